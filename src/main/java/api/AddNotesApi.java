@@ -1,0 +1,25 @@
+package api;
+
+import com.prinorel.sytenor.common.RTApplication;
+import com.prinorel.sytenor.repository.network.requests.RTAddNotesRequest;
+
+import core.AppContainer;
+import listeners.ClickListener;
+import app.network2.NetworkClients;
+import app.network2.NetworkState;
+
+public abstract class AddNotesApi {
+
+    public static final NetworkState client;
+
+    static {
+        RTApplication application = RTApplication.instance;
+        client = AppContainer.getApplication().getNetworkState();
+    }
+
+    public static void addNotes(Integer tripId, RTAddNotesRequest addNotesRequest, final ClickListener listener) {
+        final ResponseErrorCallback callback = new ResponseErrorCallback(listener);
+        boolean initialized = NetworkState.initialized;
+        NetworkState.enqueueCall(NetworkClients.userService().addNotes(tripId, addNotesRequest), callback);
+    }
+}

@@ -1,0 +1,16 @@
+package api;
+
+import com.prinorel.sytenor.common.RTApplication;
+
+import core.AppContainer;
+import app.network2.NetworkState;
+
+public abstract class ApiClientHolder {
+
+    public static final NetworkState client;
+
+    static {
+        RTApplication application = RTApplication.instance;
+        client = AppContainer.getApplication().getNetworkState();
+    }
+}

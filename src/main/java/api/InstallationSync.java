@@ -1,0 +1,90 @@
+package api;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import app.analytics.AppUtils;
+import com.prinorel.sytenor.common.RTApplication;
+import com.prinorel.sytenor.repository.network.responses.RTSyncResponse;
+import com.google.gson.Gson;
+
+import common.TimeFormatter;
+import app.booking3.UserSession;
+import core.AppContainer;
+import crash.CrashHandlerHolder;
+import kotlin.LazyKt;
+import lazy.SynchronizedLazy;
+import listeners.ClickListener;
+import models.BookingRequestState;
+import app.network2.NetworkClients;
+import app.network2.NetworkState;
+import reporting.CrashReport;
+import reporting.CrashReporter;
+import retrofit2.Call;
+import util.text.TextHelpers;
+
+/**
+ * Sends the installation sync request.
+ */
+
+public final class InstallationSync {
+
+    public static final SynchronizedLazy instance =
+            LazyKt.b(AppStateProvider.stateSos);
+
+    public static Call syncInstallation(String dropOffLat,
+                                        String dropOffLng,
+                                        ClickListener listener,
+                                        BookingRequestState bookingRequest,
+                                        int defaultsMask) {
+        boolean flag = (defaultsMask & 8) != 0;
+        String datetime = null;
+        BookingRequestState request;
+        if ((defaultsMask & 0x10) != 0) {
+            request = null;
+        } else {
+            request = bookingRequest;
+        }
+        ValueAnimator animator = AppUtils.animator;
+        RTApplication application = RTApplication.instance;
+        Context context = AppContainer.getApplication();
+        try {
+            datetime = String.valueOf(TimeFormatter.format(context.getPackageManager().getPackageInfo(context.getPackageName(), 1).firstInstallTime));
+        } catch (PackageManager.NameNotFoundException e) {
+            String message = TextHelpers.concat("getAppInstallationDate: Caught Exception: ", e.getMessage(), "message");
+            RTApplication crashApplication = RTApplication.instance;
+            CrashHandlerHolder crashHandler = AppContainer.getApplication().crashHandler;
+            if (crashHandler != null) {
+                // Report the exception as a non-fatal crash
+                CrashReporter reporter = crashHandler.core.reporter;
+                Thread thread = Thread.currentThread();
+                long currentTimeMillis = System.currentTimeMillis();
+                CrashReport report = new CrashReport(reporter, currentTimeMillis, e, thread);
+                TextHelpers.submit(reporter.worker, report);
+            }
+            Log.e("o", message);
+        }
+        if (request != null) {
+            request.eventType = "INSTALLATION";
+        } else {
+            request = new BookingRequestState("INSTALLATION", null, null, null, null, null, null, null, null, null, 16382);
+        }
+
+        NetworkState client = (NetworkState) instance.getValue();
+        String json = new Gson().toJson(request);
+        ResponseHandler callback = new ResponseHandler(0, listener, flag);
+        boolean loggedIn = UserSession.isLoggedIn();
+        boolean initialized = NetworkState.initialized;
+        Call<RTSyncResponse> call;
+        if (loggedIn) {
+            call = NetworkClients.userService().syncInstallation(json, datetime, dropOffLat, dropOffLng);
+        } else {
+            call = NetworkClients.guestService().syncInstallation(json, datetime, dropOffLat, dropOffLng);
+        }
+        NetworkState.enqueueCall(call, callback);
+        return call;
+    }
+
+}

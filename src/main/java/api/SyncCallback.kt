@@ -1,0 +1,59 @@
+package api
+
+import W8.d_2
+import app.network.BaseRetrofitCallback
+import com.prinorel.sytenor.repository.network.responses.RTProfileUpdateResponse
+import com.prinorel.sytenor.repository.network.responses.RTSyncResponse
+import com.google.gson.Gson
+import di.AppContainer
+import listener.ClickListener
+import retrofit2.Response
+import app.booking3.InitialInfoAlertHolder
+import app.booking3.UserSession
+
+class SyncCallback(
+    val type: Int,
+    val callback: ClickListener,
+    val saveLocally: Boolean
+) : BaseRetrofitCallback(
+    when (type) {
+        1 -> "error_profile_update"
+        else -> "error_sync"
+    },
+    callback
+) {
+    override fun onSuccess(response: Response<*>) {
+        when (type) {
+            0 -> {
+                AppContainer.instance().preferenceStore().editor
+                    .putString(
+                        "key_sync_data", Gson().toJson(
+                            response.body() as RTSyncResponse
+                        )
+                    ).apply()
+
+                if (saveLocally)
+                    d_2.b()
+                        .e(InitialInfoAlertHolder((response.body() as RTSyncResponse).initialInfoAlert))
+
+                callback.onResult(response.body())
+            }
+            else -> {
+                if (saveLocally) {
+                    UserSession.saveTokens(response)
+                }
+                val profileResponse = response.body() as RTProfileUpdateResponse
+                val updatedUser = profileResponse.user
+                if (updatedUser != null) {
+                    val prefs = UserSession.prefs
+                    prefs.editor.putString("key_user_data", Gson().toJson(updatedUser)).apply()
+                    val checkStatus = updatedUser.status
+                    val existingUser = UserSession.getUser()
+                    existingUser?.status = checkStatus
+                    prefs.editor.putString("key_user_data", Gson().toJson(existingUser)).apply()
+                }
+                callback.onResult(profileResponse)
+            }
+        }
+    }
+}

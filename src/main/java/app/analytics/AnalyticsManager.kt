@@ -1,0 +1,136 @@
+package app.analytics
+
+import core.AppContainer
+import J8.S_2
+import api.AuthCallback
+import api.ProfileApi
+import app.booking3.UserSession
+import app.network2.NetworkState
+import android.app.Application
+import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.repository.network.requests.RTGoogleAnalyticsRequest
+import com.prinorel.sytenor.repository.network.requests.RTSaveFlowIdDetailsRequest
+import com.google.gson.Gson
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import java.util.concurrent.LinkedBlockingQueue
+
+object AnalyticsManager {
+    val TAG = AnalyticsManager::class.java.simpleName
+    private val scope = CoroutineScope( S_2.b )
+    private var flowId: String? = null
+    private var previousFlowId: String? = null
+    val preferences = AppContainer.application().preferences
+    val appContext = AppContainer.application().applicationContext
+
+    /** Shared queue */
+    val queue = LinkedBlockingQueue<suspend () -> Unit>()
+
+    /** Worker flag */
+    @Volatile private var isProcessing = false
+
+    lateinit var application: Application
+
+    fun clearFlowIdDetails() {
+        preferences.editor.putString("save_flow_id_details", Gson().toJson(null)).apply()
+        RTApplication.isDialogShowing = false
+    }
+
+    /** Pull next queued action and run it */
+    fun processQueue() {
+        if (queue.isEmpty()) {
+            isProcessing = false // nothing to do, release lock
+            return
+        }
+
+        val action = queue.poll()
+
+        scope.launch {
+            action()
+            // Continue with the next queued action
+            processQueue()
+        }
+
+    }
+
+    fun getFlowId(): String? {
+        if( RTApplication.isDialogShowing ) {
+            val saveFlowIdResponse: RTSaveFlowIdDetailsRequest? = preferences.getSaveFlowIdDetails()
+            return saveFlowIdResponse?.flowId
+        } else {
+            if( flowId == null ) {
+                flowId = AnalyticsUtils.generateFlowId()
+            }
+            return flowId
+        }
+    }
+
+    fun getPreviousFlowId(): String? {
+        if( RTApplication.isDialogShowing ) {
+            val saveFlowIdResponse: RTSaveFlowIdDetailsRequest? = preferences.getSaveFlowIdDetails()
+            return saveFlowIdResponse?.previousFlowId
+        } else {
+            return previousFlowId
+        }
+    }
+
+    fun rotateFlowId() {
+        if( RTApplication.shouldClearPreviousFlowId )  {
+            previousFlowId = null
+            RTApplication.shouldClearPreviousFlowId = false
+        } else {
+            previousFlowId = flowId
+        }
+        flowId = AnalyticsUtils.generateFlowId()
+    }
+
+    /**
+     * Sends analytics information to the server.
+     * This method queues the request and processes them in the order received
+     * (FIFO) using an internal queue and a coroutine scope. It
+     * supports both unauthenticated and authenticated flows, automatically
+     * choosing the appropriate endpoint based on the user's session state.
+     *
+     * @param request The `RTGoogleAnalyticsRequest` containing the data to be
+     *   transmitted to the analytics endpoint.
+     */
+    fun sendAnalytics(request: RTGoogleAnalyticsRequest) {
+
+        scope.launch {
+
+            // Create action as suspend function
+            val action: suspend () -> Result<Unit> = {
+                // Execute using completion with a CompletableDeferred
+                // This allows us to accept callback-based APIs
+                val deferred = CompletableDeferred<Result<Unit>>()
+                val profileApi = ProfileApi.getInstance()
+                val ak = preferences.getSyncData()?.analyticsAccessToken ?: "YOUR_ANALYTICS_KEY"
+                val call = if (UserSession.hasToken()) {
+                    NetworkState.analyticsService.sendGoogleAnalytics(ak, request)
+                } else {
+                    NetworkState.analyticsServiceNoAuth.sendGoogleAnalytics(ak, request)
+                }
+
+                // Make the API call with callback
+                val authCallback = AuthCallback(ResultCallbackAdapter(deferred))
+                NetworkState.enqueueCall(call, authCallback)
+                deferred.await()
+            }
+
+            // Add to our queue
+            queue.offer { action() }
+
+            // Start processing if not already processing
+            if (!isProcessing) {
+                isProcessing = true
+
+                // Start processing using coroutines
+                processQueue()
+
+            }
+        }
+
+    }
+
+}

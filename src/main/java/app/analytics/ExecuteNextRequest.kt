@@ -1,0 +1,31 @@
+package app.analytics
+
+import J8.CoroutineScope
+import J8.J_2
+import android.util.Log
+import com.prinorel.sytenor.common.RTApplication
+import java.util.concurrent.CancellationException
+
+/**
+ * Runs [nextBlock] and waits for the work it starts; failures are reported,
+ * and the queue is processed again in every case.
+ */
+internal fun executeNextRequest(nextBlock: (suspend () -> Any?)?): suspend CoroutineScope.() -> Unit = {
+    try {
+        if (nextBlock != null) {
+            (nextBlock() as J_2<*>).M()
+        }
+    } catch (e: CancellationException) {
+        reportFailure("executeNextRequest: " + e.message, e)
+    } catch (e: Exception) {
+        reportFailure("executeNextRequest: " + e.message, e)
+    } finally {
+        AnalyticsManager.processQueue()
+    }
+}
+
+private fun reportFailure(message: String, throwable: Throwable) {
+    RTApplication.instance.crashlytics?.recordException(throwable)
+
+    Log.e(AnalyticsManager.TAG, message)
+}

@@ -1,0 +1,543 @@
+package app.analytics
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.ActivityNotFoundException
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Bundle
+import android.text.Editable
+import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import androidx.constraintlayout.widget.Group
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.bookingcancel.BookingCancelFragment
+import app.booking.bookingfor.BookingForFragment
+import booking.success.BookingSuccessFragment
+import app.booking.callbacks.NearbyCabsBaseFragment
+import app.cashback.CashbackDialogFragment
+import click.ClickFragment
+import app.ui.click.ServiceableRegionMapFragment
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
+import com.prinorel.sytenor.booking.out_station.RTOutStationConfirmFragment
+import com.prinorel.sytenor.booking.rental.RTRentalReviewBookingFragment
+import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
+import com.prinorel.sytenor.repository.network.requests.RTGoogleAnalyticsRequest
+import com.prinorel.sytenor.repository.network.responses.RTUPIPaymentDetails
+import app.coupon.ApplyCouponFragment
+import app.obdelin.DragAndSearchFragment
+import model.AddressType
+import app.booking3.BaseDialogFragment
+import app.booking3.UpiPaymentDetailsHolder
+import app.booking3.UserSession
+import app.booking.NearByCabsFragment
+import org.greenrobot.eventbus.EventBus
+import app.paymentmode.PaymentModeFragment
+import app.payment.PaymentResultDialogFragment
+import app.booking.confirm.RideFragment
+import ridehistory.RideHistoryFragment
+import ui.ridelater.RideLaterTimePickerFragment
+import java.util.Locale
+
+fun cacheIntegerValue(integer: Int?) {
+    val value = integer ?: UserSession.userIdOrNull ?: return
+    RTApplication.getInstance().crashlytics?.setUserId(value.toString())
+}
+
+// ── String / List null-safety ─────────────────────────────────────────────
+
+fun String?.isNonPackage():     Boolean = "non_package".equals(this, ignoreCase = true)
+fun String?.isRentalPackage():  Boolean = "rental_package".equals(this, ignoreCase = true)
+fun String?.isOutstation():     Boolean = "outstation_package".equals(this, ignoreCase = true)
+
+fun List<*>?.isNotNullOrEmpty(): Boolean = this != null && !isEmpty()
+
+fun Boolean?.orFalse():        Boolean = this ?: false
+
+// ── Number / String math ──────────────────────────────────────────────────
+
+fun String?.parseDoubleNotNull(): Double? =
+    this?.replace(",", "")?.toDoubleOrNull()
+
+/**
+ * Formats [this] Double to 4 decimal places. On NumberFormatException
+ * reports the error and returns the original value unchanged.
+ */
+fun Double.round(): Double = try {
+    String.format(Locale.US, "%.4f", this).toDouble()
+} catch (e: NumberFormatException) {
+    val msg = "round: Caught exception: ${e.message}"
+    RTApplication.getInstance().crashlytics?.recordException(e)
+    Log.e("RTExtensions", msg)
+    this
+}
+
+fun analyticsStringFormatter(first: String?, second: String?): String = try {
+    String.format("%s-%s", first, second)
+} catch (e: Exception) {
+    val msg = "analyticsStringFormatter: Caught Exception ${e.message}"
+    RTApplication.getInstance().crashlytics?.recordException(e)
+    Log.e("RTExtensions", msg)
+    "$first - $second"
+}
+
+// ── Visibility helpers ────────────────────────────────────────────────────
+
+fun View.hide()    { visibility = View.GONE      }
+fun View.show()    { visibility = View.VISIBLE   }
+fun View.invisible(){ visibility = View.INVISIBLE }
+
+fun View.showOrHide(visible: Boolean) {
+    if (visible) show() else hide()
+}
+
+fun Group.show()         { visibility = View.VISIBLE }
+fun Group.hide()         { visibility = View.GONE    }
+fun Group.setAlpha(alpha: Float) {
+    referencedIds.forEach { id ->
+        rootView.findViewById<View>(id).alpha = alpha
+    }
+}
+fun Group.showOrHide(visible: Boolean) {
+    if (visible) show() else hide()
+}
+
+// ── Keyboard helpers ──────────────────────────────────────────────────────
+
+fun View.showKeyboard() {
+    try {
+        requestFocus()
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE)
+                as InputMethodManager)
+            .showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+    } catch (e: Exception) {
+        Log.e("RTExtensions", "showKeyboard: ${e.message}")
+    }
+}
+
+fun View.hideKeyboardOnView() {
+    try {
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE)
+                as InputMethodManager)
+            .hideSoftInputFromWindow(windowToken, 0)
+    } catch (e: Exception) {
+        Log.e("RTExtensions", "hideKeyboard: ${e.message}")
+    }
+}
+
+fun Fragment.hideKeyboardOnFragmentView(view: View) {
+    try {
+        (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE)
+                as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    } catch (e: Exception) {
+        Log.e("RTExtensions", "hideKeyboard: ${e.message}")
+    }
+}
+
+fun Activity.hideKeyboardOnContext() {
+    try {
+        val service = getSystemService(Context.INPUT_METHOD_SERVICE)
+            as InputMethodManager
+        val focusedView = currentFocus
+        if (focusedView != null) {
+            service.hideSoftInputFromWindow(focusedView.windowToken, 2)
+        }
+    } catch (e: Exception) {
+        Log.e("RTExtensions", "hideKeyboard: ${e.message}")
+    }
+}
+
+// ── Dialog / Fragment management ──────────────────────────────────────────
+
+fun FragmentActivity.showDialog(dialog: BaseDialogFragment) {
+    val tag = dialog.javaClass.simpleName
+    if (supportFragmentManager.findFragmentByTag(tag) == null) {
+        dialog.isCancelable = true
+        dialog.show(supportFragmentManager, tag)
+    }
+}
+
+fun Fragment.showDialog(dialog: BaseDialogFragment) {
+    dialog.isCancelable = true
+    dialog.show(childFragmentManager, dialog.javaClass.simpleName)
+}
+
+fun Fragment.showLoadingDialog(dialog: CashbackDialogFragment) {
+    dialog.isCancelable = false
+    childFragmentManager.beginTransaction()
+        .add(dialog, CashbackDialogFragment::class.java.simpleName)
+        .commitAllowingStateLoss()
+}
+
+fun FragmentManager.addFragment(fragment: DialogFragment, tag: String?) {
+    beginTransaction()
+        .add(fragment, tag)
+        .commitAllowingStateLoss()
+}
+
+fun Context.hasFragmentWithTag(tag: String?): Boolean = try {
+    (this as FragmentActivity).supportFragmentManager.findFragmentByTag(tag) != null
+} catch (e: Exception) {
+    RTApplication.getInstance().crashlytics?.recordException(e)
+    Log.e("RTExtensions", "removeExistingDialog: Caught exception: ")
+    false
+}
+
+// ── List helpers ──────────────────────────────────────────────────────────
+
+fun addAll(vararg lists: List<String>): ArrayList<String> {
+    val merged = listOf(*lists)
+    val out = ArrayList<String>()
+    for (list in merged) out.addAll(list)
+    return out
+}
+
+// ── Intent / Activity helpers ─────────────────────────────────────────────
+
+fun Fragment.switchActivity(
+    destination: Class<*>,
+    extras: Bundle? = null,
+    flags: IntArray? = null
+) = startActivity(createIntent(destination, extras, flags))
+
+fun Activity.switchActivity(
+    destination: Class<*>,
+    extras: Bundle? = null,
+    flags: IntArray? = null
+) {
+    try {
+        startActivity(createIntent(destination, extras, flags))
+    } catch (e: Exception) {
+        val msg = "switchActivity : Caught Exception ${e.message}"
+        RTApplication.getInstance().crashlytics?.recordException(e)
+        Log.e("RTExtensions", msg)
+    }
+}
+
+fun Activity.createIntent(
+    to: Class<*>,
+    extras: Bundle?,
+    flags: IntArray?
+): Intent {
+    val intent = Intent(this, to)
+    flags?.forEach { intent.addFlags(it) }
+    extras?.let { intent.putExtras(it) }
+    return intent
+}
+
+fun Fragment.createIntent(
+    to: Class<*>,
+    extras: Bundle?,
+    flags: IntArray?
+): Intent {
+    val intent = Intent(context, to)
+    flags?.forEach { intent.addFlags(it) }
+    extras?.let { intent.putExtras(it) }
+    return intent
+}
+
+// ── Toast / Navigation ────────────────────────────────────────────────────
+
+fun Activity.showToastMessage(resId: Int) =
+    Toast.makeText(this, getString(resId), Toast.LENGTH_SHORT).show()
+
+fun Fragment.showToastMessage(resId: Int) =
+    Toast.makeText(context, getString(resId), Toast.LENGTH_SHORT).show()
+
+fun Context.openPrivacyPolicy() {
+    logFirebaseEvent("PRIVACY_POLICY")
+    try {
+        startActivity(
+            Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.cabservice.example/privacy-policy"))
+        )
+    } catch (e: ActivityNotFoundException) {
+        (this as FragmentActivity).showToastMessage(2131951682)
+    }
+}
+
+fun Context.openTermsAndConditions() {
+    logFirebaseEvent("TERMS_AND_CONDITIONS")
+    try {
+        startActivity(
+            Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.cabservice.example/terms"))
+        )
+    } catch (e: ActivityNotFoundException) {
+        (this as FragmentActivity).showToastMessage(2131951682)
+    }
+}
+
+// ── Analytics / Tracking ──────────────────────────────────────────────────
+
+/** All fragments tracked for analytics flow-id lookups. */
+val trackedFragmentClasses: Set<Class<*>> = setOf(
+    NearByCabsFragment::class.java,
+    RTConfirmYourRideFragment::class.java,
+    DragAndSearchFragment::class.java,
+    RideLaterTimePickerFragment::class.java,
+    BookingForFragment::class.java,
+    RideHistoryFragment::class.java,
+    RideFragment::class.java,
+    PaymentModeFragment::class.java,
+    ClickFragment::class.java,
+    BookingCancelFragment::class.java,
+    RTRentalReviewBookingFragment::class.java,
+    RTOutStationConfirmFragment::class.java,
+    ServiceableRegionMapFragment::class.java,
+    NearbyCabsBaseFragment::class.java,
+    ApplyCouponFragment::class.java,
+    BookingSuccessFragment::class.java
+)
+
+fun isTrackedFragment(fragment: Fragment): Boolean =
+    trackedFragmentClasses.contains(fragment.javaClass)
+
+fun sendClickEventToGa(
+    screenName: String?,
+    actionName: String,
+    flowId: String?,
+    previousFlowId: String?
+) {
+    val sessionId = UserSession.sessionId
+    val userId = UserSession.userIdOrNull?.toString()
+    AnalyticsTracker.sendEvent(
+        RTGoogleAnalyticsRequest(
+            flowId,
+            previousFlowId,
+            "click_event",
+            sessionId,
+            screenName,
+            actionName,
+            platform = "android",
+            appVersion = "2.7.11",
+            userId = userId
+        )
+    )
+}
+
+fun trackEvent(screenName: String?, action: String) {
+    sendClickEventToGa(screenName, action, null, null)
+}
+
+fun Activity.trackClickEvent(screenName: String?, action: String) {
+    val isPlaceSearch = this is RTPlaceSearchActivity
+    sendClickEventToGa(
+        screenName ?: "Alert",
+        action,
+        if (isPlaceSearch) AnalyticsTracker.getFlowId() else null,
+        if (isPlaceSearch) AnalyticsTracker.getPreviousFlowId() else null
+    )
+}
+
+fun  Fragment.trackClickEvent(screenName: String?, action: String) {
+    sendClickEventToGa(
+        screenName ?: "Alert",
+        action,
+        if (isTrackedFragment(this)) AnalyticsTracker.getFlowId() else null,
+        if (isTrackedFragment(this)) AnalyticsTracker.getPreviousFlowId() else null
+    )
+}
+
+fun sendScreenEventToGa(screenName: String, flowId: String?, previousFlowId: String?) {
+    val bundle = Bundle()
+    bundle.putString("screen_name", screenName)
+    RTApplication.getInstance().firebaseAnalytics.logEvent("screen_view", bundle)
+    val sessionId = UserSession.sessionId
+    val userId = UserSession.userIdOrNull?.toString()
+    AnalyticsTracker.sendEvent(
+        RTGoogleAnalyticsRequest(
+            flowId,
+            previousFlowId,
+            "screen_event",
+            sessionId,
+            screenName,
+            platform = "android",
+            appVersion = "2.7.11",
+            userId = userId
+        )
+    )
+}
+
+fun Activity.trackScreenEvent(screenName: String) {
+    val isPlaceSearch = this is RTPlaceSearchActivity
+    sendScreenEventToGa(
+        screenName,
+        if (isPlaceSearch) AnalyticsTracker.getFlowId() else null,
+        if (isPlaceSearch) AnalyticsTracker.getPreviousFlowId() else null
+    )
+}
+
+fun  Fragment.trackScreenEvent(screenName: String) {
+    sendScreenEventToGa(
+        screenName,
+        if (isTrackedFragment(this)) AnalyticsTracker.getFlowId() else null,
+        if (isTrackedFragment(this)) AnalyticsTracker.getPreviousFlowId() else null
+    )
+}
+
+fun sendGoogleApiCallEventToGa(apiName: String?, apiUrl: String?, callerName: String?) {
+    val location = RTApplication.currentLocation
+    val latitude = location?.latitude
+    val longitude = location?.longitude
+    val flowId = AnalyticsTracker.getFlowId()
+    val previousFlowId = AnalyticsTracker.getPreviousFlowId()
+    val sessionId = UserSession.sessionId
+    val userId = UserSession.userIdOrNull?.toString()
+    AnalyticsTracker.sendEvent(
+        RTGoogleAnalyticsRequest(
+            flowId,
+            previousFlowId,
+            "google_api_call",
+            sessionId,
+            apiName = apiName,
+            apiUrl = apiUrl,
+            platform = "android",
+            appVersion = "2.7.11",
+            userId = userId,
+            callerName = callerName,
+            appType = "User App",
+            latitude = latitude,
+            longitude = longitude
+        )
+    )
+}
+
+// ── Activity alias helpers ────────────────────────────────────────────────
+
+fun Context.changeActivityAliasAction(activityAlias: Class<*>, enabled: Int) {
+    try {
+        packageManager.setComponentEnabledSetting(
+            ComponentName(this, activityAlias), enabled, PackageManager.DONT_KILL_APP)
+    } catch (e: Exception) {
+        val msg = "changeActivityAliasAction:  Caught exception: ${e.message}"
+        RTApplication.getInstance().crashlytics?.recordException(e)
+        Log.e("RTExtensions", msg)
+    }
+}
+
+fun Context.disableAlias(activityAlias: Class<*>) =
+    changeActivityAliasAction(activityAlias,
+        PackageManager.COMPONENT_ENABLED_STATE_DISABLED)
+
+// ── Firebase ──────────────────────────────────────────────────────────────
+
+fun logFirebaseEvent(name: String) {
+    RTApplication.getInstance().firebaseAnalytics.logEvent(name, null)
+}
+
+// ── NotificationManager ───────────────────────────────────────────────────
+
+fun Context.cancelNotifications() =
+    (getSystemService(Context.NOTIFICATION_SERVICE)
+            as NotificationManager).cancelAll()
+
+// ── UPI payment ───────────────────────────────────────────────────────────
+
+fun Context.updateGPAYPaymentDetails(details: RTUPIPaymentDetails?, showAsDialog: Boolean) {
+    try {
+        (this as? FragmentActivity)?.supportFragmentManager
+            ?.findFragmentByTag(PaymentResultDialogFragment::class.java.simpleName)
+            .let { fragment ->
+                if (this is FragmentActivity && fragment == null) {
+                    if (!showAsDialog) {
+                        EventBus.getDefault().post(UpiPaymentDetailsHolder(details))
+                    }
+                }
+            }
+    } catch (e: Exception) {
+        val msg = "updateUPIPaymentDetails: Caught Exception: ${e.message}"
+        RTApplication.getInstance().crashlytics?.recordException(e)
+        Log.e("RTExtensions", msg)
+    }
+}
+
+// ── Utilities ─────────────────────────────────────────────────────────────
+
+fun  String.makeEditable(): Editable = Editable.Factory.getInstance().newEditable(this)
+
+/**
+ * Returns a copy of the string with its first character title-cased
+ * when it is lower case.
+ */
+fun String.capitalize(): String {
+    if (isNotEmpty()) {
+        val sb = StringBuilder()
+        val firstChar = this[0]
+        val first = if (firstChar.isLowerCase()) {
+            firstChar.titlecase(Locale.getDefault())
+        } else {
+            firstChar.toString()
+        }
+        return sb.append(first).append(substring(1)).toString()
+    }
+    return this
+}
+
+fun getCashbackSoundUri(): Uri =
+    Uri.parse("android.resource://${RTApplication.getInstance().packageName}/raw/" + "cashback_eligible_sound")
+
+fun getPaymentDrawable(context: Context, paymentOption: String?): Drawable? =
+    if ("cash".equals(paymentOption, ignoreCase = true) ||
+        "online_and_cash".equals(paymentOption, ignoreCase = true)) {
+        ContextCompat.getDrawable(context, R.drawable.ic_pay_using_cash)
+    } else if ("paytm".equals(paymentOption, ignoreCase = true)) {
+        ContextCompat.getDrawable(context, R.drawable.ic_paytm)
+    } else if ("calvelor".equals(paymentOption, ignoreCase = true)) {
+        ContextCompat.getDrawable(context, R.drawable.ic_red_wallet)
+    } else if ("online".equals(paymentOption, ignoreCase = true)) {
+        ContextCompat.getDrawable(context, R.drawable.ic_pay_using_online)
+    } else if ("credit".equals(paymentOption, ignoreCase = true)) {
+        ContextCompat.getDrawable(context, R.drawable.ic_toll_credit)
+    } else if ("UPI".equals(paymentOption, ignoreCase = true)) {
+        ContextCompat.getDrawable(context, R.drawable.ic_upi)
+    } else if ("calvelor_and_cash".equals(paymentOption, ignoreCase = true) ||
+        "paytm_and_cash".equals(paymentOption, ignoreCase = true)) {
+        ContextCompat.getDrawable(context, R.drawable.ic_pay_using_cash_and_online)
+    } else null
+
+fun getPaymentDescription(context: Context, paymentOption: String?): String =
+    if ("cash".equals(paymentOption, ignoreCase = true)) {
+        context.getString(R.string.cash)
+    } else if ("paytm".equals(paymentOption, ignoreCase = true)) {
+        context.getString(R.string.paytm)
+    } else if ("calvelor".equals(paymentOption, ignoreCase = true)) {
+        context.getString(R.string.calvelor)
+    } else if ("online".equals(paymentOption, ignoreCase = true)) {
+        context.getString(R.string.online)
+    } else if ("online_and_cash".equals(paymentOption, ignoreCase = true)) {
+        context.getString(R.string.online_and_cash)
+    } else if ("credit".equals(paymentOption, ignoreCase = true)) {
+        context.getString(R.string.credit)
+    } else if ("UPI".equals(paymentOption, ignoreCase = true)) {
+        context.getString(R.string.upi)
+    } else if (paymentOption == null) {
+        "-"
+    } else paymentOption
+
+fun mergePickupDropoffWithComma(pickup: String?, dropoff: String?): String {
+    var result = ""
+    if (!pickup.isNullOrBlank()) {
+        result = pickup
+        if (!dropoff.isNullOrBlank() && !dropoff.equals(pickup, ignoreCase = true)) {
+            result += ",$dropoff"
+        }
+    }
+    return result
+}
+
+fun AddressType.isPickupLocation(): Boolean =
+    this == AddressType.PICKUP

@@ -1,0 +1,10 @@
+package app.analytics
+
+import J8.CoroutineScope
+
+/**
+ * Wraps [suspendBlock] as a coroutine body that returns the block's result.
+ */
+internal fun runSuspendBlock(suspendBlock: suspend () -> Any?): suspend CoroutineScope.() -> Any? = {
+    suspendBlock()
+}

@@ -1,0 +1,10 @@
+package app.analytics
+
+import J8.CoroutineScope
+
+/**
+ * Wraps a queued handler as a coroutine body that returns the handler's result.
+ */
+internal fun runSuspendBlockScoped(suspendBlock: suspend () -> Any?): suspend CoroutineScope.() -> Any? = {
+    suspendBlock()
+}

@@ -1,0 +1,194 @@
+package app.booking
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.P_2
+import api.RemoteRequests
+import app.analytics.LocationValidator
+import app.analytics.logFirebaseEvent
+import app.analytics.showDialogInChildFragment
+import app.analytics.toBooleanOrFalse
+import app.analytics.trackFragmentClick
+import app.booking.callbacks.BaseBookingViewModel
+import app.booking.callbacks.LocationDetails
+import app.booking.confirm.LocalBookingViewModel
+import app.booking.confirm.RideFragment
+import app.booking3.AddressType
+import app.booking3.NearbyCabsAnalytics
+import app.booking3.PreferenceStore
+import app.booking3.SafeClickListener
+import app.databinding.ConfirmRideBinding
+import app.measure.showAlertDialog
+import app.places.PlaceSearchAdapter
+import app.text.CommaJoiner
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
+import com.prinorel.sytenor.repository.network.responses.RTLocalBookingCabsDetail
+import com.prinorel.sytenor.repository.network.responses.RTPlace
+import com.prinorel.sytenor.widgets.RTElevatedConstraintLayout
+import com.prinorel.sytenor.widgets.RTTripLocations
+
+class BookingClickListener(
+    private val host: Any,
+    private val data: Any,
+    private val container: Any,
+    private val type: Int,
+) : SafeClickListener(0) {
+
+    override fun onSafeClick(view: View?) {
+        when (type) {
+            0 -> {
+                val parentFragment = host as NearByCabsFragment
+                val viewModel = data as CabSelectionViewModel
+                parentFragment.trackFragmentClick("NearByCabsScreen", "ConfirmLocationButton")
+                viewModel.isCameraFixed = true
+                val baseBookingViewModel = parentFragment.getViewModel()
+                baseBookingViewModel.isRentalFlag = false
+                baseBookingViewModel.isSharedRide = false
+                baseBookingViewModel.isLocationConfirmed = false
+                parentFragment.restrictionSheetBehavior?.I(5)
+                parentFragment.bookingSheetBehavior?.I(3)
+                baseBookingViewModel.getCouponLiveData().i(true)
+                parentFragment.onLayoutReady(
+                    parentFragment.getBookingBinding().bookingLayout as RTElevatedConstraintLayout,
+                )
+                val specialPolygon = parentFragment.getViewModel().specialPolygon
+                if (specialPolygon != null) {
+                    val specialPolygonAddressDetails =
+                        specialPolygon.getSpecialPolygonAddressDetails()
+                    if (specialPolygonAddressDetails != null) {
+                        // The first checked address of the special polygon becomes the pickup.
+                        val checkedDetails = specialPolygonAddressDetails.firstOrNull { it.isChecked }
+                        if (checkedDetails != null) {
+                            val bookingCache = RemoteRequests.bookingCache
+                            bookingCache.isSpecialPolygonSelected = true
+                            val pickup = bookingCache.pickup
+                            pickup.addressFetchedFrom = "geocoding"
+                            pickup.placeSelectionMethod = "google_map"
+                            pickup.latitude = checkedDetails.getLatitude().toString()
+                            pickup.longitude = checkedDetails.getLongitude().toString()
+                            val fullAddress = CommaJoiner.join(
+                                checkedDetails.getAddress(),
+                                ", ",
+                                viewModel.specialPolygon?.getName(),
+                            )
+                            pickup.address = Pair(fullAddress, fullAddress)
+                            pickup.placeName = fullAddress
+                            pickup.addressComponents = null
+                        }
+                    }
+                }
+                val address = RemoteRequests.bookingCache.pickup.address
+                (container as RTTripLocations).setPickupLocationText(address?.second ?: null)
+                parentFragment.resetBookingList()
+                val response = (parentFragment.preferences.value as PreferenceStore).syncData
+                if (response != null && response.needToFetchAddressComponents) {
+                    val cabSelectionViewModel = parentFragment.getViewModel()
+                    if (!cabSelectionViewModel.fareLoaded) {
+                        val latitude = RemoteRequests.bookingCache.pickup.latitude
+                            ?.toDoubleOrNull() ?: 0.0
+                        val longitude = RemoteRequests.bookingCache.pickup.longitude
+                            ?.toDoubleOrNull() ?: 0.0
+                        viewModel.addressReason = "Confirm Location"
+                        viewModel.geocodeAddress(
+                            latitude,
+                            longitude,
+                            AddressType.PICKUP,
+                            false,
+                            true,
+                        )
+                        return
+                    }
+                    cabSelectionViewModel.fareLoaded = false
+                    if (!cabSelectionViewModel.isSharedRide) {
+                        parentFragment.scheduleCameraUpdate()
+                    }
+                }
+                viewModel.fetchNearbyCabsForAddress(
+                    true,
+                    RemoteRequests.bookingCache.tripAddressType,
+                    viewModel.packageId,
+                )
+            }
+
+            1 -> {
+                val parentFragment = host as RTConfirmYourRideFragment
+                val viewModel = data as LocalBookingViewModel
+                parentFragment.trackFragmentClick("ConfirmBookingScreen", "ConfirmBookingButton")
+                if (!(viewModel.getWalletLiveData().d() as Boolean?).toBooleanOrFalse()) {
+                    if (LocationValidator.isValid(RemoteRequests.bookingCache.dropOff) &&
+                        !LocationValidator.isValid(RemoteRequests.bookingCache.stop)
+                    ) {
+                        BaseBookingViewModel.setDropOffDetails(
+                            RemoteRequests.bookingCache.dropOff,
+                        )
+                        BaseBookingViewModel.setStopDetails(LocationDetails())
+                        val str = (container as ConfirmRideBinding).tripLocations
+                        val address2 = RemoteRequests.bookingCache.dropOff.address
+                        str.setStopLocationText(address2?.second ?: null)
+                        return
+                    }
+                    val selCab = viewModel.getCabsDetail()
+                    if (selCab != null && selCab.isDropOffRequired &&
+                        !LocationValidator.isValid(RemoteRequests.bookingCache.stop)
+                    ) {
+                        showAlertDialog(
+                            parentFragment.H() as P_2,
+                            parentFragment.getString(R.string.error_unspecified_destination),
+                            positiveButtonText = parentFragment.getString(R.string.button_ok),
+                        )
+                        return
+                    }
+                    val vehicle = viewModel.vehicle
+                    if ("Auto".equals(vehicle, ignoreCase = true) &&
+                        !LocationValidator.isValid(RemoteRequests.bookingCache.stop)
+                    ) {
+                        showAlertDialog(
+                            parentFragment.H() as P_2,
+                            parentFragment.getString(R.string.msg_intercity_drop_off_restriction),
+                            positiveButtonText = parentFragment.getString(R.string.button_ok),
+                        )
+                        return
+                    }
+                    if ("pink".equals(vehicle, ignoreCase = true)) {
+                        val cabs =
+                            viewModel.validationLiveData.d() as MutableList<RTLocalBookingCabsDetail>?
+                        val selectedCab = if (cabs != null) viewModel.findSelectedCab(cabs) else null
+                        if (selectedCab != null) {
+                            parentFragment.collapseBottomSheet()
+                            showDialogInChildFragment(
+                                parentFragment,
+                                RideFragment().apply {
+                                    arguments = Bundle().apply {
+                                        putString(
+                                            "pink_taxi_description",
+                                            selectedCab.cabTypeDescription,
+                                        )
+                                    }
+                                },
+                            )
+                        }
+                        return
+                    }
+                    if (viewModel.isRentalBooking) {
+                        logFirebaseEvent("RENTAL_BOOKING_SELECTED")
+                    } else {
+                        logFirebaseEvent("NORMAL_BOOKING_SELECTED")
+                    }
+                    val configuration = RemoteRequests.bookingCache.configuration
+                    parentFragment.showBookingInfoAlert(configuration)
+                }
+            }
+
+            else -> {
+                val item = host as RTPlace
+                val placeAddress = data as String
+                NearbyCabsAnalytics.trackAddressSelected(
+                    placeAddress,
+                    item.type,
+                )
+                (container as PlaceSearchAdapter).placeSearchCallback.onPlaceSelected(item)
+            }
+        }
+    }
+}

@@ -1,0 +1,288 @@
+package app.booking
+
+import android.view.View
+import android.widget.ImageButton
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.dispatch.ActionDispatcher
+import app.analytics.AppUtils
+import app.analytics.createIntent
+import app.analytics.hideGroup
+import app.analytics.hideView
+import app.analytics.isOutstationPackage
+import app.analytics.isRentalPackage
+import app.analytics.showView
+import app.booking.callbacks.LocationDetails
+import app.booking.ui.RentalPackageAdapter
+import app.bundle.BundleBuilder
+import app.location.LocationCacheHolder
+import app.sytenor.droplocation.InvalidDropOffRegionError
+import app.sytenor.droplocation.InvalidPickupRegionError
+import app.sytenor.droplocation.InvalidStopOffRegionError
+import app.sytenor.droplocation.LocationError
+import com.prinorel.sytenor.booking.book_your_ride.RTBookYourRideFragmentUpdateRentalAnimationClosure1x2x1
+import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
+import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
+import com.prinorel.sytenor.repository.network.responses.RTPlace
+import com.prinorel.sytenor.repository.network.responses.RTRentalPackageResponse
+import com.prinorel.sytenor.repository.network.responses.RTTrackBookingResponse
+import com.prinorel.sytenor.widgets.RTElevatedConstraintLayout
+import com.prinorel.sytenor.widgets.RTTripLocations
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.gson.Gson
+import kotlin.Pair
+import kotlin.jvm.internal.Lambda
+
+class BookingFragmentHandler(val fragment: NearByCabsFragment,
+                             val caseIndex: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? {
+        when (caseIndex) {
+            0 -> {
+                val isRentalPackageLoading = p1 as Boolean
+                val binding = fragment.bookingBinding
+                val isRental = isRentalPackage(fragment.viewModel.selectedCategory)
+                val shimmerRental = binding.shimmerLayoutRental as ShimmerFrameLayout
+                if (isRental) {
+                    binding.rvRentalPackages.setVisibility(if (!isRentalPackageLoading) View.VISIBLE else View.GONE)
+                    shimmerRental.setVisibility(if (isRentalPackageLoading) View.VISIBLE else View.GONE)
+                    val adapter = fragment.rentalAdapter
+                    if (adapter != null) {
+                        if (adapter.hasMorePages == isRentalPackageLoading) return Unit
+                        adapter.hasMorePages = isRentalPackageLoading
+                        adapter.notifyDataSetChanged()
+                    } else {
+                        fragment.rentalAdapter = RentalPackageAdapter(hasMorePages = isRentalPackageLoading)
+                        fragment.H()
+                        val rvRentalPackagesList = binding.rvRentalPackagesList as RecyclerView
+                        rvRentalPackagesList.setLayoutManager(RTBookYourRideFragmentUpdateRentalAnimationClosure1x2x1(0))
+                        rvRentalPackagesList.setAdapter(fragment.rentalAdapter)
+                    }
+                    AppUtils.showShimmer(shimmerRental, isRentalPackageLoading)
+                } else {
+                    hideView(shimmerRental)
+                }
+                return Unit
+            }
+
+            1 -> {
+                fragment.toolbarBinding?.clear()
+                val binding = fragment.bookingBinding
+                val tripLocations = binding.tripLocations as RTTripLocations
+                tripLocations.applyTripType(null, showStop = false)
+                hideView(binding.rvBookingType)
+                showView(binding.groupNoService)
+                hideGroup(binding.groupRentalPackages)
+                hideView(binding.btnPhoneBooking)
+                fragment.resetSelectedCab()
+                fragment.hideNearByCabs()
+                fragment.hidePickupEta()
+                return Unit
+            }
+
+            2 -> {
+                fragment.onTrackBookingResponse(p1 as RTTrackBookingResponse?)
+                return Unit
+            }
+
+            3 -> {
+                val isBooking = p1 as Boolean
+
+                val binding = fragment.bookingBinding
+                val viewModel = fragment.viewModel
+
+                // Handle the booking list container visibility
+                binding.clChooseBookingParentLayout.setVisibility(if (!isBooking) View.VISIBLE else View.GONE)
+
+                // Handle shimmer loading visibility
+                val shimmerLayout = binding.shimmerLayoutChooseBooking as ShimmerFrameLayout
+                shimmerLayout.setVisibility(if (isBooking) View.VISIBLE else View.GONE)
+
+                // Handle location button visibility based on booking state
+                if (!viewModel.isBookingEnabled) {
+                    val mapBinding = fragment.mapBinding!!
+                    (mapBinding.ibCurrentLocation as ImageButton).setVisibility(
+                        if (!isBooking) View.VISIBLE else View.GONE
+                    )
+                }
+
+                // Handle shimmer animation
+                AppUtils.showShimmer(shimmerLayout, isBooking)
+
+                if (!isBooking) {
+                    val bottomSheetBehavior = fragment.bottomSheetBehavior
+                    if ((bottomSheetBehavior == null || bottomSheetBehavior.state != BottomSheetBehavior.STATE_HIDDEN)
+                        && !viewModel.isBookingEnabled) {
+                        fragment.hideLocationButton(fragment.bookingBinding.elevatedLayout as RTElevatedConstraintLayout)
+                    }
+                }
+
+                return Unit
+            }
+
+            4 -> {
+                val detail = p1 as RTCabsDetail?
+                val selectedIndex = fragment.viewModel.selectedIndex
+
+                // Smooth-scroll to the selected booking type
+                if (selectedIndex != -1) {
+                    fragment.scroller?.a = selectedIndex
+                    (fragment.bookingBinding.rvBookingType.layoutManager as
+                            LinearLayoutManager).I0(fragment.scroller)
+                }
+
+                val cabsDetail = detail!!
+                val bookingBinding = fragment.bookingBinding
+                bookingBinding.groupRentalPackages.setVisibility(
+                    if (isRentalPackage(cabsDetail.packageTypeSlug))
+                        View.VISIBLE else View.GONE
+                )
+
+                val isStopLocationEligible = cabsDetail.isStopLocationEligible
+                val tripLocations = bookingBinding.tripLocations as RTTripLocations
+                if (!isStopLocationEligible &&
+                    !isRentalPackage(cabsDetail.packageTypeSlug)) {
+                    fragment.viewModel.dropOffDetails = LocationDetails()
+                    tripLocations.setDropOffLocationText(
+                        LocationCacheHolder.locationCache.dropOffLocationDetails.tripDetails?.second)
+                }
+
+                tripLocations.applyTripType(
+                    cabsDetail.packageTypeSlug,
+                    cabsDetail.isStopLocationEligible
+                )
+
+                val viewModel = fragment.viewModel
+                if (viewModel.pickupLiveData.d() == null &&
+                    isRentalPackage(viewModel.selectedCategory)) {
+                    val pickUpDetails = LocationCacheHolder.locationCache.pickUpDetails
+                    if (pickUpDetails.lat != null && pickUpDetails.lng != null) {
+                        viewModel.fetchCabsForToday(true)
+                    }
+                }
+
+                if (!isRentalPackage(viewModel.selectedCategory)) {
+                    viewModel.tripTypeLiveData.i(false)
+                }
+
+                return Unit
+            }
+
+            5 -> {
+                val bookingBinding = fragment.bookingBinding
+                val tripLocations = bookingBinding.tripLocations as RTTripLocations
+                tripLocations.applyTripType(null, showStop = false)
+                hideView(bookingBinding.rvBookingType)
+                hideGroup(bookingBinding.groupRentalPackages)
+                return Unit
+            }
+
+            6 -> {
+                fragment.refreshBookingOptions()
+                return Unit
+            }
+
+            7 -> {
+                val place = p1 as RTPlace?
+                fragment.onPlaceSelected(place!!)
+                return Unit
+            }
+
+            8 -> {
+                val rentalPackageResponse = p1 as RTRentalPackageResponse?
+                if (rentalPackageResponse != null) {
+                    val bookingBinding = fragment.bookingBinding
+                    val packages = rentalPackageResponse.rentalPackages
+                    if (packages != null) {
+                        val adapter = fragment.rentalAdapter2
+                        val rvRentalPackages = bookingBinding.rvRentalPackages
+                        if (adapter == null) {
+                            val clickCallback = ActionDispatcher(fragment, 17)
+                            fragment.rentalAdapter2 = RentalPackageAdapter(packages, clickCallback)
+
+                            fragment.H()
+                            rvRentalPackages.setLayoutManager(LinearLayoutManager(0))
+                            rvRentalPackages.setItemAnimator(DefaultItemAnimator())
+                            rvRentalPackages.setAdapter(fragment.rentalAdapter2)
+                        } else {
+                            adapter.items = packages
+                            adapter.notifyDataSetChanged()
+                            rvRentalPackages.g0(0)
+                        }
+                    }
+                }
+                return Unit
+            }
+
+            9 -> {
+                val validateLocation = p1 as Pair<*, *>
+                val viewModel = fragment.viewModel
+                val routeLiveData = viewModel.routeLiveData.d() as List<RTCabsDetail>?
+                var bookingType = "outstation_package"
+                val outstationPackages = routeLiveData?.filter { "outstation_package" == it.packageTypeSlug }
+
+                val isOutstation = validateLocation.second as Boolean
+                val selectedPlace = validateLocation.first
+
+                if (isOutstation) {
+                    bookingType = "non_package"
+                } else {
+                    val place = selectedPlace as RTPlace
+                    val pickUpDetails = LocationCacheHolder.locationCache.pickUpDetails
+                    if (pickUpDetails.lat != place.latitude ||
+                        LocationCacheHolder.locationCache.pickUpDetails.lng != place.longitude) {
+                        // Pickup moved: switch to the outstation package
+                        viewModel.currentCab = outstationPackages?.get(0)
+                        viewModel.preferences.editor.putString("selected_booking_type", "outstation_package").apply()
+                    } else {
+                        bookingType = "non_package"
+                    }
+                }
+
+                // Start place search activity
+                val locationCache = LocationCacheHolder.locationCache
+                val pickUpDetails = locationCache.pickUpDetails
+                val dropOffDetails = locationCache.dropOffLocationDetails
+                val bundle = BundleBuilder.of(
+                    "location_type" to "dropoff",
+                    "is_outstation" to isOutstationPackage(bookingType),
+                    "bundle_key_need_to_set_result" to false,
+                    "city_id" to viewModel.cabTypeIdValue,
+                    "selected_pickup_latitude" to pickUpDetails.lat,
+                    "selected_pickup_longitude" to pickUpDetails.lng,
+                    "selected_pickup_address" to pickUpDetails.tripDetails?.first,
+                    "selected_drop_off_latitude" to dropOffDetails.lat,
+                    "selected_drop_off_longitude" to dropOffDetails.lng,
+                    "selected_drop_off_address" to dropOffDetails.tripDetails?.first,
+                    "bundle_key_current_cab" to Gson().toJson(viewModel.currentCab),
+                    "bundle_key_current_outstation_cab" to Gson().toJson(outstationPackages?.get(0)),
+                    "selected_booking_type" to bookingType,
+                    "bundle_key_selected_place" to Gson().toJson(selectedPlace)
+                )
+
+                val intent = createIntent(fragment, RTPlaceSearchActivity::class.java, bundle, null)
+                fragment.placeSearchLauncher.launch(intent)
+                return Unit
+            }
+
+            else -> {
+                val error = p1 as LocationError
+                when (error) {
+                    is InvalidPickupRegionError -> {
+                        fragment.showServiceableRegions(error.serviceableRegions)
+                    }
+
+                    is InvalidDropOffRegionError -> {
+                        fragment.showServiceableRegions(error.serviceableRegions)
+                    }
+
+                    is InvalidStopOffRegionError -> {
+                        fragment.showServiceableRegions(error.serviceableRegions)
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

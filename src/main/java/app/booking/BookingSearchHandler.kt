@@ -1,0 +1,146 @@
+package app.booking
+
+import app.analytics.LocationUtils
+import app.analytics.hasCabsAvailable
+import app.analytics.isOutstationPackage
+import app.analytics.isPickupStop
+import app.analytics.logFirebaseEvent
+import app.bookingtypes.AddressType
+import app.location.LocationCacheHolder
+import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
+import kotlin.jvm.internal.Lambda
+
+class BookingSearchHandler(val fragment: NearByCabsFragment,
+                           val viewModel: CabSelectionViewModel,
+                           val caseIndex: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
+
+    constructor(viewModel: CabSelectionViewModel, fragment: NearByCabsFragment) : this(fragment, viewModel, 2)
+
+    /**
+     * Applies the view model to the fragment once the flag is set
+     * @param isReady Boolean flag received from the observer
+     */
+    private fun handleReadyState(isReady: Boolean) {
+        if (isReady) {
+            fragment.onViewModelReady(viewModel)
+        }
+    }
+
+    /**
+     * Processes booking/search request
+     * @param addressType Address type for booking search
+     */
+    private fun processBookingSearch(addressType: AddressType) {
+        // Set the cab type from viewModel
+        val cabTypeId = viewModel.cabTypeIdValue
+        val bookingViewModel = fragment.viewModel
+
+        // Get outstation packages
+        val outstationCabs = (bookingViewModel.routeLiveData.d() as List<RTCabsDetail>?)
+            ?.filter { "outstation_package" == it.packageTypeSlug }
+
+        val locationCache = LocationCacheHolder.locationCache
+        val hasPickupAndDropOff: Boolean
+        val isStopIncomplete: Boolean
+        if (locationCache.isOutstationPickUpDrop) {
+            hasPickupAndDropOff = false
+            // A stop needs coordinates and both address parts
+            isStopIncomplete = if (addressType == AddressType.STOP) {
+                val stopDetails = LocationCacheHolder.locationCache.dropOffLocationDetails
+                stopDetails.lat.isNullOrBlank() ||
+                        stopDetails.lng.isNullOrBlank() ||
+                        stopDetails.tripDetails?.second.isNullOrBlank() ||
+                        stopDetails.tripDetails?.first.isNullOrBlank()
+            } else false
+        } else {
+            hasPickupAndDropOff = LocationUtils.hasCoordinates(locationCache.dropOffLocationDetails) &&
+                    LocationUtils.hasCoordinates(LocationCacheHolder.locationCache.pickUpDetails)
+            isStopIncomplete = false
+        }
+
+        val isPickupOrStopIncomplete = isPickupStop(addressType) || isStopIncomplete
+
+        // Check if booking is outstation
+        val isOutstationBooking = isOutstationPackage(bookingViewModel.selectedCategory)
+
+        val cache = LocationCacheHolder.locationCache
+
+        // Call search with all location details
+        fragment.searchBookingOptions(
+            addressType.value,
+            cabTypeId,
+            isOutstationBooking,
+            cache.pickUpDetails.lat,
+            cache.pickUpDetails.lng,
+            cache.pickUpDetails.tripDetails?.first,
+            cache.returnDetails.lat,
+            cache.returnDetails.lng,
+            cache.returnDetails.tripDetails?.first,
+            cache.dropOffLocationDetails.lat,
+            cache.dropOffLocationDetails.lng,
+            cache.dropOffLocationDetails.tripDetails?.first,
+            isPickupOrStopIncomplete,
+            hasPickupAndDropOff,
+            bookingViewModel.selectedCategory,
+            bookingViewModel.currentCab,
+            outstationCabs?.get(0),
+            "book_your_ride"
+        )
+    }
+
+    /**
+     * Handles cabs availability
+     * @param cabsDetails List of available cabs
+     */
+    private fun handleNearByCabs(cabsDetails: List<RTCabsDetail>?) {
+        if (!hasCabsAvailable(cabsDetails)) {
+            // Move map to pickup location
+            val pickUpDetails = LocationCacheHolder.locationCache.pickUpDetails
+            fragment.mapFragment?.animateCamera(
+                pickUpDetails.lat,
+                pickUpDetails.lng,
+                16f
+            )
+
+            // Log appropriate event based on category
+            val category = viewModel.selectedCategory
+            if ("rental_package".equals(category, ignoreCase = true)) {
+                logFirebaseEvent("NO_CABS_FOR_RIDE_NOW_RENTAL")
+            } else {
+                logFirebaseEvent("NO_CABS_FOR_RIDE_NOW")
+            }
+        }
+
+        // Show cabs on map
+        if (cabsDetails != null) {
+            fragment.toolbarBinding?.clear()
+            fragment.mapFragment?.removeSpecialPolygon()
+            fragment.showNearByCabs()
+            val mapFragment = fragment.mapFragment
+            mapFragment?.mapShown = true
+            mapFragment?.showNearByCabsInMap(cabsDetails)
+            fragment.mapFragment?.cabsBoundsFitted = false
+        }
+    }
+
+    override fun invoke(param: Any?): Any? {
+        return when (caseIndex) {
+            0 -> {
+                handleReadyState(param as Boolean)
+                Unit
+            }
+
+            1 -> {
+                val addressType = param as AddressType
+                processBookingSearch(addressType)
+                Unit
+            }
+
+            else -> {
+                val cabsDetails = param as List<RTCabsDetail>?
+                handleNearByCabs(cabsDetails)
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.booking
+
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.k0_2
+import app.analytics.toBooleanOrFalse
+
+class CabListTouchInterceptor(private val screen: NearByCabsFragment) : k0_2 {
+    override fun b(event: MotionEvent) {}
+
+    override fun a(rv: RecyclerView, e: MotionEvent): Boolean {
+        return (screen.getViewModel().getPickupLiveData().d() as Boolean?).toBooleanOrFalse()
+    }
+}

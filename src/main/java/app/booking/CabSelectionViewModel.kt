@@ -1,0 +1,184 @@
+package app.booking
+
+import android.app.Application
+
+import androidx.lifecycle.C_2
+import androidx.lifecycle.viewModelScope
+
+import app.analytics.isRentalPackage
+import app.booking.callbacks.BaseBookingViewModel
+import app.common.SingleLiveEvent
+import app.dispatch.ActionDispatcher
+import app.menu.TaxiResponseHandler
+import api.RemoteRequests
+import api.RentalPackageApi
+import api.ResponseErrorCallback
+import app.network2.NetworkClients
+import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
+import com.prinorel.sytenor.repository.network.responses.RTNearByCabsResponse
+import com.prinorel.sytenor.repository.network.responses.RTSpecialPolygonDetails
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.launch
+
+/**
+ * Main cab-selection screen ViewModel.
+ */
+class CabSelectionViewModel(application: Application) : BaseBookingViewModel(application) {
+
+    val selectedCabLiveData: C_2<List<RTCabsDetail>> by lazy { C_2() }
+    val cabDetailLiveData: C_2<RTCabsDetail> by lazy { C_2() }
+    var pair: Pair<*, *>? = null
+    var selectedIndex: Int = 0
+    var pendingRefresh: Boolean = false
+    val polygonLiveData: C_2<RTSpecialPolygonDetails> by lazy { C_2() }
+    val packagesLiveData: C_2<Any> by lazy { C_2() }
+    var latitude: Double? = null
+    var longitude: Double? = null
+    var selectedCabType: String? = null
+    var hasSpecialPolygon: Boolean = false
+    var specialPolygon: RTSpecialPolygonDetails? = null
+    var localBookingEnabled: Boolean = false
+    var fareLoaded: Boolean = false
+    val bookingTypeLiveData: SingleLiveEvent<Boolean> by lazy { SingleLiveEvent() }
+    var isFirstLoad2: Boolean = true
+    var shouldFetchCabs: Boolean = true
+    var pendingNearbyFetch: Boolean = true
+    var isFirstVisit: Boolean = true
+    val executor: ExecutorService = Executors.newFixedThreadPool(5)
+
+    fun fetchFavouritePlaces() {
+        if (repository.preferences.getBoolean("need_to_fetch_favourite_places", true)) {
+            val onFetched = ActionDispatcher(this, 24)
+            RemoteRequests.client().execute(
+                NetworkClients.apiService().getFavouritePlaces(),
+                ResponseErrorCallback(onFetched, 18)
+            )
+            return
+        }
+
+        // Otherwise load them on the background executor
+        viewModelScope.launch(executor.asCoroutineDispatcher()) {
+            loadSavedFavouritePlaces()
+        }
+    }
+
+    fun fetchCabsForToday(shouldFetch: Boolean) {
+        progressLiveData().i(shouldFetch)
+        val date = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date())
+        val api = RentalPackageApi.instance
+        val cache = RemoteRequests.cacheHolder
+        api.fetchRentalPackage(
+            date,
+            cache.pickupLocation.latitude,
+            cache.pickupLocation.longitude,
+            TaxiResponseHandler(this, shouldFetch, 2)
+        )
+    }
+
+    fun selectCab(selectedCab: RTCabsDetail) {
+        setCabsDetail(selectedCab)
+        val slug = selectedCab.packageTypeSlug
+        RemoteRequests.cacheHolder.selectedBookingType = slug
+        repository.editor.putString(
+            "selected_booking_type",
+            currentBookingType()
+        ).apply()
+        setCabTypeId(selectedCab.cityId)
+        val items = cabsLiveData().d() as List<RTCabsDetail>?
+        if (items != null) {
+            val size = items.size
+            for (index in 0 until size) {
+                if (items[index].isSelected) {
+                    this.selectedIndex = index
+                    break
+                }
+            }
+        }
+        cabDetailLiveData.i(selectedCab)
+        getPickupLiveData().i(selectedCab.cabs)
+    }
+
+    override fun onNearbyCabsLoaded(nearByCabsResponse: RTNearByCabsResponse) {
+        this.specialPolygon = nearByCabsResponse.specialPolygonDetails
+        if (nearByCabsResponse.specialPolygonDetails != null &&
+            !"interval".equals(tripType, ignoreCase = true) &&
+            (pendingAlert || pendingNearbyFetch) &&
+            !RemoteRequests.cacheHolder.polygonAlertShown
+        ) {
+            bookingTypeLiveData.i(true)
+            pendingNearbyFetch = false
+            pendingAlert = false
+            return
+        }
+
+        if (pendingAlert) {
+            showAlertLiveData.i(true)
+            pendingAlert = false
+        }
+
+        if (isRentalPackage(currentBookingType()) && addressTypeLiveData.d() == null) {
+            fetchCabsForToday(true)
+        }
+
+        // Collect cabs
+        val collected = mutableListOf<RTCabsDetail>()
+        val cabs = nearByCabsResponse.cabsDetail
+        cabs?.let { collected.addAll(it) }
+
+        if (collected.isNotEmpty()) {
+            val preferences = repository.preferences
+            val savedSlug = preferences.getString("selected_booking_type", null)
+
+            var selectedCab: RTCabsDetail? = null
+
+            // find matching saved cab
+            for (item in collected) {
+                val slugVal = item.packageTypeSlug
+                if (slugVal != null && slugVal.isNotBlank() && slugVal.equals(savedSlug, ignoreCase = true)) {
+                    selectedCab = item
+                    break
+                }
+            }
+            // if nothing matched, leave selectedCab null
+
+            val preferredType = selectedCab?.packageTypeSlug ?: selectedCabTypeName()
+            this.selectedIndex = collected.indexOf(selectedCab)
+            val shouldReset = preferredType == null || preferredType.isBlank()
+            var finalType: String? = preferredType
+            if (shouldReset) {
+                selectedCab = collected[0]
+                this.selectedIndex = 0
+                val slugVal = selectedCab.packageTypeSlug
+                finalType = slugVal
+                repository.editor.putString("selected_booking_type", slugVal).apply()
+            }
+            RemoteRequests.cacheHolder.selectedBookingType = finalType
+
+            var chosenCab: RTCabsDetail? = null
+            for (item in collected) {
+                val slugVal = item.packageTypeSlug
+                val bookingType = currentBookingType()
+                if (slugVal.equals(bookingType, ignoreCase = true)) {
+                    chosenCab = item
+                    break
+                }
+            }
+            chosenCab?.let {
+                setCabsDetail(it)
+                setCabTypeId(it.cityId)
+                it.isSelected = true
+                getPickupLiveData().i(it.cabs)
+            }
+            cabsLiveData().i(collected)
+        } else {
+            emptyCabsLiveData.i(true)
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.booking
+
+import android.util.Log
+import api.RemoteRequests
+import app.analytics.AppUtils
+import app.analytics.trackGoogleApiCall
+import app.booking.callbacks.BaseBookingViewModel
+import app.booking3.BaseViewModel
+import app.di.AppContainer
+import app.obdelin.LocationViewModel
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.repository.network.responses.RTPlace
+import com.google.android.gms.internal.measurement.K1_2
+import util.text.TextHelpers
+
+class GeocodingTask private constructor(
+    private val mode: Int,
+    private val latitude: Double,
+    private val longitude: Double,
+    private val viewModel: BaseViewModel,
+    private val place: RTPlace,
+) : Runnable {
+    override fun run() {
+        when (mode) {
+            0 -> {
+                val selectionViewModel = viewModel as CabSelectionViewModel
+                try {
+                    var googleApiKey =
+                        AppContainer.get().getPreferenceStore().syncData?.googleCredentials?.userAppGeocodingSharingFromOtherAppsAndroid
+                    if (googleApiKey.isNullOrBlank()) {
+                        googleApiKey =
+                            selectionViewModel.appContext.getString(R.string.google_maps_key)
+                    }
+                    val url = AppUtils.buildGeocodeUrl(googleApiKey, latitude, longitude)
+                    trackGoogleApiCall(
+                        "Location Sharing From Other App",
+                        "Book Your Ride",
+                        "Google Geocoding",
+                    )
+                    RemoteRequests.fetchByUrl(
+                        url,
+                        K1_2(16, place, selectionViewModel),
+                    )
+                } catch (e: Exception) {
+                    val concatNamed =
+                        TextHelpers.concatNamed("getGeocodingAddress: ", e.message, "message")
+                    // Report the failure to the crash reporter when it is available.
+                    val crashlytics = AppContainer.get().crashlytics
+                    if (crashlytics != null) {
+                        val controller = crashlytics.a.g
+                        val thread = Thread.currentThread()
+                        val currentTimeMillis = System.currentTimeMillis()
+                        TextHelpers.submit(
+                            controller.e,
+                            t6.n_2(controller, currentTimeMillis, e, thread),
+                        )
+                    }
+                    Log.e(BaseBookingViewModel.TAG, concatNamed)
+                }
+            }
+
+            else -> {
+                val locationViewModel = viewModel as LocationViewModel
+                place.addressComponents = null
+                locationViewModel.geocodeLatLng(
+                    latitude,
+                    longitude,
+                    place,
+                    true
+                )
+            }
+        }
+    }
+
+    constructor(latitude: Double, longitude: Double, viewModel: CabSelectionViewModel, place: RTPlace) : this(
+        0,
+        latitude,
+        longitude,
+        viewModel,
+        place
+    )
+
+    constructor(place: RTPlace, viewModel: LocationViewModel, latitude: Double, longitude: Double) : this(
+        1,
+        latitude,
+        longitude,
+        viewModel,
+        place
+    )
+}

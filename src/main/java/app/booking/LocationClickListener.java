@@ -1,0 +1,93 @@
+package app.booking;
+
+import android.view.View;
+
+import app.analytics.RTExtensionsKt;
+import bundle.BundleBuilder;
+import common.AddressType;
+import app.booking3.SafeClickListener;
+import session.BookingSession;
+import app.booking.callbacks.BaseBookingViewModel;
+import app.booking.callbacks.LocationDetails;
+import app.text.StringUtils;
+
+import kotlin.Pair;
+
+public final class LocationClickListener extends SafeClickListener {
+
+    public final int actionType;
+    public final NearByCabsFragment screen;
+
+    public final CabSelectionViewModel viewModel;
+
+    public LocationClickListener(NearByCabsFragment screen, CabSelectionViewModel viewModel, int actionType) {
+        super();
+        this.actionType = actionType;
+        this.screen = screen;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void onSafeClick(View view) {
+       BaseBookingViewModel viewModel = this.viewModel;
+        NearByCabsFragment screen = this.screen;
+
+       switch (actionType) {
+            case 0: {
+               RTExtensionsKt.trackFragmentClick(screen,
+                        "NearByCabsScreen",
+                        "PickupLocationSelected");
+               RTExtensionsKt.trackFirebaseEvent("PICK_UP_ADDRESS_SELECTED");
+               viewModel.selectAddressType(AddressType.PICKUP);
+               break;
+            }
+        case 1: {
+               RTExtensionsKt.trackFragmentClick(screen,
+                        "NearByCabsScreen",
+                        "DropLocationSelected");
+               RTExtensionsKt.trackFirebaseEvent("DROP_OFF_ADDRESS_SELECTED");
+               viewModel.selectAddressType(AddressType.DROPOFF);
+               break;
+           }
+        case 2: {
+               RTExtensionsKt.trackFragmentClick(screen,
+                        "NearByCabsScreen",
+                        "StopLocationSelected");
+               RTExtensionsKt.trackFirebaseEvent("STOP_ADDRESS_SELECTED");
+               viewModel.selectAddressType(AddressType.STOP);
+               break;
+           }
+        default: {
+               RTExtensionsKt.trackFragmentClick(screen,
+                        "NearByCabsScreen",
+                        "AddToFavouriteButton");
+               LocationDetails locationDetails = BookingSession.cacheHolder.locationDetails;
+               Pair address = locationDetails.address;
+               String locationAddress = address != null
+                       ? (String) address.getFirst()
+                       : null;
+               String latitude = locationDetails.latitude;
+               String longitude = locationDetails.longitude;
+               String addressFetchedFrom = locationDetails.addressFetchedFrom;
+
+               if (latitude != null
+                       && !StringUtils.isBlank(latitude)
+                       && longitude != null
+                       && !StringUtils.isBlank(longitude)) {
+                   PaymentOptionClickListener fragment_add_favourite = new PaymentOptionClickListener();
+                   fragment_add_favourite.setArguments(BundleBuilder.build(
+                           new Pair<>("favourite_location", locationAddress),
+                           new Pair<>("cab_type", null),
+                           new Pair<>("latitude", latitude),
+                           new Pair<>("longitude", longitude),
+                           new Pair<>("address_fetched_from", addressFetchedFrom)
+                   ));
+                   RTExtensionsKt.showDialogInChildFragment(screen, fragment_add_favourite);
+               }
+
+               break;
+           }
+        }
+
+    }
+}

@@ -1,0 +1,128 @@
+package app.booking;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.analytics.RTExtensionsKt;
+import bundle.BundleBuilder;
+import common.AddressType;
+import app.booking3.SafeClickListener;
+import session.BookingSession;
+import app.text.StringUtils;
+import tracking.CabTrackingFactory;
+
+import com.prinorel.sytenor.booking.custom_ui.RTMapFragment;
+import com.prinorel.sytenor.booking_history.common.RTBookingHistoryActivity;
+import com.prinorel.sytenor.manage_booking.common.RTManageBookingActivity;
+import com.prinorel.sytenor.phone_booking.RTPhoneBookingActivity;
+import com.prinorel.sytenor.report.email_report.RTSendEmailReportActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import kotlin.Pair;
+
+public final class NearbyCabsClickListener extends SafeClickListener {
+
+    public final int actionType;
+    public final NearByCabsFragment screen;
+
+    public NearbyCabsClickListener(NearByCabsFragment screen, int actionType) {
+        super();
+        this.actionType = actionType;
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onSafeClick(View view) {
+        switch (actionType) {
+            case 0: {
+                NearByCabsFragment fragment = screen;
+                RTExtensionsKt.trackFragmentClick(fragment, "NearByCabsScreen", "RestrictionPhoneBookingButton");
+                RTExtensionsKt.launchActivity(fragment, RTPhoneBookingActivity.class, null, null, 6);
+                break;
+            }
+            case 1: {
+                NearByCabsFragment fragment = screen;
+                RTExtensionsKt.trackFragmentClick(fragment, "NearByCabsScreen", "RestrictionSendMailButton");
+                Intent intent = RTExtensionsKt.createFragmentIntent(fragment, RTSendEmailReportActivity.class, null, null);
+                fragment.locationSearchLauncher.launch(intent);
+                break;
+            }
+            case 2: {
+                NearByCabsFragment fragment = screen;
+                // Tracking
+                RTExtensionsKt.trackFragmentClick(fragment, "NearByCabsScreen", "CurrentLocationButton");
+
+                BottomSheetBehavior<View> behavior = fragment.restrictionSheetBehavior;
+                if (behavior != null && behavior.b0 == BottomSheetBehavior.STATE_EXPANDED) {
+                    fragment.showLocationLoading();
+                }
+
+                // Location label
+                CabSelectionViewModel viewModel = fragment.getViewModel();
+                viewModel.locationLabel = "Change Location";
+
+                viewModel.pendingNearbyFetch = true;
+                viewModel.shouldFetchCabs = true;
+
+                // Cache address type
+                BookingSession.cacheHolder.addressType = AddressType.PICKUP;
+
+                viewModel.rentalFlag = false;
+                BookingSession.cacheHolder.resetRequired = false;
+
+                // Zoom level
+                RTMapFragment mapFragment = fragment.mapFragment;
+
+                if (mapFragment != null) {
+                    mapFragment.zoomLevel = fragment.getCameraZoom();
+                }
+
+                // Reset UI
+                fragment.resetBookingList();
+
+                // Show user location
+                fragment.showCurrentUserLocation();
+                break;
+            }
+            case 3: {
+                NearByCabsFragment fragment = screen;
+                RTExtensionsKt.trackFragmentClick(fragment, "NearByCabsScreen", "PhoneBookingButton");
+                RTExtensionsKt.launchActivity(fragment, RTPhoneBookingActivity.class, null, null, 6);
+                break;
+            }
+            default: {
+                NearByCabsFragment fragment = screen;
+                // Booking type ("all" or "upcoming") and an optional single booking id
+                Pair activeBooking = fragment.getViewModel().activeBooking;
+                if (activeBooking != null) {
+                    String bookingType = (String) activeBooking.getFirst();
+                    Integer bookingId = (Integer) activeBooking.getSecond();
+                    if (StringUtils.isEqual(bookingType, "all")) {
+                        if (bookingId != null) {
+                            fragment.trackEvent(fragment.screenName, "TrackSingleBookingSelected-InProgress");
+                            fragment.openFragment(CabTrackingFactory.newTrackingFragment(bookingId, true, null, 1), false, 2131362214);
+                        } else {
+                            fragment.trackEvent(fragment.screenName, "ViewMultipleBookingsSelected-InProgress");
+                            RTExtensionsKt.launchActivity(fragment, RTBookingHistoryActivity.class, null, null, 4);
+                        }
+                    } else if (StringUtils.isEqual(bookingType, "upcoming")) {
+                        if (bookingId != null) {
+                            fragment.trackEvent(fragment.screenName, "TrackSingleBookingSelected-Upcoming");
+                            RTExtensionsKt.launchActivity(fragment, RTManageBookingActivity.class,
+                                    BundleBuilder.build(
+                                            new Pair<>("booking_id", bookingId),
+                                            new Pair<>("booking_status", "upcoming")),
+                                    null, 4);
+                        } else {
+                            fragment.trackEvent(fragment.screenName, "ViewMultipleBookingsSelected-Upcoming");
+                            RTExtensionsKt.launchActivity(fragment, RTBookingHistoryActivity.class,
+                                    BundleBuilder.build(new Pair<>("key_view_pager_tab_selection", 1)),
+                                    null, 4);
+                        }
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

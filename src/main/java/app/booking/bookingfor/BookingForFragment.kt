@@ -1,0 +1,243 @@
+package app.booking.bookingfor
+
+import android.Manifest
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.ViewCompat
+import androidx.core.widget.CompoundButtonCompat
+import androidx.fragment.app.viewModels
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.common.callbacks.RTBookingForSelectionCallback
+import app.booking.ui.AlertButtonClickEvent
+import app.booking3.BaseDialogFragment
+import app.network.HelpSupportBinding
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.ktx.constructPermissionsRequest
+
+internal class BookingForFragment : BaseDialogFragment() {
+    //region INITIALIZE
+
+    private val viewModel by viewModels<BookingForViewModel>()
+
+    private var listener: RTBookingForSelectionCallback? = null
+
+    private var binding: HelpSupportBinding? = null
+
+    var permissionCallback: PermissionRequest? = null
+
+    private val contactPickLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        it.data?.let { onActivityResultData(it) }
+    }
+
+    //endregion
+
+    // Shows the picked contact and switches the selection to "others"
+    override fun onActivityResultData(data: Intent) {
+        with(binding!!) {
+            val (number, name) = requireAppContext().getContactNumberFromUri(data.data)
+            tvAddOptions.text = requireAppContext().getString(R.string.add_options, number)
+            rbOthers.isChecked = true
+            rbPersonal.isChecked = false
+            rbManual.isChecked = false
+            etManualNumber.setText("")
+            etManualNumber.hideView()
+            hideKeyboardFromFragment(etManualNumber)
+            viewModel.bookingFor = "others"
+            viewModel.otherNumber = number
+            viewModel.otherName = name
+            viewModel.refreshCanProceed()
+        }
+    }
+
+    //region FRAGMENT METHODS
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        try {
+            listener = parentFragment as RTBookingForSelectionCallback
+        } catch (cce: ClassCastException) {
+            "onAttach: ClassCastException: ${cce.message}".showLog(TAG)
+        } catch (cce: Exception) {
+            "onAttach: Exception: ${cce.message}".showLog(TAG)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let { args ->
+            viewModel.otherNumber = args.getString("other_number", null)
+            viewModel.otherName = args.getString("other_name", null)
+            viewModel.cabType = args.getString("cab_type", null)
+            viewModel.bookingFor = args.getString("booking_for", "personal")
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        val binding = HelpSupportBinding.inflate(inflater, container, false)
+        this.binding = binding
+        val view = binding.root
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        with(binding!!) {
+            val bookingFor = viewModel.bookingFor
+            val isPersonal = bookingFor == "personal"
+            if (isPersonal) {
+                rbPersonal.isChecked = true
+                rbOthers.isChecked = false
+                rbManual.isChecked = false
+            } else if (bookingFor == "others") {
+                rbPersonal.isChecked = false
+                rbOthers.isChecked = true
+                rbManual.isChecked = false
+                tvAddOptions.text = requireAppContext().getString(R.string.add_options, viewModel.otherNumber)
+            } else if (bookingFor == "manual") {
+                rbPersonal.isChecked = false
+                rbOthers.isChecked = false
+                rbManual.isChecked = true
+                etManualNumber.showView()
+                etManualNumber.setText(viewModel.otherNumber)
+            }
+            btnEnd.backgroundTintList = requireAppContext().getCompatColorStateList(
+                if (viewModel.cabType.isOutstation()) R.color.color_primary_outstation else R.color.color_primary_local
+            )
+            val colorList = requireAppContext().getCabColorList(viewModel.cabType)
+            CompoundButtonCompat.setButtonTintList(rbPersonal, colorList)
+            CompoundButtonCompat.setButtonTintList(rbOthers, colorList)
+            CompoundButtonCompat.setButtonTintList(rbManual, colorList)
+        }
+
+        with(binding!!) {
+            btnClose.setOnClickListener {
+                dismiss()
+            }
+            btnEnd.setOnClickListener {
+                listener?.onBookingForSelected(
+                    viewModel.bookingFor, viewModel.otherNumber, viewModel.otherName ?: "", rbManual.isChecked
+                )
+            }
+            btnAddContacts.setOnClickListener { appClickContactsPicker() }
+            vgSelectPersonal.setOnClickListener {
+                viewModel.bookingFor = "personal"
+                viewModel.otherNumber = ""
+                viewModel.otherName = ""
+                rbPersonal.isChecked = true
+                rbOthers.isChecked = false
+                rbManual.isChecked = false
+                viewModel.refreshCanProceed()
+            }
+            vgAddOthers.setOnClickListener {
+                if (viewModel.bookingFor == "others") {
+                    hideKeyboardFromFragment(etManualNumber)
+                }
+                viewModel.bookingFor = "others"
+                viewModel.otherNumber = ""
+                viewModel.otherName = ""
+                rbOthers.isChecked = true
+                viewModel.refreshCanProceed()
+            }
+            // Only plain text may be pasted into the manual number field
+            ViewCompat.setOnReceiveContentListener(etManualNumber, arrayOf("text/*")) { _, payload ->
+                val clip = payload.clip
+                if (clip.itemCount > 0) {
+                    etManualNumber.setText(clip.getItemAt(0).coerceToText(requireContext()))
+                }
+                null
+            }
+            etManualNumber.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+                override fun afterTextChanged(s: Editable?) {
+                    viewModel.otherNumber = s.toString()
+                    viewModel.refreshCanProceed()
+                }
+            })
+        }
+
+        with(viewModel) {
+            lazyEvent.observe(viewLifecycleOwner) {
+                if (it is AlertButtonClickEvent) {
+                    onAlertPositive(it.clickedKey)
+                }
+            }
+            canProceed.observe(viewLifecycleOwner) {
+                binding?.btnEnd?.isEnabled = it
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        listener?.onBookingForDismissed()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        trackScreenView("BookForScreen")
+    }
+
+    //endregion
+
+    // Handle positive button clicks from alert dialogs
+    override fun onAlertPositive(clickedKey: String) {
+        when (clickedKey) {
+            "alert_key_contacts_for_other_prominent_disclosure" -> {
+                trackFragmentClick(
+                    "BookForScreen", "PositiveButtonContactsForOtherProminentDisclosure"
+                )
+                requestContactsPermission()
+            }
+
+            "alert_key_permission_show_rationale" -> {
+                trackFragmentClick(
+                    "BookForScreen", "PositiveButtonPermissionShowRationale"
+                )
+                permissionCallback?.proceed()
+            }
+
+            "alert_key_permission_never_ask_again" -> {
+                trackFragmentClick(
+                    "BookForScreen", "PositiveButtonPermissionNeverAskAgain"
+                )
+                contactPickLauncher.launch(settingsIntent)
+            }
+        }
+    }
+
+    // Hides the keyboard and closes the dialog
+    override fun selectManual() {
+        hideKeyboardFromFragment(binding!!.etManualNumber)
+        dismiss()
+    }
+
+    // Request contacts permission with BookingForFragment-specific callbacks
+    fun requestContactsPermission() {
+        if (isAdded) {
+            constructPermissionsRequest(
+                Manifest.permission.READ_CONTACTS,
+                onShowRationale = ::showRationaleForPermissions,
+                onPermissionDenied = ::askContactsPermission,
+                onNeverAskAgain = ::onPermissionNeverAskAgain,
+                requiresPermission = ::callContactPick
+            ).launch()
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.booking.bookingfor
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import app.booking3.BaseViewModel
+
+internal class BookingForViewModel(application: Application) : BaseViewModel(application) {
+    //region INITIALIZE
+
+    var otherNumber: String? = null
+
+    var otherName: String? = null
+
+    var cabType: String? = null
+
+    val canProceed = MutableLiveData<Boolean>()
+
+    var bookingFor: String = "personal"
+
+    //endregion
+
+    //region HELPERS
+
+    // Personal and contact bookings can always proceed; a manual number must be valid
+    fun refreshCanProceed() {
+        val noSelection = bookingFor == "personal"
+        if (noSelection || bookingFor == "others") {
+            canProceed.value = true
+        } else {
+            canProceed.value = otherNumber.isValidPhoneNumber()
+        }
+    }
+
+    //endregion
+}

@@ -1,0 +1,361 @@
+package app.booking.callbacks
+
+import android.app.Application
+import api.RemoteRequests
+import app.analytics.AddressChecks
+import app.analytics.AnalyticsManager
+import app.analytics.AnalyticsTask
+import app.analytics.AppUtils
+import app.analytics.isNonEmptyList
+import app.analytics.logFirebaseEvent
+import app.booking3.UserSession
+import app.network.callbacks.ResponseCallback
+import app.network.errors.ErrorResponseParser
+import app.sytenor.droplocation.*
+import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.repository.network.error.RTConfirmBookingErrorResponse
+import com.prinorel.sytenor.repository.network.error.RTErrorResponse
+import com.prinorel.sytenor.repository.network.error.RTValidateLocationErrorResponse
+import com.prinorel.sytenor.repository.network.requests.RTSaveFlowIdDetailsRequest
+import com.prinorel.sytenor.repository.network.responses.RTConfirmBookingResponse
+import com.google.gson.Gson
+import retrofit2.Response
+
+/**
+ * Callback for the booking confirmation request ([kind] 0) and the
+ * location validation request (any other [kind]).
+ */
+class BookingCallbackHandler(
+    val viewModel: BookingViewModel,
+    val kind: Int
+) : ResponseCallback {
+
+    override fun onSuccess(responseData: Any?) {
+        when (kind) {
+            0 -> {
+                val pickUp = RemoteRequests.cacheHolder!!.pickupAddress
+                Thread(
+                    AnalyticsTask(
+                        pickUp.placeSelectionMethod,
+                        pickUp.latitude,
+                        pickUp.longitude,
+                        pickUp.placeName ?: pickUp.address?.first,
+                        pickUp.description,
+                        pickUp.addressComponents
+                    )
+                ).start()
+
+                val dropLoc = RemoteRequests.cacheHolder!!.dropOffAddress
+                if (AddressChecks.isValidAddress(dropLoc)) {
+                    Thread(
+                        AnalyticsTask(
+                            dropLoc.placeSelectionMethod,
+                            dropLoc.latitude,
+                            dropLoc.longitude,
+                            dropLoc.placeName ?: dropLoc.address?.first,
+                            dropLoc.description,
+                            dropLoc.addressComponents
+                        )
+                    ).start()
+                }
+                val stop = RemoteRequests.cacheHolder!!.stopAddress
+                if (AddressChecks.isValidAddress(stop)) {
+                    Thread(
+                        AnalyticsTask(
+                            stop.placeSelectionMethod,
+                            stop.latitude,
+                            stop.longitude,
+                            stop.placeName ?: stop.address?.first,
+                            stop.description,
+                            stop.addressComponents
+                        )
+                    ).start()
+                }
+
+                viewModel.loading.postEvent(false)
+
+                val response = responseData as RTConfirmBookingResponse?
+                UserSession.savePaymentMode(viewModel.currentCity)
+
+                viewModel.cabTypeId = response?.cabTypeId
+
+                if ((viewModel.cabTypeId != null)!!) {
+                    if (RemoteRequests.cacheHolder!!.rental == null) {
+                        logFirebaseEvent("RIDE_NOW_BOOKING_LOCAL_TRIP")
+                    } else {
+                        logFirebaseEvent("RIDE_NOW_BOOKING_RENTAL_TRIP")
+                    }
+
+                    // Mark flow submitted and save to cache/repository
+                    RemoteRequests.cacheHolder!!.submitted = true
+                    RemoteRequests.cacheHolder!!.locked = true
+                    viewModel.getRepository().saveBookingDetails(RemoteRequests.cacheHolder!!)
+
+                    viewModel.getConfirmLiveData().postEvent(viewModel.cabTypeId)
+                    val flowIdDetails = RTSaveFlowIdDetailsRequest(
+                        AnalyticsManager.flowId,
+                        AnalyticsManager.previousFlowId,
+                        viewModel.flowId,
+                        viewModel.selectedCabTypeId,
+                        RemoteRequests.cacheHolder!!.routeFareDetails,
+                        RemoteRequests.cacheHolder!!.rentalFareDetails
+                    )
+                    AnalyticsManager.preferences
+                        .setString("save_flow_id_details", Gson().toJson(flowIdDetails))
+                } else {
+                    viewModel.getCategoryLiveData().postEvent(response)
+                }
+            }
+            else -> {
+                viewModel.postLatLngLiveData().postEvent(true)
+                RemoteRequests.validateCall = null
+            }
+        }
+    }
+
+    override fun onFailure(message: String?) {
+        when (kind) {
+            0 -> {
+                viewModel.postMessage(message)
+                RTApplication.locationTracking = false
+            }
+            else -> {
+                viewModel.postMessage(message)
+                RemoteRequests.validateCall = null
+            }
+        }
+    }
+
+    override fun onErrorResponse(response: Response<*>) {
+        when (kind) {
+            0 -> {
+                var `val` = true
+                val errors = ErrorResponseParser.bookingConfirmErrors(response)
+                val errorResponse: RTConfirmBookingErrorResponse? = ErrorResponseParser.parseErrorBody(RTConfirmBookingErrorResponse::class.java, response)
+                val errorList: List<RTErrorResponse>? = errorResponse?.confirmBookingError?.getCommonErrors()
+                if (isNonEmptyList(errorList)) {
+                    for (error in errorList!!) {
+                        val code = error.getCode()
+                        if ("BOOK_CAB_V5-BOOKING-DROPOFF_INVALID_LOCATION_FOR_AUTO".equals(code, ignoreCase = true)) {
+                            viewModel.postApiErrorLiveData().postEvent(true)
+                            `val` = false
+                            break
+                        } else if ("BOOK_CAB_V5-BOOKING-INVALID_STOP_LOCATION".equals(code, ignoreCase = true)) {
+                            viewModel.postMessageLiveData().postEvent(StopNoServiceAreaError)
+                            `val` = false
+                            break
+                        } else if ("BOOK_CAB_V5-BOOKING-DROPOFF_INVALID_LOCATION".equals(code, ignoreCase = true) ||
+                            "BOOK_CAB_UPDATE_DROP_OFF_V3-UPDATE_BOOKING-DROPOFF_INVALID_LOCATION".equals(code, ignoreCase = true)
+                        ) {
+                            viewModel.postMessageLiveData().postEvent(DropOffNoServiceAreaError)
+                            `val` = false
+                            break
+                        } else if ("BOOK_CAB_V5-COUPON_CODE-STRING".equals(code, ignoreCase = true) ||
+                            "BOOK_CAB_V5-COUPON_CODE-VALIDATECOUPONCODE".equals(code, ignoreCase = true)
+                        ) {
+                            viewModel.getRouteLiveData().postEvent(true)
+                            `val` = false
+                            break
+                        } else if ("BOOK_CAB_V5-BOOKING-REACHED_BOOKING_LIMIT".equals(code, ignoreCase = true)) {
+                            viewModel.postMessageLiveData().postEvent(BookingLimitReachedError(error.getMessage()))
+                            `val` = false
+                            break
+                        } else if (code != null && (code == "BOOK_CAB_V5-BOOKING-USER_TEMPORARY_BLOCK_ALERT" ||
+                                code == "BOOK_CAB_V5-BOOKING-USER_PERMANENT_BLOCK_ALERT")
+                        ) {
+                            viewModel.postMessageLiveData().postEvent(UserBlockedError(error.getMessage()))
+                            `val` = false
+                            break
+                        } else if (code == "BOOK_CAB_V5-BOOKING-PICKUP_INVALID_LOCATION") {
+                            viewModel.getPackageLiveData().postEvent(true)
+                            `val` = false
+                            break
+                        } else if (code == "BOOK_CAB_V5-BOOKING-CALVELOR_CASH_BACK") {
+                            viewModel.postMessageLiveData().postEvent(CashbackAlertShownError(error.getMessage()))
+                            `val` = false
+                            continue
+                        } else if (code == "BOOK_CAB_V5-BOOKING-CALVELOR_BALANCE_LOW_THAN_ESTIMATED_FARE") {
+                            viewModel.postMessageLiveData().postEvent(CalveLorLowBalanceError(error.getMessage()))
+                            `val` = false
+                            continue
+                        } else if (code == "BOOK_CAB_V5-BOOKING-CALVELOR_BALANCE_LOW_THAN_ESTIMATED_FARE_FOR_PACKAGE") {
+                            viewModel.postMessageLiveData().postEvent(CalveLorLowBalanceForPackageError(error.getMessage()))
+                            `val` = false
+                            continue
+                        } else if ("BOOK_CAB_V4-BOOKING-INVALID_PICK_UP_REGION".equals(code, ignoreCase = true)) {
+                            viewModel.postErrorLiveData().postEvent(
+                                InvalidPickupRegionError(
+                                    error.getMessage(),
+                                    error.getServiceableRegions()
+                                )
+                            )
+                            `val` = false
+                            break
+                        } else if ("BOOK_CAB_V4-BOOKING-INVALID_DROP_OFF_REGION".equals(code, ignoreCase = true)) {
+                            viewModel.postErrorLiveData().postEvent(
+                                InvalidDropOffRegionError(
+                                    error.getMessage(),
+                                    error.getServiceableRegions()
+                                )
+                            )
+                            `val` = false
+                            break
+                        } else if ("BOOK_CAB_V4-BOOKING-INVALID_STOP_REGION".equals(code, ignoreCase = true)) {
+                            viewModel.postErrorLiveData().postEvent(
+                                InvalidStopOffRegionError(
+                                    error.getMessage(),
+                                    error.getServiceableRegions()
+                                )
+                            )
+                            `val` = false
+                            break
+                        }
+                    }
+                }
+
+                if (`val` && isNonEmptyList(errors)) {
+                    viewModel.getFavouriteLiveData().postEvent(errors)
+                }
+                viewModel.loading.postEvent(false)
+                RTApplication.locationTracking = false
+            }
+
+            else -> {
+                val errors = ErrorResponseParser.locationValidateErrors(response)
+                val errorResponse: RTValidateLocationErrorResponse? = ErrorResponseParser.parseErrorBody(RTValidateLocationErrorResponse::class.java, response)
+
+                val stopLatErrors = errorResponse?.validateLocationError?.getStopLatitudeErrors()
+                val stopLongErrors = errorResponse?.validateLocationError?.getStopLongitudeErrors()
+                val application: Application = viewModel.application
+
+                var `val` = true
+
+                if (isNonEmptyList(stopLatErrors)) {
+                    for (error in stopLatErrors!!) {
+                        if ("VALIDATE_LOCATION_V2-STOP_OFF_LATITUDE-DIFFERENT".equals(error.getCode(), ignoreCase = true)) {
+                            val errorMessage = AppUtils.buildApiErrorMessage(application, errors)
+                            viewModel.postErrorLiveData().postEvent(SameStopLocationError(errorMessage))
+                            `val` = false
+                            break
+                        }
+                    }
+                } else if (isNonEmptyList(stopLongErrors)) {
+                    for (error in stopLongErrors!!) {
+                        if ("VALIDATE_LOCATION_V2-STOP_OFF_LONGITUDE-DIFFERENT".equals(error.getCode(), ignoreCase = true)) {
+                            val errorMessage = AppUtils.buildApiErrorMessage(application, errors)
+                            viewModel.postErrorLiveData().postEvent(SameStopLocationError(errorMessage))
+                            `val` = false
+                            break
+                        }
+                    }
+                }
+                val dropLatErrors = errorResponse?.validateLocationError?.getDropOffLatitudeErrors()
+                val dropLongErrors = errorResponse?.validateLocationError?.getDropOffLongitudeErrors()
+                if (isNonEmptyList(dropLatErrors)) {
+                    for (error in dropLatErrors!!) {
+                        if ("VALIDATE_LOCATION_V2-DROP_OFF_LATITUDE-DIFFERENT".equals(error.getCode(), ignoreCase = true)) {
+                            val errorMessage = AppUtils.buildApiErrorMessage(application, errors)
+                            viewModel.postErrorLiveData().postEvent(SameDropLocationError(errorMessage))
+                            `val` = false
+                            break
+                        }
+                    }
+                } else if (isNonEmptyList(dropLongErrors)) {
+                    for (error in dropLongErrors!!) {
+                        if ("VALIDATE_LOCATION_V2-DROP_OFF_LONGITUDE-DIFFERENT".equals(error.getCode(), ignoreCase = true)) {
+                            val errorMessage = AppUtils.buildApiErrorMessage(application, errors)
+                            viewModel.postErrorLiveData().postEvent(SameDropLocationError(errorMessage))
+                            `val` = false
+                            break
+                        }
+                    }
+                }
+
+                val commonErrors = errorResponse?.validateLocationError?.getCommonErrors()
+                if (isNonEmptyList(commonErrors)) {
+                    for (error in commonErrors!!) {
+                        val code = error.getCode()
+                        if ("VALIDATE_LOCATION_V2-DROPOFF_INVALID_LOCATION".equals(code, ignoreCase = true)) {
+                            viewModel.postErrorLiveData().postEvent(DropOffInvalidLocationError(error.getMessage()))
+                            `val` = false
+                            break
+                        } else if ("VALIDATE_LOCATION_V2-STOPOFF_INVALID_LOCATION".equals(code, ignoreCase = true)) {
+                            viewModel.postErrorLiveData().postEvent(InvalidStopLocationError(error.getMessage()))
+                            `val` = false
+                            break
+                        } else if ("VALIDATE_LOCATION_V2-STOPOFF_INVALID_LOCATION_FOR_AUTO".equals(code, ignoreCase = true)) {
+                            viewModel.postErrorLiveData().postEvent(InvalidStopLocationForAuto(error.getMessage()))
+                            `val` = false
+                            break
+                        } else if ("VALIDATE_LOCATION_V2-DROPOFF_INVALID_LOCATION_FOR_AUTO".equals(code, ignoreCase = true)) {
+                            viewModel.postErrorLiveData().postEvent(InvalidDropLocationForAuto(error.getMessage()))
+                            `val` = false
+                            break
+                        } else if ("VALIDATE_LOCATION_V2-INVALID_LOCATION".equals(code, ignoreCase = true)) {
+                            `val` = false
+                            break
+                        } else if ("VALIDATE_LOCATION_V2-INVALID_PICK_UP_REGION".equals(code, ignoreCase = true)) {
+                            viewModel.postErrorLiveData().postEvent(
+                                InvalidPickupRegionError(
+                                    error.getMessage(),
+                                    error.getServiceableRegions()
+                                )
+                            )
+                            `val` = false
+                            break
+                        } else if ("VALIDATE_LOCATION_V2-INVALID_DROP_OFF_REGION".equals(code, ignoreCase = true)) {
+                            viewModel.postErrorLiveData().postEvent(
+                                InvalidDropOffRegionError(
+                                    error.getMessage(),
+                                    error.getServiceableRegions()
+                                )
+                            )
+                            `val` = false
+                            break
+                        } else if ("VALIDATE_LOCATION_V2-INVALID_STOP_REGION".equals(code, ignoreCase = true)) {
+                            viewModel.postErrorLiveData().postEvent(
+                                InvalidStopOffRegionError(
+                                    error.getMessage(),
+                                    error.getServiceableRegions()
+                                )
+                            )
+                            `val` = false
+                            break
+                        }
+                    }
+                }
+
+                if (`val`) {
+                    viewModel.postApiErrors(errors)
+                    viewModel.postErrorLiveData().postEvent(InvalidLocationError)
+                }
+                RemoteRequests.validateCall = null
+            }
+        }
+    }
+
+    override fun onDismiss() {
+        when (kind) {
+            0 -> {
+                viewModel.postCompleted()
+                RTApplication.locationTracking = false
+            }
+            else -> {
+                viewModel.postCompleted()
+                RemoteRequests.validateCall = null
+            }
+        }
+    }
+
+    override fun onErrors(errors: ArrayList<*>) {
+        when (kind) {
+            0 -> {
+                viewModel.loading.postEvent(false)
+                RTApplication.locationTracking = false
+            }
+            else -> {
+                RemoteRequests.validateCall = null
+            }
+        }
+    }
+}

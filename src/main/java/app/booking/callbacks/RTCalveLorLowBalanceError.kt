@@ -1,0 +1,3 @@
+package app.booking.callbacks
+
+data class RTCalveLorLowBalanceError(val message: String?) : BookingAlertState

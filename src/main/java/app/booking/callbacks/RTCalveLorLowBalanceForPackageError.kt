@@ -1,0 +1,3 @@
+package app.booking.callbacks
+
+data class RTCalveLorLowBalanceForPackageError(val message: String?) : BookingAlertState

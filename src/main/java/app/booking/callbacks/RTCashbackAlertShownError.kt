@@ -1,0 +1,3 @@
+package app.booking.callbacks
+
+data class RTCashbackAlertShownError(val message: String?) : BookingAlertState

@@ -1,0 +1,3 @@
+package app.booking.callbacks
+
+data class RTRouteFareCityError(val message: String?) : BookingAlertState

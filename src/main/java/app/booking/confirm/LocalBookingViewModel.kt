@@ -1,0 +1,451 @@
+package app.booking.confirm
+
+import android.app.Application
+import android.content.SharedPreferences
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.lifecycle.C_2
+import api.RemoteRequests
+import api.RideErrorCallback
+import app.analytics.getFlowId
+import app.analytics.getPreviousFlowId
+import app.analytics.isNonPackage
+import app.analytics.isOutstationPackage
+import app.analytics.isRentalPackage
+import app.analytics.logFirebaseEvent
+import app.booking.callbacks.LocationDetails
+import app.booking.ui.RemoteNotificationData
+import app.booking3.AddressType
+import app.booking3.BookingHelper
+import app.callback.BaseLocalBookingViewModel
+import app.menu.TaxiResponseHandler
+import app.network2.NetworkClients
+import com.prinorel.sytenor.repository.network.requests.RTNearbyLocalCabsRequest
+import com.prinorel.sytenor.repository.network.requests.RTRouteFareRequest
+import com.prinorel.sytenor.repository.network.responses.RTLocalBookingCabsDetail
+import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
+import com.prinorel.sytenor.repository.network.responses.RTSyncResponse
+import com.google.gson.Gson
+import headers.BookingRequestState
+
+open class LocalBookingViewModel(application: Application) : BaseLocalBookingViewModel(application) {
+
+    val lazyFareMap = lazy { C_2<Any>() }
+
+    var isCabsLoaded = true
+
+    var shouldRefreshCabs = true
+
+    var cacheExpiryMillis = 84000L
+
+    var selectedCabIndex = 0
+
+    var bookingTypeIndex = 0
+
+    var isRouteFetched = false
+
+    var isCurrentCabSet = false
+
+    val lazyCabFilter = lazy { C_2<Any>() }
+
+    val lazyRouteCache = lazy { C_2<Any>() }
+
+    val lazyCabCache = lazy { C_2<Any>() }
+
+
+
+    fun fetchNearbyCabs(bookingRemarks: String, shouldShowLoader: Boolean) {
+        if (shouldShowLoader) {
+            progressLiveData().i(true)
+            shouldRefreshCabs = true
+        }
+        val flowId = getFlowId()
+        val previousFlowId = getPreviousFlowId()
+        val pickupLatitude = RemoteRequests.cacheHolder.pickupLocation.latitude
+        val pickupLongitude = RemoteRequests.cacheHolder.pickupLocation.longitude
+        val localCabCityId = localCabCityId
+        val dropOffLatitude = RemoteRequests.cacheHolder.dropOffLocation.latitude
+        val dropOffLongitude = RemoteRequests.cacheHolder.dropOffLocation.longitude
+        val stopLatitude = RemoteRequests.cacheHolder.stopLocation.latitude
+        val stopLongitude = RemoteRequests.cacheHolder.stopLocation.longitude
+        val pickupAddressComponents = RemoteRequests.cacheHolder.pickupLocation.addressComponents
+        val addressComponents = RemoteRequests.cacheHolder.dropOffLocation.addressComponents
+        val addressComponents2 = RemoteRequests.cacheHolder.stopLocation.addressComponents
+        val pickupSuburbId = RemoteRequests.cacheHolder.pickupLocation.suburbId
+        val dropOffSuburbId = RemoteRequests.cacheHolder.dropOffLocation.suburbId
+        val stopSuburbId = RemoteRequests.cacheHolder.stopLocation.suburbId
+        val serviceId = RemoteRequests.cacheHolder.serviceId
+        val selectedCabTypeId = selectedCabTypeId
+        val rTNearbyLocalCabsRequest = RTNearbyLocalCabsRequest(
+            flowId,
+            previousFlowId,
+            pickupLatitude,
+            pickupLongitude,
+            bookingRemarks,
+            localCabCityId,
+            dropOffLatitude,
+            dropOffLongitude,
+            stopLatitude,
+            stopLongitude,
+            pickupAddressComponents,
+            addressComponents,
+            addressComponents2,
+            pickupSuburbId,
+            dropOffSuburbId,
+            stopSuburbId,
+            serviceId,
+            selectedCabTypeId
+        )
+        val stringResponseCallback = StringResponseCallback(
+            cb = this, type = 24
+        )
+        var b: String? = null
+        val equals =
+            "location_changed_via_search_in_confirm_booking".equals(bookingRemarks, true)
+        var e: String? = null
+        if (equals) {
+            e = "CONFIRM_LOCAL_BOOKING_SCREEN"
+        }
+        val bookingRequestState =
+            BookingRequestState(appState = e)
+        val bookingRequestState2: String = Gson().toJson(bookingRequestState)
+        // An empty state object is not sent as a header
+        if (!"{}".equals(bookingRequestState2, true)) {
+            b = bookingRequestState2
+        }
+        val currentCity = currentCity
+        RemoteRequests.urlCall?.cancel()
+        val call = NetworkClients.api().fetchLocalCabs(b, currentCity, rTNearbyLocalCabsRequest)
+        RemoteRequests.networkState.enqueueCall(call, RideErrorCallback(stringResponseCallback))
+        RemoteRequests.urlCall = call
+    }
+
+
+
+
+
+    fun restoreSelectedCab() {
+        val list = cabListLiveData().d() as List<RTLocalBookingCabsDetail>?
+        if (list != null && list.isNotEmpty()) {
+            val sharedPreferences: SharedPreferences = appPreferences().sharedPreferences
+            var str2: String?
+            val savedCabType = sharedPreferences.getString("selected_cab_type", null)
+            var bookingCabsDetail: RTLocalBookingCabsDetail? = null
+            val iterator = list.iterator()
+            while (iterator.hasNext()) {
+                val bookingCabsDetail3: RTLocalBookingCabsDetail = iterator.next()
+                val cabType: String? = bookingCabsDetail3.getCabType()
+                if (cabType != null && !cabType.isBlank()) {
+                    if (cabType.equals(savedCabType, true)) {
+                        bookingCabsDetail = bookingCabsDetail3
+                        break
+                    }
+                }
+            }
+            val cityId: Int? = bookingCabsDetail?.getCityId()
+            val syncResponse: RTSyncResponse? = appPreferences().getSyncResponse()
+            val defaultCabTypes = syncResponse?.getDefaultCabTypes()
+            if (defaultCabTypes != null && !defaultCabTypes.isEmpty()) {
+                str2 = defaultCabTypes.get(cityId)
+                var z2 = false
+                if (null != str2 && !str2.isBlank()) {
+                    for (i in list.indices) {
+                        val cabType2 = list[i].getCabType()
+                        if (str2.equals(cabType2, true)) {
+                            selectedCabIndex = i
+                            list[i].isSelected = true
+                            z2 = true
+                        } else {
+                            list[i].isSelected = false
+                        }
+                    }
+                }
+                // Fall back to the first regular cab when the city default is not listed
+                if (!z2) {
+                    str2 = findFirstCabType(list)
+                }
+            } else {
+                str2 = findFirstCabType(list)
+            }
+            saveSelectedCabType(str2)
+            selectedCabType = str2
+            val selectedDetail = findSelectedCab(list)
+            if (null != selectedDetail) {
+                selectedCabDetail = selectedDetail
+                selectedDetail.isSelected = true
+                applyCabDetail(selectedDetail)
+                if (selectedDetail.getCabs() != null) {
+                    selectedCabLiveData().i(selectedDetail.getCabs()!!)
+                }
+            }
+            shouldRefreshCabs = true
+            cabListLiveData().i(list)
+        }
+    }
+
+
+    fun refreshCabs(loadCabs: Boolean) {
+        loadingLiveData().i(loadCabs)
+        val serviceId = if (RemoteRequests.cacheHolder.serviceId.isNullOrBlank())
+            BookingHelper.getDefaultPlaceId()
+        else RemoteRequests.cacheHolder.serviceId
+
+        val effectiveServiceId = if (1 == bookingStep) null else serviceId
+        val pkg = rentalPackageLiveData.d() as RTRentalPackage?
+        val packageSlug = pkg?.getSlug()
+        val pickupLat = RemoteRequests.cacheHolder.pickupLocation.latitude?.toDoubleOrNull()
+        val pickupLng = RemoteRequests.cacheHolder.pickupLocation.longitude?.toDoubleOrNull()
+        val dropLat = RemoteRequests.cacheHolder.dropOffLocation.latitude?.toDoubleOrNull()
+        val dropLng = RemoteRequests.cacheHolder.dropOffLocation.longitude?.toDoubleOrNull()
+        val promoCode = RemoteRequests.cacheHolder.promoCode
+        fetchCabsFor(
+            packageSlug,
+            effectiveServiceId,
+            pickupLat,
+            pickupLng,
+            dropLat,
+            dropLng,
+            promoCode,
+            bookingRemarks
+        )
+    }
+
+    fun fetchBookingDetails(bookingId: Int) {
+
+        logFirebaseEvent("RIDE_NOW_BOOKING_DETAILS_API_CALLING")
+        RemoteRequests.networkState.enqueueCall(
+            NetworkClients.api().fetchRideDetails(bookingId),
+            RideErrorCallback(cb = RemoteNotificationData(this, 21))
+        )
+    }
+
+    fun fetchRouteFare(shouldShowLoader: Boolean) {
+        val dropOffLatitude = RemoteRequests.cacheHolder.dropOffLocation.latitude
+        if (dropOffLatitude == null || dropOffLatitude.isBlank()) {
+            routeFareLiveData().i(LinkedHashMap<Any?, Any?>())
+            isFareShown = false
+        } else {
+            val dropOffLongitude = RemoteRequests.cacheHolder.dropOffLocation.longitude
+            if (dropOffLongitude == null || dropOffLongitude.isBlank()) {
+                routeFareLiveData().i(LinkedHashMap<Any?, Any?>())
+                isFareShown = false
+            } else {
+                val droppedAddress = RemoteRequests.cacheHolder.dropOffLocation.address
+                if (null != droppedAddress) {
+                    val second: String? = droppedAddress.second as String?
+                    if (null != second && !second.isBlank()) {
+                        val first: String? = droppedAddress.first as String?
+                        if (null != first && !first.isBlank()) {
+                            loadingLiveData().i(true)
+                            val flowId = getFlowId()
+                            val previousFlowId = getPreviousFlowId()
+                            val pickupLatitude = RemoteRequests.cacheHolder.pickupLocation.latitude
+                            val pickupLongitude = RemoteRequests.cacheHolder.pickupLocation.longitude
+                            val stopLatitude = RemoteRequests.cacheHolder.stopLocation.latitude
+                            val stopLongitude = RemoteRequests.cacheHolder.stopLocation.longitude
+                            val localCabCityId = localCabCityId
+                            val serviceId = RemoteRequests.cacheHolder.serviceId
+                            val couponCode = RemoteRequests.cacheHolder.couponCode
+                            val promoCode = RemoteRequests.cacheHolder.promoCode
+                            val packageType = packageType
+                            val stopPoints = RemoteRequests.cacheHolder.stopPoints
+                            val primaryRouteDirections = primaryRouteDirections
+                            val alternateRouteDirections = alternateRouteDirections
+                            val pickupAddressComponents =
+                                RemoteRequests.cacheHolder.pickupLocation.addressComponents
+                            val addressComponents =
+                                RemoteRequests.cacheHolder.dropOffLocation.addressComponents
+                            val addressComponents2 =
+                                RemoteRequests.cacheHolder.stopLocation.addressComponents
+                            val pickupSuburbId = RemoteRequests.cacheHolder.pickupLocation.suburbId
+                            val dropOffSuburbId = RemoteRequests.cacheHolder.dropOffLocation.suburbId
+                            val stopSuburbId = RemoteRequests.cacheHolder.stopLocation.suburbId
+                            val packageSlug = packageSlug
+                            val bookingRemarks = bookingRemarks
+                            val f: RTRouteFareRequest = RTRouteFareRequest(
+                                flowId,
+                                previousFlowId,
+                                pickupLatitude,
+                                pickupLongitude,
+                                dropOffLatitude,
+                                dropOffLongitude,
+                                stopLatitude,
+                                stopLongitude,
+                                localCabCityId,
+                                serviceId,
+                                couponCode,
+                                promoCode,
+                                packageType,
+                                stopPoints,
+                                primaryRouteDirections,
+                                alternateRouteDirections,
+                                pickupAddressComponents,
+                                addressComponents,
+                                addressComponents2,
+                                pickupSuburbId,
+                                dropOffSuburbId,
+                                stopSuburbId,
+                                packageSlug,
+                                bookingRemarks
+                            )
+                            val responseCallback = TaxiResponseHandler(this, shouldShowLoader, 3)
+                            val bookingRequestState =
+                                BookingRequestState(requestSource = "CHECK_FARE")
+                            val cabsCacheKey: String = Gson().toJson(bookingRequestState)
+                            RemoteRequests.terminalCall?.cancel()
+                            val call = NetworkClients.api().fetchRouteFares(cabsCacheKey, f)
+                            RemoteRequests.networkState.enqueueCall(call, RideErrorCallback(responseCallback, 8))
+                            RemoteRequests.terminalCall = call
+                        } else {
+                            routeFareLiveData().i(LinkedHashMap<Any?, Any?>())
+                            isFareShown = false
+                        }
+                    } else {
+                        routeFareLiveData().i(LinkedHashMap<Any?, Any?>())
+                        isFareShown = false
+                    }
+                } else {
+                    routeFareLiveData().i(LinkedHashMap<Any?, Any?>())
+                    isFareShown = false
+                }
+            }
+        }
+    }
+
+    fun findFirstCabType(
+        bookingCabsDetails: List<RTLocalBookingCabsDetail>
+    ): String? {
+        val size = bookingCabsDetails.size
+        var i = 0
+        while (true) {
+            if (i >= size) {
+                break
+            }
+            val cabType: String? = bookingCabsDetails.get(i).getCabType()
+            val selectedCabType = selectedCabType
+            if (!selectedCabType.equals(cabType, true)) {
+                if (!"pink".equals(cabType, true)
+                    && !"Auto".equals(cabType, true)
+                    && !"outstation_package".equals(cabType, true)
+                ) {
+                    selectedCabIndex = i
+                    return cabType
+                }
+            }
+            i++
+        }
+        return null
+    }
+
+    fun saveSelectedCabType(cabType: String?) {
+        appPreferences().editor
+            .putString("selected_cab_type", cabType)
+            .apply()
+    }
+
+    fun findSelectedCab(bookingCabsDetails: List<RTLocalBookingCabsDetail>): RTLocalBookingCabsDetail? {
+        val iterator: Iterator<RTLocalBookingCabsDetail> =
+            bookingCabsDetails.iterator()
+        var result: RTLocalBookingCabsDetail? = null
+        while (true) {
+            if (!iterator.hasNext()) {
+                break
+            }
+            val bookingCabsDetail: RTLocalBookingCabsDetail = iterator.next()
+            val cabType: String? = bookingCabsDetail.getCabType()
+            val selectedCabType = selectedCabType
+            if (cabType.equals(selectedCabType, true)) {
+                result = bookingCabsDetail
+                break
+            }
+        }
+        return result
+    }
+
+    fun applyCabDetail(cabDetail: RTLocalBookingCabsDetail) {
+        val currentCabDetail = selectedCabDetail
+        if (null != currentCabDetail) {
+            RemoteRequests.cacheHolder.cabType = currentCabDetail.getCabType()
+            packageType = "non_package"
+        }
+        RemoteRequests.cacheHolder.infoAlert = cabDetail.getInfoAlert()
+        val displayCouponCode: Boolean = cabDetail.getDisplayCouponCode() ?: false
+        RemoteRequests.cacheHolder.isDropOffRequired = displayCouponCode
+        localCabCityId = cabDetail.getCityId()
+        estimatedTravelTime =
+            cabDetail.getCabs()?.firstOrNull()?.getDurationValue()?.toLong()
+    }
+
+    fun applyCurrentCab() {
+
+        localCabCityId = cabsDetail?.getCityId()
+        val displayCouponCode: Boolean = ((if (cabsDetail != null)
+            cabsDetail?.getDisplayCouponCode()
+                ?: false
+        else
+            false) as Boolean)
+        RemoteRequests.cacheHolder.isDropOffRequired = displayCouponCode
+        RemoteRequests.cacheHolder.infoAlert = cabsDetail?.getInfoAlert()
+
+        packageType = cabsDetail?.getPackageType()
+
+        isNonPackageBooking = isNonPackage(packageType)
+        isOutstationBooking = isOutstationPackage(packageType)
+
+        if (cabsDetail?.isStopLocationEligible() == false) {
+            RemoteRequests.cacheHolder.stopLocation = LocationDetails()
+        }
+        isRentalBooking = isRentalPackage(packageType)
+        bookingStep = if (isOutstationBooking) 2 else 1
+        RemoteRequests.cacheHolder.serviceId = null
+        RemoteRequests.cacheHolder.packageName = null
+        RemoteRequests.cacheHolder.packageSlug = null
+        bookingFor = "personal"
+        RemoteRequests.cacheHolder.isInitialized = true
+        RemoteRequests.cacheHolder.retryCount = 0
+    }
+
+    fun buildConfirmBookingArgs(locationType: AddressType): Bundle {
+
+        return bundleOf(
+            Pair("bundle_key_called_from", "book_your_ride"),
+            Pair("bundle_key_keep_place_search", true),
+            Pair("location_type", locationType.getValue()),
+            Pair("is_outstation", isOutstationBooking),
+            Pair("bundle_key_need_to_set_result", false),
+            Pair("bundle_key_are_locations_already_selected", false),
+            Pair("city_id", localCabCityId),
+            Pair("selected_pickup_latitude", RemoteRequests.cacheHolder.pickupLocation.latitude),
+            Pair("selected_pickup_longitude", RemoteRequests.cacheHolder.pickupLocation.longitude),
+            Pair("selected_pickup_address", RemoteRequests.cacheHolder.pickupLocation.address),
+            Pair("selected_stop_latitude", RemoteRequests.cacheHolder.stopLocation.latitude),
+            Pair("selected_stop_longitude", RemoteRequests.cacheHolder.stopLocation.longitude),
+            Pair("selected_stop_address", RemoteRequests.cacheHolder.stopLocation.address),
+            Pair("selected_drop_off_latitude", RemoteRequests.cacheHolder.dropOffLocation.latitude),
+            Pair("selected_drop_off_longitude", RemoteRequests.cacheHolder.dropOffLocation.longitude),
+            Pair("selected_drop_off_address", RemoteRequests.cacheHolder.dropOffLocation.address),
+            Pair("bundle_key_current_cab", Gson().toJson(cabsDetail)),
+            Pair(
+                "bundle_key_current_outstation_cab",
+                Gson().toJson(RemoteRequests.cacheHolder.outstationCab)
+            ),
+            Pair("selected_booking_type", selectedBookingType)
+        )
+    }
+
+    var isFareShown = true
+
+    var isCabListVisible = true
+
+    var isLocationSelected: Boolean = false
+
+    var isCabListLoaded = false
+
+    var isPackageSelected = false
+
+    var bookingTypeName: String? = null
+
+    var mapZoom = 0.0f
+
+    var isFareRequired = false
+}

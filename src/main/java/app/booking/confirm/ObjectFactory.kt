@@ -1,0 +1,21 @@
+package app.booking.confirm
+
+import androidx.lifecycle.C_2
+import app.booking3.EventLiveData
+import kotlin.jvm.internal.Lambda
+
+class ObjectFactory private constructor(arity: Int): Lambda<Any?>(arity), Function0<Any> {
+    override fun invoke(): Any = when(this) {
+        liveDataFactory -> EventLiveData<Any>()
+        thirdLiveDataFactory -> EventLiveData<Any>()
+        secondLiveDataFactory -> C_2()
+        else -> EventLiveData<Any>()
+    }
+
+    companion object {
+        val liveDataFactory = ObjectFactory(0)
+        val viewModelFactory = ObjectFactory(0)
+        val secondLiveDataFactory = ObjectFactory(0)
+        val thirdLiveDataFactory = ObjectFactory(0)
+    }
+}

@@ -1,0 +1,163 @@
+package app.booking.tracking
+
+import M0.c_2
+import M0.d_2
+import android.animation.Animator
+import android.graphics.Color
+import android.view.View
+import android.view.ViewPropertyAnimator
+import app.analytics.hideView
+import com.prinorel.sytenor.databinding.ButtonsBinding
+import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
+import com.paytm.pgsdk.easypay.actions.EasypayBrowserFragment
+
+/**
+ * A custom class for handling Animator.AnimatorListener implementations
+ */
+class AnimatorCallbacks : Animator.AnimatorListener {
+
+    private val type: Int
+    private val first: Any
+    private val second: Any
+
+    /**
+     * Constructor taking the type followed by both targets
+     */
+    constructor(
+        type: Int,
+        first: Any,
+        second: Any
+    ) {
+        this.type = type
+        this.first = first
+        this.second = second
+    }
+
+    /**
+     * Constructor taking both targets in reverse order, followed by the type
+     */
+    constructor(
+        second: Any,
+        first: Any,
+        type: Int,
+        wait: Boolean
+    ) {
+        this.type = type
+        this.first = first
+        this.second = second
+    }
+
+    /**
+     * onAnimationCancel
+     * Type-0 - Ignore empty impl
+     * Type-1 - Ignore empty impl
+     * Type-2 - Set animation listener to null
+     * Type-else - Set animation listener to null
+     */
+    override fun onAnimationCancel(p0: Animator) {
+        when (type) {
+            0 -> {}
+            1 -> {}
+            2 -> {
+                val animcams = second as ViewPropertyAnimator
+                animcams.setListener(null)
+            }
+
+            else -> {
+                val animcams = first as ViewPropertyAnimator
+                animcams.setListener(null)
+            }
+        }
+    }
+
+    /**
+     * onAnimationEnd
+     * Type-0 - hide the rounded circle and restart the animator set while the animation is active
+     * Type-1 - Ignore empty impl
+     * Type-2 - Set visibility to gone and remove animation listener.
+     * Type-else - update visibility to VISIBLE and set the background colour
+     */
+    override fun onAnimationEnd(p0: Animator) {
+        when (type) {
+            0 -> {
+                val binding = second as ButtonsBinding
+                hideView(binding.flRoundedCircle)
+                val fragment = first as RTAdvancedCabTrackingFragment
+                if (fragment.isAnimationActive) fragment.animatorSet.start()
+            }
+
+            1 -> {}
+            2 -> {
+                val view = first as View
+                view.visibility = View.GONE
+                val animcams = second as ViewPropertyAnimator
+                animcams.setListener(null)
+            }
+
+            else -> {
+                val fragment = second as EasypayBrowserFragment
+                fragment.M.visibility = View.VISIBLE
+                fragment.O.setBackgroundColor(Color.parseColor("#F2F1F1"))
+            }
+        }
+    }
+
+    /**
+     * onAnimationStart
+     * Type-0 - post delay start animation
+     * Type-1 - reset the drawable rotation count to 0
+     * Type-else - Ignore empty impl
+     */
+    override fun onAnimationStart(p0: Animator) {
+        when (type) {
+            0 -> {
+                val fragment = first as RTAdvancedCabTrackingFragment
+                val binding = second as ButtonsBinding
+                fragment.delayHandler.postDelayed({
+                    fragment.startAnimation(binding)
+                }, 3000)
+            }
+
+            1 -> {
+                val progressDrawable = second as d_2
+                progressDrawable.e = 0f
+            }
+
+            else -> {}
+        }
+    }
+
+    /**
+     * onAnimationRepeat
+     * Type-0 - Ignore empty impl
+     * Type-1 - moves the ring to the next item and restarts the animation when requested
+     * Type-else - Ignore empty impl
+     */
+    override fun onAnimationRepeat(p0: Animator) {
+        when (type) {
+            0 -> {}
+            1 -> {
+                val progressDrawable = second as d_2
+                val ring = first as c_2
+                progressDrawable.a(1F, ring, true)
+                ring.k = ring.e
+                ring.l = ring.f
+                ring.m = ring.g
+                val startingItemPosition = (ring.j + 1) % ring.i.size
+                ring.a(startingItemPosition)
+
+                if (progressDrawable.f) {
+                    progressDrawable.f = false
+                    p0.cancel()
+                    p0.setDuration(1332L)
+                    p0.start()
+                    if (ring.n) ring.n = false
+                } else {
+                    progressDrawable.e += 1f
+                }
+            }
+
+            else -> {}
+        }
+    }
+}

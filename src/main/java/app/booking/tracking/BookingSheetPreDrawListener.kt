@@ -1,0 +1,48 @@
+package app.booking.tracking
+
+import A.n_2
+import android.view.ViewTreeObserver
+import androidx.fragment.app.P_2
+import app.analytics.getDimenFromWindowHeight
+import app.analytics.hideView
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.databinding.BookingTrackingBinding
+import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+/**
+ * A custom pre draw listener - sets the bottom sheet peek height and the pin margin once the sheet has been measured
+ */
+class BookingSheetPreDrawListener(
+    private val binding: BookingTrackingBinding,
+    private val fragment: RTAdvancedCabTrackingFragment,
+    private val sheetBehavior: BottomSheetBehavior<*>
+) : ViewTreeObserver.OnPreDrawListener {
+
+    /**
+     * Overriding onPreDraw method to update bottom sheet peek height and pin position
+     */
+    override fun onPreDraw(): Boolean {
+        binding.apply {
+            // Remove the listener to avoid multiple calls
+            bottomSheetView.viewTreeObserver.removeOnPreDrawListener( this@BookingSheetPreDrawListener )
+
+            // Update the peek height and collapse the sheet
+            val peekHeight = (bottomSheetView.height + fragment.requireContext().resources.getDimensionPixelSize(R.dimen.offset_bottom_margin))
+            sheetBehavior.H(peekHeight)
+            sheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED)
+
+            binding.pinView.translationY = -45.0F
+            val set = n_2()
+            set.b(rootLayout)
+            val margin = getDimenFromWindowHeight(fragment.requireContext() as P_2) - peekHeight -
+                fragment.requireContext().resources.getDimensionPixelSize(R.dimen.internal_margin)
+            set.e(R.id.iv_pine).d.a0 = margin
+            set.a(rootLayout)
+            rootLayout.setConstraintSet(null)
+            rootLayout.requestLayout()
+            hideView(nsvBookingDetails)
+        }
+        return true // Return true to process the current drawing pass
+    }
+}

@@ -1,0 +1,50 @@
+package app.booking.tracking
+
+import android.view.View
+import android.view.animation.OvershootInterpolator
+import app.analytics.hideView
+import app.analytics.isTrue
+import app.analytics.showView
+import com.prinorel.sytenor.databinding.BookingTrackingBinding
+import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import z5.a_2
+
+/**
+ * A custom bottom sheet callback listener used to update the marker bounds on state changes
+ */
+class BookingSheetStateListener(
+    private val binding: BookingTrackingBinding,
+    private val fragment: RTAdvancedCabTrackingFragment
+) : a_2() {
+
+    override fun b(view: View) {}
+
+    /**
+     * Handles view visibility and animations on state changes
+     */
+    override fun c(view: View, newState: Int) {
+        when (newState) {
+            BottomSheetBehavior.STATE_COLLAPSED -> {
+                fragment.updateMarkerBounds()
+                if (fragment.mediaPlayer?.isPlaying.isTrue()) fragment.pauseVoiceNotes()
+                hideView( binding.nsvBookingDetails ) // Hide nested scroll view
+                view.animate().translationY(-45F).setDuration(300L)
+                    .setInterpolator(OvershootInterpolator())
+            }
+
+            BottomSheetBehavior.STATE_EXPANDED -> {
+                fragment.updateMarkerBounds()
+                view.animate().translationY(25F).setDuration(300L)
+                    .setInterpolator(OvershootInterpolator())
+            }
+
+            BottomSheetBehavior.STATE_SETTLING -> { view.animate().translationY(0F) }
+
+            BottomSheetBehavior.STATE_DRAGGING -> {
+                showView(binding.nsvBookingDetails)
+                fragment.stopAnimations()
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.booking.tracking
+
+import androidx.lifecycle.C_2
+import app.booking3.ObservableValue
+import com.prinorel.sytenor.common.RTApplication
+
+/**
+ * A custom factory lambda class used by the tracking fragments
+ */
+class FactoryLambda(private val type: Int) : () -> Any {
+
+    companion object {
+        val appComponentProvider = FactoryLambda(0)
+        val lifecycleObserverFactory = FactoryLambda(1)
+        val defaultStateFactory = FactoryLambda(2)
+    }
+
+    override fun invoke(): Any {
+        return when (type) {
+            0 -> { RTApplication.getInstance().getSavedStateViewModelFactory() }
+
+            1 -> { C_2() }
+
+            else -> { ObservableValue() }
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.booking.tracking
+
+import android.util.Log
+import android.view.View
+import android.view.ViewTreeObserver
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.analytics.isNonEmptyList
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
+import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.databinding.ConfirmRideBinding
+import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
+import g7.a_2
+import l5.h_2
+import kotlin.math.abs
+
+/**
+ * A custom ViewTreeObserver.OnGlobalLayoutListener used by the tracking and confirm ride fragments
+ * to keep the map padding in sync with the bottom layouts; the last type removes a draw listener from a view
+ */
+class LayoutListener(
+    private val type: Int,
+    private val first: Any,
+    private val second: Any
+) : ViewTreeObserver.OnGlobalLayoutListener {
+
+    /**
+     * Overriding the onGlobalLayout listener method to update the map padding bounds
+     */
+    override fun onGlobalLayout() {
+        when (type) {
+            0 -> {
+                val binding = first as RTAdvancedCabTrackingFragment
+                val animcams = second as AnimationHolder
+
+                val caughtException = try {
+                    val bottomSheetHeight =
+                        binding.getBottomLayoutBinding().bottomSheetContainer.measuredHeight
+                    val buttonHeight = (binding.buttonsBinding!!.buttonContainer as ConstraintLayout).let {
+                        val visibilityHeight = if (it.visibility == View.VISIBLE) {
+                            it.measuredHeight + 24
+                        } else 0
+                        bottomSheetHeight + visibilityHeight
+                    }
+                    binding.map?.G(
+                        30,
+                        animcams.topPadding.value.toInt() + 24,
+                        30,
+                        buttonHeight + 24
+                    )
+                    return
+                } catch (e: Exception) {
+                    e
+                }
+                Log.e(binding.logTag, "updateBounds: Caught exception: ${caughtException.message}")
+            }
+            1 -> {
+                val binding = first as ConfirmRideBinding
+                val fragment = second as RTConfirmYourRideFragment
+
+                try {
+                    val bottomHeight = binding.bottomContainer.measuredHeight
+                    val viewModel = fragment.getViewModel()
+                    val threshold = fragment.requireContext().resources.getDimensionPixelSize(R.dimen.offset_threshold_pixels)
+
+                    if (abs(bottomHeight - viewModel.pickupMinuteOffset) > threshold) {
+                        viewModel.pickupMinuteOffset = bottomHeight
+                        fragment.dialogHelper?.G(0, 200, 0, bottomHeight)
+
+                        val mapFragment = fragment.mapFragment
+                        if (mapFragment != null) {
+                            val markerList = mapFragment.markerList
+                            val boundsBuilder = h_2()
+                            var hasMarkers = false
+                            mapFragment.sourceMarker?.let {
+                                boundsBuilder.b(it.a())
+                                hasMarkers = true
+                            }
+                            val cabsDetail = fragment.getViewModel().cabsDetail
+                            if (cabsDetail == null || cabsDetail.hasDestination()) {
+                                mapFragment.destinationMarker?.let {
+                                    boundsBuilder.b(it.a())
+                                    hasMarkers = true
+                                }
+                            }
+                            mapFragment.vehicleMarker?.let {
+                                boundsBuilder.b(it.a())
+                                hasMarkers = true
+                            }
+                            for (marker in markerList) {
+                                boundsBuilder.b(marker.a())
+                                hasMarkers = true
+                            }
+                            if (hasMarkers) {
+                                val bookingViewModel = fragment.getViewModel()
+                                bookingViewModel.isBoundsSet = true
+                                // With the flag set and no listed markers, centre on the source marker instead of fitting the bounds
+                                if (bookingViewModel.isSingleLocation && !isNonEmptyList(markerList)) {
+                                    val position = mapFragment.sourceMarker?.a()
+                                    if (position != null) {
+                                        mapFragment.moveCameraTo(
+                                            position.latitude.toString(),
+                                            position.longitude.toString(),
+                                            mapFragment.zoomLevel
+                                        )
+                                    }
+                                } else {
+                                    fragment.zoomToBounds(boundsBuilder.a())
+                                }
+                            }
+                        }
+                        if (!fragment.getViewModel().isMapInitialized) {
+                            fragment.initializeMap()
+                        }
+                    }
+
+                } catch (ex: Exception) {
+                    val errorMessage = "updateMapPadding: Caught exception: ${ex.message}"
+                    RTApplication.getInstance().crashlytics?.recordException(ex)
+                    Log.e(fragment.logTag, errorMessage)
+                }
+            }
+
+            else -> {
+                (second as View).viewTreeObserver.removeOnDrawListener(first as a_2)
+            }
+        }
+    }
+}

@@ -1,0 +1,1091 @@
+/*
+ * Routes callbacks from many sources to one wrapped target, picking the behaviour by an integer
+ * kind fixed at construction. Network response callbacks cast target to the view model for that
+ * kind, publish the result or errors to it, and clear its loading flags. With a Bundle target, a
+ * group of readers looks up "gcm.n." notification parameters, falls back to their
+ * "gcm.notification." spelling, and parses values into booleans, numbers, JSON arrays, light and
+ * vibration settings and localized strings. The remaining methods take a socket reconnect result,
+ * fetch and cache crash-reporting settings, send a parcel over a binder, apply window insets,
+ * transcode drawables and relay wallet transaction outcomes. Every method casts target to the type
+ * it expects, so each instance must be built with the target its callers will use, or the cast
+ * throws ClassCastException.
+ */
+package app.booking.ui
+
+import adapters.ActionAdapter
+import android.content.Context
+import android.content.res.Resources
+import android.graphics.Color
+import android.graphics.Rect
+import android.os.BaseBundle
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcel
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.view.WindowInsetsController
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.C_2
+import binder.BaseProxy
+import app.booking.callbacks.BaseBookingViewModel
+import app.booking.ui2.BookingDetailBaseViewModel
+import callbacks.ClickListener
+import callbacks.ResponseCallback
+import clients.BaseClient
+import clients.ParcelPayload
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.repository.network.error.RTCommonErrorResponse
+import com.prinorel.sytenor.repository.network.error.RTErrorResponse
+import com.prinorel.sytenor.repository.network.error.RTRentalPackageErrorResponse
+import com.prinorel.sytenor.repository.network.responses.RTAddFavouriteLocationResponse
+import com.prinorel.sytenor.repository.network.responses.RTAddNotesResponse
+import com.prinorel.sytenor.repository.network.responses.RTCancelReasonsResponse
+import com.prinorel.sytenor.repository.network.responses.RTCommonMessageResponse
+import com.prinorel.sytenor.repository.network.responses.RTDefaultPaymentModeResponse
+import com.prinorel.sytenor.repository.network.responses.RTHelpTopicsResponse
+import com.prinorel.sytenor.repository.network.responses.RTNotificationsOffersResponse
+import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
+import com.prinorel.sytenor.repository.network.responses.RTRentalPackageResponse
+import com.prinorel.sytenor.repository.network.responses.RTRideNowBookingDetailsResponse
+import com.prinorel.sytenor.repository.network.responses.RTTicketDetailsResponse
+import com.prinorel.sytenor.repository.network.responses.RTValidateCouponResponse
+import com.prinorel.sytenor.repository.network.responses.RTVerifyPaytmOTPResponse
+import com.google.android.gms.internal.measurement.K1_2
+import com.google.android.gms.tasks.Task
+import com.google.android.material.navigation.NavigationView
+import coordinator.ChildLayoutParams
+import core.OtpHolder
+import core.Services
+import app.coupon.ApplyCouponViewModel
+import crashcore.IoUtils
+import crashcore.LogExceptionTask
+import delegates.Delegate
+import delegates.UploadCallback
+import drawables.ResourceDrawable
+import app.analytics.RTExtensionsKt
+import favourites.FavouriteLocationViewModel
+import holders.ComponentHolder
+import insetvalues.InsetValues
+import java.io.File
+import java.io.FileWriter
+import java.io.IOException
+import java.util.Arrays
+import java.util.HashMap
+import java.util.LinkedHashMap
+import java.util.LinkedList
+import java.util.MissingFormatArgumentException
+import java.util.Objects
+import java.util.concurrent.atomic.AtomicReference
+import jobs.HttpRequest
+import jobs.PendingTask
+import navigationmenu.InsetsFrameLayout
+import app.network.errors.ErrorResponseParser
+import app.ui.lists.GeneralNotificationViewModel
+import operations.PendingOperation
+import options.TranscodeOptions
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import parsing.SettingsParser
+import app.payment.modes.WalletViewModel
+import app.payment.AddPaytmViewModel
+import paytm.WalletPaymentViewModel
+import provided.ProvidedValue
+import app.menu.ResultListener
+import util.text.TextHelpers
+import reconnect.ReconnectError
+import app.runnables.RefreshTask
+import remote.PaytmApi
+import api.RemoteRequests
+import api.RentalPackageApi
+import remotecall.RemoteCall
+import app.callback.RentalFaresViewModel
+import retrofit2.Response
+import ridenow.RideNowViewModel
+import service.ServiceClient
+import service.ServiceProxy
+import settings.ControllerState
+import settings.SettingsRequest
+import contacts.ShareRideDetailsViewModel
+import social.SocialSdk
+import socialutil.SocialUris
+import socket.SocketManager
+import support.SupportUtils
+import taskflow.SuccessStep
+import taskflow.TaskSource
+import app.ticketdetails.TicketDetailsViewModel
+import transaction.TransactionCallback
+import transcoding.Transcoder
+import app.booking3.BookingHelper
+import app.booking3.ObservableValue
+import app.booking3.UserSession
+import viewcompat.InsetsControllerImpl
+import viewcompat.InsetsListener
+import viewcompat.ViewSupport
+import viewcompat.WindowInsetsData
+import booking.voicenotes.VoiceNoteViewModel
+import app.booking.tracking.MapInfoWindowHolder
+
+/**
+ * target is mutable and holds whatever object the chosen constructor built, while kind never
+ * changes after construction; most callbacks switch on kind, so a kind that no branch lists falls
+ * into each method's else branch.
+ */
+open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind: Int) : ClickListener, SuccessStep, InsetsListener, UploadCallback, Transcoder, RemoteCall, ResultListener, ResponseCallback, TransactionCallback {
+
+    /**
+     * Builds a dialog Uri from the dialog authority, the SDK base path plus "/dialog/" plus str,
+     * and the given bundle or an empty one if it is null. For example, str "feed" yields the path
+     * base + "/dialog/feed". The kind is always 19.
+     */
+    constructor(bundle: Bundle?, str: String) : this(
+        SocialUris.buildUri(
+            SocialUris.dialogAuthority(),
+            SocialSdk.basePath() + "/dialog/" + str,
+            bundle ?: Bundle()
+        ),
+        19
+    )
+
+    /**
+     * On API 30 and above the view is wrapped in an InsetsControllerImpl whose view is then set;
+     * on older versions it is wrapped in a MapInfoWindowHolder. Both paths use kind 15.
+     */
+    constructor(view: View) : this(
+        if (Build.VERSION.SDK_INT >= 30) {
+            InsetsControllerImpl(view).also { it.view = view }
+        } else {
+            MapInfoWindowHolder(view)
+        },
+        15
+    )
+
+    /**
+     * Copies the bundle so that removals made by withoutSystemKeys never touch the caller's
+     * instance; a null bundle throws NullPointerException with the message "data". The kind is 18,
+     * and the notification readers below expect this target.
+     */
+    constructor(bundle: Bundle?) : this(Bundle(bundle ?: throw NullPointerException("data")), 18)
+
+    /**
+     * Shares kind 15 with the View constructor, but its controller has no view and gets the
+     * platform controller set on it instead.
+     */
+    constructor(windowInsetsController: WindowInsetsController) : this(
+        InsetsControllerImpl(null).also { it.controller = windowInsetsController },
+        15
+    )
+
+    /**
+     * kind is taken straight from i. Only 7 gets the app's private SharedPreferences store; any
+     * other value gets an empty, insertion-ordered LinkedHashMap.
+     */
+    constructor(i: Int) : this(
+        if (i == 7) {
+            SocialSdk.appContext().getSharedPreferences(
+                "com.facebook.AccessTokenManager.SharedPreferences",
+                Context.MODE_PRIVATE
+            )
+        } else {
+            LinkedHashMap<Any?, Any?>()
+        },
+        i
+    )
+
+    /**
+     * Each branch casts target to one view model and obj to the response type it expects, and a
+     * mismatched pair throws ClassCastException. Kinds with no branch, including 15, 18 and 19,
+     * reach the else branch and are cast to WalletViewModel.
+     */
+    override fun onSuccess(obj: Any?) {
+        when (kind) {
+            0 -> {
+                val rTHelpTopicsResponse = obj as RTHelpTopicsResponse
+                // Loading and publishing are left to the static onTopicsLoaded helper, which takes
+                // the view model and the response.
+                SubHelpTopicsViewModel.onTopicsLoaded(target as SubHelpTopicsViewModel, rTHelpTopicsResponse)
+            }
+            3 -> {
+                val ticketDetailsViewModel = target as TicketDetailsViewModel
+                // The response may be null here and is passed to i unchanged; the loading flag is
+                // turned off only after the response has been handed over.
+                val value = ticketDetailsViewModel.ticketDetails.value as C_2<Any?>
+                value.i(obj as RTTicketDetailsResponse?)
+                ticketDetailsViewModel.loading.i(false)
+            }
+            8 -> {
+                // For kind 8 the order is the reverse of kind 3: loading is turned off first, and
+                // the reasons are published afterwards.
+                val bookingDetailBaseViewModel = target as BookingDetailBaseViewModel
+                bookingDetailBaseViewModel.loading.i(false)
+                val value2 =
+                    bookingDetailBaseViewModel.cancelReasons.value as ObservableValue<Any?>
+                value2.i(obj as RTCancelReasonsResponse)
+            }
+            9 -> {
+                val voiceNoteViewModel = target as VoiceNoteViewModel
+                voiceNoteViewModel.loading.i(false)
+                val response = obj as RTAddNotesResponse
+                val value3 = voiceNoteViewModel.noteMessage.value as ObservableValue<Any?>
+                // Only the message text of the notes response reaches the view model, not the
+                // whole response.
+                value3.i(response.message)
+            }
+            12 -> {
+                val shareRideDetailsViewModel = target as ShareRideDetailsViewModel
+                shareRideDetailsViewModel.loading.i(false)
+                val response = obj as RTCommonMessageResponse
+                val value4 = shareRideDetailsViewModel.shareMessage.value as ObservableValue<Any?>
+                value4.i(response.message)
+            }
+            13 -> {
+                // If place is null, nothing is published, but loading is still turned off below,
+                // so the screen always leaves its loading state.
+                val place = (obj as RTAddFavouriteLocationResponse).place
+                val favouriteLocationViewModel = target as FavouriteLocationViewModel
+                if (place != null) {
+                    // The place is handed to a new background thread before it is published, so
+                    // that work runs concurrently with observers of addedPlace.
+                    Thread(DispatchRunnable(place, 11)).start()
+                    val value5 = favouriteLocationViewModel.addedPlace.value as ObservableValue<Any?>
+                    value5.i(place)
+                }
+                favouriteLocationViewModel.loading.i(false)
+            }
+            16 -> {
+                val addPaytmViewModel = target as AddPaytmViewModel
+                addPaytmViewModel.loading.i(false)
+                // The response is turned into a JSON string once, and that string is read twice:
+                // first as a JSONObject for the status check, then deserialized into
+                // RTVerifyPaytmOTPResponse.
+                val json = (obj as com.google.gson.o_2).toString()
+                val jSONObject = JSONObject(json)
+                if (jSONObject.has("status")) {
+                    val string = jSONObject.getString("status")
+                    // A "FAILURE" status stops the flow with the server's message. A missing
+                    // status, or any other status value, goes on to the linking step.
+                    if (string == "FAILURE") {
+                        addPaytmViewModel.showErrorMessage(jSONObject.getString("message"))
+                        return
+                    }
+                }
+                val rTVerifyPaytmOTPResponse =
+                    com.google.gson.l_2().c(RTVerifyPaytmOTPResponse::class.java, json) as RTVerifyPaytmOTPResponse
+                // The expiry is rewritten through BookingHelper.toApiDate before the response is
+                // passed on, so the link request carries the converted value.
+                rTVerifyPaytmOTPResponse.updateExpiry(BookingHelper.toApiDate(rTVerifyPaytmOTPResponse.expiry))
+                // Loading is switched back on because a second request follows; its outcome is
+                // reported to an ActionAdapter of kind 17 wrapping the same view model.
+                addPaytmViewModel.loading.i(true)
+                PaytmApi.linkWallet(rTVerifyPaytmOTPResponse, addPaytmViewModel.verifyResult, ActionAdapter(addPaytmViewModel, 17))
+            }
+            21 -> {
+                // Kind 21 touches no loading flag and only publishes the booking details.
+                val value = (target as RideNowViewModel).bookingDetails.value as ObservableValue<Any?>
+                value.i(obj as RTRideNowBookingDetailsResponse)
+            }
+            24 -> {
+                val generalNotificationViewModel = target as GeneralNotificationViewModel
+                generalNotificationViewModel.loading.i(false)
+                val value6 = generalNotificationViewModel.notifications.value as C_2<Any?>
+                // The list stays null unless obj is a List. A non-list response, or a failure
+                // while filtering, therefore publishes an empty list rather than null.
+                var safeCastList: ArrayList<Any?>? = null
+                try {
+                    // Only RTNotificationsOffersResponse elements are kept. For example, [offer,
+                    // "text", offer] becomes a list of the two offers.
+                    if (obj is List<*>) {
+                        val filtered = ArrayList<Any?>()
+                        for (item in obj) {
+                            if (item is RTNotificationsOffersResponse) {
+                                filtered.add(item)
+                            }
+                        }
+                        safeCastList = filtered
+                    }
+                } catch (e: Exception) {
+                    // If a crash reporter is registered, the exception is queued as a
+                    // LogExceptionTask on its controller's worker; the message is logged either
+                    // way.
+                    val message = SupportUtils.concatChecked("safeCastList: Caught Exception ", e.message, "message")
+                    val crashReporter = Services.instance().crashReporter
+                    if (crashReporter != null) {
+                        val controller = crashReporter.core.controller
+                        val thread = Thread.currentThread()
+                        val currentTimeMillis = System.currentTimeMillis()
+                        val task = LogExceptionTask(controller, currentTimeMillis, e, thread)
+                        SupportUtils.submitTo(controller.worker, task)
+                    }
+                    Log.e("RTExtensions", message)
+                }
+                value6.i(safeCastList ?: ArrayList<Any?>())
+            }
+            25 -> {
+                val applyCouponViewModel = target as ApplyCouponViewModel
+                applyCouponViewModel.getValidationLiveData().i(false)
+                val couponListLiveData =
+                    applyCouponViewModel.couponListLiveData.value as C_2<Any?>
+                couponListLiveData.i(obj as RTValidateCouponResponse?)
+            }
+            27 -> {
+                // The response may be null. In that case only the loading state is cleared further
+                // down; the package and action handling is skipped.
+                val rTRentalPackageResponse = obj as RTRentalPackageResponse?
+                val rentalFaresViewModel = target as RentalFaresViewModel
+                if (rTRentalPackageResponse != null) {
+                    val details = rTRentalPackageResponse.actionDetails
+                    if (details != null) {
+                        rentalFaresViewModel.updateBookingAction(details.bookingAction)
+                        // A null enabled flag is stored in the shared session as false.
+                        val booleanValue = details.enabled ?: false
+                        RemoteRequests.session.packageBookingEnabled = booleanValue
+                        RemoteRequests.session.packageInfoAlert = details.infoAlert
+                        rentalFaresViewModel.updateBookingNote(details.note)
+                    }
+                    val packages = rTRentalPackageResponse.packages
+                    if (packages != null && RTExtensionsKt.isNonEmptyList(packages)) {
+                        // Reselects the package whose id matches the session's selectedPackageId.
+                        // For example, ids [10, 20, 30] with 20 selected give index 1; a selected
+                        // id of 99 gives -1, which is reset to 0 below.
+                        rentalFaresViewModel.selectedPackageIndex =
+                            packages.indexOfFirst { (it as RTRentalPackage).packageId == RemoteRequests.session.selectedPackageId }
+                        if (rentalFaresViewModel.selectedPackageIndex < 0) {
+                            rentalFaresViewModel.selectedPackageIndex = 0
+                        }
+                        (packages[rentalFaresViewModel.selectedPackageIndex] as RTRentalPackage).isSelected = true
+                    }
+                    // The list is published and the package at the chosen index is selected only
+                    // when packages is non-empty, which is the same condition under which that
+                    // index was just computed.
+                    if (RTExtensionsKt.isNonEmptyList(rTRentalPackageResponse.packages)) {
+                        val value7 = rentalFaresViewModel.rentalPackages.value as C_2<Any?>
+                        value7.i(rTRentalPackageResponse.packages)
+                        val packageList = rTRentalPackageResponse.packages
+                        rentalFaresViewModel.selectPackage(
+                            packageList?.get(rentalFaresViewModel.selectedPackageIndex) as RTRentalPackage?
+                        )
+                    }
+                }
+                // A non-null response does not clear the loading state at this point; only the
+                // null case does.
+                if (rTRentalPackageResponse == null) {
+                    rentalFaresViewModel.loadingState().i(false)
+                }
+                // pendingCall is cleared on every success path, so a later request is not treated
+                // as still in flight.
+                RentalPackageApi.pendingCall = null
+            }
+            else -> {
+                val walletViewModel = target as WalletViewModel
+                walletViewModel.loading.i(false)
+                val rTDefaultPaymentModeResponse = obj as RTDefaultPaymentModeResponse
+                val user = rTDefaultPaymentModeResponse.user
+                // The user object from the response is serialized to JSON and stored under
+                // "key_user_data" with apply, which writes asynchronously, before the payment mode
+                // is published.
+                val store = UserSession.store
+                val userJson = com.google.gson.l_2().i(user)
+                store.editor.putString("key_user_data", userJson).apply()
+                val value8 = walletViewModel.defaultPaymentMode.value as C_2<Any?>
+                value8.i(rTDefaultPaymentModeResponse)
+            }
+        }
+    }
+
+    /**
+     * Uses the same kind-to-view-model mapping as onSuccess. Kind 21 ignores the error, and kinds
+     * with no branch go to WalletViewModel.
+     */
+    override fun onError(str: String?) {
+        when (kind) {
+            0 -> {
+                val subHelpTopicsViewModel = target as SubHelpTopicsViewModel
+                // responseReceived is set before the error is shown, for both the error and
+                // failure paths of kind 0.
+                subHelpTopicsViewModel.responseReceived = true
+                subHelpTopicsViewModel.showErrorMessage(str)
+            }
+            3 -> (target as TicketDetailsViewModel).showErrorMessage(str)
+            8 -> (target as BookingDetailBaseViewModel).showErrorMessage(str)
+            9 -> (target as VoiceNoteViewModel).showErrorMessage(str)
+            12 -> (target as ShareRideDetailsViewModel).showErrorMessage(str)
+            13 -> (target as FavouriteLocationViewModel).showErrorMessage(str)
+            16 -> (target as AddPaytmViewModel).showErrorMessage(str)
+            21 -> {
+            }
+            24 -> (target as GeneralNotificationViewModel).showErrorMessage(str)
+            25 -> {
+                val applyCouponViewModel = target as ApplyCouponViewModel
+                applyCouponViewModel.showErrorMessage(str)
+                // The validation flag is passed false after the message, so the coupon screen
+                // stops validating even on error.
+                applyCouponViewModel.getValidationLiveData().i(false)
+            }
+            27 -> {
+                val rentalFaresViewModel = target as RentalFaresViewModel
+                // For kind 27, loading and pendingCall are cleared before the message is shown, as
+                // on every other kind-27 exit.
+                rentalFaresViewModel.loadingState().i(false)
+                RentalPackageApi.pendingCall = null
+                rentalFaresViewModel.showErrorMessage(str)
+            }
+            else -> (target as WalletViewModel).showErrorMessage(str)
+        }
+    }
+
+    /**
+     * Returns true for "1" or for any casing of "true"; a missing key or any other text gives
+     * false. For example, "TRUE" is true and "yes" is false.
+     */
+    fun getBoolean(str: String): Boolean {
+        val rawValue = getRawValue(str)
+        return "1" == rawValue || java.lang.Boolean.parseBoolean(rawValue)
+    }
+
+    /**
+     * Stores the delegate as the subject, then runs every queued operation in the order it was
+     * added, empties the queue and drops the helper. Operations queued before the delegate existed
+     * therefore run once, here.
+     */
+    fun onDelegateCreated(delegate: Delegate?) {
+        val controllerState = target as ControllerState
+        controllerState.subject = delegate
+        val iterator = (controllerState.pending as LinkedList<*>).iterator()
+        while (iterator.hasNext()) {
+            (iterator.next() as PendingOperation).execute()
+        }
+        (controllerState.pending as LinkedList<*>).clear()
+        controllerState.helper = null
+    }
+
+    /**
+     * Keeps only "from" and keys beginning with "google.c.a." and removes every other key. For
+     * example, {from, google.c.a.e, title} becomes {from, google.c.a.e}.
+     */
+    fun withoutSystemKeys(): Bundle {
+        val bundle = Bundle(target as Bundle)
+        // Iterates the key set of the original target while removing from the copy, so the
+        // collection being iterated is never modified.
+        for (str in (target as Bundle).keySet()) {
+            if (!str.startsWith("google.c.a.") && str != "from") {
+                bundle.remove(str)
+            }
+        }
+        return bundle
+    }
+
+    fun onReconnectResult(error: ReconnectError?) {
+        val refreshTask = target as RefreshTask
+        // On failure the reconnecting flag is cleared before reconnect is called again, and then
+        // "reconnect_error" is emitted with the error.
+        if (error != null) {
+            SocketManager.logger.fine("reconnect attempt error")
+            val socketManager = (refreshTask.holder as OtpHolder).owner as SocketManager
+            socketManager.reconnecting = false
+            socketManager.reconnect()
+            ((refreshTask.holder as OtpHolder).owner as SocketManager).emitEvent("reconnect_error", error)
+        } else {
+            SocketManager.logger.fine("reconnect success")
+            val socketManager = (refreshTask.holder as OtpHolder).owner as SocketManager
+            val backoff = socketManager.backoff
+            // The attempt count is read before it is reset, so the emitted "reconnect" event
+            // carries the count. For example, 3 attempts emit 3 and leave backoff at 0.
+            val attempts = backoff.attempts
+            socketManager.reconnecting = false
+            backoff.attempts = 0
+            // Every socket registered on the manager is updated by its key after a successful
+            // reconnect.
+            for ((key, _) in socketManager.sockets as Map<*, *>) {
+                socketManager.updateSocket(key as String)
+            }
+            socketManager.emitEvent("reconnect", attempts)
+        }
+    }
+
+    /**
+     * Maps each kind to its view model's handleFailure. Kind 21 does nothing, and kinds 0, 25 and
+     * 27 also reset their extra flags as in onError.
+     */
+    override fun onComplete() {
+        when (kind) {
+            0 -> {
+                val subHelpTopicsViewModel = target as SubHelpTopicsViewModel
+                subHelpTopicsViewModel.responseReceived = true
+                subHelpTopicsViewModel.handleFailure()
+            }
+            3 -> (target as TicketDetailsViewModel).handleFailure()
+            8 -> (target as BookingDetailBaseViewModel).handleFailure()
+            9 -> (target as VoiceNoteViewModel).handleFailure()
+            12 -> (target as ShareRideDetailsViewModel).handleFailure()
+            13 -> (target as FavouriteLocationViewModel).handleFailure()
+            16 -> (target as AddPaytmViewModel).handleFailure()
+            21 -> {
+            }
+            24 -> (target as GeneralNotificationViewModel).handleFailure()
+            25 -> {
+                val applyCouponViewModel = target as ApplyCouponViewModel
+                applyCouponViewModel.handleFailure()
+                applyCouponViewModel.getValidationLiveData().i(false)
+            }
+            27 -> {
+                val rentalFaresViewModel = target as RentalFaresViewModel
+                rentalFaresViewModel.loadingState().i(false)
+                RentalPackageApi.pendingCall = null
+                rentalFaresViewModel.handleFailure()
+            }
+            else -> (target as WalletViewModel).handleFailure()
+        }
+    }
+
+    /**
+     * Kinds 16 and 21 ignore error lists. Kind 27 only clears loading and the pending call and
+     * shows nothing.
+     */
+    override fun onErrors(arrayList: ArrayList<*>) {
+        when (kind) {
+            0 -> {
+                val subHelpTopicsViewModel = target as SubHelpTopicsViewModel
+                subHelpTopicsViewModel.responseReceived = true
+                subHelpTopicsViewModel.showErrors(arrayList)
+            }
+            3 -> (target as TicketDetailsViewModel).showErrors(arrayList)
+            8 -> (target as BookingDetailBaseViewModel).showErrors(arrayList)
+            9 -> (target as VoiceNoteViewModel).showErrors(arrayList)
+            12 -> (target as ShareRideDetailsViewModel).showErrors(arrayList)
+            13 -> (target as FavouriteLocationViewModel).showErrors(arrayList)
+            16 -> {
+            }
+            21 -> {
+            }
+            24 -> (target as GeneralNotificationViewModel).showErrors(arrayList)
+            25 -> {
+                val applyCouponViewModel = target as ApplyCouponViewModel
+                applyCouponViewModel.showErrors(arrayList)
+                applyCouponViewModel.getValidationLiveData().i(false)
+            }
+            27 -> {
+                (target as RentalFaresViewModel).loadingState().i(false)
+                RentalPackageApi.pendingCall = null
+            }
+            else -> (target as WalletViewModel).showErrors(arrayList)
+        }
+    }
+
+    override fun onErrorResponse(response: Response<*>) {
+        when (kind) {
+            21 -> {
+                // Kind 21 looks for the booking-not-found code. The error body is parsed into
+                // RTCommonErrorResponse, and a missing body or an empty error list returns without
+                // any change.
+                val rTCommonErrorResponse = ErrorResponseParser.parseError(RTCommonErrorResponse::class.java, response) as RTCommonErrorResponse?
+                val list = rTCommonErrorResponse?.error?.errors
+                if (!RTExtensionsKt.isNonEmptyList(list)) return
+                val it = list!!.iterator()
+                while (it.hasNext()) {
+                    // Codes are compared ignoring case, and the first match sets the booking state
+                    // to notFoundState and stops; if no code matches, the state is left as it was.
+                    if ("GET_USER_APP_RIDE_NOW_BOOKING_DETAIL-NOT_FOUND".equals(
+                            (it.next() as RTErrorResponse).code,
+                            ignoreCase = true
+                        )
+                    ) {
+                        val bookingViewModel: BaseBookingViewModel = target as RideNowViewModel
+                        val value = bookingViewModel.bookingState.value as ObservableValue<Any?>
+                        value.i(bookingViewModel.notFoundState())
+                        return
+                    }
+                }
+            }
+            else -> {
+                val rentalFaresViewModel = target as RentalFaresViewModel
+                // The generic error list is read before the typed parse, and it is what gets shown
+                // whenever no specific code is recognised.
+                val errors = ErrorResponseParser.readErrors(response)
+                val rTRentalPackageErrorResponse = ErrorResponseParser.parseError(RTRentalPackageErrorResponse::class.java, response) as RTRentalPackageErrorResponse?
+                val list2 = rTRentalPackageErrorResponse?.error?.errors
+                // With no typed errors, the generic errors are shown and the call is closed. Every
+                // exit from this branch clears both the loading state and pendingCall.
+                if (!RTExtensionsKt.isNonEmptyList(list2)) {
+                    rentalFaresViewModel.showErrors(errors)
+                    rentalFaresViewModel.loadingState().i(false)
+                    RentalPackageApi.pendingCall = null
+                    return
+                }
+                val it2 = list2!!.iterator()
+                while (it2.hasNext()) {
+                    val next = it2.next() as RTErrorResponse
+                    val code = next.code
+                    // Codes are checked in list order and the first recognised code wins. An
+                    // invalid-location code raises the invalidLocation flag instead of showing
+                    // errors.
+                    if ("GET_PACKAGES_V2-INVALID_LOCATION".equals(code, ignoreCase = true)) {
+                        rentalFaresViewModel.invalidLocation().i(true)
+                        rentalFaresViewModel.loadingState().i(false)
+                        RentalPackageApi.pendingCall = null
+                        return
+                    }
+                    // The cabs-unavailable code publishes that error's own message rather than the
+                    // generic error list.
+                    if ("GET_PACKAGES_V2-NEAREST_CABS_LOCATION-CEASE_USAGE".equals(code, ignoreCase = true)) {
+                        val value3 = rentalFaresViewModel.cabsUnavailableMessage.value as ObservableValue<Any?>
+                        value3.i(next.message)
+                        rentalFaresViewModel.loadingState().i(false)
+                        RentalPackageApi.pendingCall = null
+                        return
+                    }
+                }
+                // Reached only when the list has entries but none of them matched a known code.
+                rentalFaresViewModel.showErrors(errors)
+                rentalFaresViewModel.loadingState().i(false)
+                RentalPackageApi.pendingCall = null
+            }
+        }
+    }
+
+    /**
+     * A missing or empty value returns null. Malformed JSON is logged under the key without its
+     * "gcm.n." prefix and also returns null, so callers use their defaults.
+     */
+    fun getJsonArray(str: String): JSONArray? {
+        val rawValue = getRawValue(str)
+        if (TextUtils.isEmpty(rawValue)) {
+            return null
+        }
+        return try {
+            JSONArray(rawValue!!)
+        } catch (e: JSONException) {
+            Log.w("NotificationParams", "Malformed JSON for key " + stripGcmPrefix(str) + ": " + rawValue + ", falling back to default")
+            null
+        }
+    }
+
+    /**
+     * Reads "gcm.n.event_time" as a decimal long, so "42" gives 42. An empty value, or text such
+     * as "4.2", gives null.
+     */
+    fun getEventTime(): Long? {
+        val rawValue = getRawValue("gcm.n.event_time")
+        if (TextUtils.isEmpty(rawValue)) {
+            return null
+        }
+        try {
+            return java.lang.Long.valueOf(rawValue!!.toLong())
+        } catch (e2: NumberFormatException) {
+            Log.w(
+                "NotificationParams",
+                "Couldn't parse value of " + stripGcmPrefix("gcm.n.event_time") + "(" + rawValue + ") into a long"
+            )
+            return null
+        }
+    }
+
+    /**
+     * Same pattern as getEventTime for any key: "12" gives 12, while "1.5" or an out-of-range
+     * number gives null after a warning.
+     */
+    fun getInteger(str: String): Int? {
+        val rawValue = getRawValue(str)
+        if (TextUtils.isEmpty(rawValue)) {
+            return null
+        }
+        try {
+            return Integer.parseInt(rawValue)
+        } catch (e2: NumberFormatException) {
+            Log.w(
+                "NotificationParams",
+                "Couldn't parse value of " + stripGcmPrefix(str) + "(" + rawValue + ") into an int"
+            )
+            return null
+        }
+    }
+
+    fun getLightSettings(): IntArray? {
+        val jsonArray = getJsonArray("gcm.n.light_settings")
+        if (jsonArray == null) return null
+        // Requires exactly three entries, and any failure below returns null instead of a partial
+        // array.
+        val lightSettings = IntArray(3)
+        try {
+            if (jsonArray.length() != 3) throw JSONException("lightSettings don't have all three fields")
+            // The first entry must be a colour string that Color.parseColor accepts; an
+            // unparseable string throws IllegalArgumentException, which is caught below along with
+            // the explicit rejection on the next line.
+            val parseColor = Color.parseColor(jsonArray.optString(0))
+            if (parseColor == -16777216) throw IllegalArgumentException("Transparent color is invalid")
+            lightSettings[0] = parseColor
+            // The second and third entries are read with optInt, so a non-numeric entry becomes 0
+            // rather than failing. For example, ["#FF0000", 100, 200] gives the parsed colour, 100
+            // and 200.
+            lightSettings[1] = jsonArray.optInt(1)
+            lightSettings[2] = jsonArray.optInt(2)
+            return lightSettings
+        } catch (e: JSONException) {
+            Log.w("NotificationParams", "LightSettings is invalid: " + jsonArray + ". Skipping setting LightSettings")
+            return null
+        } catch (e2: IllegalArgumentException) {
+            Log.w("NotificationParams", "LightSettings is invalid: " + jsonArray + ". " + e2.message + ". Skipping setting LightSettings")
+            return null
+        }
+    }
+
+    fun getLocalizationArgs(str: String): Array<out Any?>? {
+        // Reads the "<key>_loc_args" array and turns every element into a string with optString.
+        // For example, ["A", 3] becomes ["A", "3"]; a missing or malformed array gives null.
+        val jsonArray = getJsonArray("${str}_loc_args") ?: return null
+        val arrayLength = jsonArray.length()
+        val strArr = arrayOfNulls<String>(arrayLength)
+        for (index in 0 until arrayLength) {
+            strArr[index] = jsonArray.optString(index)
+        }
+        return strArr
+    }
+
+    fun getLocalizationKey(str: String): String? {
+        return getRawValue("${str}_loc_key")
+    }
+
+    /**
+     * A literal value under str2 always wins. Otherwise the "<str2>_loc_key" entry names a string
+     * resource in package str, which is formatted with the "<str2>_loc_args" entries when they are
+     * present.
+     */
+    fun getLocalizedString(resources: Resources, str: String, str2: String): String? {
+        val str3: String?
+        val rawValue = getRawValue(str2)
+        if (!TextUtils.isEmpty(rawValue)) {
+            return rawValue
+        }
+        // With neither a literal value nor a localization key, the method returns null.
+        val localizationKey = getLocalizationKey(str2)
+        if (TextUtils.isEmpty(localizationKey)) {
+            return null
+        }
+        val identifier = resources.getIdentifier(localizationKey, "string", str)
+        // getIdentifier returns 0 when no string resource of that name exists in the package, and
+        // that case falls back to null.
+        if (identifier == 0) {
+            Log.w("NotificationParams", stripGcmPrefix("${str2}_loc_key") + " resource not found: " + str2 + " Default value will be used.")
+            return null
+        }
+        val localizationArgs = getLocalizationArgs(str2)
+        if (localizationArgs == null) {
+            str3 = resources.getString(identifier)
+        } else {
+            // For example, key "greet" with args ["x"] gives getString(id, "x"); a format string
+            // that needs more arguments than were supplied throws MissingFormatArgumentException
+            // and yields null.
+            try {
+                str3 = resources.getString(identifier, *localizationArgs)
+            } catch (e2: MissingFormatArgumentException) {
+                Log.w(
+                    "NotificationParams",
+                    "Missing format argument for " + stripGcmPrefix(str2) + ": " + Arrays.toString(
+                        localizationArgs
+                    ) + " Default value will be used.", e2
+                )
+                return null
+            }
+        }
+        return str3
+    }
+
+    // Falls back to the "gcm.notification." form of a "gcm.n." key when only that form is present.
+    fun getRawValue(str: String): String? {
+        // target must be the Bundle from the Bundle constructor.
+        val bundle: BaseBundle = target as Bundle
+        var originalKey = str
+        // The fallback is tried only when the exact key is missing and starts with "gcm.n.". For
+        // example, if only "gcm.notification.title" exists, a lookup of "gcm.n.title" reads it;
+        // keys without that prefix are read as they are.
+        if (!bundle.containsKey(originalKey) && originalKey.startsWith("gcm.n.")) {
+            val alternateKey = if (!originalKey.startsWith("gcm.n.")) {
+                originalKey
+            } else {
+                originalKey.replace("gcm.n.", "gcm.notification.")
+            }
+            if (bundle.containsKey(alternateKey)) {
+                originalKey = alternateKey
+            }
+        }
+        // A key that is absent under both spellings gives null.
+        return bundle.getString(originalKey)
+    }
+
+    /**
+     * Needs at least two entries. For example, [0, 200, 100] gives a three-element LongArray,
+     * while [500] or a missing value gives null.
+     */
+    fun getVibrateTimings(): LongArray? {
+        val jsonArray = getJsonArray("gcm.n.vibrate_timings") ?: return null
+        try {
+            if (jsonArray.length() <= 1) throw JSONException("vibrateTimings have invalid length")
+            val arrayLength = jsonArray.length()
+            val jArr = LongArray(arrayLength)
+            for (i in 0 until arrayLength) {
+                jArr[i] = jsonArray.optLong(i)
+            }
+            return jArr
+        } catch (e: JSONException) {
+            Log.w("NotificationParams", "User defined vibrateTimings is invalid: " + jsonArray + ". Skipping setting vibrateTimings.")
+            return null
+        } catch (e2: NumberFormatException) {
+            Log.w("NotificationParams", "User defined vibrateTimings is invalid: " + jsonArray + ". Skipping setting vibrateTimings.")
+            return null
+        }
+    }
+
+    companion object {
+
+        /**
+         * Static counterpart of getBoolean for the "gcm.n.e" flag, used on a bare Bundle: true
+         * only when the short key or its "gcm.notification.e" form holds exactly "1".
+         */
+        @JvmStatic
+        fun hasEventFlag(bundle: Bundle): Boolean {
+            var flag: Boolean = true
+            if ("1" != bundle.getString("gcm.n.e")) {
+                flag = "1" == bundle.getString("gcm.n.e".replace("gcm.n.", "gcm.notification."))
+            }
+            return flag
+        }
+
+        @JvmStatic
+        fun stripGcmPrefix(str: String): String {
+            var str2: String
+            if (str.startsWith("gcm.n.")) {
+                // 6 is the length of "gcm.n.", so "gcm.n.title" becomes "title"; other keys,
+                // including "gcm.notification.title", come back unchanged.
+                val substring = str.substring(6)
+                str2 = substring
+            } else {
+                str2 = str
+            }
+            return str2
+        }
+    }
+
+    override fun executeCall(client: Any?, taskSource: Any?) {
+        val serviceClient: BaseClient = client as ServiceClient
+        val source = taskSource as TaskSource
+        val proxy: BaseProxy = serviceClient.getService() as ServiceProxy
+        val parcel = Parcel.obtain()
+        // The interface token comes first, then a marker of 0 for a null payload or 1 before the
+        // payload itself, so the receiving side can tell the two cases apart.
+        parcel.writeInterfaceToken(proxy.descriptor)
+        val payload = target as ParcelPayload?
+        if (payload == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            payload.writeToParcel(parcel, 0)
+        }
+        try {
+            // Sends transaction code 1 with no reply parcel and flag 1, so there is no reply to
+            // read.
+            proxy.remote.transact(1, parcel, null, 1)
+        } finally {
+            // The parcel is recycled in finally, so it goes back even if transact throws. In that
+            // case the result below is never set.
+            parcel.recycle()
+        }
+        source.setResult(null)
+    }
+
+    override fun then(o: Any?): Task<*> {
+        val controllerState = target as ControllerState
+        val spiCall = controllerState.spiCall as K1_2
+        val request = controllerState.subject as SettingsRequest
+        // The settings URL is taken from the b field of the spi call object, and the query params
+        // come from K1_2.k applied to the request.
+        val url = spiCall.b as String
+        var writer: FileWriter? = null
+        var settingsJson: JSONObject?
+        try {
+            val queryParams = K1_2.k(request)
+            val httpRequest = HttpRequest(url, queryParams)
+            val headers = httpRequest.headers as HashMap<String, String>
+            headers["User-Agent"] = "Crashlytics Android SDK/19.0.3"
+            headers["X-CRASHLYTICS-DEVELOPER-TOKEN"] = "YOUR_CRASHLYTICS_DEVELOPER_TOKEN"
+            K1_2.e(httpRequest, request)
+            val requestMessage = "Requesting settings from $url"
+            // The request URL and query params are logged only when the "FirebaseCrashlytics" tag
+            // allows the matching debug and verbose levels.
+            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                Log.d("FirebaseCrashlytics", requestMessage, null)
+            }
+            val paramsMessage = "Settings query params were: $queryParams"
+            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                Log.v("FirebaseCrashlytics", paramsMessage, null)
+            }
+            // An IOException leaves settingsJson null, and then nothing is parsed, cached or
+            // published, but a completed task is still returned.
+            settingsJson = spiCall.n(httpRequest.execute())
+        } catch (e: IOException) {
+            Log.e("FirebaseCrashlytics", "Settings request failed.", e)
+            settingsJson = null
+        }
+        if (settingsJson != null) {
+            // The JSON is parsed by the helper before the cache write, so the cached copy can
+            // include the computed expires_at value.
+            val settings = (controllerState.helper as SettingsParser).parse(settingsJson)
+            val expiresAt = settings.expiresAt
+            val cacheIo = controllerState.cacheIo as ActionAdapter
+            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null)
+            }
+            try {
+                settingsJson.put("expires_at", expiresAt)
+                // The cache file is the File held as target by the cacheIo adapter. A failed write
+                // is logged and skipped, and the settings are still applied below.
+                writer = FileWriter(cacheIo.target as File)
+                writer.write(settingsJson.toString())
+                writer.flush()
+            } catch (e: Exception) {
+                Log.e("FirebaseCrashlytics", "Failed to cache settings", e)
+            } finally {
+                IoUtils.closeQuietly(writer, "Failed to close settings writer.")
+            }
+            ControllerState.logJson("Loaded settings: ", settingsJson)
+            // The request's instance id is saved to the "com.google.firebase.crashlytics"
+            // preferences under "existing_instance_identifier".
+            val instanceId = request.instanceId
+            val editor = (controllerState.context as Context)
+                .getSharedPreferences("com.google.firebase.crashlytics", 0).edit()
+            editor.putString("existing_instance_identifier", instanceId)
+            editor.apply()
+            (controllerState.settingsRef as AtomicReference<Any?>).set(settings)
+            ((controllerState.taskSourceRef as AtomicReference<*>).get() as TaskSource).trySetResult(settings)
+        }
+        return Services.forResult(null)
+    }
+
+    override fun get(): Any? {
+        // target must be a ComponentHolder. Its component is passed to TextHelpers.checkProvided
+        // and then returned as it is.
+        val component = (target as ComponentHolder).component as ProvidedValue
+        TextHelpers.checkProvided(component)
+        return component
+    }
+
+    override fun transcode(resource: PendingTask?, options: TranscodeOptions?): PendingTask? {
+        // A null resource gives null. Otherwise it is wrapped with the target Resources, and
+        // options is not read.
+        if (resource == null) {
+            return null
+        }
+        return ResourceDrawable(target as Resources, resource)
+    }
+
+    override fun onApplyInsets(view: View?, insets: WindowInsetsData): WindowInsetsData {
+        when (kind) {
+            2 -> {
+                val coordinatorLayout = target as CoordinatorLayout
+                // Kind 2 does work only when the insets differ from the ones stored in D; equal
+                // insets return at once without a relayout.
+                if (!Objects.equals(coordinatorLayout.D, insets)) {
+                    coordinatorLayout.D = insets
+                    val hasTopInset = insets.top() > 0
+                    coordinatorLayout.E = hasTopInset
+                    // willNotDraw is set only when there is no top inset and no background, so the
+                    // view still draws whenever it has something to paint.
+                    coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.background == null)
+                    val insetsImpl = insets.impl
+                    if (!insetsImpl.isConsumed()) {
+                        val childCount = coordinatorLayout.childCount
+                        for (i in 0 until childCount) {
+                            val child = coordinatorLayout.getChildAt(i)
+                            if (child.fitsSystemWindows && (child.layoutParams as ChildLayoutParams).behavior != null && insetsImpl.isConsumed()) break
+                        }
+                    }
+                    coordinatorLayout.requestLayout()
+                }
+                // Kind 2 returns the insets unchanged, so they are not consumed at this level.
+                return insets
+            }
+            else -> {
+                val insetsLayout = target as InsetsFrameLayout
+                // The rectangle is allocated on first use and then reused to mirror the four inset
+                // edges.
+                if (insetsLayout.insetsRect == null) insetsLayout.insetsRect = Rect()
+                insetsLayout.insetsRect!!.set(insets.left(), insets.top(), insets.right(), insets.bottom())
+                val navigationMenuPresenter = (insetsLayout as NavigationView).y
+                val top = insets.top()
+                if (navigationMenuPresenter.topInset != top) {
+                    navigationMenuPresenter.topInset = top
+                    // The menu gets the top inset as padding only when the header has no children
+                    // and top insets are enabled. For example, an empty header with a top of 48
+                    // gives padding 48; otherwise the padding is 0.
+                    val topPadding = if (navigationMenuPresenter.headerLayout.childCount <= 0 && navigationMenuPresenter.topInsetEnabled) navigationMenuPresenter.topInset else 0
+                    val menuView = navigationMenuPresenter.menuView
+                    menuView.setPadding(0, topPadding, 0, menuView.paddingBottom)
+                }
+                val menuView2 = navigationMenuPresenter.menuView
+                // The bottom padding always follows the bottom inset, whether or not the top inset
+                // changed.
+                menuView2.setPadding(0, menuView2.paddingTop, 0, insets.bottom())
+                ViewSupport.dispatchInsets(navigationMenuPresenter.headerLayout, insets)
+                val insetsImpl = insets.impl
+                val systemInsets = insetsImpl.systemInsets()
+                val insetForeground = insetsLayout.insetForeground
+                // Drawing is skipped when there are no system insets or no foreground to paint,
+                // and an invalidate is posted either way.
+                insetsLayout.setWillNotDraw(systemInsets == InsetValues.NONE || insetForeground == null)
+                insetsLayout.postInvalidateOnAnimation()
+                // Returns the insets with the system insets consumed.
+                return insetsImpl.consumeSystemInsets()
+            }
+        }
+    }
+
+    override fun onErrorMessage(paramString: String?) {
+        val walletViewModel = target as WalletPaymentViewModel
+        walletViewModel.showErrorMessage(paramString)
+    }
+
+    override fun onTransactionResponse(paramBundle: Bundle?) {
+        val walletViewModel = target as WalletPaymentViewModel
+        // paramBundle must not be null, because the !! throws NullPointerException. Only a
+        // "STATUS" of exactly "TXN_SUCCESS" sets loading and completes the payment.
+        if (paramBundle!!.getString("STATUS") == "TXN_SUCCESS") {
+            walletViewModel.loading.i(true)
+            val value2 = walletViewModel.paymentCompleted.value as ObservableValue<Any?>
+            value2.i(true)
+        } else {
+            // Any other status, including a missing one, shows the generic error string.
+            walletViewModel.toastMessage().i(R.string.generic_error_message)
+        }
+    }
+
+    override fun onAuthFailure(paramString: String?) {
+        val walletViewModel = target as WalletPaymentViewModel
+        walletViewModel.showErrorMessage(paramString)
+    }
+
+    override fun onUiError(paramString: String?) {
+        val walletViewModel = target as WalletPaymentViewModel
+        walletViewModel.showErrorMessage(paramString)
+    }
+
+    override fun onLoadError(paramString: String?) {
+        val walletViewModel = target as WalletPaymentViewModel
+        walletViewModel.showErrorMessage(paramString)
+    }
+
+    /**
+     * Cancellation goes to the view model's handleFailure rather than to an error message.
+     */
+    override fun onCancelled() {
+        val walletViewModel = target as WalletPaymentViewModel
+        walletViewModel.handleFailure()
+    }
+
+    /**
+     * Unlike the message callbacks, which show the text they receive, this failure carries no text
+     * and shows the generic error string.
+     */
+    override fun onGenericFailure() {
+        val walletViewModel = target as WalletPaymentViewModel
+        walletViewModel.toastMessage().i(R.string.generic_error_message)
+    }
+}

@@ -1,0 +1,188 @@
+package app.booking.ui
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.trackFragmentScreen
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.repository.network.responses.RTHelpData
+import com.prinorel.sytenor.repository.network.responses.RTHelpTopics
+import com.prinorel.sytenor.widgets.RTSwipeRefreshLayout
+import com.google.gson.Gson
+import J3.AppContainer
+import app.booking3.ContactDialerFragment
+import s2.EmptyStateBinding
+import T6.PagerHolder
+
+@SuppressLint("NotifyDataSetChanged")
+class SubHelpTopicsFragment : ContactDialerFragment() {
+
+    private var binding: PagerHolder? = null
+    private val viewModel: SubHelpTopicsViewModel by viewModels()
+    private var adapter: SupportItemAdapter? =
+        null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            val topicsJson = it.getString("bundle_key_help_topic_details")
+            viewModel.helpTopics = Gson().fromJson(topicsJson, RTHelpTopics::class.java)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        if (binding != null)
+            return binding!!.root as RTSwipeRefreshLayout
+        // Swipe-refresh root holding the topics list and an empty-state view
+        val view = inflater.inflate(2131558661, container, false)
+        var missingId = 2131363021
+        val recyclerView = AppContainer.findChildViewById(view, 2131363021) as RecyclerView?
+        if (recyclerView != null) {
+            val layout = view as RTSwipeRefreshLayout
+            val emptyView = AppContainer.findChildViewById(view, 2131363705)
+            if (emptyView != null) {
+                var missingEmptyId = 2131362583
+                if ((AppContainer.findChildViewById(emptyView, 2131362583) as ImageView?) != null) {
+                    missingEmptyId = 2131363377
+                    if ((AppContainer.findChildViewById(emptyView, 2131363377) as TextView?) != null) {
+                        val emptyState = EmptyStateBinding(emptyView as ConstraintLayout, 1)
+                        binding = PagerHolder(layout, recyclerView, layout, emptyState)
+                        return layout
+                    }
+                }
+                val resourceName = emptyView.resources.getResourceName(missingEmptyId)
+                throw NullPointerException("Missing required view with ID: " + resourceName)
+            }
+            missingId = 2131363705
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        trackFragmentScreen(this, "SubHelpTopicsScreen")
+        viewModel.fetchTopics((binding!!.recyclerView as RecyclerView).isVisible)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        showMessage(this, viewModel.helpTopics?.title)
+
+        binding!!.run {
+            viewModel.loadingState.e(viewLifecycleOwner) {
+                val swipeLayout = refreshLayout as RTSwipeRefreshLayout
+                if (it) {
+                    if (!swipeLayout.isRefreshing) {
+                        showLoader()
+                    }
+                } else {
+                    swipeLayout.isRefreshing = false
+                    hideLoader()
+                }
+            }
+
+            viewModel.messageEvent.e(viewLifecycleOwner) {
+                showMessage(this@SubHelpTopicsFragment, it)
+            }
+
+            viewModel.apiErrorsEvent.e(viewLifecycleOwner) {
+                isConnectionErrorAlertShown = false
+                snackBar?.dismiss()
+            }
+
+            viewModel.completionEvent.e(viewLifecycleOwner) {
+                if (it.error) {
+                    snackBar?.dismiss()
+                }
+            }
+
+            viewModel.topicsLiveData.e(viewLifecycleOwner) {
+                showSupportItems(it)
+            }
+
+            viewModel.getNoResultsLiveData().e(viewLifecycleOwner) {
+                if (it) {
+                    adapter = null
+                    (binding!!.recyclerView as RecyclerView).run {
+                        this.adapter = this@SubHelpTopicsFragment.adapter
+                        isVisible = false
+                    }
+                    (binding!!.emptyState as EmptyStateBinding).root.run {
+                        findViewById<ImageView>(2131362583).setImageResource(R.drawable.ic_no_result)
+                        findViewById<TextView>(2131363377).text =
+                            getString(R.string.no_help_topics_available)
+                        isVisible = true
+                    }
+                }
+            }
+
+            (binding!!.refreshLayout as RTSwipeRefreshLayout).setOnRefreshListener {
+                viewModel.fetchTopics(false)
+            }
+
+            try {
+                (binding!!.recyclerView as RecyclerView).i(
+                    PaginationScrollListener(
+                        viewModel,
+                        this@SubHelpTopicsFragment
+                    )
+                )
+            } catch (e: Exception) {
+                val errorMessage = "setScrollListener: Caught Exception: ${e.message.toString()}"
+                AppContainer.getInstance().crashlytics?.recordException(e)
+                Log.e(TAG, errorMessage)
+            }
+
+        }
+    }
+
+    private fun showSupportItems(list: ArrayList<RTHelpData>) {
+        val recyclerView = binding!!.recyclerView as RecyclerView
+        if (recyclerView.isVisible) {
+            adapter?.run {
+                supportItems = list
+                notifyDataSetChanged()
+            } ?: run {
+                adapter = SupportItemAdapter(
+                    list,
+                    Navigation.findNavController(recyclerView),
+                    viewModel.description ?: "",
+                    viewModel.hasDetails
+                )
+                recyclerView.adapter = adapter
+            }
+        } else {
+            (binding!!.emptyState as EmptyStateBinding).root.isVisible = false
+            adapter = null
+            recyclerView.adapter = adapter
+            recyclerView.isVisible = true
+            recyclerView.scrollToPosition(0)
+            adapter = SupportItemAdapter(
+                list,
+                Navigation.findNavController(recyclerView),
+                viewModel.description ?: "",
+                viewModel.hasDetails
+            )
+            recyclerView.adapter = adapter
+        }
+    }
+}

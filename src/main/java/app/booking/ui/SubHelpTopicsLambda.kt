@@ -1,0 +1,75 @@
+package app.booking.ui
+
+import databinding.FragmentSubHelpTopicsBinding
+
+import android.util.Log
+import android.view.View
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import kotlin.Unit
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+import utils.ViewUtils
+
+/**
+ * Shows the sub help topics list, or the empty view when the list is hidden.
+ */
+class SubHelpTopicsLambda(val owner: SubHelpTopicsFragment, val kind: Int) :
+    Lambda<Unit>(1), Function1<Any?, Unit> {
+
+    override operator fun invoke(o: Any?) {
+        val fragment = owner
+        when (kind) {
+            0 -> {
+                val list = o as List<*>
+                val binding: FragmentSubHelpTopicsBinding = fragment.binding!!
+                val recyclerView: RecyclerView = binding.rvSubHelpTopics
+
+                ViewUtils.show(recyclerView)
+                val viewModel = fragment.viewModel
+                val adapter = fragment.adapter
+                if (adapter == null) {
+                    fragment.adapter = SubHelpTopicsAdapter(
+                        list, viewModel.isRefreshing, fragment
+                    )
+                    val linearLayoutManager = LinearLayoutManager(recyclerView.context)
+                    recyclerView.layoutManager = linearLayoutManager
+
+                    recyclerView.adapter = fragment.adapter
+                } else {
+                    adapter.items = list
+                    adapter.isRefreshing = viewModel.isRefreshing
+                    adapter.notifyDataSetChanged()
+                }
+                return
+            }
+            else -> {
+                o as Boolean
+                val binding: FragmentSubHelpTopicsBinding = fragment.binding!!
+                try {
+                    val recyclerView: RecyclerView = binding.rvSubHelpTopics
+
+                    if (recyclerView.visibility == View.GONE) {
+                        ViewUtils.show(binding.layoutEmptyView.root)
+                    }
+                    fragment.adapter?.updateRefreshing(false)
+                } catch (e: Exception) {
+                    val message = "setEmptyView: Caught exception: " + e.message
+                    val crashlytics = J3.j_2.l().e
+                    if (crashlytics != null) {
+                        val controller = crashlytics.a.g
+                        val thread = Thread.currentThread()
+                        val currentTimeMillis = System.currentTimeMillis()
+                        val report = t6.n_2(controller, currentTimeMillis, e, thread)
+                        z0.a_2.p(controller.e, report)
+                    }
+                    Log.e(fragment.logTag, message)
+                }
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.booking.ui2
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.hideKeyboardFromView
+import app.analytics.hideView
+import app.analytics.showKeyboard
+import app.analytics.showView
+import app.coupon.MapUiSettings
+import app.databinding.NoteBinding
+import com.prinorel.sytenor.repository.network.responses.BookingCancelReason
+
+class AlertButtonClickEvent(
+        val cancelReasons: List<BookingCancelReason>,
+        val selectFirstByDefault: Boolean,
+        val mapUiSettings: MapUiSettings?
+    ) : RecyclerView.Adapter<CancelReasonViewHolder>() {
+
+    var selectedPosition: Int = RecyclerView.NO_POSITION
+    lateinit var recyclerView: RecyclerView
+
+    override fun getItemCount(): Int = cancelReasons.size
+
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView= recyclerView
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CancelReasonViewHolder {
+        return CancelReasonViewHolder(
+            this@AlertButtonClickEvent,
+            NoteBinding.inflate(
+                LayoutInflater.from(parent.context), parent, false
+            )
+        )
+    }
+
+    override fun onBindViewHolder(holder: CancelReasonViewHolder, position: Int) {
+        val reason = cancelReasons[holder.bindingAdapterPosition]
+        val binding = holder.binding
+        binding.tvBookingCancelReason.text = reason.name
+        binding.tvBookingCancelReasonSub.apply {
+            visibility = if (!reason.subText.isNullOrBlank()) View.VISIBLE else View.GONE
+            text = reason.subText
+        }
+        val selectedItem = holder.owner.selectedPosition
+        binding.rbBookingCancelReason.apply {
+            if (selectedItem == RecyclerView.NO_POSITION &&
+                holder.bindingAdapterPosition == 0 && !holder.owner.selectFirstByDefault
+            ) {
+                isChecked = true
+                reason.isChecked = true
+            } else {
+                isChecked = holder.owner.selectedPosition == holder.bindingAdapterPosition
+                reason.isChecked = holder.owner.selectedPosition == holder.bindingAdapterPosition
+            }
+        }
+
+
+        val isChecked=reason.isChecked
+            val type= reason.type
+        if ("with_remarks".equals(type, true) && isChecked){
+            val view = binding.etBookingCancelRemarks
+            view.showView()
+            view.setText(reason.remarks);
+            holder.owner.recyclerView.showKeyboard().also { view.requestFocus() }
+        }else {
+            binding.etBookingCancelRemarks.clearFocus()
+             holder.owner.recyclerView.hideKeyboardFromView()
+            binding.etBookingCancelRemarks.hideView()
+        }
+        binding.etBookingCancelRemarks.addTextChangedListener(RemarksTextWatcher(reason))
+        binding.viewCancelReasonClickArea.setOnClickListener {
+            holder.owner.selectedPosition = holder.bindingAdapterPosition
+            holder.owner.notifyDataSetChanged()
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package app.booking3;
+
+public enum AppVersionType {
+    UPDATE, FORCE, NONE
+}

@@ -1,0 +1,3 @@
+package app.booking3;
+
+public enum BookingScreen {MENU, CONFIRM_BOOKING, RUNNING_BOOKING}

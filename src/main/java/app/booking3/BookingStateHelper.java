@@ -1,0 +1,4 @@
+package app.booking3;
+
+public final class BookingStateHelper {
+}

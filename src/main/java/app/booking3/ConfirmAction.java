@@ -1,0 +1,7 @@
+package app.booking3;
+
+public enum ConfirmAction {
+    PROCEED,
+    CANCEL,
+    HOME
+}

@@ -1,0 +1,52 @@
+package app.booking3
+
+import android.app.Application
+import api.InstallationSync
+import api.ProfileApi
+import app.core.AppContainer
+import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.repository.network.requests.RTUpdateDeviceTokenRequest
+import com.prinorel.sytenor.repository.network.responses.RTUserResponse
+import com.google.firebase.messaging.FirebaseMessaging
+
+/**
+ * ViewModel for syncing device state (token, location) with the backend.
+ */
+open class DeviceSyncViewModel(application: Application) : BaseViewModel(application) {
+
+    val logTag: String = DeviceSyncViewModel::class.java.simpleName
+
+    val lazyStateLive: Lazy<EventLiveData> = lazy { EventLiveData() }
+
+    val lazyState: EventLiveData
+        get() = lazyStateLive.value
+
+    fun updateDeviceToken(user: RTUserResponse?) {
+        val prefs = UserSession.prefs
+        val existingToken = prefs.prefs.getString("generated_device_token", null)
+        if (existingToken == null || existingToken.isBlank()) {
+            FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+                if (task.isSuccessful) {
+                    prefs.editor.putString("generated_device_token", task.result).apply()
+                    updateDeviceToken(user)
+                }
+            }
+        } else {
+            val token = prefs.prefs.getString("generated_device_token", null)
+            ProfileApi.updateDeviceToken(RTUpdateDeviceTokenRequest("android", token)) { postCompleted() }
+        }
+    }
+
+    fun updateLocation(user: RTUserResponse?) {
+        if (!RTApplication.isSoundEnabled) {
+            val location = AppContainer.instance().locationProvider().lastLocation
+            var lat: String? = null
+            var lng: String? = null
+            if (location != null) {
+                lat = location.latitude.toString()
+                lng = location.longitude.toString()
+            }
+            InstallationSync.syncInstallation(lat, lng, { updateDeviceToken(user) }, null)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.booking3;
+
+public enum SavedPlaceType {
+    HOME,
+    OFFICE,
+    OTHER
+}

@@ -1,0 +1,5 @@
+package app.booking3;
+
+public enum SearchLoadingType {
+    PROGRESS
+}

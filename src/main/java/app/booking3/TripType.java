@@ -1,0 +1,6 @@
+package app.booking3;
+
+public enum TripType {
+    ONE_WAY,
+    ROUND
+}

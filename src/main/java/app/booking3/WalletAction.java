@@ -1,0 +1,3 @@
+package app.booking3;
+
+public enum WalletAction {ADD_PAYTM_WALLET, VERIFY_OTP}

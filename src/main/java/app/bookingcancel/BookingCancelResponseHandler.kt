@@ -1,0 +1,23 @@
+package app.bookingcancel
+
+import androidx.fragment.app.P_2
+import app.measure.showAlertDialog
+import com.prinorel.sytenor.repository.network.responses.RTBookingCancelResponse
+import kotlin.jvm.internal.Lambda
+
+class BookingCancelResponseHandler(private val kind: Int, private val fragment: BookingCancelFragment, private val viewModel: BookingCancelViewModel) : Lambda<Unit>(1), Function1<Any?, Unit> {
+    constructor(viewModel: BookingCancelViewModel, fragment: BookingCancelFragment) : this(0, fragment, viewModel)
+    constructor(fragment: BookingCancelFragment, viewModel: BookingCancelViewModel) : this(1, fragment, viewModel)
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                viewModel.cancelResponse = p1 as RTBookingCancelResponse
+                (fragment.requireAppContext() as P_2).showAlertDialog(message = fragment.getString(2131951717), alertKey = "alert_key_booking_cancel_success")
+            }
+            else -> {
+                fragment.callback?.onBookingCancelled(viewModel.rideNowBookingId)
+                fragment.dismissFragment()
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.bookingcancel
+
+import android.app.Application
+import androidx.lifecycle.C_2
+import api.ServiceLocator
+import app.analytics.isNonEmptyList
+import app.booking3.BaseViewModel
+import app.booking3.BookingHelper
+import app.model.HeaderItem
+import app.network2.NetworkClients
+import app.network2.ResponseCallback
+import com.prinorel.sytenor.repository.network.responses.RTBookingHistoryResponse
+import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
+import comparators.BookingComparator
+
+abstract class BookingHistoryViewModel(app: Application) : BaseViewModel(app)
+{
+    val repositoryLazy = lazy(BookingHistoryFactoryLambda.repositoryFactory)
+    val statusLazy = lazy(BookingHistoryFactoryLambda.statusFactory)
+    var bookings = ArrayList<Any>()
+    var nextPageKey: String? = null
+    var refreshing = false
+    var hasMorePages = false
+
+    abstract fun submitBookings(items: ArrayList<Any>)
+
+    fun fetchBookings(pageKey: String?, refresh: Boolean)
+    {
+        if (!refresh)
+        {
+            isLoading.i(true)
+        }
+        refreshing = refresh
+        val callback = ResponseCallback({ response: RTBookingHistoryResponse -> handleBookingsResponse(response) }, 4)
+        NetworkClients.executor.execute(ServiceLocator.getClient().getBookingHistory(pageKey, null), callback)
+    }
+
+    fun fetchBookingsPage(pageKey: String?)
+    {
+        val nextPage = nextPageKey
+        if (nextPage != null)
+        {
+            hasMorePages = false
+            val callback = ResponseCallback({ response: RTBookingHistoryResponse -> handleBookingsResponse(response) }, 5)
+            NetworkClients.executor.execute(ServiceLocator.getClient().getBookingHistoryPage(nextPage, pageKey), callback)
+        }
+    }
+
+    private fun handleBookingsResponse(apiResponse: RTBookingHistoryResponse)
+    {
+        val bookingsPage = apiResponse.getBookings()
+        if (bookingsPage != null)
+        {
+            nextPageKey = bookingsPage.getNextPageUrl()
+            hasMorePages = !bookingsPage.getNextPageUrl().isNullOrBlank()
+
+            val bookingsResponse = bookingsPage.getDataList()
+            if (bookingsResponse.isNonEmptyList())
+            {
+                if (refreshing)
+                {
+                    bookings.clear()
+                    refreshing = false
+                }
+
+                bookings.addAll(bookingsResponse!!)
+                if (bookings.size > 1)
+                {
+                    bookings.sortWith(BookingComparator(8))
+                }
+
+                val noDuplicateBookings = ArrayList<Any>()
+                val booked = HashSet<Any?>()
+                for (booking in bookings)
+                {
+                    if (booked.add((booking as RTBookingResponse).getId())) noDuplicateBookings.add(booking)
+                }
+
+                bookings = noDuplicateBookings.toMutableList() as ArrayList<Any>
+
+                submitBookings(bookings)
+            } else getStatusLiveData().i(true)
+        } else getStatusLiveData().i(true)
+
+        isLoading.i(false)
+    }
+
+    companion object
+    {
+        @JvmStatic
+        fun groupByMonth(list: List<RTBookingResponse>): ArrayList<Any>
+        {
+            val groupedTransactions = ArrayList<Any>()
+            val groupedMap = LinkedHashMap<String, ArrayList<RTBookingResponse>>()
+
+            for (transaction in list)
+            {
+                val key = BookingHelper.formatDate(transaction.getPickUpDatetime(), "yyyy-MM-dd HH:mm:ss", "MMMM yyyy")
+                val group = groupedMap.getOrPut(key) { arrayListOf() }
+                group.add(transaction)
+            }
+
+            for ((month, transactions) in groupedMap)
+            {
+                groupedTransactions.add(HeaderItem(month)) // Add header as a separator
+                groupedTransactions.addAll(transactions)  // Add grouped transactions
+            }
+
+            return groupedTransactions
+        }
+    }
+
+    fun getStatusLiveData(): C_2 = statusLazy.value as C_2
+}

@@ -1,0 +1,138 @@
+package app.calvelor.ui
+
+import adapters.BankAccountsAdapter
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.y_2
+import app.booking3.ContactDialerFragment
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.common.RTApplication
+import databinding.PagerHolder
+import dialogs.showDialog
+import utils.UiUtils
+import utils.hideView
+import utils.show
+import utils.trackFragmentScreen
+
+class BankListFragment : ContactDialerFragment() {
+    val viewModel: RefundViewModel by viewModels()
+
+    var binding: PagerHolder? = null
+
+    var bankAccountAdapter: BankAccountsAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            viewModel.apply {
+                refundAmount = it.getDouble("refund_amount")
+                appliedChargeAmount = it.getDouble("applied_charge_amount")
+                transactionChargeId = it.getInt("transaction_charge_id")
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        setTitle(getString(R.string.bank_list_title))
+        if (binding != null) return binding!!.root
+
+        val view = inflater.inflate(R.layout.fragment_bank_list, container, false)
+        binding = PagerHolder.bind(view)
+        return binding?.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        trackFragmentScreen(BANK_LIST_SCREEN_NAME)
+        viewModel.fetchBankAccounts()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding!!.apply {
+            rvBankAccounts.addOnScrollListener(y_2(this, 1))
+            btnAddBank.setOnClickListener {
+                findNavController().navigate(R.id.add_edit_bank_account_fragment)
+            }
+        }
+        try {
+            binding!!.rvBankAccounts.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    val btnAddBank = binding?.btnAddBank ?: return
+                    if (dy > 0 && btnAddBank.visibility == View.VISIBLE) {
+                        btnAddBank.hide()
+                    } else if (dy < 0 && btnAddBank.visibility != View.VISIBLE) {
+                        btnAddBank.show()
+                    }
+                }
+            })
+        } catch (e: Exception) {
+            val msg = "setScrollListener: Caught Exception: ${e.message}"
+            RTApplication.instance.crashlytics?.recordException(e)
+            Log.e(logTag, msg)
+        }
+
+        viewModel.apply {
+            loadingLiveData.observe(viewLifecycleOwner, Observer { setLoading(it) })
+            errorMessage.observe(viewLifecycleOwner, Observer { message -> message?.let { showErrorMessage(it) } })
+            apiErrors.observe(viewLifecycleOwner, Observer {
+                showErrorMessage(UiUtils.getErrorMessage(requireContext(), it))
+            })
+            errorCode.observe(viewLifecycleOwner, Observer { showErrorMessage(it.toString()) })
+            accountsLiveData.observe(viewLifecycleOwner, Observer {
+                bankAccountAdapter = BankAccountsAdapter(it) { account ->
+                    selectedAccountId = account.id
+                    showDialog(
+                        requireContext() as FragmentActivity,
+                        getString(R.string.alert_message_to_delete_bank_account),
+                        dialogTag = DIALOG_KEY_DELETE_ACCOUNT
+                    )
+                }.also { adapter ->
+                    binding?.rvBankAccounts?.adapter = adapter
+                }
+            })
+            emptyStateLiveData.observe(viewLifecycleOwner, Observer { if (it == true) setEmptyView() })
+            deleteSuccess.observe(viewLifecycleOwner, Observer { fetchBankAccounts() })
+        }
+    }
+
+    fun setEmptyView() {
+        val binding = binding!!
+        try {
+            binding.rvBankAccounts.hideView()
+            binding.groupBankEmptyView.show()
+            bankAccountAdapter?.notifyDataSetChanged()
+        } catch (e: Exception) {
+            val msg = "setEmptyView: Caught exception: ${e.message}"
+            RTApplication.instance.crashlytics?.recordException(e)
+            Log.e(logTag, msg)
+        }
+    }
+
+    override fun onPositiveClick(dialogTag: String?) {
+        when (dialogTag) {
+            DIALOG_KEY_DELETE_ACCOUNT -> viewModel.deleteAccount()
+            else -> {}
+        }
+    }
+
+    companion object {
+        const val BANK_LIST_SCREEN_NAME = "BankListScreen"
+        const val DIALOG_KEY_DELETE_ACCOUNT = "alert_key_delete_account"
+    }
+}

@@ -1,0 +1,48 @@
+package app.calvelor.ui
+
+import androidx.lifecycle.C_2
+import app.booking3.ObservableValue
+
+class LiveDataFactoryLambda(val kind: Int) : Function0<Any>
+{
+    override fun invoke(): Any
+    {
+        when (kind)
+        {
+            2    ->
+            {
+                return C_2()
+            }
+
+            3    ->
+            {
+                return C_2()
+            }
+
+            else ->
+            {
+                return ObservableValue<Any?>()
+            }
+        }
+    }
+
+    companion object
+    {
+        @JvmField
+        val refundFactory = LiveDataFactoryLambda(0)
+        @JvmField
+        val bookingFactory = LiveDataFactoryLambda(1)
+        @JvmField
+        val walletFactory = LiveDataFactoryLambda(2)
+        @JvmField
+        val accountFactory = LiveDataFactoryLambda(3)
+        @JvmField
+        val paymentFactory = LiveDataFactoryLambda(4)
+        @JvmField
+        val transferFactory = LiveDataFactoryLambda(5)
+        @JvmField
+        val payoutFactory = LiveDataFactoryLambda(6)
+        @JvmField
+        val defaultFactory = LiveDataFactoryLambda(7)
+    }
+}

@@ -1,0 +1,116 @@
+package app.calvelor.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.P_2
+import androidx.fragment.app.viewModels
+import app.analytics.DragAndSearchBinding
+import app.analytics.setViewVisibleFlag
+import app.analytics.showToast
+import app.analytics.trackFragmentScreen
+import app.booking3.BaseProgressFragment
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.repository.network.responses.RTCalveLorRefundBankAccounts
+import com.google.gson.Gson
+
+class RefundAmountFragment : BaseProgressFragment() {
+    private var binding: ButtonsBinding? = null
+    private val viewModel: RefundAmountViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let { bundle ->
+            with(viewModel) {
+                bankAccountDetails = Gson()
+                    .fromJson(
+                        bundle.getString("bank_account_details"), RTCalveLorRefundBankAccounts::class.java
+                    )
+                refundAmount = bundle.getDouble("refund_amount")
+                appliedChargeAmount = bundle.getDouble("applied_charge_amount")
+                transactionChargeId = bundle.getInt("transaction_charge_id")
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding = ButtonsBinding.inflate(inflater, container, false)
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        trackFragmentScreen("RefundAmountScreen")
+    }
+
+    override fun onViewCreated(
+        view: View, savedInstanceState: Bundle?
+    ) {
+        val binding = binding!!
+        val viewModel = viewModel
+        val bankAccountDetails = viewModel.bankAccountDetails
+        if (bankAccountDetails != null) {
+            binding.tvBankNameTitle.setViewVisibleFlag(!bankAccountDetails.getBankName().isNullOrBlank())
+            binding.tvBankNameTitle.text = bankAccountDetails.getBankName()
+            binding.tvAccountNumber.text = getString(
+                R.string.AccountNoWithSpace, bankAccountDetails.getAccountNumber()
+            )
+            binding.tvAmount.text = DragAndSearchBinding.DragAndSearchBindingText(viewModel.refundAmount, 2)
+            val appliedTax = viewModel.appliedChargeAmount
+            binding.tvServiceCharge.text = DragAndSearchBinding.DragAndSearchBindingText(appliedTax, 2)
+            if (appliedTax != null) {
+                val refundAmount =
+                    viewModel.refundAmount?.minus(appliedTax)
+                        ?: viewModel.refundAmount
+                binding.tvTotalAmount.text = DragAndSearchBinding.DragAndSearchBindingText(refundAmount, 2)
+            } else {
+                binding.tvTotalAmount.text =
+                    DragAndSearchBinding.DragAndSearchBindingText(viewModel.refundAmount, 2)
+            }
+        }
+        with(binding) {
+            btnConfirm.setOnClickListener { onPositiveClick(null) }
+            btnCancel.setOnClickListener { dismiss() }
+        }
+        viewModel.loadingState.e(viewLifecycleOwner) { showProgress ->
+            if (showProgress) {
+                this.showProgress()
+            } else {
+                this.dismissProgress()
+            }
+        }
+        viewModel.messageEvent.e(viewLifecycleOwner) { eventMessage -> onPositiveClick(eventMessage) }
+        viewModel.apiErrorsEvent.e(viewLifecycleOwner) { apiErrors ->
+            onPositiveClick(
+                DragAndSearchBinding.successMessage(
+                    requireContext(), apiErrors
+                )
+            )
+        }
+        viewModel.completionEvent.e(viewLifecycleOwner) {
+            showToast(
+                requireContext() as P_2?, R.string.your_request_has_been_sent_successful_toast
+            )
+        }
+        viewModel.lazyValue.e(viewLifecycleOwner) { message ->
+            val intent = Intent()
+            intent.putExtra("red_wallet_withdraw_success", message)
+            val activity = requireContext() as P_2
+            activity.setResult(-1, intent)
+            activity.finish()
+        }
+    }
+
+}

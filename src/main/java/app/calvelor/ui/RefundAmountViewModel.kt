@@ -1,0 +1,14 @@
+package app.calvelor.ui
+
+import android.app.Application
+import app.booking3.BaseViewModel
+import app.booking3.MvvmViewModel
+import com.prinorel.sytenor.repository.network.responses.RTCalveLorRefundBankAccounts
+
+class RefundAmountViewModel(application: Application) : BaseViewModel(application) {
+    var refundAmount: Double? = null
+    var appliedChargeAmount: Double? = null
+    var transactionChargeId: Int? = null
+    var bankAccountDetails: RTCalveLorRefundBankAccounts? = null
+    val lazyValue: MvvmViewModel<String> by lazy { MvvmViewModel() }
+}

@@ -1,0 +1,33 @@
+package app.calvelor.ui
+
+import androidx.fragment.app.FragmentActivity
+import dialogs.showDialog
+import utils.UiUtils
+
+// Handles the values observed by WithdrawAmountFragment; type selects which one.
+class WithdrawResultObserver(private val fragment: WithdrawAmountFragment, private val type: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        when (type) {
+            0 -> fragment.setLoading(value as Boolean)
+            1 -> {
+                val message = value as String?
+                if (message != null) {
+                    showDialog(
+                        fragment.requireContext() as FragmentActivity,
+                        message,
+                        dialogTag = WithdrawAmountFragment.DIALOG_KEY_ERROR_MESSAGE
+                    )
+                }
+            }
+            2 -> {
+                val apiErrors = value as List<*>
+                showDialog(
+                    fragment.requireContext() as FragmentActivity,
+                    UiUtils.getErrorMessage(fragment.requireContext(), apiErrors),
+                    dialogTag = WithdrawAmountFragment.DIALOG_KEY_ERROR_MESSAGE
+                )
+            }
+            else -> fragment.showErrorMessage(value as String)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.cities
+
+import android.app.Application
+import app.booking3.BaseViewModel
+import app.comparators.CityComparator
+import app.container.AppContainer
+import com.prinorel.sytenor.repository.network.responses.RTSyncResponse
+
+class CityListViewModel(application: Application) : BaseViewModel(application) {
+    val citiesLiveData = lazy(CityListFactory.FACTORY)
+
+    init {
+        val response: RTSyncResponse? = AppContainer.instance().preferences().syncResponse()
+        val syncResponse = response?.cities?.values?.toList()
+        citiesLiveData.value.i(
+            syncResponse
+                ?.filterNot { it.phoneBookingNumber.isNullOrBlank() }
+                ?.sortedWith(CityComparator())
+                .orEmpty()
+        )
+    }
+}

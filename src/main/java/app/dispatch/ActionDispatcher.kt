@@ -1,0 +1,667 @@
+package app.dispatch
+
+import analytics.BundleBuilder
+import analytics.EventLogger
+import android.content.ClipData
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.ContentInfo
+import android.view.MenuItem
+import android.view.ViewGroup
+import android.view.inputmethod.InputContentInfo
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.profileinstaller.ProfileInstallReceiver
+import app.booking.callbacks.BaseBookingViewModel
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.booking.common.RTBookingActivity
+import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
+import com.prinorel.sytenor.dashboard.RTDashboardActivity
+import com.prinorel.sytenor.repository.network.responses.RTAwsUrlResponse
+import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
+import com.prinorel.sytenor.repository.network.responses.RTCommonMessageResponse
+import com.prinorel.sytenor.repository.network.responses.RTDirectionMatrixResponse
+import com.prinorel.sytenor.repository.network.responses.RTGetAddPaytmOTPResponse
+import com.prinorel.sytenor.repository.network.responses.RTPaymentDetailsResponse
+import com.prinorel.sytenor.repository.network.responses.RTPlace
+import com.prinorel.sytenor.repository.network.responses.RTProfileUpdateResponse
+import com.prinorel.sytenor.repository.network.responses.RTCalveLorTransactionHistoryResponse
+import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
+import com.google.android.material.navigation.NavigationView
+import com.google.gson.Gson
+import app.booking3.UserSession
+import compat.NoBackupDirs
+import container.AppContainer
+import content.ContentBuilder
+import content.ContentPayload
+import contentinfo.PlatformContentInfo
+import crashreport.CrashReport
+import createaccount.CreateAccountViewModel
+import defaults.FallbackSettingsParser
+import executors.TaskSubmitter
+import app.ui2.ErrorHandler
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.io.Serializable
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.util.concurrent.ConcurrentHashMap
+import app.login.LoginViewModel
+import measure.TimeSource
+import menu.MenuSelectionCallback
+import menu.OptionsMenu
+import app.booking.NearByCabsFragment
+import network.ClickListener
+import org.json.JSONObject
+import app.payment.AddPaytmViewModel
+import app.payment.PaymentDetails
+import app.payment.PaymentDetailsViewModel
+import app.payment.PaymentMethodDetails
+import profile.ProfileViewModel
+import profileinstall.InstallResultListener
+import app.booking.ui.CallbackDispatcher
+import registry.ClassPair
+import requests.ApiCalls
+import ride.AwsUploadViewModel
+import ride.RentalTripViewModel
+import sdk.SdkState
+import settings.AppSettings
+import settings.SettingsParser
+import status.StatusViewModel
+import tasks.RecyclerRefreshTask
+import app.booking.tracking.CabTrackingViewModel
+import transactions.TransactionHistoryViewModel
+import utils.createFragmentIntent
+import utils.isNonEmptyList
+import utils.trackFragmentClick
+import versioned.VersionThreeSettingsParser
+import voicenotes.ContentInfoHelper
+import booking.voicenotes.VoiceNoteViewModel
+
+/**
+ * Shared callback adapter: [kind] selects which behaviour applies to the wrapped [target].
+ */
+class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, MenuSelectionCallback, ContentBuilder {
+
+    /** The logical action kind (NOT the wrapped type). */
+    val kind: Int
+
+    /** The wrapped target object. */
+    val target: Any
+
+    constructor(o: Any, kind: Int) {
+        this.kind = kind
+        target = o
+    }
+
+    /** The target is a fresh collection derived from kind. */
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            28 -> target = ConcurrentHashMap<Any, Any>()
+            else -> target = ArrayList<Any>()
+        }
+    }
+
+    /** Wraps the group's overlay. */
+    constructor(g: ViewGroup) {
+        kind = 14
+        target = g.overlay
+    }
+
+    /** Wraps either the app id preferences or an event logger, depending on kind. */
+    constructor(context: Context, kind: Int) {
+        this.kind = kind
+        when (kind) {
+            23 -> {
+                val sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0)
+                target = sharedPreferences
+                val noBackupFilesDir = NoBackupDirs.of(context)
+                val noBackupFile = File(noBackupFilesDir, "com.google.android.gms.appid-no-backup")
+                if (!noBackupFile.exists()) {
+                    try {
+                        // A freshly created marker file means the preferences came from a restore
+                        if (noBackupFile.createNewFile()) {
+                            val empty = synchronized(this) { sharedPreferences.all.isEmpty() }
+                            if (!empty) {
+                                Log.i("FirebaseMessaging", "App restored, clearing state")
+                                synchronized(this) { sharedPreferences.edit().clear().commit() }
+                            }
+                        }
+                    } catch (e: IOException) {
+                        if (Log.isLoggable("FirebaseMessaging", 3)) {
+                            Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e.message)
+                        }
+                    }
+                }
+            }
+
+            else -> target = EventLogger(context, null)
+        }
+    }
+
+    /** Wraps an event logger for an explicit name. */
+    constructor(context: Context, preferenceName: String) {
+        kind = 9
+        target = EventLogger(context, preferenceName)
+    }
+
+    /** Wraps an input content info. */
+    constructor(o: Any) {
+        kind = 29
+        target = o as InputContentInfo
+    }
+
+    /** Wraps a content info builder for the clip. */
+    constructor(data: ClipData, label: Int) {
+        kind = 18
+        target = ContentInfoHelper.newBuilder(data, label)
+    }
+
+    override fun onResult(o: Any?) {
+        when (kind) {
+            1 -> (target as StatusViewModel).statusUpdated.i(true)
+
+            6 -> {
+                val viewModel = target as LoginViewModel
+                viewModel.userData().i(o as RTUserResponse)
+                viewModel.isLoading.i(false)
+            }
+
+            7 -> {
+                val response = o as RTProfileUpdateResponse
+                var profilePic: String? = null
+                val updatedUser = response.user
+                if (updatedUser != null) {
+                    profilePic = updatedUser.profilePic
+                }
+                val currentUser = UserSession.currentUser()
+                if (currentUser != null) {
+                    currentUser.profilePic = profilePic
+                }
+                val json = Gson().toJson(currentUser)
+                UserSession.preferences.editor.putString("key_user_data", json).apply()
+                (target as ProfileViewModel).onProfileUpdated(response.user)
+            }
+
+            8 -> {
+                ApiCalls.matrixCall = null
+                val vm = target as CabTrackingViewModel
+                val response = o as RTDirectionMatrixResponse
+                val routes = response.routes
+                if (isNonEmptyList(routes)) {
+                    vm.encodedRoute = response.durationValue
+                    vm.cabTypeId = response.duration
+                    vm.cancelService.i(routes?.get(0))
+                    vm.tripRepository.i(response)
+                }
+            }
+
+            10 -> {
+                val response = o as RTAwsUrlResponse
+                (target as AwsUploadViewModel).onAwsUrlReceived(response)
+            }
+
+            11 -> {
+                val endRideEvent = (target as RentalTripViewModel).endRideEvent
+                endRideEvent.i((o as RTCommonMessageResponse).message)
+            }
+
+            13 -> {
+                val l = target as VoiceNoteViewModel
+                l.isLoading.i(false)
+                val path = o as String?
+                if (path != null) {
+                    l.audioUrl = path
+                    l.submitVoiceNote(path)
+                    l.isUploading = true
+                }
+            }
+
+            19 -> {
+                val g = target as AddPaytmViewModel
+                g.isLoading.i(false)
+                g.toastEvent.i(o as RTGetAddPaytmOTPResponse)
+            }
+
+            20 -> {
+                val l = target as PaymentDetailsViewModel
+                l.isLoading.i(false)
+                val response = o as RTPaymentDetailsResponse
+                l.calveLorDetail = response.calvelorDetail
+                l.paytmDetail = response.paytmDetail
+                val payments = ArrayList<PaymentDetails>()
+                val wallets = ArrayList<PaymentDetails>()
+                UserSession.initialized = false
+                var showCash = false
+                var showUpi = false
+                response.options?.let { options ->
+                    if ("calvelor" in options)
+                        payments.add(
+                            PaymentDetails(
+                                "calvelor",
+                                l.calveLorDetail?.balanceAmount,
+                                2131231431
+                            )
+                        )
+                    if ("paytm" in options) {
+                        payments.add(
+                            PaymentDetails(
+                                "paytm",
+                                l.paytmDetail?.balanceAmount,
+                                2131231400
+                            )
+                        )
+                        UserSession.initialized = true
+                        wallets.removeAll { it.paymentMethodType == "paytm" }
+                    }
+                    showCash = "cash" in options
+                    showUpi = "UPI" in options
+                }
+                l.lazyState.i(PaymentMethodDetails(response, payments, wallets, showCash, showUpi))
+            }
+
+            22 -> {
+                val response = o as RTCalveLorTransactionHistoryResponse?
+                if (response != null) {
+                    TransactionHistoryViewModel.onHistoryLoaded(target as TransactionHistoryViewModel, response)
+                }
+            }
+
+            else -> {
+                var places: List<RTPlace>? = null
+                try {
+                    if (o is List<*>) {
+                        places = o.filterIsInstance<RTPlace>()
+                    }
+                } catch (e: Exception) {
+                    val message = "safeCastList: Caught Exception ${e.message}"
+                    // Report the caught exception to the crash reporter
+                    val crashHandler = AppContainer.getInstance().crashHandler
+                    if (crashHandler != null) {
+                        val reporter = crashHandler.core.reporter
+                        val thread = Thread.currentThread()
+                        val currentTimeMillis = System.currentTimeMillis()
+                        val report = CrashReport(reporter, currentTimeMillis, e, thread)
+                        TaskSubmitter.submit(reporter.executor, report)
+                    }
+                    Log.e("RTExtensions", message)
+                }
+                val favouritePlaces: ArrayList<RTPlace> =
+                    if (places != null) ArrayList<RTPlace>(places) else ArrayList<RTPlace>()
+                Thread(RecyclerRefreshTask(favouritePlaces, 7)).start()
+                val viewModel = target as BaseBookingViewModel
+                viewModel.favouritePlaces().i(favouritePlaces)
+                viewModel.preferences().editor.putBoolean("need_to_fetch_favourite_places", false).apply()
+            }
+        }
+    }
+
+    override fun onError(message: String?) {
+        when (kind) {
+            1 -> (target as StatusViewModel).statusUpdated.i(false)
+            6 -> (target as LoginViewModel).handleError(message)
+            7 -> (target as ProfileViewModel).handleError(message)
+            8 -> {
+                ApiCalls.matrixCall = null
+                (target as CabTrackingViewModel).handleError(message)
+            }
+
+            10 -> (target as AwsUploadViewModel).handleError(message)
+            11 -> (target as RentalTripViewModel).handleError(message)
+            13 -> VoiceNoteViewModel.localClear(target as VoiceNoteViewModel)
+            19 -> (target as AddPaytmViewModel).handleError(message)
+            20 -> (target as PaymentDetailsViewModel).handleError(message)
+            22 -> {
+                val viewModel = target as TransactionHistoryViewModel
+                viewModel.progressState().i(false)
+                viewModel.handleError(message)
+            }
+
+            else -> (target as BaseBookingViewModel).handleError(message)
+        }
+    }
+
+    override fun onFinish() {
+        when (kind) {
+            1 -> {
+                val viewModel = target as StatusViewModel
+                viewModel.statusUpdated.i(false)
+                viewModel.handleFailure()
+            }
+
+            6 -> (target as LoginViewModel).handleFailure()
+            7 -> (target as ProfileViewModel).handleFailure()
+            8 -> {
+                ApiCalls.matrixCall = null
+                (target as CabTrackingViewModel).handleFailure()
+            }
+
+            10 -> (target as AwsUploadViewModel).handleFailure()
+            11 -> (target as RentalTripViewModel).handleFailure()
+            13 -> VoiceNoteViewModel.localClear(target as VoiceNoteViewModel)
+            19 -> (target as AddPaytmViewModel).handleFailure()
+            20 -> (target as PaymentDetailsViewModel).handleFailure()
+            22 -> {
+                val viewModel = target as TransactionHistoryViewModel
+                viewModel.progressState().i(false)
+                viewModel.handleFailure()
+            }
+
+            else -> (target as BaseBookingViewModel).handleFailure()
+        }
+    }
+
+    override fun onErrors(errors: ArrayList<*>) {
+        when (kind) {
+            1 -> (target as StatusViewModel).statusUpdated.i(false)
+            6 -> (target as LoginViewModel).handleErrors(errors)
+            7 -> (target as ProfileViewModel).handleErrors(errors)
+            8 -> {
+                ApiCalls.matrixCall = null
+                (target as CabTrackingViewModel).handleErrors(errors)
+            }
+
+            10 -> (target as AwsUploadViewModel).handleErrors(errors)
+            11 -> (target as RentalTripViewModel).handleErrors(errors)
+            13 -> VoiceNoteViewModel.localClear(target as VoiceNoteViewModel)
+            19 -> Unit
+            20 -> (target as PaymentDetailsViewModel).handleErrors(errors)
+            22 -> {
+                val viewModel = target as TransactionHistoryViewModel
+                viewModel.progressState().i(false)
+                viewModel.handleErrors(errors)
+            }
+
+            else -> (target as BaseBookingViewModel).handleErrors(errors)
+        }
+    }
+
+    override fun createContentInfo(): ContentPayload =
+        ContentPayload(PlatformContentInfo((target as ContentInfo.Builder).build()))
+
+    override fun reportInstallResult(resultCode: Int, data: Serializable?) {
+        val result = when (resultCode) {
+            1 -> "RESULT_INSTALL_SUCCESS"
+            2 -> "RESULT_ALREADY_INSTALLED"
+            3 -> "RESULT_UNSUPPORTED_ART_VERSION"
+            4 -> "RESULT_NOT_WRITABLE"
+            5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+            6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+            7 -> "RESULT_IO_EXCEPTION"
+            8 -> "RESULT_PARSE_EXCEPTION"
+            10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+            11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+            else -> ""
+        }
+        if (resultCode != 6 && resultCode != 7 && resultCode != 8) {
+            Log.d("ProfileInstaller", result)
+        } else {
+            Log.e("ProfileInstaller", result, data as Throwable?)
+        }
+        (target as ProfileInstallReceiver).setResultCode(resultCode)
+    }
+
+    override fun onNavigationItemSelected(menu: OptionsMenu, item: MenuItem): Boolean {
+        val listener = (target as NavigationView).z
+        if (listener != null) {
+            val act = listener as RTDashboardActivity
+            act.selectedMenuItemId = R.id.nav_selected_home
+            val binding = act.dashboardBinding
+            (binding.navigationView as NavigationView).menu.getItem(0).isChecked = true
+            (binding.drawerLayout as DrawerLayout).d(false)
+            act.onSideMenuItemSelected(item.itemId)
+        }
+        return false
+    }
+
+    override fun setExtras(data: Bundle?) {
+        ContentInfoHelper.setExtras(target as ContentInfo.Builder, data)
+    }
+
+    override fun setLinkUri(info: Uri?) {
+        ContentInfoHelper.setLinkUri(target as ContentInfo.Builder, info)
+    }
+
+    @Synchronized
+    fun getRegisteredClasses(modelClass: Class<*>, resourceClass: Class<*>): ArrayList<Class<*>> {
+        val classes = ArrayList<Class<*>>()
+        if (resourceClass.isAssignableFrom(modelClass)) {
+            classes.add(resourceClass)
+            return classes
+        }
+        for (entry in target as ArrayList<ClassPair>) {
+            if (entry.fromClass.isAssignableFrom(modelClass) &&
+                resourceClass.isAssignableFrom(entry.toClass) &&
+                !classes.contains(entry.toClass)
+            ) {
+                classes.add(entry.toClass)
+            }
+        }
+        return classes
+    }
+
+    override fun onMenuClosed(menu: OptionsMenu) {
+    }
+
+    override fun setFlags(label: Int) {
+        ContentInfoHelper.setFlags(target as ContentInfo.Builder, label)
+    }
+
+    override fun logCompressedDiagnostic() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
+    }
+
+    /** Forwards the event to the wrapped logger once the SDK is initialized. */
+    fun logEvent(data: Bundle?, key: String?) {
+        if (SdkState.isInitialized()) {
+            (target as EventLogger).logEvent(data, key)
+        }
+    }
+
+    /**
+     * Logs an analytics event for the selected rental package, then continues the booking flow.
+     */
+    fun onRentalPackageSelected(rtrp: RTRentalPackage) {
+        when (kind) {
+            17 -> {
+                val fragment = target as NearByCabsFragment
+                try {
+                    trackFragmentClick(
+                        fragment,
+                        "NearByCabsScreen",
+                        String.format(
+                            "%s-%s Hrs - %s Kms",
+                            "RentalPackageSelected",
+                            rtrp.baseHours,
+                            rtrp.baseKms
+                        )
+                    )
+                } catch (e: Exception) {
+                    val tag = fragment.logTag
+                    val message = "onRentalPackageSelected: Caught Exception ${e.message}"
+                    // Report the caught exception to the crash reporter
+                    val crashHandler = AppContainer.getInstance().crashHandler
+                    if (crashHandler != null) {
+                        val reporter = crashHandler.core.reporter
+                        val thread = Thread.currentThread()
+                        val currentTimeMillis = System.currentTimeMillis()
+                        val report = CrashReport(reporter, currentTimeMillis, e, thread)
+                        TaskSubmitter.submit(reporter.executor, report)
+                    }
+                    Log.e(tag, message)
+                }
+                val rentalPackageId = rtrp.id
+                val viewModel = fragment.bookingViewModel()
+                fragment.showTripLocations()
+                val cabs = viewModel.cabsDetails().d() as List<*>?
+                val outstationCabs = cabs?.filter { "outstation_package" == (it as RTCabsDetail).packageType }
+                fragment.handler.removeCallbacks(fragment.refreshRunnable)
+                val currentCab = Gson().toJson(viewModel.currentCab())
+                val pairs = arrayOf<Pair<String, Any?>>(
+                    Pair("bundle_key_current_cab", currentCab),
+                    Pair(
+                        "bundle_key_current_outstation_cab",
+                        Gson().toJson(if (outstationCabs != null) outstationCabs[0] as RTCabsDetail else null)
+                    ),
+                    Pair("selected_booking_type", viewModel.selectedBookingType()),
+                    Pair("bundle_key_selected_rental_package", Gson().toJson(viewModel.selectedRentalPackage().d())),
+                    Pair("bundle_key_selected_rental_package_id", rentalPackageId)
+                )
+                val intent = createFragmentIntent(fragment, RTBookingActivity::class.java, BundleBuilder.build(pairs), null)
+                fragment.bookingLauncher.a(intent)
+            }
+
+            else -> {
+                val fragment = target as RTConfirmYourRideFragment
+                try {
+                    trackFragmentClick(
+                        fragment,
+                        "ConfirmBookingScreen",
+                        String.format(
+                            "%s-%s Hrs - %s Kms",
+                            "RentalPackagesSelected",
+                            rtrp.baseHours,
+                            rtrp.baseKms
+                        )
+                    )
+                } catch (e: Exception) {
+                    val tag = fragment.logTag
+                    val message = "onRentalPackageSelected: Caught Exception ${e.message}"
+                    // Report the caught exception to the crash reporter
+                    val crashHandler = AppContainer.getInstance().crashHandler
+                    if (crashHandler != null) {
+                        val reporter = crashHandler.core.reporter
+                        val thread = Thread.currentThread()
+                        val currentTimeMillis = System.currentTimeMillis()
+                        val report = CrashReport(reporter, currentTimeMillis, e, thread)
+                        TaskSubmitter.submit(reporter.executor, report)
+                    }
+                    Log.e(tag, message)
+                }
+                val viewModel = fragment.getViewModel()
+                viewModel.isRentalSelected().i(true)
+                viewModel.selectRentalPackage(rtrp)
+                fragment.onRentalPackageChanged()
+            }
+        }
+    }
+
+    override fun setInput(extra: String) {
+        val cleaned = extra.trim()
+        val viewModel = target as CreateAccountViewModel
+        viewModel.countryCode = cleaned
+    }
+
+    /** Returns the lottie network cache directory, replacing a plain file of the same name. */
+    fun getNetworkCacheDir(): File {
+        val dispatcher = target as CallbackDispatcher
+        val parentDir = (dispatcher.target as Context).cacheDir
+        return File(
+            parentDir,
+            "lottie_network_cache"
+        ).also {
+            if (it.isFile) {
+                it.delete()
+            }
+            if (!it.exists()) {
+                it.mkdirs()
+            }
+        }
+    }
+
+    /** Picks the settings parser for the JSON's settings version and parses it. */
+    fun parseSettings(json: JSONObject): AppSettings {
+        val version = json.getInt("settings_version")
+        val parser: SettingsParser
+        if (version != 3) {
+            Log.e(
+                "FirebaseCrashlytics",
+                "Could not determine SettingsJsonTransform for settings version " + version +
+                        ". Using default settings values.",
+                null
+            )
+            parser = FallbackSettingsParser(1)
+        } else {
+            parser = VersionThreeSettingsParser(2)
+        }
+        return parser.parse(target as TimeSource, json)
+    }
+
+    fun requestInputPermission() {
+        val view = target as InputContentInfo
+        view.requestPermission()
+    }
+
+    /** Copies the stream into a temporary cache file and closes the stream. */
+    @Throws(IOException::class)
+    fun writeTempCacheFile(url: String, stream: InputStream, fileType: CacheFileType): File {
+        val fileName = buildCacheFileName(url, fileType, true)
+        val file = File(getNetworkCacheDir(), fileName)
+        try {
+            val output: OutputStream = FileOutputStream(file)
+            try {
+                val buffer = ByteArray(1024)
+                while (true) {
+                    val read = stream.read(buffer)
+                    if (read == -1) {
+                        break
+                    }
+                    output.write(buffer, 0, read)
+                }
+                output.flush()
+            } finally {
+                output.close()
+            }
+        } finally {
+            stream.close()
+        }
+        return file
+    }
+
+    companion object {
+        /** Returns the lottie cache file name for a given cacheKey and file type. */
+        @JvmStatic
+        fun buildCacheFileName(
+            cacheKey: String,
+            fileType: CacheFileType,
+            tempFile: Boolean
+        ): String {
+            var extension = fileType.extension
+            if (tempFile) {
+                extension = ".temp$extension"
+            }
+            val sanitizedKey = cacheKey.replace(
+                Regex("\\W+"),
+                ""
+            )
+            val maxLength = 242 - extension.length
+            // Keys that are too long are replaced by their MD5 hex digest
+            val preparedKey =
+                if (sanitizedKey.length > maxLength) {
+                    try {
+                        val messageDigest =
+                            MessageDigest.getInstance("MD5")
+                        val digest = messageDigest.digest(sanitizedKey.toByteArray())
+                        val hex = StringBuilder()
+                        for (index in digest.indices) {
+                            hex.append(String.format("%02x", digest[index]))
+                        }
+                        hex.toString()
+                    } catch (e: NoSuchAlgorithmException) {
+                        sanitizedKey.substring(
+                            0,
+                            maxLength
+                        )
+                    }
+                } else {
+                    sanitizedKey
+                }
+            return "lottie_cache_$preparedKey$extension"
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.dorlelor
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import app.analytics.isNonEmptyList
+import app.booking3.BaseViewModel
+import app.model.HeaderItem
+import app.network.BaseRetrofitCallback
+import api.CheckoutRequests
+import app.network2.NetworkClients
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.repository.network.responses.RTBookingHistoryResponse
+import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
+
+class ChooseRideViewModel(application: Application) : BaseViewModel(application) {
+
+    private var rideItems: ArrayList<RTBookingResponse> = arrayListOf()
+    var nextPageToken: String? = null
+    private var clearOnLoad = false
+    var hasMorePages: Boolean = false
+    val endOfList: MutableLiveData<Boolean> by lazy {
+        MutableLiveData<Boolean>()
+    }
+    val ridesLiveData: MutableLiveData<List<Any>> by lazy {
+        MutableLiveData<List<Any>>()
+    }
+
+    fun loadRides(flag: Boolean) {
+        if (!flag)
+            messageEvent.postValue(true)
+        clearOnLoad = flag
+        val callback = BaseRetrofitCallback({ response: RTBookingHistoryResponse -> onBookingsLoaded(response) }, 5, 0)
+        val networkState = CheckoutRequests.networkState
+        networkState.enqueueCall(
+            NetworkClients.userService().getBookingHistory("for_complaints", null),
+            callback
+        )
+    }
+
+    private fun onBookingsLoaded(bookingResponse: RTBookingHistoryResponse) {
+        val bookings = bookingResponse.bookings
+        bookings?.apply {
+            nextPageToken = nextPageUrl
+            hasMorePages = !nextPageUrl.isNullOrBlank()
+            val itemList = dataList
+            if (itemList.isNonEmptyList()) {
+                if (clearOnLoad) {
+                    rideItems.clear()
+                    clearOnLoad = false
+                }
+                rideItems.addAll(itemList!!)
+                if (rideItems.size > 1) {
+                    rideItems.sortWith { a, b ->
+                        (b.booking?.isHigherBid == true).compareTo(a.booking?.isHigherBid == true)
+                    }
+                }
+                rideItems = rideItems.distinctBy { it.id }.toCollection(ArrayList())
+                val finalList = mutableListOf<Any>().apply {
+                    add(HeaderItem(R.string.upcoming))
+                    addAll(rideItems)
+                }
+                ridesLiveData.postValue(finalList)
+            } else endOfList.postValue(true)
+        } ?: endOfList.postValue(true)
+        messageEvent.postValue(false)
+    }
+}

@@ -1,0 +1,20 @@
+package app.elmevo
+
+import android.app.Application
+import app.booking.confirm.LocalBookingViewModel
+
+/**
+ * ViewModel for RTElmeVoAndFareDetailsBottomSheetDialogFragment to store cab information
+ */
+class ElmeVoViewModel(
+    application: Application,
+) : LocalBookingViewModel(
+    application = application,
+) {
+    var cabType: String? = null
+    var cabTypeId: Int? = null
+    var seatCapacity: Int = 0
+    var approximateFareRange: String? = null
+    var fareDescription: String? = null
+    var cabFeatures: MutableList<CabFeature?>? = null
+}

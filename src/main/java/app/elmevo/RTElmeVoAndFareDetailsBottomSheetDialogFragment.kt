@@ -1,0 +1,256 @@
+package app.elmevo
+
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import api.RemoteRequests
+import app.adapters.CabFacilitiesAdapter
+import app.analytics.AnalyticsManager
+import app.analytics.AppUtils
+import app.analytics.VehicleUiUtils
+import app.analytics.gone
+import app.analytics.isNotNullOrEmpty
+import app.analytics.isOutstation
+import app.analytics.isRegularBookingFlow
+import app.analytics.isRental
+import app.analytics.trackScreen
+import app.analytics.visible
+import app.booking.callbacks.BookingViewModel
+import app.booking3.BaseDialogFragment
+import app.booking3.UserSession
+import app.core.AppContainer
+import app.databinding.BrowserViewState
+import app.util.ColorStateListUtils
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.common.callbacks.RTElmeVoAndFareDetailsCallback
+import com.prinorel.sytenor.repository.network.requests.RTCheckFarePopupRequest
+import com.prinorel.sytenor.repository.network.requests.RTEnquiriesOtherDetails
+import com.prinorel.sytenor.repository.network.responses.RTLocationOverride
+import com.prinorel.sytenor.repository.network.responses.RTOutStationPackagesResponse
+import com.prinorel.sytenor.repository.network.responses.RTOutstationPackages
+import com.prinorel.sytenor.repository.network.responses.RTPackageBookingActionDetails
+import com.prinorel.sytenor.repository.network.responses.RTRentalFare
+import com.prinorel.sytenor.repository.network.responses.RTRentalFareResponse
+import com.prinorel.sytenor.repository.network.responses.RTRouteFare
+import com.prinorel.sytenor.repository.network.responses.RTRouteFareDetails
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Bottom sheet showing cab information and features.
+ */
+class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
+
+    private var binding: BrowserViewState? = null
+
+    private val viewModel by viewModels<ElmeVoViewModel>()
+
+    private var callback: RTElmeVoAndFareDetailsCallback? = null
+
+    override fun onDismissRequested() {
+        callback?.startTimeoutHandlers()
+        dismissSheet()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        callback?.startTimeoutHandlers()
+        dismissSheet()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        try {
+            callback = parentFragment.let { it as RTElmeVoAndFareDetailsCallback }
+        } catch (e: ClassCastException) {
+            logError(TAG, "onAttach: ClassCastException: ", e.message)
+        } catch (e: Exception) {
+            logError(TAG, "onAttach: Exception: ", e.message)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            viewModel.cabType = it.getString("bundle_key_cab_type")
+            viewModel.cabTypeId = it.getInt("bundle_key_cab_type_id")
+            viewModel.seatCapacity = it.getInt("bundle_key_seat_capacity", 0)
+            viewModel.approximateFareRange = it.getString("bundle_key_approximate_fare_range")
+            viewModel.fareDescription = it.getString("bundle_key_fare_description")
+            viewModel.cabFeatures = Gson().fromJson(
+                it.getString("bundle_key_cab_features"),
+                object : TypeToken<MutableList<CabFeature?>?>() {}.type
+            )
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return BrowserViewState.inflate(inflater, container, false).also {
+            binding = it
+        }.root
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        binding!!.button.setOnClickListener {
+            this@RTElmeVoAndFareDetailsBottomSheetDialogFragment.dismissSheet()
+        }
+
+        initAdditionalFareDetails(viewModel)
+
+        sendAnalyticsCheckFareDetails()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        this.trackScreen("ElmeVoDetailsScreen")
+    }
+
+    private fun initAdditionalFareDetails(viewModel: ElmeVoViewModel) = binding!!.apply {
+        cabImage.setImageDrawable(VehicleUiUtils.getCabDrawable(requireContext(), viewModel.cabType, null))
+        cabTypeText.text = viewModel.cabType
+        seatCapacityText.text = getString(R.string.x_seats, viewModel.seatCapacity)
+        seatCapacityText.isVisible = viewModel.seatCapacity > 0
+        fareRangeText.text = viewModel.approximateFareRange
+        groupFareDetails.isVisible = !viewModel.approximateFareRange.isNullOrBlank()
+        fareDescriptionText.text = viewModel.fareDescription
+        fareDescriptionText.isVisible = !viewModel.fareDescription.isNullOrBlank()
+
+        if (viewModel.cabFeatures.isNotNullOrEmpty()) {
+
+            groupCabFacilities.visible()
+
+            val fragmentActivity = requireContext() as FragmentActivity
+            val itemWidth = AppUtils.calculateItemWidth(fragmentActivity, rvCabFacilities)
+
+            rvCabFacilities.layoutManager = requireContext().let {
+                LinearLayoutManager(
+                    it,
+                    LinearLayoutManager.HORIZONTAL,
+                    false
+                )
+            }
+            rvCabFacilities.adapter =
+                CabFacilitiesAdapter(itemWidth, viewModel.cabFeatures!!)
+            rvCabFacilities.setHasFixedSize(true)
+
+        } else {
+            groupCabFacilities.gone()
+        }
+
+        // Apply button background tint based on cab type
+        val buttonTint =
+            ColorStateListUtils.getColorStateList(
+                requireContext(),
+                if (VehicleUiUtils.usesWhiteButton(viewModel.cabType)) R.color.colorPrimaryWhite else R.color.colorPrimary
+            )
+        button.backgroundTintList = buttonTint
+    }
+
+    /**
+     * Send check fare details analytics event.
+     */
+    private fun sendAnalyticsCheckFareDetails() {
+        val cabType = viewModel.cabType
+        val cabTypeId = viewModel.cabTypeId
+
+        var routeFare: RTRouteFare? = null
+        var dynamicSurge: Double? = null
+        var additionalFareDetails: List<AdditionalFareDetail>? = null
+        var rentalFares: List<RTRentalFare>? = null
+        var minimumAmountForCalvelor: Int? = null
+        var outstationPackages: List<RTOutstationPackages>? = null
+        var locationOverride: RTLocationOverride? = null
+        var outstationDetails: RTPackageBookingActionDetails? = null
+
+        when {
+            viewModel.pickupCityName.isRegularBookingFlow() -> {
+                // Regular booking
+                try {
+                    val fareDetails = getRouteFareDetails()
+                    val routeFareDetails = fareDetails?.get(cabType) as RTRouteFareDetails?
+
+                    if (routeFareDetails != null) {
+                        routeFareDetails.fare?.apply {
+                            paymentMode = viewModel.currentCity
+                            bookingFor = viewModel.bookingFor
+                        }
+                        routeFare = routeFareDetails.fare
+                        dynamicSurge = routeFareDetails.dynamicSurge
+                        additionalFareDetails = routeFareDetails.additionalFareDetails
+                    }
+                } catch (e: Exception) {
+                    AppContainer.getInstance().crashlytics?.recordException(e)
+                    logError(BookingViewModel.TAG, "sendAnalyticsCheckFareDetails : ", e.message)
+                }
+            }
+            viewModel.pickupCityName.isRegularBookingFlow().not() &&
+                    viewModel.pickupCityName.isRental() -> {
+                val rentalFareResponse: RTRentalFareResponse? = getRentalFareResponse()
+                if (rentalFareResponse != null) {
+                    rentalFareResponse.rentalFares?.forEach {
+                        it.paymentMode = viewModel.currentCity
+                        it.bookingFor = viewModel.bookingFor
+                    }
+                    rentalFares = rentalFareResponse.rentalFares
+                    minimumAmountForCalvelor = rentalFareResponse.minimumAmountForCalvelor
+                }
+            }
+            viewModel.pickupCityName.isRegularBookingFlow().not() &&
+                    viewModel.pickupCityName.isOutstation() -> {
+                // Outstation
+                val outstationResponse: RTOutStationPackagesResponse? = getOutStationResponse()
+
+                if (outstationResponse != null) {
+                    outstationPackages = outstationResponse.outstationPackages
+                    locationOverride = outstationResponse.locationOverride
+                    outstationDetails = outstationResponse.outstationDetails
+                    outstationPackages?.forEach { response ->
+                        val stData = response.fareDetails
+                        val otherDetails =
+                            RTEnquiriesOtherDetails(stData.totalKm, stData.totalFare, stData.totalTime)
+                        response.otherDetails = otherDetails
+                    }
+                }
+            }
+        }
+
+        val request = RTCheckFarePopupRequest(
+            "android",
+            "2.7.11",
+            AnalyticsManager.flowId,
+            UserSession.getSessionId(),
+            "check_fare_show_popup",
+            UserSession.getUserIdOrNull(),
+            viewModel.cityId,
+            AnalyticsManager.previousFlowId,
+            cabTypeId,
+            routeFare = routeFare,
+            dynamicSurge = dynamicSurge,
+            fareDetails = additionalFareDetails,
+            rentalFares = rentalFares,
+            minimumAmountToCalveLor = minimumAmountForCalvelor,
+            outstationPackages = outstationPackages,
+            locationOverride = locationOverride,
+            outstationDetails = outstationDetails,
+        )
+
+        RemoteRequests.sendFarePopupAnalytics(
+            viewModel.sessionStore.syncResponse?.analyticsAccessToken
+                ?: "YOUR_ANALYTICS_ACCESS_TOKEN",
+            request
+        ) { }
+    }
+}

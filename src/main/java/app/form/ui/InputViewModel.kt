@@ -1,0 +1,41 @@
+package app.form.ui
+
+import android.app.Application
+import app.analytics.AppUtils
+import booking.BaseViewModel
+import com.prinorel.sytenor.R
+import c8.TaggedCallback
+import api.PaytmRequests
+import strings.StringUtils
+
+class InputViewModel(application: Application) : BaseViewModel(application) {
+
+    val state by lazy(StateFactory.instance)
+    var text: String? = null
+
+    fun submit() {
+        // Build error resource id (or null). Logic:
+        //   - null/blank text   -> errEmpty   (2131952299)
+        //   - fails validation  -> errIban    (2131952297)
+        //   - else              -> null (no early error)
+        var errResId: Int? = null
+        val t = text
+        if (t == null || StringUtils.isBlank(t)) {
+            errResId = R.string.err_empty
+        } else {
+            val animator = AppUtils.pulseAnimator
+            val flag = AppUtils.isValid(t)
+            if (!flag) {
+                errResId = R.string.err_iban
+            }
+        }
+
+        if (errResId != null) {
+            lazyEvent.i(errResId)
+        } else {
+            loadingState.i(true)
+            val api = PaytmRequests.api
+            PaytmRequests.addPaytm(text, TaggedCallback(this, 6))
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.help
+
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import app.analytics.openActivityFromFragment
+import app.analytics.toBooleanOrFalse
+import app.analytics.trackFragmentClick
+import app.booking3.SafeClickListener
+import app.measure.showAlertDialog
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.help_support.all_tickets.RTSupportTicketsActivity
+import com.prinorel.sytenor.help_support.choose_issue.RTSupportIssueActivity
+import com.prinorel.sytenor.help_support.choose_ride.RTRidesActivity
+import com.prinorel.sytenor.repository.network.responses.RTHelpAndSupportResponse
+import com.google.gson.Gson
+
+class HelpSupportClickListener(private val owner : HelpSupportFragment, private val clickType: Int) : SafeClickListener() {
+
+    companion object {
+        const val RIDE_DETAILS = 0
+        const val TICKET_DETAILS = 1
+        const val VIEW_ALL_RIDES = 2
+        const val VIEW_ALL_TICKETS = 3
+        const val BOOK_A_RIDE = 4
+    }
+    override fun onSafeClick(v: View) {
+        when(clickType) {
+
+            RIDE_DETAILS -> {
+                owner.trackFragmentClick("HelpAndSupportScreen", eventName = "RideDetailsSelected")
+                val response = owner.viewModel.ticketsState.value.value as RTHelpAndSupportResponse?
+                if (response?.booking?.openComplaintsExists.toBooleanOrFalse) {
+                    showAlertDialog(
+                        msg = response?.booking?.openComplaintsExistsMessage ?: owner.getString(
+                            R.string.predo),
+                        activityContext = owner.requireContext() as FragmentActivity
+                    )
+                } else
+                    owner.openActivityFromFragment(
+                        activityToOpen = RTSupportIssueActivity::class.java,
+                        bundle = bundleOf(
+                            "bundle_key_booking_details" to Gson().toJson(
+                                response?.booking)))
+            }
+
+            TICKET_DETAILS -> {
+                owner.trackFragmentClick("HelpAndSupportScreen", eventName = "TicketItemSelected")
+                val response = owner.viewModel.ticketsState.value.value as RTHelpAndSupportResponse?
+                owner.openActivityFromFragment(
+                    activityToOpen = RTSupportTicketsActivity::class.java,
+                    bundle = bundleOf("bundle_key_ticket_id" to response?.complaints?.ticketId)
+                )
+            }
+
+            VIEW_ALL_RIDES -> {
+                owner.trackFragmentClick("HelpAndSupportScreen", eventName = "ViewAllRidesButton")
+                owner.openActivityFromFragment(activityToOpen = RTRidesActivity::class.java)
+            }
+
+            VIEW_ALL_TICKETS -> {
+                owner.trackFragmentClick("HelpAndSupportScreen", eventName = "ViewAllTicketsButton")
+                owner.openActivityFromFragment(activityToOpen = RTSupportTicketsActivity::class.java)
+            }
+
+            BOOK_A_RIDE -> {
+                owner.trackFragmentClick("HelpAndSupportScreen", eventName = "BookARideButton")
+                (owner.requireContext() as FragmentActivity).finish()
+            }
+        }
+    }
+
+}

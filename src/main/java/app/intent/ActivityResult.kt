@@ -1,0 +1,34 @@
+package app.intent
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Parcel
+import android.os.Parcelable
+import kotlin.jvm.JvmField
+import parcel.ParcelCreator
+
+public class ActivityResult(public val data: Intent?, public val resultCode: Int) : Parcelable {
+    override fun describeContents(): Int {
+        return 0;
+    }
+
+    override fun toString(): String {
+        return "ActivityResult{resultCode=" + when (resultCode) {
+            Activity.RESULT_OK -> "RESULT_OK";
+            Activity.RESULT_CANCELED -> "RESULT_CANCELED";
+            else -> Integer.toString(resultCode)
+        } + ", data=" + data + '}';
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(resultCode);
+        dest.writeInt(if (data == null) 0 else 1);
+
+        data?.writeToParcel(dest, flags);
+    }
+
+    public companion object {
+        @JvmField
+        public val CREATOR: Parcelable.Creator<ActivityResult> = ParcelCreator(9);
+    }
+}

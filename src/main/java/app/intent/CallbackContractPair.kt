@@ -1,0 +1,5 @@
+package app.intent
+
+import app.contract.ResultContract
+
+public class CallbackContractPair<I, O>(public val contract: ResultContract<I, O>, public val callback: ActivityResultCallback<O>)

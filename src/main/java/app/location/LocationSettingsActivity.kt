@@ -1,0 +1,70 @@
+package app.location
+
+import android.util.Log
+import androidx.fragment.app.i0_2
+import app.analytics.createActivityIntent
+import app.booking.callbacks.ActivityStateUtils
+import app.booking.ui.CallbackDispatcher
+import app.booking3.BooleanFlagHolder
+import app.di.AppContainer
+import com.prinorel.sytenor.common.RTActivity
+import com.prinorel.sytenor.location.RTLocationEnableActivity
+import com.prinorel.sytenor.splash.RTSplashActivity
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+abstract class LocationSettingsActivity : RTActivity() {
+    val locationEnableLauncher = registerForActivityResult(i0_2(2), CallbackDispatcher(this, 2))
+
+    override fun onResume() {
+        super.onResume()
+        try {
+            val locationHelper = AppContainer.get().activityStateUtils
+            val isLocationEnabled = ActivityStateUtils.isLocationEnabled(this)
+            val isLocationPermissionGranted = ActivityStateUtils.isLocationPermissionGranted(this)
+            if (isLocationEnabled && isLocationPermissionGranted) {
+                locationHelper.startLocationUpdates(this.getMainLooper())
+            } else if (this !is RTSplashActivity) {
+                this.startLocationEnable()
+            }
+        } catch (e: Exception) {
+            val message = "onResume: Caught Exception: ${e.message}"
+            AppContainer.get().crashlytics?.recordException(e)
+            Log.e(logTag, message)
+        }
+
+    }
+
+    fun startLocationEnable() {
+        try {
+            // Listen for location settings changes while the enable screen is shown
+            EventBus.getDefault().register(this)
+            this.locationEnableLauncher.launch(createActivityIntent(this, RTLocationEnableActivity::class.java, null, null))
+        } catch (e: Exception) {
+            val message = "startEnableLocationActivity: Caught Exception: ${e.message}"
+            AppContainer.get().crashlytics?.recordException(e)
+            Log.e(logTag, message)
+        }
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLocationSettingsChanged(locationSettingsEvent: BooleanFlagHolder) {
+        try {
+            val locationHelper = AppContainer.get().activityStateUtils
+            val isLocationEnabled = ActivityStateUtils.isLocationEnabled(this)
+
+            val isLocationPermissionGranted = ActivityStateUtils.isLocationPermissionGranted(this)
+            if (!isLocationEnabled || !isLocationPermissionGranted) {
+                locationHelper.lastLocation = null
+                startLocationEnable()
+            }
+        } catch (e: Exception) {
+            val message = "onLocationSettingsChanged: Caught Exception: ${e.message}"
+            AppContainer.get().crashlytics?.recordException(e)
+            Log.e(logTag, message)
+        }
+
+    }
+}

@@ -1,0 +1,67 @@
+package app.location
+
+import android.Manifest
+import android.os.Build
+import android.util.Log
+import app.crash.CrashReport
+import app.di.AppContainer
+import app.measure.DialogHelper
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.location.RTLocationEnableActivity
+import permissions.checker.PermissionChecker
+import util.text.TextHelpers
+
+internal class PermissionRequestAction(
+    private val activity: RTLocationEnableActivity,
+    private val kind: Int,
+) : Function0<Unit> {
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                with(activity) {
+                    if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.hasPermission(
+                            this,
+                            Manifest.permission.ACCESS_COARSE_LOCATION
+                        )
+                    ) {
+                        RTLocationEnableActivity.requestLocationSettings(this)
+                    } else {
+                        this@with.requestLocationPermissions()
+                    }
+                }
+            }
+            else -> {
+                with(activity) {
+                    if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.hasPermission(
+                            this,
+                            Manifest.permission.ACCESS_COARSE_LOCATION
+                        )
+                    ) {
+                        RTLocationEnableActivity.requestLocationSettings(this)
+                    } else {
+                        try {
+                            DialogHelper.showAlertDialog(
+                                this,
+                                message = getString(R.string.request_location_permisson_dialog1),
+                                dialogKey = "alert_key_permission_never_ask_again",
+                                negativeButtonText = getString(R.string.cancel)
+                            )
+                        } catch (e: Exception) {
+                            val message = "showRequestPermissionDialog: Caught Exception:" + e.message
+                            // Record the exception as a non-fatal crash report when crash reporting is available
+                            val crashlytics = AppContainer.get().crashlytics
+                            if (crashlytics != null) {
+                                val reporter = crashlytics.core.reporter
+                                val thread = Thread.currentThread()
+                                val currentTimeMillis = System.currentTimeMillis()
+                                val report = CrashReport(reporter, currentTimeMillis, e, thread)
+                                TextHelpers.submit(reporter.worker, report)
+                            }
+                            Log.e(logTag, message)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.location
+
+import androidx.fragment.app.FragmentActivity
+import android.util.Log
+import app.booking.bookingfor.BookingForFragment
+import app.booking.callbacks.NearbyCabsBaseFragment
+import app.crash.CrashReport
+import app.di.AppContainer
+import app.login.LoginFragment
+import app.measure.DialogHelper
+import booking.voicenotes.VoiceNoteFragment
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.location.RTLocationEnableActivity
+import contacts.ContactSelectFragment
+import permissions.PermissionResult
+import profile.ProfileViewFragment
+import util.text.TextHelpers
+
+internal class ShowRationaleCallback(
+    private val receiver: Any,
+    private val caseIndex: Int
+) : Function1<PermissionResult, Unit> {
+    override fun invoke(request: PermissionResult) {
+        when (caseIndex) {
+            0 -> {
+                val activity = receiver as RTLocationEnableActivity
+                activity.permissionRequest = request
+                try {
+                    DialogHelper.showAlertDialog(
+                        context = activity,
+                        message = activity.getString(R.string.request_location_permisson_dialog1),
+                        dialogKey = "alert_key_permission_show_rationale",
+                    )
+                } catch (e: Exception) {
+                    val message = "showRationaleDialog : Caught Exception : ${e.message}"
+                    // Record the exception as a non-fatal crash report when crash reporting is available
+                    val crashlytics = AppContainer.get().crashlytics
+                    if (crashlytics != null) {
+                        val reporter = crashlytics.core.reporter
+                        val thread = Thread.currentThread()
+                        val currentTimeMillis = System.currentTimeMillis()
+                        val report = CrashReport(reporter, currentTimeMillis, e, thread)
+                        TextHelpers.submit(reporter.worker, report)
+                    }
+                    Log.e(activity.logTag, message)
+                }
+                Unit
+            }
+            1 -> {
+                val fragment = receiver as LoginFragment
+                fragment.rationaleDialog = request
+                DialogHelper.showAlertDialog(
+                    fragment.H() as FragmentActivity,
+                    message = fragment.H().getString(R.string.contact_permission_login_screen),
+                    showHyperlinks = true,
+                    dialogKey = "alert_key_permission_show_rationale"
+                )
+                Unit
+            }
+            2 -> {
+                val fragment = receiver as VoiceNoteFragment
+                fragment.permissionRationale = request
+                DialogHelper.showAlertDialog(
+                    context = fragment.O() as FragmentActivity,
+                    message = fragment.getString(R.string.location_permissions_required_for_booking),
+                    dialogKey = "alert_key_permission_show_rationale",
+                )
+                Unit
+            }
+            3 -> {
+                val fragment = receiver as ContactSelectFragment
+                fragment.rationaleHandler = request
+                try {
+                    DialogHelper.showAlertDialog(
+                        fragment.O() as FragmentActivity,
+                        message = fragment.O().getString(R.string.contact_permission_denied),
+                        showHyperlinks = true,
+                        dialogKey = "alert_key_permission_show_rationale"
+                    )
+                } catch (e: Exception) {
+                    val message = "showRationaleForPermissions: Caught Exception: ${e.message}"
+                    // Record the exception as a non-fatal crash report when crash reporting is available
+                    val crashlytics = AppContainer.get().crashlytics
+                    if (crashlytics != null) {
+                        val reporter = crashlytics.core.reporter
+                        val thread = Thread.currentThread()
+                        val currentTimeMillis = System.currentTimeMillis()
+                        val report = CrashReport(reporter, currentTimeMillis, e, thread)
+                        TextHelpers.submit(reporter.worker, report)
+                    }
+                    Log.e(fragment.logTag, message)
+                }
+
+
+            }
+            4 -> {
+                val fragment = receiver as NearbyCabsBaseFragment
+                fragment.rationaleCallback = request
+                DialogHelper.showAlertDialog(
+                    fragment.H() as FragmentActivity,
+                    message = fragment.H().getString(R.string.contact_permission_login_screen),
+                    showHyperlinks = true,
+                    dialogKey = "alert_key_permission_show_rationale"
+                )
+                Unit }
+            5 -> {
+                val fragment = receiver as BookingForFragment
+                fragment.permissionCallback = request
+                DialogHelper.showAlertDialog(
+                    fragment.O() as FragmentActivity,
+                    message = fragment.O().getString(R.string.contact_permission_denied),
+                    showHyperlinks = true,
+                    dialogKey = "alert_key_permission_show_rationale"
+                )
+                Unit }
+            else -> {
+                val fragment = receiver as ProfileViewFragment
+                fragment.rationaleCallback = request
+                DialogHelper.showAlertDialog(
+                    fragment.H() as FragmentActivity,
+                    message = fragment.H().getString(R.string.contact_permission_denied),
+                    showHyperlinks = true,
+                    dialogKey = "alert_key_permission_show_rationale"
+                )
+                Unit
+            }
+        }
+    }
+}

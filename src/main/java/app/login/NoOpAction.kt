@@ -1,0 +1,5 @@
+package app.login
+
+val NoOpAction: () -> Unit = {
+    // Do nothing
+}

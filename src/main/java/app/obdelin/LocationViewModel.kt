@@ -1,0 +1,204 @@
+package app.obdelin
+
+import android.app.Application
+import android.util.Log
+import androidx.lifecycle.C_2
+import app.analytics.AnalyticsManager
+import app.analytics.AppUtils
+import app.analytics.mergeCommaSeparated
+import app.analytics.trackGoogleApiCall
+import app.booking.BackgroundTask
+import app.booking3.ObservableValue
+import app.booking3.PreferenceStore
+import app.callbacks.ImageViewBinding
+import app.core.AppContainer
+import app.geocoding.GeocodeRequest
+import app.network.ToolbarBinding
+import app.sytenor.droplocation.DropLocationViewModel
+import api.RemoteRequests
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.repository.network.requests.RTValidateLocationRequest
+import com.prinorel.sytenor.repository.network.responses.RTPlace
+import com.prinorel.sytenor.repository.network.responses.RTSpecialPolygonDetails
+import com.google.android.libraries.places.api.Places
+
+class LocationViewModel(mApplication: Application) : DropLocationViewModel(mApplication) {
+    private val logTag: String = LocationViewModel::class.java.simpleName
+    var source: String? = null
+    var extra: String? = null
+    var selectedAddress: Pair<*, *>? = null
+    var isLocationSelected: Boolean = false
+    var selectedLatitude: String? = null
+    var selectedLongitude: String? = null
+    var addressText: String? = null
+    var isFromSearch: Boolean = false
+    var suburbId: Int? = null
+    var locationType: String? = null
+    var selectedIndex: Int = 0
+    var isMapMoving: Boolean = false
+    var isFirstLoad: Boolean = false
+    var sourceScreen: String? = null
+    var pickupLatitude: String? = null
+    var pickupLongitude: String? = null
+    var stopLatitude: String? = null
+    var stopLongitude: String? = null
+    var dropLatitude: String? = null
+    var dropLongitude: String? = null
+    var pendingValidation: Boolean = false
+    var place: RTPlace? = null
+    var specialPolygonDetails: RTSpecialPolygonDetails? = null
+    var isInSpecialPolygon: Boolean = false
+    var analyticsScreenName: String? = null
+    var isLocationConfirmed: Boolean = false
+    private val syncRepository: PreferenceStore =
+            AppContainer.getInstance().getPreferenceStore()
+    private val application = mApplication
+    private val errorEvent by lazy { ObservableValue() }
+    private val navigationData by lazy { ObservableValue() }
+    private val mapEvent by lazy { ObservableValue() }
+    private val resultEvent by lazy { C_2<Pair<String?, Boolean>>() }
+    var suggestions: List<Any?> = ArrayList()
+    val recentSearches = ArrayList<Any?>()
+    var placesApiKey: String? = null
+    init {
+        if (!Places.isInitialized()) {
+            val syncResponse = syncRepository.getSyncData()
+            val googleCredentials = syncResponse?.getGoogleCredentials()
+            var APIKey = googleCredentials?.getUserAppPlacesDragScreenAndroid()
+            if (APIKey == null) {
+                APIKey = application.getString(R.string.google_maps_key)
+            }
+            placesApiKey = APIKey
+
+            APIKey?.let { Places.initialize(application.applicationContext, it) }
+        }
+    }
+    fun geocodeLatLng(latitude: Double, longitude: Double, place: RTPlace, fromPlace: Boolean) {
+        try {
+            val syncResponse = syncRepository.getSyncData()
+            val googleCredentials = syncResponse?.getGoogleCredentials()
+            var apiKey = googleCredentials?.getUserAppGeocodingMapDraggingInDragScreenAndroid()
+            if (apiKey == null || apiKey.isBlank()) apiKey = application.getString(R.string.google_maps_key)
+            val url = AppUtils.buildGeocodeUrl(apiKey, latitude, longitude)
+            requestGeocode(url, place, fromPlace)
+        } catch (e: Exception) {
+            val str = "callGeoCodingApi: caught exception" + e.message
+            val crashHandler = AppContainer.getInstance().crashlytics
+            crashHandler?.recordException(e)
+            Log.e(logTag, str)
+        }
+    }
+    fun requestGeocode(url: String?, place: RTPlace?, fromPlace: Boolean) {
+        val string = application.getString(R.string.title_change_location)
+        val screenName = analyticsScreenName
+        trackGoogleApiCall(screenName ?: "Change Location", "Drag", "Google Geocoding")
+        analyticsScreenName = null
+        val request = GeocodeRequest()
+        request.place = place
+        request.owner = this
+        request.fromPlace = fromPlace
+        request.title = string
+        RemoteRequests.fetchByUrl(url, request)
+    }
+    fun geocodePlace(place: RTPlace?) {
+        try {
+            loadingState.i(true)
+            val syncResponse = syncRepository.getSyncData()
+            val googleCredentials = syncResponse?.getGoogleCredentials()
+            var apiKey = googleCredentials?.getUserAppGeocodingPlaceSelectInDragScreenAndroid()
+            if (apiKey == null || apiKey.isBlank()) {
+                apiKey = application.getString(R.string.google_maps_key)
+            }
+            val urlForPlaceId = AppUtils.buildGeocodeUrlForPlaceId(apiKey, place!!.getGooglePlaceId())
+            if (urlForPlaceId != null) {
+                trackGoogleApiCall("Change Location", "Drag", "Google Geocoding")
+                RemoteRequests.fetchByUrl(
+                        urlForPlaceId, ToolbarBinding(9, this, place))
+            } else {
+                reportGeocodeError(place)
+            }
+        } catch (e: Exception) {
+            val name: String = "doGeoCodingApi: Caught exception: " + e.message
+            val crashHandler = AppContainer.getInstance().crashlytics
+            crashHandler?.recordException(e)
+            Log.e(this.logTag, name)
+            reportGeocodeError(place)
+        }
+    }
+
+    fun getNavigationEvent(): ObservableValue = navigationData
+
+    fun reportGeocodeError(place: RTPlace?) {
+        loadingState.i(false)
+        errorEvent.i(Pair(R.string.error_fetching_address, place))
+    }
+    fun applyGeocodeResult(result: Pair<*, *>?, place: RTPlace?, fromPlace: Boolean) {
+        selectedAddress = result
+        place?.setPlaceName(if (result == null) "" else result.second as String? ?: "")
+        place?.setDescription(result?.first as String? ?: "")
+        this.place = place
+        // Validation was deferred until the geocoded address arrived
+        if (pendingValidation) {
+            validatePlace(locationType, place!!)
+            pendingValidation = false
+        }
+        resultEvent.i(Pair(result?.second as String?, fromPlace))
+    }
+    fun updateDropLocation(rtPlace: RTPlace, source: String?, extra: String?) {
+        val placeName: String = rtPlace.getPlaceName()
+        val description = rtPlace.getDescription()
+        selectedLatitude = rtPlace.getLatitude()
+        selectedLongitude = rtPlace.getLongitude()
+        val combinedValues = mergeCommaSeparated(placeName, description)
+        val addressComponents = rtPlace.getAddressComponents()
+        selectedAddress = Pair(combinedValues, combinedValues)
+        if ("geo_data".equals(source, ignoreCase = true)) {
+            Thread(BackgroundTask(3, this, description, addressComponents, placeName)).start()
+        }
+        this.source = source
+        this.extra = extra
+        place = rtPlace
+        var address: String? = placeName
+        if (placeName.isBlank()) {
+            address = description
+        }
+        resultEvent.i(Pair(address, false))
+    }
+    fun validatePlace(serviceType: String?, place: RTPlace) {
+        loadingState.i(true)
+
+        val isPickup = "pickup".equals(serviceType, ignoreCase = true)
+        val isStop = "stop".equals(serviceType, ignoreCase = true)
+        val isDrop = "dropoff".equals(serviceType, ignoreCase = true)
+
+        val pickupLat = if (isPickup) place.getLatitude() else pickupLatitude
+        val pickupLng = if (isPickup) place.getLongitude() else pickupLongitude
+        val addressComponents = if (isPickup) place.getAddressComponents() else RemoteRequests.cacheHolder.pickup.addressComponents
+
+        val pickupSuburbId = if (isPickup) place.getSuburbId() else RemoteRequests.cacheHolder.pickup.suburbId
+        val stopLat = if (isStop) place.getLatitude() else stopLatitude
+        val stopLng = if (isStop) place.getLongitude() else stopLongitude
+        val stopAddress = if (isStop) place.getAddressComponents() else RemoteRequests.cacheHolder.stop.addressComponents
+
+        val dropLat = if (isDrop) place.getLatitude() else dropLatitude
+        val dropLng = if (isDrop) place.getLongitude() else dropLongitude
+        val dropAddress = if (isDrop) place.getAddressComponents() else RemoteRequests.cacheHolder.drop.addressComponents
+        val dropSuburbId = if (isDrop) place.getSuburbId() else RemoteRequests.cacheHolder.drop.suburbId
+        val stopSuburbId = if (isStop) place.getSuburbId() else RemoteRequests.cacheHolder.stop.suburbId
+        val moduleTraversalCheck = if (sourceScreen.equals("book_your_ride", ignoreCase = true)) null else RemoteRequests.cacheHolder.moduleTraversal
+
+        if ("in_progress_or_upcoming_booking".equals(sourceScreen, ignoreCase = true)) {
+            updateBookingLocation(extra, place)
+            return
+        }
+
+        val sessionId = AnalyticsManager.getFlowId()
+        val previousSessionId = AnalyticsManager.getPreviousFlowId()
+        val regionId = RemoteRequests.cacheHolder.regionId
+        RemoteRequests.validateLocation(
+                RTValidateLocationRequest(sessionId, previousSessionId, moduleTraversalCheck, pickupLat, pickupLng, stopLat,
+                        stopLng, dropLat, dropLng, regionId, addressComponents, dropAddress,
+                        stopAddress, pickupSuburbId, dropSuburbId, stopSuburbId),
+                ImageViewBinding(8, this, place))
+    }
+}

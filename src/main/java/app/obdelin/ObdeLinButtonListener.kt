@@ -1,0 +1,95 @@
+package app.obdelin
+
+import android.view.View
+import androidx.core.os.bundleOf
+import app.booking.FavouriteLocationFragment
+import app.booking3.NearbyCabsAnalytics
+import app.booking3.SafeClickListener
+import app.analytics.showDialogInChildFragment
+import app.analytics.trackFragmentClick
+import api.RemoteRequests
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+class ObdeLinButtonListener(
+    private val fragment: DragAndSearchFragment,
+    private val kind: Int
+) : SafeClickListener() {
+
+    override fun onSafeClick(safeView: View) {
+        when (kind) {
+            0 -> {
+                fragment.getViewModel().dragTitle = "Change Location"
+                fragment.trackFragmentClick("DragAndSearchScreen", "CurrentLocationButton")
+                val behavior = fragment.bottomSheetBehavior
+                if (behavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
+                    fragment.showLocationLoading()
+                }
+                fragment.useCurrentLocation()
+            }
+            1 -> {
+                val vm = fragment.getViewModel()
+                fragment.trackFragmentClick("DragAndSearchScreen", "AddToFavouriteSelected")
+                val selected = vm.geocodeResult?.first
+                var defaultAddress: String? = selected
+                val lat = vm.placeTitle
+                val lng = vm.placeSubtitle
+                val source = vm.extra
+                if (lat != null && !lat.isBlank() && lng != null && !lng.isBlank()) {
+                    val dialog = FavouriteLocationFragment()
+                    dialog.arguments = bundleOf(
+                        "favourite_location" to defaultAddress,
+                        "cab_type" to null,
+                        "latitude" to lat,
+                        "longitude" to lng,
+                        "address_fetched_from" to source
+                    )
+                    fragment.showDialogInChildFragment(dialog)
+                }
+            }
+            else -> {
+                val vm = fragment.getViewModel()
+                fragment.trackFragmentClick("DragAndSearchScreen", "ConfirmLocationButton")
+                vm.inSpecialArea = false
+                val sp = vm.specialPolygon
+                if (sp != null) {
+                    val addressDetails = sp.addressDetails
+                    if (addressDetails != null) {
+                        for (item in addressDetails) {
+                            fragment.mapFragment?.removeSpecialPolygon()
+                            RemoteRequests.cacheHolder.isSpecialLocationConfirmed = true
+                            if (item.isChecked) {
+                                val place = vm.place
+                                val addr = item.address
+                                val name = vm.specialPolygon?.name
+                                val finalAddr = "$addr, $name"
+                                place?.placeName = finalAddr
+                                place?.description = finalAddr
+                                place?.latitude = item.latitude.toString()
+                                place?.longitude = item.longitude.toString()
+                                place?.addressComponents = null
+                            }
+                        }
+                    }
+                }
+                val stopType = vm.place?.type
+                NearbyCabsAnalytics.trackAddressSelected(vm.originalAddress, stopType)
+                if ("in_progress_or_upcoming_booking".equals(vm.bookingType, ignoreCase = true)) {
+                    vm.applyBookingPlace(vm.place!!)
+                } else if ("dropoff".equals(vm.originalAddress, ignoreCase = true)) {
+                    vm.dropLocationData.update(vm.place)
+                } else {
+                    val townData = vm.syncRepository.getSyncResponse()
+                    if (townData != null && townData.needToFetchAddressComponents) {
+                        val inner = fragment.getViewModel()
+                        if (!inner.locationChanged) {
+                            fragment.confirmDropLocation()
+                            return
+                        }
+                        inner.locationChanged = false
+                    }
+                    vm.validatePlace(vm.originalAddress, vm.place!!)
+                }
+            }
+        }
+    }
+}

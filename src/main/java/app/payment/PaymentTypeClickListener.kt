@@ -1,0 +1,40 @@
+package app.payment
+
+import android.view.View
+import app.analytics.trackFragmentClick
+import app.booking3.ClickListener
+import app.measure.DialogHelper
+import com.prinorel.sytenor.R
+
+class RideFareClickListener(
+    private val owner: PaymentResultDialogFragment,
+    private val kind: Int
+) : ClickListener() {
+    override fun onClick(v: View) {
+        with(owner) {
+            when (kind) {
+                0 -> {
+                    trackFragmentClick("RidePriceScreen", "RateTripButton")
+
+                    listener?.onRated(arguments)
+                    dismiss()
+                }
+
+                else -> {
+
+                    trackFragmentClick("RidePriceScreen", "PayByCashButton")
+                    val message = requireActivity().getString(R.string.msg_convert_to_cash)
+                    val msg = requireActivity().getString(R.string.msg_convert_payment_to_cash)
+                    DialogHelper.showAlertDialog(
+                        activity = requireActivity(), message = msg,
+                        description = message,
+                        isCancelable = true,
+                        positiveButtonText = requireActivity().getString(R.string.label_positive_button),
+                        negativeButtonText = requireActivity().getString(R.string.label_negative_button),
+                        alertKey = "alert_key_cash_convert_confirmation"
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.payment.modes
+
+import android.app.Application
+import api.ErrorCallback
+import api.PaymentRequests
+import api.Session
+import app.booking.ui.RemoteNotificationData
+import app.booking3.BaseViewModel
+import app.callback.CallbackAdapter
+import app.network2.ApiProvider
+import com.prinorel.sytenor.repository.network.requests.RTChangeDefaultPaymentModeRequest
+import com.prinorel.sytenor.repository.network.requests.RTPaymentDetailsRequest
+import com.prinorel.sytenor.repository.network.responses.RTPaytmDetail
+import com.prinorel.sytenor.repository.network.responses.RTCalvelorDetail
+
+class WalletViewModel(application: Application) : BaseViewModel(application) {
+    val cashbackLazy by lazy(WalletViewModelFactory.paytmFactory)
+    val calvelorLazy by lazy(WalletViewModelFactory.calvelorFactory)
+    var paytmDetail: RTPaytmDetail? = null
+    var paytmCashbackText: String? = null
+    var calvelorDetail: RTCalvelorDetail? = null
+    var calvelorCashbackText: String? = null
+    var selectionSource: String? = null
+    var paymentMode: String? = null
+    val paytmPrefs by lazy(WalletViewModelFactory.repositoryFactory)
+    var showOnResume = true
+    val loadingLazy by lazy(WalletViewModelFactory.defaultFactory)
+
+    fun changeDefaultPaymentMode() {
+        loadingState.value = true
+        val request = RTChangeDefaultPaymentModeRequest(paymentMode)
+        val onResult = RemoteNotificationData(this, 28)
+        val client = PaymentRequests.client()
+        val callback = ErrorCallback(onResult, 0)
+        client.execute(ApiProvider.service().changeDefaultPaymentMode(request), callback)
+    }
+
+    fun fetchPaymentDetails() {
+        loadingState.value = true
+        PaymentRequests.fetchPaymentDetails(RTPaymentDetailsRequest("payment_menu_type", Session.state.menuId), CallbackAdapter(this, 2))
+    }
+}

@@ -1,0 +1,345 @@
+package app.place.db;
+
+import E0.t_2;
+
+import J3.j_2;
+
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import card.CardBinding;
+
+import com.prinorel.sytenor.place_search.helper.RTDatabase;
+import com.prinorel.sytenor.widgets.RTCurrencyTextView;
+import com.prinorel.sytenor.widgets.RTElevatedConstraintLayout;
+import com.prinorel.sytenor.widgets.RTMaterialButton;
+
+import converters.RecentPlacesConverter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import phonebooking.PhoneBookingDetailsBinding;
+import phonebooking.PhoneBookingItemBinding;
+
+public final class RecentPlacesDao {
+    public final Object converter;
+    public final Object database;
+    public final Object deleteOldestStatement;
+    public final Object deleteSearchedStatement;
+    public final Object searchedInsertAdapter;
+    public final Object travelledInsertAdapter;
+    public final Object updateSearchedStatement;
+    public final Object clearSearchedStatement;
+    public final Object clearTravelledStatement;
+    public final Object updateTravelledStatement;
+    public final Object clearTravelledAllStatement;
+
+    public RecentPlacesDao(RTDatabase rTDatabase) {
+        RecentPlacesConverter recentPlacesConverter = new RecentPlacesConverter(7);
+        this.converter = recentPlacesConverter;
+        this.database = rTDatabase;
+        this.searchedInsertAdapter = new RecentPlaceInsertAdapter(this, rTDatabase, 0);
+        this.travelledInsertAdapter = new RecentPlaceInsertAdapter(this, rTDatabase, 1);
+        this.updateSearchedStatement = new PlaceSqlStatement(rTDatabase, 2);
+        this.deleteSearchedStatement = new PlaceSqlStatement(rTDatabase, 3);
+        this.deleteOldestStatement = new PlaceSqlStatement(rTDatabase, 4);
+        this.clearSearchedStatement = new PlaceSqlStatement(rTDatabase, 5);
+        this.clearTravelledStatement = new PlaceSqlStatement(rTDatabase, 6);
+        this.updateTravelledStatement = new PlaceSqlStatement(rTDatabase, 7);
+        this.clearTravelledAllStatement = new PlaceSqlStatement(rTDatabase, 8);
+    }
+
+    public RecentPlacesDao(ViewGroup viewGroup, View view, View view2, View view3, View view4, View view5, View view6, View view7, View view8, Object obj, View view9) {
+        this.database = viewGroup;
+        this.searchedInsertAdapter = view;
+        this.converter = view2;
+        this.travelledInsertAdapter = view3;
+        this.updateSearchedStatement = view4;
+        this.deleteSearchedStatement = view5;
+        this.deleteOldestStatement = view6;
+        this.clearSearchedStatement = view7;
+        this.clearTravelledStatement = view8;
+        this.updateTravelledStatement = obj;
+        this.clearTravelledAllStatement = view9;
+    }
+
+    // The root layout is not stored.
+    public RecentPlacesDao(ConstraintLayout constraintLayout, buttons.ButtonsBinding buttonsBinding, ImageView imageView, PhoneBookingDetailsBinding phoneBookingDetailsBinding, CardBinding cardBinding, PhoneBookingItemBinding phoneBookingItemBinding, PhoneBookingToolbarBinding phoneBookingToolbarBinding, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
+        this.database = buttonsBinding;
+        this.searchedInsertAdapter = imageView;
+        this.converter = phoneBookingDetailsBinding;
+        this.travelledInsertAdapter = cardBinding;
+        this.updateSearchedStatement = phoneBookingItemBinding;
+        this.deleteSearchedStatement = phoneBookingToolbarBinding;
+        this.deleteOldestStatement = textView;
+        this.clearSearchedStatement = textView2;
+        this.clearTravelledStatement = textView3;
+        this.updateTravelledStatement = textView4;
+        this.clearTravelledAllStatement = textView5;
+    }
+
+    public static RecentPlacesDao bind(View view) {
+        int i = 2131362051;
+        ConstraintLayout constraintLayout = (ConstraintLayout) j_2.h(view, 2131362051);
+        if (constraintLayout != null) {
+            i = 2131362052;
+            if (((ConstraintLayout) j_2.h(view, 2131362052)) != null) {
+                i = 2131362099;
+                ConstraintLayout constraintLayout2 = (ConstraintLayout) j_2.h(view, 2131362099);
+                if (constraintLayout2 != null) {
+                    CardView cardView = (CardView) view;
+                    i = 2131362523;
+                    ImageView imageView = (ImageView) j_2.h(view, 2131362523);
+                    if (imageView != null) {
+                        i = 2131363240;
+                        TextView textView = (TextView) j_2.h(view, 2131363240);
+                        if (textView != null) {
+                            i = 2131363244;
+                            TextView textView2 = (TextView) j_2.h(view, 2131363244);
+                            if (textView2 != null) {
+                                i = 2131363245;
+                                if (((TextView) j_2.h(view, 2131363245)) != null) {
+                                    i = 2131363260;
+                                    TextView textView3 = (TextView) j_2.h(view, 2131363260);
+                                    if (textView3 != null) {
+                                        i = 2131363461;
+                                        RTCurrencyTextView rTCurrencyTextView2 = (RTCurrencyTextView) j_2.h(view, 2131363461);
+                                        if (rTCurrencyTextView2 != null) {
+                                            i = 2131363462;
+                                            if (((TextView) j_2.h(view, 2131363462)) != null) {
+                                                i = 2131363463;
+                                                RTCurrencyTextView rTCurrencyTextView3 = (RTCurrencyTextView) j_2.h(view, 2131363463);
+                                                if (rTCurrencyTextView3 != null) {
+                                                    i = 2131363464;
+                                                    TextView textView4 = (TextView) j_2.h(view, 2131363464);
+                                                    if (textView4 != null) {
+                                                        i = 2131363691;
+                                                        View dividerView = j_2.h(view, 2131363691);
+                                                        if (dividerView != null) {
+                                                            i = 2131363695;
+                                                            if (j_2.h(view, 2131363695) != null) {
+                                                                i = 2131363728;
+                                                                if (j_2.h(view, 2131363728) != null) {
+                                                                    return new RecentPlacesDao(cardView, constraintLayout, constraintLayout2, imageView, textView, textView2, textView3, rTCurrencyTextView2, rTCurrencyTextView3, textView4, dividerView);
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    public static RecentPlacesDao bindPanel(View view) {
+        int i = 2131361959;
+        RTMaterialButton rTMaterialButton = (RTMaterialButton) j_2.h(view, 2131361959);
+        if (rTMaterialButton != null) {
+            RTElevatedConstraintLayout rTElevatedConstraintLayout = (RTElevatedConstraintLayout) view;
+            i = 2131362406;
+            Group group = (Group) j_2.h(view, 2131362406);
+            if (group != null) {
+                i = 2131362421;
+                Group group2 = (Group) j_2.h(view, 2131362421);
+                if (group2 != null) {
+                    i = 2131362504;
+                    ImageView imageView = (ImageView) j_2.h(view, 2131362504);
+                    if (imageView != null) {
+                        i = 2131362853;
+                        if (((NestedScrollView) j_2.h(view, 2131362853)) != null) {
+                            i = 2131363020;
+                            RecyclerView recyclerView = (RecyclerView) j_2.h(view, 2131363020);
+                            if (recyclerView != null) {
+                                i = 2131363393;
+                                TextView textView = (TextView) j_2.h(view, 2131363393);
+                                if (textView != null) {
+                                    i = 2131363412;
+                                    TextView textView2 = (TextView) j_2.h(view, 2131363412);
+                                    if (textView2 != null) {
+                                        i = 2131363583;
+                                        TextView textView3 = (TextView) j_2.h(view, 2131363583);
+                                        if (textView3 != null) {
+                                            i = 2131363716;
+                                            View view2 = j_2.h(view, 2131363716);
+                                            if (view2 != null) {
+                                                return new RecentPlacesDao(rTElevatedConstraintLayout, rTMaterialButton, rTElevatedConstraintLayout, group, group2, imageView, recyclerView, textView, textView2, textView3, view2);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    public void clearSearched() {
+        RTDatabase rTDatabase = (RTDatabase) this.database;
+        rTDatabase.b();
+        t_2 placeSqlStatement = (PlaceSqlStatement) this.clearSearchedStatement;
+        J0.j_2 acquire = placeSqlStatement.a();
+        try {
+            rTDatabase.c();
+            try {
+                acquire.f();
+                rTDatabase.n();
+            } finally {
+                rTDatabase.k();
+            }
+        } finally {
+            placeSqlStatement.n(acquire);
+        }
+    }
+
+    public void clearTravelled() {
+        RTDatabase rTDatabase = (RTDatabase) this.database;
+        rTDatabase.b();
+        t_2 placeSqlStatement = (PlaceSqlStatement) this.clearTravelledAllStatement;
+        J0.j_2 acquire = placeSqlStatement.a();
+        try {
+            rTDatabase.c();
+            try {
+                acquire.f();
+                rTDatabase.n();
+            } finally {
+                rTDatabase.k();
+            }
+        } finally {
+            placeSqlStatement.n(acquire);
+        }
+    }
+
+    public ArrayList findSearchedPlaces(String str, String str2, String str3, String str4) {
+        E0.q_2 acquire = E0.q_2.g(4, "SELECT * from RTRecentSearchedPlaces WHERE latitude= ? AND longitude= ? AND name= ? AND description= ?");
+        if (str == null) {
+            acquire.z(1);
+        } else {
+            acquire.n(1, str);
+        }
+        if (str2 == null) {
+            acquire.z(2);
+        } else {
+            acquire.n(2, str2);
+        }
+        if (str3 == null) {
+            acquire.z(3);
+        } else {
+            acquire.n(3, str3);
+        }
+        if (str4 == null) {
+            acquire.z(4);
+        } else {
+            acquire.n(4, str4);
+        }
+        RTDatabase rTDatabase = (RTDatabase) this.database;
+        rTDatabase.b();
+        Cursor query = rTDatabase.l(acquire, null);
+        try {
+            int columnIndexOrThrow = X4.g_2.j(query, "name");
+            int columnIndexOrThrow2 = X4.g_2.j(query, "description");
+            int columnIndexOrThrow3 = X4.g_2.j(query, "latitude");
+            int columnIndexOrThrow4 = X4.g_2.j(query, "longitude");
+            int columnIndexOrThrow5 = X4.g_2.j(query, "created_time");
+            int columnIndexOrThrow6 = X4.g_2.j(query, "updated_time");
+            int columnIndexOrThrow7 = X4.g_2.j(query, "address_components");
+            int columnIndexOrThrow8 = X4.g_2.j(query, "id");
+            ArrayList arrayList = new ArrayList(query.getCount());
+            while (query.moveToNext()) {
+                String string = query.isNull(columnIndexOrThrow) ? null : query.getString(columnIndexOrThrow);
+                String string2 = query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2);
+                String string3 = query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3);
+                String string4 = query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4);
+                long j = query.getLong(columnIndexOrThrow5);
+                long j2 = query.getLong(columnIndexOrThrow6);
+                String string5 = query.isNull(columnIndexOrThrow7) ? null : query.getString(columnIndexOrThrow7);
+                ((RecentPlacesConverter) this.converter).getClass();
+                RecentSearchedPlace recentSearchedPlace = new RecentSearchedPlace(string, string2, string3, string4, j, j2, RecentPlacesConverter.parseComponents(string5));
+                recentSearchedPlace.rowId = query.getInt(columnIndexOrThrow8);
+                arrayList.add(recentSearchedPlace);
+            }
+            return arrayList;
+        } finally {
+            query.close();
+            acquire.l();
+        }
+    }
+
+    public void insertSearchedPlace(RecentSearchedPlace recentSearchedPlace) {
+        RTDatabase rTDatabase = (RTDatabase) this.database;
+        rTDatabase.b();
+        rTDatabase.c();
+        try {
+            ((RecentPlaceInsertAdapter) this.searchedInsertAdapter).r(recentSearchedPlace);
+            rTDatabase.n();
+        } finally {
+            rTDatabase.k();
+        }
+    }
+
+    public void updateSearchedPlace(String str, String str2, String str3, String str4, long j, List list) {
+        RTDatabase rTDatabase = (RTDatabase) this.database;
+        rTDatabase.b();
+        t_2 placeSqlStatement = (PlaceSqlStatement) this.updateSearchedStatement;
+        J0.j_2 acquire = placeSqlStatement.a();
+        acquire.L(1, j);
+        if (str == null) {
+            acquire.z(2);
+        } else {
+            acquire.n(2, str);
+        }
+        if (str2 == null) {
+            acquire.z(3);
+        } else {
+            acquire.n(3, str2);
+        }
+        if (str3 == null) {
+            acquire.z(4);
+        } else {
+            acquire.n(4, str3);
+        }
+        if (str4 == null) {
+            acquire.z(5);
+        } else {
+            acquire.n(5, str4);
+        }
+        ((RecentPlacesConverter) this.converter).getClass();
+        String serialized = RecentPlacesConverter.serializeComponents(list);
+        if (serialized == null) {
+            acquire.z(6);
+        } else {
+            acquire.n(6, serialized);
+        }
+        try {
+            rTDatabase.c();
+            try {
+                acquire.f();
+                rTDatabase.n();
+            } finally {
+                rTDatabase.k();
+            }
+        } finally {
+            placeSqlStatement.n(acquire);
+        }
+    }
+}

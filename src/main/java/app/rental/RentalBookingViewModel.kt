@@ -1,0 +1,9 @@
+package app.rental
+
+import android.app.Application
+import app.booking.callbacks.BaseBookingViewModel
+import com.prinorel.sytenor.repository.network.responses.RTRentalFare
+
+public class RentalBookingViewModel(application: Application) : BaseBookingViewModel(application) {
+    public var rentalFare: RTRentalFare? = null;
+}

@@ -1,0 +1,123 @@
+package app.support
+
+import android.app.Application
+import androidx.lifecycle.C_2
+import api.ApiServiceProvider
+import base.BaseSupportViewModel
+import callbacks.IssueFetchTask
+import callbacks.SubmitComplaintCallback
+import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.repository.network.requests.RTAttachmentDetails
+import com.prinorel.sytenor.repository.network.requests.RTSubmitComplaintRequest
+import com.prinorel.sytenor.repository.network.responses.RTAwsUrlResponse
+import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
+import events.MessageLiveEvent
+import extensions.getRealPathFromURI
+import java.io.File
+import java.net.URI
+import api.ApiClientHolder
+import api.AttachmentCallback
+import api.ErrorCallback
+import app.network2.NetworkClients
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
+
+class SupportComplaintViewModel(application: Application) :
+    BaseSupportViewModel(application) {
+    var categoryId: Int? = null
+
+    var description: String? = null
+
+    val issueTypeProvider by lazy { C_2<List<RTSupportIssue>>() }
+
+    val messageHelper by lazy { MessageLiveEvent() }
+
+    var attachmentIds: ArrayList<String>? = null
+
+    var secondaryIssue: RTSupportIssue? = null
+
+    var primaryIssue: RTSupportIssue? = null
+
+    var isSubmitted: Boolean = false
+
+    var errorShown: Boolean = false
+
+    var uploadedCount: Int = 0
+
+    val attachmentsState: C_2<List<RTAttachmentDetails>> by lazy { C_2<List<RTAttachmentDetails>>() }
+
+    val uploadedUrls: ArrayList<String> = ArrayList()
+
+    fun submitComplaint() {
+        loadingState.i(true)
+        val request = RTSubmitComplaintRequest(
+            attachmentIds,
+            categoryId,
+            primaryIssue?.id,
+            description,
+            secondaryIssue?.id
+        )
+        val submitCallback = SubmitComplaintCallback(this, 7)
+        val client = ApiClientHolder.getClient()
+        val errorCallback = ErrorCallback(submitCallback)
+        client.enqueue(ApiServiceProvider.getService().submitComplaint(request), errorCallback)
+    }
+
+    override fun onAwsUrlReceived(awsS3UrlDetails: RTAwsUrlResponse) {
+        uploadedCount++
+        val preSignedUrl = awsS3UrlDetails.preSignedUrl
+        if (preSignedUrl != null) {
+            uploadedUrls.add(preSignedUrl)
+        }
+        val list = attachmentsState.d() as List<RTAttachmentDetails>?
+        if (list != null && uploadedCount == list.size) {
+            val attachments = attachmentsState.d() as List<RTAttachmentDetails>?
+            if (attachments != null) {
+                uploadedCount = 0
+                attachments.forEachIndexed { index, attachmentDetails ->
+                    if (index < uploadedUrls.size) {
+                        // Pick the uploaded URL whose last path segment matches the attachment's file name
+                        var uploadUrl = ""
+                        for (url in uploadedUrls) {
+                            val segments = URI(url).path!!.split("/")
+                            if (attachmentDetails.fileName.equals(segments.lastOrNull(), ignoreCase = true)) {
+                                uploadUrl = url
+                            }
+                        }
+                        val uploadCallback = IssueFetchTask(this, 6)
+                        val applicationContext = RTApplication.getInstance().applicationContext
+                        val fileUri = attachmentDetails.fileUri
+                        if (fileUri != null) {
+                            val realPathFromUri = getRealPathFromURI(applicationContext, fileUri)
+                            if (realPathFromUri != null) {
+                                val file = File(realPathFromUri)
+                                val body = file.asRequestBody(attachmentDetails.mimeType?.toMediaTypeOrNull())
+                                val mimeType = attachmentDetails.mimeType
+                                if (mimeType != null) {
+                                    NetworkClients.uploadClient.uploadFile(
+                                        mimeType,
+                                        uploadUrl,
+                                        body,
+                                        AttachmentCallback(uploadCallback, attachmentDetails, 0)
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onUploadFailed(viewModel: SupportComplaintViewModel) {
+            viewModel.loadingState.i(false)
+            if (!viewModel.errorShown) {
+                viewModel.uploadedCount = 0
+                viewModel.messageHelper.postMessage(2131951992)
+                viewModel.errorShown = true
+            }
+        }
+    }
+}

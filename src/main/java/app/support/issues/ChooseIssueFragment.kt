@@ -1,0 +1,173 @@
+package app.support.issues
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import api.CheckoutRequests
+import app.network2.NetworkState
+import app.analytics.showView
+import app.analytics.trackFragmentScreen
+import app.booking3.ContactDialerFragment
+import api.ErrorCallback
+import app.network2.NetworkClients
+import app.place.db.TaskQueue
+import app.ui.click.ScreenClickListener
+import bundle.BundleBuilder
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
+import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
+import com.prinorel.sytenor.widgets.RTRideDetails
+import com.google.gson.l_2
+import core.AppContainer
+import crashreport.NonFatalTask
+import app.booking.ui.PaginationScrollListener
+import shared.ButtonBarBinding
+import shared.IssueFetchTask
+import support.listeners.IssueScreenListener
+import support.subissues.ChooseSubIssueFragment
+import util.text.TextHelpers
+
+class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
+    private var binding: TaskQueue? = null
+    private var adapter: SupportIssueAdapter? = null
+
+    private val viewModel: ChooseIssueViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            viewModel.bookingDetails = l_2()
+                .c(RTBookingResponse::class.java, it.getString("bundle_key_booking_details")) as RTBookingResponse?
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        binding?.let { return it.root as ConstraintLayout }
+        val view = inflater.inflate(2131558622, container, false)
+        var missingId = 2131361931
+        val buttonBarView = AppContainer.findChildViewById(view, 2131361931) as View?
+        if (buttonBarView != null) {
+            val buttonBarBinding = ButtonBarBinding.bind(buttonBarView)
+            val root = view as ConstraintLayout
+            missingId = 2131362983
+            val rideDetails = AppContainer.findChildViewById(view, 2131362983) as RTRideDetails?
+            if (rideDetails != null) {
+                missingId = 2131363022
+                val rvSupportIssues = AppContainer.findChildViewById(view, 2131363022) as RecyclerView?
+                if (rvSupportIssues != null) {
+                    binding = TaskQueue(root, buttonBarBinding, rideDetails, rvSupportIssues)
+                    return root
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        trackFragmentScreen("ChooseIssueScreen")
+        viewModel.run {
+            val isRecentFetch = (binding!!.rvSupportIssues as RecyclerView).isVisible
+            if (!isRecentFetch) {
+                loadingState.i(true)
+            }
+            resetIssues = isRecentFetch
+            val responseHandler = IssueFetchTask(this, 11)
+            NetworkClients.get()
+            val callback = ErrorCallback(responseHandler, 2, 0.toByte())
+            NetworkState.execute(CheckoutRequests.getApi().fetchSupportIssues(null), callback)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        ContactDialerFragment.showMessage(this, getString(R.string.contact_emergency))
+        viewModel.bookingDetails?.let {
+            (binding!!.layoutRideDetails as RTRideDetails).setRideDetails(it)
+        }
+        binding!!.run {
+            viewModel.run {
+                loadingState.observe(viewLifecycleOwner) {
+                    setLoading(it)
+                }
+                messageEvent.observe(viewLifecycleOwner) {
+                    showErrorMessage(it)
+                    adapter?.updateHasMorePage(hasCategory)
+                }
+                apiErrorsEvent.observe(viewLifecycleOwner) { apiErrors ->
+                    showApiErrors(apiErrors)
+                    adapter?.updateHasMorePage(hasCategory)
+                }
+                completionEvent.observe(viewLifecycleOwner) {
+                    showNetworkError()
+                    adapter?.updateHasMorePage(hasCategory)
+                }
+                issuesLiveData.observe(viewLifecycleOwner) { issues ->
+                    val rvSupportIssues = binding!!.rvSupportIssues as RecyclerView
+                    showView(rvSupportIssues)
+                    val currentAdapter = adapter
+                    if (currentAdapter == null) {
+                        adapter = SupportIssueAdapter(
+                            issues,
+                            hasCategory,
+                            this@ChooseIssueFragment,
+                            0
+                        )
+                        rvSupportIssues.run {
+                            layoutManager = LinearLayoutManager(context)
+                            adapter = this@ChooseIssueFragment.adapter
+                        }
+                    } else {
+                        currentAdapter.issues = issues
+                        currentAdapter.hasMorePage = hasCategory
+                        currentAdapter.notifyDataSetChanged()
+                    }
+                }
+            }
+            (buttonBarBinding as ButtonBarBinding).btnButton1
+                .setOnClickListener(ScreenClickListener(this@ChooseIssueFragment, 15))
+            try {
+                (binding!!.rvSupportIssues as RecyclerView)
+                    .i(PaginationScrollListener(2, viewModel, this@ChooseIssueFragment))
+            } catch (e: Exception) {
+                val message = TextHelpers.concat("setScrollListener: Caught Exception: ", e.message, "message")
+                // Reports the exception as a non-fatal crash in the background.
+                val reporter = AppContainer.crashlytics().reporter
+                if (reporter != null) {
+                    val crashReport = reporter.controller.crashReport
+                    val thread = Thread.currentThread()
+                    val currentTimeMillis = System.currentTimeMillis()
+                    val task = NonFatalTask(crashReport, currentTimeMillis, e, thread)
+                    TextHelpers.submit(crashReport.executor, task)
+                }
+                Log.e(logTag, message)
+            }
+        }
+    }
+
+    override fun onIssueSelected(issue: RTSupportIssue) {
+        val issueJson = l_2().i(issue)
+        val issuePair = "bundle_key_support_issue" to issueJson
+        val bookingId = viewModel.bookingDetails?.id
+        val bundle = BundleBuilder.bundleOf(issuePair, "booking_id" to bookingId)
+        val fragment = ChooseSubIssueFragment()
+        fragment.arguments = bundle
+        navigateTo(fragment, true, R.id.flSupportChild)
+    }
+}

@@ -1,0 +1,3 @@
+package app.sytenor.droplocation
+
+data class RTInvalidDropLocationError(override val message: String?) : LocationError

@@ -1,0 +1,3 @@
+package app.sytenor.droplocation
+
+data class RTInvalidDropLocationForAuto(override val message: String?) : LocationError

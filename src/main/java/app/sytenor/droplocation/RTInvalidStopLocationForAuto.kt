@@ -1,0 +1,3 @@
+package app.sytenor.droplocation
+
+data class RTInvalidStopLocationForAuto(override val message: String?) : LocationError

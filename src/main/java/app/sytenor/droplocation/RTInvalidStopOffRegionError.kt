@@ -1,0 +1,4 @@
+package app.sytenor.droplocation
+
+data class RTInvalidStopOffRegionError(override val message: String?,
+                                       val serviceableRegions: List<String>?) : LocationError

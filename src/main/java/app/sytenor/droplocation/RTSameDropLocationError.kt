@@ -1,0 +1,3 @@
+package app.sytenor.droplocation
+
+data class RTSameDropLocationError(override val message: String?) : LocationError

@@ -1,0 +1,3 @@
+package app.sytenor.droplocation
+
+data class RTSameStopLocationError(override val message: String?) : LocationError

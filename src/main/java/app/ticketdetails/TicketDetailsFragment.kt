@@ -1,0 +1,286 @@
+package app.ticketdetails
+
+import A6.TicketDetailsBinding
+import F.ContextColorLoader
+import U1.DrawableLoader
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isGone
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.viewModels
+import app.analytics.AppUtils
+import app.analytics.capitalizeFirstLetter
+import app.analytics.getPaymentIcon
+import app.analytics.hideGroup
+import app.analytics.hideView
+import app.analytics.isNonEmptyList
+import app.analytics.setGroupVisibleFlag
+import app.analytics.showGroup
+import app.analytics.showView
+import app.analytics.trackFragmentScreen
+import app.booking.ui.SupportItemAdapter
+import app.booking3.BookingHelper
+import app.booking3.ContactDialerFragment
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.widgets.RTCurrencyTextView
+import com.prinorel.sytenor.widgets.RTImageView
+
+/**
+ * Fragment that displays the details of a support ticket.
+ * - Reads the ticket id from the arguments and loads the ticket in `onResume()`.
+ * - Shows the ticket number, date and status, the remark, the attached documents
+ *   and, when the ticket belongs to a booking, the driver, fare, payment,
+ *   cancellation reason and route of that booking.
+ * - Closes the hosting activity on a positive dialog click while nothing is shown yet.
+ */
+
+class TicketDetailsFragment : ContactDialerFragment() {
+
+    private var binding: TicketDetailsBinding? = null
+
+    private val viewModel by viewModels<TicketDetailsViewModel>()
+    private lateinit var documentsAdapter: SupportItemAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let { viewModel.ticketId = it.getInt("bundle_key_ticket_id") }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return binding?.root ?: inflater.inflate(R.layout.ticket_details, container, false).let { root ->
+            TicketDetailsBinding.bind(root).apply { binding = this }.root
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        trackFragmentScreen("TicketDetailsScreen")
+
+        viewModel.loadTicketDetails()
+    }
+
+    override fun onPositiveClick(message: String) {
+        if (binding!!.root.isGone) (getAppContext() as FragmentActivity).finish()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        showMessage(getString(R.string.loading))
+
+        // Observes Loading State
+        viewModel.loadingState.observe(viewLifecycleOwner) { setLoading(it) }
+
+        // Observes API Event Messages
+        viewModel.messageEvent.observe(viewLifecycleOwner) { showErrorMessage(it) }
+
+        // Observes API Errors
+        viewModel.apiErrorsEvent.observe(viewLifecycleOwner) { apiErrors -> showApiErrors(apiErrors) }
+
+        // Observes Network Failures
+        viewModel.completionEvent.observe(viewLifecycleOwner) { showNetworkError() }
+
+        // Observes Ticket Details
+        viewModel.statusLiveData.observe(viewLifecycleOwner) { response ->
+
+            val binding = binding!!
+            with(binding) {
+                showView(clTicketDetails)
+            }
+
+            // Set up ticket response
+            with(binding.ticketItem) {
+
+                // Arrow icon
+                hideView(ivTicketArrowRight)
+
+                // Booking date and time are not shown for tickets
+                hideGroup(binding.bookingDetails.groupBookingDetailDateTimeVisibility)
+
+                // Ticket No
+                tvTicketNumber.text = "#${response.ticketNo}"
+
+                // Ticket Date
+                tvTicketDate.text = BookingHelper.formatDate(response.createdAt)
+
+                val pulseAnimator = AppUtils.pulseAnimator
+                val (background, textColor, text) = AppUtils.getStatusStyle(getAppContext(), response.status)
+
+                tvTicketStatus.text = text
+                tvTicketStatus.background = background
+                tvTicketStatus.setTextColor(textColor)
+            }
+
+            // Remark Info
+            with(binding.remarkCard) {
+
+                val remark = response.remark
+                val answer = response.answer.takeIf {
+                    remark != null && remark.isNotBlank() && it != null && it.isNotBlank()
+                }
+
+                if (remark != null && remark.isNotBlank() && answer != null && answer.isNotBlank()) {
+                    showView(root)
+                    val context = getAppContext()
+                    tvTitle.text = context.getString(R.string.r1_out_of_ten, response.remark)
+                    tvDescription.text = response.answer
+                } else {
+                    hideView(root)
+                }
+            }
+
+            with(binding.documentsSection) {
+
+                tvTicketDescription.text = response.description
+
+                val value = response.documents
+                val isValueNonEmpty = value.isNonEmptyList()
+
+                if (isValueNonEmpty) {
+
+                    val docs = ArrayList(value!!)
+
+                    val rv = binding.documentsSection.rvTicketDocuments
+                    showView(rv)
+
+                    documentsAdapter = SupportItemAdapter(docs, false) { handleResponse(it, 4) }
+
+                    with(rv) {
+                        layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
+                        adapter = documentsAdapter
+                    }
+                } else {
+                    hideView(rvTicketDocuments)
+                }
+            }
+
+            // Trip Info
+            with(response.booking) {
+                if (this == null) return@with
+                val booking = this
+
+                // Driver Info
+                with(binding.driverSection) {
+
+                    var showDriverInfo = false
+
+                    booking.driverDetails?.apply {
+                        showDriverInfo = true
+                        showGroup(groupDriverDetails)
+                        tvBookingDriverName.text = name
+                        photo?.apply {
+                            RTImageView.loadImageWithDefaults(ivBookingDriverPhoto, this, R.drawable.ic_taxi_pin)
+                        }
+                    }
+
+                    if (!showDriverInfo) {
+                        hideGroup(groupDriverDetails)
+                        tvBookingDriverName.text = getAppContext().getString(
+                            R.string.your_trips___dispatched_to,
+                            booking.dispatchedTo
+                        )
+                    }
+
+                    // Status Background or Status Text Color
+                    val status = booking.status
+
+                    val (bgResId, textColor) = when {
+                        status.equals("completed", ignoreCase = true) -> {
+                            val fare = booking.totalFare?.replace(Regex(","), "")
+                            RTCurrencyTextView.setAmount(tvBookingCharge, fare)
+
+                            booking.cabDetails?.run {
+                                val label = cabType?.name
+                                tvBookingCabDetails.text = "$vehicleNumber ($label)"
+                            }
+                            R.drawable.tag_completed to ContextColorLoader.getColor(getAppContext(), R.color.green)
+                        }
+
+                        booking.status.equals("cancelled", ignoreCase = true) -> {
+                            R.drawable.tag_canceled to ContextColorLoader.getColor(getAppContext(), R.color.red)
+                        }
+
+                        else -> null to null
+                    }
+
+                    tvBookingStatus.background = bgResId?.let { DrawableLoader.getDrawable(getAppContext(), it) }
+                    textColor?.let(tvBookingStatus::setTextColor)
+
+                    tvBookingStatus.text = status?.capitalizeFirstLetter()
+
+                    tvBookingDate.text = BookingHelper.formatDate(booking.bookingDate)
+                }
+
+                // Payment Info
+                with(binding.paymentSection) {
+
+                    val mode = booking.paymentDetails?.paymentMode ?: return@with hideView(root)
+
+                    showView(root)
+
+                    tvPaymentMode.text = mode.name
+                    val icon = getPaymentIcon(getAppContext(), mode.icon)
+                    ivPaymentMode.setImageDrawable(icon)
+
+                    val coupon = booking.coupon
+
+                    if (coupon != null) {
+                        showView(clBookingDetailCouponCode)
+                        tvCouponCode.text = coupon.code
+                    } else {
+                        hideView(clBookingDetailCouponCode)
+                    }
+                }
+
+                // Cancel Request
+                with(binding.cancelCard) {
+
+                    tvTitle.text =
+                        getAppContext().getString(R.string.cancelation_reason)
+
+                    val cancelReason = booking.cancellationReason
+                    val cancelMessage = booking.cancellationComment
+
+                    // The card is hidden when neither a reason nor a message is present
+                    val areValuesBlank =
+                        (cancelReason.isNullOrBlank() &&
+                                cancelMessage.isNullOrBlank())
+
+                    if (areValuesBlank) {
+                        hideView(root)
+                    } else {
+                        if (cancelMessage.isNullOrBlank()) {
+                            showView(root)
+                            tvDescription.text = cancelReason
+                        } else {
+                            showView(root)
+                            tvDescription.text = cancelMessage
+                        }
+                    }
+                }
+
+                // Booking Info
+                with(binding.bookingDetails) {
+
+                    tvPickupLocation.text = booking.pickupAddress
+
+                    booking.stopLocations?.firstOrNull()?.address?.takeIf { it.isNotBlank() }?.let {
+                        setGroupVisibleFlag(groupBookingDetailStopVisibility, true)
+                        tvStopLocation.text = it
+                    } ?: setGroupVisibleFlag(groupBookingDetailStopVisibility, false)
+
+                    booking.dropAddress?.takeIf { it.isNotBlank() }?.let {
+                        setGroupVisibleFlag(groupBookingDetailDropOffVisibility, true)
+                        tvDropOffLocation.text = it
+                    } ?: setGroupVisibleFlag(groupBookingDetailDropOffVisibility, false)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.transactions
+
+import app.booking3.ObservableValue
+import core.AppContainer
+
+class DependencyProvider(private val kind: Int) : () -> Any {
+
+    override fun invoke(): Any = when (kind) {
+        0 -> AppContainer.getApplication().getPreferences()
+        1 -> ObservableValue()
+        else -> AppContainer.getApplication().getPreferences()
+    }
+
+    companion object {
+        val FIRST: DependencyProvider = DependencyProvider(0)
+        val SECOND: DependencyProvider = DependencyProvider(1)
+        val THIRD: DependencyProvider = DependencyProvider(2)
+    }
+
+}

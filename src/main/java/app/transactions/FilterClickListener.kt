@@ -1,0 +1,67 @@
+package app.transactions
+
+import android.view.View
+import android.widget.ImageView
+import app.analytics.showView
+import app.analytics.trackFragmentClick
+import app.booking3.SafeClickListener
+import com.paytm.pgsdk.easypay.actions.q_2
+
+class FilterClickListener(
+    private val fragment: TransactionFilterDialogFragment,
+    private val binding: q_2,
+    private val filterIndex: Int
+) : SafeClickListener() {
+
+    override fun onSafeClick(v: View) {
+        when (filterIndex) {
+            0 -> {
+                fragment.trackFragmentClick(
+                    screenName = "TransactionFilterScreen",
+                    actionName = "AllTransactionsFilterSelected"
+                )
+                fragment.resetFilterIcons()
+                (binding.a as ImageView).showView()
+                fragment.selectedFilter = "all_transactions"
+                TransactionFilterDialogFragment.notifySelectedFilter(fragment, "all_transactions")
+                fragment.G(false, false)
+            }
+
+            1 -> {
+                fragment.trackFragmentClick(
+                    screenName = "TransactionFilterScreen",
+                    actionName = "RechargeFilterSelected"
+                )
+                fragment.resetFilterIcons()
+                (binding.b as ImageView).showView()
+                fragment.selectedFilter = "recharge"
+                TransactionFilterDialogFragment.notifySelectedFilter(fragment, "recharge")
+                fragment.G(false, false)
+            }
+
+            2 -> {
+                fragment.trackFragmentClick(
+                    screenName = "TransactionFilterScreen",
+                    actionName = "TripDeductionsFilterSelected"
+                )
+                fragment.resetFilterIcons()
+                (binding.d as ImageView).showView()
+                fragment.selectedFilter = "trip_deductions"
+                TransactionFilterDialogFragment.notifySelectedFilter(fragment, "trip_deductions")
+                fragment.G(false, false)
+            }
+
+            else -> {
+                fragment.trackFragmentClick(
+                    screenName = "TransactionFilterScreen",
+                    actionName = "RefundFilterSelected"
+                )
+                fragment.resetFilterIcons()
+                (binding.c as ImageView).showView()
+                fragment.selectedFilter = "refund"
+                TransactionFilterDialogFragment.notifySelectedFilter(fragment, "refund")
+                fragment.G(false, false)
+            }
+        }
+    }
+}

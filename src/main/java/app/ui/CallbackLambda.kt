@@ -1,0 +1,172 @@
+package app.ui
+
+import F.DrawableLoader
+import H8.StringUtils
+import H8.TextRangeUtils
+import O2.ContactSelectFragment
+import R8.ErrorCallback
+import S.ViewTransitions
+import T6.NoteBinding
+import Z1.RideLaterTimePickerViewModel
+import Z2.PhoneBookingAdapter
+import d0.ErrorState
+import d0.FileCacheManager
+import e.EmptyAction
+import app.rating.RatingViewModel
+import app.booking3.TaskLogger
+import app.booking3.UserSession
+import app.measure.MessageUtils
+import app.analytics.UiUtils
+import q8.CollectionsUtils
+import s2.BindingHolder
+import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.dashboard.RTDashboardActivity
+import com.prinorel.sytenor.login.RTLoginActivity
+import com.prinorel.sytenor.phone_booking.RTPhoneBookingActivity
+import com.prinorel.sytenor.repository.network.responses.RTRatingQuestionResponse
+import com.prinorel.sytenor.server_maintenance.RTServerMaintenanceActivity
+import androidx.fragment.app.P_2
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.w_2
+import android.util.Log
+import android.view.View
+import android.widget.TextView
+
+class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
+
+    constructor() : this(EmptyAction, 1)
+
+    override fun invoke(it: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                if (it as Boolean) {
+                    val activity = target as RTServerMaintenanceActivity
+                    RTApplication.isUnderMaintenance = false
+                    if (activity.isTaskRoot) {
+                        val user = UserSession.getUser()
+                        val status = user?.profileStatus
+                        if (UserSession.isLoggedIn()) {
+                            if (!"PROFILE_NOT_UPDATED".equals(status, ignoreCase = true)) {
+                                UiUtils.launch(activity, RTDashboardActivity::class.java, null, intArrayOf(268468224))
+                            } else {
+                                UiUtils.launch(activity, RTLoginActivity::class.java, null, intArrayOf(268468224))
+                            }
+                        } else {
+                            UiUtils.launch(activity, RTLoginActivity::class.java, null, intArrayOf(268468224))
+                        }
+                    } else {
+                        activity.finish()
+                    }
+                }
+                Unit
+            }
+            1 -> (target as Function0<*>).invoke()
+            2 -> TextRangeUtils.substring(target as CharSequence, it as IntRange)
+            3 -> {
+                val enabled = it as Boolean
+                (target as BindingHolder).actionButton.isEnabled = enabled
+                Unit
+            }
+            4 -> {
+                val message = (it as Number).toInt()
+                val fragment = target as ContactSelectFragment
+                val activity = fragment.O() as P_2
+                val text = fragment.getString(message)
+                MessageUtils.showMessage(activity, text)
+                Unit
+            }
+            5 -> {
+                (target as ErrorCallback).onError()
+                Unit
+            }
+            6 -> {
+                val text = it as String?
+                val mode = if (text != null && !StringUtils.isBlank(text)) 2 else 1
+                (target as RideLaterTimePickerViewModel).entryMode = mode
+                Unit
+            }
+            7 -> {
+                val entry = it as Map.Entry<*, *>
+                val names = target as Collection<*>
+                val view = entry.value as View
+                CollectionsUtils.contains(names, ViewTransitions.getTransitionName(view))
+            }
+            8 -> {
+                val error = it as Throwable?
+                val manager = target as FileCacheManager
+                if (error != null) {
+                    manager.stateUpdates.update(ErrorState(error))
+                }
+                synchronized(FileCacheManager.activeFilesLock) {
+                    FileCacheManager.activeFiles.remove(manager.resolveFile().absolutePath)
+                }
+                Unit
+            }
+            9 -> {
+                val note = it as String
+                val binding = target as NoteBinding
+                if (StringUtils.isBlank(note)) {
+                    val tvNote = binding.tvNote as TextView
+                    UiUtils.hide(tvNote)
+                } else {
+                    val tvNote = binding.tvNote as TextView
+                    UiUtils.show(tvNote)
+                    (binding.tvNote as TextView).text = note
+                }
+                Unit
+            }
+            10 -> {
+                val items = it as List<*>
+                val activity = target as RTPhoneBookingActivity
+                if (activity.phoneBookingAdapter == null) {
+                    activity.phoneBookingAdapter = PhoneBookingAdapter(items, activity)
+                    val recyclerView = activity.phoneBookingBinding.phoneList as RecyclerView
+                    recyclerView.layoutManager = LinearLayoutManager(1)
+                    recyclerView.isNestedScrollingEnabled = false
+                    recyclerView.itemAnimator = DefaultItemAnimator()
+                    val divider = w_2(recyclerView.context)
+                    val drawable = DrawableLoader.getDrawable(recyclerView.context, 2131231655)
+                    if (drawable != null) {
+                        divider.a = drawable
+                    }
+                    recyclerView.h(divider)
+                    recyclerView.adapter = activity.phoneBookingAdapter
+                }
+                Unit
+            }
+            11 -> {
+                val response = it as RTRatingQuestionResponse
+                val viewModel = target as RatingViewModel
+                val questions = response.questions
+                if (questions != null) {
+                    viewModel.questionMap = questions
+                }
+                val options = response.options
+                if (options != null) {
+                    viewModel.optionMap = options
+                }
+                val additionalOptions = response.additionalOptions
+                if (additionalOptions != null) {
+                    viewModel.optionMap = additionalOptions
+                }
+                Unit
+            }
+            12 -> {
+                Log.d((target as TaskLogger).tag, "addOnSuccessListener")
+                Unit
+            }
+            13 -> if (it === (target as AbstractCollection<*>)) "(this Collection)" else it.toString()
+            else -> {
+                val entry = it as Map.Entry<*, *>
+                val map = target as AbstractMap<*, *>
+                val builder = StringBuilder()
+                val key = entry.key
+                val keyAndSeparator = builder.append(if (key === map) "(this Map)" else key.toString()).append('=')
+                val value = entry.value
+                keyAndSeparator.append(if (value !== map) value.toString() else "(this Map)").toString()
+            }
+        }
+    }
+}

@@ -1,0 +1,315 @@
+package app.ui.click
+
+import android.content.Intent
+import android.util.Log
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import api.AddNotesApi
+import api.ResponseErrorCallback
+import app.analytics.addFragment
+import app.analytics.createActivityIntent
+import app.analytics.formatAnalyticsString
+import app.analytics.isNonEmptyList
+import app.analytics.logFirebaseEvent
+import app.analytics.switchActivity
+import app.analytics.switchActivityForResult
+import app.analytics.trackActivityClick
+import app.analytics.trackFragmentClick
+import app.booking.bookingfor.BookingForFragment
+import app.booking3.BookingHelper
+import app.booking3.SafeClickListener
+import app.booking3.UserSession
+import app.bookingcancel.BaseBookingHistoryFragment
+import app.coupon.MapUiSettings
+import app.obdelin.DragAndSearchFragment
+import app.editprofile.EditProfileFragment
+import app.network2.NetworkClients
+import app.payment.AddPaytmFragment
+import app.payment.modes.WalletViewModel
+import app.payment.calvelor.CalveLorPaymentViewModel
+import app.rating.RatingFragment
+import app.support.AdditionalInformationFragment
+import app.support.issues.ChooseIssueFragment
+import bundles.BundleBuilder
+import elmevo.RideHistoryFragment
+import collections.CollectionsUtils
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.app_tour_guide.RTGuidedTourActivity
+import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
+import com.prinorel.sytenor.booking_history.common.RTBookingHistoryActivity
+import com.prinorel.sytenor.dashboard.RTDashboardActivity
+import com.prinorel.sytenor.manage_booking.common.RTManageBookingActivity
+import com.prinorel.sytenor.notifications_offers.RTNotificationsOffersActivity
+import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
+import com.prinorel.sytenor.repository.network.requests.QuestionDetail
+import com.prinorel.sytenor.repository.network.requests.RTUpdateBookingRatingRequest
+import com.prinorel.sytenor.repository.network.responses.RTPlace
+import com.google.gson.Gson
+import common.AppContainer
+import datetime.DateTimePickerFactory
+import app.measure.DialogHelper
+import app.form.ui.InputViewModel
+import org.json.JSONObject
+import support.subissues.ChooseSubIssueFragment
+import app.booking.callbacks.ActivityStateUtils
+import java.util.ArrayList
+import java.util.Calendar
+
+class ScreenClickListener(
+    val target: Any,
+    val screenIndex: Int
+) : SafeClickListener() {
+    override fun onSafeClick(view: View) {
+        when (screenIndex) {
+
+            0 -> {
+                val fragment = target as ServiceableRegionMapFragment
+                fragment.trackFragmentClick("ServiceableRegionMapScreen", "CurrentLocationSelected")
+                val locationHelper = AppContainer.getInstance().activityState()
+                if (ActivityStateUtils.hasLocationPermission(fragment.requireContext()) && ActivityStateUtils.isLocationEnabled(fragment.requireContext())) {
+                    locationHelper.fetchCurrentLocation()
+                } else {
+                    Log.d(fragment.logTag, "showCurrentUserLocation: permission is denied")
+                }
+            }
+            1 -> {
+                val activity = target as RTGuidedTourActivity
+                activity.trackActivityClick("GuidedTourScreen", "ActionButton")
+                switchActivity(activity, RTDashboardActivity::class.java, activity.intent?.extras, Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                activity.finish()
+            }
+            2 -> {
+                val fragment = target as AddPaytmFragment
+                fragment.trackFragmentClick("AddPaytmScreen", "ProceedOrVerifyOtpButton")
+                fragment.submit()
+            }
+            3 -> {
+                val fragment = target as TransactionDetailFragment
+                fragment.trackFragmentClick("TransactionDetailScreen", "TripDetailsSelected")
+                val statement = fragment.statement
+                val bookingId = statement?.bookingId
+                if (bookingId != null) {
+                    switchActivityForResult(
+                        fragment,
+                        RTManageBookingActivity::class.java,
+                        BundleBuilder.build(
+                            arrayOf("booking_id" to bookingId.toInt(), "booking_status" to "completed")
+                        )
+                    )
+                }
+            }
+            4 -> {
+                val fragment = target as BookingForFragment
+                fragment.trackFragmentClick("BookForScreen", "BookingForOthersSelected")
+                DialogHelper.showAlertDialog(fragment.requireActivity(), fragment.getString(R.string.prominent_disclosure_contacts_title), fragment.getString(R.string.prominent_disclosure_contacts_message), true, fragment.getString(R.string.btn_agree), fragment.getString(R.string.btn_cancel), "alert_key_contacts_for_other_prominent_disclosure")
+            }
+            5 -> {
+                val fragment = target as RideHistoryFragment
+                fragment.trackFragmentClick("ElmeVoDetailsScreen", "CloseFareDetailsButton")
+                val listener = fragment.listener
+                if (listener != null) {
+                    (listener as RTConfirmYourRideFragment).startTimeoutHandlers()
+                }
+                fragment.dismissFareDetails()
+            }
+            6 -> {
+                val vm = target as WalletViewModel
+                vm.paymentMode = "cash"
+                vm.changeDefaultPaymentMode()
+            }
+            7 -> {
+                val vm = target as CalveLorPaymentViewModel
+                val minAmount = vm.calvelorDetail?.minAmount ?: 1.0
+                val maxAmount = vm.calvelorDetail?.maxAmount ?: 10000.0
+                val error = if (vm.amount.isNullOrBlank()) vm.context.getString(R.string.enter_amount)
+                else if (vm.amount!!.toDouble() < minAmount) vm.context.getString(R.string.amount_error, minAmount)
+                else if (vm.amount!!.toDouble() > maxAmount) vm.context.getString(R.string.amount_exceeded_error, maxAmount)
+                else null
+
+                if (error != null) vm.loadingRazorPay.post(error)
+                else {
+                    try {
+                        val details = vm.calvelorDetail
+                        if (details != null) {
+                            val userData = UserSession.getUser()
+                            val options = JSONObject().apply {
+                                put("description", "Calvelor payment")
+                                put("image", details.icon)
+                                put("amount", vm.amount!!.toInt() * 100)
+                                put("customer_id", details.customerId)
+                                put("theme.color", "#CA051E")
+                            }
+                            val notes = JSONObject().apply {
+                                put("type", "Calvelor")
+                                put("customer_id", details.customerId)
+                                put("transaction_type", "credit")
+                                put("rt_transaction_for", "CALVELOR RECHARGE")
+                            }
+                            options.put("notes", notes)
+                            val prefill = JSONObject().apply { put("contact", userData?.phone ?: null) }
+                            options.put("prefill", prefill)
+                            vm.paymentOptionsEvent.post(options)
+                        }
+                    } catch (e: Exception) {
+                        vm.snackbarErrorMessage.i(R.string.error_razor_pay)
+                        val message = "Load Money Caught exception : " + e.message
+                        AppContainer.getInstance().crashReporter?.recordException(e)
+                        Log.e("RazorPay", message)
+                    }
+                }
+            }
+            8 -> {
+                val vm = target as InputViewModel
+                vm.submit()
+            }
+            9 -> {
+                logFirebaseEvent("NOTIFICATION_SELECTED_FROM_HISTORY")
+                val activity = target as RTBookingHistoryActivity
+                activity.trackActivityClick("HistoryScreen", "NotificationButton")
+                val intent = activity.createActivityIntent(RTNotificationsOffersActivity::class.java, BundleBuilder.build(arrayOf("bundle_key_screen_to_load" to 1)), null)
+                activity.resultLauncher.launch(intent)
+            }
+            10 -> {
+                val fragment = target as BaseBookingHistoryFragment
+                fragment.trackFragmentClick(formatAnalyticsString("HistoryScreen", fragment.statusFilter), "BookARideButton")
+                (fragment.requireContext() as FragmentActivity).finish()
+            }
+            11 -> {
+                val fragment = target as RatingFragment
+                fragment.trackFragmentClick("RateScreen", "SubmitRatingButton")
+                val vm = fragment.viewModel
+                vm.loadingState.post(true)
+                val request = RTUpdateBookingRatingRequest(vm.bookingId, vm.minRating)
+                if ("Auto".equals(vm.cabType, ignoreCase = true)) {
+                    request.setAutoRating(vm.maxRating)
+                } else {
+                    request.setCabRating(vm.maxRating)
+                }
+                val reviews = ArrayList<QuestionDetail>()
+                for (question in vm.questions) {
+                    if (question.checked) {
+                        reviews.add(QuestionDetail(question.id, question.remarks))
+                    }
+                }
+                if (reviews.isNonEmptyList()) {
+                    request.setDriverRatingQuestions(reviews)
+                }
+                val comments = ArrayList<QuestionDetail>()
+                for (answer in vm.answers) {
+                    if (answer.checked) {
+                        comments.add(QuestionDetail(answer.id, answer.remarks))
+                    }
+                }
+                if (comments.isNonEmptyList()) {
+                    if ("Auto".equals(vm.cabType, ignoreCase = true)) {
+                        request.setAutoRatingQuestions(comments)
+                    } else {
+                        request.setCabRatingQuestions(comments)
+                    }
+                }
+                val callback = ResponseErrorCallback(MapUiSettings(vm, 21))
+                AddNotesApi.client.enqueue(NetworkClients.getApiService().updateBookingRating(request), callback)
+            }
+            12 -> {
+                val activity = target as RTPlaceSearchActivity
+                activity.trackActivityClick("AddressSearchScreen", "SelectLocationFromMapButton")
+                val vm = activity.viewModel
+                var latitude: String? = null
+                var longitude: String? = null
+                var address: String? = null
+                when (vm.locationType) {
+                    "pickup" -> {
+                        latitude = vm.pickupLatitude
+                        longitude = vm.pickupLongitude
+                        address = vm.pickupAddress
+                    }
+                    "stop" -> {
+                        latitude = vm.stopLatitude
+                        longitude = vm.stopLongitude
+                        address = vm.stopAddress
+                    }
+                    "dropoff" -> {
+                        latitude = vm.dropLatitude
+                        longitude = vm.dropLongitude
+                        address = vm.dropAddress
+                    }
+                }
+
+                val filteredPlaces = ArrayList<RTPlace>()
+                for (place in vm.favouritePlaces) {
+                    if (!CollectionsUtils.isSame(vm.placeId, place.id)) {
+                        filteredPlaces.add(place)
+                    }
+                }
+
+                val extras = BundleBuilder.build(
+                    arrayOf(
+                        "booking_id" to vm.bookingId,
+                        "bundle_key_called_from" to vm.calledFrom,
+                        "location_type" to vm.locationType,
+                        "is_outstation" to vm.isOutstation,
+                        "city_id" to vm.cityId,
+                        "selected_pickup_latitude" to vm.pickupLatitude,
+                        "selected_pickup_longitude" to vm.pickupLongitude,
+                        "selected_stop_latitude" to vm.stopLatitude,
+                        "selected_stop_longitude" to vm.stopLongitude,
+                        "selected_drop_off_latitude" to vm.dropLatitude,
+                        "selected_drop_off_longitude" to vm.dropLongitude,
+                        "selected_latitude" to latitude,
+                        "selected_longitude" to longitude,
+                        "selected_address" to address,
+                        "favourite_places" to Gson().toJson(filteredPlaces)
+                    )
+                )
+
+                val fragment = DragAndSearchFragment()
+                fragment.arguments = extras
+                addFragment(activity.supportFragmentManager, fragment, DragAndSearchFragment::class.java.simpleName)
+            }
+            13 -> {
+                val fragment = target as EditProfileFragment
+                fragment.trackFragmentClick("EditProfileScreen", "ProfileEditDobSelected")
+                val vm = fragment.viewModel
+                var calendar: Calendar
+                if (vm.dateOfBirth.isNullOrBlank()) {
+                    calendar = Calendar.getInstance()
+                    calendar.add(1, -vm.minAge)
+                } else {
+                    calendar = BookingHelper.parseDate(vm.dateOfBirth, "yyyy-MM-dd")
+                }
+
+                val activity = fragment.requireContext() as FragmentActivity
+                val picker = DateTimePickerFactory.createDateTimePicker(
+                    calendar[1], calendar[2], calendar[5],
+                    0, 0, null, Calendar.getInstance().timeInMillis, 0L,
+                    true, false, false, false, false
+                )
+                addFragment(activity.supportFragmentManager, picker, "DATE_TIME_PICKER_DIALOG_TAG")
+            }
+            14 -> {
+                val fragment = target as AdditionalInformationFragment
+                fragment.trackFragmentClick("AdditionalInformationScreen", "UploadFileSelected")
+                DialogHelper.showAlertDialog(fragment.requireContext() as FragmentActivity, fragment.getString(R.string.prominent_disclosure_image_title), fragment.getString(R.string.prominent_disclosure_image_message), true, fragment.getString(R.string.btn_agree), fragment.getString(R.string.btn_cancel), "alert_key_image_prominent_disclosure")
+            }
+            15 -> {
+                val fragment = target as ChooseIssueFragment
+                fragment.trackFragmentClick("ChooseIssueScreen", "ContactSupportButton")
+                logFirebaseEvent("COMPLAINT_CONTACT_SUPPORT")
+                fragment.navigateTo(AdditionalInformationFragment().apply {
+                    arguments = BundleBuilder.build(arrayOf("booking_id" to fragment.viewModel.booking?.id))
+                }, true, 2131362497)
+            }
+            else -> {
+                val fragment = target as ChooseSubIssueFragment
+                fragment.trackFragmentClick("ChooseSubIssueScreen", "ContactSupportButton")
+                val vm = fragment.viewModel
+                fragment.navigateTo(AdditionalInformationFragment().apply {
+                    arguments = BundleBuilder.build(arrayOf(
+                        "bundle_key_support_issue" to Gson().toJson(vm.selectedIssue),
+                        "booking_id" to vm.bookingId
+                    ))
+                }, true, 2131362497)
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.ui.click
+
+import android.os.Bundle
+import android.os.RemoteException
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import app.analytics.trackFragmentScreen
+import app.booking.ui.CallbackDispatcher
+import app.booking.ui.DefaultViewModelFactoryLambda
+import app.booking.ui.FragmentProvider
+import app.booking.ui.OwnerLazyAccessor
+import app.booking.ui.StoreOwnerProvider
+import app.booking3.ContactDialerFragment
+import app.map.callback.MapCallbackStub
+import app.network.ToolbarBinding
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
+import com.prinorel.sytenor.serviceable_regions.RTServiceableRegionsFragmentOnCreateClosure1x1x1
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.datepicker.h_2
+import com.google.gson.Gson
+import common.AppContainer
+import listeners.BookingActionsListener
+import listeners.LocationListener
+import listeners.RouteListener
+import mapbounds.LatLngBoundsBuilder
+import mapdelegate.RemoteMapCreatorImpl
+import parcels.ParcelWriter
+import remoteerrors.RuntimeRemoteException
+import viewmodel.ViewModelLazy
+
+class ServiceableRegionMapFragment : ContactDialerFragment(), RouteListener, BookingActionsListener, LocationListener {
+    var mapDelegate: ToolbarBinding? = null
+    private val fragmentProvider = FragmentProvider(this, 2)
+    private val ownerLazy = kotlin.lazy(LazyThreadSafetyMode.NONE, StoreOwnerProvider(fragmentProvider, 2))
+    val viewModel = ViewModelLazy(
+        ServiceableRegionsViewModel::class,
+        OwnerLazyAccessor(ownerLazy, 4),
+        DefaultViewModelFactoryLambda(this, ownerLazy, 2),
+        OwnerLazyAccessor(ownerLazy, 5)
+    )
+    val boundsBuilder = LatLngBoundsBuilder()
+    var binding: h_2? = null
+
+    override fun onRegionSelected(regionIds: Int) {
+    }
+
+    override fun onLocationChanged(location: LatLng, tag: Int) {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = arguments
+        if (args != null) {
+            viewModel.value.locationType = args.getString("location_type", "")
+            viewModel.value.serviceableRegions = Gson().fromJson(args.getString("bundle_key_serviceable_regions"), RTServiceableRegionsFragmentOnCreateClosure1x1x1().type)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val rootView = inflater.inflate(R.layout.fragment_serviceable_region_map, container, false)
+        if ((AppContainer.findChildViewById(rootView, R.id.favourite_place_container) as ConstraintLayout?) == null) {
+            throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.favourite_place_container)}")
+        }
+        val button = AppContainer.findChildViewById(rootView, R.id.place_map_current_location) as ImageButton?
+        if (button != null) {
+            binding = h_2(rootView as CoordinatorLayout, button)
+            return rootView
+        }
+        throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.place_map_current_location)}")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        trackFragmentScreen("ServiceableRegionMapScreen")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        ContactDialerFragment.showMessage(this, getString(R.string.rt_current_location))
+        val binding = this.binding!!
+        (binding.b as ImageButton).setOnClickListener(ScreenClickListener(this, 0))
+    }
+
+    override fun setUpMap() {
+        val mapFragment = childFragmentManager.findFragmentById(R.id.container_edit_favouritemap_fragment) as RTMapFragment?
+        mapDelegate = mapFragment?.googleMap
+        if (mapFragment != null) {
+            mapFragment.isForeground = false
+        }
+        if (mapFragment != null) {
+            RTMapFragment.showMapSafely(mapFragment)
+        }
+        val map = mapDelegate
+        if (map != null) {
+            val callback = CallbackDispatcher(this, 1)
+            val remoteMap = map.delegate as RemoteMapCreatorImpl
+            // Registers the callback on the map's remote delegate (transaction code 42)
+            try {
+                val stub = MapCallbackStub(callback)
+                val parcel = remoteMap.obtainParcel()
+                ParcelWriter.write(parcel, stub)
+                remoteMap.transact(parcel, 42)
+            } catch (e: RemoteException) {
+                throw RuntimeRemoteException(e)
+            }
+        }
+    }
+}

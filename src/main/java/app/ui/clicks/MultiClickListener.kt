@@ -1,0 +1,589 @@
+package app.ui.clicks
+
+import actions.ResultAction
+import android.app.Activity
+import android.content.Intent
+import android.text.method.PasswordTransformationMethod
+import android.util.Log
+import android.view.View
+import androidx.core.os.bundleOf
+import app.bookingcancel.BookingCancelFragment
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
+import com.prinorel.sytenor.booking.out_station.RTOutStationConfirmFragment
+import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.dashboard.RTDashboardActivity
+import com.prinorel.sytenor.help_support.ticket_details.show_ticket_document.RTShowTicketDocumentActivity
+import com.prinorel.sytenor.location.RTLocationEnableActivity
+import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
+import com.prinorel.sytenor.manage_booking.inprogress.vaccination_report.RTShowVaccinationDocumentActivity
+import com.prinorel.sytenor.no_network.RTNetworkEnableActivity
+import com.prinorel.sytenor.notifications_offers.RTNotificationsOffersActivity
+import com.prinorel.sytenor.phone_booking.RTPhoneBookingActivity
+import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
+import com.prinorel.sytenor.repository.network.requests.RTAddBankAccountRequest
+import com.prinorel.sytenor.repository.network.requests.RTAddFavouriteLocationRequest
+import com.prinorel.sytenor.repository.network.requests.RTBookingCancelRequest
+import com.prinorel.sytenor.repository.network.requests.RTOtherDetails
+import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
+import com.prinorel.sytenor.repository.network.responses.RTOutstationPackages
+import com.prinorel.sytenor.repository.network.responses.RTCalveLorRefundtransactionCharges
+import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
+import com.prinorel.sytenor.repository.network.responses.RTUserResponse
+import com.google.gson.Gson
+import app.booking.confirm.LocalBookingViewModel
+import app.booking3.BaseDialogFragment
+import app.network.BaseRetrofitCallback
+import app.booking3.BookingHelper
+import core.DateTimeDismissedEvent
+import app.booking3.UserSession
+import dialogs.CancelableDialog
+import events.RequestMeta
+import favourites.AddFavouriteFragment
+import handlers.ResultHandler
+import app.booking.callbacks.BaseBookingViewModel
+import info.InfoDialogFragment
+import invoice.MailInvoiceFragment
+import listeners.ResultListener
+import network.ApiClient
+import app.ui.lists.GeneralNotificationFragment
+import app.offers.OfferNotificationsFragment
+import packages.FavouriteResultCallback
+import app.booking.ui.SupportItemAdapter
+import app.paymentmode.PaymentModeFragment
+import paytm.AddMoneyViewModel
+import paytmlink.LinkPaytmViewModel
+import app.calvelor.ui.AddBankAccountFragment
+import calvelor.AddBankAccountViewModel
+import app.calvelor.ui.BankListFragment
+import app.calvelor.ui.WithdrawAmountFragment
+import repository.BankResponseCallback
+import repository.BookingRepository
+import repository.BookingResponseCallback
+import repository.InvoiceRepository
+import repository.PaytmRepository
+import repository.ResponseCallbackAdapter
+import repository.WalletRepository
+import app.dispatch.ActionDispatcher
+import app.dispatch.CreatorStateHolder
+import booking.success.BookingSuccessFragment
+import tasks.ResultTask
+import tracking.DriverTrackingFragment
+import utils.deviceLatitude
+import utils.deviceLongitude
+import utils.formatAnalyticsString
+import utils.formatDecimal
+import utils.isValidEmail
+import utils.launchActivity
+import utils.parseAmount
+import utils.switchActivity
+import utils.trackActivityClick
+import utils.trackEvent
+import utils.trackFragmentClick
+import vaccination.VaccinationReportFragment
+
+/**
+ * Click listener that runs one of several screen actions, chosen by [type], on [target].
+ */
+class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (type) {
+            0 -> {
+                val activity = target as RTShowTicketDocumentActivity
+                trackActivityClick(activity, "TicketAttachmentScreen", "BackArrowSelected")
+                activity.finish()
+            }
+
+            1 -> {
+                val activity = target as RTLocationEnableActivity
+                trackActivityClick(activity, "LocationPermissionScreen", "EnableLocationServiceButton")
+                activity.showLocationMessage(activity.getString(R.string.key_allow_rt_cabs_to_access_location))
+                val locationPermissionGranted = activity.stateUtils.isLocationPermissionGranted(activity)
+                val locationEnabled = activity.stateUtils.isLocationEnabled(activity)
+                if (locationPermissionGranted && locationEnabled) {
+                    activity.requestLocationSettings()
+                } else {
+                    activity.requestLocationPermissions()
+                }
+            }
+
+            2 -> {
+                val fragment = target as RTAdvancedCabTrackingFragment
+                trackFragmentClick(fragment, "TrackingScreen", "VoiceNotesPauseSelected")
+                try {
+                    fragment.pauseVoiceNotes()
+                } catch (e: Exception) {
+                    val message = "setOnClickListener: Caught Exception:" + e.message
+                    RTApplication.getInstance().crashlytics?.recordException(e)
+                    Log.e(fragment.logTag, message)
+                }
+            }
+
+            3 -> {
+                val trackingFragment = target as DriverTrackingFragment
+                trackEvent("DRIVER_CALL_SELECTED_IN_TRACKING_SCREEN")
+                val response = trackingFragment.viewModel.booking.d() as RTBookingResponse?
+                trackingFragment.callDriver(response?.cabDetails?.driverMobileNumber)
+            }
+
+            4 -> {
+                val vaccinationFragment = target as VaccinationReportFragment
+                val args = bundleOf(
+                    Pair("vaccination_documents", vaccinationFragment.viewModel.vaccinationDocuments)
+                )
+                switchActivity(vaccinationFragment, RTShowVaccinationDocumentActivity::class.java, args)
+            }
+
+            5 -> {
+                val addFavouriteFragment = target as AddFavouriteFragment
+                trackFragmentClick(addFavouriteFragment, "AddFavouritesScreen", "SaveFavouriteSelected")
+                val viewModel = addFavouriteFragment.viewModel
+                val favouriteName = viewModel.favouriteName
+                if (!favouriteName.isNullOrBlank()) {
+                    viewModel.loading.i(true)
+                    val request = RTAddFavouriteLocationRequest(
+                        viewModel.favouriteName?.trim(),
+                        viewModel.address,
+                        null,
+                        viewModel.latitude,
+                        viewModel.longitude,
+                        viewModel.placeId,
+                        null
+                    )
+                    BookingRepository.networkExecutor().enqueue(
+                        ApiClient.getApiService().addFavouriteLocation(request),
+                        ResponseCallbackAdapter(FavouriteResultCallback(viewModel, 13))
+                    )
+                } else {
+                    viewModel.errorEvent().i(R.string.key_please_enter_favourite_name)
+                }
+            }
+
+            6 -> {
+                val brireRioFragment = target as MailInvoiceFragment
+                trackFragmentClick(brireRioFragment, "BrireRioScreen", "SendBrireRioButton")
+                trackEvent("MAIL_INVOICE_GENERATED")
+                val value = brireRioFragment.viewModel
+                val email = value.email
+
+                val errorRes = when {
+                    email.isNullOrBlank() -> R.string.key_please_enter_email
+                    !isValidEmail(email) -> R.string.key_please_enter_valid_email
+                    else -> null
+                }
+
+                if (errorRes != null) {
+                    value.errorEvent().i(errorRes)
+                    return
+                }
+
+                value.loading.i(true)
+                InvoiceRepository.executor.enqueue(
+                    ApiClient.getApiService().brireRio(value.bookingId, value.email),
+                    ResponseCallbackAdapter(ResultTask(value, 16))
+                )
+            }
+
+            7 -> {
+                val bookingSuccessFragment = target as BookingSuccessFragment
+                trackFragmentClick(bookingSuccessFragment, "BookingSuccessScreen", "DismissBookingConfirm")
+
+                val value = bookingSuccessFragment.viewModel
+                val bookingType = value.bookingType
+                if (bookingType != null && bookingType == 1) {
+                    val bookingId = value.bookingId
+                    if (bookingId != null) {
+                        bookingSuccessFragment.openBookingDetails(bookingId)
+                    }
+                }
+                bookingSuccessFragment.M()
+            }
+
+            8 -> (target as InfoDialogFragment).O()
+            9 -> (target as CancelableDialog).cancel()
+            10 -> {
+                val networkActivity = target as RTNetworkEnableActivity
+                trackActivityClick(networkActivity, "OfflineScreen", "PhoneBookingButton")
+                launchActivity(networkActivity, RTPhoneBookingActivity::class.java)
+            }
+
+            11 -> {
+                val clearTextDelegate = target as Y5.d_2
+                val editText = clearTextDelegate.i
+                if (editText != null) {
+                    val editable = editText.text
+                    editable?.clear()
+                    clearTextDelegate.q()
+                }
+            }
+
+            12 -> (target as Y5.j_2).u()
+            13 -> {
+                val passwordDelegate = target as Y5.v_2
+                val inputEditText = passwordDelegate.f
+                if (inputEditText != null) {
+                    val selectionEnd = inputEditText.selectionEnd
+
+                    val passwordEditText = passwordDelegate.f
+                    if (passwordEditText != null && passwordEditText.transformationMethod is PasswordTransformationMethod) {
+                        passwordDelegate.f.transformationMethod = null
+                    } else {
+                        passwordDelegate.f.transformationMethod =
+                            PasswordTransformationMethod.getInstance()
+                    }
+                    if (selectionEnd >= 0) passwordDelegate.f.setSelection(selectionEnd)
+                    passwordDelegate.q()
+                }
+            }
+
+            14 -> {
+                val generalNotificationFragment = target as GeneralNotificationFragment
+                trackFragmentClick(generalNotificationFragment, "GeneralNotificationScreen", "BookARideButton")
+                val activity = generalNotificationFragment.H()
+                if (activity is RTNotificationsOffersActivity) {
+                    activity.setResult(Activity.RESULT_OK)
+                    activity.finish()
+                } else switchActivity(
+                    generalNotificationFragment,
+                    RTDashboardActivity::class.java,
+                    flags = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                )
+            }
+
+            15 -> {
+                val offerNotificationsFragment = target as OfferNotificationsFragment
+                trackFragmentClick(offerNotificationsFragment, "OfferNotificationScreen", "BookARideButton")
+                val activity = offerNotificationsFragment.H()
+                if (activity is RTNotificationsOffersActivity) {
+                    activity.setResult(Activity.RESULT_OK)
+                    activity.finish()
+                } else switchActivity(
+                    offerNotificationsFragment,
+                    RTDashboardActivity::class.java,
+                    flags = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                )
+            }
+
+            16 -> {
+                val it = target as SupportItemAdapter
+                val selectedIndex = v?.tag as? Int
+                for (index in it.items!!.indices) {
+                    val item = it.items!![index] as RTOutstationPackages?
+                    if (selectedIndex != null && selectedIndex >= 0 && selectedIndex == index) {
+                        item!!.isSelected = true
+
+                        val state = it.callback as CreatorStateHolder
+                        val fragment = state.fragment as RTConfirmYourRideFragment
+                        fragment.trackScreenAction(
+                            fragment.screenName,
+                            formatAnalyticsString("OutstationCabSelected", item.cabType)
+                        )
+
+                        val viewModel = state.viewModel as LocalBookingViewModel
+
+                        viewModel.selectedPackage = item
+                        viewModel.cabType = item.cabType
+                        viewModel.setVehicleType(item.vehicleType)
+                        viewModel.selectedPackageIndex = selectedIndex
+                        fragment.updateSelectedCabType(item.cabType)
+                        fragment.refreshFareDetails()
+                    } else item!!.isSelected = false
+                }
+                it.notifyDataSetChanged()
+            }
+
+            17 -> {
+                val it = target as SupportItemAdapter
+                val selectedIndex = v?.tag as? Int
+                for (index in it.items!!.indices) {
+                    val item = it.items?.get(index) as RTRentalPackage?
+                    if (selectedIndex != null && selectedIndex >= 0 && index == selectedIndex) {
+                        item?.isSelected = true
+                        (it.callback as ActionDispatcher?)?.onRentalPackageSelected(item!!)
+                    } else item?.isSelected = false
+                }
+                it.notifyDataSetChanged()
+            }
+
+            18 -> {
+                val paymentModeFragment = target as PaymentModeFragment
+                trackFragmentClick(paymentModeFragment, "PaymentModeScreen", "DismissPaymentModePopup")
+                paymentModeFragment.paymentModeChangeCallback?.onPaymentDismissed()
+                paymentModeFragment.M()
+            }
+
+            19 -> {
+                (target as com.google.android.material.datepicker.l_2).M()
+                throw NullPointerException()
+            }
+
+            20 -> {
+                val outStationFragment = target as RTOutStationConfirmFragment
+                trackFragmentClick(outStationFragment, "OutstationReviewBookingScreen", "ConfirmBookingButton")
+                trackEvent("OUTSTATION_BOOKING_SELECTED")
+                val viewModel = outStationFragment.viewModel
+                val outstationRental = viewModel.selectedOutstationPackage
+
+                if (outstationRental != null) {
+                    BookingRepository.bookingDetails.cabType = outstationRental.cabType
+
+                    viewModel.cabType = outstationRental.cabType
+                    viewModel.selectedPackage = outstationRental
+                    viewModel.setVehicleType(outstationRental.vehicleType)
+
+                    BookingRepository.bookingDetails.packageId = outstationRental.packageId
+                    viewModel.setBookingType("outstation_package")
+                    val bookingDetails = BookingRepository.bookingDetails
+                    bookingDetails.scheduleTime = bookingDetails.pickupTime
+
+                    viewModel.packageName = outstationRental.packageName
+
+                    val fareDetails = outstationRental.fareDetails
+
+                    val pickupTime = BookingHelper.formatDate(
+                        BookingRepository.bookingDetails.pickupTime,
+                        "yyyy-MM-dd HH:mm:ss",
+                        "dd MMM, hh:mm a"
+                    )
+
+                    val returnTime = if (BookingRepository.bookingDetails.returnTime.isNullOrBlank()) null else BookingHelper.formatDate(
+                        BookingRepository.bookingDetails.returnTime, "yyyy-MM-dd HH:mm:ss",
+                        "dd MMM, hh:mm a"
+                    )
+
+                    // Positional arguments; the thirteenth one is left empty.
+                    viewModel.otherDetails = RTOtherDetails(
+                        BaseBookingViewModel.fareAfterPromo(
+                            fareDetails.totalFare,
+                            viewModel.promoAmount
+                        ).toDouble(),
+                        fareDetails.averageKmPerDay,
+                        BookingRepository.bookingDetails.returnTime,
+                        pickupTime,
+                        returnTime,
+                        parseAmount(fareDetails.baseFare),
+                        parseAmount(fareDetails.stateTax),
+                        fareDetails.baseDiscount,
+                        fareDetails.altDiscount,
+                        fareDetails.extraDistanceCharge,
+                        fareDetails.freeDistance,
+                        fareDetails.extraTimeCharge,
+                        null,
+                        viewModel.promoAmount,
+                        parseAmount(fareDetails.promoDiscount),
+                        parseAmount(fareDetails.promoDiscountSubsidy),
+                        fareDetails.promoDiscountLimit,
+                        fareDetails.rtCashRedeemed?.let { parseAmount(it) },
+                        parseAmount(fareDetails.driverPackageAmount),
+                        parseAmount(fareDetails.carDeflectionFare)
+                    )
+                }
+
+                val bookingMode =
+                    if (viewModel.isOneWay) "one_way" else "round"
+
+                val currentBookingDetails =
+                    BookingRepository.bookingDetails.also { it.tripType = bookingMode }
+                outStationFragment.proceedWithBooking(currentBookingDetails.bookingPayload)
+            }
+
+            21 -> {
+                val addMoneyViewModel = target as AddMoneyViewModel
+                val minFare = addMoneyViewModel.paytmDetail?.minAmount ?: 1.0
+                val maxFare = addMoneyViewModel.paytmDetail?.maxAmount ?: 10000.0
+                val amount = addMoneyViewModel.amount
+                val context = addMoneyViewModel.context
+
+                val errorText = when {
+                    amount.isNullOrBlank() -> context.getString(R.string.key_please_enter_amount)
+                    amount.toDouble() < minFare -> context.getString(
+                        R.string.key_amount_should_be_equal_or_greater_than_500,
+                        minFare
+                    )
+                    amount.toDouble() > maxFare -> context.getString(
+                        R.string.key_amount_should_not_be_more_than_10000,
+                        maxFare
+                    )
+                    else -> null
+                }
+
+                if (errorText != null) {
+                    addMoneyViewModel.errorMessage.value.i(errorText)
+                    return
+                }
+
+                addMoneyViewModel.loading.i(true)
+
+                val user: RTUserResponse? = UserSession.getUser()
+                val userId = user?.userId
+                PaytmRepository.createTransaction(
+                    "RA_${userId}_${System.currentTimeMillis()}",
+                    userId.toString(),
+                    addMoneyViewModel.amount?.let { parseAmount(it) }.toString(),
+                    addMoneyViewModel.paytmDetail?.merchantId,
+                    ResultAction(addMoneyViewModel, 3)
+                )
+            }
+
+            22 -> {
+                val linkViewModel = target as LinkPaytmViewModel
+                val errorRes = if (linkViewModel.mobileNumber.isNullOrBlank()) {
+                    R.string.key_please_enter_mobile_number
+                } else {
+                    null
+                }
+
+                if (errorRes != null) {
+                    linkViewModel.errorEvent().i(errorRes)
+                    return
+                }
+
+                linkViewModel.loading.i(true)
+                PaytmRepository.linkWallet(
+                    linkViewModel.mobileNumber,
+                    linkViewModel.otpReference,
+                    ResultListener(linkViewModel, 10)
+                )
+            }
+
+            23 -> {
+                val bookingCancelFragment = target as BookingCancelFragment
+                trackFragmentClick(bookingCancelFragment, "BookingCancelScreen", "SubmitButton")
+                val fragmentActivity = bookingCancelFragment
+                    .viewModel
+
+                val cancellationFees = fragmentActivity.cancellationFee
+                if (cancellationFees == null || cancellationFees != 0) {
+                    fragmentActivity.showCancellationFeeDialog(false)
+                } else {
+                    val bookingId = fragmentActivity.bookingId
+                    if (bookingId == null || bookingId != 0) {
+                        fragmentActivity.loading.i(true)
+                        fragmentActivity.cancelReasons?.let { reasons ->
+                            reasons.filter { it.isSelected }.onEach { reason ->
+                                fragmentActivity.cancelRequest = RTBookingCancelRequest(
+                                    reason.id,
+                                    reason.reason,
+                                    null,
+                                    deviceLatitude(),
+                                    deviceLongitude()
+                                )
+                            }
+                        }
+
+                        fragmentActivity.cancelRequest?.let { request ->
+                            val requestMeta = Gson().toJson(
+                                RequestMeta(null, null, null, null, null, null, null, null, "BOOKING_CANCEL")
+                            )
+                            BookingRepository.networkExecutor().enqueue(
+                                ApiClient.getApiService().cancelBooking(
+                                    requestMeta,
+                                    fragmentActivity.bookingId,
+                                    request
+                                ),
+                                BookingResponseCallback(ResultAction(fragmentActivity, 11))
+                            )
+                        }
+                    }
+                }
+            }
+
+            24 -> {
+                val bankAccountFragment = target as AddBankAccountViewModel
+                trackEvent("ADD_BANK_ACCOUNT_SELECTED")
+                val errorRes = when {
+                    bankAccountFragment.accountNumber.isNullOrBlank() -> R.string.key_please_enter_account_number
+                    bankAccountFragment.ifscCode.isNullOrBlank() -> R.string.key_please_enter_ifsc_code
+                    bankAccountFragment.accountHolderName.isNullOrBlank() -> R.string.key_please_enter_customer_name
+                    else -> null
+                }
+
+                if (errorRes != null) {
+                    bankAccountFragment.errorEvent().i(errorRes)
+                } else {
+                    bankAccountFragment.loading.i(true)
+                    val request = RTAddBankAccountRequest(
+                        bankAccountFragment.ifscCode,
+                        bankAccountFragment.accountNumber,
+                        bankAccountFragment.accountHolderName
+                    )
+                    WalletRepository.networkExecutor().enqueue(
+                        ApiClient.getApiService().addBankAccount(request),
+                        BankResponseCallback(ResultHandler(bankAccountFragment, 17))
+                    )
+                }
+            }
+
+            25 -> {
+                val bankListFragment = target as BankListFragment
+                bankListFragment.replaceFragment(AddBankAccountFragment(), true, R.id.container)
+            }
+
+            26 -> {
+                val withdrawFragment = target as WithdrawAmountFragment
+                trackEvent("WITHDRAW_AMOUNT_SELECTED")
+                val withdrawViewModel = withdrawFragment.viewModel
+
+                val calveLorDetail = withdrawViewModel.calveLorDetail
+                val balance = calveLorDetail?.balance
+                var maxAmount: Double = balance!!
+                val refundatransactionChargesResponse = withdrawViewModel.refundChargesResponse
+                refundatransactionChargesResponse?.maxWithdrawAmount?.let { maxAmount = it }
+
+                var minAmount = 1.0
+                withdrawViewModel.refundChargesResponse?.minWithdrawAmount?.let { minAmount = it }
+                withdrawViewModel.refundChargesResponse?.transactionCharges
+                    ?.let { transactionCharges ->
+                        val transactionCharge = transactionCharges[0] as RTCalveLorRefundtransactionCharges?
+                        transactionCharge?.charge
+                            ?.let { charge ->
+                                minAmount += charge.toDouble()
+                            }
+                    }
+
+                val enteredAmount = withdrawViewModel.enteredAmount
+                val errorMessage = withdrawViewModel.errorMessage
+                val activity = withdrawViewModel.context
+                if (enteredAmount != null) {
+                    val amount = enteredAmount.toDouble()
+                    if (amount < minAmount) {
+                        errorMessage.value.i(
+                            activity.getString(
+                                R.string.key_amount_should_be_equal_or_greater_than,
+                                formatDecimal(minAmount, 2)
+                            )
+                        )
+                    } else if (amount > maxAmount) {
+                        errorMessage.value.i(
+                            activity.getString(
+                                R.string.key_amount_should_not_be_more,
+                                formatDecimal(maxAmount, 2)
+                            )
+                        )
+                    } else {
+                        withdrawViewModel.proceedEvent.value.i(true)
+                    }
+                } else {
+                    errorMessage.value.i(activity.getString(R.string.key_please_enter_amount))
+                }
+            }
+            27 -> {
+                val placeSearchActivity = target as RTPlaceSearchActivity
+                trackActivityClick(placeSearchActivity, "AddressSearchScreen", "ClearAddressSelected")
+                placeSearchActivity.clearSearchText()
+            }
+            28 -> {
+                val baseDialogFragment = target as BaseDialogFragment
+                baseDialogFragment.R()
+            }
+
+            else -> {
+                val callback = target as BaseRetrofitCallback
+                W8.d_2.b().e(DateTimeDismissedEvent())
+                callback.G(true, false)
+            }
+        }
+
+    }
+}

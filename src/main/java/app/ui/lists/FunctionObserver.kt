@@ -1,0 +1,29 @@
+package app.ui.lists
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+// Adapts a plain function to a LiveData Observer, comparing equal by the wrapped function.
+class FunctionObserver(
+    val kind: Int,
+    val function: (Any?) -> Unit
+) : Observer<Any?>, FunctionAdapter {
+
+    override val functionDelegate: (Any?) -> Unit
+        get() = this.function
+
+    override fun equals(other: Any?): Boolean {
+        if (other !is Observer<*> || other !is FunctionAdapter) {
+            return false
+        }
+        return this.function == other.functionDelegate
+    }
+
+    override fun hashCode(): Int {
+        return this.function.hashCode()
+    }
+
+    override fun onChanged(value: Any?) {
+        this.function.invoke(value)
+    }
+}

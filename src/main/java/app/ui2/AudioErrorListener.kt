@@ -1,0 +1,12 @@
+package app.ui2
+
+import android.media.MediaPlayer
+import android.util.Log
+import com.prinorel.sytenor.widgets.RTAudioPlayer
+
+class AudioErrorListener(val audioPlayer: RTAudioPlayer) : MediaPlayer.OnErrorListener {
+    override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
+        Log.d(audioPlayer.TAG, "MediaPlayer : setOnErrorListener")
+        return false
+    }
+}

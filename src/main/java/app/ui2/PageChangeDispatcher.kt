@@ -1,0 +1,82 @@
+package app.ui2
+
+import app.animation.DotAnimation
+import app.pager.PageChangeCallback
+import app.pageradapter.PageLifecycleUpdater
+import com.prinorel.sytenor.widgets.RTDotsIndicator
+import java.util.ConcurrentModificationException
+
+// kind 0: dots indicator, 1: lifecycle updater, otherwise a list of callbacks to forward to
+class PageChangeDispatcher(private val target: Any?, private val kind: Int) : PageChangeCallback() {
+
+    constructor() : this(ArrayList<PageChangeCallback>(3), 2)
+
+    override fun onPageSelected(i: Int) {
+        when (kind) {
+            0 -> onPageIgnored(i)
+            1 -> (target as PageLifecycleUpdater).update(false)
+            else -> {
+                try {
+                    for (item in target as ArrayList<PageChangeCallback>) {
+                        item.onPageSelected(i)
+                    }
+                } catch (e: ConcurrentModificationException) {
+                    throw IllegalStateException(
+                        "Adding and removing callbacks during dispatch to callbacks is not supported",
+                        e
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onPageScrolled(i: Int, v: Float, i2: Int) {
+        when (kind) {
+            2 -> {
+                try {
+                    for (item in target as ArrayList<PageChangeCallback>) {
+                        item.onPageScrolled(i, v, i2)
+                    }
+                } catch (e: ConcurrentModificationException) {
+                    throw IllegalStateException(
+                        "Adding and removing callbacks during dispatch to callbacks is not supported",
+                        e
+                    )
+                }
+            }
+            0 -> onPageScrollIgnored(i, v, i2)
+        }
+    }
+
+    override fun onPageScrollStateChanged(i: Int) {
+        when (kind) {
+            0 -> {
+                (target as RTDotsIndicator).let { rtDotsIndicator ->
+                    val v: Float =
+                        if (i == 0) 1f else rtDotsIndicator.dots[i].x - rtDotsIndicator.dotOffset
+                    DotAnimation(rtDotsIndicator.selectedDot, v).start()
+                }
+            }
+            1 -> (target as PageLifecycleUpdater).update(false)
+            else -> {
+                try {
+                    for (item in target as ArrayList<PageChangeCallback>) {
+                        item.onPageScrollStateChanged(i)
+                    }
+                } catch (e: ConcurrentModificationException) {
+                    throw IllegalStateException(
+                        "Adding and removing callbacks during dispatch to callbacks is not supported",
+                        e
+                    )
+                }
+            }
+        }
+    }
+
+    private fun onPageIgnored(i: Int) {
+    }
+
+    private fun onPageScrollIgnored(i: Int, v: Float, i2: Int) {
+    }
+
+}

@@ -1,0 +1,420 @@
+package app.ui2
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+import android.view.View
+import android.widget.DatePicker
+import android.widget.ImageView
+import android.widget.TimePicker
+import addmoney.LoadMoneyHelper
+import androidx.core.os.bundleOf
+import api.ErrorCallback
+import api.PaytmRequests
+import api.RemoteRequests
+import api.ResponseErrorCallback
+import api.sharedNetworkClients
+import app.analytics.formatAnalyticsString
+import app.analytics.hideKeyboardFromFragment
+import app.analytics.hideKeyboardFromView
+import app.analytics.hideView
+import app.analytics.logFirebaseEvent
+import app.analytics.showToast
+import app.analytics.showView
+import app.analytics.startActivityFromFragment
+import app.analytics.trackEvent
+import app.analytics.trackFragmentClick
+import app.booking.AddFavouritesFragment
+import app.booking.bookingfor.BookingForFragment
+import app.booking.ui.RemoteNotificationData
+import app.booking.ui.SupportItemAdapter
+import app.booking.ui2.CancelReasonAdapter
+import app.booking.ui2.CancelReasonHolder
+import app.booking3.DateTimeDialogFragment
+import app.booking3.DateTimeSetEvent
+import app.bookingcancel.BookingCancelFragment
+import app.bookingcancel.BookingHistoryAdapter
+import app.callback.RentalFareHolder
+import app.cities.PhoneBookingCallback
+import app.contactsupport.CallRequestAdapter
+import app.contactsupport.CallRequestHolder
+import app.coupon.ApplyCouponFragment
+import app.coupon.ApplyCouponViewModel
+import app.network2.ServiceProvider
+import app.paymentmode.PaymentModeFragment
+import app.paymentmode.PaymentModeViewModel
+import app.reportmail.ReportMailFragment
+import app.reportmail.ReportMailViewModel
+import app.ui.lists.ItemListAdapter
+import audionotes.AudioNoteHolder
+import booking.voicenotes.DriverNoteFragment
+import booking.voicenotes.VoiceNoteFragment
+import callrequest.ContentBinding
+import callsupport.CallSupportFragment
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
+import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
+import com.prinorel.sytenor.manage_booking.common.RTManageBookingActivity
+import com.prinorel.sytenor.payment_method.load_money.RTLoadMoneyActivity
+import com.prinorel.sytenor.phone_booking.RTPhoneBookingActivity
+import com.prinorel.sytenor.repository.network.requests.RTCouponRequest
+import com.prinorel.sytenor.repository.network.requests.RTReportProblemRequest
+import com.prinorel.sytenor.repository.network.responses.RTBookingCity
+import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
+import com.prinorel.sytenor.repository.network.responses.RTNotificationsOffersResponse
+import com.prinorel.sytenor.repository.network.responses.RTRentalFare
+import com.prinorel.sytenor.widgets.RTAudioPlayer
+import com.prinorel.sytenor.widgets.RTEditText
+import com.prinorel.sytenor.widgets.RTEditTextNew
+import com.prinorel.sytenor.widgets.RTMaterialButton
+import com.google.android.material.chip.Chip
+import com.google.android.material.datepicker.h_2
+import favourites.FavouriteBinding
+import invoice.MailInvoiceFragment
+import layouts.WidgetBinding
+import loadmoney.LoadMoneyBinding
+import notifications.NotificationOffersCallback
+import org.greenrobot.eventbus.EventBus
+import paytm.PaytmLoadViewModel
+import paytm.PaytmOtpFragment
+import shared.BindingHolder
+import shared.BookingTrackingBinding
+import shared.IssueFetchTask
+import support.HelpSupportBinding
+
+class ViewClickHandler(
+    val kind: Int,
+    val owner: Any,
+    val payload: Any
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (kind) {
+            0 -> {
+                val player = owner as RTAudioPlayer
+                val binding = payload as WidgetBinding
+                val playPauseIcon = binding.playPauseIcon as ImageView
+                try {
+                    if (player.mediaPlayer?.isPlaying == false) {
+                        player.mediaPlayer?.start()
+                        player.isAudioPlaying = true
+                        playPauseIcon.setImageResource(2131231394)
+                    } else {
+                        player.mediaPlayer?.pause()
+                        player.isAudioPlaying = false
+                        playPauseIcon.setImageResource(2131231415)
+                    }
+                } catch (e: Exception) {
+                    val message = "setOnClickListener: Caught Exception:" + e.message
+                    RTApplication.instance.crashlytics?.recordException(e)
+                    Log.e(player.logTag, message)
+                }
+            }
+            1 -> {
+                val fragment = owner as RTAdvancedCabTrackingFragment
+                val binding = payload as BookingTrackingBinding
+                trackFragmentClick(fragment, "TrackingScreen", "VoiceNotesPlaySelected")
+                try {
+                    fragment.initMediaPlayer()
+                    if (fragment.mediaPlayer?.isPlaying == false) {
+                        fragment.mediaPlayer?.start()
+                        hideView(binding.ivVoiceNotesPlay)
+                        showView(binding.ivVoiceNotesPause)
+                    }
+                } catch (e: Exception) {
+                    val message = "setOnClickListener: Caught Exception:" + e.message
+                    RTApplication.instance.crashlytics?.recordException(e)
+                    Log.e(fragment.logTag, message)
+                }
+            }
+            2 -> {
+                val adapter = owner as CancelReasonAdapter
+                val holder = payload as CancelReasonHolder
+                trackEvent("BookingCancelScreen", "BookingCancelReasonsSelected")
+                adapter.selectedPosition = holder.bindingAdapterPosition
+                adapter.notifyDataSetChanged()
+                if (adapter.selectedPosition >= 0) {
+                    val binding = (adapter.reasonCallback.target as BookingCancelFragment).binding!!
+                    (binding.confirmButton as RTMaterialButton).isEnabled = true
+                }
+            }
+            3 -> {
+                val fragment = owner as DriverNoteFragment
+                val binding = payload as BindingHolder
+                trackFragmentClick(fragment, "DriverNoteScreen", "DismissTextNoteSelected")
+                hideKeyboardFromView(binding.editText)
+                fragment.dismissSheet()
+            }
+            4 -> {
+                val fragment = owner as VoiceNoteFragment
+                val noteHolder = payload as AudioNoteHolder
+                trackFragmentClick(fragment, "DriverAudioScreen", "DismissAudioNoteSelected")
+                fragment.recorder?.release()
+                fragment.recorder = null
+                (noteHolder.audioPlayer as RTAudioPlayer).release()
+                fragment.autoStopTimer.cancel()
+                fragment.dismissSheet()
+            }
+            5 -> {
+                val adapter = owner as CallRequestAdapter
+                val holder = payload as CallRequestHolder
+                trackEvent("SupportCallRequestScreen", "CallRequestReasonsSelected")
+                adapter.selectedPosition = holder.bindingAdapterPosition
+                adapter.notifyDataSetChanged()
+                if (adapter.selectedPosition >= 0) {
+                    val binding = (adapter.reasonCallback as RemoteNotificationData).target as ContentBinding
+                    (binding.requestButton as RTMaterialButton).isEnabled = true
+                }
+            }
+            6 -> {
+                val fragment = owner as AddFavouritesFragment
+                val binding = payload as FavouriteBinding
+                trackFragmentClick(fragment, "AddFavouritesScreen", "DismissFavouriteSelected")
+                hideKeyboardFromFragment(fragment, binding.nickNameInput as RTEditTextNew)
+                fragment.dismissDialog()
+            }
+            7 -> {
+                val fragment = owner as MailInvoiceFragment
+                val binding = payload as BindingHolder
+                trackFragmentClick(fragment, "BrireRioScreen", "DismissBrireRioSelected")
+                logFirebaseEvent("MAIL_INVOICE_CANCELLED")
+                hideKeyboardFromFragment(fragment, binding.editText)
+                fragment.dismissSheet()
+            }
+            8 -> {
+                val fragment = owner as BookingForFragment
+                val binding = payload as HelpSupportBinding
+                trackFragmentClick(fragment, "BookForScreen", "DismissBookingFor")
+                hideKeyboardFromFragment(fragment, binding.manualNumber as RTEditTextNew)
+                fragment.dismissDialog()
+            }
+            9 -> {
+                val adapter = owner as ItemListAdapter
+                val offer = payload as RTNotificationsOffersResponse
+                (adapter.itemCallback as NotificationOffersCallback).onOfferSelected(offer)
+            }
+            10 -> {
+                val fragment = owner as ApplyCouponFragment
+                val vm = payload as ApplyCouponViewModel
+                trackFragmentClick(fragment, "CouponCodeScreen", "ApplyCouponButton")
+                when {
+                    vm.appliedCouponCode.isNullOrBlank() -> {
+                        vm.errorLiveData.value = R.string.error_type_coupon
+                    }
+                    else -> {
+                        val couponRequest = RTCouponRequest(
+                            cabTypeId = vm.cabTypeIdValue,
+                            cityId = RemoteRequests.cacheHolder.cityId,
+                            pickupCityName = vm.pickupCityName,
+                            cabType = vm.cabType,
+                            couponCode = vm.appliedCouponCode
+                        )
+                        vm.validationLiveData.value = true
+                        val callback = ResponseErrorCallback(RemoteNotificationData(vm, 25), 28, 0)
+                        RemoteRequests.networkClients().enqueue(
+                            ServiceProvider.apiService().validateCoupon(couponRequest),
+                            callback
+                        )
+                    }
+                }
+            }
+            11 -> {
+                val adapterObj = owner as SupportItemAdapter
+                val fareHolder = payload as RentalFareHolder
+                for (item in 0 until adapterObj.itemList.size) {
+                    val rideType = adapterObj.itemList[item] as RTRentalFare
+                    when (item) {
+                        fareHolder.bindingAdapterPosition -> {
+                            rideType.isSelected = true
+                            (adapterObj.itemList[fareHolder.bindingAdapterPosition] as RTRentalFare).let {
+                                val position = fareHolder.bindingAdapterPosition
+                                val cabName = it.cabType.name
+                                val activity = (adapterObj.itemCallback as RemoteNotificationData).target as RTConfirmYourRideFragment
+                                activity.logScreenEvent(
+                                    activity.screenName,
+                                    formatAnalyticsString("RentalCabSelected", cabName)
+                                )
+                                val viewModel = activity.rtConfirmYourRideViewModel
+                                RemoteRequests.cacheHolder.isDefaultCabSelection = false
+                                viewModel.selectRentalFare(it)
+                                viewModel.selectedRentalPosition = position
+                                viewModel.isRentalFareSelected = true
+                                activity.updateSelectedRentalFare(it)
+                                activity.updateButtonColors(it.cabType.name)
+                                activity.scrollToSelectedCab()
+                                activity.checkWalletBalance()
+                            }
+                        }
+                        else -> rideType.isSelected = false
+                    }
+                }
+                adapterObj.notifyDataSetChanged()
+            }
+            12 -> {
+                val fragment = owner as PaymentModeFragment
+                val vm = payload as PaymentModeViewModel
+                trackFragmentClick(fragment, "PaymentModeScreen", "ApplyPaymentModeButton")
+                when (vm.balanceFlag) {
+                    0 -> {
+                        val selectedMethod =
+                            vm.selectedMethod ?: RemoteRequests.cacheHolder.defaultPaymentMode
+                        fragment.paymentModeCallback?.onPaymentUpdated(selectedMethod)
+                        fragment.dismissDialog()
+                    }
+                    else -> {
+                        when (vm.selectedMethod) {
+                            vm.preferredMethod -> { // Dismiss as nothing is change by user
+                                fragment.paymentModeCallback?.onPaymentUpdated(null)
+                                fragment.dismissDialog()
+                            }
+                            else -> vm.updatePaymentMode()
+                        }
+                    }
+                }
+            }
+            13 -> {
+                val activity = owner as RTLoadMoneyActivity
+                val chip = payload as Chip
+                val binding = activity.loadMoneyBinding
+                val text = chip.text
+                val amountInput = binding.amountInput as RTEditText
+                amountInput.setText(text)
+                amountInput.setSelection(text.length)
+            }
+            14 -> {
+                val fragment = owner as LoadMoneyHelper
+                val chip = payload as Chip
+                val binding = fragment.binding!!
+                val text = chip.text
+                val amountInput = binding.amountInput as RTEditText
+                amountInput.setText(text)
+                amountInput.setSelection(text.length)
+            }
+            15 -> {
+                val vm = owner as PaytmLoadViewModel
+                val fragment = payload as PaytmOtpFragment
+                vm.loadingState.value = true
+                PaytmRequests.addPaytm(vm.phoneNumber, h_2(vm, 6))
+                fragment.setResendEnabled(false)
+                fragment.resendTimer.start()
+            }
+            16 -> {
+                val adapter = owner as BookingHistoryAdapter
+                val item = payload as RTBookingResponse
+                val fragment = adapter.fragment
+                trackFragmentClick(
+                    fragment,
+                    formatAnalyticsString("HistoryScreen", fragment.statusFilter),
+                    formatAnalyticsString("BookingHistorySelected", item.bookingNo)
+                )
+                startActivityFromFragment(
+                    fragment,
+                    RTManageBookingActivity::class.java,
+                    bundleOf(
+                        "booking_id" to item.id,
+                        "booking_status" to item.status
+                    )
+                )
+            }
+            17 -> {
+                val binding = owner as LoadMoneyBinding
+                val chip = payload as Chip
+                val text = chip.text
+                val amountInput = binding.amountInput as RTEditText
+                amountInput.setText(text)
+                amountInput.setSelection(text.length)
+            }
+            18 -> {
+                val phoneBookingCallback = owner as PhoneBookingCallback
+                val city = payload as RTBookingCity
+                val activity = phoneBookingCallback as RTPhoneBookingActivity
+                logFirebaseEvent("PHONE_BOOKING_INITIATED")
+                val phoneNumber = city.phoneNumber
+                val tag = activity.logTag
+                try {
+                    val intent = Intent("android.intent.action.DIAL", Uri.fromParts("tel", phoneNumber, null))
+                    if (intent.resolveActivity(activity.packageManager) != null) {
+                        activity.startActivity(intent)
+                    }
+                } catch (e: ActivityNotFoundException) {
+                    val message = "openDialer: Caught ActivityNotFoundException: " + e.message
+                    RTApplication.instance.crashlytics?.recordException(e)
+                    Log.e(tag, message)
+                    showToast(activity, 2131951682)
+                } catch (e: Exception) {
+                    val message = "openDialer: Caught exception: " + e.message
+                    RTApplication.instance.crashlytics?.recordException(e)
+                    Log.e(tag, message)
+                }
+            }
+            19 -> {
+                val dialog = owner as DateTimeDialogFragment
+                val binding = payload as WidgetBinding
+                val datePicker = binding.datePicker as DatePicker
+                val event =
+                    if (dialog.showTime) {
+                        val timePicker = binding.timePicker as TimePicker
+                        DateTimeSetEvent(
+                            year = datePicker.year,
+                            month = datePicker.month,
+                            day = datePicker.dayOfMonth,
+                            hour = timePicker.hour,
+                            min = timePicker.minute
+                        )
+                    } else {
+                        DateTimeSetEvent(
+                            year = datePicker.year,
+                            month = datePicker.month,
+                            day = datePicker.dayOfMonth,
+                            hour = null,
+                            min = null
+                        )
+                    }
+                EventBus.getDefault().post(event)
+                dialog.dismissAllowingStateLoss()
+            }
+            20 -> {
+                val fragment = owner as CallSupportFragment
+                val city = payload as RTBookingCity
+                if (fragment.supportViewModel.isFromBookingHistory) {
+                    logFirebaseEvent("BOOKING_HISTORY_SUPPORT_VIA_CALL")
+                } else {
+                    logFirebaseEvent("SUPPORT_VIA_PHONE")
+                }
+                val phoneNumber = city.phoneNumber
+                if (phoneNumber != null) {
+                    fragment.openDialer(phoneNumber)
+                }
+            }
+            else -> {
+                val fragment = owner as ReportMailFragment
+                val vm = payload as ReportMailViewModel
+                trackFragmentClick(fragment, "ReportMailScreen", "SendButton")
+                val errorMessage = when {
+                    vm.subject.isNullOrBlank() -> R.string.in_rep_subject
+                    vm.body.isNullOrBlank() -> R.string.in_rep_msg
+                    else -> null
+                }
+                when {
+                    errorMessage != null -> vm.errorLiveData.value = errorMessage
+                    else -> {
+                        vm.loadingState.value = true
+                        val reportProblemRequest =
+                            when (vm.bookingId) {
+                                0 -> RTReportProblemRequest(subject = vm.subject, body = vm.body)
+                                else -> RTReportProblemRequest(bookingId = vm.bookingId, subject = vm.subject, body = vm.body)
+                            }
+                        val issueRegister =
+                            IssueFetchTask(vm, 4)
+                        sharedNetworkClients.enqueue(
+                            ServiceProvider.apiService().postIssue(reportProblemRequest),
+                            ErrorCallback(issueRegister)
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

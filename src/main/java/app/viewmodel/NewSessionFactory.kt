@@ -1,0 +1,7 @@
+package app.viewmodel
+
+import app.booking3.EventLiveData
+
+object NewSessionFactory : Function0<EventLiveData> {
+    override fun invoke(): EventLiveData = EventLiveData()
+}

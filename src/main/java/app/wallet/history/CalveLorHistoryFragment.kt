@@ -1,0 +1,162 @@
+package app.wallet.history
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isGone
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.analytics.hideView
+import app.analytics.showView
+import app.booking3.ContactDialerFragment
+import app.transactions.PaginationScrollListener
+import app.ui.lists.FunctionObserver
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.repository.network.responses.RTStatement
+import layouts.FragmentRedwalletTransactionHistoryBinding
+import api.PaymentRequests
+
+class CalveLorHistoryFragment : ContactDialerFragment() {
+    private val viewModel: CalveLorHistoryViewModel by viewModels()
+    private var binding: FragmentRedwalletTransactionHistoryBinding? = null
+    private var historyAdapter: TransactionHistoryAdapter? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentRedwalletTransactionHistoryBinding.inflate(inflater, container)
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (isAdded) {
+            val historyViewModel = viewModel
+            historyViewModel.loadingState.setValue(true)
+            PaymentRequests.fetchTransactionsByType("") { response ->
+                historyViewModel.onHistoryLoaded(response)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding!!.rvRwTransactionHistory.layoutManager =
+            LinearLayoutManager(appContext)
+        setActionBarTitle(getString(R.string.CalveLorHistory))
+
+        viewModel.loadingState.observe(viewLifecycleOwner,
+            FunctionObserver<Boolean> { isLoading ->
+                if (isLoading) {
+                    if (binding!!.rvRwTransactionHistory.isGone) {
+                        hideView(binding!!.footerBinding.root)
+                    }
+                }
+                this.isLoading = isLoading
+            }
+        )
+
+        viewModel.messageEvent.observe(viewLifecycleOwner,
+            FunctionObserver<String> { message ->
+                // hide footer if set
+                if (historyAdapter != null) {
+                    historyAdapter!!.showFooter = false
+                    historyAdapter!!.notifyDataSetChanged()
+                }
+                showErrorMessage(message)
+            }
+        )
+
+        viewModel.apiErrorsEvent.observe(viewLifecycleOwner,
+            FunctionObserver<List<*>> { apiErrors ->
+                // hide footer if set
+                if (historyAdapter != null) {
+                    historyAdapter!!.showFooter = false
+                    historyAdapter!!.notifyDataSetChanged()
+                }
+                showApiErrors(apiErrors)
+            }
+        )
+
+        viewModel.completionEvent.observe(viewLifecycleOwner,
+            FunctionObserver<Boolean> {
+                // hide footer if set
+                if (historyAdapter != null) {
+                    historyAdapter!!.showFooter = false
+                    historyAdapter!!.notifyDataSetChanged()
+                }
+                showNetworkError()
+            }
+        )
+
+        viewModel.transactionsLiveData.observe(viewLifecycleOwner,
+            FunctionObserver<ArrayList<RTStatement>> { transactions ->
+                hideView(binding!!.footerBinding.root)
+				showView(binding!!.rvRwTransactionHistory)
+                if (historyAdapter == null) {
+                    val hasMorePages = viewModel.hasMorePages
+                    historyAdapter = TransactionHistoryAdapter(transactions, hasMorePages)
+                    binding!!.rvRwTransactionHistory.layoutManager =
+                        LinearLayoutManager(appContext)
+                    binding!!.rvRwTransactionHistory.adapter = historyAdapter
+                    try {
+                        binding!!.rvRwTransactionHistory.addOnScrollListener(
+                            PaginationScrollListener {
+                                val hasMorePages =
+                                    viewModel.hasMorePages
+                                if (hasMorePages) {
+                                    historyAdapter!!.showFooter = true
+                                    historyAdapter!!.notifyDataSetChanged()
+                                    PaymentRequests.fetchTransactionsByType("") { response ->
+                                        viewModel.onHistoryLoaded(response)
+                                    }
+                                }
+                            }
+                        )
+                    } catch (exc: Exception) {
+                        RTApplication.logException(
+                            TAG,
+                            "setScrollListener: Caught Exception: " + exc.message,
+                            exc
+                        )
+                    }
+                } else {
+                    val hasMorePages = viewModel.hasMorePages
+                    historyAdapter!!.statements = transactions
+                    historyAdapter!!.showFooter = hasMorePages
+                    historyAdapter!!.notifyDataSetChanged()
+                }
+            }
+        )
+
+        viewModel.emptyStateLiveData.observe(viewLifecycleOwner,
+            FunctionObserver<Boolean> {
+                val historyBinding = binding!!
+                try {
+                    if (historyBinding.rvRwTransactionHistory.isGone) {
+                        showView(historyBinding.footerBinding.root)
+                    }
+
+                    if (historyAdapter != null) {
+                        historyAdapter!!.showFooter = false
+                        historyAdapter!!.notifyDataSetChanged()
+                    }
+                } catch (exc: Exception) {
+                    RTApplication.logException(
+                        TAG,
+                        "setEmptyView: Caught exception: " + exc.message,
+                        exc
+                    )
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,405 @@
+package booking.voicenotes
+
+import android.content.Context
+import android.content.DialogInterface
+import android.media.MediaRecorder
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.fragment.app.i0_2
+import androidx.fragment.app.viewModels
+import androidx.viewbinding.ViewBindings
+
+import app.booking3.BaseDialogFragment
+
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.common.callbacks.RTBookingNotesSavedCallback
+import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
+import com.prinorel.sytenor.manage_booking.inprogress.RTInProgressBookingFragment
+import com.prinorel.sytenor.widgets.RTAudioPlayer
+import com.prinorel.sytenor.widgets.RTAudioVisualizationView
+import com.prinorel.sytenor.widgets.RTMaterialButton
+
+import countdown.AutoStopTimer
+
+import databinding.VoiceNoteBinding
+
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.ktx.constructPermissionsRequest
+
+import timers.RecordingTimer
+
+import utils.FileUtils
+import utils.gone
+import utils.invisible
+import utils.logAnalyticsEvent
+import utils.logScreenView
+import utils.visible
+
+class VoiceNoteFragment : BaseDialogFragment() {
+
+	private val viewModel: VoiceNoteViewModel by viewModels()
+	private var binding: VoiceNoteBinding? = null
+
+	private var recorder: MediaRecorder? = null
+	private var recordingJob: Job? = null
+	val maxRecordingDurationMillis: Long = 30000 // 30 Seconds
+	private var cabTrackingListener: RTBookingNotesSavedCallback? = null
+
+	private var permissionRationale: PermissionRequest? = null
+	private val autoStopTimer: AutoStopTimer = AutoStopTimer(this, 1)
+
+	private val permissionLauncher = registerForActivityResult(i0_2(2), { _ ->
+		requestRecordAudioPermission()
+	})
+
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+		// Inflate the layout
+		val view = inflater.inflate(R.layout.fragment_voice_note, container, false)
+
+		// Id of the view currently looked up, reported if it is missing
+		var id = R.id.visualizerWaveformView
+		run bind@{
+			val visualizerWaveformView = ViewBindings.findChildViewById<RTAudioVisualizationView>(view, id) ?: return@bind
+			id = R.id.bookingAudioPlayer
+			val bookingAudioPlayer = ViewBindings.findChildViewById<RTAudioPlayer>(view, id) ?: return@bind
+			id = R.id.buttonNegative
+			val buttonNegative = ViewBindings.findChildViewById<RTMaterialButton>(view, id) ?: return@bind
+			id = R.id.buttonPositive
+			val buttonPositive = ViewBindings.findChildViewById<RTMaterialButton>(view, id) ?: return@bind
+			id = R.id.imageButtonStartRecording
+			val imageButtonStartRecording = ViewBindings.findChildViewById<ImageButton>(view, id) ?: return@bind
+			id = R.id.imageButtonStopRecording
+			val imageButtonStopRecording = ViewBindings.findChildViewById<ImageButton>(view, id) ?: return@bind
+			id = R.id.groupExpandedRecordingActions
+			val groupExpandedRecordingActions = ViewBindings.findChildViewById<Group>(view, id) ?: return@bind
+			id = R.id.groupStopRecord
+			val groupStopRecord = ViewBindings.findChildViewById<Group>(view, id) ?: return@bind
+			id = R.id.imageViewMic
+			val imageViewMic = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@bind
+			id = R.id.textViewRecord
+			val textViewRecord = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
+			id = R.id.textViewRecordingInstructionText
+			val textViewRecordingInstructionText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
+			id = R.id.textViewLoading
+			ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
+			id = R.id.viewAudioRecordBackground
+			val viewAudioRecordBackground = ViewBindings.findChildViewById<View>(view, id) ?: return@bind
+			val layout = view as ConstraintLayout
+
+			// Initialize binding with views
+			val newBinding = VoiceNoteBinding(0)
+			newBinding.visualizerWaveformView = visualizerWaveformView
+			newBinding.bookingAudioPlayer = bookingAudioPlayer
+			newBinding.buttonNegative = buttonNegative
+			newBinding.buttonPositive = buttonPositive
+			newBinding.imageButtonStartRecording = imageButtonStartRecording
+			newBinding.imageButtonStopRecording = imageButtonStopRecording
+			newBinding.groupExpandedRecordingActions = groupExpandedRecordingActions
+			newBinding.groupStopRecord = groupStopRecord
+			newBinding.imageViewMic = imageViewMic
+			newBinding.textViewRecord = textViewRecord
+			newBinding.textViewRecordingInstructionText = textViewRecordingInstructionText
+			newBinding.viewAudioRecordBackground = viewAudioRecordBackground
+			binding = newBinding
+			return layout
+		}
+		throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+	}
+
+	override fun onCreate(p0: Bundle?) {
+		super.onCreate(p0)
+		this.arguments?.let {
+			viewModel.bookingId = it.getInt("booking_id")
+		}
+	}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		// Listeners for cancel, submit, and record buttons
+		binding!!.run {
+			buttonPositive.setOnClickListener { viewModel.fileName?.let { viewModel.submitVoiceNote(it) } }
+			buttonNegative.setOnClickListener { onCloseClicked() }
+
+			// Start Recording
+			imageButtonStartRecording.setOnClickListener { requestRecordAudioPermission() }
+			imageButtonStopRecording.setOnClickListener { stopAudioRecording() }
+			imageViewMic.setOnClickListener { buttonNegative.performClick() }
+		}
+
+		viewModel.run {
+			loadingState.observe(viewLifecycleOwner) { status ->
+				binding?.buttonPositive?.isEnabled = status != true
+			}
+			error.observe(viewLifecycleOwner) { message ->
+				Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+			}
+			apiError.observe(viewLifecycleOwner) { message ->
+				Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+			}
+			networkError.observe(viewLifecycleOwner) { message ->
+				Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+			}
+			toastMessage().observe(viewLifecycleOwner) { message ->
+				Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+			}
+			uploadStatus.observe(viewLifecycleOwner) { isUploaded ->
+				if (isUploaded == true) dismiss()
+			}
+			errorMessage.observe(viewLifecycleOwner) { resId ->
+				Toast.makeText(requireContext(), resId, Toast.LENGTH_SHORT).show()
+			}
+		}
+	}
+
+	override fun onAlertPositive(tag: String?) {
+		when (tag) {
+			"alert_key_permission_denied" -> {
+				logAnalyticsEvent("DriverAudioScreen", "PositiveButtonPermissionDenied")
+				requestRecordAudioPermission()
+			}
+
+			"alert_key_permission_never_ask_again" -> {
+				logAnalyticsEvent("DriverAudioScreen", "PositiveButtonNeverAskAgain")
+				permissionLauncher.launch(settingsIntent)
+			}
+
+			"alert_key_permission_show_rationale" -> {
+				logAnalyticsEvent("DriverAudioScreen", "PositiveButtonPermissionShowRationale")
+				permissionRationale?.proceed()
+			}
+		}
+	}
+
+	// Requests the record audio permission and starts recording once it is granted
+	private fun requestRecordAudioPermission() {
+		constructPermissionsRequest(
+			"android.permission.RECORD_AUDIO",
+			onShowRationale = ::showRationaleForPermissions,
+			onPermissionDenied = ::onPermissionDenied,
+			onNeverAskAgain = ::onPermissionNeverAskAgain,
+			requiresPermission = ::startAudioRecording
+		).launch()
+	}
+
+	/**
+	 * Called when user should be shown a rationale for the permission request.
+	 *
+	 * @param request request desired (has decisions to proceed or cancel).
+	 */
+	private fun showRationaleForPermissions(request: PermissionRequest) {
+		permissionRationale = request
+		AlertHandler.showAlert(
+			CommonAlertDialog(
+				title = getString(R.string.f_microphone_permission_title),
+				message = getString(R.string.f_microphone_permission_rationale_message),
+				positiveButtonTitle = getString(R.string.f_ok),
+				tag = "alert_key_permission_show_rationale"
+			)
+		)
+	}
+
+	/**
+	 * Called when a required permission has been denied previously by the user.
+	 */
+	private fun onPermissionDenied() {
+		AlertHandler.showAlert(
+			CommonAlertDialog(
+				title = getString(R.string.f_microphone_permission_title_denied),
+				message = getString(R.string.f_microphone_permission_denied_message),
+				positiveButtonTitle = getString(R.string.f_ok).uppercase(),
+				tag = "alert_key_permission_denied"
+			)
+		)
+	}
+
+	/**
+	 * Called when a required permission has been denied permanently by the user, or with the
+	 * "Don't ask again" option.
+	 * For optional permission, consider not to ask the permission again.
+	 */
+	private fun onPermissionNeverAskAgain() {
+		AlertHandler.showAlert(
+			CommonAlertDialog(
+				title = getString(R.string.f_microphone_permission_title_denied),
+				message = getString(R.string.f_microphone_permission_never_ask_again_message),
+				positiveButtonTitle = getString(R.string.f_ok_settings).uppercase(),
+				tag = "alert_key_permission_never_ask_again"
+			)
+		)
+	}
+
+	/**
+	 * Called once permissions required has been granted by the user.
+	 */
+	private fun startAudioRecording() {
+		RecordingTimer(this, 1).cancel()
+		recordingJob?.cancel()
+		recordingJob = CoroutineScope(Dispatchers.Main).launch {
+			viewModel.isRecording = true
+			if (recorder == null) {
+				recorder = MediaRecorder()
+			}
+
+			recorder?.reset() // Reset recorder to reinitialize
+			requireActivity().window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+
+			recorder?.run {
+				// Set up the recorder for MPEG_4 format and AAC audio encoder
+				setAudioSource(MediaRecorder.AudioSource.MIC)
+				setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+				setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+				setAudioEncodingBitRate(64 * 1024)
+				setAudioSamplingRate(44100) // 44.1kHz - CD quality
+				createRecordingFile()
+				setOutputFile(viewModel.filePath)
+				prepare()
+				start()
+			}
+			autoStopTimer.start()
+		}
+	}
+
+	// Picks a new file name until it does not clash with an existing file
+	private tailrec fun createRecordingFile() {
+		val file = File(requireActivity().externalCacheDir, "/Voice Notes/${viewModel.bookingId}")
+		if (!file.exists()) {
+			file.mkdirs()
+		}
+
+		val timeStamp =
+			SimpleDateFormat(
+				"yyyy-MM-dd-HH-mm-ss",
+				Locale.ENGLISH
+			).format(Date())
+		viewModel.fileName = "Voice_${viewModel.bookingId}_$timeStamp.mp3"
+		viewModel.filePath = requireActivity().externalCacheDir?.absolutePath
+		viewModel.filePath += "/Voice Notes/${viewModel.bookingId}/${viewModel.fileName}"
+
+		if (File(viewModel.filePath!!).exists()) {
+			if (!File(viewModel.filePath!!).isDirectory) {
+				createRecordingFile()
+			}
+		}
+	}
+
+	private fun stopAudioRecording() {
+		try {
+			requireActivity().window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+			RecordingTimer(this, 1).cancel()
+			recordingJob?.cancel()
+			recordingJob = null
+			if (viewModel.isRecording == false) return
+			// Stop the recorder
+			recorder?.stop()
+			viewModel.isRecording = false
+			// Release the recorder
+			recorder?.release()
+			recorder = null
+			autoStopTimer.cancel()
+
+			binding!!.run {
+				// Show the recorded audio in the player
+				bookingAudioPlayer.visible()
+				buttonPositive.isEnabled = true
+				buttonNegative.isEnabled = true
+				groupStopRecord.gone()
+				viewAudioRecordBackground.invisible()
+				viewModel.filePath?.let {
+					bookingAudioPlayer.setAudioUrl(Uri.fromFile(File(it)).toString())
+				}
+				textViewRecord.text = getString(2131951694)
+			}
+		} catch (e: Exception) {
+			val message = "stopAudioRecording: Caught Exception: ${e.message}"
+			RTApplication.instance.crashlytics?.recordException(e)
+			Log.e(logTag, message)
+		}
+	}
+
+	override fun onAttach(context: Context) {
+		super.onAttach(context)
+
+		try {
+			cabTrackingListener = if (parentFragment !is RTInProgressBookingFragment
+				&& parentFragment !is RTAdvancedCabTrackingFragment
+			) {
+				context as RTBookingNotesSavedCallback
+			} else {
+				parentFragment as RTBookingNotesSavedCallback
+			}
+		} catch (e: ClassCastException) {
+			Log.d(logTag, "onAttach: ClassCastException: ${e.message}")
+		} catch (e: Exception) {
+			Log.d(logTag, "onAttach: Exception: ${e.message}")
+		}
+	}
+
+	override fun onResume() {
+		super.onResume()
+
+		logScreenView("DriverAudioScreen")
+	}
+
+	override fun onStop() {
+		super.onStop()
+
+		// Stop audio player first
+		binding!!.bookingAudioPlayer.pause()
+
+		stopAudioRecording()
+	}
+
+	override fun onCancel(dialog: DialogInterface) {
+		recorder?.release()
+		recorder = null
+		binding!!.bookingAudioPlayer.release()
+		autoStopTimer.cancel()
+		dismiss()
+	}
+
+	override fun onCloseClicked() {
+		recorder?.release()
+		recorder = null
+		binding!!.bookingAudioPlayer.release()
+		autoStopTimer.cancel()
+		dismiss()
+	}
+
+	override fun onDestroyView() {
+		super.onDestroyView()
+		try {
+			recorder?.release()
+			recorder = null
+			binding!!.bookingAudioPlayer.release()
+			autoStopTimer.cancel()
+			FileUtils.clearFolder(requireActivity(), "/Voice Notes/${viewModel.bookingId}/")
+		} catch (e: Exception) {
+			val message = "onDestroyView: caught exception: ${e.message}"
+			RTApplication.instance.crashlytics?.recordException(e)
+			Log.e(logTag, message)
+		}
+		this.binding = null
+	}
+}

@@ -1,0 +1,72 @@
+package com.prinorel.sytenor.booking.out_station
+
+import android.os.Bundle
+import android.view.MenuItem
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import bindings.LoginBinding
+import app.booking.ui.BackPressCallback
+import com.prinorel.sytenor.common.RTActivity
+import com.google.android.material.appbar.AppBarLayout
+import core.AppContainer
+import app.network.ToolbarBinding
+
+internal class RTOutStationConfirmBookingActivity : RTActivity() {
+    private val onBackPressedCallback: BackPressCallback =
+        BackPressCallback(this, 10)
+    override val toolbar: ToolbarBinding
+        get() = outStationConfirmBinding.toolbarLayout
+
+    private lateinit var outStationConfirmBinding: LoginBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
+
+        val view = layoutInflater.inflate(2131558559, null, false)
+        // ID of the first required view that is missing from the layout
+        var missingId = 2131361881
+        if ((AppContainer.findChildViewById(view, 2131361881) as AppBarLayout?) != null) {
+            missingId = 2131362487
+            val toolbarView = AppContainer.findChildViewById(view, 2131362487)
+            if (toolbarView != null) {
+                val toolbarLayout = ToolbarBinding.bind(toolbarView)
+                val fragmentContent = AppContainer.findChildViewById(view, 2131362874) as FrameLayout?
+                if (fragmentContent != null) {
+                    val root = view as ConstraintLayout
+                    val binding = LoginBinding(root, toolbarLayout, fragmentContent)
+                    setContentView(root)
+                    outStationConfirmBinding = binding
+
+
+                    intent?.let { launchIntent ->
+                        launchIntent.extras?.let {
+                            val fragment = RTOutStationConfirmFragment()
+                            fragment.arguments = it
+                            commitFragment(
+                                fragment,
+                                isFinished = false,
+                                containerId = outStationConfirmBinding.fragmentContent.id
+                            )
+                        } ?: finish()
+                    }
+                    return
+                }
+                missingId = 2131362874
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            android.R.id.home -> {
+                navigateBack()
+                true
+            }
+
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+}

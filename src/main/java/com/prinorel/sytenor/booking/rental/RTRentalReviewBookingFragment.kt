@@ -1,0 +1,626 @@
+package com.prinorel.sytenor.booking.rental
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import app.booking.callbacks.BaseBookingViewModel
+import app.booking.callbacks.NearbyCabsBaseFragment
+import app.booking.bookingfor.BookingForFragment
+import callbacks.AlertEventReceiver
+import callbacks.BookingAlertListener
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.common.callbacks.RTPaymentModeChangeCallback
+import com.prinorel.sytenor.phone_booking.RTPhoneBookingActivity
+import com.prinorel.sytenor.repository.network.requests.RTRentalReviewBookingRequest
+import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
+import com.prinorel.sytenor.repository.network.responses.RTCoupons
+import com.prinorel.sytenor.repository.network.responses.RTLocationOverride
+import com.prinorel.sytenor.repository.network.responses.RTRentalFare
+import com.prinorel.sytenor.repository.network.responses.RTValidateCoupon
+import com.google.gson.Gson
+import core.PaymentModeStore
+import core.formatScheduledTime
+import core.isValidScheduledTime
+import core.setToolbarTitle
+import databinding.RentalReviewBinding
+import network.ApiClient
+import app.paymentmode.PaymentModeFragment
+import rentalreview.RentalReviewViewModel
+import session.BookingDetails
+import utils.animator
+import utils.createFragmentIntent
+import utils.getApiKey
+import utils.getCabIcon
+import utils.getCabServiceColor
+import utils.getPayableAmount
+import utils.getPaymentIcon
+import utils.getPaymentLabel
+import utils.getUserId
+import utils.hideView
+import utils.isNonEmptyList
+import utils.isRetail
+import utils.setViewVisibleFlag
+import utils.showView
+import utils.startActivityFromFragment
+import utils.startPulseAnimation
+import utils.tagFragmentScreen
+import utils.toSafeDouble
+import utils.trackFragmentClick
+import kotlin.math.abs
+
+class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiver, BookingAlertListener,
+    RTPaymentModeChangeCallback {
+    var binding: RentalReviewBinding? = null
+    val viewModel: RentalReviewViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.apply {
+            viewModel.run {
+                selectedRentalFare = Gson().fromJson(
+                    getString("bundle_key_selected_rental_fare"),
+                    RTRentalFare::class.java
+                )
+                rentalPackage = selectedRentalFare?.rentalPackage
+                locationOverride =
+                    Gson().fromJson(
+                        getString("location_override"),
+                        RTLocationOverride::class.java
+                    )
+                setCurrentCab(
+                    Gson().fromJson(
+                        getString("bundle_key_current_cab", null),
+                        RTCabsDetail::class.java
+                    )
+                )
+                // 1 is a current (ride now) booking, anything else is scheduled
+                rideType = getInt("bundle_key_ride_type", 1)
+                setServiceType("rental_package")
+                BookingDetails.current.bookingType = if (1 == rideType) {
+                    "Current"
+                } else {
+                    "Scheduled"
+                }
+                coupons = Gson().fromJson(getString("coupon_details"), RTCoupons::class.java)
+                BookingDetails.current.couponApplicableCabs =
+                    getIntegerArrayList("bundle_key_coupon_applicable_cabs")
+                cabType = selectedRentalFare?.cabTypes?.cabType
+                discountAmount = selectedRentalFare?.discountAmount
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding = RentalReviewBinding.inflate(inflater, container, false)
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        setToolbarTitle(R.string.title_rental_review)
+        setupViews(binding!!, viewModel)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        tagFragmentScreen("RentalReviewBookingScreen")
+        screenName = "RentalReviewBookingScreen"
+        setPaymentData()
+        showCouponsInfo(viewModel.coupons)
+        setBookingForData()
+    }
+
+    fun setBookingForData() {
+        val binding = binding!!
+        val vm = viewModel
+        binding.bookingForBinding.apply {
+            val otherMobileNumber = vm.getOtherNumber()
+            val hideBookingForInfo = otherMobileNumber.isNullOrBlank()
+            tvBookingForLabel.text =
+                getString(if (hideBookingForInfo) R.string.booking_for_self else R.string.booking_for_others)
+            tvBookingFor.isVisible = !hideBookingForInfo
+            tvBookingFor.text = vm.getOtherName() ?: vm.getOtherNumber()
+            tvBookingFor.isSelected = true
+        }
+    }
+
+    fun setPaymentData() {
+        val vm = viewModel
+        val binding = binding!!
+        if (vm.getPaymentMode().isNullOrBlank()) {
+            vm.setPaymentMode(PaymentModeStore.getDefault())
+        }
+
+        binding.paymentBinding.apply {
+            tvPaymentMode.text =
+                getPaymentLabel(requireActivity(), vm.getPaymentMode()).also {
+                    tvPaymentMode.showView()
+                }
+            ivPaymentMode.setImageDrawable(
+                getPaymentIcon(
+                    requireActivity(), vm.getPaymentMode()
+                )
+            )
+        }
+        updateRemainingAmount()
+    }
+
+    fun updateRemainingAmount() {
+        val vm = viewModel
+        val binding = binding!!
+        val selectedFare = vm.selectedRentalFare ?: return
+        val hasCalveLorLowBalance =
+            getPayableAmount(
+                selectedFare.totalFare, vm.discountAmount
+            ) > (selectedFare.calveLorBalance ?: 0.0)
+
+        val hasPaytmLowBalance =
+            getPayableAmount(
+                selectedFare.totalFare, vm.discountAmount
+            ) > (selectedFare.paytmBalance ?: 0.0)
+
+        val paymentMode = viewModel.getPaymentMode()
+        val isLowCalveLorBalance =
+            "calvelor".equals(paymentMode, ignoreCase = true)
+                    && hasCalveLorLowBalance
+        val isLowPaytmBalance =
+            "paytm".equals(paymentMode, ignoreCase = true)
+                    && hasPaytmLowBalance
+        binding.run {
+            val buttonsBinding = buttonsBinding
+            val paymentBinding = paymentBinding
+            if ((isLowCalveLorBalance && selectedFare.calveLorBalance != null) ||
+                (isLowPaytmBalance && selectedFare.paytmBalance != null)
+            ) {
+                paymentBinding.run {
+                    tvLowBalanceTitle.isVisible = !selectedFare.lowBalanceTitle.isNullOrBlank()
+                    tvLowBalanceTitle.text = selectedFare.lowBalanceTitle
+                }
+
+                buttonsBinding.run {
+                    tvPayRemainingAmount.isVisible = !selectedFare.lowBalanceAlertContent.isNullOrBlank()
+                    tvPayRemainingAmount.text = selectedFare.lowBalanceAlertContent
+                }
+            } else {
+                buttonsBinding.run {
+                    tvPayRemainingAmount.hideView()
+                }
+                paymentBinding.run {
+                    tvLowBalanceTitle.hideView()
+                }
+            }
+        }
+    }
+
+    /**
+     * Function to setup all view and it's data
+     */
+    private fun setupViews(binding: RentalReviewBinding, vm: RentalReviewViewModel) =
+        binding.apply {
+            paymentBinding.root.setOnClickListener { onPaymentClicked() }
+            bookingForBinding.root.setOnClickListener { onBookingForClicked() }
+            couponBinding.root.setOnClickListener { showCoupons(vm.coupons) }
+            buttonsBinding.apply {
+                btnConfirm.setOnClickListener { onConfirmClicked() }
+                btnConfirm.isEnabled = true
+                binding.buttonsBinding.clElevatedConfirmBookingButton.hideView()
+                binding.buttonsBinding.vwTopMargin.hideView()
+            }
+
+            //populate Data into views
+            tvTitle.text = BookingDetails.current.addresses.pickupAddressPair?.first
+            vm.selectedRentalFare?.let { rentalFare ->
+                val cabType = rentalFare.cabTypes.cabType
+                tvCabType.text = cabType
+                ivCabIcon.setImageDrawable(getCabIcon(requireActivity(), cabType, null))
+                val seatCapacity = rentalFare.cabTypes.seatCapacity ?: 0
+                tvSeatCapacity.apply {
+                    text = getString(R.string.format_seat_capacity, seatCapacity)
+                    isVisible = seatCapacity > 0
+                }
+
+                val descriptionList = TextUtils.join("\n- ", rentalFare.descriptions)
+                tvDescription.text = getString(R.string.format_rental_description, descriptionList)
+                tvTimingInfo.text = if ("Current" == BookingDetails.current.bookingType) {
+                    getString(R.string.when_current)
+                } else {
+                    getString(
+                        R.string.format_when_scheduled,
+                        formatScheduledTime(BookingDetails.current.scheduledDateTime)
+                    )
+                }
+
+                // set button and text colors based on cab type
+                try {
+                    if (isRetail(cabType)) {
+                        val serviceColor =
+                            ContextCompat.getColor(requireActivity(), getCabServiceColor(cabType))
+                        buttonsBinding.btnConfirm.backgroundTintList =
+                            ContextCompat.getColorStateList(requireActivity(), getCabServiceColor(cabType))
+                        bookingForBinding.tvBookingFor.setTextColor(serviceColor)
+                        couponBinding.tvApplyCoupons.setTextColor(serviceColor)
+                    }
+                } catch (e: Exception) {
+                    Log.e(logTag, "setViewData: Caught exception: ${e.message}")
+                }
+            }
+            setupSummary(vm)
+            couponBinding.root.setViewVisibleFlag(BookingDetails.current.isCouponEnabled)
+            setBookingData(vm)
+        }
+
+    /**
+     * Function to observe data from view model
+     */
+    private fun setBookingData(vm: RentalReviewViewModel) {
+        super.observeCommon(vm)
+        //Prepare the UI in case of changes
+        vm.rentalState.observe(viewLifecycleOwner) { onRentalStateChanged() }
+        vm.priceState.observe(viewLifecycleOwner) { onPriceChanged() }
+        vm.getErrorEvent().observe(viewLifecycleOwner) { onErrorChanged() }
+        vm.getBookingEvent().observe(viewLifecycleOwner) { onBookingChanged(vm) }
+
+        vm.selectedRentalFare?.let { rentalFare ->
+            rentalFare.paymentMode = vm.getPaymentMode()
+            rentalFare.bookingFor = vm.getSelectedBookingFor()
+            val addresses = BookingDetails.current.addresses
+            val bookingRequest = RTRentalReviewBookingRequest(
+                apiKey = getApiKey(),
+                userId = getUserId(),
+                paymentMode = vm.getPaymentMode(),
+                pickupLatitude = addresses.pickupLatitude,
+                pickupLongitude = addresses.pickupLongitude,
+                scheduledDateTime = BookingDetails.current.scheduledDateTime,
+                pickupAddress = addresses.pickupAddress,
+                pickupLandmark = addresses.pickupLandmark,
+                rentalFare = rentalFare,
+                bookingFor = vm.getSelectedBookingFor()
+            )
+            BookingDetails.getNetworkManager().enqueue(
+                ApiClient.getApiService().reviewRentalBooking(bookingRequest)
+            ) { }
+        }
+
+        // set preSelectedOtherMobileNumber if available
+        val otherMobileNumber: String? = vm.selectedRentalFare?.otherMobileNumber
+        if (!otherMobileNumber.isNullOrBlank()) {
+            setPreSelectedOtherMobileNumber(otherMobileNumber)
+        }
+    }
+
+    override fun setBookingFor(otherNumber: String?, otherName: String?, selectedBookingFor: String) {
+        val vm = viewModel
+        BookingDetails.current.otherNumber = otherNumber
+        BookingDetails.current.otherName = otherName
+        vm.setSelectedBookingFor(selectedBookingFor)
+        setBookingForData()
+    }
+
+    fun showCouponsInfo(coupons: RTCoupons?) {
+        val binding = binding!!
+        val vm = viewModel
+        val applicableCabs = coupons?.coupons
+        val isTestBooking = BookingDetails.current.couponApplicableCabs?.size == 0
+        BookingDetails.current.couponCount = applicableCabs?.size ?: 0
+        BookingDetails.current.isCouponApplied = !BookingDetails.current.couponCode.isNullOrBlank()
+                && (BookingDetails.current.couponApplicableCabs?.contains(vm.selectedRentalFare?.cabTypeId) == true
+                || isTestBooking)
+        with(binding.couponBinding) {
+            if (BookingDetails.current.couponCount > 0 || isTestBooking) {
+                tvApplyCoupons.showView()
+                tvApplyCoupons.text = if (BookingDetails.current.isCouponApplied) BookingDetails.current.couponCode
+                else getString(R.string.format_coupon_applied, BookingDetails.current.couponCount)
+                tvApplyCoupons.isSelected = true
+            } else {
+                tvApplyCoupons.hideView()
+            }
+            if (applicableCabs.isNonEmptyList() || isTestBooking) {
+                val startColor = ContextCompat.getColor(requireActivity(), R.color.surface)
+                val endColor = ContextCompat.getColor(requireActivity(), R.color.backgroundPrimary)
+                startPulseAnimation(startColor, endColor, ivApplyCoupons)
+            } else {
+                animator?.removeAllUpdateListeners()
+                ivApplyCoupons.clearColorFilter()
+            }
+        }
+    }
+
+    override fun onConfirmClicked() {
+        val vm = viewModel
+        when (vm.rideType) {
+            1 -> BookingDetails.runWithLocationCheck { vm.confirmBooking() }
+            else -> if (isValidScheduledTime(BookingDetails.current.scheduledDateTime).not()) {
+                showMessage(getString(R.string.msg_scheduled_date_time_validation))
+            } else {
+                viewModel.confirmBooking()
+            }
+        }
+    }
+
+    private fun onRentalStateChanged() {
+        setPaymentData()
+    }
+
+    private fun onBookingChanged(vm: RentalReviewViewModel) {
+        setupSummary(vm)
+        setBookingForData()
+    }
+
+    fun setupSummary(vm: RentalReviewViewModel) {
+        val selectedRentalFare = vm.selectedRentalFare ?: return
+        val summaryBinding = binding!!.summaryBinding
+        summaryBinding.tvBookingAmount.init(
+            amount = BaseBookingViewModel.computeFareAfterDiscount(
+                selectedRentalFare.totalFare, vm.discountAmount
+            )
+        )
+        val packageHours = selectedRentalFare.packageDetails?.hours
+        val packagePerHourKm = selectedRentalFare.packageDetails?.kilometers
+
+        summaryBinding.run {
+            if (packageHours != null && packagePerHourKm != null) {
+                val formatHours = requireActivity().resources
+                    .getQuantityString(R.plurals.unit_hours, packageHours, packageHours)
+                val formatKm = requireActivity().resources.getQuantityString(
+                    R.plurals.unit_kilometer, packagePerHourKm, packagePerHourKm
+                )
+                tvDescription3.text = getString(
+                    R.string.description_rental_summary, "$formatHours $formatKm"
+                )
+                tvDescription2.text = getString(R.string.description_rental_package, formatHours)
+                tvDescription1.text =
+                    getString(R.string.description_rental_km, formatKm)
+            } else {
+                tvDescription3.text = getString(R.string.description_rental_summary_title)
+                tvDescription2.text = getString(R.string.description_rental_summary_desc)
+                tvDescription1.text = getString(R.string.description_rental_summary_default)
+            }
+
+            //Fare details
+            tvValueBaseFare.init(
+                amount = selectedRentalFare.baseFare
+            )
+            // Taxes
+            tvValueTaxes.init(
+                amount = selectedRentalFare.taxes
+            )
+            tvValueAdditionalFarePerMin.init(
+                amount = selectedRentalFare.additionalFarePerMin.toString()
+            )
+            tvValueAdditionalFarePerKm.init(
+                amount = selectedRentalFare.additionalFarePerKm.toString()
+            )
+
+            val convenienceFee = selectedRentalFare.convenienceFee ?: 0.00
+            //Convenience fee
+            groupConvenienceFeeDetails.isVisible = convenienceFee > 0
+            tvValueConvenienceFee.init(
+                amount = convenienceFee.toString()
+            )
+
+            // Discount
+            val calculateDiscountAmount = -abs(vm.discountAmount ?: 0.00)
+            tvValueDiscount.init(
+                amount = calculateDiscountAmount.toString()
+            )
+            groupDiscountDetails.isVisible = (vm.discountAmount ?: 0.00) > 0
+
+            val parkingChargeDetails = selectedRentalFare.parkingCharges
+            val isParkingVisible = !parkingChargeDetails.isNullOrBlank()
+
+            // Parking Charge Details
+            groupParkingChargeDetails.isVisible = isParkingVisible
+            if (isParkingVisible)
+                tvValueParkingCharges.init(amount = parkingChargeDetails)
+        }
+    }
+
+    private fun onPriceChanged(): Unit = viewModel.let { vm ->
+        setupSummary(vm)
+        updateRemainingAmount()
+    }
+
+    private fun onErrorChanged() {}
+
+    override fun onPaymentClicked() {
+        val vm = viewModel
+        val selectedRentalFare = vm.selectedRentalFare
+        val (hasCalveLorLowBalance, hasPaytmLowBalance, lowBalanceAlertContent) = selectedRentalFare?.let {
+            val isCalveLorLowBalance =
+                getPayableAmount(it.totalFare, vm.discountAmount) > (it.calveLorBalance ?: 0.0)
+            val isPaytmLowBalance =
+                getPayableAmount(it.totalFare, vm.discountAmount) > (it.paytmBalance ?: 0.0)
+
+            Triple(
+                if (isCalveLorLowBalance) selectedRentalFare.calveLorBalance else null,
+                if (isPaytmLowBalance) selectedRentalFare.paytmBalance else null,
+                selectedRentalFare.lowBalanceAlertContent
+            )
+        } ?: Triple(null, null, null)
+        val bundle = bundleOf(
+            "bundle_key_cab_type" to vm.cabType,
+            "payment_api_type" to "confirm_booking_payment_type",
+            "cash_back_alert_shown" to vm.cashBackAlertShown,
+            "booking_type" to BookingDetails.current.bookingType,
+            "red_wallet_low_balance_details" to hasCalveLorLowBalance,
+            "paytm_low_balance_details" to hasPaytmLowBalance,
+            "low_balance_alert_content" to lowBalanceAlertContent
+        )
+        val paymentModeFragment = PaymentModeFragment()
+        paymentModeFragment.arguments = bundle
+        createFragmentIntent(paymentModeFragment)
+    }
+
+    override fun onAlertAction(action: String?) {
+        if ("proceed".equals(action, ignoreCase = true)) {
+            onConfirmClicked()
+        } else if ("home".equals(action, ignoreCase = true)) {
+            val resultIntent = Intent()
+            resultIntent.putExtra("bundle_key_need_to_finish", true)
+            requireActivity().run {
+                setResult(Activity.RESULT_CANCELED, resultIntent)
+                finish()
+            }
+        }
+    }
+
+    fun onBookingForClicked() {
+        val vm = viewModel
+        val bookingForFragment = BookingForFragment()
+        bookingForFragment.arguments = bundleOf(
+            "other_number" to vm.getOtherNumber(),
+            "other_name" to vm.getOtherName(),
+            "cab_type" to vm.cabType,
+            "booking_for" to vm.getSelectedBookingFor()
+        )
+        createFragmentIntent(bookingForFragment)
+    }
+
+    override fun onCouponValidated(coupon: RTValidateCoupon?) {
+        val couponCode = coupon?.couponCode
+        val vm = viewModel
+        BookingDetails.current.couponApplicableCabs = coupon?.applicableCabs
+        if (!couponCode.isNullOrBlank()) {
+            vm.discountAmount = coupon?.discount?.toSafeDouble() ?: 0.0
+            binding!!.couponBinding.apply {
+                tvApplyCoupons.text = couponCode
+                tvApplyCoupons.isSelected = true
+            }
+            BookingDetails.current.couponCode = couponCode
+            showCouponsInfo(vm.coupons)
+        } else {
+            onCouponRemoved()
+        }
+        setupSummary(vm)
+        updateRemainingAmount()
+    }
+
+    override fun onCouponRemoved() {
+        val binding = binding!!
+        val couponCount = BookingDetails.current.couponCount
+        with(binding.couponBinding) {
+            if (couponCount > 0) {
+                tvApplyCoupons.showView()
+                tvApplyCoupons.text = getString(R.string.format_coupon_applied, couponCount)
+                tvApplyCoupons.isSelected = true
+            } else {
+                tvApplyCoupons.hideView()
+                animator?.removeAllUpdateListeners()
+                ivApplyCoupons.clearColorFilter()
+            }
+        }
+        val vm = viewModel
+        BookingDetails.current.couponApplicableCabs = null
+        BookingDetails.current.couponCode = null
+        vm.discountAmount = null
+    }
+
+    override fun onBookingConfirmed(bookingId: Int, cabDriverStatus: String?) {
+        val data = Intent()
+        data.putExtra("booking_id", bookingId)
+        data.putExtra("cab_driver_status", cabDriverStatus)
+        data.putExtra("bundle_key_booking_status", "booking_confirmed")
+        requireActivity().run {
+            setResult(Activity.RESULT_OK, data)
+            finish()
+        }
+    }
+
+    override fun onBookingWaiting(bookingId: Int) {
+        val resultIntent = Intent()
+        resultIntent.putExtra("bundle_key_ride_now_booking_id", bookingId)
+        resultIntent.putExtra("bundle_key_booking_status", "booking_waiting")
+        requireActivity().run {
+            setResult(Activity.RESULT_OK, resultIntent)
+            finish()
+        }
+    }
+
+    override fun onUserBlocked() {
+        val intent = Intent()
+        intent.putExtra("is_user_blocked", true)
+        requireActivity().run {
+            setResult(Activity.RESULT_OK, intent)
+            finish()
+        }
+    }
+
+    override fun onAddressDetailSelected(addressDetail: Pair<*, *>) {}
+
+    override fun onBookingFailed(errorMessage: String) {}
+
+    override fun onBookingCancelled() {}
+
+    override fun onFareChanged() {}
+
+    override fun onNoCabsAvailable() {}
+
+    override fun onCouponsDismissed() {}
+
+    override fun onBookingMessage(message: String?) {}
+
+    override fun onConfirmAlertShown(proceedBooking: Boolean) {
+        val vm = viewModel
+        vm.confirmAlertShown = "yes"
+        if (proceedBooking) {
+            vm.confirmBooking()
+        }
+    }
+
+    override fun <T> onPaymentUpdated(data: T, type: String?) {
+        viewModel.setPaymentMode(data as String?)
+        setPaymentData()
+    }
+
+    override fun onCashBackAlertAccepted() {
+        viewModel.apply {
+            cashBackAlertShown = "yes"
+            confirmBooking()
+        }
+    }
+
+    override fun onPaymentDismissed() {
+        setPaymentData()
+    }
+
+    override fun onAlertPositiveClick(alertKey: String?) {
+        super.onAlertPositiveClick(alertKey)
+        when (alertKey) {
+            "alert_key_booking_for_other" -> {
+                trackFragmentClick("RentalReviewBookingScreen", "PositiveButtonBookingForOther")
+                onBookingForClicked()
+            }
+            "alert_key_no_auto_service" -> {
+                trackFragmentClick("RentalReviewBookingScreen", "PositiveButtonNoAutoService")
+                requireActivity().finish()
+            }
+
+            "alert_key_booking_limit_reached" -> {
+                trackFragmentClick("RentalReviewBookingScreen", "PositiveButtonBookingLimitReached")
+                val resultIntent = Intent()
+                resultIntent.putExtra("bundle_key_need_to_finish", true)
+                requireActivity().run {
+                    setResult(Activity.RESULT_CANCELED, resultIntent)
+                    finish()
+                }
+                startActivityFromFragment(RTPhoneBookingActivity::class.java)
+            }
+            "alert_key_continue_ride_more" -> {
+                trackFragmentClick("RentalReviewBookingScreen", "PositiveButtonContinueRideMore")
+                viewModel.confirmBooking()
+            }
+        }
+    }
+}

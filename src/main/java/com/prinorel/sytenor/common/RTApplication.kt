@@ -1,0 +1,162 @@
+package com.prinorel.sytenor.common
+
+import app.analytics.AnalyticsManager
+import analytics.AppLifecycleCallbacks
+import app.analytics.AppUtils
+import analytics.logFirebaseEvent
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.location.Location
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.util.Log
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.multidex.MultiDex
+import app.network2.NetworkState
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import container.AppContainer
+import core.AppLifecycleObserver
+import app.booking3.NetworkStateCallback
+import app.booking3.PreferenceStore
+import app.booking3.UserSession
+import app.booking.callbacks.ActivityStateUtils
+import theme.DarkModeHelper
+import java.util.ArrayList
+
+/**
+ * The main entry point of the application.
+ *
+ * This class is responsible for initializing the application and its dependencies, such as the
+ * `PreferenceStore`, `NetworkState`, and `ActivityStateUtils`. It also keeps track of the
+ * currently resumed activity.
+ */
+class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
+	
+	/** The instance of the preference store. */
+	lateinit var preferences: PreferenceStore
+	
+	/** The instance of the API manager. */
+	lateinit var apiManager: NetworkState
+	
+	/** The instance of the location manager. */
+	lateinit var locationManager: ActivityStateUtils
+	
+	/** The instance of the Firebase Analytics. */
+	lateinit var firebaseAnalytics: FirebaseAnalytics
+	
+	/** The instance of the Firebase Crashlytics. */
+	var crashlytics: FirebaseCrashlytics? = null
+	
+    var currentActivity: Activity? = null
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {
+        currentActivity = activity
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+        if (currentActivity == activity) {
+            currentActivity = null
+        }
+    }
+
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
+
+	
+	/**
+	 * Called when the application is starting.
+	 *
+	 * This method is responsible for initializing the application and its dependencies.
+	 */
+	override fun onCreate() {
+		super.onCreate()
+        registerActivityLifecycleCallbacks(this)
+		
+		instance = this
+		
+		// Initialize all the required classes and dependencies
+		
+		preferences = PreferenceStore(this)
+		apiManager = NetworkState()
+		locationManager = ActivityStateUtils(this)
+		AnalyticsManager.application = this
+		registerActivityLifecycleCallbacks(AppLifecycleCallbacks())
+		firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+		crashlytics = FirebaseCrashlytics.getInstance()
+		
+		ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
+		
+		// Listen for network changes; the network is marked unavailable when there is no active network.
+		try {
+			val connectivityManager = AppContainer.app()
+			.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+			
+			if(connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork) == null) {
+				AppContainer.setNetworkAvailable(false)
+			}
+			
+			connectivityManager.registerDefaultNetworkCallback(NetworkStateCallback())
+		}catch(e: Exception) {
+			val message = "startNetworkListener: Caught exception: ${e.message}"
+			AppContainer.app().crashlytics?.recordException(e)
+			Log.e("RTApplication", message)
+		}
+		
+		isStartupPending = false
+		
+		logFirebaseEvent("APP_LAUNCHED")
+		// Create a session id when none is stored yet.
+		if(UserSession.getSessionId().isNullOrBlank()) {
+			AppUtils.pulseAnimator
+			UserSession.prefs.editor.putString("session_id", AppUtils.generateSessionId()).apply()
+		}
+		
+		// Restrict dark mode support
+		try {
+			DarkModeHelper.applyRestriction()
+		}catch(e: Exception) {
+			val message = "darkModeSupportRestriction: Caught exception: ${e.message}"
+			AppContainer.app().crashlytics?.recordException(e)
+			Log.e("RTApplication", message)
+		}
+	}
+	
+	companion object {
+		/** Cleared once the application has been created. */
+		var isStartupPending = false
+		var appVersion: String? = null
+		var instance: RTApplication? = null
+		var isReady = false
+		var isPaymentPending = false
+		var isNetworkAvailable = true
+		var isSoundEnabled = false
+		var isVibrationEnabled = true
+		var isNotificationsEnabled = true
+		var isBackgroundEnabled = true
+		var isAutoRefreshEnabled = true
+		var refreshIntervalSeconds: Long = 60
+		var userCode: String? = null
+		var deviceToken: String? = null
+		var isMapReady = false
+		var isDriverOnline = false
+		var isLocationTracking = false
+		var isAppInForeground = false
+		var isDialogShowing = false
+		var isAppVisible = false
+		var isOfflineMode = false
+		var isUpdateRequired = false
+		var lastSyncTime: Long = 0
+		var lastKnownLocation: Location? = null
+		var isRideActive = false
+		val pendingRequests = ArrayList<Any>()
+	}
+}

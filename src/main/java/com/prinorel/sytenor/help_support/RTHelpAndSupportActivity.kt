@@ -1,0 +1,71 @@
+package com.prinorel.sytenor.help_support
+
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.prinorel.sytenor.common.RTActivity
+import com.google.android.material.appbar.AppBarLayout
+import databinding.ManageBookingBinding
+import app.help.HelpSupportFragment
+import app.network.ToolbarBinding
+import app.booking.ui.BackPressCallback
+import util.ViewUtils
+
+class RTHelpAndSupportActivity : RTActivity() {
+
+    lateinit var helpAndSupportBinding: ManageBookingBinding
+
+    val onBackPressedCallback = BackPressCallback(this, 24)
+
+    /**
+     * Returns the toolbar included in this screen's view binding
+     */
+    override fun getToolbar(): ToolbarBinding {
+        return helpAndSupportBinding.includeToolbar
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
+
+        // Bind the layout by hand; a missing child view fails with its resource name
+        val view = layoutInflater.inflate(2131558551, null, false)
+        var missingId = 2131361881
+        if (ViewUtils.findChildViewById<AppBarLayout>(view, 2131361881) != null) {
+            missingId = 2131362440
+            val contentFrame = ViewUtils.findChildViewById<FrameLayout>(view, 2131362440)
+            if (contentFrame != null) {
+                missingId = 2131362487
+                val toolbarView = ViewUtils.findChildViewById<View>(view, 2131362487)
+                if (toolbarView != null) {
+                    val toolbarBinding = ToolbarBinding.bind(toolbarView)
+                    val root = view as ConstraintLayout
+                    val binding = ManageBookingBinding(root, contentFrame, toolbarBinding)
+                    setContentView(root)
+                    helpAndSupportBinding = binding
+
+                    val arguments = intent?.extras
+                    val container = helpAndSupportBinding.container
+                    if (supportFragmentManager.findFragmentById(container.id) == null) {
+                        showFragment(HelpSupportFragment().apply {
+                            this.arguments = arguments
+                        }, false, container.id)
+                    }
+                    return
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            navigateBack()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+}

@@ -1,0 +1,168 @@
+package com.prinorel.sytenor.manage_booking.common
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import app.analytics.createActivityIntent
+import app.booking.ui.BackPressCallback
+import app.bookingcore.BaseBookingFragment
+import app.booking3.BookingPushNotification
+import app.cancelledbooking.BookingCancelledFragment
+import app.completedbooking.CompletedBookingFragment
+import app.databinding.ManageBookingBinding
+import app.di.AppContainer
+import app.location.LocationSettingsActivity
+import app.upcomingbooking.UpcomingBookingFragment
+import com.prinorel.sytenor.booking_rating.RTBookingRatingActivity
+import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
+import com.prinorel.sytenor.manage_booking.inprogress.RTInProgressBookingFragment
+import com.prinorel.sytenor.repository.network.responses.RTInitialInfoAlert
+import com.google.gson.l_2
+
+class RTManageBookingActivity : LocationSettingsActivity() {
+
+    lateinit var manageBookingBinding: ManageBookingBinding
+    var bookingId: Int? = null
+
+    /* Indicates an in-progress booking is shown, this is used when a booking push is received */
+    var isInProgressBooking = false
+
+    /* Indicate an initial alert info is available, so that,it is show once the activity is visible */
+    var initialAlert : RTInitialInfoAlert? = null
+
+    // Handles the back press
+    val onBackPressedCallback = BackPressCallback(this, 2)
+
+    fun handleIntent(intent: Intent?) {
+        var backgroundFragment : BaseBookingFragment? = null
+
+        if (intent != null) {
+            val extras = intent.extras
+            extras?.run {
+                val bookingStatus = getString("booking_status")
+                bookingId = getInt("booking_id")
+                val alertInfoJSON = getString("initial_alert")
+                initialAlert = l_2().c(RTInitialInfoAlert::class.java, alertInfoJSON)
+                when {
+                    "upcoming".equals(bookingStatus, ignoreCase = true) -> {
+                        backgroundFragment = UpcomingBookingFragment()
+                        backgroundFragment!!.setArguments(this)
+                    }
+                    "assigned".equals(bookingStatus, ignoreCase = true) || "running".equals(bookingStatus, ignoreCase = true) -> {
+                        isInProgressBooking = true
+                        backgroundFragment = RTInProgressBookingFragment()
+                        backgroundFragment!!.setArguments(this)
+                    }
+                    "cancelled".equals(bookingStatus, ignoreCase = true) -> {
+                        backgroundFragment = BookingCancelledFragment()
+                        backgroundFragment!!.setArguments(this)
+                    }
+                    "completed".equals(bookingStatus, ignoreCase = true) -> {
+                        backgroundFragment = CompletedBookingFragment()
+                        backgroundFragment!!.setArguments(this)
+                    }
+                    else -> {
+                        finish()
+                    }
+                }
+            }
+        } else {
+            finish()
+        }
+        if (backgroundFragment != null) {
+            showFragment(backgroundFragment!!, false, manageBookingBinding.fragmentContainer.id)
+        }
+    }
+
+    override fun relaunchWithRating(bookingData: Bundle?) {
+        finish()
+        createActivityIntent(RTManageBookingActivity::class.java, bookingData)
+        createActivityIntent(RTBookingRatingActivity::class.java, bookingData)
+    }
+
+    override fun relaunch(bookingData: Bundle?) {
+        finish()
+        createActivityIntent(RTManageBookingActivity::class.java, bookingData)
+    }
+
+    override fun getToolbar() = manageBookingBinding.includeToolbar
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
+        manageBookingBinding = ManageBookingBinding.inflate(layoutInflater)
+        setContentView(manageBookingBinding.getRoot())
+        handleIntent(getIntent())
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        isInProgressBooking = false
+        handleIntent(intent)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            RTApplication.isBackgroundEnabled = false
+            navigateUp()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        initialAlert?.run {
+            showInitialAlert(this)
+            initialAlert = null
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val preferenceStore = AppContainer.getInstance().preferenceStore
+        if (RTApplication.isAppVisible) {
+            if (preferenceStore.getRwCashbackDetails() == null) {
+                "Auto".equals(RTApplication.deviceToken, true)
+            } else {
+                preferenceStore.setAssignNotificationContent(Pair(true,null))
+            }
+        }
+        RTApplication.deviceToken = null
+        RTApplication.isAppVisible = false
+    }
+
+    override fun onBookingPush(bookingPushNotification: BookingPushNotification) {
+        RTApplication.isLocationTracking = false
+        RTApplication.deviceToken = null
+        RTApplication.isAppVisible = false
+
+        val finalBookingId = bookingPushNotification.bookingId
+        if (finalBookingId != null) {
+            val bookingIdInScreen = bookingId
+            val isNewBooking = if (isInProgressBooking) (bookingIdInScreen == null || (finalBookingId != bookingIdInScreen.toString())) else true
+            val currentFragment = supportFragmentManager.findFragmentById(manageBookingBinding.fragmentContainer.id)
+            val isTrackingScreen = (!isNewBooking) && (currentFragment != null && (currentFragment is RTAdvancedCabTrackingFragment))
+            showBookingNotification(
+                bookingId = finalBookingId,
+                status= bookingPushNotification.status,
+                message= bookingPushNotification.message,
+                isNewBooking= isNewBooking,
+                isInProgressBooking= isInProgressBooking,
+                isTrackingScreen = isTrackingScreen,
+                cabName = bookingPushNotification.cabTypeName,
+                pickupAddress = bookingPushNotification.pickupAddress,
+                dropAddress = bookingPushNotification.dropAddress,
+                pickupLatitude = bookingPushNotification.pickupLatitude,
+                pickupLongitude = bookingPushNotification.pickupLongitude,
+                dropLatitude = bookingPushNotification.dropLatitude,
+                dropLongitude = bookingPushNotification.dropLongitude,
+                driverName = bookingPushNotification.driverName,
+                driverNumber = bookingPushNotification.driverPhone,
+                vehicleNumber = bookingPushNotification.vehicleNumber,
+                fare = bookingPushNotification.fare
+            )
+        }
+    }
+}

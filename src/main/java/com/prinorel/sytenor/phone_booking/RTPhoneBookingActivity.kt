@@ -1,0 +1,81 @@
+package com.prinorel.sytenor.phone_booking
+
+import D4.d_2
+import J3.j_2
+import analytics.trackActivityScreen
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.recyclerview.widget.RecyclerView
+import app.cities.CityListViewModel
+import app.cities.PhoneBookingCallback
+import com.prinorel.sytenor.common.RTActivity
+import com.google.android.material.appbar.AppBarLayout
+import app.ui.CallbackLambda
+import app.ui.lists.FunctionObserver
+import app.ui.lists.ItemListAdapter
+import app.network.ToolbarBinding
+
+class RTPhoneBookingActivity: RTActivity(),
+    PhoneBookingCallback {
+    private val viewModel: CityListViewModel by d_2(
+        CityListViewModel::class,
+        {
+            this.viewModelStore
+        },
+        {
+            this.defaultViewModelProviderFactory
+        },
+        {
+            this.defaultViewModelCreationExtras
+        }
+    )
+    lateinit var adapter: ItemListAdapter
+    lateinit var phoneBookingBinding: ToolbarBinding
+    override val toolbar: ToolbarBinding
+        get() = phoneBookingBinding
+            .includeToolbar as ToolbarBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = getLayoutInflater().inflate(2131558564, null, false)
+        // Bind the required child views; the id of the first missing one is reported
+        var missingId = 2131361881
+        if (j_2.h<AppBarLayout>(view, 2131361881) != null) {
+            missingId = 2131362487
+            val toolbarView = j_2.h<View>(view, 2131362487)
+            if (toolbarView != null) {
+                val toolbarBinding = ToolbarBinding.bind(toolbarView)
+                missingId = 2131362880
+                if (j_2.h<Guideline>(view, 2131362880) != null) {
+                    missingId = 2131362881
+                    if (j_2.h<Guideline>(view, 2131362881) != null) {
+                        missingId = 2131363013
+                        val recyclerView = j_2.h<RecyclerView>(view, 2131363013)
+                        if (recyclerView != null) {
+                            missingId = 2131363482
+                            if (j_2.h<TextView>(view, 2131363482) != null) {
+                                val layout = view as ConstraintLayout
+                                phoneBookingBinding = ToolbarBinding(layout, toolbarBinding, recyclerView, 17)
+                                setContentView(layout)
+                                setToolbarTitle(getString(2131952306), true)
+                                val citiesCallback = CallbackLambda(this, 10)
+                                viewModel.citiesLiveData.observe(this, FunctionObserver(18, citiesCallback))
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        trackActivityScreen(this, "PhoneBookingScreen")
+    }
+}

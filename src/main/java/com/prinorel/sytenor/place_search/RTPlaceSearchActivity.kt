@@ -1,0 +1,567 @@
+package com.prinorel.sytenor.place_search
+
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.MenuItem
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.i0_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import bundles.BundleBuilder
+import app.booking.ui.BackPressCallback
+import app.booking.ui.BookingUiLambda
+import app.booking.ui.CallbackDispatcher
+import app.ui.clicks.MultiClickListener
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.booking.common.RTBookingActivity
+import com.prinorel.sytenor.common.RTActivity
+import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
+import com.prinorel.sytenor.repository.network.responses.RTPlace
+import com.prinorel.sytenor.repository.network.responses.RTRentalPackageResponse
+import com.google.android.gms.maps.model.LatLng
+import com.google.gson.Gson
+import databinding.NoteBinding
+import app.ui.click.ScreenClickListener
+import app.ui.click.WalletFragment
+import obdelin.DragAndSearchFragment
+import obdelin.DragAndSearchListener
+import favourites.AddFavouriteFragment
+import app.model.BoxedId
+import listeners.FavouriteListener
+import listeners.LatLngProvider
+import listeners.PlaceSelectionListener
+import api.RemoteRequests
+import app.ui.lists.FunctionObserver
+import app.places.PlaceSearchAdapter
+import app.places.PlaceSearchCallback
+import app.places.RolloutViewModel
+import runnables.IndexedRunnable
+import touch.PlaceTouchListener
+import app.analytics.AppUtils
+import utils.addFragment
+import utils.createActivityIntent
+import utils.hideKeyboardFromActivity
+import utils.isNonEmptyList
+import utils.logFirebaseEvent
+import utils.mergeCommaSeparated
+import utils.parseAmount
+import utils.showDialogIfAbsent
+import utils.trackActivityClick
+import utils.trackGoogleApiCall
+import utils.trackScreenView
+import app.network.ToolbarBinding
+import watchers.SearchTextWatcher
+import kotlin.Pair
+import kotlin.Triple
+
+class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
+    PlaceSelectionListener, DragAndSearchListener {
+
+    lateinit var placeSearchBinding: NoteBinding
+    private val viewModel: RolloutViewModel by viewModels()
+    private var adapter: PlaceSearchAdapter? = null
+
+    private val activityResultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(i0_2(2), CallbackDispatcher(this, 25))
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onBackPressedDispatcher.addCallback(this, backPressedCallback)
+        placeSearchBinding = NoteBinding.inflate(layoutInflater)
+        setContentView(placeSearchBinding.root)
+        setInitialDetails(null)
+        updateHintAndAdapter()
+        placeSearchBinding.etSearchAddress.addTextChangedListener(SearchTextWatcher(2, placeSearchBinding, this))
+        placeSearchBinding.ivBack.setOnClickListener(MultiClickListener(this, 27))
+        placeSearchBinding.rvPlaces.setOnTouchListener(PlaceTouchListener(this, 1))
+        placeSearchBinding.button.setOnClickListener(ScreenClickListener(this, 12))
+        val viewModel = viewModel
+        viewModel.pickupLive.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 4)))
+        viewModel.stopLive.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 5)))
+        viewModel.dropLive.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 6)))
+        viewModel.fareLive.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 7)))
+        viewModel.messageLive().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 8)))
+        viewModel.initialPlaceLive.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 9)))
+        viewModel.searchLive.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 10)))
+        viewModel.placeRequestLive.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 11)))
+        viewModel.regionLive.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 12)))
+        viewModel.eventLive().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 0)))
+        viewModel.placeSelectedEvent.value.observe(this, FunctionObserver(20, BookingUiLambda(14, viewModel, this)))
+        viewModel.pickupSearch.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 1)))
+        viewModel.dropSearch.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 2)))
+        viewModel.completionLive().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 3)))
+        viewModel.refresh()
+    }
+
+    private val backPressedCallback = BackPressCallback(this, 18)
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        var handled = false
+        if (item.itemId == android.R.id.home) {
+            logFirebaseEvent("BACK_FROM_ADDRESS_SELECTION")
+            finishWithResult()
+            handled = true
+        }
+        return handled || super.onOptionsItemSelected(item)
+    }
+
+    override fun getToolbarBinding(): ToolbarBinding {
+        return placeSearchBinding.includeToolbar
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        trackScreenView(this, "AddressSearchScreen")
+    }
+
+    fun finishWithResult() {
+        val vm = viewModel
+        val deleted = vm.deletedFavouriteIds
+        if (deleted.isNotEmpty() || vm.addedFavourites.isNotEmpty()) {
+            val result = Intent()
+            result.putIntegerArrayListExtra("deleted_favourite_locations", deleted)
+            result.putExtra("added_favourite_locations", Gson().toJson(vm.addedFavourites))
+            setResult(200, result)
+        }
+        hideKeyboardFromActivity(this)
+        finish()
+    }
+
+    override fun onPlaceSelected(place: RTPlace) {
+        val type = place.type
+        val action = when {
+            "prominent_place".equals(type, ignoreCase = true) -> "ProminentAddressSelected"
+            "recent_place".equals(type, ignoreCase = true) -> "RecentlyUsedAddressSelected"
+            "outstation_place".equals(type, ignoreCase = true) -> "PopularAddressSelected"
+            "google_place".equals(type, ignoreCase = true) -> "GoogleSearchAddressSelected"
+            else -> "FavouriteAddressSelected"
+        }
+        trackActivityClick(this, "AddressSearchScreen", action)
+        hideKeyboardFromActivity(this)
+        val vm = viewModel
+        vm.selectedPlace = place
+        if ("dropoff".equals(vm.locationType, ignoreCase = true)) {
+            if (!"in_progress_or_upcoming_booking".equals(vm.calledFrom, ignoreCase = true)) {
+                vm.placeSelectedEvent.value.i(place)
+                return
+            }
+        }
+        val placeId = place.googlePlaceId
+        if (placeId != null && !placeId.isBlank() && place.suburbId == null) {
+            vm.validatePlace(place, true)
+        } else {
+            vm.applyLocation(vm.locationType, place)
+        }
+    }
+
+    override fun deleteFavouriteLocation(place: RTPlace) {
+        trackActivityClick(this, "AddressSearchScreen", "DeleteFavourite")
+        hideKeyboardFromActivity(this)
+        val favouriteId = place.favouritePlaceId
+        if (favouriteId != null) {
+            viewModel.deleteFavourite(favouriteId.toInt())
+        }
+    }
+
+    fun clearSearchText() {
+        placeSearchBinding.etSearchAddress.setText("")
+        val adapter = adapter
+        if (adapter != null) {
+            with(adapter) {
+                filter.filter("")
+                notifyDataSetChanged()
+            }
+        }
+    }
+
+    fun finishIfNotNeeded() {
+        val fragment = AppUtils.getVisibleFragment()
+        val hasData = if (fragment != null && fragment is DragAndSearchFragment) {
+            fragment.getViewModel().closeOnAlert
+        } else {
+            viewModel.closeOnAlert
+        }
+        if (hasData) {
+            setResult(0)
+            finish()
+        }
+    }
+
+    fun setInitialDetails(intent: Intent?) {
+        try {
+            val data = intent ?: getIntent()
+            if (data != null) {
+                val extras = data.extras
+                if (extras != null) {
+                    val vm = viewModel
+                    vm.calledFrom = extras.getString("bundle_key_called_from")
+                    vm.locationType = extras.getString("location_type")
+                    vm.isOutstation = extras.getBoolean("is_outstation", false)
+                    vm.cityId = extras.getInt("city_id")
+                    extras.getString("request_code")
+                    vm.pickupLat = extras.getString("selected_pickup_latitude")
+                    vm.pickupLng = extras.getString("selected_pickup_longitude")
+                    vm.pickupAddress = extras.getString("selected_pickup_address")
+                    vm.stopLat = extras.getString("selected_stop_latitude")
+                    vm.stopLng = extras.getString("selected_stop_longitude")
+                    vm.stopAddress = extras.getString("selected_stop_address")
+                    vm.dropLat = extras.getString("selected_drop_off_latitude")
+                    vm.dropLng = extras.getString("selected_drop_off_longitude")
+                    vm.dropAddress = extras.getString("selected_drop_off_address")
+                    vm.needToSetResult = extras.getBoolean("bundle_key_need_to_set_result", true)
+                    vm.bookingId = extras.getInt("booking_id")
+
+                    vm.currentCab = Gson().c(RTCabsDetail::class.java, extras.getString("bundle_key_current_cab", null)) as RTCabsDetail?
+                    vm.currentOutstationCab = Gson().c(RTCabsDetail::class.java, extras.getString("bundle_key_current_outstation_cab", null)) as RTCabsDetail?
+                    vm.selectedBookingType = extras.getString("selected_booking_type")
+                    vm.selectedRentalPackage = Gson().c(RTRentalPackageResponse::class.java, extras.getString("bundle_key_selected_rental_package", null)) as RTRentalPackageResponse?
+                    vm.rentalPackageId = extras.getInt("bundle_key_selected_rental_package_id")
+
+                    val place = Gson().c(RTPlace::class.java, extras.getString("bundle_key_selected_place")) as RTPlace?
+                    if (place != null) {
+                        vm.initialPlaceLive.value.i(Triple(place, "google_map", "geocoding"))
+                    }
+                    if (extras.getBoolean("bundle_key_are_locations_already_selected")) {
+                        handlePlaceSelected(null, null, null)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            val msg = "setInitialDetails: caught exception: ${e.message}"
+            RTApplication.handleException(e, TAG, msg)
+        }
+    }
+
+    fun doGeoCodingApi(place: RTPlace) {
+        if (place.latitude != null && !place.latitude.isBlank() &&
+            place.longitude != null && !place.longitude.isBlank()
+        ) {
+            val queryArgs: Array<Pair<String, Any?>> = arrayOf(
+                Pair("favourite_location", mergeCommaSeparated(place.placeName, place.description)),
+                Pair("cab_type", null),
+                Pair("latitude", place.latitude),
+                Pair("longitude", place.longitude),
+                Pair("address_fetched_from", place.addressFetchedFrom)
+            )
+            val fragment = AddFavouriteFragment().apply { arguments = BundleBuilder.build(queryArgs) }
+            addFragment(supportFragmentManager, fragment, AddFavouriteFragment::class.java.simpleName)
+        } else {
+            val vm = viewModel
+            try {
+                val googleCreds = vm.getBookingRepository().value.sync()?.googleCredentials
+                var apiKey = googleCreds?.userAppGeocodingAddFavouriteInPlaceSearchAndroid
+                if (apiKey == null || apiKey.isBlank()) {
+                    apiKey = vm.getContext().getString(R.string.Google_maps_other_server_API_key)
+                }
+                val url = AppUtils.buildGeocodeUrlForPlaceId(apiKey, place.googlePlaceId)
+                if (url != null) {
+                    trackGoogleApiCall("Change Location", "Place Search", "Google Geocoding")
+                    RemoteRequests.fetchByUrl(url, ToolbarBinding(4, vm, place))
+                } else {
+                    vm.proceedWithPlace(place)
+                }
+            } catch (e: Exception) {
+                val msg = "doGeoCodingApi: Caught exception: ${e.message}"
+                RTApplication.handleException(e, vm.TAG, msg)
+                vm.proceedWithPlace(place)
+            }
+        }
+    }
+
+    override fun onAddFavouriteSelected(place: RTPlace) {
+        trackActivityClick(this, "AddressSearchScreen", "AddFavoriteSelected")
+        hideKeyboardFromActivity(this)
+        Handler(Looper.getMainLooper()).postDelayed(IndexedRunnable(25, this, place), 400L)
+    }
+
+    override fun updateFavouriteLocation(favouriteLocation: RTPlace) {
+        val adapter = adapter
+        if (adapter != null) {
+            val selected = adapter.selectedPlace
+            if (selected != null) adapter.allPlaces.remove(selected)
+            val updatedPlace = RTPlace(
+                null, null, null, null, favouriteLocation.nickName, null,
+                favouriteLocation.latitude, favouriteLocation.longitude, null,
+                favouriteLocation.suburbId, null, favouriteLocation.area,
+                favouriteLocation.nickName, favouriteLocation.id.toString(), null
+            )
+            // The section header must exist before the place can go right below it
+            val recentHeaders = adapter.allPlaces.filter { it is BoxedId && it.value == R.string.recent_places }
+            if (recentHeaders.isNonEmptyList()) {
+                adapter.allPlaces.add(1, updatedPlace)
+            } else {
+                adapter.allPlaces.add(0, BoxedId(R.string.recent_places))
+                adapter.allPlaces.add(1, updatedPlace)
+            }
+            adapter.refreshDisplay()
+        }
+    }
+
+    fun updateHintAndAdapter() {
+        val context = this
+        var drawable: Drawable? = null
+        val iconRes = when (viewModel.locationType) {
+            "pickup" -> {
+                setToolbarTitle(getString(R.string.pick_up_location), true)
+                R.drawable.ic_rt_green_pin
+            }
+            "stop" -> {
+                setToolbarTitle(getString(R.string.stop_location), true)
+                R.drawable.ic_rt_stop_pin
+            }
+            "dropoff" -> {
+                setToolbarTitle(getString(R.string.drop_location), true)
+                R.drawable.ic_rt_red_pin
+            }
+            else -> null
+        }
+        if (iconRes != null) {
+            drawable = ContextCompat.getDrawable(context, iconRes)
+        }
+        placeSearchBinding.ivIcon.setImageDrawable(drawable)
+        if (adapter == null) {
+            val vm = viewModel
+            adapter = PlaceSearchAdapter(ArrayList(), context, context, vm.locationType, true, vm.isOutstation, vm.screenName)
+            with(placeSearchBinding.rvPlaces) {
+                setNestedScrollingEnabled(false)
+                setLayoutManager(LinearLayoutManager(this.context, 1, false))
+                setAdapter(this@RTPlaceSearchActivity.adapter)
+            }
+        }
+    }
+
+    override fun getCurrentLatLng(): LatLng {
+        val vm = viewModel
+        val lat = parseAmount(vm.pickupLat)
+        val lng = parseAmount(vm.pickupLng)
+        return LatLng(lat?.toDouble() ?: 0.0, lng?.toDouble() ?: 0.0)
+    }
+
+    fun showServiceableRegions(regions: List<RTPlace>) {
+        val dialog = WalletFragment()
+        val queryArgs: Array<Pair<String, Any?>> = arrayOf(
+            Pair("location_type", viewModel.locationType),
+            Pair("bundle_key_serviceable_regions", Gson().toJson(regions))
+        )
+        dialog.arguments = BundleBuilder.build(queryArgs)
+        showDialogIfAbsent(this, dialog)
+    }
+
+    fun applyPlaceToField(vm: RolloutViewModel, locationType: String?, place: RTPlace?, cityId: Int?) {
+        vm.pickupSearchPlace = place
+        vm.pickupLat = place?.latitude
+        vm.pickupLng = vm.pickupSearchPlace?.longitude
+        vm.pickupAddress = vm.pickupSearchPlace?.placeName
+        vm.stopLat = null
+        vm.stopLng = null
+        vm.stopAddress = null
+        vm.dropLat = null
+        vm.dropLng = null
+        vm.dropAddress = null
+        vm.locationType = locationType
+        vm.cityId = cityId
+        updateHintAndAdapter()
+        clearSearchText()
+        vm.refresh()
+    }
+
+    fun handlePlaceSelected(
+        place: RTPlace?,
+        selectionMethod: String?,
+        addressFetchedFrom: String?,
+        isFromDrag: Boolean = false,
+        dropLocationUpdateResult: Pair<Boolean, String>? = null
+    ) {
+        val vm = viewModel
+        if (vm.needToSetResult && dropLocationUpdateResult != null && dropLocationUpdateResult.first) {
+            val result = Intent().apply { putExtra("bundle_key_is_drop_location_updated", dropLocationUpdateResult.second) }
+            setResult(-1, result)
+            finish()
+        } else if (vm.needToSetResult) {
+            val result = Intent()
+            result.putExtra("search_place", Gson().toJson(place))
+            result.putExtra("place_selection_method", selectionMethod)
+            result.putExtra("address_fetched_from", addressFetchedFrom)
+            result.putExtra("is_location_from_drag", isFromDrag)
+            result.putExtra("location_type", vm.locationType)
+            result.putExtra("convert_to_outstation", vm.convertToOutstation)
+            result.putExtra("should_show_relevant_cab", vm.shouldShowRelevantCab)
+            if (vm.addedFavourites.isNotEmpty()) {
+                result.putExtra("added_favourite_locations", Gson().toJson(vm.addedFavourites))
+            }
+            if (vm.deletedFavouriteIds.isNotEmpty()) {
+                result.putIntegerArrayListExtra("deleted_favourite_locations", vm.deletedFavouriteIds)
+            }
+            if (vm.pickupSearchPlace != null) {
+                result.putExtra("pickup_search_place", Gson().toJson(vm.pickupSearchPlace))
+            }
+            setResult(-1, result)
+            finish()
+        } else {
+            val launchIntent = createActivityIntent(this, RTBookingActivity::class.java, BundleBuilder.build(
+                arrayOf<Pair<String, Any?>>(
+                    Pair("location_type", vm.locationType),
+                    Pair("search_place", Gson().toJson(place)),
+                    Pair("place_selection_method", selectionMethod),
+                    Pair("address_fetched_from", addressFetchedFrom),
+                    Pair("is_location_from_drag", isFromDrag),
+                    Pair("bundle_key_current_cab", Gson().toJson(vm.currentCab)),
+                    Pair("bundle_key_current_outstation_cab", Gson().toJson(vm.currentOutstationCab)),
+                    Pair("selected_booking_type", vm.selectedBookingType),
+                    Pair("bundle_key_selected_rental_package", Gson().toJson(vm.selectedRentalPackage)),
+                    Pair("bundle_key_selected_rental_package_id", vm.rentalPackageId),
+                    Pair("pickup_search_place", Gson().toJson(vm.pickupSearchPlace))
+                )
+            ), null)
+            activityResultLauncher.launch(launchIntent)
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+
+        fun getScreenName(): String {
+            return if (AppUtils.getVisibleFragment() is DragAndSearchFragment) "DragAndSearchScreen" else "AddressSearchScreen"
+        }
+
+        fun setOutstationBookingType(vm: RolloutViewModel, locationType: String?) {
+            vm.currentCab = vm.currentOutstationCab
+            vm.selectedBookingType = vm.currentCab?.packageTypeSlug
+            vm.needToSetResult = false
+            vm.locationType = locationType
+            vm.getBookingRepository().value.setSelectedBookingType("outstation_package")
+        }
+    }
+
+    override fun onAlertPositiveClick(alertTag: String) {
+        super.onAlertPositiveClick(alertTag)
+        when (alertTag) {
+            "alert_key_invalid_drop_location_place_search" -> {
+                trackActivityClick(this, "AddressSearchScreen", "PositiveButtonInvalidDropLocationPlaceSearch")
+                val vm = viewModel
+                if ("pickup".equals(vm.locationType, ignoreCase = true)) {
+                    applyPlaceToField(vm, "dropoff", vm.selectedPlace, vm.selectedPlaceCityId)
+                }
+            }
+            "alert_key_invalid_drop_location_for_auto_place_search", "alert_key_invalid_stop_location_for_auto_place_search" -> {}
+            "alert_key_drop_off_outside_city_limit" -> {
+                trackActivityClick(this, getScreenName(), "PositiveButtonDropOffOutsideCityLimit")
+                finishIfNotNeeded()
+            }
+            "alert_key_drop_off_and_pickup_are_same" -> {
+                trackActivityClick(this, getScreenName(), "PositiveButtonDropOffAndPickupAreSame")
+                finishIfNotNeeded()
+            }
+            "alert_key_invalid_stop_location_place_search" -> {
+                trackActivityClick(this, "AddressSearchScreen", "PositiveButtonInvalidStopLocationPlaceSearch")
+                val vm = viewModel
+                if ("pickup".equals(vm.locationType, ignoreCase = true)) {
+                    applyPlaceToField(vm, "stop", vm.selectedPlace, vm.selectedPlaceCityId)
+                }
+            }
+            "alert_key_update_drop_location_confirmation" -> {
+                trackActivityClick(this, "AddressSearchScreen", "PositiveButtonDropLocationAndFareConfirmation")
+                val vm = viewModel
+                vm.updateDropLocation(null, vm.selectedPlace)
+            }
+            "alert_key_drop_off_same_as_current_drop_off_location" -> {
+                trackActivityClick(this, getScreenName(), "PositiveButtonDropOffSameAsCurrentDropOff")
+                finishIfNotNeeded()
+            }
+            "alert_key_drop_off_service_unavailable" -> {
+                trackActivityClick(this, getScreenName(), "PositiveButtonDropOffServiceUnavailable")
+                finishIfNotNeeded()
+            }
+            "alert_key_drop_location_edit_limit_exceeded" -> {
+                trackActivityClick(this, getScreenName(), "PositiveButtonDropLocationEditLimitExceeded")
+                finishIfNotNeeded()
+            }
+            "alert_key_booking_not_eligible_for_location" -> {
+                trackActivityClick(this, getScreenName(), "PositiveButtonBookingNotEligible")
+                finishIfNotNeeded()
+            }
+            "alert_key_driver_has_pre_assign_booking" -> {
+                trackActivityClick(this, getScreenName(), "PositiveButtonDriverHasPreAssignBooking")
+                finishIfNotNeeded()
+            }
+            "alert_key_driver_has_last_stop_requested" -> {
+                trackActivityClick(this, getScreenName(), "PositiveButtonDriverHasLastStopRequested")
+                finishIfNotNeeded()
+            }
+            "alert_key_booking_has_stop_location" -> {
+                trackActivityClick(this, getScreenName(), "PositiveButtonBookingHasStopLocation")
+                finishIfNotNeeded()
+            }
+        }
+    }
+
+    override fun onAlertNegativeClick(alertTag: String) {
+        super.onAlertNegativeClick(alertTag)
+        when (alertTag) {
+            "alert_key_invalid_drop_location_for_auto_place_search" -> {
+                trackActivityClick(this, "AddressSearchScreen", "NegativeButtonInvalidDropLocationForAutoPlaceSearch")
+                viewModel.shouldShowRelevantCab = true
+                handlePlaceSelected(null, null, null)
+            }
+            "alert_key_invalid_stop_location_for_auto_place_search" -> {
+                trackActivityClick(this, "AddressSearchScreen", "NegativeButtonStopLocationForAutoPlaceSearch")
+                viewModel.shouldShowRelevantCab = true
+                handlePlaceSelected(null, null, null)
+            }
+            "alert_key_invalid_drop_location_place_search" -> {
+                trackActivityClick(this, "AddressSearchScreen", "NegativeButtonInvalidDropLocationPlaceSearch")
+                handleCallerFlow()
+            }
+            "alert_key_invalid_stop_location_place_search" -> {
+                trackActivityClick(this, "AddressSearchScreen", "NegativeButtonInvalidStopLocationPlaceSearch")
+                handleCallerFlow()
+            }
+            "alert_key_update_drop_location_confirmation" -> {
+                trackActivityClick(this, "AddressSearchScreen", "NegativeButtonDropLocationAndFareConfirmation")
+            }
+        }
+    }
+
+    fun handleCallerFlow() {
+        val vm = viewModel
+        val calledFrom = vm.calledFrom
+        when {
+            "book_your_ride".equals(calledFrom, ignoreCase = true) -> {
+                if ("stop".equals(vm.locationType, ignoreCase = true)) {
+                    vm.locationType = "dropoff"
+                }
+                if ("pickup".equals(vm.locationType, ignoreCase = true)) {
+                    vm.pickupSearchPlace = vm.selectedPlace
+                    vm.pickupLat = vm.pickupSearchPlace?.latitude
+                    vm.pickupLng = vm.pickupSearchPlace?.longitude
+                    vm.pickupAddress = vm.pickupSearchPlace?.placeName
+                    vm.stopLat = null
+                    vm.stopLng = null
+                    vm.stopAddress = null
+                }
+                setOutstationBookingType(vm, vm.locationType)
+            }
+            "confirm_your_ride".equals(vm.calledFrom, ignoreCase = true) -> {
+                if ("pickup".equals(vm.locationType, ignoreCase = true)) {
+                    vm.pickupSearchPlace = vm.selectedPlace
+                    vm.pickupLat = vm.pickupSearchPlace?.latitude
+                    vm.pickupLng = vm.pickupSearchPlace?.longitude
+                    vm.pickupAddress = vm.pickupSearchPlace?.placeName
+                    vm.stopLat = null
+                    vm.stopLng = null
+                    vm.stopAddress = null
+                } else {
+                    vm.locationType = "dropoff"
+                }
+                vm.convertToOutstation = true
+                vm.getBookingRepository().value.setSelectedBookingType("outstation_package")
+            }
+        }
+        vm.selectPlace(vm.selectedPlace!!)
+    }
+}

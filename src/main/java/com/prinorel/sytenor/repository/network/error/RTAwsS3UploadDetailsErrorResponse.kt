@@ -1,0 +1,13 @@
+/*
+ * Holds only an RTUploadDetailsError detail, with no message field; null by default.
+ */
+package com.prinorel.sytenor.repository.network.error
+
+import s7.b_2
+
+data class RTAwsS3UploadDetailsErrorResponse(
+
+    @b_2("error")
+    val error: RTUploadDetailsError? = null
+
+)

@@ -1,0 +1,16 @@
+/*
+ * Pairs a cancel message with RTBookingCancelError detail; both mutable and null by default.
+ */
+package com.prinorel.sytenor.repository.network.error
+
+import s7.b_2
+
+data class RTBookingCancelErrorResponse(
+
+    @b_2("message")
+    var message: String? = null,
+
+    @b_2("error")
+    var bookingCancelError: RTBookingCancelError? = null
+
+)

@@ -1,0 +1,11 @@
+package com.prinorel.sytenor.repository.network.error
+
+import serialization.JsonField
+
+internal data class RTCallRequestError(
+                                           @JsonField("request_latitude") val requestLatitudeErrorList: List<RTErrorResponse>? = null,
+                                           @JsonField("request_longitude") val requestLongitudeErrorList: List<RTErrorResponse>? = null,
+                                           @JsonField("reason_id") val reasonIdErrorList: List<RTErrorResponse>? = null,
+                                           @JsonField("remarks") val remarksErrorList: List<RTErrorResponse>? = null,
+                                           @JsonField("common_error") var commonErrorList: List<RTErrorResponse>? = null
+)

@@ -1,0 +1,8 @@
+package com.prinorel.sytenor.repository.network.error
+
+import serialization.JsonField
+
+internal data class RTChangeDefaultPaymentModeError(
+                                                    @JsonField("payment_mode") val paymentMode: List<RTErrorResponse>? = null,
+                                                    @JsonField("common_error") val commonError: List<RTErrorResponse>? = null
+)

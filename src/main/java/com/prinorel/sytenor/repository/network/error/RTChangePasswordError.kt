@@ -1,0 +1,7 @@
+package com.prinorel.sytenor.repository.network.error
+
+import serialization.JsonField
+
+internal data class RTChangePasswordError(@JsonField("current_password") var currentPasswordErrorList: List<RTErrorResponse>? = null,
+                                          @JsonField("password") var passwordErrorList: List<RTErrorResponse>? = null,
+                                          @JsonField("common_error") var commonErrorList: List<RTErrorResponse>? = null)

@@ -1,0 +1,10 @@
+package com.prinorel.sytenor.repository.network.error
+
+import serialization.JsonField
+
+data class RTForgotPasswordError(
+    @JsonField("phone")
+    var phoneErrorList: List<RTErrorResponse>? = null,
+    @JsonField("common_error")
+    var commonErrorList: List<RTErrorResponse>? = null,
+)

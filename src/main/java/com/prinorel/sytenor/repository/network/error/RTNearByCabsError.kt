@@ -1,0 +1,15 @@
+package com.prinorel.sytenor.repository.network.error
+
+import serialization.JsonField
+
+/**
+ * Data class to Parse Error Response
+ */
+data class RTNearByCabsError(
+    @JsonField("latitude")
+    val latitudeErrorList: MutableList<RTErrorResponse>? = null,
+    @JsonField("longitude")
+    val longitudeErrorList: MutableList<RTErrorResponse>? = null,
+    @JsonField("common_error")
+    var commonErrorList: MutableList<RTErrorResponse>? = null
+)

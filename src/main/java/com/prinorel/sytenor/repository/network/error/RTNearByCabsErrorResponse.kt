@@ -1,0 +1,10 @@
+package com.prinorel.sytenor.repository.network.error
+
+import serialization.JsonField
+
+data class RTNearByCabsErrorResponse(
+    @JsonField("message")
+    var message: String? = null,
+    @JsonField("error")
+    var nearByCabsError: RTNearByCabsError? = null
+)

@@ -1,0 +1,12 @@
+package com.prinorel.sytenor.repository.network.error
+
+import s7.b_2
+
+data class RTOutstationPlacesErrorResponse(
+
+    @field:b_2("message")
+    var message: String? = null,
+
+    @field:b_2("error")
+    var outstationPlacesError: RTOutstationPlacesError? = null
+)

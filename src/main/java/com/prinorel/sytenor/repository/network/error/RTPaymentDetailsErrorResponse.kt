@@ -1,0 +1,12 @@
+package com.prinorel.sytenor.repository.network.error
+
+import s7.b_2
+
+data class RTPaymentDetailsErrorResponse(
+
+    @field:b_2("message")
+    val message: String? = null,
+
+    @field:b_2("error")
+    val paymentDetailsError: RTPaymentDetailsError? = null
+)

@@ -1,0 +1,7 @@
+package com.prinorel.sytenor.repository.network.error
+
+import s7.b_2
+
+data class RTPaytmLoadMoneyErrorResponse(
+    @b_2("message") val message: String? = null,
+    @b_2("error") val paytmLoadMoneyError: RTPaytmLoadMoneyError? = null)

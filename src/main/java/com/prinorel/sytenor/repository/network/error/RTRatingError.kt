@@ -1,0 +1,8 @@
+package com.prinorel.sytenor.repository.network.error
+
+import s7.b_2
+
+data class RTRatingError(
+    @b_2("type") var typeErrorList: List<RTErrorResponse>? = null,
+    @b_2("common_error") var commonErrorList: List<RTErrorResponse>? = null
+)

@@ -1,0 +1,7 @@
+package com.prinorel.sytenor.repository.network.error
+
+import s7.b_2
+
+data class RTRatingUpdateErrorResponse(
+    @b_2("message") var message: String? = null,
+    @b_2("error") var ratingUpdateError: RTRatingUpdateError? = null)

@@ -1,0 +1,8 @@
+package com.prinorel.sytenor.repository.network.error
+
+import json.JsonField
+
+data class RTRefundAmountErrorResponse(
+    @field:JsonField("message") var message: String? = null,
+    @field:JsonField("error") var refundAmountError: RTRefundAmountError? = null
+)

@@ -1,0 +1,9 @@
+package com.prinorel.sytenor.repository.network.error
+
+import json.JsonField
+
+data class RTResendOTPError(
+    @field:JsonField("phone") var phoneErrorList: List<RTErrorResponse>? = null,
+    @field:JsonField("user_id") var userIdErrorList: List<RTErrorResponse>? = null,
+    @field:JsonField("common_error") var commonErrorList: List<RTErrorResponse>? = null
+)

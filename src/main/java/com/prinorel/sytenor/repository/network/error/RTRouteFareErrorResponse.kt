@@ -1,0 +1,10 @@
+package com.prinorel.sytenor.repository.network.error
+
+import s7.b_2
+
+data class RTRouteFareErrorResponse(
+    @field:b_2("message")
+    var message: String? = null,
+    @field:b_2("error")
+    var routeFareError: RTRouteFareError? = null,
+)

@@ -1,0 +1,8 @@
+package com.prinorel.sytenor.repository.network.error
+
+import json.JsonField
+
+data class RTSendInvoiceError(
+    @field:JsonField("email") var emailErrorList: List<RTErrorResponse>? = null,
+    @field:JsonField("common_error") var commonErrorList: List<RTErrorResponse>? = null
+)

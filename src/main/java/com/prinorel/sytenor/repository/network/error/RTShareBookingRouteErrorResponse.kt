@@ -1,0 +1,8 @@
+package com.prinorel.sytenor.repository.network.error
+
+import json.JsonField
+
+data class RTShareBookingRouteErrorResponse(
+    @field:JsonField("message") val message: String? = null,
+    @field:JsonField("error") val error: RTShareBookingRouteError? = null
+)

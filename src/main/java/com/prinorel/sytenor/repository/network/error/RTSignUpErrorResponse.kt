@@ -1,0 +1,11 @@
+package com.prinorel.sytenor.repository.network.error
+
+import json.JsonField
+
+/**
+ * Signup error response.
+ */
+data class RTSignUpErrorResponse(
+    @field:JsonField("message") var message: String? = null,
+    @field:JsonField("error") var signUpError: RTSignUpError? = null
+)

@@ -1,0 +1,9 @@
+package com.prinorel.sytenor.repository.network.error
+
+import s7.b_2
+
+data class RTValidateLocationErrorResponse(
+    @field:b_2("message") var message: String? = null,
+    @field:b_2("error") var validateLocationError: RTValidateLocationError? = null,
+    @field:b_2("city_id") var cityId: Int? = null
+)

@@ -1,0 +1,16 @@
+package com.prinorel.sytenor.repository.network.requests
+
+import s7.b_2
+
+data class RTNearbyCabDistance (
+
+    @b_2("id")
+    var cabId : Int?,
+
+    @b_2("distance_value")
+    var distanceValue : String?,
+
+    @b_2("duration_value")
+    var durationValue : Int?
+
+)

@@ -1,0 +1,9 @@
+package com.prinorel.sytenor.repository.network.requests
+
+import s7.JsonField
+
+data class RTRefundAmountRequest(
+    @field:JsonField("fund_account_id") var fundAccountId: String? = null,
+    @field:JsonField("refund_amount") var refundAmount: Double? = null,
+    @field:JsonField("razorpay_transaction_charge_id") var transactionChargeId: Int? = null
+)

@@ -1,0 +1,15 @@
+package com.prinorel.sytenor.repository.network.requests
+
+import s7.b_2
+
+data class RTReportProblemRequest(
+
+    @b_2("booking_id")
+    var bookingId: Int? = null,
+
+    @b_2("subject")
+    var subject: String? = null,
+
+    @b_2("message")
+    var message: String? = null
+)

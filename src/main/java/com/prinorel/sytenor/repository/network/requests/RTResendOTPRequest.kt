@@ -1,0 +1,12 @@
+package com.prinorel.sytenor.repository.network.requests
+
+import s7.b_2
+
+data class RTResendOTPRequest(
+
+    @b_2("user_id")
+    var userId: Int?,
+
+    @b_2("phone")
+    var phone: String?,
+)

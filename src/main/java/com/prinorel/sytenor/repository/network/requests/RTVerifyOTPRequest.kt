@@ -1,0 +1,9 @@
+package com.prinorel.sytenor.repository.network.requests
+
+import json.JsonField
+
+data class RTVerifyOTPRequest(
+    @field:JsonField("phone") private var phone: String?,
+    @field:JsonField("user_id") private var userId: Int?,
+    @field:JsonField("verification_code") private var verificationCode: String?
+)

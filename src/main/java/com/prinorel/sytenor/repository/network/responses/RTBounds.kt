@@ -1,0 +1,11 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import s7.b_2
+
+data class RTBounds(
+
+    @b_2("northeast")
+    val northEast: RTLatLng? = null,
+    @b_2("southwest")
+    val southWest: RTLatLng? = null
+)

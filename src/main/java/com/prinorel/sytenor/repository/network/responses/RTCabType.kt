@@ -1,0 +1,9 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import s7.b_2
+
+data class RTCabType(
+    @b_2("id") var id: Int?,
+    @b_2("cab_type") var cabType: String?,
+    @b_2("short_name") private var shortName: String?
+)

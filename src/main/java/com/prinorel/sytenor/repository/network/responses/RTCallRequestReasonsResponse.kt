@@ -1,0 +1,8 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import s7.b_2
+
+data class RTCallRequestReasonsResponse(
+    @b_2("message") private val message: String? = null,
+    @b_2("call_request_reasons") val callRequestReasons: List<RTCallRequestReason>? = null
+)

@@ -1,0 +1,6 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import s7.JsonField
+
+data class RTDefaultPaymentModeResponse (@JsonField("message") var message: String? = null,
+                                         @JsonField("user_detail") var userDetail: RTUserResponse? = null)

@@ -1,0 +1,9 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import s7.JsonField
+
+data class RTDirectionMatrixResponse (@JsonField("distance_value") var distancevalue: String? = null,
+                                      @JsonField("distance") var distance: Int? = null,
+                                      @JsonField("duration_value") var durationValue: String? = null,
+                                      @JsonField("duration") var duration: Int? = null,
+                                      @JsonField("routes") val routes: List<RTRoutes>? = null)

@@ -1,0 +1,11 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import s7.JsonField
+
+data class RTDriverDetails(@JsonField("id") var id: Int?,
+                           @JsonField("name") var name: String?,
+                           @JsonField("driver_id") var driverId: String?,
+                           @JsonField("photo") var photo: String?,
+                           @JsonField("rating") var rating: Double?,
+                           @JsonField("vaccination_status") var vaccinationStatus: RTVaccinationStatus? = null
+)

@@ -1,0 +1,14 @@
+/*
+ * Carries one help entry (topic, sub-topic and body text) keyed by id, with every field nullable
+ * and null by default.
+ */
+package com.prinorel.sytenor.repository.network.responses
+
+import serialization.JsonField
+
+data class RTHelpData(
+    @field:JsonField("id") val id: Int? = null,
+    @field:JsonField("help_topic") val topic: String? = null,
+    @field:JsonField("help_sub_topic") val subTopic: String? = null,
+    @field:JsonField("body") val body: String? = null
+)

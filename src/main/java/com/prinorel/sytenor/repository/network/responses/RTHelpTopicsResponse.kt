@@ -1,0 +1,12 @@
+/*
+ * Groups a page of help topics and a page of sub-topics with a topic id, each null by default.
+ */
+package com.prinorel.sytenor.repository.network.responses
+
+import serialization.JsonField
+
+data class RTHelpTopicsResponse(
+    @field:JsonField("help_topics") val topics: RTHelpDetails? = null,
+    @field:JsonField("help_sub_topics") val subTopics: RTHelpDetails? = null,
+    @field:JsonField("topic_id") val topicId: Int? = null
+)

@@ -1,0 +1,10 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import s7.b_2
+
+data class RTLatLng (
+    @b_2("lat")
+  val latitude: Double? = null,
+    @b_2("lng")
+          val longitude: Double? = null
+)

@@ -1,0 +1,10 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import s7.b_2
+
+data class RTLegValues (
+    @b_2("text")
+    val text: String? = null,
+    @b_2("value")
+    val value: String? = null
+)

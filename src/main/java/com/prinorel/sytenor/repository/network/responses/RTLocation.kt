@@ -1,0 +1,8 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import json.JsonField
+
+data class RTLocation(
+    @JsonField("lat") var lat: Double? = 0.0,
+    @JsonField("lng") var lng: Double? = 0.0,
+)

@@ -1,0 +1,10 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import json.JsonField
+
+data class RTLocationData(
+    @JsonField("latitude") var latitude: Double = 0.0,
+    @JsonField("longitude") var longitude: Double = 0.0,
+    @JsonField("bearing") var bearing: Float = 0f,
+    @JsonField("timestamp") var timeStamp: Long? = null
+)

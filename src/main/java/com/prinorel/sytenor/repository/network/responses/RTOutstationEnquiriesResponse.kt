@@ -1,0 +1,10 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import s7.b_2
+
+data class RTOutstationEnquiriesResponse(
+    @b_2("enquiry_id")
+    val enquiryId: Int? = null,
+    @b_2("enquiry_expiry_time_in_seconds")
+    val enquiryExpiryTime:Long ?= null
+)

@@ -1,0 +1,9 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import s7.b_2
+
+data class RTPaymentModeUpdateResponse(
+    @field:b_2("message") val message: String? = null,
+    @field:b_2("booking_detail") val bookingDetail: RTBookingResponse? = null,
+    @field:b_2("red_wallet_cash_back_message") val rwCashbackMessage: String? = null
+)

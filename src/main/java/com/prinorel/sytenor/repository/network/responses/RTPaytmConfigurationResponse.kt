@@ -1,0 +1,8 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import s7.b_2
+
+data class RTPaytmConfigurationResponse (
+    @field:b_2("message") var message: String? = null,
+    @field:b_2("paytm_detail") var paytmDetail: RTPaytmConfigDetail? = null
+)

@@ -1,0 +1,11 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import s7.b_2
+
+data class RTRatingDetails(@b_2("id") var id: Int?,
+                           @b_2("booking_id")var bookingId: Int?,
+                           @b_2("rating")var rating: Float?,
+                           @b_2("comment")var comment: String?,
+                            @b_2("cab_rating")var cabRating: Float?,
+                            @b_2("driver_rating")var driverRating: Float?
+)

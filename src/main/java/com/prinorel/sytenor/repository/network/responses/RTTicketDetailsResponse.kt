@@ -1,0 +1,16 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import com.prinorel.sytenor.repository.network.requests.RTAttachmentDetails
+import s7.b_2
+
+data class RTTicketDetailsResponse(
+    @b_2("id") val id: Int? = null,
+    @b_2("complaint_number") val complaintNumber: String? = null,
+    @b_2("category_name") val categoryName: String? = null,
+    @b_2("sub_category_name") val subCategoryName: String? = null,
+    @b_2("attachments") val attachments: List<RTAttachmentDetails>? = null,
+    @b_2("created_at") val createdAt: String? = null,
+    @b_2("remarks") val remarks: String? = null,
+    @b_2("status") val status: String? = null,
+    @b_2("booking") val booking: RTBookingResponse? = null
+)

@@ -1,0 +1,7 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import s7.b_2
+
+data class RTVaccinationStatus(@b_2("status") val status: String? = null,
+                               @b_2("status_slug") val statusSlug: String? = null,
+                               @b_2("files") val files: List<String>? = null)

@@ -1,0 +1,8 @@
+package com.prinorel.sytenor.repository.network.responses
+
+import s7.b_2
+
+class RTVerifyPaytmOTPResponse(@b_2("access_token") var accessToken: String? = null,
+                               @b_2("expires") var expires: String? = null,
+                               @b_2("scope") var scope: String? = null,
+                               @b_2("resourceOwnerId") var resourceOwnerId: String? = null)

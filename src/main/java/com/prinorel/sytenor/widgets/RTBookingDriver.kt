@@ -1,0 +1,55 @@
+package com.prinorel.sytenor.widgets
+
+import analytics.setGroupVisibleFlag
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.core.view.isGone
+import booking.BookingDetailView
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.databinding.ViewBookingDriverBinding
+import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
+
+class RTBookingDriver(
+    context: Context,
+    attrs: AttributeSet?,
+) : BookingDetailView(context, attrs) {
+
+    private val binding = ViewBookingDriverBinding.inflate(LayoutInflater.from(context), this, true)
+
+    fun bindBooking(bookingDetails: RTBookingResponse, isPreviousRideDetails: Boolean) {
+        binding.bookingNumber.text = bookingDetails.bookingNo ?: "-"
+        val status = bookingDetails.status
+        binding.groupBookingCallSos.setGroupVisibleFlag("running".equals(status, true) && !isPreviousRideDetails)
+
+        bookingDetails.driver?.let { driver ->
+            binding.driverName.text = driver.name
+
+            driver.photo?.let { imageUrl ->
+                binding.ivBookingDetailDriverPhoto.loadImageWithDefaults(imageUrl)
+            }
+
+            val vaccinationStatus = driver.vaccinationStatus?.status
+            binding.groupVaccinationDetails.isGone =
+                vaccinationStatus == null || vaccinationStatus.isBlank() || isPreviousRideDetails
+
+            val text = context.getString(R.string.vaccination_desc, vaccinationStatus)
+            binding.vaccinationStatus.text = text
+        }
+
+        bookingDetails.cabDetails?.let { cabDetails ->
+            val cabType = cabDetails.cabTypeDetails?.cabType
+            val cabDetailsText = "${cabDetails.registrationNumber} ($cabType)"
+            binding.cabNumberType.text = cabDetailsText
+        }
+    }
+
+    fun setSOSCallListener(onClickListener: OnClickListener) {
+        binding.sosCall.setOnClickListener(onClickListener)
+    }
+
+    fun setDocumentsViewListener(onClickListener: OnClickListener) {
+        // Intentionally does nothing.
+    }
+
+}

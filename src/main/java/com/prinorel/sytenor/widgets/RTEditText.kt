@@ -1,0 +1,37 @@
+package com.prinorel.sytenor.widgets
+
+import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatEditText
+import com.prinorel.sytenor.R
+import resources.DrawableLoader
+import app.ui2.ErrorHandler
+
+class RTEditText(
+    context: Context, attrs: AttributeSet?,
+) : AppCompatEditText(context, attrs), TextWatcher {
+
+    init {
+        background = DrawableLoader.getDrawable(context, R.drawable.transparent_with_border)
+        addTextChangedListener(this)
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { }
+
+    override fun afterTextChanged(s: Editable?) {
+        textChangeCallback?.handle(s.toString())
+    }
+
+    private var textChangeCallback: ErrorHandler? = null
+
+    fun setAfterTextChangeListener(textChangeCallback: ErrorHandler) {
+        this.textChangeCallback = textChangeCallback
+    }
+
+    val string: String get() = text.toString().trim()
+
+}

@@ -1,0 +1,14 @@
+package profile
+
+import app.booking3.PaymentHelper
+import eventbus.EventBus
+
+class AccountChangedPoster : Function1<String, Unit> {
+    override fun invoke(value: String) {
+        EventBus.getDefault().post(PaymentHelper())
+    }
+
+    companion object {
+        val instance = AccountChangedPoster()
+    }
+}

@@ -1,0 +1,247 @@
+package support.subissues
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.logScreenView
+import app.analytics.show
+import app.booking3.ContactDialerFragment
+import app.support.AdditionalInformationFragment
+import app.support.issues.SupportIssueAdapter
+import bundles.BundleBuilder
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
+import com.prinorel.sytenor.widgets.RTSwipeRefreshLayout
+import com.google.android.material.datepicker.h_2
+import com.google.gson.Gson
+import crashreport.CrashReport
+import holders.ViewBindingHolder
+import listeners.IssueScreenListener
+import app.booking.ui.PaginationScrollListener
+import shared.AppContainer
+import util.text.TextHelpers
+import viewbinding.ButtonBarBinding
+
+class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
+    private var binding: ViewBindingHolder? = null
+    var adapter: SupportIssueAdapter? = null
+
+    val viewModel: SupportIssueViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val bundle = arguments
+        if (bundle != null) {
+            val m = viewModel
+            m.selectedIssue = Gson().c(RTSupportIssue::class.java, bundle.getString("bundle_key_support_issue")) as RTSupportIssue?
+            m.bookingId = bundle.getInt("booking_id")
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val cachedBinding = binding
+        if (cachedBinding != null) {
+            return cachedBinding.first as RTSwipeRefreshLayout
+        }
+
+        val view = inflater.inflate(R.layout.view_sub_issues, container, false)
+        var missingId = R.id.button_bar
+        val buttonBarView = AppContainer.findChildViewById(view, R.id.button_bar)
+        if (buttonBarView != null) {
+            val buttonBar = ButtonBarBinding.bind(buttonBarView)
+
+            missingId = R.id.travel_reason_container
+            val reasonContainer = AppContainer.findChildViewById(view, R.id.travel_reason_container) as ConstraintLayout?
+            if (reasonContainer != null) {
+                missingId = R.id.rv_support_sub_issues
+                val recyclerView = AppContainer.findChildViewById(view, R.id.rv_support_sub_issues) as RecyclerView?
+                if (recyclerView != null) {
+                    val swipeRefresh = view as RTSwipeRefreshLayout
+
+                    val emptyStateRoot = AppContainer.findChildViewById(view, R.id.empty_state)
+                    if (emptyStateRoot != null) {
+                        var missingEmptyStateId = R.id.empty_title
+                        val titleView = AppContainer.findChildViewById(emptyStateRoot, R.id.empty_title) as ImageView?
+                        if (titleView != null) {
+                            missingEmptyStateId = R.id.empty_message
+                            val messageView = AppContainer.findChildViewById(emptyStateRoot, R.id.empty_message) as TextView?
+                            if (messageView != null) {
+                                val emptyBinding = h_2(emptyStateRoot as ConstraintLayout, 25)
+
+                                binding = ViewBindingHolder(swipeRefresh, buttonBar, recyclerView, swipeRefresh, emptyBinding, 10)
+                                return swipeRefresh
+                            }
+                        }
+                        val resourceName = emptyStateRoot.resources.getResourceName(missingEmptyStateId)
+                        throw NullPointerException("Missing required view with ID: ".plus(resourceName))
+                    }
+
+                    missingId = R.id.empty_state
+                }
+            }
+        }
+
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: ".plus(resourceName))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        logScreenView("ChooseSubIssueScreen")
+
+        val m = viewModel
+        val binding = this.binding!!
+        val rv = binding.third as RecyclerView
+        m.fetchSubIssues(rv.visibility == View.VISIBLE)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        ContactDialerFragment.showMessage(this, viewModel.selectedIssue?.name)
+
+        val binding = this.binding!!
+        val owner = viewLifecycleOwner
+
+        viewModel.loadingState.observe(owner) { loading ->
+            val swipeRefresh = binding.fourth as RTSwipeRefreshLayout
+            swipeRefresh.setRefreshing(loading != null && loading == java.lang.Boolean.TRUE)
+        }
+
+        viewModel.messageEvent.observe(owner) { message ->
+            showErrorMessage(message)
+            val adapter = adapter
+            if (adapter != null) {
+                val m = viewModel
+                adapter.setFooterVisible(m.hasTitle)
+            }
+        }
+
+        viewModel.apiErrorsEvent.observe(owner) { apiErrors ->
+            showApiErrors(apiErrors)
+            val adapter = adapter
+            if (adapter != null) {
+                val m = viewModel
+                adapter.setFooterVisible(m.hasTitle)
+            }
+        }
+
+        viewModel.completionEvent.observe(owner) {
+            showNetworkError()
+            val adapter = adapter
+            if (adapter != null) {
+                val m = viewModel
+                adapter.setFooterVisible(m.hasTitle)
+            }
+        }
+
+        viewModel.subIssuesLiveData.value.observe(owner) { issues ->
+            val binding = this.binding!!
+            val recyclerView = binding.third as RecyclerView
+            recyclerView.show()
+
+            var currentAdapter = adapter
+            if (currentAdapter == null) {
+                val m = viewModel
+                currentAdapter = SupportIssueAdapter(issues, m.hasTitle, this, 1)
+                adapter = currentAdapter
+                recyclerView.context
+                recyclerView.layoutManager = LinearLayoutManager(1)
+                recyclerView.adapter = currentAdapter
+            } else {
+                val m = viewModel
+                currentAdapter.issues = issues
+                currentAdapter.hasMorePage = m.hasTitle
+                currentAdapter.notifyDataSetChanged()
+            }
+        }
+
+        viewModel.getFlagLiveData().observe(owner) {
+            val binding = this.binding!!
+            try {
+                val recyclerView = binding.third as RecyclerView
+                if (recyclerView.visibility == View.GONE) {
+                    val emptyRoot = (binding.fifth as h_2).b as ConstraintLayout
+                    emptyRoot.show()
+                }
+
+                adapter?.setFooterVisible(false)
+            } catch (e: Exception) {
+                setEmptyView(e)
+            }
+        }
+
+        val viewBinding = this.binding!!
+        (viewBinding.fourth as RTSwipeRefreshLayout).setOnRefreshListener {
+            val binding = this.binding!!
+            val rv = binding.third as RecyclerView
+            viewModel.fetchSubIssues(rv.visibility == View.VISIBLE)
+        }
+
+        (viewBinding.second as ButtonBarBinding).button.setOnClickListener {
+            requireActivity().onBackPressed()
+        }
+
+        try {
+            val issueViewModel = viewModel
+            val scrollBinding = this.binding!!
+            (scrollBinding.third as RecyclerView).i(PaginationScrollListener(4, issueViewModel, this))
+        } catch (e: Exception) {
+            setScrollListener(e)
+        }
+    }
+
+    override fun onIssueSelected(issue: RTSupportIssue) {
+        val vm = viewModel
+        val args = BundleBuilder.bundleOf(
+            "bundle_key_support_issue" to Gson().toJson(vm.selectedIssue),
+            "bundle_key_support_sub_issue" to Gson().toJson(issue),
+            "booking_id" to vm.bookingId
+        )
+
+        val fragment = AdditionalInformationFragment()
+        fragment.arguments = args
+        navigateTo(fragment, true, R.id.main_container)
+    }
+
+    private fun setEmptyView(e: Exception) {
+        val message = TextHelpers.concatNamed("setEmptyView: Caught exception: ", e.message, "message")
+        reportException(e, message)
+    }
+
+    private fun setScrollListener(e: Exception) {
+        val message = TextHelpers.concatNamed("setScrollListener: Caught Exception: ", e.message, "message")
+        reportException(e, message)
+    }
+
+    // Queues a non-fatal crash report when crash reporting is available, then logs the message
+    private fun reportException(e: Exception, message: String) {
+        RTApplication.instance
+        val crashHandler = AppContainer.getCrashReporting().core
+        if (crashHandler != null) {
+            val reporter = crashHandler.controller.reporter
+            val thread = Thread.currentThread()
+            val currentTimeMillis = System.currentTimeMillis()
+            val report = CrashReport(reporter, currentTimeMillis, e, thread)
+            TextHelpers.postRunnable(reporter.taskQueue, report)
+        }
+        Log.e(logTag, message)
+    }
+}

@@ -1,0 +1,68 @@
+package support.subissues
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import api.ApiServices
+import app.analytics.isNonEmptyList
+import app.booking3.BaseViewModel
+import com.prinorel.sytenor.repository.network.responses.RTIssuesResponse
+import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
+import network.ApiCallback
+import network.NetworkModule
+
+class SupportIssueViewModel(application: Application) : BaseViewModel(application) {
+    var selectedIssue: RTSupportIssue? = null
+    var bookingId: Int? = null
+
+    val subIssuesLiveData = lazy { MutableLiveData<List<RTSupportIssue>>() }
+    private val flagLiveData = lazy { MutableLiveData<Boolean>() }
+    var subIssues: MutableList<RTSupportIssue> = mutableListOf()
+    var resetPending = false
+    var categoryTitle: String? = null
+    var hasTitle = false
+
+    fun getFlagLiveData() = flagLiveData.value
+
+    fun fetchSubIssues(loadMore: Boolean) {
+        if (!loadMore) {
+            loadingState.i(true)
+        }
+        resetPending = loadMore
+
+        val issueId = selectedIssue?.id
+        val onResponse = { response: RTIssuesResponse -> handleIssuesResponse(response) }
+        val executor = NetworkModule.getRequestExecutor()
+        val callback = ApiCallback(onResponse, 2)
+        executor.enqueue(ApiServices.get().getSubIssues(issueId), callback)
+    }
+
+    fun handleIssuesResponse(response: RTIssuesResponse) {
+        val subIssue = response.subCategories
+
+        subIssue?.let {
+            categoryTitle = subIssue.title
+            hasTitle = !subIssue.title.isNullOrBlank()
+
+            val newSubIssues = subIssue.issues
+
+            if (newSubIssues.isNonEmptyList()) {
+                if (resetPending) {
+                    subIssues.clear()
+                    resetPending = false
+                }
+
+                subIssues.addAll(newSubIssues!!)
+                subIssues = subIssues.distinctBy { it.id }.toMutableList()
+
+                subIssuesLiveData.value.i(subIssues)
+            } else {
+                flagLiveData.value.i(true)
+            }
+            Unit
+        } ?: run {
+            flagLiveData.value.i(true)
+        }
+
+        loadingState.i(false)
+    }
+}

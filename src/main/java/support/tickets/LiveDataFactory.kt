@@ -1,0 +1,13 @@
+package support.tickets
+
+import androidx.lifecycle.MutableLiveData
+
+class LiveDataFactory : () -> MutableLiveData<Any?> {
+    override fun invoke(): MutableLiveData<Any?> = MutableLiveData()
+    companion object {
+        @JvmField
+        val first = LiveDataFactory()
+        @JvmField
+        val second = LiveDataFactory()
+    }
+}

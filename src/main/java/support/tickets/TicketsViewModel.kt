@@ -1,0 +1,63 @@
+package support.tickets
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.prinorel.sytenor.repository.network.responses.RTSupportTicketsResponse
+import app.booking3.BaseViewModel
+import app.analytics.isNonEmptyList
+import api.CheckoutRequests
+import api.ErrorCallback
+import app.network2.NetworkState
+import java.util.ArrayList
+
+class TicketsViewModel(application: Application) : BaseViewModel(application) {
+
+    val ticketsLazy: Lazy<MutableLiveData<Any?>> =
+        lazy(LiveDataFactory.second)
+    private val emptyStateLazy: Lazy<MutableLiveData<Any?>> =
+        lazy(LiveDataFactory.first)
+
+    private val tickets: MutableList<Any?> = ArrayList<Any?>()
+    var nextPageToken: String? = null
+    private var refreshing: Boolean = false
+    var hasNextPage: Boolean = false
+
+
+    fun loadTickets(cached: Boolean) {
+        if (!cached) {
+            loadingState.i(true)
+        }
+        refreshing = cached
+        val callback = { ticketsResponse: RTSupportTicketsResponse -> onTicketsLoaded(ticketsResponse) }
+        val client = CheckoutRequests.getClient()
+        val errorCallback = ErrorCallback(callback, 8, '\u0000')
+        client.execute(NetworkState.getInstance().getSupportTickets(), errorCallback)
+    }
+
+    private fun onTicketsLoaded(ticketsResponse: RTSupportTicketsResponse) {
+        val complaints = ticketsResponse.complaints
+        if (complaints != null) {
+            nextPageToken = complaints.nextPageToken
+            hasNextPage = !nextPageToken.isNullOrBlank()
+            if (complaints.items.isNonEmptyList()) {
+                // A refresh replaces the tickets collected so far
+                if (refreshing) {
+                    tickets.clear()
+                    refreshing = false
+                }
+
+                tickets.addAll(complaints.items!!)
+                ticketsLazy.value.i(tickets)
+            } else {
+                getEmptyStateLiveData().i(true)
+            }
+        } else {
+            getEmptyStateLiveData().i(true)
+        }
+        loadingState.i(false)
+    }
+
+    fun getEmptyStateLiveData(): MutableLiveData<Any?> {
+        return emptyStateLazy.value
+    }
+}

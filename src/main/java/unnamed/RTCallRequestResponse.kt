@@ -1,0 +1,8 @@
+package unnamed
+
+import json.JsonField
+
+data class RTCallRequestResponse(
+    @JsonField("status")
+    val status: String?,
+)
