@@ -4,7 +4,7 @@
  */
 package com.prinorel.sytenor.repository.network.error
 
-import s7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RTBookingCancelError(
 

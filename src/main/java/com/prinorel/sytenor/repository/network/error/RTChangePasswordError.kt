@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.error
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 internal data class RTChangePasswordError(@JsonField("current_password") var currentPasswordErrorList: List<RTErrorResponse>? = null,
                                           @JsonField("password") var passwordErrorList: List<RTErrorResponse>? = null,

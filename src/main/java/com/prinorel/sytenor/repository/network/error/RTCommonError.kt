@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.error
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 internal data class RTCommonError(
                                   @JsonField("common_error") var commonErrorList: List<RTErrorResponse>? = null

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.error
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTCommonErrorResponse(
     @JsonField("message")

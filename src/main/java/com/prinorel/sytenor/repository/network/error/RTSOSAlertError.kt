@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.error
 
-import s7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RTSOSAlertError(
     @field:b_2("booking_id")

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.error
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Data class used to handle validation error of sharing a booking route.

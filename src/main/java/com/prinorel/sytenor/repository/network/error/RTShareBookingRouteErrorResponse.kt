@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.error
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTShareBookingRouteErrorResponse(
     @field:JsonField("message") val message: String? = null,

@@ -1,7 +1,7 @@
 package com.prinorel.sytenor.repository.network.requests
 
 import android.net.Uri
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTAttachmentDetails(
     @JsonField("mime_type")

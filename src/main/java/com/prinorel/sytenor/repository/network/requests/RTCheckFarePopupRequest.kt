@@ -6,7 +6,7 @@ import com.prinorel.sytenor.repository.network.responses.RTOutstationPackages
 import com.prinorel.sytenor.repository.network.responses.RTPackageBookingActionDetails
 import com.prinorel.sytenor.repository.network.responses.RTRentalFare
 import com.prinorel.sytenor.repository.network.responses.RTRouteFare
-import s7.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTCheckFarePopupRequest(
     @field:JsonField("platform")

@@ -1,7 +1,7 @@
 package com.prinorel.sytenor.repository.network.requests
 
 import com.prinorel.sytenor.repository.network.responses.RTEmptyKmDetails
-import s7.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTConfirmBookingRequest(
 

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.requests
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTNearbyLocalCabsRequest(
     @field: JsonField("flow_id") val flowId: String? = null,

@@ -1,7 +1,7 @@
 package com.prinorel.sytenor.repository.network.requests
 
 import com.prinorel.sytenor.repository.network.responses.RTFareDetails
-import s7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RTOutstationEnquiriesRequest(
     @b_2("flow_id") private val flowId: String? = null,

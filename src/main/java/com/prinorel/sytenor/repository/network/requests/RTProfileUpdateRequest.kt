@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.requests
 
-import s7.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTProfileUpdateRequest(
     @field:JsonField("name") var name: String?,

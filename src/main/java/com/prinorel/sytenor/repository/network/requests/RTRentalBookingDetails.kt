@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.requests
 
-import s7.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTRentalBookingDetails(
     @field:JsonField("rental_base_fare") val rentalBaseFare: String? = null,

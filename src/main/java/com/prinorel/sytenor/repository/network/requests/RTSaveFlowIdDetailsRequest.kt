@@ -2,7 +2,7 @@ package com.prinorel.sytenor.repository.network.requests
 
 import com.prinorel.sytenor.repository.network.responses.RTRentalFareResponse
 import com.prinorel.sytenor.repository.network.responses.RTRouteFareDetails
-import s7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RTSaveFlowIdDetailsRequest(
     @b_2("flow_id") private var flowId: String? = null,

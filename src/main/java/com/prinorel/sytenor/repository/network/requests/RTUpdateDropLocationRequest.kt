@@ -1,7 +1,7 @@
 package com.prinorel.sytenor.repository.network.requests
 
 import com.prinorel.sytenor.repository.network.responses.RTCheckLocationAndFareResponse
-import s7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RTUpdateDropLocationRequest(
     @b_2("booking_id")

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.requests
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTVerifyAddPaytmOTPRequest(
     @field:JsonField("otp") private val otp: String? = null,

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.responses
 
-import s7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RTCalveLorRefundTransactionChargesResponse( @b_2("display_note") val displayNote: String?,
                                                         @b_2("transaction_charges") val transactionCharges: List<RTCalveLorRefundtransactionCharges>? = null,

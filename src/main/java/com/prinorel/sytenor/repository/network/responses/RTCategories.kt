@@ -4,7 +4,7 @@
  */
 package com.prinorel.sytenor.repository.network.responses
 
-import s7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RTCategories(
     @b_2("current_page") private val currentPage: Int? = null,

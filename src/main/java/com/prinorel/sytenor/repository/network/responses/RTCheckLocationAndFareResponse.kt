@@ -4,8 +4,8 @@
  */
 package com.prinorel.sytenor.repository.network.responses
 
-import com.google.gson.r_2
-import s7.b_2
+import com.google.gson.JsonElement as r_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RTCheckLocationAndFareResponse (
     @b_2("fare") private val fare: r_2?=null,

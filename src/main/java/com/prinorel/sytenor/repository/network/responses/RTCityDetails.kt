@@ -3,7 +3,7 @@
  */
 package com.prinorel.sytenor.repository.network.responses
 
-import s7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RTCityDetails (
     @b_2("id") private var id: Int?,

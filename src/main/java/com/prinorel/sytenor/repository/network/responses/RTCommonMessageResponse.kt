@@ -3,7 +3,7 @@
  */
 package com.prinorel.sytenor.repository.network.responses
 
-import s7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RTCommonMessageResponse(
     @b_2("message") private val message: String? = null,

@@ -4,7 +4,7 @@
  */
 package com.prinorel.sytenor.repository.network.responses
 
-import s7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * No parameter has a default, so every field must be supplied when this is built.

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.responses
 
-import s7.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTCoupon (@JsonField("id") var id: Int? = null,
                      @JsonField("coupon_code") val couponCode: String? = null,

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.responses
 
-import s7.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTCouponDetail(@JsonField("coupon_code") var couponCode: String? = null,
                           @JsonField("city") var city: String? = null,

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.responses
 
-import s7.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTDirectionMatrixResponse (@JsonField("distance_value") var distancevalue: String? = null,
                                       @JsonField("distance") var distance: Int? = null,

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.responses
 
-import s7.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTDropLocationEditAlertContent(@JsonField("title") val title: String? = null,
                                           @JsonField("content") val content: String? = null)

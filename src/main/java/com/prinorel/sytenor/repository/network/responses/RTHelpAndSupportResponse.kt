@@ -4,7 +4,7 @@
  */
 package com.prinorel.sytenor.repository.network.responses
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Constructor defaults make every property optional: objects fall back to null and the three flags

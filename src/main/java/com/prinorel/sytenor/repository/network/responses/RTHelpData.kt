@@ -4,7 +4,7 @@
  */
 package com.prinorel.sytenor.repository.network.responses
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTHelpData(
     @field:JsonField("id") val id: Int? = null,

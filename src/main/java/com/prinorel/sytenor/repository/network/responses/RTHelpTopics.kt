@@ -3,7 +3,7 @@
  */
 package com.prinorel.sytenor.repository.network.responses
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTHelpTopics(
     @field:JsonField("id") val Id: Int? = null,

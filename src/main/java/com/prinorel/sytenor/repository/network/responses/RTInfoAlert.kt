@@ -4,7 +4,7 @@
  */
 package com.prinorel.sytenor.repository.network.responses
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Properties are mutable and have no defaults, so code that builds one must pass all six values.

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.responses
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTLocation(
     @JsonField("lat") var lat: Double? = 0.0,

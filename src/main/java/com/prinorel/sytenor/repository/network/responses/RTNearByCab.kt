@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.responses
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTNearByCab(
     @JsonField("duration_value")

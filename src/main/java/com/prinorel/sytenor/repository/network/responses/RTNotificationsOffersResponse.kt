@@ -1,7 +1,7 @@
 package com.prinorel.sytenor.repository.network.responses
 
 import java.io.Serializable
-import s7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RTNotificationsOffersResponse(
     @b_2("city_name")

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.responses
 
-import s7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RTOutStationPackagesResponse(
     @b_2("outstation_packages")

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.responses
 
-import s7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RTRatingQuestionResponse(@b_2("cab") val cab: Map<String, List<RatingQuestion>>? = null,
                                     @b_2("auto") val auto: Map<String, List<RatingQuestion>>? = null,

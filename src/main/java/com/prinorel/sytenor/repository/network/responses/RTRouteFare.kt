@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.responses
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTRouteFare(
     @JsonField("route_fare")

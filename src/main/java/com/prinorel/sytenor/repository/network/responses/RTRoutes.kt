@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.responses
 
-import s7.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class RTRoutes(
     @SerializedName("bounds") val bounds: RTBounds? = null,

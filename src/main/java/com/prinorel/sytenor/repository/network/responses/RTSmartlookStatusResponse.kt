@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.responses
 
-import qe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RTSmartlookStatusResponse (
     @field:b_2("is_smartlook_enabled")

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.responses
 
-import s7.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class RTSpecialPolygonAddressDetails(
     @SerializedName("address") val address: String? = null,

@@ -1,7 +1,7 @@
 package com.prinorel.sytenor.repository.network.responses
 
 import com.prinorel.sytenor.repository.network.requests.RTAttachmentDetails
-import s7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RTTicketDetailsResponse(
     @b_2("id") val id: Int? = null,

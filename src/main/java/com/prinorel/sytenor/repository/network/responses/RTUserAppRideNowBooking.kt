@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.responses
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTUserAppRideNowBooking(
     @JsonField("user_app_ride_now_booking_id")

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.repository.network.responses
 
-import s7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 class RTVerifyPaytmOTPResponse(@b_2("access_token") var accessToken: String? = null,
                                @b_2("expires") var expires: String? = null,
