@@ -2,6 +2,6 @@ package com.prinorel.sytenor.repository.network.error
 
 import com.google.gson.annotations.SerializedName as JsonField
 
-internal data class RTCommonError(
+data class RTCommonError(
                                   @JsonField("common_error") var commonErrorList: List<RTErrorResponse>? = null
 )
