@@ -1,0 +1,335 @@
+/*
+ * Backend stand-in: a small HTTP server on a local port that replaces the app's user-api backend
+ * (hosts in app/network2/NetworkClients.kt, API in app/network2/TaxiServiceApi.kt), which can't be had.
+ * It answers from the in-memory BackendStore, computing every answer from the requests, with the JSON
+ * keys of the app's request, response and error classes (com.prinorel.sytenor.repository.network).
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class BackendServer {
+
+    private static final Pattern USER_PATH = Pattern.compile("/v[12]/users/(\\d+)");
+
+    private final BackendStore store = new BackendStore();
+    private final Gson gson = new Gson();
+    private final HttpServer server;
+    private final ExecutorService executor;
+
+    private BackendServer(HttpServer server) {
+        this.server = server;
+        this.executor = Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts the server on 127.0.0.1 at the given port (0 picks a free one). */
+    public static BackendServer start(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        BackendServer backend = new BackendServer(server);
+        server.start();
+        return backend;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** The OTP last issued for the phone number, as its owner would read it in the SMS. */
+    public String issuedOtp(String phone) {
+        return store.issuedOtp(phone);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getPath();
+            Matcher userPath = USER_PATH.matcher(path);
+            if (method.equals("POST") && path.equals("/v2/login")) {
+                login(exchange);
+            } else if (method.equals("POST") && path.equals("/v1/otp/validate")) {
+                verifyOtp(exchange);
+            } else if (method.equals("POST") && path.equals("/v1/mobile/otp/resend")) {
+                resendOtp(exchange);
+            } else if (method.equals("GET") && path.equals("/v1/refresh-token")) {
+                refreshToken(exchange);
+            } else if (method.equals("GET") && path.equals("/v2/sync-detail")) {
+                syncDetail(exchange);
+            } else if (method.equals("POST") && path.equals("/v1/device-token")) {
+                updateDeviceToken(exchange);
+            } else if (userPath.matches() && (method.equals("PATCH") && path.startsWith("/v2/")
+                    || method.equals("GET") && path.startsWith("/v1/"))) {
+                user(exchange, Integer.parseInt(userPath.group(1)));
+            } else {
+                error(exchange, 404, "common_error", "NOT_FOUND", "No such endpoint: " + method + " " + path);
+            }
+        } catch (RuntimeException e) {
+            error(exchange, 500, "common_error", "SERVER_ERROR", String.valueOf(e.getMessage()));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    // POST v2/login: RTLoginRequest -> RTUserResponse, and an OTP sent to the phone.
+    private void login(HttpExchange exchange) throws IOException {
+        String phone = string(body(exchange), "phone");
+        if (phone == null || phone.isBlank()) {
+            error(exchange, 422, "phone", "REQUIRED", "The phone field is required.");
+            return;
+        }
+        BackendStore.User user = store.userForPhone(phone);
+        store.issueOtp(phone);
+        JsonObject json = userJson(user);
+        json.addProperty("message", "OTP sent to " + phone);
+        send(exchange, 200, json);
+    }
+
+    // POST v1/otp/validate: RTVerifyOTPRequest -> RTProfileUpdateResponse, tokens in the headers.
+    private void verifyOtp(HttpExchange exchange) throws IOException {
+        JsonObject body = body(exchange);
+        String phone = string(body, "phone");
+        BackendStore.User user = userOf(exchange, body, phone);
+        if (user == null) {
+            return;
+        }
+        if (!store.useOtp(user.phone, string(body, "verification_code"))) {
+            error(exchange, 422, "verification_code", "INVALID_OTP", "The OTP entered is incorrect.");
+            return;
+        }
+        user.mobileVerificationStatus = "VERIFIED";
+        BackendStore.Session session = store.openSession(user);
+        exchange.getResponseHeaders().set("Token", session.accessToken);
+        exchange.getResponseHeaders().set("Refresh-Token", session.refreshToken);
+        send(exchange, 200, profileResponse("OTP verified", user));
+    }
+
+    // POST v1/mobile/otp/resend: RTResendOTPRequest -> RTResendOTPResponse.
+    private void resendOtp(HttpExchange exchange) throws IOException {
+        JsonObject body = body(exchange);
+        BackendStore.User user = userOf(exchange, body, string(body, "phone"));
+        if (user == null) {
+            return;
+        }
+        store.issueOtp(user.phone);
+        JsonObject json = new JsonObject();
+        json.addProperty("message", "OTP sent to " + user.phone);
+        json.addProperty("user_id", user.id);
+        json.addProperty("phone", user.phone);
+        json.addProperty("status", user.status);
+        json.addProperty("mobile_verification_status", user.mobileVerificationStatus);
+        send(exchange, 200, json);
+    }
+
+    // GET v1/refresh-token: header Refresh-Token -> new access token in the header Token.
+    private void refreshToken(HttpExchange exchange) throws IOException {
+        BackendStore.Session session = store.refresh(exchange.getRequestHeaders().getFirst("Refresh-Token"));
+        if (session == null) {
+            error(exchange, 401, "common_error", "INVALID_REFRESH_TOKEN", "The refresh token is invalid.");
+            return;
+        }
+        exchange.getResponseHeaders().set("Token", session.accessToken);
+        JsonObject json = new JsonObject();
+        json.addProperty("message", "Token refreshed");
+        send(exchange, 200, json);
+    }
+
+    // GET v2/sync-detail: RTSyncResponse for the signed-in user, or for a guest without Authorization.
+    private void syncDetail(HttpExchange exchange) throws IOException {
+        JsonObject json = new JsonObject();
+        if (exchange.getRequestHeaders().getFirst("Authorization") != null) {
+            BackendStore.Session session = session(exchange);
+            if (session == null) {
+                return;
+            }
+            json.addProperty("user_id", session.user.id);
+            json.addProperty("sos_phone", session.user.sosPhone);
+        }
+        json.add("current_bookings", new JsonArray());
+        send(exchange, 200, json);
+    }
+
+    // POST v1/device-token: RTUpdateDeviceTokenRequest.
+    private void updateDeviceToken(HttpExchange exchange) throws IOException {
+        BackendStore.Session session = session(exchange);
+        if (session == null) {
+            return;
+        }
+        JsonObject body = body(exchange);
+        String deviceToken = string(body, "device_token");
+        if (deviceToken == null || deviceToken.isBlank()) {
+            error(exchange, 422, "device_token", "REQUIRED", "The device token field is required.");
+            return;
+        }
+        session.user.platform = string(body, "platform");
+        session.user.deviceToken = deviceToken;
+        JsonObject json = new JsonObject();
+        json.addProperty("message", "Device token updated");
+        send(exchange, 200, json);
+    }
+
+    // GET v1/users/{userId} -> RTUserResponse; PATCH v2/users/{userId}: RTProfileUpdateRequest -> RTProfileUpdateResponse.
+    private void user(HttpExchange exchange, int userId) throws IOException {
+        BackendStore.Session session = session(exchange);
+        if (session == null) {
+            return;
+        }
+        BackendStore.User user = session.user;
+        if (user.id != userId) {
+            error(exchange, 403, "common_error", "FORBIDDEN", "This token does not belong to this user.");
+            return;
+        }
+        if (exchange.getRequestMethod().equals("GET")) {
+            send(exchange, 200, userJson(user));
+            return;
+        }
+        JsonObject body = body(exchange);
+        String name = string(body, "name");
+        user.name = name != null ? name : user.name;
+        String email = string(body, "email");
+        user.email = email != null ? email : user.email;
+        String gender = string(body, "gender");
+        user.gender = gender != null ? gender : user.gender;
+        String dateOfBirth = string(body, "date_of_birth");
+        user.dateOfBirth = dateOfBirth != null ? dateOfBirth : user.dateOfBirth;
+        String sosPhone = string(body, "sos_phone");
+        user.sosPhone = sosPhone != null ? sosPhone : user.sosPhone;
+        if (hasEvent(exchange.getRequestHeaders().getFirst("events"), "REGISTRATION_COMPLETED")) {
+            user.status = "REGISTRATION_COMPLETED";
+        }
+        exchange.getResponseHeaders().set("Token", session.accessToken);
+        exchange.getResponseHeaders().set("Refresh-Token", session.refreshToken);
+        send(exchange, 200, profileResponse("Profile updated", user));
+    }
+
+    /** The user named by user_id (or, without one, by phone); sends the error and gives null when none fits. */
+    private BackendStore.User userOf(HttpExchange exchange, JsonObject body, String phone) throws IOException {
+        JsonElement id = body.get("user_id");
+        if (id != null && !id.isJsonNull()) {
+            BackendStore.User user = store.user(id.getAsInt());
+            if (user == null) {
+                error(exchange, 422, "user_id", "INVALID_USER", "The selected user id is invalid.");
+            } else if (phone != null && !phone.equals(user.phone)) {
+                error(exchange, 422, "phone", "PHONE_MISMATCH", "The phone number does not belong to this user.");
+            } else {
+                return user;
+            }
+            return null;
+        }
+        if (phone == null || phone.isBlank()) {
+            error(exchange, 422, "phone", "REQUIRED", "The phone field is required.");
+            return null;
+        }
+        return store.userForPhone(phone);
+    }
+
+    /** The session of the "Authorization: Bearer" token; sends 401 and gives null when it is missing or unknown. */
+    private BackendStore.Session session(HttpExchange exchange) throws IOException {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        String token = header != null && header.startsWith("Bearer ") ? header.substring(7).trim() : null;
+        BackendStore.Session session = store.sessionForAccessToken(token);
+        if (session == null) {
+            error(exchange, 401, "common_error", "UNAUTHENTICATED", "Unauthenticated.");
+        }
+        return session;
+    }
+
+    private boolean hasEvent(String events, String event) {
+        try {
+            JsonElement json = events == null ? null : JsonParser.parseString(events);
+            if (json != null && json.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
+                    if (entry.getValue().isJsonPrimitive() && event.equals(entry.getValue().getAsString())) {
+                        return true;
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            // Not JSON: no event.
+        }
+        return false;
+    }
+
+    private JsonObject userJson(BackendStore.User user) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", user.id);
+        json.addProperty("user_id", user.id);
+        json.addProperty("name", user.name);
+        json.addProperty("email", user.email);
+        json.addProperty("gender", user.gender);
+        json.addProperty("phone", user.phone);
+        json.addProperty("default_payment_mode", user.defaultPaymentMode);
+        json.addProperty("status", user.status);
+        json.addProperty("mobile_verification_status", user.mobileVerificationStatus);
+        json.addProperty("date_of_birth", user.dateOfBirth);
+        json.addProperty("sos_phone", user.sosPhone);
+        return json;
+    }
+
+    private JsonObject profileResponse(String message, BackendStore.User user) {
+        JsonObject json = new JsonObject();
+        json.addProperty("message", message);
+        json.add("user", userJson(user));
+        return json;
+    }
+
+    private JsonObject body(HttpExchange exchange) throws IOException {
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonElement json = text.isBlank() ? null : JsonParser.parseString(text);
+        return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+    }
+
+    private static String string(JsonObject json, String key) {
+        JsonElement value = json.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** Error body as the app's *ErrorResponse classes read it: {"message", "error": {field: [{"code", "message"}]}}. */
+    private void error(HttpExchange exchange, int status, String field, String code, String message) throws IOException {
+        JsonObject item = new JsonObject();
+        item.addProperty("code", code);
+        item.addProperty("message", message);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject error = new JsonObject();
+        error.add(field, items);
+        JsonObject json = new JsonObject();
+        json.addProperty("message", message);
+        json.add("error", error);
+        send(exchange, status, json);
+    }
+
+    private void send(HttpExchange exchange, int status, JsonObject json) throws IOException {
+        byte[] bytes = gson.toJson(json).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
