@@ -1,6 +1,6 @@
 package app.booking
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import app.booking.callbacks.BaseBookingViewModel
 import app.booking3.AddressType
 import app.obdelin.LocationViewModel

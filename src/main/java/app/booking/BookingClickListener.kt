@@ -2,7 +2,7 @@ package app.booking
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.P_2
+import androidx.fragment.app.FragmentActivity as P_2
 import api.RemoteRequests
 import app.analytics.LocationValidator
 import app.analytics.logFirebaseEvent
@@ -48,7 +48,7 @@ class BookingClickListener(
                 baseBookingViewModel.isLocationConfirmed = false
                 parentFragment.restrictionSheetBehavior?.I(5)
                 parentFragment.bookingSheetBehavior?.I(3)
-                baseBookingViewModel.getCouponLiveData().i(true)
+                baseBookingViewModel.getCouponLiveData().value = true
                 parentFragment.onLayoutReady(
                     parentFragment.getBookingBinding().bookingLayout as RTElevatedConstraintLayout,
                 )
@@ -115,7 +115,7 @@ class BookingClickListener(
                 val parentFragment = host as RTConfirmYourRideFragment
                 val viewModel = data as LocalBookingViewModel
                 parentFragment.trackFragmentClick("ConfirmBookingScreen", "ConfirmBookingButton")
-                if (!(viewModel.getWalletLiveData().d() as Boolean?).toBooleanOrFalse()) {
+                if (!(viewModel.getWalletLiveData().value as Boolean?).toBooleanOrFalse()) {
                     if (LocationValidator.isValid(RemoteRequests.bookingCache.dropOff) &&
                         !LocationValidator.isValid(RemoteRequests.bookingCache.stop)
                     ) {
@@ -152,7 +152,7 @@ class BookingClickListener(
                     }
                     if ("pink".equals(vehicle, ignoreCase = true)) {
                         val cabs =
-                            viewModel.validationLiveData.d() as MutableList<RTLocalBookingCabsDetail>?
+                            viewModel.validationLiveData.value as MutableList<RTLocalBookingCabsDetail>?
                         val selectedCab = if (cabs != null) viewModel.findSelectedCab(cabs) else null
                         if (selectedCab != null) {
                             parentFragment.collapseBottomSheet()

@@ -154,7 +154,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                 )
 
                 val viewModel = fragment.viewModel
-                if (viewModel.pickupLiveData.d() == null &&
+                if (viewModel.pickupLiveData.value == null &&
                     isRentalPackage(viewModel.selectedCategory)) {
                     val pickUpDetails = LocationCacheHolder.locationCache.pickUpDetails
                     if (pickUpDetails.lat != null && pickUpDetails.lng != null) {
@@ -163,7 +163,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                 }
 
                 if (!isRentalPackage(viewModel.selectedCategory)) {
-                    viewModel.tripTypeLiveData.i(false)
+                    viewModel.tripTypeLiveData.value = false
                 }
 
                 return Unit
@@ -218,7 +218,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
             9 -> {
                 val validateLocation = p1 as Pair<*, *>
                 val viewModel = fragment.viewModel
-                val routeLiveData = viewModel.routeLiveData.d() as List<RTCabsDetail>?
+                val routeLiveData = viewModel.routeLiveData.value as List<RTCabsDetail>?
                 var bookingType = "outstation_package"
                 val outstationPackages = routeLiveData?.filter { "outstation_package" == it.packageTypeSlug }
 

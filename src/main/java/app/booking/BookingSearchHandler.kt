@@ -5,7 +5,7 @@ import app.analytics.hasCabsAvailable
 import app.analytics.isOutstationPackage
 import app.analytics.isPickupStop
 import app.analytics.logFirebaseEvent
-import app.bookingtypes.AddressType
+import app.booking3.AddressType
 import app.location.LocationCacheHolder
 import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
 import kotlin.jvm.internal.Lambda
@@ -36,7 +36,7 @@ class BookingSearchHandler(val fragment: NearByCabsFragment,
         val bookingViewModel = fragment.viewModel
 
         // Get outstation packages
-        val outstationCabs = (bookingViewModel.routeLiveData.d() as List<RTCabsDetail>?)
+        val outstationCabs = (bookingViewModel.routeLiveData.value as List<RTCabsDetail>?)
             ?.filter { "outstation_package" == it.packageTypeSlug }
 
         val locationCache = LocationCacheHolder.locationCache

@@ -9,6 +9,6 @@ class CabListTouchInterceptor(private val screen: NearByCabsFragment) : k0_2 {
     override fun b(event: MotionEvent) {}
 
     override fun a(rv: RecyclerView, e: MotionEvent): Boolean {
-        return (screen.getViewModel().getPickupLiveData().d() as Boolean?).toBooleanOrFalse()
+        return (screen.getViewModel().getPickupLiveData().value as Boolean?).toBooleanOrFalse()
     }
 }

@@ -2,7 +2,7 @@ package app.booking
 
 import android.app.Application
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import androidx.lifecycle.viewModelScope
 
 import app.analytics.isRentalPackage
@@ -70,7 +70,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
     }
 
     fun fetchCabsForToday(shouldFetch: Boolean) {
-        progressLiveData().i(shouldFetch)
+        progressLiveData().value = shouldFetch
         val date = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date())
         val api = RentalPackageApi.instance
         val cache = RemoteRequests.cacheHolder
@@ -91,7 +91,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
             currentBookingType()
         ).apply()
         setCabTypeId(selectedCab.cityId)
-        val items = cabsLiveData().d() as List<RTCabsDetail>?
+        val items = cabsLiveData().value as List<RTCabsDetail>?
         if (items != null) {
             val size = items.size
             for (index in 0 until size) {
@@ -101,8 +101,8 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
                 }
             }
         }
-        cabDetailLiveData.i(selectedCab)
-        getPickupLiveData().i(selectedCab.cabs)
+        cabDetailLiveData.value = selectedCab
+        getPickupLiveData().value = selectedCab.cabs
     }
 
     override fun onNearbyCabsLoaded(nearByCabsResponse: RTNearByCabsResponse) {
@@ -112,18 +112,18 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
             (pendingAlert || pendingNearbyFetch) &&
             !RemoteRequests.cacheHolder.polygonAlertShown
         ) {
-            bookingTypeLiveData.i(true)
+            bookingTypeLiveData.value = true
             pendingNearbyFetch = false
             pendingAlert = false
             return
         }
 
         if (pendingAlert) {
-            showAlertLiveData.i(true)
+            showAlertLiveData.value = true
             pendingAlert = false
         }
 
-        if (isRentalPackage(currentBookingType()) && addressTypeLiveData.d() == null) {
+        if (isRentalPackage(currentBookingType()) && addressTypeLiveData.value == null) {
             fetchCabsForToday(true)
         }
 
@@ -174,11 +174,11 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
                 setCabsDetail(it)
                 setCabTypeId(it.cityId)
                 it.isSelected = true
-                getPickupLiveData().i(it.cabs)
+                getPickupLiveData().value = it.cabs
             }
-            cabsLiveData().i(collected)
+            cabsLiveData().value = collected
         } else {
-            emptyCabsLiveData.i(true)
+            emptyCabsLiveData.value = true
         }
     }
 }

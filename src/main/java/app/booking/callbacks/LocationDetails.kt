@@ -1,6 +1,6 @@
 package app.booking.callbacks
 
-data class RTLocationDetails constructor(
+data class LocationDetails constructor(
     var addressFetchedFrom: String? = null,
     var placeSelectionMethod: String? = null,
     var latitude: String? = null,

@@ -1,7 +1,7 @@
 package app.booking.confirm
 
 import app.analytics.isNonEmptyList
-import app.network.ResponseCallback
+import app.callbacks.ClickListener as ResponseCallback
 import app.network.errors.ErrorResponseParser
 import com.prinorel.sytenor.repository.network.error.RTCommonErrorResponse
 import com.prinorel.sytenor.repository.network.responses.RTCancelReasonsResponse
@@ -10,8 +10,8 @@ import retrofit2.Response
 class CancelReasonsCallback(private val viewModel: LocalBookingViewModel) : ResponseCallback {
 
     override fun onSuccess(data: Any?) {
-        viewModel.isLoading.i(false)
-        viewModel.lazyRouteCache.value.i(data as RTCancelReasonsResponse)
+        viewModel.isLoading.value = false
+        viewModel.lazyRouteCache.value.value = data as RTCancelReasonsResponse
     }
 
     override fun onFailure(message: String?) {
@@ -32,7 +32,7 @@ class CancelReasonsCallback(private val viewModel: LocalBookingViewModel) : Resp
             for (error in commonErrors.orEmpty()) {
                 if ("GET_USER_APP_RIDE_NOW_BOOKING_CANCEL_REASONS-NOT_FOUND".equals(error.getCode(), true)) {
                     isErrorNeedToShow = false
-                    viewModel.lazyCabCache.value.i(viewModel.getCabTypeId())
+                    viewModel.lazyCabCache.value.value = viewModel.getCabTypeId()
                     break
                 } else {
                     isErrorNeedToShow = true
@@ -44,7 +44,7 @@ class CancelReasonsCallback(private val viewModel: LocalBookingViewModel) : Resp
             if (isErrorNeedToShow && !s.isBlank())
                 viewModel.postMessage(s)
         }
-        viewModel.isLoading.i(false)
+        viewModel.isLoading.value = false
     }
 
     override fun onComplete() {

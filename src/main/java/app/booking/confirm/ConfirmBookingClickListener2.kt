@@ -2,7 +2,7 @@ package app.booking.confirm
 
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.fragment.app.P_2
+import androidx.fragment.app.FragmentActivity as P_2
 import api.RemoteRequests
 import app.analytics.createFragmentIntent
 import app.analytics.logFirebaseEvent
@@ -40,7 +40,7 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
                 logFirebaseEvent("COUPON_CODE_SELECTED")
                 fragment.collapseBottomSheet()
                 val couponDetails = viewModel.flowId?.let {
-                    val map = viewModel.getAddressLiveData().d() as Map<String, RTCoupons>?
+                    val map = viewModel.getAddressLiveData().value as Map<String, RTCoupons>?
                     map?.get(it)
                 }
                 val cabTypeId = viewModel.getCabsRequestCity()
@@ -55,7 +55,7 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "ReviewBookingButton")
                 if (viewModel.isRentalBooking) {
                     val couponDetails = fragment.getViewModel().flowId?.let {
-                        val map = fragment.getViewModel().getAddressLiveData().d() as Map<String, RTCoupons>?
+                        val map = fragment.getViewModel().getAddressLiveData().value as Map<String, RTCoupons>?
                         map?.get(it)
                     }
                     fragment.reviewBookingLauncher.launch(

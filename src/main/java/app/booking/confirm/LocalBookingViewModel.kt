@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.SharedPreferences
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import api.RemoteRequests
 import api.RideErrorCallback
 import app.analytics.getFlowId
@@ -26,7 +26,7 @@ import com.prinorel.sytenor.repository.network.responses.RTLocalBookingCabsDetai
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
 import com.prinorel.sytenor.repository.network.responses.RTSyncResponse
 import com.google.gson.Gson
-import headers.BookingRequestState
+import app.pelreto.BookingRequestState
 
 open class LocalBookingViewModel(application: Application) : BaseLocalBookingViewModel(application) {
 
@@ -56,7 +56,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     fun fetchNearbyCabs(bookingRemarks: String, shouldShowLoader: Boolean) {
         if (shouldShowLoader) {
-            progressLiveData().i(true)
+            progressLiveData().value = true
             shouldRefreshCabs = true
         }
         val flowId = getFlowId()
@@ -125,7 +125,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
 
     fun restoreSelectedCab() {
-        val list = cabListLiveData().d() as List<RTLocalBookingCabsDetail>?
+        val list = cabListLiveData().value as List<RTLocalBookingCabsDetail>?
         if (list != null && list.isNotEmpty()) {
             val sharedPreferences: SharedPreferences = appPreferences().sharedPreferences
             var str2: String?
@@ -175,23 +175,23 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
                 selectedDetail.isSelected = true
                 applyCabDetail(selectedDetail)
                 if (selectedDetail.getCabs() != null) {
-                    selectedCabLiveData().i(selectedDetail.getCabs()!!)
+                    selectedCabLiveData().value = selectedDetail.getCabs()!!
                 }
             }
             shouldRefreshCabs = true
-            cabListLiveData().i(list)
+            cabListLiveData().value = list
         }
     }
 
 
     fun refreshCabs(loadCabs: Boolean) {
-        loadingLiveData().i(loadCabs)
+        loadingLiveData().value = loadCabs
         val serviceId = if (RemoteRequests.cacheHolder.serviceId.isNullOrBlank())
             BookingHelper.getDefaultPlaceId()
         else RemoteRequests.cacheHolder.serviceId
 
         val effectiveServiceId = if (1 == bookingStep) null else serviceId
-        val pkg = rentalPackageLiveData.d() as RTRentalPackage?
+        val pkg = rentalPackageLiveData.value as RTRentalPackage?
         val packageSlug = pkg?.getSlug()
         val pickupLat = RemoteRequests.cacheHolder.pickupLocation.latitude?.toDoubleOrNull()
         val pickupLng = RemoteRequests.cacheHolder.pickupLocation.longitude?.toDoubleOrNull()
@@ -222,12 +222,12 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     fun fetchRouteFare(shouldShowLoader: Boolean) {
         val dropOffLatitude = RemoteRequests.cacheHolder.dropOffLocation.latitude
         if (dropOffLatitude == null || dropOffLatitude.isBlank()) {
-            routeFareLiveData().i(LinkedHashMap<Any?, Any?>())
+            routeFareLiveData().value = LinkedHashMap<Any?, Any?>()
             isFareShown = false
         } else {
             val dropOffLongitude = RemoteRequests.cacheHolder.dropOffLocation.longitude
             if (dropOffLongitude == null || dropOffLongitude.isBlank()) {
-                routeFareLiveData().i(LinkedHashMap<Any?, Any?>())
+                routeFareLiveData().value = LinkedHashMap<Any?, Any?>()
                 isFareShown = false
             } else {
                 val droppedAddress = RemoteRequests.cacheHolder.dropOffLocation.address
@@ -236,7 +236,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
                     if (null != second && !second.isBlank()) {
                         val first: String? = droppedAddress.first as String?
                         if (null != first && !first.isBlank()) {
-                            loadingLiveData().i(true)
+                            loadingLiveData().value = true
                             val flowId = getFlowId()
                             val previousFlowId = getPreviousFlowId()
                             val pickupLatitude = RemoteRequests.cacheHolder.pickupLocation.latitude
@@ -297,15 +297,15 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
                             RemoteRequests.networkState.enqueueCall(call, RideErrorCallback(responseCallback, 8))
                             RemoteRequests.terminalCall = call
                         } else {
-                            routeFareLiveData().i(LinkedHashMap<Any?, Any?>())
+                            routeFareLiveData().value = LinkedHashMap<Any?, Any?>()
                             isFareShown = false
                         }
                     } else {
-                        routeFareLiveData().i(LinkedHashMap<Any?, Any?>())
+                        routeFareLiveData().value = LinkedHashMap<Any?, Any?>()
                         isFareShown = false
                     }
                 } else {
-                    routeFareLiveData().i(LinkedHashMap<Any?, Any?>())
+                    routeFareLiveData().value = LinkedHashMap<Any?, Any?>()
                     isFareShown = false
                 }
             }

@@ -1,6 +1,6 @@
 package app.booking.confirm
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import app.booking3.EventLiveData
 import kotlin.jvm.internal.Lambda
 

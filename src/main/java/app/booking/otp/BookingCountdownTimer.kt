@@ -14,7 +14,7 @@ import android.text.format.DateUtils
 import android.util.Log
 import android.view.Gravity
 import android.widget.TextView
-import androidx.fragment.app.K_2
+import androidx.fragment.app.Fragment as K_2
 import app.analytics.logFirebaseEvent
 import app.analytics.makeInvisible
 import app.analytics.showView

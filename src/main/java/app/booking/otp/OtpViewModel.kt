@@ -38,11 +38,11 @@ class OtpViewModel(application: Application) : AppViewModel(application) {
         }
 
         if (errorMessage != null) {
-            errorMessageEvent.i(errorMessage)
+            errorMessageEvent.value = errorMessage
             return
         }
 
-        isLoading.i(true)
+        isLoading.value = true
 
         val mobile = this.label
         val userId = this.count

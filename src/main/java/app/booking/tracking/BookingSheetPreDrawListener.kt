@@ -2,7 +2,7 @@ package app.booking.tracking
 
 import A.n_2
 import android.view.ViewTreeObserver
-import androidx.fragment.app.P_2
+import androidx.fragment.app.FragmentActivity as P_2
 import app.analytics.getDimenFromWindowHeight
 import app.analytics.hideView
 import com.prinorel.sytenor.R

@@ -63,7 +63,7 @@ import app.editprofile.EditProfileViewModel
 import app.events.RTAlertButtonClickEvent
 import app.help.HelpSupportFragment
 import app.helptopic.SubHelpTopicDetailsFragment
-import app.notes.DriverNoteFragment
+import booking.voicenotes.DriverNoteFragment
 import app.notes.DriverNoteViewModel
 import app.outstation.OutstationConfirmViewModel
 import app.payment.AddPaytmFragment
@@ -171,12 +171,12 @@ class ClickActionHandler : SafeClickListener {
                         2131951976
                     }
                 if (validationError != null) {
-                    viewModel.errorState().i(validationError)
+                    viewModel.errorState().value = validationError
                 } else {
                     val userId = viewModel.userId
                     if (userId != null) {
                         val intValue = userId.toInt()
-                        viewModel.loadingState.i(true)
+                        viewModel.loadingState.value = true
                         RTProfileApi.updateProfile(
                             userId = intValue,
                             firstName = viewModel.firstName,
@@ -259,7 +259,7 @@ class ClickActionHandler : SafeClickListener {
                     "DoneButton",
                 )
                 val viewModel = payload as DriverNoteViewModel
-                viewModel.loadingState.i(true)
+                viewModel.loadingState.value = true
                 val note = viewModel.note
                 val request =
                     RTAddNotesRequest(
@@ -326,7 +326,7 @@ class ClickActionHandler : SafeClickListener {
                             }
                         if (manualNumberValidation != null) {
                             viewModel.errorState()
-                                .i(manualNumberValidation)
+                                .value = manualNumberValidation
                         } else {
                             val builder = StringBuilder()
                             val contacts = viewModel.contacts
@@ -334,7 +334,7 @@ class ClickActionHandler : SafeClickListener {
                                 contacts.add(viewModel.manualNumber!!)
                                 builder.append(viewModel.manualNumber)
                             }
-                            viewModel.inProgressFlow.i(builder.toString())
+                            viewModel.inProgressFlow.value = builder.toString()
                         }
                     }
                     if (viewModel.contactSource) {
@@ -412,7 +412,7 @@ class ClickActionHandler : SafeClickListener {
                     fragment.dismiss()
                 }
                 else if ((screenMode == "verify_otp")) {
-                    viewModel.loadingState.i(true)
+                    viewModel.loadingState.value = true
                     RTPaytmRequests.addPaytm(
                         viewModel.mobileNumber,
                         MultiTypeCallback(
@@ -471,12 +471,12 @@ class ClickActionHandler : SafeClickListener {
                         val prefill = JSONObject()
                         prefill.put("contact", user?.getMobileNumber())
                         options.put("prefill", prefill)
-                        viewModel.razorpayCheckoutEvent.i(options)
+                        viewModel.razorpayCheckoutEvent.value = options
                     } else {
-                        viewModel.errorEvent.i(2131952288)
+                        viewModel.errorEvent.value = 2131952288
                     }
                 } catch (e: Exception) {
-                    viewModel.errorEvent.i(2131951973)
+                    viewModel.errorEvent.value = 2131951973
                     val message = "makeUPIPayment Caught Exception: " + e.message
                     RTApplicationHelper.getInstance().crashlytics?.recordException(e)
                     Log.e("Razorpay", message)
@@ -649,14 +649,14 @@ class ClickActionHandler : SafeClickListener {
                         2131951976
                     }
                 if (validationError != null) {
-                    viewModel.errorState().i(validationError)
+                    viewModel.errorState().value = validationError
                 } else {
                     val user = viewModel.user
                     if (user != null) {
                         val userId = user.getUserId()
                         if (userId != null) {
                             val intValue = userId.toInt()
-                            viewModel.loadingState.i(true)
+                            viewModel.loadingState.value = true
                             val updatedFirstName = viewModel.firstName
                             val lastName = viewModel.lastName
                             val mobileNumber = user.getMobileNumber()
@@ -709,7 +709,7 @@ class ClickActionHandler : SafeClickListener {
                 val validationError: Int? =
                     if (description.isNullOrBlank()) 2131951963 else null
                 if (validationError != null) {
-                    viewModel.errorState().i(validationError)
+                    viewModel.errorState().value = validationError
                 } else if (!viewModel.submitting && isNonEmptyList(viewModel.attachments().value)) {
                     viewModel.errorShown = false
                     val complaintId = viewModel.complaintId

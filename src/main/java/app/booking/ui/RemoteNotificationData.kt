@@ -26,7 +26,7 @@ import android.util.Log
 import android.view.View
 import android.view.WindowInsetsController
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import binder.BaseProxy
 import app.booking.callbacks.BaseBookingViewModel
 import app.booking.ui2.BookingDetailBaseViewModel
@@ -211,33 +211,33 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 // The response may be null here and is passed to i unchanged; the loading flag is
                 // turned off only after the response has been handed over.
                 val value = ticketDetailsViewModel.ticketDetails.value as C_2<Any?>
-                value.i(obj as RTTicketDetailsResponse?)
-                ticketDetailsViewModel.loading.i(false)
+                value.value = obj as RTTicketDetailsResponse?
+                ticketDetailsViewModel.loading.value = false
             }
             8 -> {
                 // For kind 8 the order is the reverse of kind 3: loading is turned off first, and
                 // the reasons are published afterwards.
                 val bookingDetailBaseViewModel = target as BookingDetailBaseViewModel
-                bookingDetailBaseViewModel.loading.i(false)
+                bookingDetailBaseViewModel.loading.value = false
                 val value2 =
                     bookingDetailBaseViewModel.cancelReasons.value as ObservableValue<Any?>
-                value2.i(obj as RTCancelReasonsResponse)
+                value2.value = obj as RTCancelReasonsResponse
             }
             9 -> {
                 val voiceNoteViewModel = target as VoiceNoteViewModel
-                voiceNoteViewModel.loading.i(false)
+                voiceNoteViewModel.loading.value = false
                 val response = obj as RTAddNotesResponse
                 val value3 = voiceNoteViewModel.noteMessage.value as ObservableValue<Any?>
                 // Only the message text of the notes response reaches the view model, not the
                 // whole response.
-                value3.i(response.message)
+                value3.value = response.message
             }
             12 -> {
                 val shareRideDetailsViewModel = target as ShareRideDetailsViewModel
-                shareRideDetailsViewModel.loading.i(false)
+                shareRideDetailsViewModel.loading.value = false
                 val response = obj as RTCommonMessageResponse
                 val value4 = shareRideDetailsViewModel.shareMessage.value as ObservableValue<Any?>
-                value4.i(response.message)
+                value4.value = response.message
             }
             13 -> {
                 // If place is null, nothing is published, but loading is still turned off below,
@@ -249,13 +249,13 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                     // that work runs concurrently with observers of addedPlace.
                     Thread(DispatchRunnable(place, 11)).start()
                     val value5 = favouriteLocationViewModel.addedPlace.value as ObservableValue<Any?>
-                    value5.i(place)
+                    value5.value = place
                 }
-                favouriteLocationViewModel.loading.i(false)
+                favouriteLocationViewModel.loading.value = false
             }
             16 -> {
                 val addPaytmViewModel = target as AddPaytmViewModel
-                addPaytmViewModel.loading.i(false)
+                addPaytmViewModel.loading.value = false
                 // The response is turned into a JSON string once, and that string is read twice:
                 // first as a JSONObject for the status check, then deserialized into
                 // RTVerifyPaytmOTPResponse.
@@ -277,17 +277,17 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 rTVerifyPaytmOTPResponse.updateExpiry(BookingHelper.toApiDate(rTVerifyPaytmOTPResponse.expiry))
                 // Loading is switched back on because a second request follows; its outcome is
                 // reported to an ActionAdapter of kind 17 wrapping the same view model.
-                addPaytmViewModel.loading.i(true)
+                addPaytmViewModel.loading.value = true
                 PaytmApi.linkWallet(rTVerifyPaytmOTPResponse, addPaytmViewModel.verifyResult, ActionAdapter(addPaytmViewModel, 17))
             }
             21 -> {
                 // Kind 21 touches no loading flag and only publishes the booking details.
                 val value = (target as RideNowViewModel).bookingDetails.value as ObservableValue<Any?>
-                value.i(obj as RTRideNowBookingDetailsResponse)
+                value.value = obj as RTRideNowBookingDetailsResponse
             }
             24 -> {
                 val generalNotificationViewModel = target as GeneralNotificationViewModel
-                generalNotificationViewModel.loading.i(false)
+                generalNotificationViewModel.loading.value = false
                 val value6 = generalNotificationViewModel.notifications.value as C_2<Any?>
                 // The list stays null unless obj is a List. A non-list response, or a failure
                 // while filtering, therefore publishes an empty list rather than null.
@@ -319,14 +319,14 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                     }
                     Log.e("RTExtensions", message)
                 }
-                value6.i(safeCastList ?: ArrayList<Any?>())
+                value6.value = safeCastList ?: ArrayList<Any?>()
             }
             25 -> {
                 val applyCouponViewModel = target as ApplyCouponViewModel
-                applyCouponViewModel.getValidationLiveData().i(false)
+                applyCouponViewModel.getValidationLiveData().value = false
                 val couponListLiveData =
                     applyCouponViewModel.couponListLiveData.value as C_2<Any?>
-                couponListLiveData.i(obj as RTValidateCouponResponse?)
+                couponListLiveData.value = obj as RTValidateCouponResponse?
             }
             27 -> {
                 // The response may be null. In that case only the loading state is cleared further
@@ -360,7 +360,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                     // index was just computed.
                     if (RTExtensionsKt.isNonEmptyList(rTRentalPackageResponse.packages)) {
                         val value7 = rentalFaresViewModel.rentalPackages.value as C_2<Any?>
-                        value7.i(rTRentalPackageResponse.packages)
+                        value7.value = rTRentalPackageResponse.packages
                         val packageList = rTRentalPackageResponse.packages
                         rentalFaresViewModel.selectPackage(
                             packageList?.get(rentalFaresViewModel.selectedPackageIndex) as RTRentalPackage?
@@ -370,7 +370,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 // A non-null response does not clear the loading state at this point; only the
                 // null case does.
                 if (rTRentalPackageResponse == null) {
-                    rentalFaresViewModel.loadingState().i(false)
+                    rentalFaresViewModel.loadingState().value = false
                 }
                 // pendingCall is cleared on every success path, so a later request is not treated
                 // as still in flight.
@@ -378,7 +378,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
             }
             else -> {
                 val walletViewModel = target as WalletViewModel
-                walletViewModel.loading.i(false)
+                walletViewModel.loading.value = false
                 val rTDefaultPaymentModeResponse = obj as RTDefaultPaymentModeResponse
                 val user = rTDefaultPaymentModeResponse.user
                 // The user object from the response is serialized to JSON and stored under
@@ -388,7 +388,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 val userJson = com.google.gson.l_2().i(user)
                 store.editor.putString("key_user_data", userJson).apply()
                 val value8 = walletViewModel.defaultPaymentMode.value as C_2<Any?>
-                value8.i(rTDefaultPaymentModeResponse)
+                value8.value = rTDefaultPaymentModeResponse
             }
         }
     }
@@ -420,13 +420,13 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 applyCouponViewModel.showErrorMessage(str)
                 // The validation flag is passed false after the message, so the coupon screen
                 // stops validating even on error.
-                applyCouponViewModel.getValidationLiveData().i(false)
+                applyCouponViewModel.getValidationLiveData().value = false
             }
             27 -> {
                 val rentalFaresViewModel = target as RentalFaresViewModel
                 // For kind 27, loading and pendingCall are cleared before the message is shown, as
                 // on every other kind-27 exit.
-                rentalFaresViewModel.loadingState().i(false)
+                rentalFaresViewModel.loadingState().value = false
                 RentalPackageApi.pendingCall = null
                 rentalFaresViewModel.showErrorMessage(str)
             }
@@ -526,11 +526,11 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
             25 -> {
                 val applyCouponViewModel = target as ApplyCouponViewModel
                 applyCouponViewModel.handleFailure()
-                applyCouponViewModel.getValidationLiveData().i(false)
+                applyCouponViewModel.getValidationLiveData().value = false
             }
             27 -> {
                 val rentalFaresViewModel = target as RentalFaresViewModel
-                rentalFaresViewModel.loadingState().i(false)
+                rentalFaresViewModel.loadingState().value = false
                 RentalPackageApi.pendingCall = null
                 rentalFaresViewModel.handleFailure()
             }
@@ -562,10 +562,10 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
             25 -> {
                 val applyCouponViewModel = target as ApplyCouponViewModel
                 applyCouponViewModel.showErrors(arrayList)
-                applyCouponViewModel.getValidationLiveData().i(false)
+                applyCouponViewModel.getValidationLiveData().value = false
             }
             27 -> {
-                (target as RentalFaresViewModel).loadingState().i(false)
+                (target as RentalFaresViewModel).loadingState().value = false
                 RentalPackageApi.pendingCall = null
             }
             else -> (target as WalletViewModel).showErrors(arrayList)
@@ -592,7 +592,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                     ) {
                         val bookingViewModel: BaseBookingViewModel = target as RideNowViewModel
                         val value = bookingViewModel.bookingState.value as ObservableValue<Any?>
-                        value.i(bookingViewModel.notFoundState())
+                        value.value = bookingViewModel.notFoundState()
                         return
                     }
                 }
@@ -608,7 +608,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 // exit from this branch clears both the loading state and pendingCall.
                 if (!RTExtensionsKt.isNonEmptyList(list2)) {
                     rentalFaresViewModel.showErrors(errors)
-                    rentalFaresViewModel.loadingState().i(false)
+                    rentalFaresViewModel.loadingState().value = false
                     RentalPackageApi.pendingCall = null
                     return
                 }
@@ -620,8 +620,8 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                     // invalid-location code raises the invalidLocation flag instead of showing
                     // errors.
                     if ("GET_PACKAGES_V2-INVALID_LOCATION".equals(code, ignoreCase = true)) {
-                        rentalFaresViewModel.invalidLocation().i(true)
-                        rentalFaresViewModel.loadingState().i(false)
+                        rentalFaresViewModel.invalidLocation().value = true
+                        rentalFaresViewModel.loadingState().value = false
                         RentalPackageApi.pendingCall = null
                         return
                     }
@@ -629,15 +629,15 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                     // generic error list.
                     if ("GET_PACKAGES_V2-NEAREST_CABS_LOCATION-CEASE_USAGE".equals(code, ignoreCase = true)) {
                         val value3 = rentalFaresViewModel.cabsUnavailableMessage.value as ObservableValue<Any?>
-                        value3.i(next.message)
-                        rentalFaresViewModel.loadingState().i(false)
+                        value3.value = next.message
+                        rentalFaresViewModel.loadingState().value = false
                         RentalPackageApi.pendingCall = null
                         return
                     }
                 }
                 // Reached only when the list has entries but none of them matched a known code.
                 rentalFaresViewModel.showErrors(errors)
-                rentalFaresViewModel.loadingState().i(false)
+                rentalFaresViewModel.loadingState().value = false
                 RentalPackageApi.pendingCall = null
             }
         }
@@ -1048,12 +1048,12 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
         // paramBundle must not be null, because the !! throws NullPointerException. Only a
         // "STATUS" of exactly "TXN_SUCCESS" sets loading and completes the payment.
         if (paramBundle!!.getString("STATUS") == "TXN_SUCCESS") {
-            walletViewModel.loading.i(true)
+            walletViewModel.loading.value = true
             val value2 = walletViewModel.paymentCompleted.value as ObservableValue<Any?>
-            value2.i(true)
+            value2.value = true
         } else {
             // Any other status, including a missing one, shows the generic error string.
-            walletViewModel.toastMessage().i(R.string.generic_error_message)
+            walletViewModel.toastMessage().value = R.string.generic_error_message
         }
     }
 
@@ -1086,6 +1086,6 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
      */
     override fun onGenericFailure() {
         val walletViewModel = target as WalletPaymentViewModel
-        walletViewModel.toastMessage().i(R.string.generic_error_message)
+        walletViewModel.toastMessage().value = R.string.generic_error_message
     }
 }

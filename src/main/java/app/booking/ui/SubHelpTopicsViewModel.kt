@@ -1,7 +1,7 @@
 package app.booking.ui
 
 import android.app.Application
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import app.analytics.isNonEmptyList
 import com.prinorel.sytenor.repository.network.responses.RTHelpData
 import com.prinorel.sytenor.repository.network.responses.RTHelpTopics
@@ -27,7 +27,7 @@ class SubHelpTopicsViewModel(application: Application) : BaseViewModel(applicati
 
     fun fetchTopics(isFirstPage: Boolean) {
         if (!isFirstPage) {
-            loadingState.i(true)
+            loadingState.value = true
         }
 
         replaceTopics = isFirstPage
@@ -59,14 +59,14 @@ class SubHelpTopicsViewModel(application: Application) : BaseViewModel(applicati
                 topics.addAll(list!!)
                 topics =
                     topics.distinctBy { regions -> regions.title } as ArrayList<RTHelpData>
-                topicsLiveData.i(topics)
+                topicsLiveData.value = topics
             } else {
-                getNoResultsLiveData().i(true)
+                getNoResultsLiveData().value = true
             }
         } ?: run {
-            getNoResultsLiveData().i(true)
+            getNoResultsLiveData().value = true
         }
-        loadingState.i(false)
+        loadingState.value = false
     }
 
     fun getNoResultsLiveData() = noResultsLiveData

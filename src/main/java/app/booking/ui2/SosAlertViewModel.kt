@@ -1,7 +1,7 @@
 package app.booking.ui2
 
 import android.app.Application
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import api.RemoteRequests
 import api.ResponseErrorCallback
 import api.RideHailingApiHolder

@@ -1,0 +1,128 @@
+package app.booking.callbacks
+
+import app.booking3.AddressType
+import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
+import com.prinorel.sytenor.repository.network.responses.RTInfoAlert
+
+/**
+ * The booking being put together on the home screen: the pickup, drop-off and stop places and the
+ * choices made for them (category, cab type, package, coupon, ride-later time, who rides).
+ * One instance lives in RemoteRequests; screens read and write it as the user goes along.
+ * Several screens name the same place differently (pickupLocation, pickup, ...): those names
+ * read and write the one place.
+ */
+class BookingState {
+    var pickupDetails: LocationDetails = LocationDetails()
+    var dropOffDetails: LocationDetails = LocationDetails()
+    var stopDetails: LocationDetails = LocationDetails()
+
+    var pickupLocation: LocationDetails
+        get() = pickupDetails
+        set(value) { pickupDetails = value }
+    var pickup: LocationDetails
+        get() = pickupDetails
+        set(value) { pickupDetails = value }
+    var dropOffLocation: LocationDetails
+        get() = dropOffDetails
+        set(value) { dropOffDetails = value }
+    var dropLocation: LocationDetails
+        get() = dropOffDetails
+        set(value) { dropOffDetails = value }
+    var drop: LocationDetails
+        get() = dropOffDetails
+        set(value) { dropOffDetails = value }
+    var stopLocation: LocationDetails
+        get() = stopDetails
+        set(value) { stopDetails = value }
+    var stop: LocationDetails
+        get() = stopDetails
+        set(value) { stopDetails = value }
+
+    var activeAddressType: AddressType? = null
+    var addressType: AddressType?
+        get() = activeAddressType
+        set(value) { activeAddressType = value }
+
+    /** The place of the address type being edited. */
+    val locationDetails: LocationDetails
+        get() = when (activeAddressType) {
+            AddressType.DROPOFF -> dropOffDetails
+            AddressType.STOP -> stopDetails
+            else -> pickupDetails
+        }
+
+    var pickupLocations: List<*>? = null
+    var dropLocations: List<*>? = null
+    var stopPoints: List<*>? = null
+    var resetRequired: Boolean = false
+
+    var currentCity: String? = null
+    var pickupCityName: String? = null
+    var cityId: Int? = null
+    var regionId: Int? = null
+    var moduleTraversal: String? = null
+    var googleToken: String? = null
+    var isSpecialLocationConfirmed: Boolean = false
+    var polygonAlertShown: Boolean = false
+
+    var selectedCategory: String? = null
+    var selectedBookingType: String? = null
+    var bookingType: String? = null
+    var bookingMode: String? = null
+    var tripTypeCode: String? = null
+    var rideType: String? = null
+    var confirmRequired: Boolean = false
+    var isInitialized: Boolean = false
+    var retryCount: Int = 0
+    var requestStatuses: Map<String, String>? = null
+
+    var cabTypeId: Int? = null
+    var cabTypeIdValue: Int? = null
+    var cabTypeIds: List<Any?>? = null
+    var eligibleCabTypeIds: List<Any?>? = null
+    var isCabTypeEligible: Boolean = false
+    var isDefaultCabSelection: Boolean = true
+    var selectedCabTypeFilter: String? = null
+    var cabType: String? = null
+    var cabTypeName: String? = null
+    var cabsDetail: RTCabsDetail? = null
+    var infoAlert: RTInfoAlert? = null
+    var isDropOffRequired: Boolean? = null
+    var serviceId: String? = null
+
+    var packageId: String? = null
+    var packageName: String? = null
+    var packageSlug: String? = null
+    var packageConfirmed: Boolean = false
+    var skipRentalPackages: Boolean = false
+    var rentalId: Int? = null
+    var rentalPackageId: Int? = null
+    var rentalFareId: Int? = null
+    var selectedRentalFareId: Int? = null
+    var rentalFareResponse: Any? = null
+    var fareId: Int? = null
+    var selectedFareId: Int? = null
+    var extraList: List<*>? = null
+    var extraInfo: String? = null
+    var outstationCab: Any? = null
+    var outstationPackageFareSlotId: Int? = null
+    var pickupDateTime: String? = null
+    var returnDateTime: String? = null
+    var rideLaterTime: String? = null
+    var scheduledTime: String? = null
+
+    var couponCode: String? = null
+    var promoCode: String? = null
+    var couponCabTypeIds: List<Any?>? = null
+    var couponCount: Int = 0
+    var isCouponApplied: Boolean = false
+    var hasCouponApplied: Boolean = false
+    var showPaymentLayout: Boolean = true
+    var defaultPaymentMode: String? = null
+    var savedPaymentMode: String? = null
+
+    var bookingFor: String? = null
+    var otherContactPerson: String? = null
+    var otherName: String? = null
+    var otherPhone: String? = null
+}
