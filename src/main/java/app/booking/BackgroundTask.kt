@@ -31,9 +31,9 @@ class BackgroundTask(
                 place.placeName = selectedCabType
                 place.description = selectedCabType
                 place.addressComponents = items as List<AddressComponent>?
-                (cabSelectionViewModel.polygonLiveData.value as C_2<RTPlace>).i(
+                (cabSelectionViewModel.polygonLiveData.value as C_2<RTPlace>).value =
                     place
-                )
+
             }
 
             1 -> {

@@ -2,13 +2,13 @@ package app.booking
 
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.k0_2
+import androidx.recyclerview.widget.RecyclerView.SimpleOnItemTouchListener as k0_2
 import app.analytics.toBooleanOrFalse
 
-class CabListTouchInterceptor(private val screen: NearByCabsFragment) : k0_2 {
-    override fun b(event: MotionEvent) {}
+class CabListTouchInterceptor(private val screen: NearByCabsFragment) : k0_2() {
+    fun b(event: MotionEvent) {}
 
-    override fun a(rv: RecyclerView, e: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
         return (screen.getViewModel().getPickupLiveData().value as Boolean?).toBooleanOrFalse()
     }
 }

@@ -7,7 +7,7 @@ class PlaceLoadCoroutine(private val owner: CabSelectionViewModel) {
     fun load() {
         val data = RTDatabase.getDatabase().recentPlaceDao().getAll()
         if (!data.isEmpty()) {
-            owner.bookingStateLiveData.j(data)
+            owner.bookingStateLiveData.postValue(data)
         }
     }
 }

@@ -2,6 +2,7 @@ package app.booking.bookingfor
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import app.analytics.AppUtils.isValidPhoneNumber
 import app.booking3.BaseViewModel
 
 internal class BookingForViewModel(application: Application) : BaseViewModel(application) {
@@ -27,7 +28,7 @@ internal class BookingForViewModel(application: Application) : BaseViewModel(app
         if (noSelection || bookingFor == "others") {
             canProceed.value = true
         } else {
-            canProceed.value = otherNumber.isValidPhoneNumber()
+            canProceed.value = isValidPhoneNumber(otherNumber)
         }
     }
 

@@ -21,12 +21,12 @@ class ActivityResultHandler(private val nearbyCabsBaseFragment: NearbyCabsBaseFr
             }
             3 -> {
                 if (result.resultCode == Activity.RESULT_OK) {
-                   nearbyCabsBaseFragment.showErrorRes(app.measure.R.string.razor_pay_payment_success)
+                   nearbyCabsBaseFragment.showErrorRes(com.prinorel.sytenor.R.string.razor_pay_payment_success)
                 }
             }
             4 -> {
                 if (result.resultCode == Activity.RESULT_OK) {
-                    nearbyCabsBaseFragment.showErrorRes(app.measure.R.string.paypal_payment_success)
+                    nearbyCabsBaseFragment.showErrorRes(com.prinorel.sytenor.R.string.paypal_payment_success)
                 }
             }
 

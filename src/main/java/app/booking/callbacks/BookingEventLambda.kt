@@ -21,11 +21,11 @@ class BookingEventLambda(private val nearbyCabsBaseFragment: NearbyCabsBaseFragm
             6-> {
                 DialogHelper.showAlertDialog(
                     nearbyCabsBaseFragment.requireActivity(),
-                    nearbyCabsBaseFragment.getString(app.measure.R.string.book_other_cabs_title),
-                    nearbyCabsBaseFragment.getString(app.measure.R.string.back),
+                    nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.book_other_cabs_title),
+                    nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.back),
                     true,
-                    nearbyCabsBaseFragment.getString(app.measure.R.string.confirm),
-                    nearbyCabsBaseFragment.getString(app.measure.R.string.cancel),
+                    nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.confirm),
+                    nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.cancel),
                     "alert_key_book_other_cabs",
                     true
                 )
@@ -35,44 +35,44 @@ class BookingEventLambda(private val nearbyCabsBaseFragment: NearbyCabsBaseFragm
                 when (val error = p1 as BookingAlertState) {
                     is BookingLimitReachedError -> DialogHelper.showAlertDialog(
                         nearbyCabsBaseFragment.requireActivity(),
-                        error.message ?: nearbyCabsBaseFragment.getString(app.measure.R.string.something_went_wrong),
+                        error.message ?: nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.something_went_wrong),
                         null,
                         false,
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.btn_cancel),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.btn_cancel),
                         null,
                         "alert_key_booking_limit_reached",
                     )
                     is StopNoServiceAreaError -> DialogHelper.showAlertDialog(
                         nearbyCabsBaseFragment.requireActivity(),
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.location_drop),
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.no_booking_message),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.location_drop),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.no_booking_message),
                         true,
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.btn_ok),
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.cancel),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.btn_ok),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.cancel),
                         "alert_key_stop_no_service_area",
                     )
                     is DropOffNoServiceAreaError -> DialogHelper.showAlertDialog(
                         nearbyCabsBaseFragment.requireActivity(),
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.location),
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.no_booking_message),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.location),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.no_booking_message),
                         true,
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.confirm),
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.cancel),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.confirm),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.cancel),
                         "alert_key_drop_off_no_service_area",
                     )
                     is RTRouteFareCityError -> DialogHelper.showAlertDialog(
                         nearbyCabsBaseFragment.requireActivity(),
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.location),
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.no_booking_message),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.location),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.no_booking_message),
                         true,
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.confirm),
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.cancel),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.confirm),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.cancel),
                         "alert_key_city_route_fare",
                         true,
                     )
                     is RouteFareMessage -> DialogHelper.showAlertDialog(
                         nearbyCabsBaseFragment.requireActivity(),
-                        error.message ?: nearbyCabsBaseFragment.getString(app.measure.R.string.something_went_wrong),
+                        error.message ?: nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.something_went_wrong),
                         null,
                         false,
                         null,
@@ -82,7 +82,7 @@ class BookingEventLambda(private val nearbyCabsBaseFragment: NearbyCabsBaseFragm
                     )
                     is RouteFareCoordinateMessage -> DialogHelper.showAlertDialog(
                         nearbyCabsBaseFragment.requireActivity(),
-                        error.message ?: nearbyCabsBaseFragment.getString(app.measure.R.string.something_went_wrong),
+                        error.message ?: nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.something_went_wrong),
                         null,
                         false,
                         null,
@@ -92,39 +92,39 @@ class BookingEventLambda(private val nearbyCabsBaseFragment: NearbyCabsBaseFragm
                     )
                     is UserBlockedError -> DialogHelper.showAlertDialog(
                         nearbyCabsBaseFragment.requireActivity(),
-                        error.message ?: nearbyCabsBaseFragment.getString(app.measure.R.string.something_went_wrong),
+                        error.message ?: nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.something_went_wrong),
                         null,
                         false,
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.btn_cancel),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.btn_cancel),
                         null,
                         "alert_key_user_blocked",
                     )
                     is RTCashbackAlertShownError -> DialogHelper.showAlertDialog(
                         nearbyCabsBaseFragment.requireActivity(),
-                        error.message ?: nearbyCabsBaseFragment.getString(app.measure.R.string.something_went_wrong),
+                        error.message ?: nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.something_went_wrong),
                         null,
                         true,
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.yes),
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.later),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.yes),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.later),
                         "alert_key_red_wallet_cashback_alert",
                         true,
                     )
                     is RTCalveLorLowBalanceError -> DialogHelper.showAlertDialog(
                         nearbyCabsBaseFragment.requireActivity(),
-                        error.message ?: nearbyCabsBaseFragment.getString(app.measure.R.string.something_went_wrong),
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.red_wallet_str),
+                        error.message ?: nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.something_went_wrong),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.red_wallet_str),
                         false,
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.btn_cancel),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.btn_cancel),
                         null,
                         "alert_key_red_wallet_alert_shown",
                         true,
                     )
                     is RTCalveLorLowBalanceForPackageError -> DialogHelper.showAlertDialog(
                         nearbyCabsBaseFragment.requireActivity(),
-                        error.message ?: nearbyCabsBaseFragment.getString(app.measure.R.string.something_went_wrong),
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.red_wallet_str),
+                        error.message ?: nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.something_went_wrong),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.red_wallet_str),
                         false,
-                        nearbyCabsBaseFragment.getString(app.measure.R.string.btn_cancel),
+                        nearbyCabsBaseFragment.getString(com.prinorel.sytenor.R.string.btn_cancel),
                         null,
                         "alert_key_red_wallet_alert_shown_for_package",
                         true,

@@ -8,7 +8,7 @@ import app.analytics.showView
 import com.prinorel.sytenor.databinding.BookingTrackingBinding
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import z5.a_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback as a_2
 
 /**
  * A custom bottom sheet callback listener used to update the marker bounds on state changes
@@ -18,12 +18,12 @@ class BookingSheetStateListener(
     private val fragment: RTAdvancedCabTrackingFragment
 ) : a_2() {
 
-    override fun b(view: View) {}
+    override fun onSlide(view: View, slideOffset: Float) {}
 
     /**
      * Handles view visibility and animations on state changes
      */
-    override fun c(view: View, newState: Int) {
+    override fun onStateChanged(view: View, newState: Int) {
         when (newState) {
             BottomSheetBehavior.STATE_COLLAPSED -> {
                 fragment.updateMarkerBounds()

@@ -19,9 +19,9 @@ class FactoryLambda(private val type: Int) : () -> Any {
         return when (type) {
             0 -> { RTApplication.getInstance().getSavedStateViewModelFactory() }
 
-            1 -> { C_2() }
+            1 -> { C_2<Any?>() }
 
-            else -> { ObservableValue() }
+            else -> { ObservableValue<Any?>() }
         }
     }
 }

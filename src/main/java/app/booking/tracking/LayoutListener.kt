@@ -10,8 +10,8 @@ import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.databinding.ConfirmRideBinding
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
-import g7.a_2
-import l5.h_2
+import android.view.ViewTreeObserver.OnDrawListener as a_2
+import com.google.android.gms.maps.model.LatLngBounds.Builder as h_2
 import kotlin.math.abs
 
 /**
@@ -73,22 +73,22 @@ class LayoutListener(
                             val boundsBuilder = h_2()
                             var hasMarkers = false
                             mapFragment.sourceMarker?.let {
-                                boundsBuilder.b(it.a())
+                                boundsBuilder.include(it.position)
                                 hasMarkers = true
                             }
                             val cabsDetail = fragment.getViewModel().cabsDetail
                             if (cabsDetail == null || cabsDetail.hasDestination()) {
                                 mapFragment.destinationMarker?.let {
-                                    boundsBuilder.b(it.a())
+                                    boundsBuilder.include(it.position)
                                     hasMarkers = true
                                 }
                             }
                             mapFragment.vehicleMarker?.let {
-                                boundsBuilder.b(it.a())
+                                boundsBuilder.include(it.position)
                                 hasMarkers = true
                             }
                             for (marker in markerList) {
-                                boundsBuilder.b(marker.a())
+                                boundsBuilder.include(marker.position)
                                 hasMarkers = true
                             }
                             if (hasMarkers) {
@@ -96,7 +96,7 @@ class LayoutListener(
                                 bookingViewModel.isBoundsSet = true
                                 // With the flag set and no listed markers, centre on the source marker instead of fitting the bounds
                                 if (bookingViewModel.isSingleLocation && !isNonEmptyList(markerList)) {
-                                    val position = mapFragment.sourceMarker?.a()
+                                    val position = mapFragment.sourceMarker?.position
                                     if (position != null) {
                                         mapFragment.moveCameraTo(
                                             position.latitude.toString(),
@@ -105,7 +105,7 @@ class LayoutListener(
                                         )
                                     }
                                 } else {
-                                    fragment.zoomToBounds(boundsBuilder.a())
+                                    fragment.zoomToBounds(boundsBuilder.build())
                                 }
                             }
                         }

@@ -1,0 +1,4 @@
+package app.booking.callbacks
+
+/** The stop lies outside every service area. */
+object StopNoServiceAreaError : BookingAlertState
