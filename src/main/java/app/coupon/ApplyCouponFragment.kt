@@ -31,7 +31,7 @@ import app.resources.DrawableResources
 import app.ui.lists.FunctionObserver
 import app.ui.popup.MultiTypeCallback
 import app.ui2.ViewClickHandler
-import app.viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTCouponDetail

@@ -18,7 +18,7 @@ import paymentfragment.PaymentMethodFragment
 
 import app.network.ToolbarBinding
 
-import viewlookup.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class RTPaymentMethodActivity : RTActivity() {
 

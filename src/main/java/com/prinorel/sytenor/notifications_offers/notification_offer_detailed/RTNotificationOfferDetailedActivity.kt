@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 
-import apputils.gone
-import apputils.hideGroup
-import apputils.logEvent
-import apputils.showGroup
-import apputils.trackScreenView
-import apputils.visible
+import app.analytics.gone
+import app.analytics.hideGroup
+import app.analytics.logEvent
+import app.analytics.showGroup
+import app.analytics.trackScreenView
+import app.analytics.visible
 
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTActivity
@@ -37,7 +37,7 @@ import offerdetail.OfferDetailViewModel
 
 import app.network.ToolbarBinding
 
-import viewlookup.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class RTNotificationOfferDetailedActivity : RTActivity() {
 

@@ -13,8 +13,8 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.analytics.AppUtils
-import apputils.setVisibleIf
-import apputils.trackScreenView
+import app.analytics.setVisibleIf
+import app.analytics.trackScreenView
 
 import chiplisteners.IndexedClickListener
 
@@ -50,7 +50,7 @@ import textlisteners.AmountChangeCallback
 
 import app.network.ToolbarBinding
 
-import viewlookup.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 import walletbinding.LoadMoneyBinding
 
