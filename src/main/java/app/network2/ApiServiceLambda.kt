@@ -58,7 +58,7 @@ class ApiServiceLambda(val index: Int) : () -> Any {
                 8 -> {
                     val okHttpClient = NetworkClients.plainClient()
                     val builder = Retrofit.Builder()
-                    builder.baseUrl("https://paytm.rideservice.example/")
+                    builder.baseUrl(NetworkClients.baseUrl("https://paytm.rideservice.example/"))
                     builder.client(okHttpClient)
 
                     val gsonBuilder = GsonBuilder()

@@ -8,6 +8,7 @@ import com.prinorel.sytenor.common.RTApplication
 import com.google.gson.GsonBuilder
 import container.AppContainer
 import okhttp3.ConnectionSpec
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import retrofit2.Retrofit
@@ -16,6 +17,17 @@ import strings.StringUtils
 import java.util.concurrent.TimeUnit
 
 object NetworkClients {
+
+    /** The setting that points the API clients at another server (a stand-in on this machine); unset: the code's own hosts. */
+    const val BASE_URL = "com.prinorel.sytenor.base_url"
+
+    fun baseUrl(host: String): String = System.getProperty(BASE_URL) ?: host
+
+    /** Plain HTTP is allowed only when the setting names this machine. */
+    private fun localCleartext(): List<ConnectionSpec> {
+        val host = System.getProperty(BASE_URL)?.toHttpUrlOrNull()?.host
+        return if (host == "127.0.0.1" || host == "localhost") listOf(ConnectionSpec.CLEARTEXT) else emptyList()
+    }
 
     fun authClient(): OkHttpClient {
         return NetworkState.authClient.value as OkHttpClient
@@ -32,7 +44,7 @@ object NetworkClients {
         builder.connectionSpecs(
             listOf(
                 ConnectionSpec.MODERN_TLS
-            )
+            ) + localCleartext()
         )
         val timeOut = 60.toLong()
         builder.readTimeout(timeOut, TimeUnit.SECONDS)
@@ -87,7 +99,7 @@ object NetworkClients {
         okHttpClient: OkHttpClient
     ): Retrofit {
         val builder = Retrofit.Builder()
-        builder.baseUrl("https://user-api.rideservice.example/")
+        builder.baseUrl(baseUrl("https://user-api.rideservice.example/"))
         builder.client(okHttpClient)
         val gsonBuilder = GsonBuilder()
         gsonBuilder.j = true
@@ -101,7 +113,7 @@ object NetworkClients {
         okHttpClient: OkHttpClient
     ): Retrofit {
         val builder = Retrofit.Builder()
-        builder.baseUrl("https://accounts.paytm.com/")
+        builder.baseUrl(baseUrl("https://accounts.paytm.com/"))
         builder.client(okHttpClient)
         val gsonBuilder = GsonBuilder()
         gsonBuilder.j = true
@@ -113,7 +125,7 @@ object NetworkClients {
         okHttpClient: OkHttpClient
     ): Retrofit {
         val builder = Retrofit.Builder()
-        builder.baseUrl("https://analytics.rideservice.example/")
+        builder.baseUrl(baseUrl("https://analytics.rideservice.example/"))
         builder.client(okHttpClient)
         val gsonBuilder = GsonBuilder()
         gsonBuilder.j = true
