@@ -9,7 +9,7 @@ import app.analytics.AppUtils
 import app.analytics.isNonEmptyList
 import app.analytics.logFirebaseEvent
 import app.booking3.UserSession
-import app.callbacks.ClickListener as ResponseCallback
+import app.network.callbacks.ResponseCallback
 import app.network.errors.ErrorResponseParser
 import app.sytenor.droplocation.*
 import com.prinorel.sytenor.common.RTApplication

@@ -1,7 +1,7 @@
 package app.booking.confirm
 
 import app.analytics.isNonEmptyList
-import app.callbacks.ClickListener as ResponseCallback
+import app.network.ResponseCallback
 import app.network.errors.ErrorResponseParser
 import com.prinorel.sytenor.repository.network.error.RTCommonErrorResponse
 import com.prinorel.sytenor.repository.network.responses.RTCancelReasonsResponse

@@ -21,15 +21,15 @@ import com.prinorel.sytenor.widgets.RTSwipeRefreshLayout
 import com.google.gson.Gson
 import J3.AppContainer
 import app.booking3.ContactDialerFragment
-import s2.EmptyStateBinding
-import T6.PagerHolder
+import app.callbacks2.EmptyStateBinding
+import databinding.FragmentSubHelpTopicsBinding as PagerHolder
 
 @SuppressLint("NotifyDataSetChanged")
 class SubHelpTopicsFragment : ContactDialerFragment() {
 
     private var binding: PagerHolder? = null
-    private val viewModel: SubHelpTopicsViewModel by viewModels()
-    private var adapter: SupportItemAdapter? =
+    val viewModel: SubHelpTopicsViewModel by viewModels()
+    var adapter: SupportItemAdapter? =
         null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class SubHelpTopicsFragment : ContactDialerFragment() {
         showMessage(this, viewModel.helpTopics?.title)
 
         binding!!.run {
-            viewModel.loadingState.e(viewLifecycleOwner) {
+            viewModel.loadingState.observe(viewLifecycleOwner) {
                 val swipeLayout = refreshLayout as RTSwipeRefreshLayout
                 if (it) {
                     if (!swipeLayout.isRefreshing) {
@@ -100,26 +100,26 @@ class SubHelpTopicsFragment : ContactDialerFragment() {
                 }
             }
 
-            viewModel.messageEvent.e(viewLifecycleOwner) {
+            viewModel.messageEvent.observe(viewLifecycleOwner) {
                 showMessage(this@SubHelpTopicsFragment, it)
             }
 
-            viewModel.apiErrorsEvent.e(viewLifecycleOwner) {
+            viewModel.apiErrorsEvent.observe(viewLifecycleOwner) {
                 isConnectionErrorAlertShown = false
                 snackBar?.dismiss()
             }
 
-            viewModel.completionEvent.e(viewLifecycleOwner) {
+            viewModel.completionEvent.observe(viewLifecycleOwner) {
                 if (it.error) {
                     snackBar?.dismiss()
                 }
             }
 
-            viewModel.topicsLiveData.e(viewLifecycleOwner) {
+            viewModel.topicsLiveData.observe(viewLifecycleOwner) {
                 showSupportItems(it)
             }
 
-            viewModel.getNoResultsLiveData().e(viewLifecycleOwner) {
+            viewModel.getNoResultsLiveData().observe(viewLifecycleOwner) {
                 if (it) {
                     adapter = null
                     (binding!!.recyclerView as RecyclerView).run {
@@ -140,16 +140,16 @@ class SubHelpTopicsFragment : ContactDialerFragment() {
             }
 
             try {
-                (binding!!.recyclerView as RecyclerView).i(
+                (binding!!.recyclerView as RecyclerView).addOnScrollListener(
                     PaginationScrollListener(
-                        viewModel,
+                        0, viewModel,
                         this@SubHelpTopicsFragment
                     )
                 )
             } catch (e: Exception) {
                 val errorMessage = "setScrollListener: Caught Exception: ${e.message.toString()}"
                 AppContainer.getInstance().crashlytics?.recordException(e)
-                Log.e(TAG, errorMessage)
+                Log.e(logTag, errorMessage)
             }
 
         }
