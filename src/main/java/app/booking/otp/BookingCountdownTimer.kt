@@ -26,8 +26,8 @@ import app.crash.core.NonFatalExceptionTask
 import app.di.AppContainer
 import app.payment.AddPaytmFragment
 import app.payment.AddPaytmViewModel
-import app.resources.ColorStateListUtils
-import app.resources.ContextColorLoader
+import androidx.appcompat.content.res.AppCompatResources as ColorStateListUtils
+import androidx.core.content.ContextCompat as ContextColorLoader
 import app.booking3.BookingHelper
 import app.shared.LocationType
 import app.text.StringUtils
@@ -83,12 +83,12 @@ class BookingCountdownTimer : CountDownTimer {
                 // binding!! throws if the view binding is gone when the timer ends; the button
                 // gets a grey tint, is enabled and shows the resend title in red.
                 val binding = fragment.binding!!
-                val btn = binding.btnResend as RTMaterialButton
+                val btn = binding.btnResendOtp as RTMaterialButton
                 btn.backgroundTintList =
                     ColorStateListUtils.getColorStateList(btn.context, R.color.grey_light)
                 btn.isEnabled = true
                 btn.text = fragment.getString(R.string.btn_resend_title)
-                btn.setTextColor(ContextColorLoader.getColor(fragment.H(), R.color.red_1))
+                btn.setTextColor(ContextColorLoader.getColor(fragment.requireActivity(), R.color.red_1))
             }
             1 -> (target as VoiceNoteFragment).stopAudioRecording()
             2 -> {
@@ -107,7 +107,7 @@ class BookingCountdownTimer : CountDownTimer {
                 fragment.setSubmitEnabled(true)
                 val binding = fragment.binding!!
                 val btn = binding.btnResend as RTMaterialButton
-                val text = fragment.O().getString(R.string.btn_resend_title)
+                val text = fragment.requireContext().getString(R.string.btn_resend_title)
                 btn.text = text
             }
             4 -> {
@@ -133,7 +133,7 @@ class BookingCountdownTimer : CountDownTimer {
                 // Integer division truncates, so 12_400 ms remaining shows 12.
                 val seconds = millisRemaining / DateUtils.SECOND_IN_MILLIS
                 val text = fragment.getString(R.string.btn_title_resend_otp, seconds)
-                (binding.btnResend as RTMaterialButton).text = text
+                (binding.btnResendOtp as RTMaterialButton).text = text
             }
             1 -> {
                 val fragment = target as VoiceNoteFragment
@@ -165,19 +165,19 @@ class BookingCountdownTimer : CountDownTimer {
                     // The plural form is picked from the raw count, while the displayed number
                     // comes from twoDigits.
                     val lblHrs =
-                        fragment.H().resources.getQuantityString(
+                        fragment.requireActivity().resources.getQuantityString(
                             R.plurals.app_common_hour,
                             hours.toInt(),
                             twoDigits(hours),
                         )
                     val lblMins =
-                        fragment.H().resources.getQuantityString(
+                        fragment.requireActivity().resources.getQuantityString(
                             R.plurals.app_common_min,
                             minutes.toInt(),
                             twoDigits(minutes),
                         )
                     val lblSecs =
-                        fragment.H().resources.getQuantityString(
+                        fragment.requireActivity().resources.getQuantityString(
                             R.plurals.app_common_second,
                             seconds.toInt(),
                             twoDigits(seconds),
@@ -187,7 +187,7 @@ class BookingCountdownTimer : CountDownTimer {
                     // compute labels but change nothing.
                     if (fragment.binding != null) {
                         val binding = fragment.getRestrictionBinding()
-                        val template = fragment.H().getString(R.string.msg_no_cabs_zone_timer)
+                        val template = fragment.requireActivity().getString(R.string.msg_no_cabs_zone_timer)
                         val text = String.format(template, lblHrs, lblMins, lblSecs)
                         (binding.tvRestrictionMessage as TextView).text = text
                     }
@@ -204,7 +204,7 @@ class BookingCountdownTimer : CountDownTimer {
                 if (vm.screenMode == "verify_otp") {
                     val seconds = (millisRemaining / DateUtils.SECOND_IN_MILLIS).toInt()
                     val binding = fragment.binding!!
-                    val text = fragment.O().getString(R.string.btn_title_resend_otp_timer, seconds)
+                    val text = fragment.requireContext().getString(R.string.btn_title_resend_otp_timer, seconds)
                     (binding.btnResend as RTMaterialButton).text = text
                 }
             }
@@ -215,21 +215,21 @@ class BookingCountdownTimer : CountDownTimer {
                 try {
                     // The defaults equal the first band, so an elapsed value outside every band
                     // (negative when more than 84_000 ms remain) still shows the first-band text.
-                    var heading = fragment.H().getString(R.string.desc_your_booking_is_on)
-                    var subheading = fragment.H().getString(R.string.lbl_we_are_finding_driver)
+                    var heading = fragment.requireActivity().getString(R.string.desc_your_booking_is_on)
+                    var subheading = fragment.requireActivity().getString(R.string.lbl_we_are_finding_driver)
                     val matchesA = when (elapsed) { in 0..15_000L -> true; else -> false }
                     if (matchesA) {
-                        heading = fragment.H().getString(R.string.desc_your_booking_is_on)
-                        subheading = fragment.H().getString(R.string.lbl_we_are_finding_driver)
+                        heading = fragment.requireActivity().getString(R.string.desc_your_booking_is_on)
+                        subheading = fragment.requireActivity().getString(R.string.lbl_we_are_finding_driver)
                     } else if (15_001L <= elapsed && elapsed <= 30_000L) {
-                        heading = fragment.H().getString(R.string.lbl_cab_not_traveling_route)
-                        subheading = fragment.H().getString(R.string.lbl_cab_wait_because)
+                        heading = fragment.requireActivity().getString(R.string.lbl_cab_not_traveling_route)
+                        subheading = fragment.requireActivity().getString(R.string.lbl_cab_wait_because)
                     } else if (30_001L <= elapsed && elapsed <= 45_000L) {
-                        heading = fragment.H().getString(R.string.lbl_start_nearby_area)
-                        subheading = fragment.H().getString(R.string.lbl_driver_reach_soon)
+                        heading = fragment.requireActivity().getString(R.string.lbl_start_nearby_area)
+                        subheading = fragment.requireActivity().getString(R.string.lbl_driver_reach_soon)
                     } else if (45_001L <= elapsed && elapsed <= 84_000L) {
-                        heading = fragment.H().getString(R.string.lbl_quick_preferring_local_drivers)
-                        subheading = fragment.H().getString(R.string.lbl_quick_closest_first)
+                        heading = fragment.requireActivity().getString(R.string.lbl_quick_preferring_local_drivers)
+                        subheading = fragment.requireActivity().getString(R.string.lbl_quick_closest_first)
                     }
 
                     // The update runs only when the heading differs from the one remembered in

@@ -133,12 +133,12 @@ class FieldTextWatcher(
                 // The field is matched by view id to find the box after it; the sixth box passes
                 // the first as next, and a field matching none of the six ids is ignored.
                 when (field.id) {
-                    binding.etOtpOne.id -> screen.configureOtpFocus(current = field, next = binding.etOtpTwo as RTEditTextNew)
-                    binding.etOtpTwo.id -> screen.configureOtpFocus(current = field, next = binding.etOtpThree as RTEditTextNew)
-                    binding.etOtpThree.id -> screen.configureOtpFocus(current = field, next = binding.etOtpFour as RTEditTextNew)
-                    binding.etOtpFour.id -> screen.configureOtpFocus(current = field, next = binding.etOtpFive as RTEditTextNew)
-                    binding.etOtpFive.id -> screen.configureOtpFocus(current = field, next = binding.etOtpSix as RTEditTextNew)
-                    binding.etOtpSix.id -> screen.configureOtpFocus(current = field, next = binding.etOtpOne as RTEditTextNew)
+                    binding.etOtpOne.id -> OtpFragment.configureOtpFocus(screen, field, binding.etOtpTwo as RTEditTextNew)
+                    binding.etOtpTwo.id -> OtpFragment.configureOtpFocus(screen, field, binding.etOtpThree as RTEditTextNew)
+                    binding.etOtpThree.id -> OtpFragment.configureOtpFocus(screen, field, binding.etOtpFour as RTEditTextNew)
+                    binding.etOtpFour.id -> OtpFragment.configureOtpFocus(screen, field, binding.etOtpFive as RTEditTextNew)
+                    binding.etOtpFive.id -> OtpFragment.configureOtpFocus(screen, field, binding.etOtpSix as RTEditTextNew)
+                    binding.etOtpSix.id -> OtpFragment.configureOtpFocus(screen, field, binding.etOtpOne as RTEditTextNew)
                 }
             }
         }

@@ -118,37 +118,37 @@ class OtpDigitWatcher(
         // Whenever the watched box does not hold exactly two characters, including when it is
         // empty after a deletion, the whole changed text goes to pasteOtpFromClipboard.
         if (binding.etOtpOne.getString().length != 2) {
-            screen.pasteOtpFromClipboard(text.toString())
+            OtpFragment.pasteOtpFromClipboard(screen, text.toString())
         }
     }
 
     private fun onChangeH(start: Int, count: Int, after: Int, text: CharSequence?) {
         if (binding.etOtpTwo.getString().length != 2) {
-            screen.pasteOtpFromClipboard(text.toString())
+            OtpFragment.pasteOtpFromClipboard(screen, text.toString())
         }
     }
 
     private fun onChangeI(start: Int, count: Int, after: Int, text: CharSequence?) {
         if (binding.etOtpThree.getString().length != 2) {
-            screen.pasteOtpFromClipboard(text.toString())
+            OtpFragment.pasteOtpFromClipboard(screen, text.toString())
         }
     }
 
     private fun onChangeJ(start: Int, count: Int, after: Int, text: CharSequence?) {
         if (binding.etOtpFour.getString().length != 2) {
-            screen.pasteOtpFromClipboard(text.toString())
+            OtpFragment.pasteOtpFromClipboard(screen, text.toString())
         }
     }
 
     private fun onChangeK(start: Int, count: Int, after: Int, text: CharSequence?) {
         if (binding.etOtpFive.getString().length != 2) {
-            screen.pasteOtpFromClipboard(text.toString())
+            OtpFragment.pasteOtpFromClipboard(screen, text.toString())
         }
     }
 
     private fun onChangeL(start: Int, count: Int, after: Int, text: CharSequence?) {
         if (binding.etOtpSix.getString().length != 2) {
-            screen.pasteOtpFromClipboard(text.toString())
+            OtpFragment.pasteOtpFromClipboard(screen, text.toString())
         }
     }
 
@@ -167,7 +167,7 @@ class OtpDigitWatcher(
                 filler.setText(value[0].toString().toEditable())
                 next.setText(value[1].toString().toEditable())
 
-                screen.focusAndSelectEnd(focus)
+                OtpFragment.focusAndSelectEnd(focus)
             }
         }
     }

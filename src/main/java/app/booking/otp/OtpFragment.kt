@@ -20,13 +20,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 
 import app.analytics.showView
+import app.analytics.toEditable
 import app.analytics.trackFragmentScreen
-import app.binding.BrowserViewState
+import app.binding.OtpBinding as BrowserViewState
 import app.booking.ui.ObserverAdapter
 import app.booking3.ContactDialerFragment
 import app.booking3.IntentHolder
-import app.resources.ColorStateListUtils
-import app.resources.ContextColorLoader
+import androidx.appcompat.content.res.AppCompatResources as ColorStateListUtils
+import androidx.core.content.ContextCompat as ContextColorLoader
 
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
@@ -53,7 +54,7 @@ class OtpFragment : ContactDialerFragment() {
      * Created in onViewCreated before startResendCountdown, which starts it only when it is
      * non-null; cancelled in onDestroyView.
      */
-    var resendTimer: ResendCountDownTimer? = null
+    var resendTimer: BookingCountdownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +79,7 @@ class OtpFragment : ContactDialerFragment() {
         ContactDialerFragment.showMessage(this, " ")
         // Must be assigned before the next call, otherwise startResendCountdown would find it null
         // and the countdown would not begin.
-        resendTimer = ResendCountDownTimer(this, 0)
+        resendTimer = BookingCountdownTimer(this, 0)
 
         val bind = this.binding!!
 
@@ -125,13 +126,13 @@ class OtpFragment : ContactDialerFragment() {
 
         // Each view-model stream gets its own OtpObserver case, 0 through 6, registered on
         // viewLifecycleOwner so the observers stop when the view is destroyed.
-        viewModel.isLoading.observe(viewLifecycleOwner, ObserverAdapter(5, OtpObserver(this, 0)))
-        viewModel.responseLiveData.observe(viewLifecycleOwner, ObserverAdapter(5, OtpObserver(this, 1)))
-        viewModel.errorLiveData.observe(viewLifecycleOwner, ObserverAdapter(5, OtpObserver(this, 2)))
-        viewModel.failureLiveData.observe(viewLifecycleOwner, ObserverAdapter(5, OtpObserver(this, 3)))
-        viewModel.errorMessageEvent.observe(viewLifecycleOwner, ObserverAdapter(5, OtpObserver(this, 4)))
-        viewModel.infoMessageEvent.observe(viewLifecycleOwner, ObserverAdapter(5, OtpObserver(this, 5)))
-        viewModel.dialogEvent.observe(viewLifecycleOwner, ObserverAdapter(5, OtpObserver(this, 6)))
+        viewModel.isLoading.observe(viewLifecycleOwner, ObserverAdapter(OtpObserver(this, 0)))
+        viewModel.responseLiveData.observe(viewLifecycleOwner, ObserverAdapter(OtpObserver(this, 1)))
+        viewModel.errorLiveData.observe(viewLifecycleOwner, ObserverAdapter(OtpObserver(this, 2)))
+        viewModel.failureLiveData.observe(viewLifecycleOwner, ObserverAdapter(OtpObserver(this, 3)))
+        viewModel.errorMessageEvent.observe(viewLifecycleOwner, ObserverAdapter(OtpObserver(this, 4)))
+        viewModel.infoMessageEvent.observe(viewLifecycleOwner, ObserverAdapter(OtpObserver(this, 5)))
+        viewModel.dialogEvent.observe(viewLifecycleOwner, ObserverAdapter(OtpObserver(this, 6)))
     }
 
     override fun onResume() {
@@ -195,12 +196,12 @@ class OtpFragment : ContactDialerFragment() {
                     // six characters, an index exception is thrown and the catch below records it.
                     // Example: "Your code is 482913" fills the boxes with 4, 8, 2, 9, 1, 3.
                     if (binding != null && !split.isBlank()) {
-                        binding!!.etOtpOne.setText(app.analytics.toEditable(split.get(0).toString()))
-                        binding!!.etOtpTwo.setText(app.analytics.toEditable(split.get(1).toString()))
-                        binding!!.etOtpThree.setText(app.analytics.toEditable(split.get(2).toString()))
-                        binding!!.etOtpFour.setText(app.analytics.toEditable(split.get(3).toString()))
-                        binding!!.etOtpFive.setText(app.analytics.toEditable(split.get(4).toString()))
-                        binding!!.etOtpSix.setText(app.analytics.toEditable(split.get(5).toString()))
+                        binding!!.etOtpOne.setText((split.get(0).toString()).toEditable())
+                        binding!!.etOtpTwo.setText((split.get(1).toString()).toEditable())
+                        binding!!.etOtpThree.setText((split.get(2).toString()).toEditable())
+                        binding!!.etOtpFour.setText((split.get(3).toString()).toEditable())
+                        binding!!.etOtpFive.setText((split.get(4).toString()).toEditable())
+                        binding!!.etOtpSix.setText((split.get(5).toString()).toEditable())
                         // Filling the boxes alone does not submit, so the code is copied into
                         // title and verified at once without a button press.
                         viewModel.title = getOtpCode()
@@ -302,12 +303,12 @@ class OtpFragment : ContactDialerFragment() {
             // Example: clipboard "4821" fills boxes one to four with 4, 8, 2, 1 and clears boxes
             // five and six; digits beyond the sixth are dropped.
             if (paste.length > 1 && isDigits) {
-                bind.etOtpOne.setText(app.analytics.toEditable(str.get(0).toString()))
-                bind.etOtpTwo.setText(app.analytics.toEditable(if (length >= 2) str.get(1).toString() else ""))
-                bind.etOtpThree.setText(app.analytics.toEditable(if (length >= 3) str.get(2).toString() else ""))
-                bind.etOtpFour.setText(app.analytics.toEditable(if (length >= 4) str.get(3).toString() else ""))
-                bind.etOtpFive.setText(app.analytics.toEditable(if (length >= 5) str.get(4).toString() else ""))
-                bind.etOtpSix.setText(app.analytics.toEditable(if (length >= 6) str.get(5).toString() else ""))
+                bind.etOtpOne.setText((str.get(0).toString()).toEditable())
+                bind.etOtpTwo.setText((if (length >= 2) str.get(1).toString() else "").toEditable())
+                bind.etOtpThree.setText((if (length >= 3) str.get(2).toString() else "").toEditable())
+                bind.etOtpFour.setText((if (length >= 4) str.get(3).toString() else "").toEditable())
+                bind.etOtpFive.setText((if (length >= 5) str.get(4).toString() else "").toEditable())
+                bind.etOtpSix.setText((if (length >= 6) str.get(5).toString() else "").toEditable())
             }
         }
     }

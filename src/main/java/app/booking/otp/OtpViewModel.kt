@@ -6,22 +6,51 @@
 package app.booking.otp
 
 import android.app.Application
+import androidx.lifecycle.MutableLiveData
 
 import app.analytics.AppUtils
 import app.analytics.trackedFragmentClasses
 import app.dispatch.ActionDispatcher
 import app.network2.NetworkClients
 import app.pelreto.BookingRequestState
+import app.ui.popup.MultiTypeCallback
 import app.viewmodel.AppViewModel
 
 import api.AuthCallback
 import api.ProfileApi
 
 import com.prinorel.sytenor.R
+import com.prinorel.sytenor.repository.network.requests.RTResendOTPRequest
 import com.prinorel.sytenor.repository.network.requests.RTVerifyOTPRequest
+import com.prinorel.sytenor.repository.network.responses.RTProfileUpdateResponse
+import com.prinorel.sytenor.repository.network.responses.RTResendOTPResponse
 import com.google.gson.Gson
 
 class OtpViewModel(application: Application) : AppViewModel(application) {
+    val isLoading: MutableLiveData<Boolean> get() = loadingState
+    val responseLiveData = MutableLiveData<RTProfileUpdateResponse>()
+    val errorLiveData get() = apiErrorsEvent
+    val failureLiveData = MutableLiveData<Boolean>()
+    val errorMessageEvent = MutableLiveData<Int>()
+    val infoMessageEvent get() = messageEvent
+    val dialogEvent = MutableLiveData<String?>()
+    val resendOtpResponse = lazy { MutableLiveData<RTResendOTPResponse>() }
+
+    /** Asks for a new code for the same user and phone; the reply reaches MultiTypeCallback kind 6. */
+    fun resendOtp() {
+        isLoading.value = true
+        ProfileApi.getClient().enqueue(NetworkClients.getService().resendOtp(RTResendOTPRequest(count, label)), AuthCallback(MultiTypeCallback(this, 6), 4))
+    }
+
+    fun showError(message: String?) = postMessage(message)
+
+    fun showErrors(errors: ArrayList<*>) = postApiErrors(errors)
+
+    fun showNoInternet() {
+        isLoading.value = false
+        failureLiveData.value = true
+    }
+
     fun verifyOtp() {
         val otp = this.title
         // A null or blank title gives error_empty_otp and "1234" gives error_invalid_otp; six or
