@@ -17,9 +17,9 @@ import app.booking.callbacks.LocationDetails
 import app.booking.ui.RentalPackageAdapter
 import app.bundle.BundleBuilder
 import app.location.LocationCacheHolder
-import app.sytenor.droplocation.InvalidDropOffRegionError
-import app.sytenor.droplocation.InvalidPickupRegionError
-import app.sytenor.droplocation.InvalidStopOffRegionError
+import app.sytenor.droplocation.RTInvalidDropOffRegionError as InvalidDropOffRegionError
+import app.sytenor.droplocation.RTInvalidPickupRegionError as InvalidPickupRegionError
+import app.sytenor.droplocation.RTInvalidStopOffRegionError as InvalidStopOffRegionError
 import app.sytenor.droplocation.LocationError
 import com.prinorel.sytenor.booking.book_your_ride.RTBookYourRideFragmentUpdateRentalAnimationClosure1x2x1
 import com.prinorel.sytenor.place_search.RTPlaceSearchActivity

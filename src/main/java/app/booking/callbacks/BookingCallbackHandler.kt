@@ -12,6 +12,18 @@ import app.booking3.UserSession
 import app.network.callbacks.ResponseCallback
 import app.network.errors.ErrorResponseParser
 import app.sytenor.droplocation.*
+import app.sytenor.droplocation.RTInvalidDropLocationError as DropOffInvalidLocationError
+import app.sytenor.droplocation.RTInvalidDropLocationForAuto as InvalidDropLocationForAuto
+import app.sytenor.droplocation.RTInvalidDropOffRegionError as InvalidDropOffRegionError
+import app.sytenor.droplocation.RTInvalidPickupRegionError as InvalidPickupRegionError
+import app.sytenor.droplocation.RTInvalidStopLocationError as InvalidStopLocationError
+import app.sytenor.droplocation.RTInvalidStopLocationForAuto as InvalidStopLocationForAuto
+import app.sytenor.droplocation.RTInvalidStopOffRegionError as InvalidStopOffRegionError
+import app.sytenor.droplocation.RTSameDropLocationError as SameDropLocationError
+import app.sytenor.droplocation.RTSameStopLocationError as SameStopLocationError
+import app.booking.callbacks.RTCalveLorLowBalanceError as CalveLorLowBalanceError
+import app.booking.callbacks.RTCalveLorLowBalanceForPackageError as CalveLorLowBalanceForPackageError
+import app.booking.callbacks.RTCashbackAlertShownError as CashbackAlertShownError
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.error.RTConfirmBookingErrorResponse
 import com.prinorel.sytenor.repository.network.error.RTErrorResponse

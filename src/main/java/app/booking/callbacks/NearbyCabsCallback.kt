@@ -6,7 +6,7 @@ import app.api.ResponseCallback
 import app.api.client.apiLazy
 import app.api.client.reserveCall
 import app.network.errors.ErrorResponseParser
-import app.sytenor.droplocation.InvalidPickupRegionError
+import app.sytenor.droplocation.RTInvalidPickupRegionError as InvalidPickupRegionError
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.error.RTNearByCabsErrorResponse
 import com.prinorel.sytenor.repository.network.responses.RTNearByCabsResponse

@@ -28,14 +28,14 @@ import java.util.Locale
 import rental.RentalPackageAdapter
 import api.RemoteRequests
 import app.booking.AnchoredSmoothScroller
-import app.sytenor.droplocation.InvalidDropLocationError
-import app.sytenor.droplocation.InvalidDropLocationForAuto
-import app.sytenor.droplocation.InvalidDropOffRegionError
-import app.sytenor.droplocation.InvalidPickupRegionError
-import app.sytenor.droplocation.InvalidStopOffRegionError
+import app.sytenor.droplocation.RTInvalidDropLocationError as InvalidDropLocationError
+import app.sytenor.droplocation.RTInvalidDropLocationForAuto as InvalidDropLocationForAuto
+import app.sytenor.droplocation.RTInvalidDropOffRegionError as InvalidDropOffRegionError
+import app.sytenor.droplocation.RTInvalidPickupRegionError as InvalidPickupRegionError
+import app.sytenor.droplocation.RTInvalidStopOffRegionError as InvalidStopOffRegionError
 import app.sytenor.droplocation.LocationError
-import app.sytenor.droplocation.SameDropLocationError
-import app.sytenor.droplocation.SameStopLocationError
+import app.sytenor.droplocation.RTSameDropLocationError as SameDropLocationError
+import app.sytenor.droplocation.RTSameStopLocationError as SameStopLocationError
 
 /** Observer callback of the confirm-ride screen; [caseIndex] selects which observed value it handles. */
 class ConfirmRideCallback(
