@@ -133,7 +133,7 @@ class BookingClickListener(
                         !LocationValidator.isValid(RemoteRequests.bookingCache.stop)
                     ) {
                         showAlertDialog(
-                            parentFragment.H() as P_2,
+                            parentFragment.requireActivity() as P_2,
                             parentFragment.getString(R.string.error_unspecified_destination),
                             positiveButtonText = parentFragment.getString(R.string.button_ok),
                         )
@@ -144,7 +144,7 @@ class BookingClickListener(
                         !LocationValidator.isValid(RemoteRequests.bookingCache.stop)
                     ) {
                         showAlertDialog(
-                            parentFragment.H() as P_2,
+                            parentFragment.requireActivity() as P_2,
                             parentFragment.getString(R.string.msg_intercity_drop_off_restriction),
                             positiveButtonText = parentFragment.getString(R.string.button_ok),
                         )

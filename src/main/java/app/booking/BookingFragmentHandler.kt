@@ -54,7 +54,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                         adapter.notifyDataSetChanged()
                     } else {
                         fragment.rentalAdapter = RentalPackageAdapter(hasMorePages = isRentalPackageLoading)
-                        fragment.H()
+                        fragment.requireActivity()
                         val rvRentalPackagesList = binding.rvRentalPackagesList as RecyclerView
                         rvRentalPackagesList.setLayoutManager(RTBookYourRideFragmentUpdateRentalAnimationClosure1x2x1(0))
                         rvRentalPackagesList.setAdapter(fragment.rentalAdapter)
@@ -201,7 +201,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                             val clickCallback = ActionDispatcher(fragment, 17)
                             fragment.rentalAdapter2 = RentalPackageAdapter(packages, clickCallback)
 
-                            fragment.H()
+                            fragment.requireActivity()
                             rvRentalPackages.setLayoutManager(LinearLayoutManager(0))
                             rvRentalPackages.setItemAnimator(DefaultItemAnimator())
                             rvRentalPackages.setAdapter(fragment.rentalAdapter2)

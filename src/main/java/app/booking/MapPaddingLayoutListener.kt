@@ -47,7 +47,7 @@ class MapPaddingLayoutListener(
             // Always update button padding as it may have changed
             val currentLocationParams = currentLocationButton.layoutParams as ConstraintLayout.LayoutParams
             currentLocationParams.setMargins(0, 0, 0, mapHeight +
-                    fragment.H().getResources().getDimensionPixelSize(2131166032))
+                    fragment.requireActivity().getResources().getDimensionPixelSize(2131166032))
             currentLocationButton.setLayoutParams(currentLocationParams)
         } catch (e: Exception) {
             val message = "updateMapPadding: Caught exception: ${e.message}"

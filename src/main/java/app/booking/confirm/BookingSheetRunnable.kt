@@ -17,7 +17,7 @@ class BookingSheetRunnable(
             0 -> {
                 val bottomSheetBehavior = f.bottomSheetBehavior
                 if (bottomSheetBehavior != null) {
-                    bottomSheetBehavior.I(3)
+                    bottomSheetBehavior.state = 3
                 }
             }
 

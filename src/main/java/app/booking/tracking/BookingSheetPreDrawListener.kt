@@ -29,8 +29,8 @@ class BookingSheetPreDrawListener(
 
             // Update the peek height and collapse the sheet
             val peekHeight = (bottomSheetView.height + fragment.requireContext().resources.getDimensionPixelSize(R.dimen.offset_bottom_margin))
-            sheetBehavior.H(peekHeight)
-            sheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED)
+            sheetBehavior.peekHeight = peekHeight
+            sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
 
             binding.pinView.translationY = -45.0F
             val set = n_2()

@@ -111,7 +111,7 @@ class BackPressCallback(val targetActivity: Any, val screenIndex: Int) :
                 if (fragment.viewModel.isProcessing)
                     return
                 else
-                    (fragment.H() as FragmentActivity).finish()
+                    (fragment.requireActivity() as FragmentActivity).finish()
             }
             8 -> {
                 val activity: RTActivity =
@@ -165,7 +165,7 @@ class BackPressCallback(val targetActivity: Any, val screenIndex: Int) :
             }
             19 -> {
                 val fragment = targetActivity as EditProfileFragment
-                (fragment.H() as FragmentActivity).finish()
+                (fragment.requireActivity() as FragmentActivity).finish()
             }
             // The edit-profile fragment finishes its host activity unconditionally, with no
             // processing check like the one for index 7.

@@ -183,7 +183,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val type: Int) : Ru
                 val binding = trackingFragment.binding!!
                 // The color is loaded by resource id and applied to the status card before the
                 // status message is shown in the tracking binding.
-                val color: Int = ContextColorLoader.getColor(trackingFragment.H(), 2131100876)
+                val color: Int = ContextColorLoader.getColor(trackingFragment.requireActivity(), 2131100876)
                 (binding.statusCard as CardView).setCardBackgroundColor(color)
                 val trackingBinding = trackingFragment.trackingBinding()
                 val message: String = trackingFragment.getString(2131952461)
