@@ -3,7 +3,7 @@ package api;
 import com.prinorel.sytenor.common.RTApplication;
 import com.prinorel.sytenor.repository.network.requests.RTAddNotesRequest;
 
-import core.AppContainer;
+import app.core.AppContainer;
 import listeners.ClickListener;
 import app.network2.NetworkClients;
 import app.network2.NetworkState;

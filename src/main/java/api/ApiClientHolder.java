@@ -2,7 +2,7 @@ package api;
 
 import com.prinorel.sytenor.common.RTApplication;
 
-import core.AppContainer;
+import app.core.AppContainer;
 import app.network2.NetworkState;
 
 public abstract class ApiClientHolder {

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 
 import common.TimeFormatter;
 import app.booking3.UserSession;
-import core.AppContainer;
+import app.core.AppContainer;
 import crash.CrashHandlerHolder;
 import kotlin.LazyKt;
 import lazy.SynchronizedLazy;

@@ -5,7 +5,7 @@ import app.network.BaseRetrofitCallback
 import com.prinorel.sytenor.repository.network.responses.RTProfileUpdateResponse
 import com.prinorel.sytenor.repository.network.responses.RTSyncResponse
 import com.google.gson.Gson
-import di.AppContainer
+import app.core.AppContainer
 import listener.ClickListener
 import retrofit2.Response
 import app.booking3.InitialInfoAlertHolder

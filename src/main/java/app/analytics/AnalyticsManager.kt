@@ -1,6 +1,6 @@
 package app.analytics
 
-import core.AppContainer
+import app.core.AppContainer
 import J8.S_2
 import api.AuthCallback
 import api.ProfileApi

@@ -6,7 +6,7 @@ import app.analytics.AppUtils
 import app.analytics.trackGoogleApiCall
 import app.booking.callbacks.BaseBookingViewModel
 import app.booking3.BaseViewModel
-import app.di.AppContainer
+import app.core.AppContainer
 import app.obdelin.LocationViewModel
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTPlace

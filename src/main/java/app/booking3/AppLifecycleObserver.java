@@ -23,7 +23,7 @@ import api.InstallationSync;
 import api.ProfileApi;
 import api.RemoteRequests;
 import c8.TaggedCallback;
-import di.AppContainer;
+import app.core.AppContainer;
 import handlers.TokenUpdateCallback;
 import app.booking.ui.CallbackDispatcher;
 import payment.PaymentFragment;

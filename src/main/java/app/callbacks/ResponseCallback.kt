@@ -91,7 +91,7 @@ import app.rental.RentalPackageViewModel
 import app.ticketdetails.TicketDetailsFragment
 import app.ui2.ErrorHandler
 import app.wallet.WalletViewModel
-import appcontainer.AppContainer
+import app.core.AppContainer
 import attachments.AttachmentListener
 import attachments.ClickListener
 import barcodecommon.BarcodeMatrix

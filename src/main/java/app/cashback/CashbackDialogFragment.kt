@@ -26,7 +26,7 @@ import bindings.ContentBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.prinorel.sytenor.common.callbacks.RTCashbackAnimationDismissCallback
-import core.AppContainer
+import app.core.AppContainer
 import java.util.concurrent.TimeUnit
 
 /**

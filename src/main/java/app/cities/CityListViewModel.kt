@@ -3,7 +3,7 @@ package app.cities
 import android.app.Application
 import app.booking3.BaseViewModel
 import app.comparators.CityComparator
-import app.container.AppContainer
+import app.core.AppContainer
 import com.prinorel.sytenor.repository.network.responses.RTSyncResponse
 
 class CityListViewModel(application: Application) : BaseViewModel(application) {

@@ -58,7 +58,7 @@ import com.google.android.gms.tasks.Task
 import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfiumCore
 import crash.CrashReport
-import di.AppContainer
+import app.core.AppContainer
 import errors.RuntimeRemoteException
 import events.OnEventListener
 import framing.FrameSink

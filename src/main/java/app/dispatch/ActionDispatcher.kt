@@ -32,7 +32,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
 import app.booking3.UserSession
 import compat.NoBackupDirs
-import container.AppContainer
+import app.core.AppContainer
 import content.ContentBuilder
 import content.ContentPayload
 import contentinfo.PlatformContentInfo

@@ -10,7 +10,7 @@ import app.analytics.AppUtils
 import app.analytics.hideView
 import app.analytics.showView
 import app.clicks.ImageLoadListener
-import app.container.AppContainer
+import app.core.AppContainer
 import com.prinorel.sytenor.widgets.RTPDFView
 import com.prinorel.sytenor.widgets.RTZoomImageView
 import D4.d_2

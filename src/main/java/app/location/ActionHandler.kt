@@ -16,7 +16,7 @@ import app.analytics.showGroup
 import app.analytics.showToast
 import app.booking.bookingfor.BookingForFragment
 import app.booking.callbacks.NearbyCabsBaseFragment
-import app.di.AppContainer
+import app.core.AppContainer
 import app.login.LoginFragment
 import app.measure.DialogHelper
 import booking.voicenotes.VoiceNoteFragment

@@ -1,6 +1,6 @@
 package app.location
 
-import app.di.AppContainer
+import app.core.AppContainer
 
 object BackendProviderGetter : Function0<RTNetProtocol> {
     override fun invoke(): RTNetProtocol = AppContainer.get().netProtocol()

@@ -6,7 +6,7 @@ import app.analytics.createActivityIntent
 import app.booking.callbacks.ActivityStateUtils
 import app.booking.ui.CallbackDispatcher
 import app.booking3.BooleanFlagHolder
-import app.di.AppContainer
+import app.core.AppContainer
 import com.prinorel.sytenor.common.RTActivity
 import com.prinorel.sytenor.location.RTLocationEnableActivity
 import com.prinorel.sytenor.splash.RTSplashActivity

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.IntentSenderRequest
 import app.analytics.startActivityFromFragment
 import app.booking3.UserSession
-import app.di.AppContainer
+import app.core.AppContainer
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.location.RTLocationEnableActivity
 import com.prinorel.sytenor.login.RTLoginActivity

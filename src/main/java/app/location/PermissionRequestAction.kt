@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Build
 import android.util.Log
 import app.crash.CrashReport
-import app.di.AppContainer
+import app.core.AppContainer
 import app.measure.DialogHelper
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.location.RTLocationEnableActivity

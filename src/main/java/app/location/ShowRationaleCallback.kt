@@ -5,7 +5,7 @@ import android.util.Log
 import app.booking.bookingfor.BookingForFragment
 import app.booking.callbacks.NearbyCabsBaseFragment
 import app.crash.CrashReport
-import app.di.AppContainer
+import app.core.AppContainer
 import app.login.LoginFragment
 import app.measure.DialogHelper
 import booking.voicenotes.VoiceNoteFragment

@@ -45,7 +45,7 @@ import cards.CardHost
 import crashcore.CrashReport
 import diskcache.FileCache
 import executors.ExecutorWrapper
-import helpers.AppContainer
+import app.core.AppContainer
 import inject.InstanceProvider
 import instances.DefaultInstances
 import keys.CacheKey

@@ -46,7 +46,7 @@ import bitmaps.BitmapCache
 import components.ComponentSpec
 import engine.PooledEntry
 import events.EventDispatcher
-import helpers.AppContainer
+import app.core.AppContainer
 import helpers.IndexedCallback
 import inject.InstanceProvider
 import instances.SharedInstances

@@ -16,7 +16,7 @@ import com.prinorel.sytenor.R
 import crash.CrashHandlerHolder
 import crashreport.CrashReport
 import crashreport.CrashReporter
-import di.AppContainer
+import app.core.AppContainer
 import errors.ErrorMessages
 import app.network.errors.ErrorResponseParser
 import receiver.CallbackReceiver

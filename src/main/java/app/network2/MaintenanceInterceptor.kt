@@ -5,7 +5,7 @@ import app.booking3.MessageHolder
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.error.RTCommonErrorResponse
 import com.prinorel.sytenor.repository.network.error.RTErrorResponse
-import container.AppContainer
+import app.core.AppContainer
 import crash.CrashReport
 import eventbus.EventBus
 import okhttp3.Interceptor

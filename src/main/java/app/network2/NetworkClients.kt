@@ -6,7 +6,7 @@ import app.booking3.UserSession
 import collections.CollectionUtils
 import com.prinorel.sytenor.common.RTApplication
 import com.google.gson.GsonBuilder
-import container.AppContainer
+import app.core.AppContainer
 import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
 import okhttp3.Request

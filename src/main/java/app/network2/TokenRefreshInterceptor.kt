@@ -6,7 +6,7 @@ import app.booking3.PaymentHelper
 import app.booking3.UserSession
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.responses.RTCommonMessageResponse
-import container.AppContainer
+import app.core.AppContainer
 import crash.CrashReport
 import eventbus.EventBus
 import okhttp3.Interceptor

@@ -23,7 +23,7 @@ import com.prinorel.sytenor.widgets.RTCurrencyTextView
 import com.prinorel.sytenor.widgets.RTMaterialButton
 import com.google.gson.Gson
 import com.razorpay.Checkout
-import container.AppContainer
+import app.core.AppContainer
 import app.booking3.BaseDialogFragment
 import app.booking3.CalveLorRechargeSuccessEvent
 import extensions.hideKeyboardFromView

@@ -25,7 +25,7 @@ import app.booking3.ContactDialerFragment
 import fonts.LazyKeys
 import app.ui2.ViewClickHandler
 import app.ui.lists.FunctionObserver
-import views.AppContainer
+import app.core.AppContainer
 
 public class AddPaytmFragment : ContactDialerFragment() {
     public var binding: PagerHolder? = null

@@ -29,7 +29,7 @@ import java.lang.ref.ReferenceQueue
 import java.util.ArrayList
 import java.util.Date
 
-import app.cities.AppContainer
+import app.core.AppContainer
 import app.cities.ErrorCallback
 
 import app.place.db.RecentSearchedPlace

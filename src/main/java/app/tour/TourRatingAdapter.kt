@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ImageViewBinding
-import app.container.AppContainer
+import app.core.AppContainer
 import app.network.ToolbarBinding
 import app.rating.RatingQuestionClickListener
 import app.rating.RatingViewHolder

@@ -1,7 +1,7 @@
 package app.transactions
 
 import app.booking3.ObservableValue
-import core.AppContainer
+import app.core.AppContainer
 
 class DependencyProvider(private val kind: Int) : () -> Any {
 

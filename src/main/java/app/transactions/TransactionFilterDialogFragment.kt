@@ -20,7 +20,7 @@ import app.booking3.PreferenceStore
 import bundles.BundleBuilder
 import com.prinorel.sytenor.common.RTActivity
 import com.paytm.pgsdk.easypay.actions.q_2
-import core.AppContainer
+import app.core.AppContainer
 import results.FragmentResultHelper
 
 /**

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings
 import app.network.ToolbarBinding
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.manage_booking.common.RTManageBookingActivity
-import container.AppContainer
+import app.core.AppContainer
 import core.AlertButtonClickEvent
 import app.booking3.BaseDialogFragment
 import core.PendingBookingStore

@@ -27,7 +27,7 @@ import crashreport.CrashReport
 import holders.ViewBindingHolder
 import listeners.IssueScreenListener
 import app.booking.ui.PaginationScrollListener
-import shared.AppContainer
+import app.core.AppContainer
 import util.text.TextHelpers
 import viewbinding.ButtonBarBinding
 

@@ -22,7 +22,7 @@ import app.booking3.ContactDialerFragment
 import app.booking3.TicketsRefreshListener
 import app.place.db.TaskQueue
 import app.ui.lists.FunctionObserver
-import container.AppContainer
+import app.core.AppContainer
 import bindings.EmptyStateBinding2
 import crash.CrashReport
 

@@ -23,7 +23,7 @@ import app.booking.NearByCabsFragment
 import booking.voicenotes.VoiceNoteFragment
 import app.countdown.CountdownFragment
 import app.crash.core.NonFatalExceptionTask
-import app.di.AppContainer
+import app.core.AppContainer
 import app.payment.AddPaytmFragment
 import app.payment.AddPaytmViewModel
 import app.resources.ColorStateListUtils

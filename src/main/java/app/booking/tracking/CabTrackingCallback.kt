@@ -1,7 +1,7 @@
 package app.booking.tracking
 
 import F.ContextColorLoader
-import J3.AppContainer
+import app.core.AppContainer
 import P3.PolylineEncoder
 import android.graphics.Color
 import android.location.Location

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.activity.BackPressedHandler
 import app.analytics.showView
-import app.container.AppContainer
+import app.core.AppContainer
 import app.crashreport.CrashReport
 import app.editprofile.EditProfileFragment
 

@@ -28,7 +28,7 @@ import asynctasks.TaskExecutorHolder
 import booking.success.BookingSuccessFragment
 import callbuilder.CallBuilder
 import app.cashback.CashbackDialogFragment
-import codeless.AppContainer
+import app.core.AppContainer
 import codeless.CodelessSessionManager
 import codeless.IndexingHandler
 import colors.ContextColorLoader

@@ -19,7 +19,7 @@ import com.prinorel.sytenor.repository.network.responses.RTHelpData
 import com.prinorel.sytenor.repository.network.responses.RTHelpTopics
 import com.prinorel.sytenor.widgets.RTSwipeRefreshLayout
 import com.google.gson.Gson
-import J3.AppContainer
+import app.core.AppContainer
 import app.booking3.ContactDialerFragment
 import s2.EmptyStateBinding
 import T6.PagerHolder

@@ -21,7 +21,7 @@ import androidx.lifecycle.w_2
 import app.animation.transition.ViewExitTransition
 import app.booking.callbacks.JsonValidator
 import app.checks.ComponentChecks
-import app.container.AppContainer
+import app.core.AppContainer
 import app.crash.CrashGuard
 import app.descriptors.DescriptorDelegateHolder
 import app.encoding.UserDataEncoder

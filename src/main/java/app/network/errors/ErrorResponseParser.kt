@@ -4,7 +4,7 @@ import android.util.Log
 import app.analytics.concatLists
 import app.analytics.isNonEmptyList
 import app.booking.callbacks.JsonValidator
-import app.container.AppContainer
+import app.core.AppContainer
 import app.network2.NetworkClients
 import com.prinorel.sytenor.repository.network.error.RTAddBankAccountErrorResponse
 import com.prinorel.sytenor.repository.network.error.RTAddFavouriteLocationErrorResponse

@@ -1,7 +1,7 @@
 package app.payment.modes
 
 import androidx.lifecycle.MutableLiveData
-import app.di.AppContainer
+import app.core.AppContainer
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 

@@ -25,7 +25,7 @@ import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
 import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
 import com.prinorel.sytenor.widgets.RTRideDetails
 import com.google.gson.l_2
-import core.AppContainer
+import app.core.AppContainer
 import crashreport.NonFatalTask
 import app.booking.ui.PaginationScrollListener
 import shared.ButtonBarBinding

@@ -13,7 +13,7 @@ import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
 import s2.FooterBinding
 import support.subissues.SupportSubIssueViewHolder
 import w2.IssueScreenListener
-import J3.AppContainer
+import app.core.AppContainer
 import c.RecyclerRefreshTask
 
 class SupportIssueAdapter(

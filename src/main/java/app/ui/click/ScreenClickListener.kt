@@ -45,7 +45,7 @@ import com.prinorel.sytenor.repository.network.requests.QuestionDetail
 import com.prinorel.sytenor.repository.network.requests.RTUpdateBookingRatingRequest
 import com.prinorel.sytenor.repository.network.responses.RTPlace
 import com.google.gson.Gson
-import common.AppContainer
+import app.core.AppContainer
 import datetime.DateTimePickerFactory
 import app.measure.DialogHelper
 import app.form.ui.InputViewModel

@@ -16,7 +16,7 @@ import androidx.multidex.MultiDex
 import app.network2.NetworkState
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import container.AppContainer
+import app.core.AppContainer
 import core.AppLifecycleObserver
 import app.booking3.NetworkStateCallback
 import app.booking3.PreferenceStore

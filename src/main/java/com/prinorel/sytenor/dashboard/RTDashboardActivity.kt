@@ -2,7 +2,7 @@ package com.prinorel.sytenor.dashboard
 
 import app.location.LocationSettingsActivity
 import bundles.BundleBuilder
-import core.AppContainer
+import app.core.AppContainer
 import listeners.DashboardListener
 import app.booking.NearByCabsFragment
 import tracking.CabTrackingFactory

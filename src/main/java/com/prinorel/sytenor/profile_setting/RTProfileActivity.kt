@@ -14,7 +14,7 @@ import app.callbacks2.ManageBookingBinding
 import app.editprofile.EditProfileFragment
 import app.network.ToolbarBinding
 import app.garvovia.GarvoViaFragment
-import app.views.AppContainer
+import app.core.AppContainer
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View

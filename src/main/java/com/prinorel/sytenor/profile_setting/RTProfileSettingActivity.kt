@@ -10,7 +10,7 @@ package com.prinorel.sytenor.profile_setting
 import app.booking.ui.BackPressCallback
 import app.callbacks2.EmptyStateBinding
 import app.network.ToolbarBinding
-import app.views.AppContainer
+import app.core.AppContainer
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View

@@ -24,7 +24,7 @@ import gestures.TouchListener
 import com.bumptech.glide.Glide
 import imaging.ImageLoadListener
 import imaging.ImageOptions
-import container.AppContainer
+import app.core.AppContainer
 import crash.CrashHandlerHolder
 import reporting.CrashReport
 import reporting.CrashReporter

@@ -8,7 +8,7 @@ import android.widget.Toast
 import com.prinorel.sytenor.R
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
-import container.AppContainer
+import app.core.AppContainer
 import core.OtpReceivedEvent
 import org.greenrobot.eventbus.EventBus
 

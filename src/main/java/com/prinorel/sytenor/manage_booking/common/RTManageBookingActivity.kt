@@ -10,7 +10,7 @@ import app.booking3.BookingPushNotification
 import app.cancelledbooking.BookingCancelledFragment
 import app.completedbooking.CompletedBookingFragment
 import app.databinding.ManageBookingBinding
-import app.di.AppContainer
+import app.core.AppContainer
 import app.location.LocationSettingsActivity
 import app.upcomingbooking.UpcomingBookingFragment
 import com.prinorel.sytenor.booking_rating.RTBookingRatingActivity
