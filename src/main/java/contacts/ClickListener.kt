@@ -13,11 +13,11 @@ import app.booking.PolygonAddressViewHolder
 import sharing.ShareRideDetailsBinding
 import support.HelpSupportBinding
 import app.analytics.AppUtils
-import utils.collapseKeyboard
+import app.analytics.hideKeyboardFromView as collapseKeyboard
 import utils.eventBundle
-import utils.hideKeyboard
-import utils.logAnalyticsEvent
-import utils.logFirebaseEvent
+import app.analytics.hideKeyboardFromFragment as hideKeyboard
+import app.analytics.trackFragmentClick as logAnalyticsEvent
+import app.analytics.logFirebaseEvent
 import utils.logFirebaseScreenEvent
 
 import android.view.View

@@ -31,7 +31,7 @@ import app.measure.DialogHelper
 import app.analytics.hideKeyboardFromView
 import app.analytics.logFirebaseEvent
 import app.analytics.trackFragmentClick
-import app.analytics.trackScreenView
+import app.analytics.trackFragmentScreen as trackScreenView
 import app.repository.ApiCallback
 
 class ShareRideDetailsFragment : BaseDialogFragment() {

@@ -2,7 +2,7 @@ package contacts
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import app.analytics.isValidPhoneNumber
+import app.analytics.AppUtils.isValidPhoneNumber
 import app.booking3.BaseViewModel
 import app.booking3.SingleLiveEvent
 

@@ -38,7 +38,7 @@ import com.prinorel.sytenor.repository.network.requests.RTGoogleAnalyticsRequest
 import com.prinorel.sytenor.repository.network.responses.RTUPIPaymentDetails
 import app.coupon.ApplyCouponFragment
 import app.obdelin.DragAndSearchFragment
-import model.AddressType
+import app.booking3.AddressType
 import app.booking3.BaseDialogFragment
 import app.booking3.UpiPaymentDetailsHolder
 import app.booking3.UserSession
@@ -59,23 +59,28 @@ fun cacheIntegerValue(integer: Int?) {
 // ── String / List null-safety ─────────────────────────────────────────────
 
 fun String?.isNonPackage():     Boolean = "non_package".equals(this, ignoreCase = true)
+@JvmName("isNonPackageOf") fun isNonPackage(packageType: String?): Boolean = packageType.isNonPackage()
 fun String?.isRentalPackage():  Boolean = "rental_package".equals(this, ignoreCase = true)
-fun String?.isOutstation():     Boolean = "outstation_package".equals(this, ignoreCase = true)
+@JvmName("isRentalPackageOf") fun isRentalPackage(packageType: String?): Boolean = packageType.isRentalPackage()
+fun String?.isOutstationPackage(): Boolean = "outstation_package".equals(this, ignoreCase = true)
+@JvmName("isOutstationPackageOf") fun isOutstationPackage(packageType: String?): Boolean = packageType.isOutstationPackage()
 
-fun List<*>?.isNotNullOrEmpty(): Boolean = this != null && !isEmpty()
+fun List<*>?.isNonEmptyList(): Boolean = this != null && !isEmpty()
+@JvmName("isNonEmptyListOf") fun isNonEmptyList(list: List<*>?): Boolean = list.isNonEmptyList()
 
-fun Boolean?.orFalse():        Boolean = this ?: false
+fun Boolean?.toBooleanOrFalse(): Boolean = this ?: false
 
 // ── Number / String math ──────────────────────────────────────────────────
 
-fun String?.parseDoubleNotNull(): Double? =
+fun String?.parseAmount(): Double? =
     this?.replace(",", "")?.toDoubleOrNull()
+@JvmName("parseAmountOf") fun parseAmount(value: String?): Double? = value.parseAmount()
 
 /**
  * Formats [this] Double to 4 decimal places. On NumberFormatException
  * reports the error and returns the original value unchanged.
  */
-fun Double.round(): Double = try {
+fun Double.roundToFourDecimals(): Double = try {
     String.format(Locale.US, "%.4f", this).toDouble()
 } catch (e: NumberFormatException) {
     val msg = "round: Caught exception: ${e.message}"
@@ -83,8 +88,9 @@ fun Double.round(): Double = try {
     Log.e("RTExtensions", msg)
     this
 }
+@JvmName("roundToFourDecimalsOf") fun roundToFourDecimals(value: Double): Double = value.roundToFourDecimals()
 
-fun analyticsStringFormatter(first: String?, second: String?): String = try {
+fun formatAnalyticsString(first: String?, second: String?): String = try {
     String.format("%s-%s", first, second)
 } catch (e: Exception) {
     val msg = "analyticsStringFormatter: Caught Exception ${e.message}"
@@ -95,24 +101,30 @@ fun analyticsStringFormatter(first: String?, second: String?): String = try {
 
 // ── Visibility helpers ────────────────────────────────────────────────────
 
-fun View.hide()    { visibility = View.GONE      }
-fun View.show()    { visibility = View.VISIBLE   }
-fun View.invisible(){ visibility = View.INVISIBLE }
+fun View.hideView()    { visibility = View.GONE      }
+fun View.showView()    { visibility = View.VISIBLE   }
+fun View.makeInvisible(){ visibility = View.INVISIBLE }
+@JvmName("showViewOf") fun showView(view: View) = view.showView()
+@JvmName("hideViewOf") fun hideView(view: View) = view.hideView()
 
-fun View.showOrHide(visible: Boolean) {
-    if (visible) show() else hide()
+fun View.setViewVisibleFlag(visible: Boolean) {
+    if (visible) showView() else hideView()
 }
+@JvmName("setViewVisibleFlagOf") fun setViewVisibleFlag(view: View, visible: Boolean) = view.setViewVisibleFlag(visible)
 
-fun Group.show()         { visibility = View.VISIBLE }
-fun Group.hide()         { visibility = View.GONE    }
+fun Group.showGroup()         { visibility = View.VISIBLE }
+fun Group.hideGroup()         { visibility = View.GONE    }
+@JvmName("showGroupOf") fun showGroup(group: Group) = group.showGroup()
+@JvmName("hideGroupOf") fun hideGroup(group: Group) = group.hideGroup()
 fun Group.setAlpha(alpha: Float) {
     referencedIds.forEach { id ->
         rootView.findViewById<View>(id).alpha = alpha
     }
 }
-fun Group.showOrHide(visible: Boolean) {
-    if (visible) show() else hide()
+fun Group.setGroupVisibleFlag(visible: Boolean) {
+    if (visible) showGroup() else hideGroup()
 }
+@JvmName("setGroupVisibleFlagOf") fun setGroupVisibleFlag(group: Group, visible: Boolean) = group.setGroupVisibleFlag(visible)
 
 // ── Keyboard helpers ──────────────────────────────────────────────────────
 
@@ -127,7 +139,7 @@ fun View.showKeyboard() {
     }
 }
 
-fun View.hideKeyboardOnView() {
+fun View.hideKeyboardFromView() {
     try {
         (context.getSystemService(Context.INPUT_METHOD_SERVICE)
                 as InputMethodManager)
@@ -137,7 +149,7 @@ fun View.hideKeyboardOnView() {
     }
 }
 
-fun Fragment.hideKeyboardOnFragmentView(view: View) {
+fun Fragment.hideKeyboardFromFragment(view: View) {
     try {
         (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE)
                 as InputMethodManager)
@@ -146,8 +158,9 @@ fun Fragment.hideKeyboardOnFragmentView(view: View) {
         Log.e("RTExtensions", "hideKeyboard: ${e.message}")
     }
 }
+@JvmName("hideKeyboardFromFragmentOf") fun hideKeyboardFromFragment(fragment: Fragment, view: View) = fragment.hideKeyboardFromFragment(view)
 
-fun Activity.hideKeyboardOnContext() {
+fun Activity.hideKeyboardFromActivity() {
     try {
         val service = getSystemService(Context.INPUT_METHOD_SERVICE)
             as InputMethodManager
@@ -159,10 +172,11 @@ fun Activity.hideKeyboardOnContext() {
         Log.e("RTExtensions", "hideKeyboard: ${e.message}")
     }
 }
+@JvmName("hideKeyboardFromActivityOf") fun hideKeyboardFromActivity(activity: Activity) = activity.hideKeyboardFromActivity()
 
 // ── Dialog / Fragment management ──────────────────────────────────────────
 
-fun FragmentActivity.showDialog(dialog: BaseDialogFragment) {
+fun FragmentActivity.showDialogIfAbsent(dialog: BaseDialogFragment) {
     val tag = dialog.javaClass.simpleName
     if (supportFragmentManager.findFragmentByTag(tag) == null) {
         dialog.isCancelable = true
@@ -170,12 +184,13 @@ fun FragmentActivity.showDialog(dialog: BaseDialogFragment) {
     }
 }
 
-fun Fragment.showDialog(dialog: BaseDialogFragment) {
+fun Fragment.showDialogInChildFragment(dialog: BaseDialogFragment) {
     dialog.isCancelable = true
     dialog.show(childFragmentManager, dialog.javaClass.simpleName)
 }
+@JvmName("showDialogInChildFragmentOf") fun showDialogInChildFragment(fragment: Fragment, dialog: BaseDialogFragment) = fragment.showDialogInChildFragment(dialog)
 
-fun Fragment.showLoadingDialog(dialog: CashbackDialogFragment) {
+fun Fragment.showLoadingInChildFragment(dialog: CashbackDialogFragment) {
     dialog.isCancelable = false
     childFragmentManager.beginTransaction()
         .add(dialog, CashbackDialogFragment::class.java.simpleName)
@@ -188,7 +203,7 @@ fun FragmentManager.addFragment(fragment: DialogFragment, tag: String?) {
         .commitAllowingStateLoss()
 }
 
-fun Context.hasFragmentWithTag(tag: String?): Boolean = try {
+fun Context.hasFragmentByTag(tag: String?): Boolean = try {
     (this as FragmentActivity).supportFragmentManager.findFragmentByTag(tag) != null
 } catch (e: Exception) {
     RTApplication.getInstance().crashlytics?.recordException(e)
@@ -198,7 +213,7 @@ fun Context.hasFragmentWithTag(tag: String?): Boolean = try {
 
 // ── List helpers ──────────────────────────────────────────────────────────
 
-fun addAll(vararg lists: List<String>): ArrayList<String> {
+fun concatLists(vararg lists: List<String>): ArrayList<String> {
     val merged = listOf(*lists)
     val out = ArrayList<String>()
     for (list in merged) out.addAll(list)
@@ -211,7 +226,8 @@ fun Fragment.switchActivity(
     destination: Class<*>,
     extras: Bundle? = null,
     flags: IntArray? = null
-) = startActivity(createIntent(destination, extras, flags))
+) = startActivity(createFragmentIntent(destination, extras, flags))
+@JvmName("switchActivityOf") fun switchActivity(fragment: Fragment, destination: Class<*>, extras: Bundle? = null, flags: IntArray? = null) = fragment.switchActivity(destination, extras, flags)
 
 fun Activity.switchActivity(
     destination: Class<*>,
@@ -219,15 +235,16 @@ fun Activity.switchActivity(
     flags: IntArray? = null
 ) {
     try {
-        startActivity(createIntent(destination, extras, flags))
+        startActivity(createActivityIntent(destination, extras, flags))
     } catch (e: Exception) {
         val msg = "switchActivity : Caught Exception ${e.message}"
         RTApplication.getInstance().crashlytics?.recordException(e)
         Log.e("RTExtensions", msg)
     }
 }
+@JvmName("switchActivityOf") fun switchActivity(activity: Activity, destination: Class<*>, extras: Bundle? = null, flags: IntArray? = null) = activity.switchActivity(destination, extras, flags)
 
-fun Activity.createIntent(
+fun Activity.createActivityIntent(
     to: Class<*>,
     extras: Bundle?,
     flags: IntArray?
@@ -237,8 +254,9 @@ fun Activity.createIntent(
     extras?.let { intent.putExtras(it) }
     return intent
 }
+@JvmName("createActivityIntentOf") fun createActivityIntent(activity: Activity, to: Class<*>, extras: Bundle?, flags: IntArray?): Intent = activity.createActivityIntent(to, extras, flags)
 
-fun Fragment.createIntent(
+fun Fragment.createFragmentIntent(
     to: Class<*>,
     extras: Bundle?,
     flags: IntArray?
@@ -248,14 +266,16 @@ fun Fragment.createIntent(
     extras?.let { intent.putExtras(it) }
     return intent
 }
+@JvmName("createFragmentIntentOf") fun createFragmentIntent(fragment: Fragment, to: Class<*>, extras: Bundle?, flags: IntArray?): Intent = fragment.createFragmentIntent(to, extras, flags)
 
 // ── Toast / Navigation ────────────────────────────────────────────────────
 
-fun Activity.showToastMessage(resId: Int) =
+fun Activity.showToast(resId: Int) =
     Toast.makeText(this, getString(resId), Toast.LENGTH_SHORT).show()
 
-fun Fragment.showToastMessage(resId: Int) =
+fun Fragment.showToast(resId: Int) =
     Toast.makeText(context, getString(resId), Toast.LENGTH_SHORT).show()
+fun showToast(context: Context, resId: Int) = Toast.makeText(context, context.getString(resId), Toast.LENGTH_SHORT).show()
 
 fun Context.openPrivacyPolicy() {
     logFirebaseEvent("PRIVACY_POLICY")
@@ -265,7 +285,7 @@ fun Context.openPrivacyPolicy() {
                 Uri.parse("https://www.cabservice.example/privacy-policy"))
         )
     } catch (e: ActivityNotFoundException) {
-        (this as FragmentActivity).showToastMessage(2131951682)
+        (this as FragmentActivity).showToast(2131951682)
     }
 }
 
@@ -277,7 +297,7 @@ fun Context.openTermsAndConditions() {
                 Uri.parse("https://www.cabservice.example/terms"))
         )
     } catch (e: ActivityNotFoundException) {
-        (this as FragmentActivity).showToastMessage(2131951682)
+        (this as FragmentActivity).showToast(2131951682)
     }
 }
 
@@ -333,7 +353,7 @@ fun trackEvent(screenName: String?, action: String) {
     sendClickEventToGa(screenName, action, null, null)
 }
 
-fun Activity.trackClickEvent(screenName: String?, action: String) {
+fun Activity.trackActivityClick(screenName: String?, action: String) {
     val isPlaceSearch = this is RTPlaceSearchActivity
     sendClickEventToGa(
         screenName ?: "Alert",
@@ -342,8 +362,9 @@ fun Activity.trackClickEvent(screenName: String?, action: String) {
         if (isPlaceSearch) AnalyticsTracker.getPreviousFlowId() else null
     )
 }
+@JvmName("trackActivityClickOf") fun trackActivityClick(activity: Activity, screenName: String?, action: String) = activity.trackActivityClick(screenName, action)
 
-fun  Fragment.trackClickEvent(screenName: String?, action: String) {
+fun  Fragment.trackFragmentClick(screenName: String?, action: String) {
     sendClickEventToGa(
         screenName ?: "Alert",
         action,
@@ -351,6 +372,7 @@ fun  Fragment.trackClickEvent(screenName: String?, action: String) {
         if (isTrackedFragment(this)) AnalyticsTracker.getPreviousFlowId() else null
     )
 }
+@JvmName("trackFragmentClickOf") fun trackFragmentClick(fragment: Fragment, screenName: String?, action: String) = fragment.trackFragmentClick(screenName, action)
 
 fun sendScreenEventToGa(screenName: String, flowId: String?, previousFlowId: String?) {
     val bundle = Bundle()
@@ -372,7 +394,7 @@ fun sendScreenEventToGa(screenName: String, flowId: String?, previousFlowId: Str
     )
 }
 
-fun Activity.trackScreenEvent(screenName: String) {
+fun Activity.trackActivityScreen(screenName: String) {
     val isPlaceSearch = this is RTPlaceSearchActivity
     sendScreenEventToGa(
         screenName,
@@ -380,16 +402,18 @@ fun Activity.trackScreenEvent(screenName: String) {
         if (isPlaceSearch) AnalyticsTracker.getPreviousFlowId() else null
     )
 }
+@JvmName("trackActivityScreenOf") fun trackActivityScreen(activity: Activity, screenName: String) = activity.trackActivityScreen(screenName)
 
-fun  Fragment.trackScreenEvent(screenName: String) {
+fun  Fragment.trackFragmentScreen(screenName: String) {
     sendScreenEventToGa(
         screenName,
         if (isTrackedFragment(this)) AnalyticsTracker.getFlowId() else null,
         if (isTrackedFragment(this)) AnalyticsTracker.getPreviousFlowId() else null
     )
 }
+@JvmName("trackFragmentScreenOf") fun trackFragmentScreen(fragment: Fragment, screenName: String) = fragment.trackFragmentScreen(screenName)
 
-fun sendGoogleApiCallEventToGa(apiName: String?, apiUrl: String?, callerName: String?) {
+fun trackGoogleApiCall(apiName: String?, apiUrl: String?, callerName: String?) {
     val location = RTApplication.currentLocation
     val latitude = location?.latitude
     val longitude = location?.longitude
@@ -418,7 +442,7 @@ fun sendGoogleApiCallEventToGa(apiName: String?, apiUrl: String?, callerName: St
 
 // ── Activity alias helpers ────────────────────────────────────────────────
 
-fun Context.changeActivityAliasAction(activityAlias: Class<*>, enabled: Int) {
+fun Context.setActivityAliasState(activityAlias: Class<*>, enabled: Int) {
     try {
         packageManager.setComponentEnabledSetting(
             ComponentName(this, activityAlias), enabled, PackageManager.DONT_KILL_APP)
@@ -429,8 +453,8 @@ fun Context.changeActivityAliasAction(activityAlias: Class<*>, enabled: Int) {
     }
 }
 
-fun Context.disableAlias(activityAlias: Class<*>) =
-    changeActivityAliasAction(activityAlias,
+fun Context.disableActivityAlias(activityAlias: Class<*>) =
+    setActivityAliasState(activityAlias,
         PackageManager.COMPONENT_ENABLED_STATE_DISABLED)
 
 // ── Firebase ──────────────────────────────────────────────────────────────
@@ -441,7 +465,7 @@ fun logFirebaseEvent(name: String) {
 
 // ── NotificationManager ───────────────────────────────────────────────────
 
-fun Context.cancelNotifications() =
+fun Context.cancelAllNotifications() =
     (getSystemService(Context.NOTIFICATION_SERVICE)
             as NotificationManager).cancelAll()
 
@@ -467,13 +491,13 @@ fun Context.updateGPAYPaymentDetails(details: RTUPIPaymentDetails?, showAsDialog
 
 // ── Utilities ─────────────────────────────────────────────────────────────
 
-fun  String.makeEditable(): Editable = Editable.Factory.getInstance().newEditable(this)
+fun  String.toEditable(): Editable = Editable.Factory.getInstance().newEditable(this)
 
 /**
  * Returns a copy of the string with its first character title-cased
  * when it is lower case.
  */
-fun String.capitalize(): String {
+fun String.capitalizeFirstLetter(): String {
     if (isNotEmpty()) {
         val sb = StringBuilder()
         val firstChar = this[0]
@@ -490,7 +514,7 @@ fun String.capitalize(): String {
 fun getCashbackSoundUri(): Uri =
     Uri.parse("android.resource://${RTApplication.getInstance().packageName}/raw/" + "cashback_eligible_sound")
 
-fun getPaymentDrawable(context: Context, paymentOption: String?): Drawable? =
+fun getPaymentIcon(context: Context, paymentOption: String?): Drawable? =
     if ("cash".equals(paymentOption, ignoreCase = true) ||
         "online_and_cash".equals(paymentOption, ignoreCase = true)) {
         ContextCompat.getDrawable(context, R.drawable.ic_pay_using_cash)
@@ -509,7 +533,7 @@ fun getPaymentDrawable(context: Context, paymentOption: String?): Drawable? =
         ContextCompat.getDrawable(context, R.drawable.ic_pay_using_cash_and_online)
     } else null
 
-fun getPaymentDescription(context: Context, paymentOption: String?): String =
+fun getPaymentLabel(context: Context, paymentOption: String?): String =
     if ("cash".equals(paymentOption, ignoreCase = true)) {
         context.getString(R.string.cash)
     } else if ("paytm".equals(paymentOption, ignoreCase = true)) {
@@ -528,7 +552,7 @@ fun getPaymentDescription(context: Context, paymentOption: String?): String =
         "-"
     } else paymentOption
 
-fun mergePickupDropoffWithComma(pickup: String?, dropoff: String?): String {
+fun mergeCommaSeparated(pickup: String?, dropoff: String?): String {
     var result = ""
     if (!pickup.isNullOrBlank()) {
         result = pickup
@@ -539,5 +563,5 @@ fun mergePickupDropoffWithComma(pickup: String?, dropoff: String?): String {
     return result
 }
 
-fun AddressType.isPickupLocation(): Boolean =
-    this == AddressType.PICKUP
+fun isPickupStop(addressType: AddressType?): Boolean =
+    addressType == AddressType.PICKUP

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.ActionDispatcher
 import app.analytics.AppUtils
-import app.analytics.createIntent
+import app.analytics.createFragmentIntent as createIntent
 import app.analytics.hideGroup
 import app.analytics.hideView
 import app.analytics.isOutstationPackage

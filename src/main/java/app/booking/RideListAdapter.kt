@@ -34,9 +34,9 @@ import app.dorlelor.BookingHeaderViewHolder
 import app.dorlelor.BookingViewHolder
 import rides.RidesCallback
 import utils.getCabDrawable
-import utils.hideView
-import utils.isNonEmptyList
-import utils.showView
+import app.analytics.hideView
+import app.analytics.isNonEmptyList
+import app.analytics.showView
 
 class RideListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

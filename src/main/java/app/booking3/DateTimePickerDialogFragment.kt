@@ -24,7 +24,7 @@ import android.widget.DatePicker
 import android.widget.NumberPicker
 import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
-import app.extensions.visible
+import app.analytics.showView as visible
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.databinding.LayoutDateTimePickerBinding
 import java.util.Calendar

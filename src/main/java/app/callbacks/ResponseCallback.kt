@@ -75,7 +75,7 @@ import collectionutils.ListUtils
 import app.analytics.buildErrorMessage
 import app.analytics.isNonEmptyList
 import app.analytics.parseAmount
-import app.analytics.startActivityFromFragment
+import app.analytics.switchActivity as startActivityFromFragment
 import app.analytics.trackFragmentClick
 
 import app.booking.confirm.LocalBookingViewModel

@@ -11,8 +11,8 @@ import android.view.View
 import app.place.db.RecentPlacesDao
 import com.prinorel.sytenor.widgets.RTEditText
 import dialogs.DismissCouponFragment
-import util.hideKeyboardFromFragment
-import util.trackFragmentClick
+import app.analytics.hideKeyboardFromFragment
+import app.analytics.trackFragmentClick
 
 class CouponClickListener(val fragment: Any, val binding: RecentPlacesDao, val index: Int) : View.OnClickListener {
     override fun onClick(v: View) {

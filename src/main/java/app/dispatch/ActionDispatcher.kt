@@ -75,9 +75,9 @@ import status.StatusViewModel
 import tasks.RecyclerRefreshTask
 import app.booking.tracking.CabTrackingViewModel
 import transactions.TransactionHistoryViewModel
-import utils.createFragmentIntent
-import utils.isNonEmptyList
-import utils.trackFragmentClick
+import app.analytics.createFragmentIntent
+import app.analytics.isNonEmptyList
+import app.analytics.trackFragmentClick
 import versioned.VersionThreeSettingsParser
 import voicenotes.ContentInfoHelper
 import booking.voicenotes.VoiceNoteViewModel

@@ -15,13 +15,13 @@ import app.adapters.CabFacilitiesAdapter
 import app.analytics.AnalyticsManager
 import app.analytics.AppUtils
 import app.analytics.VehicleUiUtils
-import app.analytics.gone
-import app.analytics.isNotNullOrEmpty
-import app.analytics.isOutstation
-import app.analytics.isRegularBookingFlow
-import app.analytics.isRental
-import app.analytics.trackScreen
-import app.analytics.visible
+import app.analytics.hideView as gone
+import app.analytics.isNonEmptyList as isNotNullOrEmpty
+import app.analytics.isOutstationPackage as isOutstation
+import app.analytics.isNonPackage as isRegularBookingFlow
+import app.analytics.isRentalPackage as isRental
+import app.analytics.trackFragmentScreen as trackScreen
+import app.analytics.showView as visible
 import app.booking.callbacks.BookingViewModel
 import app.booking3.BaseDialogFragment
 import app.booking3.UserSession

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import api.CheckoutRequests
 import api.ResponseErrorCallback
-import app.analytics.switchFromFragment
+import app.analytics.switchActivity as switchFromFragment
 import app.analytics.trackFragmentScreen
 import app.booking3.ContactDialerFragment
 import app.editprofile.ViewModelResponseHandler

@@ -3,11 +3,11 @@ package app.help
 import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.analytics.getStatusStyle
-import app.analytics.gone
+import app.analytics.AppUtils.getStatusStyle
+import app.analytics.hideView as gone
 import app.analytics.isNonEmptyList
 import app.analytics.showView
-import app.analytics.visible
+import app.analytics.showView as visible
 import app.booking3.formatDescription
 import app.ui.lists.ItemListAdapter
 import com.prinorel.sytenor.common.RTApplication

@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.IntentSenderRequest
-import app.analytics.startActivityFromFragment
+import app.analytics.switchActivity as startActivityFromFragment
 import app.booking3.UserSession
 import app.core.AppContainer
 import com.prinorel.sytenor.R

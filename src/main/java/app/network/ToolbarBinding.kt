@@ -67,10 +67,10 @@ import app.obdelin.LocationViewModel
 import app.sytenor.droplocation.DropLocationViewModel
 import app.errors.RemoteCallException
 import app.events.EventHub
-import app.extensions.collapse
-import app.extensions.hide
-import app.extensions.isNotNullOrEmpty
-import app.extensions.show
+import app.analytics.hideView as collapse
+import app.analytics.hideView as hide
+import app.analytics.isNonEmptyList as isNotNullOrEmpty
+import app.analytics.showView as show
 import app.firebase.AppInstance
 import app.flow.Stream
 import app.flow.StreamCollector

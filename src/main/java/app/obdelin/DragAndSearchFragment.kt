@@ -42,19 +42,19 @@ import app.ui.click.WalletFragment
 import app.ui2.LazyDependencies
 import app.analytics.AppUtils
 import app.utils.ReverseGeocodeRunnable
-import app.utils.getAmountText
-import app.utils.hideGroup
-import app.utils.hideKeyboardFromFragment
-import app.utils.hideView
-import app.utils.isNotNullOrEmpty
-import app.utils.isPickupStop
-import app.utils.isTrue
-import app.utils.makeInvisible
-import app.utils.showDialogInChildFragment
-import app.utils.showGroup
-import app.utils.showView
-import app.utils.trackFragmentClick
-import app.utils.trackScreenView
+import app.analytics.AppUtils.getAmountText
+import app.analytics.hideGroup
+import app.analytics.hideKeyboardFromFragment
+import app.analytics.hideView
+import app.analytics.isNonEmptyList as isNotNullOrEmpty
+import app.analytics.isPickupStop
+import app.analytics.toBooleanOrFalse as isTrue
+import app.analytics.makeInvisible
+import app.analytics.showDialogInChildFragment
+import app.analytics.showGroup
+import app.analytics.showView
+import app.analytics.trackFragmentClick
+import app.analytics.trackFragmentScreen as trackScreenView
 import app.watchers.SearchTextWatcher
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment

@@ -5,7 +5,7 @@ import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.fragment.app.K_2
 import app.analytics.createFragmentIntent
-import app.analytics.launchActivity
+import app.analytics.switchActivity as launchActivity
 import app.analytics.logFirebaseEvent
 import app.analytics.trackFragmentClick
 import app.report.ReportScreen

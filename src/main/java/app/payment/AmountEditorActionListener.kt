@@ -7,8 +7,8 @@ import app.booking.ui.RechargeWalletBinding
 import app.form.ui.InputViewModel
 import app.form.ui.TextInputFragment
 import core.BaseViewModel
-import extensions.hideKeyboardFromActivity
-import extensions.hideKeyboardFromView
+import app.analytics.hideKeyboardFromActivity
+import app.analytics.hideKeyboardFromView
 
 class AmountEditorActionListener(
     private val target: Any,

@@ -1,6 +1,6 @@
 package app.payment
 
-import app.analytics.buildEventName
+import app.analytics.formatAnalyticsString as buildEventName
 import app.analytics.capitalizeFirstLetter
 import app.analytics.showDialogInChildFragment
 import app.analytics.trackFragmentClick

@@ -26,8 +26,8 @@ import com.razorpay.Checkout
 import app.core.AppContainer
 import app.booking3.BaseDialogFragment
 import app.booking3.CalveLorRechargeSuccessEvent
-import extensions.hideKeyboardFromView
-import extensions.trackFragmentScreen
+import app.analytics.hideKeyboardFromView
+import app.analytics.trackFragmentScreen
 import app.booking.ui.ClickActionHandler
 import app.booking.ui.ObserverAdapter
 import kotlinx.coroutines.launch

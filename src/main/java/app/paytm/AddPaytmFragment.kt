@@ -1,6 +1,6 @@
 package app.paytm
 
-import analytics.trackFragmentScreen
+import app.analytics.trackFragmentScreen
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

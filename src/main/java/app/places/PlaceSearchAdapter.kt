@@ -14,7 +14,7 @@ import app.analytics.hideView
 import app.analytics.isLocationInBounds
 import app.analytics.isLocationValid
 import app.analytics.isNonEmptyList
-import app.analytics.pulseAnimator
+import app.analytics.AppUtils.pulseAnimator
 import app.analytics.setViewVisibleFlag
 import app.analytics.showView
 import app.analytics.toBounds

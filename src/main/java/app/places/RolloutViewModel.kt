@@ -11,7 +11,7 @@ package app.places
 
 import app.analytics.AnalyticsManager
 import app.analytics.AppUtils
-import analytics.trackGoogleApiCall
+import app.analytics.trackGoogleApiCall
 import android.app.Application
 import android.os.Looper
 import android.util.Log

@@ -33,8 +33,8 @@ import servicearea.ClickHandler
 import shared.CompositeHandler
 import text.valueOrDefault
 import utils.isAutoRickshaw
-import utils.logEvent
-import utils.logScreenView
+import app.analytics.trackFragmentClick as logEvent
+import app.analytics.trackFragmentScreen as logScreenView
 import utils.vehicleIcon
 import views.ViewLookup
 

@@ -1,7 +1,7 @@
 package app.support
 
 import databinding.ButtonsBinding
-import extensions.hideView
+import app.analytics.hideView
 import listeners.RunnableCallback
 
 class TicketIssueFileAction(val binding: ButtonsBinding, val type: Int) : RunnableCallback {

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.res.ResourcesCompat
 import androidx.viewbinding.ViewBindings
-import app.analytics.formatRwAmount
+import app.analytics.AppUtils.formatRwAmount
 import app.analytics.hideGroup
 import app.analytics.hideView
 import app.analytics.showGroup

@@ -22,7 +22,7 @@ import app.analytics.hideView
 import app.analytics.logFirebaseEvent
 import app.analytics.showToast
 import app.analytics.showView
-import app.analytics.startActivityFromFragment
+import app.analytics.switchActivity as startActivityFromFragment
 import app.analytics.trackEvent
 import app.analytics.trackFragmentClick
 import app.booking.AddFavouritesFragment

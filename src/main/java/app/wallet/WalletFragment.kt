@@ -2,7 +2,7 @@ package app.wallet
 
 import api.ErrorCallback
 import api.PaytmRequests
-import app.analytics.getAmountText
+import app.analytics.AppUtils.getAmountText
 import app.analytics.showView
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen

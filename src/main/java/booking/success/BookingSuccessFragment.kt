@@ -21,11 +21,11 @@ import app.core.AppContainer
 import core.AlertButtonClickEvent
 import app.booking3.BaseDialogFragment
 import core.PendingBookingStore
-import extensions.hideView
-import extensions.showDialogFragment
-import extensions.showView
-import extensions.startActivityFromFragment
-import extensions.trackFragmentScreen
+import app.analytics.hideView
+import app.analytics.showDialogInChildFragment as showDialogFragment
+import app.analytics.showView
+import app.analytics.switchActivity as startActivityFromFragment
+import app.analytics.trackFragmentScreen
 import message.MessageDialogFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

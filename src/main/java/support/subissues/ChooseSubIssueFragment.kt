@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.logScreenView
-import app.analytics.show
+import app.analytics.trackFragmentScreen as logScreenView
+import app.analytics.showView as show
 import app.booking3.ContactDialerFragment
 import app.support.AdditionalInformationFragment
 import app.support.issues.SupportIssueAdapter

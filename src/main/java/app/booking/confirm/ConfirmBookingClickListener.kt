@@ -7,9 +7,9 @@ import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
 import app.booking3.SafeClickListener
 import common.formatServerDateTime
 import extensions.getTripTypeTextColor
-import extensions.logEvent
-import extensions.showGroup
-import extensions.trackClick
+import app.analytics.logFirebaseEvent as logEvent
+import app.analytics.showGroup
+import app.analytics.trackFragmentClick as trackClick
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

@@ -18,11 +18,11 @@ import com.prinorel.sytenor.repository.network.responses.RTTrackBookingResponse
 import com.google.gson.Gson
 import common.convertDateFormat
 import common.formatServerDateTime
-import extensions.gone
-import extensions.isAlertShowing
-import extensions.logEvent
-import extensions.showBottomSheet
-import extensions.visible
+import app.analytics.hideView as gone
+import app.analytics.hasFragmentByTag as isAlertShowing
+import app.analytics.logFirebaseEvent as logEvent
+import app.analytics.showDialogInChildFragment as showBottomSheet
+import app.analytics.showView as visible
 import java.text.SimpleDateFormat
 import java.util.Locale
 import rental.RentalPackageAdapter

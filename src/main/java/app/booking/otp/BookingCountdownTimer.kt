@@ -18,7 +18,7 @@ import androidx.fragment.app.K_2
 import app.analytics.logFirebaseEvent
 import app.analytics.makeInvisible
 import app.analytics.showView
-import app.analytics.twoDigits
+import app.analytics.AppUtils.twoDigits
 import app.booking.NearByCabsFragment
 import booking.voicenotes.VoiceNoteFragment
 import app.countdown.CountdownFragment

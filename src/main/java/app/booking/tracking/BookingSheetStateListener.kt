@@ -3,7 +3,7 @@ package app.booking.tracking
 import android.view.View
 import android.view.animation.OvershootInterpolator
 import app.analytics.hideView
-import app.analytics.isTrue
+import app.analytics.toBooleanOrFalse as isTrue
 import app.analytics.showView
 import com.prinorel.sytenor.databinding.BookingTrackingBinding
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
 import app.analytics.trackFragmentScreen
 import app.analytics.showLoadingInChildFragment
-import app.analytics.startActivityFromFragment
+import app.analytics.switchActivity as startActivityFromFragment
 import app.booking.callbacks.ActivityStateUtils
 import app.booking.intent.BookingIntentBuilder
 import app.booking.listeners.BookingActionsListener

@@ -50,7 +50,7 @@ import endicons.DropdownIconDelegate
 import eventhub.EventHub
 import events.EventFlushQueue
 import events.FlushTrigger
-import extensions.launchActivity
+import app.analytics.switchActivity as launchActivity
 import features.FeatureSet
 import graph.ScheduledAction
 import graph.SdkContext

@@ -32,9 +32,9 @@ import com.google.android.material.internal.NavigationMenuItemView
 import extensions.getBytesInStringFormat
 import extensions.getComplaintsStateLabelDetails
 import extensions.getVehicleIcon
-import extensions.hide
-import extensions.isNotNullOrEmpty
-import extensions.show
+import app.analytics.hideView as hide
+import app.analytics.isNonEmptyList as isNotNullOrEmpty
+import app.analytics.showView as show
 import helpers.AppHelpers
 import helptopic.SubHelpTopicItemBinding
 import packages.OutstationPackageViewHolder

@@ -2,7 +2,7 @@ package app.booking.ui3
 
 import app.analytics.getPaymentIcon
 import app.analytics.hideView
-import app.analytics.setVisibleFlag
+import app.analytics.setViewVisibleFlag as setVisibleFlag
 import app.analytics.showView
 import app.booking3.BookingHelper
 import app.text.StringUtils

@@ -18,9 +18,9 @@ import com.prinorel.sytenor.common.RTApplication
 import databinding.PagerHolder
 import dialogs.showDialog
 import utils.UiUtils
-import utils.hideView
-import utils.show
-import utils.trackFragmentScreen
+import app.analytics.hideView
+import app.analytics.showView as show
+import app.analytics.trackFragmentScreen
 
 class BankListFragment : ContactDialerFragment() {
     val viewModel: RefundViewModel by viewModels()

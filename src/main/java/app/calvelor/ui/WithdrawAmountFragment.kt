@@ -19,9 +19,9 @@ import com.google.gson.Gson
 import databinding.NoteBinding
 import app.ui2.DecimalInputFilter
 import utils.UiUtils
-import utils.hideView
-import utils.showGroup
-import utils.trackFragmentScreen
+import app.analytics.hideView
+import app.analytics.showGroup
+import app.analytics.trackFragmentScreen
 
 class WithdrawAmountFragment : ContactDialerFragment() {
 

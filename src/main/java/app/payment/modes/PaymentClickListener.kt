@@ -3,7 +3,7 @@ package app.payment.modes
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.analytics.createFragmentIntent
-import app.analytics.startActivityFromFragment
+import app.analytics.switchActivity as startActivityFromFragment
 import app.booking3.SafeClickListener
 import app.measure.DialogHelper
 import com.prinorel.sytenor.R

@@ -7,9 +7,9 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import analytics.getErrorList
-import analytics.isNonEmptyList
-import analytics.mergeCommaSeparated
-import analytics.roundToFourDecimals
+import app.analytics.isNonEmptyList
+import app.analytics.mergeCommaSeparated
+import app.analytics.roundToFourDecimals
 import api.RemoteRequests
 import booking.BaseViewModel
 import app.network.errors.ErrorResponseParser

@@ -71,15 +71,15 @@ import tasks.ResultTask
 import tracking.DriverTrackingFragment
 import utils.deviceLatitude
 import utils.deviceLongitude
-import utils.formatAnalyticsString
+import app.analytics.formatAnalyticsString
 import utils.formatDecimal
-import utils.isValidEmail
-import utils.launchActivity
-import utils.parseAmount
-import utils.switchActivity
-import utils.trackActivityClick
-import utils.trackEvent
-import utils.trackFragmentClick
+import app.analytics.AppUtils.isValidEmail
+import app.analytics.switchActivity as launchActivity
+import app.analytics.parseAmount
+import app.analytics.switchActivity
+import app.analytics.trackActivityClick
+import app.analytics.trackEvent
+import app.analytics.trackFragmentClick
 import vaccination.VaccinationReportFragment
 
 /**

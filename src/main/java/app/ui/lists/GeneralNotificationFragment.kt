@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.showView
-import app.analytics.startActivityWithData
+import app.analytics.switchActivity as startActivityWithData
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
 import app.booking.ui.CallbackDispatcher

@@ -66,7 +66,7 @@ import settings.RegistrySettings
 import tasks.CompletableTask
 import tasks.TaskCompleteListener
 import tracking.TrackBookingViewModel
-import utils.isNotNullOrEmpty
+import app.analytics.isNonEmptyList as isNotNullOrEmpty
 import app.wallet.WalletViewModel
 
 class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, NumberMatcher, ValueFlow, ContentInfoSource, ApiErrorCallback, TaskCompleteListener, GatewayCallback, ViewCommand {

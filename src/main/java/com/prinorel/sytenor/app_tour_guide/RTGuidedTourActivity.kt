@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.app_tour_guide
 
-import analytics.trackActivityScreen
+import app.analytics.trackActivityScreen
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle

@@ -69,12 +69,12 @@ import app.payment.PaymentResultDialogFragment
 import app.location.share.BackgroundTask
 import app.analytics.AnalyticsManager
 import app.analytics.AppUtils
-import utils.cancelAllNotifications
-import utils.hideKeyboardFromActivity
-import utils.showDialogIfAbsent
-import utils.startActivityWithFlags
-import utils.switchActivity
-import utils.trackActivityClick
+import app.analytics.cancelAllNotifications
+import app.analytics.hideKeyboardFromActivity
+import app.analytics.showDialogIfAbsent
+import app.analytics.switchActivity as startActivityWithFlags
+import app.analytics.switchActivity
+import app.analytics.trackActivityClick
 
 /**
  * Base activity for the app's screens.

@@ -3,7 +3,7 @@ package com.prinorel.sytenor.common
 import app.analytics.AnalyticsManager
 import analytics.AppLifecycleCallbacks
 import app.analytics.AppUtils
-import analytics.logFirebaseEvent
+import app.analytics.logFirebaseEvent
 import android.app.Activity
 import android.app.Application
 import android.content.Context

@@ -47,12 +47,12 @@ import app.booking3.PreferenceStore
 import app.booking3.ReferralHelper
 import app.booking3.UserSession
 import utils.PapNotificationManager
-import utils.cacheIntegerValue
-import utils.createActivityIntent
-import utils.logFirebaseEvent
+import app.analytics.cacheIntegerValue
+import app.analytics.createActivityIntent
+import app.analytics.logFirebaseEvent
 import utils.navigateToActivity
-import utils.switchActivity
-import utils.trackActivityClick
+import app.analytics.switchActivity
+import app.analytics.trackActivityClick
 import api.InstallationSync
 import api.RemoteRequests
 import databinding.ButtonsBinding

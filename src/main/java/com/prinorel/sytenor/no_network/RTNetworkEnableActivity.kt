@@ -16,7 +16,7 @@ import app.booking3.ToggleHolder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.BackPressedCallback
-import util.trackActivityScreen
+import app.analytics.trackActivityScreen
 
 class RTNetworkEnableActivity : RTActivity() {
 

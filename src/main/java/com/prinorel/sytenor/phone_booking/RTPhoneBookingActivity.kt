@@ -2,7 +2,7 @@ package com.prinorel.sytenor.phone_booking
 
 import D4.d_2
 import J3.j_2
-import analytics.trackActivityScreen
+import app.analytics.trackActivityScreen
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView

@@ -31,11 +31,11 @@ import parsers.MapLinkParser
 import app.location.share.BackgroundTask
 import app.location.share.SplashIntentHandler
 import startup.SplashPreDrawCallback
-import utils.cancelAllNotifications
-import utils.disableActivityAlias
-import utils.setActivityAliasState
+import app.analytics.cancelAllNotifications
+import app.analytics.disableActivityAlias
+import app.analytics.setActivityAliasState
 import utils.setCurrentScreen
-import utils.trackActivityScreen
+import app.analytics.trackActivityScreen
 
 class RTSplashActivity : LocationSettingsActivity() {
 

@@ -1,7 +1,7 @@
 package com.prinorel.sytenor.widgets
 
-import analytics.makeInvisible
-import analytics.showView
+import app.analytics.makeInvisible
+import app.analytics.showView
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.MediaPlayer

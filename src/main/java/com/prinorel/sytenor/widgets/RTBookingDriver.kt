@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.widgets
 
-import analytics.setGroupVisibleFlag
+import app.analytics.setGroupVisibleFlag
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

@@ -4,9 +4,9 @@ import base.BaseRideView
 import app.booking3.BookingHelper
 import contextres.ContextColorLoader
 import app.booking.callbacks.JsonValidator
-import extensions.capitalizeFirstLetter
-import extensions.hideGroup
-import extensions.showGroup
+import app.analytics.capitalizeFirstLetter
+import app.analytics.hideGroup
+import app.analytics.showGroup
 import ridebinding.RtRideDetailsBinding
 import strings.StringUtils
 import android.content.Context

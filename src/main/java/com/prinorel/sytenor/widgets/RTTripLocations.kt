@@ -9,10 +9,10 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import android.content.Context
 import android.util.AttributeSet
-import extensions.hideGroup
-import extensions.hideView
-import extensions.showGroup
-import extensions.showView
+import app.analytics.hideGroup
+import app.analytics.hideView
+import app.analytics.showGroup
+import app.analytics.showView
 import app.booking.ui.ClickActionHandler
 import styleables.ApiService
 import triplocation.FareCallback

@@ -66,16 +66,16 @@ import marker.AddressMarkerView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import utils.addressTypeForTag
-import utils.hideGroup
-import utils.hideView
-import utils.isNotNullNorEmpty
+import app.analytics.hideGroup
+import app.analytics.hideView
+import app.analytics.isNonEmptyList as isNotNullNorEmpty
 import utils.isPrimePlusCab
 import utils.isPrimeXlCab
-import utils.isTrue
-import utils.makeInvisible
+import app.analytics.toBooleanOrFalse as isTrue
+import app.analytics.makeInvisible
 import utils.orZero
-import utils.showGroup
-import utils.showView
+import app.analytics.showGroup
+import app.analytics.showView
 
 class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
     RTMapViewListener {

@@ -30,7 +30,7 @@ import app.analytics.setGroupVisibleFlag
 import app.analytics.setViewVisibleFlag
 import app.analytics.showDialogInChildFragment
 import app.analytics.showView
-import app.analytics.startActivityFromFragmentWithFlags
+import app.analytics.switchActivity as startActivityFromFragmentWithFlags
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
 import s2.FragmentConfirmBinding

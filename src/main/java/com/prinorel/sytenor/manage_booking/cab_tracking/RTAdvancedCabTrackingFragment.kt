@@ -5,12 +5,12 @@ import bindings.ButtonsBinding
 import bundles.BundleFactory
 import app.ui2.ViewClickHandler
 import app.booking.tracking.CabTrackingCallback
-import extensions.hideView
-import extensions.makeGone
-import extensions.showDialogFragment
-import extensions.showView
-import extensions.startActivityFromFragment
-import extensions.trackFragmentScreen
+import app.analytics.hideView
+import app.analytics.hideView as makeGone
+import app.analytics.showDialogInChildFragment as showDialogFragment
+import app.analytics.showView
+import app.analytics.switchActivity as startActivityFromFragment
+import app.analytics.trackFragmentScreen
 import listeners.BookingActionsListener
 import listeners.BookingCancelCallback
 import listeners.CabTrackingListener

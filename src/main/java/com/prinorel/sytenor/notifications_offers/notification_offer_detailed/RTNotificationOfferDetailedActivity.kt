@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 
-import apputils.gone
-import apputils.hideGroup
-import apputils.logEvent
-import apputils.showGroup
-import apputils.trackScreenView
-import apputils.visible
+import app.analytics.hideView as gone
+import app.analytics.hideGroup
+import app.analytics.logFirebaseEvent as logEvent
+import app.analytics.showGroup
+import app.analytics.trackFragmentScreen as trackScreenView
+import app.analytics.showView as visible
 
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTActivity

@@ -13,8 +13,8 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.analytics.AppUtils
-import apputils.setVisibleIf
-import apputils.trackScreenView
+import app.analytics.setViewVisibleFlag as setVisibleIf
+import app.analytics.trackFragmentScreen as trackScreenView
 
 import chiplisteners.IndexedClickListener
 
