@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
-import base.BaseFragment
+import app.booking3.ContactDialerFragment as BaseFragment
 import bindings.AboutBinding
 import com.prinorel.sytenor.R
 import support.AppSupport

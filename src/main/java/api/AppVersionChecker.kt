@@ -7,7 +7,7 @@ import app.crash.CrashReport
 import app.measure.VersionCheckHelper
 import app.network2.NetworkClients
 import app.network2.NetworkState
-import app.strings.StringUtils
+import app.text.StringUtils
 import util.text.TextHelpers
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.splash.RTSplashActivity

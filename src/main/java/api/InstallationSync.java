@@ -17,7 +17,7 @@ import crash.CrashHandlerHolder;
 import kotlin.LazyKt;
 import lazy.SynchronizedLazy;
 import listeners.ClickListener;
-import models.BookingRequestState;
+import app.pelreto.BookingRequestState;
 import app.network2.NetworkClients;
 import app.network2.NetworkState;
 import reporting.CrashReport;

@@ -1,6 +1,6 @@
 package api
 
-import booking.BookingRequestState
+import app.pelreto.BookingRequestState
 import com.prinorel.sytenor.repository.network.requests.RTPaymentDetailsRequest
 import com.google.gson.Gson
 import listener.ClickListener

@@ -3,7 +3,7 @@ package api
 import app.booking.callbacks.BookingState
 import app.callbacks.ClickListener
 import app.callbacks.ResponseCallback
-import app.events.BookingRequestState
+import app.pelreto.BookingRequestState
 import app.network2.NetworkClients
 import app.network2.NetworkState
 import com.prinorel.sytenor.repository.network.requests.RTDirectionMatrixRequest

@@ -36,7 +36,7 @@ import input.TagListener
 import java.io.Serializable
 import java.util.Collections
 import k0.u_2
-import listitems.HeaderItem
+import app.model.HeaderItem
 import location.LocationUtils
 import app.measure.d1_2
 import app.measure.j0_2
@@ -52,7 +52,7 @@ import shared.BookingTracker
 import shared.LiveEvent
 import shared.UpiPaymentEvent
 import shared.UserStore
-import utils.AppUtils
+import app.analytics.AppUtils
 import verify.VerifyViewModel
 import wallet.WalletInputViewModel
 import wallet.WalletMessageViewModel

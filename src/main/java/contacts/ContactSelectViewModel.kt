@@ -2,7 +2,7 @@ package contacts
 
 import android.app.Application
 
-import base.BaseViewModel
+import app.booking3.BaseViewModel
 import app.model.ContactDetail
 
 class ContactSelectViewModel(application: Application) : BaseViewModel(application) {

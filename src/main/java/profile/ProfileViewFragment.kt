@@ -43,10 +43,10 @@ import com.prinorel.sytenor.repository.network.responses.RTUserResponse
 import com.google.android.material.datepicker.h_2
 import com.google.gson.Gson
 import eventbus.EventBus
-import model.BookingRequestState
+import app.pelreto.BookingRequestState
 import permission.PermissionResult
 import permissionrequest.BookingIntentBuilder
-import viewlookup.ViewFinder
+import app.core.AppContainer as ViewFinder
 
 class ProfileViewFragment : ContactDialerFragment() {
 

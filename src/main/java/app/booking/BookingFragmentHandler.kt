@@ -15,7 +15,7 @@ import app.analytics.isRentalPackage
 import app.analytics.showView
 import app.booking.callbacks.LocationDetails
 import app.booking.ui.RentalPackageAdapter
-import app.bundle.BundleBuilder
+import bundles.BundleBuilder
 import app.location.LocationCacheHolder
 import app.sytenor.droplocation.InvalidDropOffRegionError
 import app.sytenor.droplocation.InvalidPickupRegionError

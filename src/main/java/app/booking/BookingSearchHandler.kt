@@ -5,7 +5,7 @@ import app.analytics.hasCabsAvailable
 import app.analytics.isOutstationPackage
 import app.analytics.isPickupStop
 import app.analytics.logFirebaseEvent
-import app.bookingtypes.AddressType
+import app.booking3.AddressType
 import app.location.LocationCacheHolder
 import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
 import kotlin.jvm.internal.Lambda

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.analytics.isRentalPackage
 import app.booking.callbacks.BaseBookingViewModel
-import app.common.SingleLiveEvent
+import app.booking3.ObservableValue as SingleLiveEvent
 import app.dispatch.ActionDispatcher
 import app.menu.TaxiResponseHandler
 import api.RemoteRequests

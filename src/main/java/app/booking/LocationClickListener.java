@@ -3,8 +3,8 @@ package app.booking;
 import android.view.View;
 
 import app.analytics.RTExtensionsKt;
-import bundle.BundleBuilder;
-import common.AddressType;
+import bundles.BundleBuilder;
+import app.booking3.AddressType;
 import app.booking3.SafeClickListener;
 import session.BookingSession;
 import app.booking.callbacks.BaseBookingViewModel;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import app.analytics.RTExtensionsKt;
-import bundle.BundleBuilder;
-import common.AddressType;
+import bundles.BundleBuilder;
+import app.booking3.AddressType;
 import app.booking3.SafeClickListener;
 import session.BookingSession;
 import app.text.StringUtils;

@@ -1,8 +1,9 @@
 package app.booking3
 
 import android.app.Application
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import androidx.lifecycle.ViewModel
+import app.booking3.ObservableValue as EventLiveData
 import com.prinorel.sytenor.common.RTApplication
 
 /**
@@ -12,33 +13,33 @@ import com.prinorel.sytenor.common.RTApplication
 open class BaseViewModel(mApplication: Application) : ViewModel() {
 
     val loadingState: C_2<Boolean> = C_2()
-    val messageEvent: EventLiveData = EventLiveData()
-    val apiErrorsEvent: EventLiveData = EventLiveData()
-    val completionEvent: EventLiveData = EventLiveData()
-    val lazyEventState: Lazy<EventLiveData> = lazy { EventLiveData() }
+    val messageEvent: EventLiveData<Any?> = EventLiveData<Any?>()
+    val apiErrorsEvent: EventLiveData<Any?> = EventLiveData<Any?>()
+    val completionEvent: EventLiveData<Any?> = EventLiveData<Any?>()
+    val lazyEventState: Lazy<EventLiveData<Any?>> = lazy { EventLiveData<Any?>() }
 
     val application: Application = mApplication
 
-    fun getLazyEvent(): EventLiveData {
+    fun getLazyEvent(): EventLiveData<Any?> {
         return lazyEventState.value
     }
 
     fun postMessage(message: String?) {
-        loadingState.i(false)
+        loadingState.postValue(false)
         if (!RTApplication.isSoundEnabled) {
-            messageEvent.i(message)
+            messageEvent.postValue(message)
         }
     }
 
     fun postApiErrors(apiErrorList: List<*>) {
-        loadingState.i(false)
+        loadingState.postValue(false)
         if (!RTApplication.isSoundEnabled) {
-            apiErrorsEvent.i(apiErrorList)
+            apiErrorsEvent.postValue(apiErrorList)
         }
     }
 
     fun postCompleted() {
-        loadingState.i(false)
-        completionEvent.i(true)
+        loadingState.postValue(false)
+        completionEvent.postValue(true)
     }
 }

@@ -19,6 +19,7 @@ import app.callbacks.NavigationAwareReceiver
 import app.core.AppContainer
 import app.measure.DialogHelper
 import com.prinorel.sytenor.R
+import com.prinorel.sytenor.common.RTActivity
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -223,6 +224,12 @@ open class ContactDialerFragment : Fragment() {
     // ---- Companion helpers ----
 
     companion object {
+        /** Shows [title] in the hosting activity's toolbar, or hides the toolbar when it is empty. */
+        @JvmStatic
+        fun setToolbarTitle(fragment: Fragment, title: String?, showBack: Boolean = false) {
+            (fragment.activity as? RTActivity)?.setupToolbar(title, showBack)
+        }
+
         fun showMessage(fragment: ContactDialerFragment, message: String) {
             fragment.messageListener?.showMessage(message, true)
         }

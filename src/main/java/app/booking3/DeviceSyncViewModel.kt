@@ -4,6 +4,7 @@ import android.app.Application
 import api.InstallationSync
 import api.ProfileApi
 import app.core.AppContainer
+import app.booking3.ObservableValue as EventLiveData
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.requests.RTUpdateDeviceTokenRequest
 import com.prinorel.sytenor.repository.network.responses.RTUserResponse
@@ -16,9 +17,9 @@ open class DeviceSyncViewModel(application: Application) : BaseViewModel(applica
 
     val logTag: String = DeviceSyncViewModel::class.java.simpleName
 
-    val lazyStateLive: Lazy<EventLiveData> = lazy { EventLiveData() }
+    val lazyStateLive: Lazy<EventLiveData<Any?>> = lazy { EventLiveData<Any?>() }
 
-    val lazyState: EventLiveData
+    val lazyState: EventLiveData<Any?>
         get() = lazyStateLive.value
 
     fun updateDeviceToken(user: RTUserResponse?) {

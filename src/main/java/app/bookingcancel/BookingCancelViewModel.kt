@@ -8,7 +8,7 @@ import app.booking3.ObservableValue
 import app.callback.CallbackAdapter
 import app.network.errors.ErrorResponseParser
 import app.analytics.isNonEmptyList
-import app.network.headers.BookingRequestState
+import app.pelreto.BookingRequestState
 import app.network2.NetworkClients
 import api.AddNotesApi
 import api.RideErrorCallback

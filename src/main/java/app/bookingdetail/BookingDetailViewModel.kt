@@ -1,7 +1,7 @@
 package app.bookingdetail
 
 import android.app.Application
-import app.booking.ui2.BaseBookingViewModel
+import app.booking.callbacks.BaseBookingViewModel
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
 
 class BookingDetailViewModel(application: Application) : BaseBookingViewModel(application) {

@@ -14,7 +14,7 @@ import S5.h_2;
 import S5.m_2;
 import S5.x_2;
 
-import U1.JsonValidator;
+import app.booking.callbacks.JsonValidator;
 
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;

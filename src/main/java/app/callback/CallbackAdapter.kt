@@ -78,7 +78,7 @@ import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import lambdas.ScheduleCallback
-import listitems.HeaderItem
+import app.model.HeaderItem
 import listutil.CollectionUtils
 import location.LocationServiceClient
 import location.LocationServiceProxy
@@ -126,7 +126,7 @@ import transport.EventPriority
 import transport.TransportEvent
 import transport.TransportSource
 import transportimpl.TransportSourceImpl
-import util.AppUtils
+import app.analytics.AppUtils
 import util.BookingTracker
 import viewcompat.InsetsBuilderApi20
 import viewcompat.InsetsBuilderApi29

@@ -119,7 +119,7 @@ import regexcache.LruCache
 import regexcache.LruLinkedHashMap
 import results.ResultCallback
 import textutils.CharSequencesKt
-import textutils.StringUtils
+import app.text.StringUtils
 import util.text.TextHelpers
 import voucher.ApplyVoucherFragment
 

@@ -21,7 +21,7 @@ import android.util.Pair
 import app.bookingcancel.BookingHistoryViewModel
 import app.callback.RentalFaresViewModel
 import app.sytenor.droplocation.DropLocationViewModel
-import app.measure.AddressType
+import app.booking3.AddressType
 import app.measure.EventRecorder
 import app.measure.MeasurementService
 import app.measure.RequestCallback

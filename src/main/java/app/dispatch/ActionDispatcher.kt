@@ -1,6 +1,6 @@
 package app.dispatch
 
-import analytics.BundleBuilder
+import bundles.BundleBuilder
 import analytics.EventLogger
 import android.content.ClipData
 import android.content.Context

@@ -11,7 +11,7 @@ import app.analytics.showView as visible
 import app.booking3.formatDescription
 import app.ui.lists.ItemListAdapter
 import com.prinorel.sytenor.common.RTApplication
-import com.prinorel.sytenor.repository.network.responses.RTErrorResponse
+import com.prinorel.sytenor.repository.network.error.RTErrorResponse
 import com.prinorel.sytenor.repository.network.responses.RTHelpAndSupportResponse
 
 class HelpSupportStateHandler(private val owner : HelpSupportFragment, private val actionType: Int) : (Any?) -> Unit{

@@ -13,7 +13,7 @@ import app.analytics.trackFragmentScreen
 import app.booking3.ContactDialerFragment
 import app.databinding.ContentBinding
 import app.util.AnimationHolder
-import app.views.ViewLookup
+import app.core.AppContainer as ViewLookup
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTHelpData
 import com.google.gson.Gson

@@ -27,7 +27,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBindings
 import base.AppPreferences
-import base.BaseFragment
+import app.booking3.ContactDialerFragment as BaseFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.phone_booking.RTPhoneBookingActivity

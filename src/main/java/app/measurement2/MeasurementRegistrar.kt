@@ -6,7 +6,7 @@
 package app.measurement2
 
 import app.measurement.ApiService
-import app.measurement.DragAndSearchFragment
+import app.obdelin.DragAndSearchFragment
 import app.measurement.MeasurementClient
 import app.measurement.WebSourceRequest
 import app.tasks.TaskFuture

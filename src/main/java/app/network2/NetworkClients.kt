@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import strings.StringUtils
+import app.text.StringUtils
 import java.util.concurrent.TimeUnit
 
 object NetworkClients {

@@ -12,7 +12,7 @@ import eventbus.EventBus
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import strings.StringUtils
+import app.text.StringUtils
 import util.text.TextHelpers
 import java.io.IOException
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.booking.ui.ClickActionHandler
 import app.booking3.BaseDialogFragment
-import app.bundle.BundleBuilder
+import bundles.BundleBuilder
 import app.items.SectionHeader
 import app.listeners.BookingActionsListener
 import app.listeners.LocationListener

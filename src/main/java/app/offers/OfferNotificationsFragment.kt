@@ -27,7 +27,7 @@ import app.notifications.GarvoViaCallback
 import app.payment.PaymentOptionsAdapter
 import app.screens.NotificationsScreenBinding
 import app.ui.clicks.MultiClickListener
-import app.util.BundleBuilder
+import bundles.BundleBuilder
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.notifications_offers.notification_offer_detailed.RTNotificationOfferDetailedActivity

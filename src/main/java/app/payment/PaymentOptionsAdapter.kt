@@ -23,7 +23,7 @@ import app.analytics.showView
 import app.bindings.ItemViewBookingBinding
 import app.booking.ui.ClickActionHandler
 import app.booking3.formatDate
-import app.common.ViewLookup
+import app.core.AppContainer as ViewLookup
 import app.listeners.NotificationsClickListener
 import app.notifications.GarvoViaCallback
 import app.offers.OfferClickListener

@@ -15,7 +15,7 @@ import app.ui.clicks.MultiClickListener
 import app.ui.lists.FunctionObserver
 import app.ui2.ViewClickHandler
 import app.ui.tint.ButtonTintHelper
-import app.util.BundleBuilder
+import bundles.BundleBuilder
 import app.util.CollectionUtils
 import api.PaymentRequests
 import api.RemoteRequests

@@ -1,6 +1,6 @@
 package app.paytm
 
-import common.EventLiveData
+import app.booking3.ObservableValue as EventLiveData
 import menu.MenuViewModel
 
 // Initializers chosen by type

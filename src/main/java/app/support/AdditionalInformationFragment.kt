@@ -26,12 +26,12 @@ import app.booking.ui.ClickActionHandler
 import app.booking.ui.SupportItemAdapter
 import app.booking3.ContactDialerFragment
 import app.booking3.FragmentResultCallback
-import app.bundles.BundleBuilder
+import bundles.BundleBuilder
 import app.ui.click.ScreenClickListener
 import app.ui.lists.FunctionObserver
 import app.ui.text.ContentBinding
 import app.ui.touch.ViewTouchListener
-import app.views.ViewFinder
+import app.core.AppContainer as ViewFinder
 
 import com.prinorel.sytenor.help_support.ticket_details.show_ticket_document.RTShowTicketDocumentActivity
 import com.prinorel.sytenor.repository.network.requests.RTAttachmentDetails

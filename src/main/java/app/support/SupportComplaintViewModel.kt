@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.C_2
 import api.ApiServiceProvider
 import base.BaseSupportViewModel
-import callbacks.IssueFetchTask
+import app.callbacks2.IssueFetchTask
 import callbacks.SubmitComplaintCallback
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.requests.RTAttachmentDetails

@@ -1,6 +1,6 @@
 package app.task
 
-import app.storage.RefreshTask
+import app.runnables.RefreshTask
 import app.storage.RoomSqlQuery
 
 import app.sheet.BottomSheetSettleTask
@@ -30,7 +30,7 @@ import java.util.ArrayList
 import java.util.Date
 
 import app.core.AppContainer
-import app.cities.ErrorCallback
+import api.ErrorCallback
 
 import app.place.db.RecentSearchedPlace
 import app.place.db.RecentTravelledPlace
@@ -58,7 +58,7 @@ import app.measure.MeasureUploader
 
 import app.map.callback.RecentPlacesConverter
 
-import app.view.BundleBuilder
+import bundles.BundleBuilder
 
 import app.ui2.ImageViewBinding
 

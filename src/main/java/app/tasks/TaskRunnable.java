@@ -4,7 +4,7 @@ import app.callbacks.ResponseCallback;
 import app.compat.RecreationCallbacks;
 import app.compat.RecreationHelper;
 import app.coroutines.AddressDetails;
-import app.coroutines.DragAndSearchFragment;
+import app.obdelin.DragAndSearchFragment;
 import app.coroutines.TaskDispatcher;
 import app.coroutines.internal.BoundedDispatcher;
 import app.coroutines.main.MainDispatcher;

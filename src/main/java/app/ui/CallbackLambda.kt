@@ -1,10 +1,10 @@
 package app.ui
 
 import F.DrawableLoader
-import H8.StringUtils
+import app.text.StringUtils
 import H8.TextRangeUtils
-import O2.ContactSelectFragment
-import R8.ErrorCallback
+import contacts.ContactSelectFragment
+import api.ErrorCallback
 import S.ViewTransitions
 import T6.NoteBinding
 import Z1.RideLaterTimePickerViewModel

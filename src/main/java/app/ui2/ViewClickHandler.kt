@@ -81,7 +81,7 @@ import paytm.PaytmLoadViewModel
 import paytm.PaytmOtpFragment
 import shared.BindingHolder
 import shared.BookingTrackingBinding
-import shared.IssueFetchTask
+import app.callbacks2.IssueFetchTask
 import support.HelpSupportBinding
 
 class ViewClickHandler(

@@ -9,7 +9,7 @@ import app.booking3.SafeClickListener
 import app.measure.DialogHelper
 import app.payment.RechargeWalletFragment
 import app.transactions.TransactionHistoryFragment
-import app.util.BundleBuilder
+import bundles.BundleBuilder
 import com.prinorel.sytenor.R
 import com.google.gson.Gson
 

@@ -3,7 +3,7 @@ package booking.voicenotes
 import android.app.Application
 import android.webkit.MimeTypeMap
 
-import base.SingleLiveEvent
+import app.booking3.ObservableValue as SingleLiveEvent
 
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.requests.RTAddNotesRequest

@@ -26,7 +26,7 @@ import app.booking3.UserSession
 import app.chips.ChipGroupCheckManager
 import app.directions.DirectionMatrixCallback
 import app.listeners.ErrorListener
-import app.payload.BookingRequestState
+import app.pelreto.BookingRequestState
 import api.RemoteRequests
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.common.RTBookingViewModelHandleAddedFavouritesAddedFavouritePlacesClosure1x1

@@ -24,7 +24,7 @@ import app.coupon.ApplyCouponFragment
 import app.dialog.showAlertDialog
 import app.network.ToolbarBinding
 import app.state.requestCache
-import app.task.RefreshTask
+import app.runnables.RefreshTask
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
 import com.prinorel.sytenor.common.RTApplication

@@ -6,7 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import booking.BookingConfig
+import app.booking3.BookingConfig
 import callbacks.FragmentActionCallback
 import cancellation.CancelBookingFragment
 import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment

@@ -26,7 +26,7 @@ import com.prinorel.sytenor.repository.network.responses.RTLocalBookingCabsDetai
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
 import com.prinorel.sytenor.repository.network.responses.RTSyncResponse
 import com.google.gson.Gson
-import headers.BookingRequestState
+import app.pelreto.BookingRequestState
 
 open class LocalBookingViewModel(application: Application) : BaseLocalBookingViewModel(application) {
 

@@ -11,7 +11,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import app.analytics.setViewVisibleFlag
 import app.databinding.ContentBinding
-import app.places.obdelin.DragAndSearchFragment
+import app.obdelin.DragAndSearchFragment
 import app.place.db.RecentPlacesDao
 import app.text.StringUtils
 import app.views.NoteBinding

@@ -10,7 +10,7 @@ import app.analytics.showDialogInChildFragment
 import app.analytics.showGroup
 import app.analytics.showView
 import app.bookingcancel.BookingCancelFragment
-import app.bundle.BundleBuilder
+import bundles.BundleBuilder
 import app.contactsupport.ContactSupportFragment
 import app.socket.SocketManager
 import com.prinorel.sytenor.R

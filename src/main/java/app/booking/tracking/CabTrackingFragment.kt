@@ -44,9 +44,9 @@ import app.map.marker.CabMarker
 import app.map.marker.LatLngBoundsBuilder
 import app.socket.SocketManager
 import app.ui.clicks.MultiClickListener
-import app.task.RefreshTask
-import app.bundle.BundleBuilder
-import util.strings.StringUtils
+import app.runnables.RefreshTask
+import bundles.BundleBuilder
+import app.text.StringUtils
 
 class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, BookingCancelCallback, MapTrackingListener, LocationListener, RouteListener {
 

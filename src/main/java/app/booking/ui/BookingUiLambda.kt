@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import asyncjobs.DeferredResult
 import base.DateFormatter
-import base.SingleLiveEvent
+import app.booking3.ObservableValue as SingleLiveEvent
 import booking.BaseBookingFragment
 import app.booking.callbacks.BaseBookingViewModel
 import bookinglayouts.InProgressBookingBinding
@@ -62,11 +62,11 @@ import paymentlayouts.BookingPaymentBinding
 import paymentlayouts.PaymentMethodsBinding
 import paymentmode.PaymentModeAdapter
 import paymentmode.PaymentModeClickListener
-import paymentmode.PaymentModeFragment
-import paymentmode.PaymentModeViewModel
+import app.paymentmode.PaymentModeFragment
+import app.paymentmode.PaymentModeViewModel
 import paymentmode.PaymentModesState
 import paytm.AddPaytmFragment
-import paytm.AddPaytmViewModel
+import app.payment.AddPaytmViewModel
 import paytmotp.PaytmOtpFragment
 import placesearch.AutocompleteHelper
 import placesearch.PlaceSearchViewModel

@@ -48,7 +48,7 @@ import app.booking.base.LocationUtils
 import app.booking.fares.OutstationPackageViewHolder
 import app.booking.fares.RentalFareViewHolder
 import app.booking.listeners.OutstationPackageClickListener
-import app.bundle.BundleBuilder
+import bundles.BundleBuilder
 import app.callback.ResponseCallback
 import app.analytics.AppUtils
 import app.common.DateTimeUtils

@@ -2,11 +2,11 @@ package app.form.ui
 
 import android.app.Application
 import app.analytics.AppUtils
-import booking.BaseViewModel
+import app.booking3.BaseViewModel
 import com.prinorel.sytenor.R
 import c8.TaggedCallback
 import api.PaytmRequests
-import strings.StringUtils
+import app.text.StringUtils
 
 class InputViewModel(application: Application) : BaseViewModel(application) {
 

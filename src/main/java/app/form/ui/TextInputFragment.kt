@@ -23,7 +23,7 @@ import app.ui.lists.FunctionObserver
 import app.payment.AmountEditorActionListener
 import app.booking.ui.BookingUiLambda
 import viewmodel.LazyViewModel
-import views.ViewFinder
+import app.core.AppContainer as ViewFinder
 
 class TextInputFragment : ContactDialerFragment() {
 

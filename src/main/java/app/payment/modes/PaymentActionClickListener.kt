@@ -7,7 +7,7 @@ import app.analytics.trackFragmentScreen
 import app.booking3.PreferenceStore
 import app.booking3.SafeClickListener
 import app.measure.DialogHelper
-import app.util.BundleBuilder
+import bundles.BundleBuilder
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.payment_method.load_money.RTLoadMoneyActivity
 import com.prinorel.sytenor.payment_method.load_money.paytm.RTPaytmLoadMoneyActivity

@@ -10,7 +10,7 @@ import app.analytics.setViewVisibleFlag
 import app.analytics.showGroup
 import app.analytics.showView
 import app.measure.DialogHelper
-import app.util.BundleBuilder
+import bundles.BundleBuilder
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.payment_method.load_money.RTLoadMoneyActivity
 import com.prinorel.sytenor.payment_method.load_money.paytm.RTPaytmLoadMoneyActivity

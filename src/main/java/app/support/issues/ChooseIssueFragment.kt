@@ -19,7 +19,7 @@ import api.ErrorCallback
 import app.network2.NetworkClients
 import app.place.db.TaskQueue
 import app.ui.click.ScreenClickListener
-import bundle.BundleBuilder
+import bundles.BundleBuilder
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
 import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
@@ -29,7 +29,7 @@ import app.core.AppContainer
 import crashreport.NonFatalTask
 import app.booking.ui.PaginationScrollListener
 import shared.ButtonBarBinding
-import shared.IssueFetchTask
+import app.callbacks2.IssueFetchTask
 import support.listeners.IssueScreenListener
 import support.subissues.ChooseSubIssueFragment
 import util.text.TextHelpers

@@ -11,7 +11,7 @@ import app.analytics.isNonEmptyList
 import app.analytics.mergeCommaSeparated
 import app.analytics.roundToFourDecimals
 import api.RemoteRequests
-import booking.BaseViewModel
+import app.booking3.BaseViewModel
 import app.network.errors.ErrorResponseParser
 
 import com.prinorel.sytenor.R

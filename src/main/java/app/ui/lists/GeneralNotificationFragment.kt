@@ -14,7 +14,7 @@ import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
 import app.booking.ui.CallbackDispatcher
 import app.booking3.ContactDialerFragment
-import app.bundle.BundleBuilder
+import bundles.BundleBuilder
 import app.databinding.ContentBinding
 import app.databinding.NotificationsScreenBinding
 import app.helpers.AppHelpers

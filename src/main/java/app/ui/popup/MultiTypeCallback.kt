@@ -52,7 +52,7 @@ import otp.OtpViewModel
 import pager.PageAccessibilityHelper
 import payment.ConvertPaymentViewModel
 import payment.PaytmViewModel
-import paymentmode.PaymentModeViewModel
+import app.paymentmode.PaymentModeViewModel
 import pool.PoolEntry
 import regex.PatternCache
 import registry.ComponentRegistry

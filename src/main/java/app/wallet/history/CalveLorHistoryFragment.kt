@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.hideView
 import app.analytics.showView
 import app.booking3.ContactDialerFragment
-import app.transactions.PaginationScrollListener
+import app.booking.ui.PaginationScrollListener
 import app.ui.lists.FunctionObserver
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication

@@ -10,7 +10,7 @@ import app.booking.ui.BackPressCallback
 import com.prinorel.sytenor.common.RTActivity
 import com.google.android.material.appbar.AppBarLayout
 import app.network.ToolbarBinding
-import viewlookup.ViewFinder
+import app.core.AppContainer as ViewFinder
 
 class RTAboutActivity : RTActivity() {
     private lateinit var aboutBinding: AboutBinding

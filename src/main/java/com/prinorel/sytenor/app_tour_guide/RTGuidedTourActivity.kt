@@ -20,7 +20,7 @@ import guidedtour.TourPageChangeCallback
 import app.tour.TourRatingAdapter
 import layouts.ContentBinding
 import app.booking3.UserSession
-import viewlookup.ViewFinder
+import app.core.AppContainer as ViewFinder
 
 class RTGuidedTourActivity : RTActivity() {
     private val viewModel by viewModels<GuidedTourViewModel>()

@@ -40,7 +40,7 @@ import com.google.android.material.navigation.NavigationView
 import toolbar.DrawerToggle
 import app.network.ToolbarBinding
 import shared.ActivityResultHandler
-import shared.BaseFragment
+import app.booking3.ContactDialerFragment as BaseFragment
 import app.booking3.ManualNotificationEvent
 import app.booking3.OffersEvent
 import app.booking3.PreferenceStore

@@ -11,7 +11,7 @@ import databinding.ManageBookingBinding
 import app.help.HelpSupportFragment
 import app.network.ToolbarBinding
 import app.booking.ui.BackPressCallback
-import util.ViewUtils
+import app.core.AppContainer as ViewUtils
 
 class RTHelpAndSupportActivity : RTActivity() {
 

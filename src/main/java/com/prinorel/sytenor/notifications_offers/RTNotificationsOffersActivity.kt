@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBindings
-import bindings.IssueFetchTask
+import app.callbacks2.IssueFetchTask
 import app.booking.ui.BackPressCallback
 import com.prinorel.sytenor.common.RTActivity
 import com.google.android.material.appbar.AppBarLayout

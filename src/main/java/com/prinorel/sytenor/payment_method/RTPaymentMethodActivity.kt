@@ -18,7 +18,7 @@ import paymentfragment.PaymentMethodFragment
 
 import app.network.ToolbarBinding
 
-import viewlookup.ViewLookup
+import app.core.AppContainer as ViewLookup
 
 class RTPaymentMethodActivity : RTActivity() {
 

@@ -28,7 +28,7 @@ import com.google.gson.Gson
 import databinding.NoteBinding
 import app.ui.click.ScreenClickListener
 import app.ui.click.WalletFragment
-import obdelin.DragAndSearchFragment
+import app.obdelin.DragAndSearchFragment
 import obdelin.DragAndSearchListener
 import favourites.AddFavouriteFragment
 import app.model.BoxedId

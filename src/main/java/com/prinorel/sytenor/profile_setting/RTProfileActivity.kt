@@ -9,7 +9,7 @@
 package com.prinorel.sytenor.profile_setting
 
 import app.booking.ui.BackPressCallback
-import app.bundles.BundleBuilder
+import bundles.BundleBuilder
 import app.callbacks2.ManageBookingBinding
 import app.editprofile.EditProfileFragment
 import app.network.ToolbarBinding

@@ -8,7 +8,7 @@ import app.analytics.capitalizeFirstLetter
 import app.analytics.hideGroup
 import app.analytics.showGroup
 import ridebinding.RtRideDetailsBinding
-import strings.StringUtils
+import app.text.StringUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

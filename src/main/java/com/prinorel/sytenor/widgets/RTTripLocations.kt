@@ -1,7 +1,7 @@
 package com.prinorel.sytenor.widgets
 
 import contextres.ContextDrawableLoader
-import strings.StringUtils
+import app.text.StringUtils
 import tripbinding.RtTripLocationsBinding
 import android.view.LayoutInflater
 import android.view.View

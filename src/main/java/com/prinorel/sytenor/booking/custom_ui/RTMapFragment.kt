@@ -53,7 +53,7 @@ import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.maps.android.PolyUtil
 import com.google.maps.android.ui.IconGenerator
-import core.AddressType
+import app.booking3.AddressType
 import app.booking3.ContactDialerFragment
 import app.booking3.LocationUpdate
 import databinding.RTMapFragmentBinding

@@ -1,14 +1,14 @@
 package com.prinorel.sytenor.booking.out_station
 
-import A2.ClickActionHandler
-import D2.MultiClickListener
+import app.booking.ui.ClickActionHandler
+import app.ui.clicks.MultiClickListener
 import F.ColorStateLoader
 import F.ContextColorLoader
-import H3.BundleBuilder
-import U1.BaseBookingViewModel
-import U1.NearbyCabsBaseFragment
-import W1.BookingForFragment
-import Z2.FunctionObserver
+import bundles.BundleBuilder
+import app.booking.callbacks.BaseBookingViewModel
+import app.booking.callbacks.NearbyCabsBaseFragment
+import app.booking.bookingfor.BookingForFragment
+import app.ui.lists.FunctionObserver
 import app.paymentmode.PaymentModeFragment
 import d2.OutstationClickListener
 import d2.OutstationConfirmViewModel

@@ -13,7 +13,7 @@ import app.ticketdetails.TicketDetailsFragment
 import support.tickets.TicketsFragment
 import app.network.ToolbarBinding
 import app.booking.ui.BackPressCallback
-import util.ViewUtils
+import app.core.AppContainer as ViewUtils
 
 class RTSupportTicketsActivity : RTActivity() {
 

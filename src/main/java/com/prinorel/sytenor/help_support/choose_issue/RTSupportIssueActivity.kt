@@ -11,7 +11,7 @@ import databinding.ManageBookingBinding
 import app.support.issues.ChooseIssueFragment
 import app.network.ToolbarBinding
 import app.booking.ui.BackPressCallback
-import util.ViewUtils
+import app.core.AppContainer as ViewUtils
 
 class RTSupportIssueActivity : RTActivity() {
 

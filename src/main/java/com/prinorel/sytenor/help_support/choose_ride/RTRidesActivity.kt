@@ -11,7 +11,7 @@ import databinding.RidesBinding
 import app.dorlelor.ChooseRideFragment
 import app.network.ToolbarBinding
 import app.booking.ui.BackPressCallback
-import util.ViewUtils
+import app.core.AppContainer as ViewUtils
 
 class RTRidesActivity : RTActivity() {
 

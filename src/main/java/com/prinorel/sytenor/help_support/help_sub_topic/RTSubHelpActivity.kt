@@ -11,7 +11,7 @@ import databinding.LoginBinding
 import app.network.ToolbarBinding
 import app.booking.ui.BackPressCallback
 import app.booking.ui.SubHelpTopicsFragment
-import util.ViewUtils
+import app.core.AppContainer as ViewUtils
 
 class RTSubHelpActivity : RTActivity() {
 

@@ -31,7 +31,7 @@ import payment.PaymentModeDialog
 import power.WakeLock
 import screens.BookingTrackingBinding
 import subscription.Subscriber
-import tasks.RefreshTask
+import app.runnables.RefreshTask
 import app.booking.tracking.AnimatorCallbacks
 import app.booking.tracking.BookingSheetPreDrawListener
 import app.booking.tracking.BookingSheetStateListener
@@ -45,7 +45,7 @@ import tracking.TrackingObserver
 import transition.SlideTransition
 import transition.TransitionRunner
 import app.ui.clicks.MultiClickListener
-import util.ViewFinder
+import app.core.AppContainer as ViewFinder
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
 import com.prinorel.sytenor.common.RTApplication

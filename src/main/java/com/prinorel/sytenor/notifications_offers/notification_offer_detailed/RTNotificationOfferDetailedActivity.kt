@@ -37,7 +37,7 @@ import offerdetail.OfferDetailViewModel
 
 import app.network.ToolbarBinding
 
-import viewlookup.ViewLookup
+import app.core.AppContainer as ViewLookup
 
 class RTNotificationOfferDetailedActivity : RTActivity() {
 

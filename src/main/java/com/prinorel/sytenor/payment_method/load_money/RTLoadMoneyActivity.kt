@@ -50,7 +50,7 @@ import textlisteners.AmountChangeCallback
 
 import app.network.ToolbarBinding
 
-import viewlookup.ViewLookup
+import app.core.AppContainer as ViewLookup
 
 import walletbinding.LoadMoneyBinding
 

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-open class BaseDialogFragment2 : DialogFragment() {
+open class BaseDialogFragment : DialogFragment() {
 
     private val logTag = this::class.java.simpleName
     internal lateinit var mContext: Context
