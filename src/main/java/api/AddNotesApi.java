@@ -4,7 +4,7 @@ import com.prinorel.sytenor.common.RTApplication;
 import com.prinorel.sytenor.repository.network.requests.RTAddNotesRequest;
 
 import app.core.AppContainer;
-import listeners.ClickListener;
+import listener.ClickListener;
 import app.network2.NetworkClients;
 import app.network2.NetworkState;
 

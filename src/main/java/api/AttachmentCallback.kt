@@ -1,7 +1,7 @@
 package api
 
 import com.prinorel.sytenor.repository.network.requests.RTAttachmentDetails
-import app.callbacks.ClickListener
+import listener.ClickListener
 import app.network.BaseRetrofitCallback
 import retrofit2.Response
 import java.io.File

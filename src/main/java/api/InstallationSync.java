@@ -16,7 +16,7 @@ import app.core.AppContainer;
 import crash.CrashHandlerHolder;
 import kotlin.LazyKt;
 import lazy.SynchronizedLazy;
-import listeners.ClickListener;
+import listener.ClickListener;
 import app.pelreto.BookingRequestState;
 import app.network2.NetworkClients;
 import app.network2.NetworkState;

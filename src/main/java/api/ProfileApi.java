@@ -5,7 +5,7 @@ import com.prinorel.sytenor.repository.network.requests.RTUpdateDeviceTokenReque
 import com.prinorel.sytenor.repository.network.requests.RTUpdateSOSPhoneRequest;
 import kotlin.LazyKt;
 import lazy.SynchronizedLazy;
-import listeners.ClickListener;
+import listener.ClickListener;
 import app.network2.NetworkClients;
 import app.network2.NetworkState;
 

@@ -1,7 +1,7 @@
 package api
 
 import app.booking.callbacks.BookingState
-import app.callbacks.ClickListener
+import listener.ClickListener
 import app.callbacks.ResponseCallback
 import app.pelreto.BookingRequestState
 import app.network2.NetworkClients

@@ -2,7 +2,7 @@ package api
 
 import app.booking.ui.RemoteNotificationData
 import app.callback.CallbackAdapter
-import app.callbacks.ClickListener
+import listener.ClickListener
 import app.coupon.MapUiSettings
 import app.dispatch.ActionDispatcher
 import app.network.BaseRetrofitCallback

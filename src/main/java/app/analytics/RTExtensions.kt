@@ -213,9 +213,9 @@ fun Context.hasFragmentByTag(tag: String?): Boolean = try {
 
 // ── List helpers ──────────────────────────────────────────────────────────
 
-fun concatLists(vararg lists: List<String>): ArrayList<String> {
+fun <T> concatLists(vararg lists: List<T>): ArrayList<T> {
     val merged = listOf(*lists)
-    val out = ArrayList<String>()
+    val out = ArrayList<T>()
     for (list in merged) out.addAll(list)
     return out
 }

@@ -2,7 +2,7 @@ package app.analytics
 
 import com.prinorel.sytenor.R
 import kotlinx.coroutines.CompletableDeferred
-import listeners.ClickListener
+import listener.ClickListener
 
 /** Adapter to convert callback-based API to a CompletableDeferred result */
 class ResultCallbackAdapter(private val continuation: CompletableDeferred<Result<Unit>>) : ClickListener {
@@ -11,15 +11,15 @@ class ResultCallbackAdapter(private val continuation: CompletableDeferred<Result
         continuation.complete(Result.success(Unit))
     }
 
-    override fun onFailure(errorMessage: String?) {
+    override fun onError(errorMessage: String?) {
         continuation.complete(Result.failure(Exception(errorMessage)))
     }
 
-    override fun onUnknownError() {
+    fun onUnknownError() {
         continuation.complete(Result.failure(Exception(AnalyticsManager.appContext.getString(R.string.unknownError))))
     }
 
-    override fun onValidationFailed( errors: ArrayList<String> ) {
+    override fun onErrors( errors: ArrayList<*> ) {
         continuation.complete(Result.failure(Exception(AnalyticsManager.appContext.getString(R.string.something_went_wrong))))
     }
 }

@@ -93,7 +93,7 @@ import app.ui2.ErrorHandler
 import app.wallet.WalletViewModel
 import app.core.AppContainer
 import attachments.AttachmentListener
-import attachments.ClickListener
+import listener.ClickListener
 import barcodecommon.BarcodeMatrix
 import barcodeformats.UpcEanWriter
 import barcodewriter.PagerCallback

@@ -39,7 +39,7 @@ import app.wallet.history.CalveLorHistoryViewModel
 import app.booking.callbacks.BaseBookingViewModel
 import binder.BinderProxy
 import bytes.ByteArrays
-import callbacks.ClickListener
+import listener.ClickListener
 import callbacks.ResponseCallback
 import checks.ComponentChecks
 import com.prinorel.sytenor.repository.network.responses.RTAddBankAccountResponse

@@ -55,7 +55,7 @@ import measure.TimeSource
 import menu.MenuSelectionCallback
 import menu.OptionsMenu
 import app.booking.NearByCabsFragment
-import network.ClickListener
+import listener.ClickListener
 import org.json.JSONObject
 import app.payment.AddPaytmViewModel
 import app.payment.PaymentDetails

@@ -24,7 +24,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import util.text.TextHelpers
-import viewmodel.ClickListener
+import listener.ClickListener
 import java.io.File
 import java.net.UnknownHostException
 

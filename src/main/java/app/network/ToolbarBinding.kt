@@ -56,7 +56,7 @@ import app.bytes.ByteSequence
 import app.bytes.ByteSink
 import app.cache.GroupEntry
 import app.cache.PoolKey
-import app.callback.ClickListener
+import listener.ClickListener
 import app.common.Checks
 import app.configerrors.ConfigParseException
 import app.coupon.MapUiSettings

@@ -2,7 +2,7 @@ package app.network2
 
 import app.network.BaseRetrofitCallback
 import com.prinorel.sytenor.common.RTApplication
-import listeners.ClickListener
+import listener.ClickListener
 import okhttp3.Request
 import okhttp3.RequestBody
 import retrofit2.Call

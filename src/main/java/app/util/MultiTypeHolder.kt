@@ -3,7 +3,7 @@ package app.util
 import A1.ByteArrayResource
 import D1.UploadCallback
 import T.ErrorListener
-import v3.ClickListener
+import listener.ClickListener
 import r1.PendingTask
 import p1.TranscodeOptions
 import android.content.Context

@@ -3,7 +3,7 @@ package app.booking.callbacks
 import api.RemoteRequests
 import app.analytics.isNonEmptyList
 import app.booking.viewmodel.BookingViewModelImpl
-import app.network.callbacks.ClickListener
+import listener.ClickListener
 import com.prinorel.sytenor.repository.network.responses.RTGeocodingResponse
 import com.prinorel.sytenor.repository.network.responses.RTPlace
 import kotlin.jvm.internal.Ref

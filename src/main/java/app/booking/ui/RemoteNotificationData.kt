@@ -30,7 +30,7 @@ import androidx.lifecycle.C_2
 import binder.BaseProxy
 import app.booking.callbacks.BaseBookingViewModel
 import app.booking.ui2.BookingDetailBaseViewModel
-import callbacks.ClickListener
+import listener.ClickListener
 import callbacks.ResponseCallback
 import clients.BaseClient
 import clients.ParcelPayload
