@@ -1,9 +1,9 @@
 package api
 
 import app.booking.callbacks.BookingState
-import app.callbacks.ClickListener
+import listener.ClickListener
 import app.callbacks.ResponseCallback
-import app.events.BookingRequestState
+import app.pelreto.BookingRequestState
 import app.network2.NetworkClients
 import app.network2.NetworkState
 import com.prinorel.sytenor.repository.network.requests.RTDirectionMatrixRequest

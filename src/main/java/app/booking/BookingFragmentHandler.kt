@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.ActionDispatcher
 import app.analytics.AppUtils
-import app.analytics.createIntent
+import app.analytics.createFragmentIntent as createIntent
 import app.analytics.hideGroup
 import app.analytics.hideView
 import app.analytics.isOutstationPackage
@@ -15,7 +15,7 @@ import app.analytics.isRentalPackage
 import app.analytics.showView
 import app.booking.callbacks.LocationDetails
 import app.booking.ui.RentalPackageAdapter
-import app.bundle.BundleBuilder
+import bundles.BundleBuilder
 import app.location.LocationCacheHolder
 import app.sytenor.droplocation.InvalidDropOffRegionError
 import app.sytenor.droplocation.InvalidPickupRegionError

@@ -21,7 +21,7 @@ import android.util.Pair
 import app.bookingcancel.BookingHistoryViewModel
 import app.callback.RentalFaresViewModel
 import app.sytenor.droplocation.DropLocationViewModel
-import app.measure.AddressType
+import app.booking3.AddressType
 import app.measure.EventRecorder
 import app.measure.MeasurementService
 import app.measure.RequestCallback
@@ -39,7 +39,7 @@ import app.wallet.history.CalveLorHistoryViewModel
 import app.booking.callbacks.BaseBookingViewModel
 import binder.BinderProxy
 import bytes.ByteArrays
-import callbacks.ClickListener
+import listener.ClickListener
 import callbacks.ResponseCallback
 import checks.ComponentChecks
 import com.prinorel.sytenor.repository.network.responses.RTAddBankAccountResponse
@@ -58,7 +58,7 @@ import com.google.android.gms.tasks.Task
 import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfiumCore
 import crash.CrashReport
-import di.AppContainer
+import app.core.AppContainer
 import errors.RuntimeRemoteException
 import events.OnEventListener
 import framing.FrameSink

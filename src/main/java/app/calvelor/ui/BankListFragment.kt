@@ -19,7 +19,7 @@ import databinding.PagerHolder
 import dialogs.showDialog
 import utils.UiUtils
 import app.analytics.hideView
-import app.analytics.show
+import app.analytics.showView as show
 import app.analytics.trackFragmentScreen
 
 class BankListFragment : ContactDialerFragment() {

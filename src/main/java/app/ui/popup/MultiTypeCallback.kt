@@ -52,7 +52,7 @@ import otp.OtpViewModel
 import pager.PageAccessibilityHelper
 import payment.ConvertPaymentViewModel
 import payment.PaytmViewModel
-import paymentmode.PaymentModeViewModel
+import app.paymentmode.PaymentModeViewModel
 import pool.PoolEntry
 import regex.PatternCache
 import registry.ComponentRegistry
@@ -66,7 +66,7 @@ import settings.RegistrySettings
 import tasks.CompletableTask
 import tasks.TaskCompleteListener
 import tracking.TrackBookingViewModel
-import utils.isNotNullOrEmpty
+import app.analytics.isNonEmptyList as isNotNullOrEmpty
 import app.wallet.WalletViewModel
 
 class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, NumberMatcher, ValueFlow, ContentInfoSource, ApiErrorCallback, TaskCompleteListener, GatewayCallback, ViewCommand {
