@@ -12,12 +12,12 @@ import com.google.gson.Gson;
 
 import common.TimeFormatter;
 import app.booking3.UserSession;
-import core.AppContainer;
+import app.core.AppContainer;
 import crash.CrashHandlerHolder;
 import kotlin.LazyKt;
 import lazy.SynchronizedLazy;
-import listeners.ClickListener;
-import models.BookingRequestState;
+import listener.ClickListener;
+import app.pelreto.BookingRequestState;
 import app.network2.NetworkClients;
 import app.network2.NetworkState;
 import reporting.CrashReport;

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import analytics.BundleBuilder
+import bundles.BundleBuilder
 import analytics.EventLogger
 import android.content.ClipData
 import android.content.Context
@@ -32,7 +32,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
 import app.booking3.UserSession
 import compat.NoBackupDirs
-import container.AppContainer
+import app.core.AppContainer
 import content.ContentBuilder
 import content.ContentPayload
 import contentinfo.PlatformContentInfo
@@ -55,7 +55,7 @@ import measure.TimeSource
 import menu.MenuSelectionCallback
 import menu.OptionsMenu
 import app.booking.NearByCabsFragment
-import network.ClickListener
+import listener.ClickListener
 import org.json.JSONObject
 import app.payment.AddPaytmViewModel
 import app.payment.PaymentDetails
@@ -75,9 +75,9 @@ import status.StatusViewModel
 import tasks.RecyclerRefreshTask
 import app.booking.tracking.CabTrackingViewModel
 import transactions.TransactionHistoryViewModel
-import utils.createFragmentIntent
-import utils.isNonEmptyList
-import utils.trackFragmentClick
+import app.analytics.createFragmentIntent
+import app.analytics.isNonEmptyList
+import app.analytics.trackFragmentClick
 import versioned.VersionThreeSettingsParser
 import voicenotes.ContentInfoHelper
 import booking.voicenotes.VoiceNoteViewModel

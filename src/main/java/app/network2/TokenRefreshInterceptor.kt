@@ -6,13 +6,13 @@ import app.booking3.PaymentHelper
 import app.booking3.UserSession
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.responses.RTCommonMessageResponse
-import container.AppContainer
+import app.core.AppContainer
 import crash.CrashReport
 import eventbus.EventBus
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import strings.StringUtils
+import app.text.StringUtils
 import util.text.TextHelpers
 import java.io.IOException
 

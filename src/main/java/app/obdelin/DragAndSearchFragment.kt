@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.booking.ui.ClickActionHandler
 import app.booking3.BaseDialogFragment
-import app.bundle.BundleBuilder
+import bundles.BundleBuilder
 import app.items.SectionHeader
 import app.listeners.BookingActionsListener
 import app.listeners.LocationListener
@@ -42,19 +42,19 @@ import app.ui.click.WalletFragment
 import app.ui2.LazyDependencies
 import app.analytics.AppUtils
 import app.utils.ReverseGeocodeRunnable
-import app.analytics.getAmountText
+import app.analytics.AppUtils.getAmountText
 import app.analytics.hideGroup
 import app.analytics.hideKeyboardFromFragment
 import app.analytics.hideView
-import app.analytics.isNotNullOrEmpty
+import app.analytics.isNonEmptyList as isNotNullOrEmpty
 import app.analytics.isPickupStop
-import app.analytics.isTrue
+import app.analytics.toBooleanOrFalse as isTrue
 import app.analytics.makeInvisible
 import app.analytics.showDialogInChildFragment
 import app.analytics.showGroup
 import app.analytics.showView
 import app.analytics.trackFragmentClick
-import app.analytics.trackScreenView
+import app.analytics.trackFragmentScreen as trackScreenView
 import app.watchers.SearchTextWatcher
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment

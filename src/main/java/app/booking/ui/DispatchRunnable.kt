@@ -28,7 +28,7 @@ import asynctasks.TaskExecutorHolder
 import booking.success.BookingSuccessFragment
 import callbuilder.CallBuilder
 import app.cashback.CashbackDialogFragment
-import codeless.AppContainer
+import app.core.AppContainer
 import codeless.CodelessSessionManager
 import codeless.IndexingHandler
 import colors.ContextColorLoader
@@ -50,7 +50,7 @@ import endicons.DropdownIconDelegate
 import eventhub.EventHub
 import events.EventFlushQueue
 import events.FlushTrigger
-import extensions.launchActivity
+import app.analytics.switchActivity as launchActivity
 import features.FeatureSet
 import graph.ScheduledAction
 import graph.SdkContext

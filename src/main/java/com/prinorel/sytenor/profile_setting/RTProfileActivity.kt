@@ -9,12 +9,12 @@
 package com.prinorel.sytenor.profile_setting
 
 import app.booking.ui.BackPressCallback
-import app.bundles.BundleBuilder
+import bundles.BundleBuilder
 import app.callbacks2.ManageBookingBinding
 import app.editprofile.EditProfileFragment
 import app.network.ToolbarBinding
 import app.garvovia.GarvoViaFragment
-import app.views.AppContainer
+import app.core.AppContainer
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View

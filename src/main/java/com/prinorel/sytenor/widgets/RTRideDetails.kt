@@ -4,11 +4,11 @@ import base.BaseRideView
 import app.booking3.BookingHelper
 import contextres.ContextColorLoader
 import app.booking.callbacks.JsonValidator
-import extensions.capitalizeFirstLetter
-import extensions.hideGroup
-import extensions.showGroup
+import app.analytics.capitalizeFirstLetter
+import app.analytics.hideGroup
+import app.analytics.showGroup
 import ridebinding.RtRideDetailsBinding
-import strings.StringUtils
+import app.text.StringUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
