@@ -187,7 +187,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
     var primaryRoutes: RTRoutes? = null
     var alternateRoutes: RTRoutes? = null
     var outstationPackages: RTOutstationPackages? = null
-    var rentalFare: RTRentalFare? = null
+    open var rentalFare: RTRentalFare? = null
     var primaryDirections: RTRouteDirectionsResponse? = null
     var alternateDirections: RTRouteDirectionsResponse? = null
     var isRouteLoaded = false
