@@ -7,20 +7,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 
 class AnchoredSmoothScroller(context: Context?, private val mode: Int) : LinearSmoothScroller(context) {
-    override fun g(): Int {
+    override fun getHorizontalSnapPreference(): Int {
         return when (mode) {
             0, 1, 2, 3, 4 -> -1
-            else -> super.g()
+            else -> super.getHorizontalSnapPreference()
         }
     }
 
     override fun computeScrollVectorForPosition(i: Int): PointF? {
         return when (mode) {
-            0 -> (c as LinearLayoutManager).computeScrollVectorForPosition(i)
-            1 -> (c as LinearLayoutManager).computeScrollVectorForPosition(i)
-            2 -> (c as LinearLayoutManager?)?.computeScrollVectorForPosition(i)
-            3 -> (c as LinearLayoutManager?)?.computeScrollVectorForPosition(i)
-            4 -> (c as LinearLayoutManager).computeScrollVectorForPosition(i)
+            0 -> (layoutManager as LinearLayoutManager).computeScrollVectorForPosition(i)
+            1 -> (layoutManager as LinearLayoutManager).computeScrollVectorForPosition(i)
+            2 -> (layoutManager as LinearLayoutManager?)?.computeScrollVectorForPosition(i)
+            3 -> (layoutManager as LinearLayoutManager?)?.computeScrollVectorForPosition(i)
+            4 -> (layoutManager as LinearLayoutManager).computeScrollVectorForPosition(i)
             else -> super.computeScrollVectorForPosition(i)
         }
     }

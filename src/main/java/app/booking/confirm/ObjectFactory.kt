@@ -1,14 +1,14 @@
 package app.booking.confirm
 
 import androidx.lifecycle.MutableLiveData as C_2
-import app.booking3.EventLiveData
+import app.booking3.ObservableValue as EventLiveData
 import kotlin.jvm.internal.Lambda
 
-class ObjectFactory private constructor(arity: Int): Lambda<Any?>(arity), Function0<Any> {
+class ObjectFactory private constructor(arity: Int): Lambda<Any>(arity), Function0<Any> {
     override fun invoke(): Any = when(this) {
         liveDataFactory -> EventLiveData<Any>()
         thirdLiveDataFactory -> EventLiveData<Any>()
-        secondLiveDataFactory -> C_2()
+        secondLiveDataFactory -> C_2<Any>()
         else -> EventLiveData<Any>()
     }
 

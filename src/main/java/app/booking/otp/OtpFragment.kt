@@ -213,7 +213,7 @@ class OtpFragment : ContactDialerFragment() {
             // Failures are reported to Crashlytics and logged rather than rethrown, so a malformed
             // SMS leaves the screen usable.
             val tag = logTag
-            RTApplication.instance.crashlytics?.recordException(e)
+            RTApplication.instance?.crashlytics?.recordException(e)
             Log.e(tag, "onOTPReceivedEvent: caught Exception: ")
         } finally {
             // Removing the sticky event in finally, whether parsing succeeded or failed, keeps
