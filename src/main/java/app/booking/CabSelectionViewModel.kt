@@ -53,8 +53,10 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
     var isFirstVisit: Boolean = true
     val executor: ExecutorService = Executors.newFixedThreadPool(5)
 
+    fun currentBookingType(): String? = RemoteRequests.cacheHolder.selectedBookingType
+
     fun fetchFavouritePlaces() {
-        if (repository.preferences.getBoolean("need_to_fetch_favourite_places", true)) {
+        if (repository.prefs.getBoolean("need_to_fetch_favourite_places", true)) {
             val onFetched = ActionDispatcher(this, 24)
             RemoteRequests.client().execute(
                 NetworkClients.apiService().getFavouritePlaces(),
@@ -91,7 +93,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
             currentBookingType()
         ).apply()
         setCabTypeId(selectedCab.cityId)
-        val items = cabsLiveData().value as List<RTCabsDetail>?
+        val items = cabsLiveData.value as List<RTCabsDetail>?
         if (items != null) {
             val size = items.size
             for (index in 0 until size) {
@@ -102,7 +104,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
             }
         }
         cabDetailLiveData.value = selectedCab
-        getPickupLiveData().value = selectedCab.cabs
+        pickupLiveData.value = selectedCab.cabs
     }
 
     override fun onNearbyCabsLoaded(nearByCabsResponse: RTNearByCabsResponse) {
@@ -133,7 +135,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
         cabs?.let { collected.addAll(it) }
 
         if (collected.isNotEmpty()) {
-            val preferences = repository.preferences
+            val preferences = repository.prefs
             val savedSlug = preferences.getString("selected_booking_type", null)
 
             var selectedCab: RTCabsDetail? = null
@@ -148,7 +150,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
             }
             // if nothing matched, leave selectedCab null
 
-            val preferredType = selectedCab?.packageTypeSlug ?: selectedCabTypeName()
+            val preferredType = selectedCab?.packageTypeSlug ?: currentBookingType()
             this.selectedIndex = collected.indexOf(selectedCab)
             val shouldReset = preferredType == null || preferredType.isBlank()
             var finalType: String? = preferredType
@@ -174,9 +176,9 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
                 setCabsDetail(it)
                 setCabTypeId(it.cityId)
                 it.isSelected = true
-                getPickupLiveData().value = it.cabs
+                pickupLiveData.value = it.cabs
             }
-            cabsLiveData().value = collected
+            cabsLiveData.value = collected
         } else {
             emptyCabsLiveData.value = true
         }

@@ -21,7 +21,7 @@ import app.booking3.AddressType
 import app.booking3.BaseViewModel
 import app.booking3.BookingHelper
 import app.booking3.PreferenceStore
-import app.booking3.SingleLiveEvent
+import app.booking3.ObservableValue as SingleLiveEvent
 import app.booking3.UserSession
 import app.chips.ChipGroupCheckManager
 import app.directions.DirectionMatrixCallback
@@ -220,7 +220,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
         }
         val latitude = details.latitude?.toDoubleOrNull() ?: 0.0
         val longitude = details.longitude?.toDoubleOrNull() ?: 0.0
-        val callback = AddressLookupCallback(this as CabSelectionViewModel, addressType, latitude, longitude, 1)
+        val callback = PlaceResultCallback(this as CabSelectionViewModel, addressType, latitude, longitude, 1)
         Thread(RecentPlacesLoader(latitude, longitude, callback)).start()
     }
 
@@ -398,7 +398,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
                 }
             } catch (e: Exception) {
                 val message = "sendAnalyticsBidBookingTimeout : ${e.message}"
-                NonFatalRecorder.record(e)
+                RTApplication.instance?.crashlytics?.recordException(e)
                 Log.e(TAG, message)
             }
         } else if (isRentalPackage(getPickupCityName()) && rentalFareResponseDetails != null) {
@@ -421,8 +421,8 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
             platform = "android",
             appVersion = "2.7.11",
             flowId = AnalyticsManager.getFlowId(),
-            sessionId = UserSession.getSessionId(),
-            userId = UserSession.getUserIdOrNull(),
+            sessionId = UserSession.sessionId,
+            userId = UserSession.userIdOrNull,
             cityId = cityId,
             previousFlowId = AnalyticsManager.getPreviousFlowId(),
             eventName = "bid_booking_timeout",
@@ -504,7 +504,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
             fetchGeocodedAddress(url, addressType, addCurrentLocation, isPickUp)
         }catch (e: Exception){
             val message = "callGeoCodingApi: caught exception" + e.message
-            NonFatalRecorder.record(e)
+            RTApplication.instance?.crashlytics?.recordException(e)
             Log.e(TAG, message)
         }
     }

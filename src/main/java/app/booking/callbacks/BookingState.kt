@@ -59,7 +59,7 @@ class BookingState {
     var currentCity: String? = null
     var pickupCityName: String? = null
     var cityId: Int? = null
-    var regionId: Int? = null
+    var regionId: String? = null
     var moduleTraversal: String? = null
     var googleToken: String? = null
     var isSpecialLocationConfirmed: Boolean = false
