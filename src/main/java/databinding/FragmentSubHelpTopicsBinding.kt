@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.EmptyStateBinding
-import app.core.AppContainer
+import androidx.viewbinding.ViewBindings
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.widgets.RTSwipeRefreshLayout
 
@@ -30,10 +30,10 @@ class FragmentSubHelpTopicsBinding(
         @JvmStatic
         fun bind(view: View): FragmentSubHelpTopicsBinding {
             var missingId = R.id.sub_help_topics_recycler_view
-            val recyclerView = AppContainer.findChildViewById<RecyclerView>(view, missingId)
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, missingId)
             if (recyclerView != null) {
                 missingId = R.id.sub_help_topics_empty_view
-                val emptyView = AppContainer.findChildViewById<ConstraintLayout>(view, missingId)
+                val emptyView = ViewBindings.findChildViewById<ConstraintLayout>(view, missingId)
                 if (emptyView != null) {
                     val layout = view as RTSwipeRefreshLayout
                     return FragmentSubHelpTopicsBinding(layout, recyclerView, layout, EmptyStateBinding(emptyView, 1))

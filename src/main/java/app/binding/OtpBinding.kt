@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.core.AppContainer
+import androidx.viewbinding.ViewBindings
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.widgets.RTEditTextNew
 import com.prinorel.sytenor.widgets.RTMaterialButton
@@ -43,7 +43,7 @@ class OtpBinding(
                 R.id.et_otp_five, R.id.et_otp_six, R.id.btn_verify, R.id.btn_resend_otp
             )
             val views = ids.map { id ->
-                AppContainer.findChildViewById<View>(view, id)
+                ViewBindings.findChildViewById<View>(view, id)
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             }
             return OtpBinding(
