@@ -3,24 +3,24 @@ package app.booking;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.x0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import helpsupport.HelpSupportBinding;
+import cabitem.CabDetailItemBinding;
 
-public final class CabDetailViewHolder extends x0_2 {
+public final class CabDetailViewHolder extends RecyclerView.ViewHolder {
 
-    public final HelpSupportBinding binding;
+    public final CabDetailItemBinding binding;
 
     public final RideListAdapter presenter;
 
-    public CabDetailViewHolder(final RideListAdapter presenter, HelpSupportBinding binding) {
+    public CabDetailViewHolder(final RideListAdapter presenter, CabDetailItemBinding binding) {
         super((ConstraintLayout) binding.root);
         this.presenter = presenter;
         this.binding = binding;
         CabItemClickListener cabItemClickListener = new CabItemClickListener(presenter, this);
-        ((ConstraintLayout) binding.container).setOnClickListener(cabItemClickListener);
+        ((ConstraintLayout) binding.clCabItem).setOnClickListener(cabItemClickListener);
         CabItemClickListener cabItemClickListener1 = new CabItemClickListener(this, presenter);
-        ((ImageView) binding.icon).setOnClickListener(cabItemClickListener1);
+        ((ImageView) binding.ivElmeVo).setOnClickListener(cabItemClickListener1);
 
     }
 

@@ -1,13 +1,13 @@
 package app.booking;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.x0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.booking.ui.ClickActionHandler;
 import binding.ViewModelLazy;
 import app.contactsupport.CallRequestAdapter;
 
-public final class ListItemViewHolder extends x0_2 {
+public final class ListItemViewHolder extends RecyclerView.ViewHolder {
 
     public final ViewModelLazy binding;
 

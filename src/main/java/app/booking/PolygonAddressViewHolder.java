@@ -1,11 +1,11 @@
 package app.booking;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.x0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import content.ContentBinding;
 
-public final class PolygonAddressViewHolder extends x0_2 {
+public final class PolygonAddressViewHolder extends RecyclerView.ViewHolder {
 
     public final ContentBinding binding;
 

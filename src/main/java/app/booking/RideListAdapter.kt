@@ -117,7 +117,7 @@ class RideListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     binding.clCabItem.tag = holder.bindingAdapterPosition
 
-                    val adapter = holder.adapter
+                    val adapter = holder.presenter
                     val cabFareDetails = adapter.recyclerView as Map<*, *>?
                     val fareDetails = cabFareDetails?.get(cabType) as RTRouteFareDetails?
                     val routeFare: RTRouteFare? = fareDetails?.routeFare
