@@ -4,7 +4,7 @@ package listener
  * Receives the outcome of a backend request: the response body, a failure message, or the
  * list of error messages parsed from an error response.
  */
-interface ClickListener {
+fun interface ClickListener {
 
     fun onSuccess(result: Any?)
 

@@ -95,7 +95,7 @@ object AnalyticsManager {
      * @param request The `RTGoogleAnalyticsRequest` containing the data to be
      *   transmitted to the analytics endpoint.
      */
-    fun sendAnalytics(request: RTGoogleAnalyticsRequest) {
+    fun sendEvent(request: RTGoogleAnalyticsRequest) {
 
         scope.launch {
 

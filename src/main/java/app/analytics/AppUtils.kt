@@ -49,7 +49,7 @@ import java.util.Date
 import java.util.Locale
 
 object AppUtils {
-    private var pulseAnimator: ValueAnimator? = null
+    var pulseAnimator: ValueAnimator? = null
 
     init {
         RTApplication.instance.getPreferences()

@@ -50,6 +50,7 @@ import app.booking.confirm.RideFragment
 import ridehistory.RideHistoryFragment
 import ui.ridelater.RideLaterTimePickerFragment
 import java.util.Locale
+import app.analytics.AnalyticsManager as AnalyticsTracker
 
 fun cacheIntegerValue(integer: Int?) {
     val value = integer ?: UserSession.userIdOrNull ?: return
@@ -414,7 +415,7 @@ fun  Fragment.trackFragmentScreen(screenName: String) {
 @JvmName("trackFragmentScreenOf") fun trackFragmentScreen(fragment: Fragment, screenName: String) = fragment.trackFragmentScreen(screenName)
 
 fun trackGoogleApiCall(apiName: String?, apiUrl: String?, callerName: String?) {
-    val location = RTApplication.currentLocation
+    val location = RTApplication.instance.locationManager.lastLocation
     val latitude = location?.latitude
     val longitude = location?.longitude
     val flowId = AnalyticsTracker.getFlowId()
@@ -427,15 +428,15 @@ fun trackGoogleApiCall(apiName: String?, apiUrl: String?, callerName: String?) {
             previousFlowId,
             "google_api_call",
             sessionId,
-            apiName = apiName,
-            apiUrl = apiUrl,
+            apiPurpose = apiName,
+            apiFrom = apiUrl,
             platform = "android",
             appVersion = "2.7.11",
             userId = userId,
-            callerName = callerName,
-            appType = "User App",
-            latitude = latitude,
-            longitude = longitude
+            apiType = callerName,
+            requestFrom = "User App",
+            currentLatitude = latitude,
+            currentLongitude = longitude
         )
     )
 }

@@ -63,7 +63,7 @@ open class BaseDialogFragment : DialogFragment() {
     protected fun showAlert(message: String?) {
         DialogHelper.showAlertDialog(
                 mContext as FragmentActivity,
-                msg = message ?: getString(R.string.something_wrong_try_again_later)
+                message = message ?: getString(R.string.something_wrong_try_again_later)
         )
     }
 

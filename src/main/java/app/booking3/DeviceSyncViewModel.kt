@@ -40,14 +40,14 @@ open class DeviceSyncViewModel(application: Application) : BaseViewModel(applica
 
     fun updateLocation(user: RTUserResponse?) {
         if (!RTApplication.isSoundEnabled) {
-            val location = AppContainer.instance().locationProvider().lastLocation
+            val location = AppContainer.instance().locationManager.lastLocation
             var lat: String? = null
             var lng: String? = null
             if (location != null) {
                 lat = location.latitude.toString()
                 lng = location.longitude.toString()
             }
-            InstallationSync.syncInstallation(lat, lng, { updateDeviceToken(user) }, null)
+            InstallationSync.syncInstallation(lat, lng, { updateDeviceToken(user) }, null, 0)
         }
     }
 }

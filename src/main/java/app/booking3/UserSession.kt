@@ -23,7 +23,7 @@ object UserSession {
     var initialized: Boolean = false
 
     init {
-        prefs = AppContainer.instance().preferenceStore()
+        prefs = AppContainer.instance().preferences
         with(prefs.prefs) {
             userId = getInt("user_id", 0)
             userName = getString("user_name", null)
@@ -64,8 +64,7 @@ object UserSession {
         editor.apply()
     }
 
-    val user: RTUserResponse?
-        get() {
+    fun getUser(): RTUserResponse? {
             val json = prefs.prefs.getString("key_user_data", null)
             return Gson().fromJson(json, RTUserResponse::class.java)
         }
@@ -79,7 +78,7 @@ object UserSession {
     val userIdOrNull: Int?
         get() {
             if (userId != 0) return userId
-            val currentUser = user
+            val currentUser = getUser()
             var id = currentUser?.id
             if (id != null) return id
             val syncData = prefs.getSyncData()
@@ -91,7 +90,7 @@ object UserSession {
         get() {
             val existing = prefs.prefs.getString("session_id", null)
             if (existing == null || existing.isBlank()) {
-                val generatedId = AppUtils.generateUniqueId()
+                val generatedId = AppUtils.getSessionId()
                 val editor = prefs.editor
                 editor.putString("session_id", generatedId)
                 editor.apply()

@@ -1,7 +1,7 @@
 package com.prinorel.sytenor.common
 
 import app.analytics.AnalyticsManager
-import analytics.AppLifecycleCallbacks
+import app.analytics.ActivityLifecycleListener as AppLifecycleCallbacks
 import app.analytics.AppUtils
 import app.analytics.logFirebaseEvent
 import android.app.Activity
@@ -17,7 +17,7 @@ import app.network2.NetworkState
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.core.AppContainer
-import core.AppLifecycleObserver
+import app.booking3.AppLifecycleObserver
 import app.booking3.NetworkStateCallback
 import app.booking3.PreferenceStore
 import app.booking3.UserSession
@@ -86,7 +86,7 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 		// Initialize all the required classes and dependencies
 		
 		preferences = PreferenceStore(this)
-		apiManager = NetworkState()
+		apiManager = NetworkState
 		locationManager = ActivityStateUtils(this)
 		AnalyticsManager.application = this
 		registerActivityLifecycleCallbacks(AppLifecycleCallbacks())
@@ -115,9 +115,9 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 		
 		logFirebaseEvent("APP_LAUNCHED")
 		// Create a session id when none is stored yet.
-		if(UserSession.getSessionId().isNullOrBlank()) {
+		if(UserSession.sessionId.isNullOrBlank()) {
 			AppUtils.pulseAnimator
-			UserSession.prefs.editor.putString("session_id", AppUtils.generateSessionId()).apply()
+			UserSession.prefs.editor.putString("session_id", AppUtils.getSessionId()).apply()
 		}
 		
 		// Restrict dark mode support
@@ -134,7 +134,8 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 		/** Cleared once the application has been created. */
 		var isStartupPending = false
 		var appVersion: String? = null
-		var instance: RTApplication? = null
+		lateinit var instance: RTApplication
+		@JvmName("requireInstance") fun getInstance(): RTApplication = instance
 		var isReady = false
 		var isPaymentPending = false
 		var isNetworkAvailable = true
