@@ -1,6 +1,6 @@
 package app.analytics
 
-import J8.G_2
+import kotlinx.coroutines.launch
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
@@ -17,11 +17,7 @@ class ActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
     override fun onActivityStopped(activity: Activity) {}
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {
-        G_2.f(
-            AnalyticsManager.scope,
-            null,
-            invokeAllHandlers(), 3
-        )
+        AnalyticsManager.scope.launch(block = invokeAllHandlers())
 
         AnalyticsManager.application
             .unregisterActivityLifecycleCallbacks(this)

@@ -1,7 +1,7 @@
 package app.analytics
 
 import app.core.AppContainer
-import J8.S_2
+import kotlinx.coroutines.Dispatchers as S_2
 import api.AuthCallback
 import api.ProfileApi
 import app.booking3.UserSession
@@ -15,10 +15,11 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.LinkedBlockingQueue
+import app.analytics.AppUtils as AnalyticsUtils
 
 object AnalyticsManager {
     val TAG = AnalyticsManager::class.java.simpleName
-    private val scope = CoroutineScope( S_2.b )
+    val scope = CoroutineScope( S_2.IO )
     private var flowId: String? = null
     private var previousFlowId: String? = null
     val preferences = AppContainer.application().preferences
@@ -57,7 +58,7 @@ object AnalyticsManager {
     fun getFlowId(): String? {
         if( RTApplication.isDialogShowing ) {
             val saveFlowIdResponse: RTSaveFlowIdDetailsRequest? = preferences.getSaveFlowIdDetails()
-            return saveFlowIdResponse?.flowId
+            return saveFlowIdResponse?.getFlowId()
         } else {
             if( flowId == null ) {
                 flowId = AnalyticsUtils.generateFlowId()
@@ -69,7 +70,7 @@ object AnalyticsManager {
     fun getPreviousFlowId(): String? {
         if( RTApplication.isDialogShowing ) {
             val saveFlowIdResponse: RTSaveFlowIdDetailsRequest? = preferences.getSaveFlowIdDetails()
-            return saveFlowIdResponse?.previousFlowId
+            return saveFlowIdResponse?.getPreviousFlowId()
         } else {
             return previousFlowId
         }
@@ -104,12 +105,12 @@ object AnalyticsManager {
                 // Execute using completion with a CompletableDeferred
                 // This allows us to accept callback-based APIs
                 val deferred = CompletableDeferred<Result<Unit>>()
-                val profileApi = ProfileApi.getInstance()
+                val profileApi = ProfileApi.instance
                 val ak = preferences.getSyncData()?.analyticsAccessToken ?: "YOUR_ANALYTICS_KEY"
                 val call = if (UserSession.hasToken()) {
-                    NetworkState.analyticsService.sendGoogleAnalytics(ak, request)
+                    NetworkState.analyticsService.value.sendGoogleAnalytics(ak, request)
                 } else {
-                    NetworkState.analyticsServiceNoAuth.sendGoogleAnalytics(ak, request)
+                    NetworkState.analyticsServiceNoAuth.value.sendGoogleAnalytics(ak, request)
                 }
 
                 // Make the API call with callback

@@ -34,7 +34,7 @@ import app.booking3.AddressType
 import app.booking3.UserSession
 import app.model.ContactDetail
 
-import colors.ContextColorLoader
+import androidx.core.content.ContextCompat as ContextColorLoader
 
 import app.booking.callbacks.JsonValidator
 
@@ -52,7 +52,7 @@ object AppUtils {
     var pulseAnimator: ValueAnimator? = null
 
     init {
-        RTApplication.instance.getPreferences()
+        RTApplication.instance.preferences
     }
 
     fun writeStreamToFile(file: File, inputStream: InputStream) {
@@ -121,7 +121,7 @@ object AppUtils {
                 val charPool = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz"
                 randomString += charPool.random()
             }
-            val userId: Long? = UserSession.getUserIdOrNull()
+            val userId: Long? = UserSession.userIdOrNull?.toLong()
             "$timestamp${if (userId != null) userId.toInt().toString() else ""}$randomString"
 
         } catch (e: Exception) {
@@ -141,7 +141,7 @@ object AppUtils {
                 val charPool = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz"
                 stringBuilder.append(charPool.random())
             }
-            val userId: Long? = UserSession.getUserIdOrNull()
+            val userId: Long? = UserSession.userIdOrNull?.toLong()
             if (userId != null) {
                 stringBuilder.append(userId.toInt().toString())
             }
@@ -335,7 +335,7 @@ object AppUtils {
                 colorRes = R.color.statusOpen
             }
         }
-        val icon: Drawable? = JsonValidator.getDrawable(context, iconRes)
+        val icon: Drawable? = JsonValidator.getDrawable2(context, iconRes)
         val color = ContextColorLoader.getColor(context, colorRes)
         return Triple(icon, color, statusText)
     }

@@ -1,7 +1,7 @@
 package app.analytics
 
-import J8.CoroutineScope
-import J8.J_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import android.util.Log
 import com.prinorel.sytenor.common.RTApplication
 import java.util.concurrent.CancellationException
@@ -13,7 +13,7 @@ import java.util.concurrent.CancellationException
 internal fun executeNextRequest(nextBlock: (suspend () -> Any?)?): suspend CoroutineScope.() -> Unit = {
     try {
         if (nextBlock != null) {
-            (nextBlock() as J_2<*>).M()
+            (nextBlock() as Deferred<*>).await()
         }
     } catch (e: CancellationException) {
         reportFailure("executeNextRequest: " + e.message, e)

@@ -1,6 +1,6 @@
 package app.analytics
 
-import J8.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Wraps [suspendBlock] as a coroutine body that returns the block's result.

@@ -27,7 +27,7 @@ import app.booking3.BaseDialogFragment
 import app.booking3.UserSession
 import app.core.AppContainer
 import app.databinding.BrowserViewState
-import app.util.ColorStateListUtils
+import androidx.core.content.ContextCompat as ColorStateListUtils
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.callbacks.RTElmeVoAndFareDetailsCallback
 import com.prinorel.sytenor.repository.network.requests.RTCheckFarePopupRequest

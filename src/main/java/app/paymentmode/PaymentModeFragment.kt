@@ -7,8 +7,8 @@ import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
 import app.binding.PaymentModeBinding
 import app.booking3.BaseDialogFragment
-import app.color.ColorStateListUtils
-import app.color.ContextColorLoader
+import androidx.core.content.ContextCompat as ColorStateListUtils
+import androidx.core.content.ContextCompat as ContextColorLoader
 import app.coupon.MapUiSettings
 import app.text.StringUtils
 import app.ui.clicks.MultiClickListener

@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.perf.metrics.AppStartTrace
 import app.booking3.ConnectionTask
 import common.Formatters
-import compat.ColorStateListUtils
+import androidx.core.content.ContextCompat as ColorStateListUtils
 import connection.ClientSession
 import connection.ConnectionManager
 import app.dispatch.ActionDispatcher

@@ -1,6 +1,6 @@
 package app.ui
 
-import F.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import app.text.StringUtils
 import H8.TextRangeUtils
 import contacts.ContactSelectFragment

@@ -7,7 +7,7 @@ import app.booking3.BaseDialogFragment
 import app.booking3.BookingHelper
 import crashreporting.CrashReport
 import databinding.NoteBinding
-import graphics.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import app.booking.ui.ClickActionHandler
 import android.content.Context
 import android.content.DialogInterface

@@ -25,7 +25,7 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.widget.ResourceManagerInternal
 import app.codeless.ViewPathElement
 import app.codeless.ViewTextReader
-import app.compat.ContextColorLoader
+import androidx.core.content.ContextCompat as ContextColorLoader
 import app.core.MatchedView
 import app.graphics.ColorMath
 import app.json.JsonTreeParser

@@ -26,8 +26,8 @@ import app.crash.core.NonFatalExceptionTask
 import app.core.AppContainer
 import app.payment.AddPaytmFragment
 import app.payment.AddPaytmViewModel
-import app.resources.ColorStateListUtils
-import app.resources.ContextColorLoader
+import androidx.core.content.ContextCompat as ColorStateListUtils
+import androidx.core.content.ContextCompat as ContextColorLoader
 import app.booking3.BookingHelper
 import app.shared.LocationType
 import app.text.StringUtils

@@ -25,8 +25,8 @@ import app.binding.BrowserViewState
 import app.booking.ui.ObserverAdapter
 import app.booking3.ContactDialerFragment
 import app.booking3.IntentHolder
-import app.resources.ColorStateListUtils
-import app.resources.ContextColorLoader
+import androidx.core.content.ContextCompat as ColorStateListUtils
+import androidx.core.content.ContextCompat as ContextColorLoader
 
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication

@@ -1,6 +1,6 @@
 package app.booking.tracking
 
-import F.ContextColorLoader
+import androidx.core.content.ContextCompat as ContextColorLoader
 import app.core.AppContainer
 import P3.PolylineEncoder
 import android.graphics.Color

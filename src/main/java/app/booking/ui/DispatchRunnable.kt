@@ -31,7 +31,7 @@ import app.cashback.CashbackDialogFragment
 import app.core.AppContainer
 import codeless.CodelessSessionManager
 import codeless.IndexingHandler
-import colors.ContextColorLoader
+import androidx.core.content.ContextCompat as ContextColorLoader
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.location.RTLocationEnableActivity
 import com.prinorel.sytenor.login.RTLoginActivity

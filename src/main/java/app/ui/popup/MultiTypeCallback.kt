@@ -33,7 +33,7 @@ import com.paytm.pgsdk.PaytmPGActivity
 import common.PaymentState
 import content.ContentInfoSource
 import continuations.ResumableContinuation
-import drawables.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import entry.EntryViewModel
 import errors.ErrorParser
 import flows.ValueCollector

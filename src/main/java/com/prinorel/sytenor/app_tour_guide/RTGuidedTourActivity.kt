@@ -14,7 +14,7 @@ import app.ui.click.ScreenClickListener
 import com.prinorel.sytenor.common.RTActivity
 import com.prinorel.sytenor.widgets.RTDotsIndicator
 import com.prinorel.sytenor.widgets.RTMaterialButton
-import compat.ContextColorLoader
+import androidx.core.content.ContextCompat as ContextColorLoader
 import app.tour.GuidedTourViewModel
 import guidedtour.TourPageChangeCallback
 import app.tour.TourRatingAdapter

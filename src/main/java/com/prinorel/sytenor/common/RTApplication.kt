@@ -158,6 +158,7 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 		var lastSyncTime: Long = 0
 		var lastKnownLocation: Location? = null
 		var isRideActive = false
+		var shouldClearPreviousFlowId = false
 		val pendingRequests = ArrayList<Any>()
 	}
 }

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 import com.prinorel.sytenor.R
-import resources.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import app.ui2.ErrorHandler
 
 class RTEditText(

@@ -2,7 +2,7 @@ package com.prinorel.sytenor.widgets
 
 import base.BaseRideView
 import app.booking3.BookingHelper
-import contextres.ContextColorLoader
+import androidx.core.content.ContextCompat as ContextColorLoader
 import app.booking.callbacks.JsonValidator
 import app.analytics.capitalizeFirstLetter
 import app.analytics.hideGroup

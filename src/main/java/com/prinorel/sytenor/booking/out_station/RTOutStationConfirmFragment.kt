@@ -3,7 +3,7 @@ package com.prinorel.sytenor.booking.out_station
 import app.booking.ui.ClickActionHandler
 import app.ui.clicks.MultiClickListener
 import F.ColorStateLoader
-import F.ContextColorLoader
+import androidx.core.content.ContextCompat as ContextColorLoader
 import bundles.BundleBuilder
 import app.booking.callbacks.BaseBookingViewModel
 import app.booking.callbacks.NearbyCabsBaseFragment
