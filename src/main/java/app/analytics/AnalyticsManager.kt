@@ -21,7 +21,7 @@ object AnalyticsManager {
     val TAG = AnalyticsManager::class.java.simpleName
     val scope = CoroutineScope( S_2.IO )
     private var flowId: String? = null
-    private var previousFlowId: String? = null
+    var previousFlowId: String? = null
     val preferences = AppContainer.application().preferences
     val appContext = AppContainer.application().applicationContext
 

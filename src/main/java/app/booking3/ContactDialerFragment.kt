@@ -24,6 +24,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.booking3.OtpListener as ActivityResultHandler
 
 /**
  * Base fragment that handles contact picking, dialing, date-time pickers, API errors,
@@ -35,7 +36,7 @@ open class ContactDialerFragment : Fragment() {
     lateinit var mContext: Context
 
     private val contactPickerLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(androidx.fragment.app.i0_2(2), ActivityResultHandler(this))
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this))
 
     var progressListener: BookingAlertReceiver? = null
     var navigationListener: NavigationAwareReceiver? = null
@@ -97,7 +98,7 @@ open class ContactDialerFragment : Fragment() {
     // ---- Navigation ----
 
     fun navigateTo(fragment: ContactDialerFragment, clearTask: Boolean, requestCode: Int) {
-        navigationListener?.openFragment(fragment, clearTask, requestCode)
+        navigationListener?.replaceFragment(fragment, clearTask, requestCode)
     }
 
     // ---- Date Time callbacks (override in subclass) ----
@@ -114,7 +115,7 @@ open class ContactDialerFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDateTimeSetEvent(dateTimeSetEvent: DateTimeSetEvent) {
         val hour = dateTimeSetEvent.hour
-        val minute = dateTimeSetEvent.minute
+        val minute = dateTimeSetEvent.min
         if (hour != null && minute != null) {
             onDateTimeSelected(
                 dateTimeSetEvent.day,
@@ -132,8 +133,8 @@ open class ContactDialerFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAlertButtonClickedEvent(alertButtonClickEvent: AlertButtonClickEvent) {
-        val buttonClick = alertButtonClickEvent.buttonClick
-        val data = alertButtonClickEvent.data
+        val buttonClick = alertButtonClickEvent.first
+        val data = alertButtonClickEvent.second
         if ("alertButtonPositive" == buttonClick) {
             onPositiveClick(data)
         } else if ("alertButtonNegative" == buttonClick) {
@@ -188,9 +189,9 @@ open class ContactDialerFragment : Fragment() {
 
     fun setLoading(isLoading: Boolean) {
         if (isLoading) {
-            progressListener?.showLoader()
+            progressListener?.showLoadingOverlay()
         } else {
-            progressListener?.hideLoader()
+            progressListener?.hideLoadingOverlay()
         }
     }
 

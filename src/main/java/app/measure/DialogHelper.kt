@@ -269,12 +269,12 @@ class DialogHelper(@JvmField val kind: Int) : FlagSupplier,
             fragmentActivity: FragmentActivity,
             message: String,
             title: String? = null,
-            isNegativeButtonRequired: Boolean = false,
+            showNegativeButton: Boolean = false,
             positiveButtonText: String? = null,
             negativeButtonText: String? = null,
             neutralButtonText: String? = null,
             isPreviousDialogRemovalRequired: Boolean = true,
-            alertTag: String = "alert_dialog",
+            alertKey: String = "alert_dialog",
             isDismissable: Boolean = false,
             extras: String? = null,
             showNow: Boolean = true
@@ -284,11 +284,11 @@ class DialogHelper(@JvmField val kind: Int) : FlagSupplier,
                     removeExistingDialog(fragmentActivity)
                 }
                 val alertDialog: AlertDialogFragment = SetBuilder.newAlertDialog(
-                    title, message, isNegativeButtonRequired, negativeButtonText,
+                    title, message, showNegativeButton, negativeButtonText,
                     positiveButtonText, neutralButtonText, isDismissable, extras, showNow
                 )
                 val fragmentManager = fragmentActivity.supportFragmentManager
-                addFragment(fragmentManager, alertDialog, alertTag)
+                addFragment(fragmentManager, alertDialog, alertKey)
             } catch (e: Exception) {
                 val crashHandler = AppContainer.crashReporter().reporting
                 if (crashHandler != null) {

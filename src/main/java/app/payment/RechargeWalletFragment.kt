@@ -31,7 +31,7 @@ import app.analytics.trackFragmentScreen
 import app.booking.ui.ClickActionHandler
 import app.booking.ui.ObserverAdapter
 import kotlinx.coroutines.launch
-import navigation.NavigationAwareReceiver
+import app.callbacks.NavigationAwareReceiver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -35,7 +35,7 @@ import app.booking.confirm.LocalBookingViewModel
 import app.booking3.BaseDialogFragment
 import app.network.BaseRetrofitCallback
 import app.booking3.BookingHelper
-import core.DateTimeDismissedEvent
+import app.booking3.DateTimeDismissedEvent
 import app.booking3.UserSession
 import dialogs.CancelableDialog
 import events.RequestMeta

@@ -19,9 +19,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.core.os.bundleOf
-import androidx.fragment.app.i0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import api.ApiClient
-import booking.AlertButtonClickEvent
+import app.booking3.AlertButtonClickEvent
 import app.booking3.AppVersionEvent
 import app.booking3.BookingHelper
 import app.booking3.BookingPushNotification
@@ -55,13 +55,13 @@ import com.prinorel.sytenor.splash.RTSplashActivity
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.gson.Gson
 import com.razorpay.PaymentResultListener
-import dashboard.DashboardPosterDialogFragment
+import app.alert.dialog.DashboardPosterDialogFragment
 import app.measure.DialogHelper
-import app.network.e_2
-import listeners.AlertEventReceiver
-import listeners.BookingAlertReceiver
-import listeners.CabClearReceiver
-import listeners.NavigationAwareReceiver
+import app.network.ToolbarBinding as e_2
+import app.callbacks.AlertEventReceiver
+import app.callbacks.BookingAlertReceiver
+import app.callbacks.CabClearReceiver
+import app.callbacks.NavigationAwareReceiver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -98,7 +98,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
             action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             data = Uri.fromParts("package", "com.prinorel.sytenor", null)
         }
-        registerForActivityResult(i0_2(2)) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
     }
 
     companion object {
@@ -160,7 +160,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
         }
     }
 
-    fun showLoadingOverlay() {
+    override fun showLoadingOverlay() {
         if(!overlayShown) {
             overlayShown = true
             window?.setFlags(
@@ -194,7 +194,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
 
     fun checkInitialAlert(initialInfoAlert: RTInitialInfoAlert){
         try {
-            val preferences = RTApplication.instance!!.preferenceStore
+            val preferences = RTApplication.instance!!.preferences
             if (initialInfoAlert.showForLogin && !(preferences.prefs.getBoolean("is_login_alert_shown", false)) &&
                 this !is RTLoginActivity && UserSession.hasToken()
             ) {
@@ -237,7 +237,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
                     upiPaymentExpiredAt,bookingNo,notificationSendAt,partialOnlineAmount, partialCashAmount
                 )
             }
-            EventBus.getDefault().postSticky(DefaultInstance)
+            EventBus.getDefault().postSticky(DefaultInstance.INSTANCE)
             return
         } else if ("paytm".equals(paymentType, true) ||
             "calvelor".equals(paymentType, true) ||
@@ -251,7 +251,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
                     upiPaymentExpiredAt, bookingNo, notificationSendAt,
                     partialOnlineAmount, partialCashAmount
                 )
-                EventBus.getDefault().postSticky(DefaultInstance)
+                EventBus.getDefault().postSticky(DefaultInstance.INSTANCE)
                 return
             }
         }else{
@@ -274,7 +274,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
             when {
                 "BOOKING_ASSIGNED".equals(status, true) -> {
                     if (!RTApplication.isLocationTracking) {
-                        val prefs = RTApplication.instance!!.preferenceStore
+                        val prefs = RTApplication.instance!!.preferences
                         val assignNotificationContent = buildMessage(driverName, getString(R.string.app_space),allowPublicCalling)
                         if(prefs.rwCashbackDetails != null) {
                             prefs.assignNotificationContent =  Pair(true, assignNotificationContent)
@@ -305,9 +305,9 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
 
             if (headerMessage != null && headerMessage.isNotEmpty() && !openCabTrackingPage && !isCabTrackingVisible) {
                 DialogHelper.showAlertDialog(this, headerMessage, showNegativeButton = allowPublicCalling,
-                    positiveButtonTitle = getString(R.string.string_ok), negativeButtonTitle = getString(R.string.string_cancel),
+                    positiveButtonText = getString(R.string.string_ok), negativeButtonText = getString(R.string.string_cancel),
                     alertKey = "alert_key_load_cab_tracking")
-                EventBus.getDefault().postSticky(DefaultInstance)
+                EventBus.getDefault().postSticky(DefaultInstance.INSTANCE)
             } else {
                 EventBus.getDefault().post(BookingStatusChangedEvent(Integer.parseInt(bookingId), pendingStatus))
             }
@@ -317,9 +317,9 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
                 this.bookingId = bookingId
                 EventBus.getDefault().post(BookingStatusUpdatedEvent())
                 if (headerMessage.isNotEmpty()) {
-                    DialogHelper.showAlertDialog(this, headerMessage, positiveButtonTitle = getString(R.string.string_ok),
+                    DialogHelper.showAlertDialog(this, headerMessage, positiveButtonText = getString(R.string.string_ok),
                         alertKey = "alert_key_app_cab_clear")
-                    EventBus.getDefault().postSticky(DefaultInstance)
+                    EventBus.getDefault().postSticky(DefaultInstance.INSTANCE)
                 }
             }
         }
@@ -342,14 +342,14 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
 
     fun showVersionAlert(message: String, isUpdate: Boolean) {
         val negativeButtonTitle:String? = if(isUpdate) getString(R.string.str_not_now) else null
-        DialogHelper.showAlertDialog(this, message, showNegativeButton = isUpdate, positiveButtonTitle = getString(R.string.str_update),
-            negativeButtonTitle = negativeButtonTitle, alertKey = "alert_key_app_versioning")
+        DialogHelper.showAlertDialog(this, message, showNegativeButton = isUpdate, positiveButtonText = getString(R.string.str_update),
+            negativeButtonText = negativeButtonTitle, alertKey = "alert_key_app_versioning")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAlertButtonClickedEvent(alertButtonClickEvent: AlertButtonClickEvent) {
-        val buttonAction = alertButtonClickEvent.buttonAction
-        val alertKey = alertButtonClickEvent.alertKey
+        val buttonAction = alertButtonClickEvent.first
+        val alertKey = alertButtonClickEvent.second
         if ("alertButtonPositive" == buttonAction) {
             onAlertPositive(alertKey)
         } else if ("alertButtonNegative" == buttonAction) {
@@ -367,11 +367,11 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
     open fun handleBookingPushNotification(bookingPushNotification: BookingPushNotification){
         val cabTrackingFragment = supportFragmentManager.findFragmentById(R.id.fl_container)
         val cabTrackingVisible = cabTrackingFragment is RTAdvancedCabTrackingFragment
-        showBookingNotification(bookingPushNotification.bookingId, bookingPushNotification.status, bookingPushNotification.cabRegNo,
-            true, cabTrackingVisible, false, bookingPushNotification.driverName, bookingPushNotification.bookingFare,
-            bookingPushNotification.driverMobileNo, bookingPushNotification.driverImage, bookingPushNotification.paymentType , bookingPushNotification.upiRefundMessage,
-            bookingPushNotification.upiPaymentExpiredAt, bookingPushNotification.bookingNo, bookingPushNotification.notificationSendAt,
-            bookingPushNotification.partialOnlineAmount, bookingPushNotification.partialCashAmount
+        showBookingNotification(bookingPushNotification.bookingId, bookingPushNotification.type, bookingPushNotification.cabType,
+            true, cabTrackingVisible, false, bookingPushNotification.driverName, bookingPushNotification.tripFare,
+            bookingPushNotification.driverMobileNo, bookingPushNotification.driverPhoto, bookingPushNotification.paymentMode , bookingPushNotification.upiPaymentRefundMessage,
+            bookingPushNotification.upiTransactionExpiredAt, bookingPushNotification.bookingNo, bookingPushNotification.notificationSendAt,
+            bookingPushNotification.onlineAmount, bookingPushNotification.cashAmount
         )
     }
 
@@ -410,13 +410,13 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
             "RED_WALLET_LOW_BALANCE" -> {
                 val title = getString(R.string.string_calvelor_low_balance)
                 val btnTitle = getString(R.string.string_ok)
-                DialogHelper.showAlertDialog(this, calveLorPushNotification.message, title, positiveButtonTitle = btnTitle,
+                DialogHelper.showAlertDialog(this, calveLorPushNotification.message, title, positiveButtonText = btnTitle,
                     alertKey = "alert_key_calvelor_low_balance")
             }
             "CALVELOR_BOOKING_CONVERTED_TO_PACKAGE_TRIP" -> {
                 val title = getString(R.string.string_calvelor_low_balance)
                 val btnTitle = getString(R.string.string_ok)
-                DialogHelper.showAlertDialog(this, calveLorPushNotification.message, title, positiveButtonTitle = btnTitle,
+                DialogHelper.showAlertDialog(this, calveLorPushNotification.message, title, positiveButtonText = btnTitle,
                     alertKey = "alert_key_calvelor_booking_converted_to_package_trip")
             }
         }
@@ -479,7 +479,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
             "alert_key_app_versioning" -> {
                 trackActivityClick(null, "NegativeButtonAppVersioning")
                 val application = RTApplication.instance
-                val preferences = application!!.preferenceStore
+                val preferences = application!!.preferences
                 preferences.editor.putLong("last_visited_date", System.currentTimeMillis()).apply()
                 EventBus.getDefault().removeStickyEvent(lastVersionEvent)
             }
@@ -524,7 +524,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
         }
     }
 
-    fun hideLoadingOverlay() {
+    override fun hideLoadingOverlay() {
         overlayShown = false
         window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         if (rlLayout != null) {
@@ -563,7 +563,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
         if(isResumed){
             val paymentDetails:RTUPIPaymentDetails? = upiPaymentDetailsHolder?.details
             if(paymentDetails != null && paymentDetails.upiPaymentExpiredAt != null &&
-                BookingHelper.timeDifference(paymentDetails.upiPaymentExpiredAt, paymentDetails.notificationSendAt) > 1000){
+                BookingHelper.differenceMillis(paymentDetails.upiPaymentExpiredAt, paymentDetails.notificationSendAt) > 1000){
                 // UPI expired at is later than notification send at, then open the payment dialog
                 showPaymentSuccessDialog(paymentDetails.bookingId?.toString(),null,null,paymentDetails.amount,null,null,null,"UPI",paymentDetails.upiPaymentExpiredAt,paymentDetails.bookingNo,paymentDetails.notificationSendAt, null, null)
             }
@@ -593,7 +593,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInitialAlertEvent(initialAlertEvent: InitialInfoAlertHolder) {
         val application = RTApplication.instance
-        var isNoMoreBooking = !(application!!.preferenceStore.syncData?.currentBookings?.isEmpty() ?: true)
+        var isNoMoreBooking = !(application!!.preferences.syncData?.currentBookings?.isEmpty() ?: true)
         var isSuperAppLogin = "MANUAL".equals(RTApplication.userCode, true)
         if ((!isNoMoreBooking || !RTApplication.isBackgroundEnabled || isSuperAppLogin) && this !is RTSplashActivity) {
             initialAlertEvent.alert?.let { alert ->
@@ -634,7 +634,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
         application.cancelAllRequest()
         ApiClient.httpClient.dispatcher.cancelAll()
         // Keep these values across the preference reset
-        val preferences = application.preferenceStore
+        val preferences = application.preferences
         val prefs = preferences.prefs
         val sessionId = prefs.getString("session_id", null)
         val isAppPreviousStateInBackground = prefs.getBoolean("is_app_previous_state_in_background", false)
@@ -658,7 +658,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
         AnalyticsManager.clearFlowIdDetails()
         AnalyticsManager.previousFlowId = null
         RTApplication.isLoggingOut = true
-        AnalyticsManager.sessionId = AppUtils.generateSessionId()
+        UserSession.prefs.editor.putString("session_id", AppUtils.getSessionId()).apply()
         startActivityWithFlags(RTLoginActivity::class.java, flags = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
@@ -673,7 +673,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
         EventBus.getDefault().unregister(this)
     }
 
-    fun replaceFragment(fragment: ContactDialerFragment, addToBackStack: Boolean, containerId: Int) {
+    override fun replaceFragment(fragment: ContactDialerFragment, addToBackStack: Boolean, containerId: Int) {
         try {
             if (isFinishing || isDestroyed) {
                 return
@@ -734,18 +734,18 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
     fun setupToolbar(title: String?, displayUpButton: Boolean) {
         val binding = this.toolbar
         if(binding != null) {
-            val toolbar = binding.b as MaterialToolbar
+            val toolbar = binding.`object` as MaterialToolbar
 
             if (title == null || title.isEmpty()) {
                 toolbar.visibility = View.GONE
             } else {
                 setSupportActionBar(toolbar)
                 supportActionBar?.let { the ->
-                    the.n(displayUpButton)
-                    the.o(displayUpButton)
-                    the.q()
-                    the.t()
-                    (binding.c as TextView).text = title
+                    the.setDisplayHomeAsUpEnabled(displayUpButton)
+                    the.setDisplayShowHomeEnabled(displayUpButton)
+                    the.setDisplayShowTitleEnabled(false)
+                    the.show()
+                    (binding.field as TextView).text = title
                     toolbar.visibility = View.VISIBLE
                 }
             }

@@ -130,6 +130,12 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 		}
 	}
 	
+	/** Reports [e] to Crashlytics and logs [message] under [tag]. */
+	fun showExceptionMessage(tag: String, message: String, e: Exception) {
+		crashlytics?.recordException(e)
+		Log.e(tag, message)
+	}
+	
 	companion object {
 		/** Cleared once the application has been created. */
 		var isStartupPending = false
@@ -159,6 +165,7 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 		var lastKnownLocation: Location? = null
 		var isRideActive = false
 		var shouldClearPreviousFlowId = false
+		var isLoggingOut = false
 		val pendingRequests = ArrayList<Any>()
 	}
 }

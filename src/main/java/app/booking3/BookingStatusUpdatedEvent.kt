@@ -1,0 +1,4 @@
+package app.booking3
+
+/** Tells the open booking screens to reload the booking. */
+class BookingStatusUpdatedEvent

@@ -1,0 +1,7 @@
+package app.callbacks
+
+/** A screen that can cover itself with a loading overlay. */
+interface BookingAlertReceiver {
+    fun showLoadingOverlay()
+    fun hideLoadingOverlay()
+}
