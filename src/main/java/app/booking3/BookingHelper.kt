@@ -11,7 +11,7 @@ package app.booking3
 import android.content.Context
 import android.util.Log
 import com.prinorel.sytenor.R
-import crash.CrashHandlerHolder
+import app.core.AppContainer as CrashHandlerHolder
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat

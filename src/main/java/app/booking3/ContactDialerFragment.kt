@@ -153,7 +153,7 @@ open class ContactDialerFragment : Fragment() {
     // ---- Error display ----
 
     fun showApiErrors(apiErrorList: List<*>) {
-        showErrorMessage(AppUtils.buildApiErrorMessage(mContext, apiErrorList))
+        showErrorMessage(AppUtils.buildApiErrorMessage(mContext, apiErrorList.filterNotNull()))
     }
 
     fun showErrorMessage(message: String?) {
@@ -212,13 +212,13 @@ open class ContactDialerFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        EventBus.getDefault().m(this)
-        EventBus.getDefault().j(this)
+        EventBus.getDefault().unregister(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.getDefault().m(this)
+        EventBus.getDefault().unregister(this)
         (mContext as FragmentActivity).hideKeyboardFromActivity()
     }
 

@@ -100,7 +100,7 @@ import barcodewriter.PagerCallback
 import bundles.BundleBuilder
 import callrequest.CallRequestViewModel
 import app.coupon.ApplyCouponViewModel
-import crashreporting.CrashHandlerHolder
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashHandlerHolder
 import crashreporting.core.CommonUtils
 import crashreporting.core.CrashReport
 import crashreporting.core.CrashReporter

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.load.model.stream.QMediaStoreUriLoader
 import com.prinorel.sytenor.R
-import crash.CrashHandlerHolder
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashHandlerHolder
 import crashreport.CrashReport
 import crashreport.CrashReporter
 import app.core.AppContainer

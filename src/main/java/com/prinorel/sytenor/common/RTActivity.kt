@@ -15,12 +15,13 @@ import android.view.WindowManager
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.core.os.bundleOf
 import androidx.activity.result.contract.ActivityResultContracts
-import api.ApiClient
+import app.network2.NetworkClients as ApiClient
 import app.booking3.AlertButtonClickEvent
 import app.booking3.AppVersionEvent
 import app.booking3.BookingHelper
@@ -183,6 +184,10 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
             addContentView(rlLayout, params)
 
         }
+    }
+
+    override fun showMessage(message: String?, isLong: Boolean) {
+        Toast.makeText(this, message, if (isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
     }
 
     override fun openBookingRating(bundle: Bundle?) {
@@ -513,7 +518,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
         hideLoadingOverlay()
         val application = RTApplication.instance
         application!!.cancelAllRequest()
-        ApiClient.httpClient.dispatcher.cancelAll()
+        ApiClient.plainClient().dispatcher.cancelAll()
         val fragmentManager = supportFragmentManager
         val transactions = fragmentManager.backStackEntryCount
         if (transactions > 0) {
@@ -593,7 +598,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInitialAlertEvent(initialAlertEvent: InitialInfoAlertHolder) {
         val application = RTApplication.instance
-        var isNoMoreBooking = !(application!!.preferences.syncData?.currentBookings?.isEmpty() ?: true)
+        var isNoMoreBooking = !(application!!.preferences.getSyncData()?.currentBookings?.isEmpty() ?: true)
         var isSuperAppLogin = "MANUAL".equals(RTApplication.userCode, true)
         if ((!isNoMoreBooking || !RTApplication.isBackgroundEnabled || isSuperAppLogin) && this !is RTSplashActivity) {
             initialAlertEvent.alert?.let { alert ->
@@ -632,7 +637,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
     fun onLogoutEvent(logoutEvent: PaymentHelper) {
         val application = RTApplication.instance!!
         application.cancelAllRequest()
-        ApiClient.httpClient.dispatcher.cancelAll()
+        ApiClient.plainClient().dispatcher.cancelAll()
         // Keep these values across the preference reset
         val preferences = application.preferences
         val prefs = preferences.prefs
@@ -694,8 +699,8 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
             val json = Gson().toJson(initialInfoAlert)
             val posterDialog = DashboardPosterDialogFragment()
             posterDialog.arguments = bundleOf(Pair("initial_info_alert", json))
-            posterDialog.J(true)
-            posterDialog.L(supportFragmentManager, "RTDashboardPosterDialogFragment")
+            posterDialog.isCancelable = true
+            posterDialog.show(supportFragmentManager, "RTDashboardPosterDialogFragment")
         } catch (e: Exception) {
             val error = "showInitialAlertDialog: Caught exception:${e.message}"
             RTApplication.instance!!.showExceptionMessage(tag, error, e)

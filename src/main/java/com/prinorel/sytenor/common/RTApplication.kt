@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
+import app.network2.NetworkClients
 import app.network2.NetworkState
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -128,6 +129,11 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 			AppContainer.app().crashlytics?.recordException(e)
 			Log.e("RTApplication", message)
 		}
+	}
+	
+	/** Cancels every backend request still running or queued on the signed-in client. */
+	fun cancelAllRequest() {
+		NetworkClients.authClient().dispatcher.cancelAll()
 	}
 	
 	/** Reports [e] to Crashlytics and logs [message] under [tag]. */

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide
 import imaging.ImageLoadListener
 import imaging.ImageOptions
 import app.core.AppContainer
-import crash.CrashHandlerHolder
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashHandlerHolder
 import reporting.CrashReport
 import reporting.CrashReporter
 import util.text.TextHelpers
