@@ -1,7 +1,6 @@
 package app.analytics
 
-import F.a_2
-import F.b_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
@@ -52,14 +51,14 @@ object VehicleUiUtils {
                 true
             ) || "outstation_package".equals(vehicleGroup, true)
         ) {
-            return a_2.b(
+            return ContextCompat.getDrawable(
                 context,
                 2131231387
             )
         }
 
         if ("rental_package".equals(vehicleType, true)) {
-            return a_2.b(
+            return ContextCompat.getDrawable(
                 context,
                 R.drawable.ic_rental_vehicle_blue
             )
@@ -68,53 +67,53 @@ object VehicleUiUtils {
         if ("hatchback".equals(vehicleGroup, true) || "Mini".equals(vehicleGroup, true)
             || "Gotaxi".equals(vehicleGroup, true)
         ) {
-            return a_2.b(
+            return ContextCompat.getDrawable(
                 context,
                 R.drawable.ic_car_bottom_mini_blue
             )
         }
 
         if ("Micro".equals(vehicleGroup, true)) {
-            return a_2.b(
+            return ContextCompat.getDrawable(
                 context,
                 R.drawable.ic_car_bottom_micro_blue
             )
         }
 
         if (isPinkCategory(vehicleGroup)) {
-            return a_2.b(
+            return ContextCompat.getDrawable(
                 context,
                 R.drawable.ic_car_bottom_pink
             )
         }
 
         if (isAutoCategory(vehicleGroup)) {
-            return a_2.b(
+            return ContextCompat.getDrawable(
                 context,
                 R.drawable.ic_car_bottom_auto_blue
             )
         }
 
         if ("Sedan".equals(vehicleGroup, true)) {
-            return a_2.b(
+            return ContextCompat.getDrawable(
                 context,
                 R.drawable.ic_car_oustation_blue
             )
         }
 
         if ("Innova".equals(vehicleGroup, true) || "Suv+".equals(vehicleGroup, true)) {
-            return a_2.b(
+            return ContextCompat.getDrawable(
                 context,
                 R.drawable.ic_car_bottom_innova_blue
             )
         }
 
         return if ("Xylo".equals(vehicleGroup, true) || "Suv".equals(vehicleGroup, true)) {
-            a_2.b(
+            ContextCompat.getDrawable(
                 context,
                 R.drawable.ic_car_bottom_xylo_blue
             )
-        } else a_2.b(
+        } else ContextCompat.getDrawable(
             context,
             R.drawable.ic_car_oustation_blue
         )
@@ -132,32 +131,32 @@ object VehicleUiUtils {
         if ("hatchback".equals(vehicleGroup, true) || "Mini".equals(vehicleGroup, true)
             || "Gotaxi".equals(vehicleGroup, true)
         ) {
-            return a_2.b(context, if (isSelected) R.drawable.ic_car_bottom_mini_blue else R.drawable.ic_car_bottom_mini_red)
+            return ContextCompat.getDrawable(context, if (isSelected) R.drawable.ic_car_bottom_mini_blue else R.drawable.ic_car_bottom_mini_red)
         }
 
         if ("Micro".equals(vehicleGroup, true)) {
-            return a_2.b(context, if (isSelected) R.drawable.ic_car_bottom_micro_blue else R.drawable.ic_car_bottom_micro_red)
+            return ContextCompat.getDrawable(context, if (isSelected) R.drawable.ic_car_bottom_micro_blue else R.drawable.ic_car_bottom_micro_red)
         }
 
         if (isPinkCategory(vehicleGroup)) {
-            return a_2.b(context, if (isSelected) R.drawable.ic_car_bottom_pink else R.drawable.ic_car_bottom_pink_red)
+            return ContextCompat.getDrawable(context, if (isSelected) R.drawable.ic_car_bottom_pink else R.drawable.ic_car_bottom_pink_red)
         }
 
         if (isAutoCategory(vehicleGroup)) {
-            return a_2.b(context, R.drawable.ic_car_bottom_auto_blue)
+            return ContextCompat.getDrawable(context, R.drawable.ic_car_bottom_auto_blue)
         }
 
         if ("Sedan".equals(vehicleGroup, true)) {
-            return a_2.b(context, if (isSelected) R.drawable.ic_car_oustation_blue else R.drawable.ic_car_oustation_red)
+            return ContextCompat.getDrawable(context, if (isSelected) R.drawable.ic_car_oustation_blue else R.drawable.ic_car_oustation_red)
         }
 
         if ("Innova".equals(vehicleGroup, true) || "Suv+".equals(vehicleGroup, true)) {
-            return a_2.b(context, if (isSelected) R.drawable.ic_car_bottom_innova_blue else R.drawable.ic_car_bottom_innova_red)
+            return ContextCompat.getDrawable(context, if (isSelected) R.drawable.ic_car_bottom_innova_blue else R.drawable.ic_car_bottom_innova_red)
         }
 
         return if ("Xylo".equals(vehicleGroup, true) || "Suv".equals(vehicleGroup, true)) {
-            a_2.b(context, if (isSelected) R.drawable.ic_car_bottom_xylo_blue else R.drawable.ic_car_bottom_xylo_red)
-        } else a_2.b(context, if (isSelected) R.drawable.ic_car_oustation_blue else R.drawable.ic_car_oustation_red)
+            ContextCompat.getDrawable(context, if (isSelected) R.drawable.ic_car_bottom_xylo_blue else R.drawable.ic_car_bottom_xylo_red)
+        } else ContextCompat.getDrawable(context, if (isSelected) R.drawable.ic_car_oustation_blue else R.drawable.ic_car_oustation_red)
     }
 
     /**
@@ -170,8 +169,8 @@ object VehicleUiUtils {
     fun createCheckedColorStateList(context: Context, vehicleGroup: String?): ColorStateList? {
         val states = arrayOf(intArrayOf(-android.R.attr.state_checked), intArrayOf(android.R.attr.state_checked))
         val colors = intArrayOf(
-            b_2.a(context, R.color.secondaryTextColor),
-            b_2.a(context, getCategoryColorRes(vehicleGroup))
+            ContextCompat.getColor(context, R.color.secondaryTextColor),
+            ContextCompat.getColor(context, getCategoryColorRes(vehicleGroup))
         )
         return ColorStateList(states, colors)
     }

@@ -1,13 +1,4 @@
 package app.booking.callbacks
 
-data class RTLocationDetails constructor(
-    var addressFetchedFrom: String? = null,
-    var placeSelectionMethod: String? = null,
-    var latitude: String? = null,
-    var longitude: String? = null,
-    var address: Pair<*, *>? = null,
-    var placeName: String? = null,
-    var description: String? = null,
-    var addressComponents: List<*>? = null,
-    var suburbId: Int? = null
-)
+/** A place's coordinates and its address as (title, description). */
+class LocationDetails(val latitude: String?, val longitude: String?, val address: Pair<String?, String?>?)
