@@ -24,6 +24,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.util.Calendar
 import app.booking3.OtpListener as ActivityResultHandler
 
 /**
@@ -102,6 +103,16 @@ open class ContactDialerFragment : Fragment() {
     }
 
     // ---- Date Time callbacks (override in subclass) ----
+
+    /** Opens the date picker on today's date; the chosen date comes back through onDateSelected. */
+    fun handleDateSelect() {
+        val today = Calendar.getInstance()
+        DateTimePickerDialogFragment().apply {
+            year = today.get(Calendar.YEAR)
+            month = today.get(Calendar.MONTH)
+            day = today.get(Calendar.DAY_OF_MONTH)
+        }.show(childFragmentManager, DateTimePickerDialogFragment::class.java.simpleName)
+    }
 
     open fun onDateSelected(day: Int, month: Int, year: Int) {}
     open fun onDateTimeSelected(day: Int, month: Int, year: Int, hour: Int, minute: Int) {}

@@ -28,6 +28,7 @@ import app.analytics.showView as visible
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.databinding.LayoutDateTimePickerBinding
 import java.util.Calendar
+import org.greenrobot.eventbus.EventBus
 
 class DateTimePickerDialogFragment : DialogFragment() {
 
@@ -108,7 +109,12 @@ class DateTimePickerDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.run {
             with(buttonSubmit) {
-                setOnClickListener { dismiss() }
+                setOnClickListener {
+                    val minute = displayMinutes?.getOrNull(tpSelectTime.minute)?.toIntOrNull() ?: tpSelectTime.minute
+                    EventBus.getDefault().post(DateTimeSetEvent(datePicker.year, datePicker.month, datePicker.dayOfMonth,
+                            if (shouldShowTime) tpSelectTime.hour else null, if (shouldShowTime) minute else null))
+                    dismiss()
+                }
             }
             with(buttonDismiss) {
                 setOnClickListener { dismiss() }
@@ -167,6 +173,7 @@ class DateTimePickerDialogFragment : DialogFragment() {
                                 true -> setOnTimeChangedListener(TimePicker.OnTimeChangedListener { _, hourOfDay, minute ->
                                     checkValidTime(datePicker.year, datePicker.month, datePicker.dayOfMonth, hourOfDay, minute)
                                 })
+                                false -> Unit
                             }
                         } catch (e: Exception) {
                             val message = "initTimePicker: ${e.message}"
@@ -175,6 +182,7 @@ class DateTimePickerDialogFragment : DialogFragment() {
                         }
                     }
                 }
+                false -> Unit
             }
         }
     }
