@@ -33,7 +33,7 @@ import ridelist.LoadMoreFooterBinding
 import app.dorlelor.BookingHeaderViewHolder
 import app.dorlelor.BookingViewHolder
 import rides.RidesCallback
-import utils.getCabDrawable
+import app.analytics.VehicleUiUtils.getVehicleIconForState as getCabDrawable
 import app.analytics.hideView
 import app.analytics.isNonEmptyList
 import app.analytics.showView

@@ -31,7 +31,7 @@ import app.booking.ui.RemoteNotificationData
 import app.booking.ui.SupportItemAdapter
 import app.booking.ui2.CancelReasonAdapter
 import app.booking.ui2.CancelReasonHolder
-import app.booking3.DateTimeDialogFragment
+import app.booking3.DateTimePickerDialogFragment as DateTimeDialogFragment
 import app.booking3.DateTimeSetEvent
 import app.bookingcancel.BookingCancelFragment
 import app.bookingcancel.BookingHistoryAdapter

@@ -7,8 +7,8 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.C_2
 import api.RemoteRequests
 import api.RideErrorCallback
-import app.analytics.getFlowId
-import app.analytics.getPreviousFlowId
+import app.analytics.AnalyticsManager.getFlowId
+import app.analytics.AnalyticsManager.getPreviousFlowId
 import app.analytics.isNonPackage
 import app.analytics.isOutstationPackage
 import app.analytics.isRentalPackage

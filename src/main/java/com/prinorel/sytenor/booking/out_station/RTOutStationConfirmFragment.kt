@@ -24,7 +24,7 @@ import app.analytics.getPaymentIcon
 import app.analytics.getPaymentLabel
 import app.analytics.hideView
 import app.analytics.isNonEmptyList
-import app.analytics.loadCabIcon
+import app.analytics.VehicleUiUtils.getVehicleIcon as loadCabIcon
 import app.analytics.parseAmount
 import app.analytics.setGroupVisibleFlag
 import app.analytics.setViewVisibleFlag

@@ -39,8 +39,8 @@ import session.BookingDetails
 import utils.animator
 import app.analytics.createFragmentIntent
 import utils.getApiKey
-import utils.getCabIcon
-import utils.getCabServiceColor
+import app.analytics.VehicleUiUtils.getVehicleIcon as getCabIcon
+import app.analytics.VehicleUiUtils.getCategoryColorRes as getCabServiceColor
 import app.analytics.AppUtils.getPayableAmount
 import app.analytics.getPaymentIcon
 import app.analytics.getPaymentLabel
