@@ -36,7 +36,7 @@ class BookingSearchHandler(val fragment: NearByCabsFragment,
         val bookingViewModel = fragment.viewModel
 
         // Get outstation packages
-        val outstationCabs = (bookingViewModel.routeLiveData.d() as List<RTCabsDetail>?)
+        val outstationCabs = (bookingViewModel.routeLiveData.value as List<RTCabsDetail>?)
             ?.filter { "outstation_package" == it.packageTypeSlug }
 
         val locationCache = LocationCacheHolder.locationCache

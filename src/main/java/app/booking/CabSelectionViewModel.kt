@@ -2,7 +2,7 @@ package app.booking
 
 import android.app.Application
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import androidx.lifecycle.viewModelScope
 
 import app.analytics.isRentalPackage
@@ -53,8 +53,10 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
     var isFirstVisit: Boolean = true
     val executor: ExecutorService = Executors.newFixedThreadPool(5)
 
+    fun currentBookingType(): String? = RemoteRequests.cacheHolder.selectedBookingType
+
     fun fetchFavouritePlaces() {
-        if (repository.preferences.getBoolean("need_to_fetch_favourite_places", true)) {
+        if (repository.prefs.getBoolean("need_to_fetch_favourite_places", true)) {
             val onFetched = ActionDispatcher(this, 24)
             RemoteRequests.client().execute(
                 NetworkClients.apiService().getFavouritePlaces(),
@@ -70,7 +72,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
     }
 
     fun fetchCabsForToday(shouldFetch: Boolean) {
-        progressLiveData().i(shouldFetch)
+        progressLiveData().value = shouldFetch
         val date = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date())
         val api = RentalPackageApi.instance
         val cache = RemoteRequests.cacheHolder
@@ -91,7 +93,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
             currentBookingType()
         ).apply()
         setCabTypeId(selectedCab.cityId)
-        val items = cabsLiveData().d() as List<RTCabsDetail>?
+        val items = cabsLiveData.value as List<RTCabsDetail>?
         if (items != null) {
             val size = items.size
             for (index in 0 until size) {
@@ -101,8 +103,8 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
                 }
             }
         }
-        cabDetailLiveData.i(selectedCab)
-        getPickupLiveData().i(selectedCab.cabs)
+        cabDetailLiveData.value = selectedCab
+        pickupLiveData.value = selectedCab.cabs
     }
 
     override fun onNearbyCabsLoaded(nearByCabsResponse: RTNearByCabsResponse) {
@@ -112,18 +114,18 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
             (pendingAlert || pendingNearbyFetch) &&
             !RemoteRequests.cacheHolder.polygonAlertShown
         ) {
-            bookingTypeLiveData.i(true)
+            bookingTypeLiveData.value = true
             pendingNearbyFetch = false
             pendingAlert = false
             return
         }
 
         if (pendingAlert) {
-            showAlertLiveData.i(true)
+            showAlertLiveData.value = true
             pendingAlert = false
         }
 
-        if (isRentalPackage(currentBookingType()) && addressTypeLiveData.d() == null) {
+        if (isRentalPackage(currentBookingType()) && addressTypeLiveData.value == null) {
             fetchCabsForToday(true)
         }
 
@@ -133,7 +135,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
         cabs?.let { collected.addAll(it) }
 
         if (collected.isNotEmpty()) {
-            val preferences = repository.preferences
+            val preferences = repository.prefs
             val savedSlug = preferences.getString("selected_booking_type", null)
 
             var selectedCab: RTCabsDetail? = null
@@ -148,7 +150,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
             }
             // if nothing matched, leave selectedCab null
 
-            val preferredType = selectedCab?.packageTypeSlug ?: selectedCabTypeName()
+            val preferredType = selectedCab?.packageTypeSlug ?: currentBookingType()
             this.selectedIndex = collected.indexOf(selectedCab)
             val shouldReset = preferredType == null || preferredType.isBlank()
             var finalType: String? = preferredType
@@ -174,11 +176,11 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
                 setCabsDetail(it)
                 setCabTypeId(it.cityId)
                 it.isSelected = true
-                getPickupLiveData().i(it.cabs)
+                pickupLiveData.value = it.cabs
             }
-            cabsLiveData().i(collected)
+            cabsLiveData.value = collected
         } else {
-            emptyCabsLiveData.i(true)
+            emptyCabsLiveData.value = true
         }
     }
 }
