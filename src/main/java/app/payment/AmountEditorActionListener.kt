@@ -3,7 +3,7 @@ package app.payment
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import app.booking.ui.RechargeWalletBinding
+import app.databinding.RechargeWalletBinding
 import app.form.ui.InputViewModel
 import app.form.ui.TextInputFragment
 import core.BaseViewModel

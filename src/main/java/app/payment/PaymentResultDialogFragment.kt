@@ -217,7 +217,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
 
         // Show the payment status
         hideResultViews()
-        binding.tvTotalFare.setAmount(vm.payerName)
+        binding.tvTotalFare.setCurrencyText(vm.payerName)
 
         val paymentMode = vm.paymentMode
 
@@ -298,13 +298,13 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
 
             binding.tvPaymentMessage.text = ctx.getString(R.string.trip_payment_title)
             binding.tvRideFare.text = ctx.getString(R.string.trip_payment_cash_mode)
-            binding.tvTotalFarePartial.setAmount(vm.payerName)
+            binding.tvTotalFarePartial.setCurrencyText(vm.payerName)
 
             val amount = vm.partialOnlineAmount?.toDouble()
 
             binding.tvOnlineAmount.text = " - " + AppUtils.getAmountText(amount)
-            binding.tvFinalFare.setAmount(vm.walletName)
-            binding.tvTotalFare.setAmount(vm.walletName)
+            binding.tvFinalFare.setCurrencyText(vm.walletName)
+            binding.tvTotalFare.setCurrencyText(vm.walletName)
 
             if ("paytm_and_cash".equals(vm.orderId, ignoreCase = true)) {
                 binding.tvDeductedFrom.text = ctx.getString(R.string.trip_payment_paytm_deducted)

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import app.booking.ui.RechargeWalletBinding
+import app.databinding.RechargeWalletBinding
 import com.prinorel.sytenor.common.callbacks.RTRechargeSuccessCallback
 import com.prinorel.sytenor.repository.network.responses.RTPaytmDetail
 import com.prinorel.sytenor.repository.network.responses.RTCalvelorDetail
@@ -80,7 +80,7 @@ class RechargeWalletFragment : BaseDialogFragment() {
         }
 
         binding.etEnterAmount.addTextChangedListener(RechargeAmountTextWatcher(this, 4))
-        binding.etEnterAmount.viewTreeObserver.addOnPreDrawListener(RechargeAmountPreDrawListener(binding))
+        binding.etEnterAmount.viewTreeObserver.addOnPreDrawListener(EditTextCursorToEndListener(binding))
 
         binding.firstAmount.setOnClickListener { setAmountFromResource(2131951874) }
         binding.secondAmount.setOnClickListener { setAmountFromResource(2131951877) }

@@ -49,7 +49,7 @@ import com.prinorel.sytenor.repository.network.responses.RTPaymentModeUpdateResp
 
 class PaymentModeFragment : BaseDialogFragment() {
 
-    private var binding: PaymentModeBinding? = null
+    var binding: PaymentModeBinding? = null
     val viewModel: PaymentModeViewModel by viewModels()
 
     private var paymentModeCallback: RTPaymentModeChangeCallback? = null

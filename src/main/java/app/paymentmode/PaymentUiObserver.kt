@@ -70,7 +70,7 @@ class PaymentUiObserver(
                 }
                 if (paytmHandled == null) {
                     binding.clPaytm.hideView()
-                    if (binding.cashRadioButton.isChecked) {
+                    if (binding.cashCheckbox.isChecked) {
                         fragment.getViewModel().selectedMethod = "cash"
                         fragment.selectDefaultPaymentMode()
                     }

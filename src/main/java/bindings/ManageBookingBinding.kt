@@ -1,0 +1,12 @@
+package bindings
+
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.network.ToolbarBinding
+
+// View binding of a screen layout: the screen finds the views and hands them in.
+class ManageBookingBinding(
+    val root: ConstraintLayout,
+    val fragmentContainer: FrameLayout,
+    val includeToolbar: ToolbarBinding
+)

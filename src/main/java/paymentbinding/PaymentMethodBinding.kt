@@ -1,0 +1,12 @@
+package paymentbinding
+
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.network.ToolbarBinding
+
+// View binding of a screen layout: the screen finds the views and hands them in.
+class PaymentMethodBinding(
+    val root: ConstraintLayout,
+    val includeToolbar: ToolbarBinding,
+    val fragmentContainer: FrameLayout
+)
