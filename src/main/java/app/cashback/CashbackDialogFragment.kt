@@ -109,20 +109,20 @@ class CashbackDialogFragment : BaseDialogFragment() {
         val view = inflater.inflate(2131558594, container, false)
         val layout = view as ConstraintLayout
         var missingId = 2131362185
-        if (AppContainer.findChildViewById(view, 2131362185) as CardView? != null) {
+        if (AppContainer.findChildViewById<View>(view, 2131362185) as CardView? != null) {
             missingId = 2131362569
-            val closeButton = AppContainer.findChildViewById(view, 2131362569) as ImageView?
+            val closeButton = AppContainer.findChildViewById<View>(view, 2131362569) as ImageView?
             if (closeButton != null) {
                 missingId = 2131362676
-                val animationView = AppContainer.findChildViewById(view, 2131362676) as LottieAnimationView?
+                val animationView = AppContainer.findChildViewById<View>(view, 2131362676) as LottieAnimationView?
                 if (animationView != null) {
                     missingId = 2131363331
-                    val messageView = AppContainer.findChildViewById(view, 2131363331) as TextView?
+                    val messageView = AppContainer.findChildViewById<View>(view, 2131363331) as TextView?
                     if (messageView != null) {
                         missingId = 2131363355
-                        if (AppContainer.findChildViewById(view, 2131363355) as TextView? != null) {
+                        if (AppContainer.findChildViewById<View>(view, 2131363355) as TextView? != null) {
                             missingId = 2131363373
-                            if (AppContainer.findChildViewById(view, 2131363373) as TextView? != null) {
+                            if (AppContainer.findChildViewById<View>(view, 2131363373) as TextView? != null) {
                                 _binding = ContentBinding(layout, closeButton, animationView, messageView, 5)
                                 return layout
                             }

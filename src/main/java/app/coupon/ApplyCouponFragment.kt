@@ -94,38 +94,38 @@ class ApplyCouponFragment : BaseDialogFragment() {
             false
         )
         var i = R.id.applyButton
-        val applyButton = ViewBindings.findChildViewById(view, i) as RTMaterialButton?
+        val applyButton = ViewBindings.findChildViewById<View>(view, i) as RTMaterialButton?
         if (applyButton != null) {
             i = R.id.btnResetCoupon
-            val btnResetCoupon = ViewBindings.findChildViewById(view, i) as RTMaterialButton?
+            val btnResetCoupon = ViewBindings.findChildViewById<View>(view, i) as RTMaterialButton?
             if (btnResetCoupon != null) {
                 i = R.id.bulkCouponCodeLayout
-                val loadingContainer = ViewBindings.findChildViewById(view, i) as ConstraintLayout?
+                val loadingContainer = ViewBindings.findChildViewById<View>(view, i) as ConstraintLayout?
                 if (loadingContainer != null) {
                     i = R.id.etCouponCode
-                    val editText = ViewBindings.findChildViewById(view, i) as RTEditText?
+                    val editText = ViewBindings.findChildViewById<View>(view, i) as RTEditText?
                     if (editText != null) {
                         i = R.id.ivDismissApplyCoupon
-                        val dismissButton = ViewBindings.findChildViewById(view, i) as ImageView?
+                        val dismissButton = ViewBindings.findChildViewById<View>(view, i) as ImageView?
                         if (dismissButton != null) {
                             i = R.id.loadingView
-                            val loadingView = ViewBindings.findChildViewById(view, i) as LottieAnimationView?
+                            val loadingView = ViewBindings.findChildViewById<View>(view, i) as LottieAnimationView?
                             if (loadingView != null) {
                                 i = R.id.rvCoupon
-                                val rvCoupon = ViewBindings.findChildViewById(view, i) as RecyclerView?
+                                val rvCoupon = ViewBindings.findChildViewById<View>(view, i) as RecyclerView?
                                 if (rvCoupon != null) {
                                     i = R.id.tvApplyCouponTitle
-                                    val tvApplyTitle = ViewBindings.findChildViewById(view, i) as TextView?
+                                    val tvApplyTitle = ViewBindings.findChildViewById<View>(view, i) as TextView?
                                     if (tvApplyTitle != null) {
                                         i = R.id.tvCouponHint
-                                        val tvCouponHint = ViewBindings.findChildViewById(view, i) as TextView?
+                                        val tvCouponHint = ViewBindings.findChildViewById<View>(view, i) as TextView?
                                         if (tvCouponHint != null) {
                                             i = R.id.tvPickACouponTitle
-                                            val tvPickTitle = ViewBindings.findChildViewById(view, i) as TextView?
+                                            val tvPickTitle = ViewBindings.findChildViewById<View>(view, i) as TextView?
                                             if (tvPickTitle != null) {
                                                 i = R.id.view
                                                 // Required in the layout, but not kept in the binding
-                                                if (ViewBindings.findChildViewById(view, i) != null) {
+                                                if (ViewBindings.findChildViewById<View>(view, i) != null) {
                                                     val root = view as ConstraintLayout
                                                     binding = ApplyCouponBinding(
                                                         root,

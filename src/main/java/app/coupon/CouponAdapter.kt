@@ -10,6 +10,7 @@ package app.coupon
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -56,17 +57,17 @@ class CouponAdapter(
         // Each check first sets missingId to the id it is about to look up, then tests that view.
         // If the radio button is absent, for example, missingId still holds its id when the
         // exception is thrown.
-        val radioButton = AppContainer.findChildViewById(inflate, 2131362968) as MaterialRadioButton?
+        val radioButton = AppContainer.findChildViewById<View>(inflate, 2131362968) as MaterialRadioButton?
         if (radioButton != null) {
             missingId = 2131363361
-            val couponText = AppContainer.findChildViewById(inflate, 2131363361) as TextView?
+            val couponText = AppContainer.findChildViewById<View>(inflate, 2131363361) as TextView?
             if (couponText != null) {
                 missingId = 2131363362
                 // The third and fourth views are only tested for presence; the holder receives the
                 // card twice, the radio button and the code text.
-                if ((AppContainer.findChildViewById(inflate, 2131363362) as TextView?) != null) {
+                if ((AppContainer.findChildViewById<View>(inflate, 2131363362) as TextView?) != null) {
                     missingId = 2131363696
-                    if (AppContainer.findChildViewById(inflate, 2131363696) != null) {
+                    if (AppContainer.findChildViewById<View>(inflate, 2131363696) != null) {
                         return CouponViewHolder(this, PagerHolder(cardView, cardView, radioButton, couponText))
                     }
                 }

@@ -43,13 +43,13 @@ class OfferNotificationsFragment : ContactDialerFragment(), GarvoViaCallback {
        val root = inflater.inflate(R.layout.notifications_screen, container, false)
         // Id of the child view reported when a required view is missing
         var missingId = R.id.rv_offers
-        val rvOffers = AppContainer.findChildViewById(root, R.id.rv_offers) as RecyclerView?
+        val rvOffers = AppContainer.findChildViewById<View>(root, R.id.rv_offers) as RecyclerView?
         if (rvOffers != null) {
             missingId = R.id.swipe_refresh
-            val swipeRefresh = AppContainer.findChildViewById(root, R.id.swipe_refresh) as RTSwipeRefreshLayout?
+            val swipeRefresh = AppContainer.findChildViewById<View>(root, R.id.swipe_refresh) as RTSwipeRefreshLayout?
             if (swipeRefresh != null) {
                 missingId = R.id.content_empty_offers
-                val emptyContent = AppContainer.findChildViewById(root, R.id.content_empty_offers)
+                val emptyContent = AppContainer.findChildViewById<View>(root, R.id.content_empty_offers)
                 if (emptyContent != null) {
                     val contentBinding = ContentBinding.bind(emptyContent)
                     val rootLayout = root as ConstraintLayout

@@ -97,26 +97,26 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_notification_offer, parent, false)
                 var missingId = R.id.ivOfferImage
-                val offerImage = ViewLookup.findChildViewById(view, R.id.ivOfferImage) as RTImageView?
+                val offerImage = ViewLookup.findChildViewById<View>(view, R.id.ivOfferImage) as RTImageView?
                 if (offerImage != null) {
                     missingId = R.id.layoutCoupon
-                    val couponView = ViewLookup.findChildViewById(view, R.id.layoutCoupon)
+                    val couponView = ViewLookup.findChildViewById<View>(view, R.id.layoutCoupon)
                     if (couponView != null) {
                         val couponHolder = ItemViewBookingBinding.bind(couponView)
                         missingId = R.id.guidelineStart
-                        if (ViewLookup.findChildViewById(view, R.id.guidelineStart) as Guideline? != null) {
+                        if (ViewLookup.findChildViewById<View>(view, R.id.guidelineStart) as Guideline? != null) {
                             missingId = R.id.guidelineEnd
-                            if (ViewLookup.findChildViewById(view, R.id.guidelineEnd) as Guideline? != null) {
+                            if (ViewLookup.findChildViewById<View>(view, R.id.guidelineEnd) as Guideline? != null) {
                                 missingId = R.id.tvOfferDate
-                                val offerDate = ViewLookup.findChildViewById(view, R.id.tvOfferDate) as TextView?
+                                val offerDate = ViewLookup.findChildViewById<View>(view, R.id.tvOfferDate) as TextView?
                                 if (offerDate != null) {
                                     missingId = R.id.tvOfferDescription
                                     val offerDescription =
-                                        ViewLookup.findChildViewById(view, R.id.tvOfferDescription) as TextView?
+                                        ViewLookup.findChildViewById<View>(view, R.id.tvOfferDescription) as TextView?
                                     if (offerDescription != null) {
                                         missingId = R.id.tvOfferTitle
                                         val offerTitle =
-                                            ViewLookup.findChildViewById(view, R.id.tvOfferTitle) as TextView?
+                                            ViewLookup.findChildViewById<View>(view, R.id.tvOfferTitle) as TextView?
                                         if (offerTitle != null) {
                                             return OfferViewHolder(
                                                 this,
@@ -145,23 +145,23 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_refund_bank_account, parent, false)
                 var missingId = R.id.ivDelete
-                val deleteIcon = ViewLookup.findChildViewById(view, R.id.ivDelete) as ImageView?
+                val deleteIcon = ViewLookup.findChildViewById<View>(view, R.id.ivDelete) as ImageView?
                 if (deleteIcon != null) {
                     missingId = R.id.tvAccountHolderName
                     val accountHolderName =
-                        ViewLookup.findChildViewById(view, R.id.tvAccountHolderName) as TextView?
+                        ViewLookup.findChildViewById<View>(view, R.id.tvAccountHolderName) as TextView?
                     if (accountHolderName != null) {
                         missingId = R.id.tvAccountNumber
-                        val accountNumber = ViewLookup.findChildViewById(view, R.id.tvAccountNumber) as TextView?
+                        val accountNumber = ViewLookup.findChildViewById<View>(view, R.id.tvAccountNumber) as TextView?
                         if (accountNumber != null) {
                             missingId = R.id.tvBankName
-                            val bankName = ViewLookup.findChildViewById(view, R.id.tvBankName) as TextView?
+                            val bankName = ViewLookup.findChildViewById<View>(view, R.id.tvBankName) as TextView?
                             if (bankName != null) {
                                 missingId = R.id.tvIfscCode
-                                val ifscCode = ViewLookup.findChildViewById(view, R.id.tvIfscCode) as TextView?
+                                val ifscCode = ViewLookup.findChildViewById<View>(view, R.id.tvIfscCode) as TextView?
                                 if (ifscCode != null) {
                                     missingId = R.id.viewDivider
-                                    if (ViewLookup.findChildViewById(view, R.id.viewDivider) != null) {
+                                    if (ViewLookup.findChildViewById<View>(view, R.id.viewDivider) != null) {
                                         return BankAccountViewHolder(
                                             this,
                                             NoteBinding(
@@ -189,17 +189,17 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .inflate(R.layout.item_profile_setting, parent, false)
                 val layout = view as ConstraintLayout
                 var missingId = R.id.ivNextArrow
-                val nextArrow = ViewLookup.findChildViewById(view, R.id.ivNextArrow) as ImageView?
+                val nextArrow = ViewLookup.findChildViewById<View>(view, R.id.ivNextArrow) as ImageView?
                 if (nextArrow != null) {
                     missingId = R.id.ivOptionIcon
-                    val optionIcon = ViewLookup.findChildViewById(view, R.id.ivOptionIcon) as ImageView?
+                    val optionIcon = ViewLookup.findChildViewById<View>(view, R.id.ivOptionIcon) as ImageView?
                     if (optionIcon != null) {
                         missingId = R.id.tvOptionDescription
                         val optionDescription =
-                            ViewLookup.findChildViewById(view, R.id.tvOptionDescription) as TextView?
+                            ViewLookup.findChildViewById<View>(view, R.id.tvOptionDescription) as TextView?
                         if (optionDescription != null) {
                             missingId = R.id.tvOptionTitle
-                            val optionTitle = ViewLookup.findChildViewById(view, R.id.tvOptionTitle) as TextView?
+                            val optionTitle = ViewLookup.findChildViewById<View>(view, R.id.tvOptionTitle) as TextView?
                             if (optionTitle != null) {
                                 return ProfileViewHolder(
                                     this,
@@ -219,15 +219,15 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .inflate(R.layout.item_payment_option, parent, false)
                 val layout = view as ConstraintLayout
                 var missingId = R.id.ivArrow
-                if (ViewLookup.findChildViewById(view, R.id.ivArrow) as ImageView? != null) {
+                if (ViewLookup.findChildViewById<View>(view, R.id.ivArrow) as ImageView? != null) {
                     missingId = R.id.ivWalletIcon
-                    val walletIcon = ViewLookup.findChildViewById(view, R.id.ivWalletIcon) as ImageView?
+                    val walletIcon = ViewLookup.findChildViewById<View>(view, R.id.ivWalletIcon) as ImageView?
                     if (walletIcon != null) {
                         missingId = R.id.tvPaymentName
-                        val paymentName = ViewLookup.findChildViewById(view, R.id.tvPaymentName) as TextView?
+                        val paymentName = ViewLookup.findChildViewById<View>(view, R.id.tvPaymentName) as TextView?
                         if (paymentName != null) {
                             missingId = R.id.tvWalletBalance
-                            val walletBalance = ViewLookup.findChildViewById(view, R.id.tvWalletBalance) as TextView?
+                            val walletBalance = ViewLookup.findChildViewById<View>(view, R.id.tvWalletBalance) as TextView?
                             if (walletBalance != null) {
                                 return OptionViewHolder(
                                     ItemViewBookingBinding(layout, layout, walletIcon, paymentName, walletBalance, 16)

@@ -35,36 +35,36 @@ class TransactionFilterDialogFragment : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(2131558737, container, false)
         var missingId = 2131362505
-        val allTransactionsIcon = AppContainer.findChildViewById(view, 2131362505) as ImageView?
+        val allTransactionsIcon = AppContainer.findChildViewById<View>(view, 2131362505) as ImageView?
         if (allTransactionsIcon != null) {
             missingId = 2131362633
-            val rechargeIcon = AppContainer.findChildViewById(view, 2131362633) as ImageView?
+            val rechargeIcon = AppContainer.findChildViewById<View>(view, 2131362633) as ImageView?
             if (rechargeIcon != null) {
                 missingId = 2131362637
-                val refundIcon = AppContainer.findChildViewById(view, 2131362637) as ImageView?
+                val refundIcon = AppContainer.findChildViewById<View>(view, 2131362637) as ImageView?
                 if (refundIcon != null) {
                     missingId = 2131362661
-                    val tripDeductionsIcon = AppContainer.findChildViewById(view, 2131362661) as ImageView?
+                    val tripDeductionsIcon = AppContainer.findChildViewById<View>(view, 2131362661) as ImageView?
                     if (tripDeductionsIcon != null) {
                         missingId = 2131363200
-                        val allTransactionsLabel = AppContainer.findChildViewById(view, 2131363200) as TextView?
+                        val allTransactionsLabel = AppContainer.findChildViewById<View>(view, 2131363200) as TextView?
                         if (allTransactionsLabel != null) {
                             missingId = 2131363515
-                            val rechargeLabel = AppContainer.findChildViewById(view, 2131363515) as TextView?
+                            val rechargeLabel = AppContainer.findChildViewById<View>(view, 2131363515) as TextView?
                             if (rechargeLabel != null) {
                                 missingId = 2131363521
-                                val refundLabel = AppContainer.findChildViewById(view, 2131363521) as TextView?
+                                val refundLabel = AppContainer.findChildViewById<View>(view, 2131363521) as TextView?
                                 if (refundLabel != null) {
                                     missingId = 2131363626
                                     val tripDeductionsLabel =
-                                        AppContainer.findChildViewById(view, 2131363626) as TextView?
+                                        AppContainer.findChildViewById<View>(view, 2131363626) as TextView?
                                     if (tripDeductionsLabel != null) {
                                         missingId = 2131363733
-                                        if (AppContainer.findChildViewById(view, 2131363733) != null) {
+                                        if (AppContainer.findChildViewById<View>(view, 2131363733) != null) {
                                             missingId = 2131363735
-                                            if (AppContainer.findChildViewById(view, 2131363735) != null) {
+                                            if (AppContainer.findChildViewById<View>(view, 2131363735) != null) {
                                                 missingId = 2131363756
-                                                if (AppContainer.findChildViewById(view, 2131363756) != null) {
+                                                if (AppContainer.findChildViewById<View>(view, 2131363756) != null) {
                                                     val layout = view as ConstraintLayout
                                                     binding = q_2(
                                                         layout, allTransactionsIcon, rechargeIcon, refundIcon,
