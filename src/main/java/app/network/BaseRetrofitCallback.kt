@@ -16,7 +16,7 @@ import com.prinorel.sytenor.R
 import crash.CrashHandlerHolder
 import crashreport.CrashReport
 import crashreport.CrashReporter
-import di.AppContainer
+import app.core.AppContainer
 import errors.ErrorMessages
 import app.network.errors.ErrorResponseParser
 import receiver.CallbackReceiver
@@ -24,7 +24,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import util.text.TextHelpers
-import viewmodel.ClickListener
+import listener.ClickListener
 import java.io.File
 import java.net.UnknownHostException
 

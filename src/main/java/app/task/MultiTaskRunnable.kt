@@ -1,6 +1,6 @@
 package app.task
 
-import app.storage.RefreshTask
+import app.runnables.RefreshTask
 import app.storage.RoomSqlQuery
 
 import app.sheet.BottomSheetSettleTask
@@ -29,8 +29,8 @@ import java.lang.ref.ReferenceQueue
 import java.util.ArrayList
 import java.util.Date
 
-import app.cities.AppContainer
-import app.cities.ErrorCallback
+import app.core.AppContainer
+import api.ErrorCallback
 
 import app.place.db.RecentSearchedPlace
 import app.place.db.RecentTravelledPlace
@@ -58,7 +58,7 @@ import app.measure.MeasureUploader
 
 import app.map.callback.RecentPlacesConverter
 
-import app.view.BundleBuilder
+import bundles.BundleBuilder
 
 import app.ui2.ImageViewBinding
 

@@ -3,7 +3,7 @@ package com.prinorel.sytenor.common
 import app.analytics.AnalyticsManager
 import analytics.AppLifecycleCallbacks
 import app.analytics.AppUtils
-import analytics.logFirebaseEvent
+import app.analytics.logFirebaseEvent
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -16,7 +16,7 @@ import androidx.multidex.MultiDex
 import app.network2.NetworkState
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import container.AppContainer
+import app.core.AppContainer
 import core.AppLifecycleObserver
 import app.booking3.NetworkStateCallback
 import app.booking3.PreferenceStore

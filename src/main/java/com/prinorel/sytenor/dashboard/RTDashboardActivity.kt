@@ -2,7 +2,7 @@ package com.prinorel.sytenor.dashboard
 
 import app.location.LocationSettingsActivity
 import bundles.BundleBuilder
-import core.AppContainer
+import app.core.AppContainer
 import listeners.DashboardListener
 import app.booking.NearByCabsFragment
 import tracking.CabTrackingFactory
@@ -40,19 +40,19 @@ import com.google.android.material.navigation.NavigationView
 import toolbar.DrawerToggle
 import app.network.ToolbarBinding
 import shared.ActivityResultHandler
-import shared.BaseFragment
+import app.booking3.ContactDialerFragment as BaseFragment
 import app.booking3.ManualNotificationEvent
 import app.booking3.OffersEvent
 import app.booking3.PreferenceStore
 import app.booking3.ReferralHelper
 import app.booking3.UserSession
 import utils.PapNotificationManager
-import utils.cacheIntegerValue
-import utils.createActivityIntent
-import utils.logFirebaseEvent
+import app.analytics.cacheIntegerValue
+import app.analytics.createActivityIntent
+import app.analytics.logFirebaseEvent
 import utils.navigateToActivity
-import utils.switchActivity
-import utils.trackActivityClick
+import app.analytics.switchActivity
+import app.analytics.trackActivityClick
 import api.InstallationSync
 import api.RemoteRequests
 import databinding.ButtonsBinding

@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 
-import app.analytics.gone
+import app.analytics.hideView as gone
 import app.analytics.hideGroup
-import app.analytics.logEvent
+import app.analytics.logFirebaseEvent as logEvent
 import app.analytics.showGroup
-import app.analytics.trackScreenView
-import app.analytics.visible
+import app.analytics.trackFragmentScreen as trackScreenView
+import app.analytics.showView as visible
 
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTActivity
