@@ -96,7 +96,7 @@ public class AddPaytmFragment : ContactDialerFragment() {
         val list = ArrayList<String>(CollectionUtils.asList(*stringArray));
         val chipGroup: ViewGroup = currentBinding.chipGroup as ChipGroup;
         for (s in list) {
-            val chip = Chip(H(), null, 2130968576);
+            val chip = Chip(H(), null, com.google.android.material.R.attr.chipStyle);
             chip.setText(s);
             chip.setTypeface(LazyKeys.getFont(H(), 2131296260));
             chip.setOnClickListener(ViewClickHandler(14, this, chip));

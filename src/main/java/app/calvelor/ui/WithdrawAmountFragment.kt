@@ -63,7 +63,7 @@ class WithdrawAmountFragment : ContactDialerFragment() {
             if (chipList.isNotEmpty()) {
                 chipGroup.showGroup()
                 chipList.forEach {
-                    Chip(requireContext(), null, 2130968576).apply {
+                    Chip(requireContext(), null, com.google.android.material.R.attr.chipStyle).apply {
                         text = it.toString()
                         typeface = ResourcesCompat.getFont(requireContext(), 2131296260)
                         setOnClickListener {

@@ -133,7 +133,7 @@ class RTLoadMoneyActivity : RTActivity(), PaymentResultListener {
                                                         listOf(*quickAddAmounts)
                                                     ).forEach { amount ->
                                                         val chip = Chip(
-                                                            this@RTLoadMoneyActivity, null, 2130968576
+                                                            this@RTLoadMoneyActivity, null, com.google.android.material.R.attr.chipStyle
                                                         )
 
                                                         chip.text = amount
