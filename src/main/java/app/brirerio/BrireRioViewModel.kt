@@ -7,6 +7,6 @@ import app.booking3.ObservableValue
 class BrireRioViewModel(application: Application) : BaseViewModel(application) {
     var bookingId: Int? = null
 
-    val state: ObservableValue by lazy(InvoiceStateFactory.instance)
+    val state: ObservableValue<Any?> by lazy(InvoiceStateFactory.instance)
 	var email: String? = null
 }

@@ -148,7 +148,7 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
         when(kind) {
             1 -> {
                 val viewModel = target as OfferNotificationsViewModel
-                viewModel.isLoading.i(false)
+                viewModel.isLoading.value = false
                 val offersLiveData = viewModel.offersLiveData
                 var offers: Any? = null
                 // Keep only the offer responses of the list; a failed cast is reported and logged
@@ -177,7 +177,7 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
                     Log.e("RTExtensions", message)
                 }
                 // Posts an empty list, never null, whenever filtering produced nothing.
-                offersLiveData.i(offers ?: ArrayList<Any?>())
+                offersLiveData.value = offers ?: ArrayList<Any?>()
             }
             2 -> {
                 val viewModel: BaseBookingViewModel = target as RentalFaresViewModel
@@ -185,28 +185,28 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
                 // unchecked, so wrong value types only fail later, when an entry is read.
                 viewModel.isLocationFixed = false
                 val coupons = result as Map<String, RTCoupons>
-                viewModel.getAddressLiveData().i(coupons)
+                viewModel.getAddressLiveData().value = coupons
             }
             3 -> {
                 val viewModel = target as PaymentModeViewModel
-                viewModel.isLoading.i(false)
-                viewModel.getUpiLiveData().i(false)
+                viewModel.isLoading.value = false
+                viewModel.getUpiLiveData().value = false
                 val paytmLiveData = viewModel.getPaytmLiveData()
-                paytmLiveData.i(result as RTPaymentDetailsResponse)
+                paytmLiveData.value = result as RTPaymentDetailsResponse
             }
             4 -> {
                 val viewModel = target as WalletViewModel
-                viewModel.isLoading.i(false)
+                viewModel.isLoading.value = false
                 // Saves cash as the payment mode before the response is posted, so observers of
                 // the LiveData see the mode already saved.
                 UserSession.savePaymentMode("cash")
                 val paymentModeLiveData = viewModel.paymentModeLiveData
-                paymentModeLiveData.i(result as RTCommonMessageResponse)
+                paymentModeLiveData.value = result as RTCommonMessageResponse
             }
             12 -> {
                 val viewModel = target as PaytmConfigViewModel
-                viewModel.isLoading.i(false)
-                viewModel.paytmConfigLiveData.i(result as RTPaytmConfigurationResponse)
+                viewModel.isLoading.value = false
+                viewModel.paytmConfigLiveData.value = result as RTPaytmConfigurationResponse
             }
             16 -> {
                 val listMy: RTBookingHistoryResponse = result as RTBookingHistoryResponse
@@ -215,8 +215,8 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
             }
             17 -> {
                 val viewModel = target as RefundViewModel
-                viewModel.isLoading.i(false)
-                viewModel.addBankAccountLiveData.i(result as RTAddBankAccountResponse)
+                viewModel.isLoading.value = false
+                viewModel.addBankAccountLiveData.value = result as RTAddBankAccountResponse
             }
             18 -> {
                 val listMy: RTCalveLorRefundBankAccountsResponse = result as RTCalveLorRefundBankAccountsResponse
@@ -232,8 +232,8 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
             }
             21 -> {
                 val viewModel = target as RatingViewModel
-                viewModel.isLoading.i(false)
-                viewModel.submitResponseLiveData.i(result as RTCommonMessageResponse)
+                viewModel.isLoading.value = false
+                viewModel.submitResponseLiveData.value = result as RTCommonMessageResponse
             }
             else -> {
                 // Every kind not listed, including 24, 26 and 28, lands here and needs a
@@ -241,8 +241,8 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
                 // clears the loading flag.
                 val response: RTCommonMessageResponse? = if (result is RTCommonMessageResponse) result else null
                 val viewModel = target as DropLocationViewModel
-                if (response != null) viewModel.updateResult.i(response.message)
-                viewModel.isLoading.i(false)
+                if (response != null) viewModel.updateResult.value = response.message
+                viewModel.isLoading.value = false
             }
         }
     }
@@ -262,7 +262,7 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
             3 -> {
                 val viewModel = target as PaymentModeViewModel
                 viewModel.handleError(message)
-                viewModel.getUpiLiveData().i(false)
+                viewModel.getUpiLiveData().value = false
             }
             4 -> {
                 val viewModel = target as WalletViewModel
@@ -288,7 +288,7 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
             }
             19 -> {
                 val viewModel = target as CalveLorHistoryViewModel
-                viewModel.errorState.i(true)
+                viewModel.errorState.value = true
                 viewModel.handleError(message)
             }
             21 -> {
@@ -516,7 +516,7 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
             3 -> {
                 val viewModel = target as PaymentModeViewModel
                 viewModel.handleStart()
-                viewModel.getUpiLiveData().i(false)
+                viewModel.getUpiLiveData().value = false
             }
             4 -> {
                 val viewModel = target as WalletViewModel
@@ -542,7 +542,7 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
             }
             19 -> {
                 val viewModel = target as CalveLorHistoryViewModel
-                viewModel.errorState.i(true)
+                viewModel.errorState.value = true
                 viewModel.handleStart()
             }
             21 -> {
@@ -571,7 +571,7 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
             3 -> {
                 val viewModel = target as PaymentModeViewModel
                 viewModel.handleErrors(errors)
-                viewModel.getUpiLiveData().i(false)
+                viewModel.getUpiLiveData().value = false
             }
             4 -> {
                 val viewModel = target as WalletViewModel
@@ -597,7 +597,7 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
             }
             19 -> {
                 val viewModel = target as CalveLorHistoryViewModel
-                viewModel.errorState.i(true)
+                viewModel.errorState.value = true
                 viewModel.handleErrors(errors)
             }
             21 -> {

@@ -2,7 +2,7 @@ package app.obdelin
 
 import android.app.Application
 import android.util.Log
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import app.analytics.AnalyticsManager
 import app.analytics.AppUtils
 import app.analytics.mergeCommaSeparated
@@ -53,9 +53,9 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
     private val syncRepository: PreferenceStore =
             AppContainer.getInstance().getPreferenceStore()
     private val application = mApplication
-    private val errorEvent by lazy { ObservableValue() }
-    private val navigationData by lazy { ObservableValue() }
-    private val mapEvent by lazy { ObservableValue() }
+    private val errorEvent by lazy { ObservableValue<Any?>() }
+    private val navigationData by lazy { ObservableValue<Any?>() }
+    private val mapEvent by lazy { ObservableValue<Any?>() }
     private val resultEvent by lazy { C_2<Pair<String?, Boolean>>() }
     var suggestions: List<Any?> = ArrayList()
     val recentSearches = ArrayList<Any?>()
@@ -102,7 +102,7 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
     }
     fun geocodePlace(place: RTPlace?) {
         try {
-            loadingState.i(true)
+            loadingState.value = true
             val syncResponse = syncRepository.getSyncData()
             val googleCredentials = syncResponse?.getGoogleCredentials()
             var apiKey = googleCredentials?.getUserAppGeocodingPlaceSelectInDragScreenAndroid()
@@ -126,11 +126,11 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
         }
     }
 
-    fun getNavigationEvent(): ObservableValue = navigationData
+    fun getNavigationEvent(): ObservableValue<Any?> = navigationData
 
     fun reportGeocodeError(place: RTPlace?) {
-        loadingState.i(false)
-        errorEvent.i(Pair(R.string.error_fetching_address, place))
+        loadingState.value = false
+        errorEvent.value = Pair(R.string.error_fetching_address, place)
     }
     fun applyGeocodeResult(result: Pair<*, *>?, place: RTPlace?, fromPlace: Boolean) {
         selectedAddress = result
@@ -142,7 +142,7 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
             validatePlace(locationType, place!!)
             pendingValidation = false
         }
-        resultEvent.i(Pair(result?.second as String?, fromPlace))
+        resultEvent.value = Pair(result?.second as String?, fromPlace)
     }
     fun updateDropLocation(rtPlace: RTPlace, source: String?, extra: String?) {
         val placeName: String = rtPlace.getPlaceName()
@@ -162,10 +162,10 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
         if (placeName.isBlank()) {
             address = description
         }
-        resultEvent.i(Pair(address, false))
+        resultEvent.value = Pair(address, false)
     }
     fun validatePlace(serviceType: String?, place: RTPlace) {
-        loadingState.i(true)
+        loadingState.value = true
 
         val isPickup = "pickup".equals(serviceType, ignoreCase = true)
         val isStop = "stop".equals(serviceType, ignoreCase = true)

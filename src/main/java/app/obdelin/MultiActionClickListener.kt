@@ -3,7 +3,7 @@ package app.obdelin
 import android.view.View
 import android.widget.EditText
 import androidx.core.os.bundleOf
-import androidx.fragment.app.K_2
+import androidx.fragment.app.Fragment as K_2
 import app.analytics.createFragmentIntent
 import app.analytics.switchActivity as launchActivity
 import app.analytics.logFirebaseEvent

@@ -4,7 +4,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.P_2
+import androidx.fragment.app.FragmentActivity as P_2
 import app.analytics.hideView
 import app.analytics.showMessage
 import app.measure.DialogHelper

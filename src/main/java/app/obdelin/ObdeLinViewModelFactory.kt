@@ -1,15 +1,15 @@
 package app.obdelin
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import app.booking3.ObservableValue
 
 class ObdeLinViewModelFactory(private val kind: Int) : () -> Any {
 
     override fun invoke(): Any = when (kind) {
-        0 -> C_2()
-        1 -> ObservableValue()
-        2 -> ObservableValue()
-        else -> ObservableValue()
+        0 -> C_2<Any?>()
+        1 -> ObservableValue<Any?>()
+        2 -> ObservableValue<Any?>()
+        else -> ObservableValue<Any?>()
     }
 
     companion object {

@@ -7,8 +7,8 @@ import com.prinorel.sytenor.repository.network.responses.RTNotificationsOffersRe
 class OfferClickListener(private val adapter: PaymentOptionsAdapter, private val offer: RTNotificationsOffersResponse, private val mode: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
     when(mode){
-        0 -> PaymentOptionsAdapter.onOfferClicked(adapter, offer)
-        else -> PaymentOptionsAdapter.onOfferClicked(adapter, offer)
+        0 -> adapter.copyCouponCode(offer)
+        else -> adapter.copyCouponCode(offer)
     }
         }
 }

@@ -1,6 +1,6 @@
 package app.offers
 
-import F.a_2
+import androidx.appcompat.content.res.AppCompatResources as a_2
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.Log
@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.DividerItemDecoration as w_2
 import app.analytics.hideView
 import app.analytics.switchActivity as launchActivity
 import app.analytics.showView
@@ -109,12 +109,12 @@ class OfferNotificationsFragment : ContactDialerFragment(), GarvoViaCallback {
                     binding!!.rvOffers.setLayoutManager(LinearLayoutManager(binding!!.rvOffers.getContext()))
                     binding!!.rvOffers.setItemAnimator(DefaultItemAnimator())
                     val divider: w_2 = w_2(
-                            binding!!.rvOffers.getContext())
-                    val drawable: Drawable? = a_2.b(binding!!.rvOffers.getContext(), R.drawable.divider_notification_screen_medium)
+                            binding!!.rvOffers.getContext(), w_2.VERTICAL)
+                    val drawable: Drawable? = a_2.getDrawable(binding!!.rvOffers.getContext(), R.drawable.divider_notification_screen_medium)
                     if (drawable != null) {
-                        divider.a = drawable
+                        divider.setDrawable(drawable)
                     }
-                    binding!!.rvOffers.h(divider)
+                    binding!!.rvOffers.addItemDecoration(divider)
                     binding!!.rvOffers.setAdapter(offersAdapter)
                 } else {
                     offersAdapter.items = offers

@@ -1,7 +1,7 @@
 package app.offers
 
 import android.app.Application
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import api.ErrorCallback
 import api.LazyServiceHolder
 import app.booking3.BaseViewModel
@@ -16,7 +16,7 @@ class OfferNotificationsViewModel(application:Application) : BaseViewModel(appli
   }
 
   fun refreshOffers(){
-      isLoading.i(true)
+      isLoading.value = true
       val responseHandler = ResponseHandler(this, 1)
       val requestExecutor: RequestExecutor = LazyServiceHolder.requestExecutor
       val callback = ErrorCallback(responseHandler, 11, 0)

@@ -200,7 +200,7 @@ class AddPaytmFragment : BaseDialogFragment() {
         button.isEnabled = enabled
         val context = requireAppContext()
         val i = if (enabled) R.color.colorAppTheme else R.color.grey
-        button.setBackgroundTintList(F.f_2.c(context, i))
+        button.setBackgroundTintList(androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, i))
     }
 
     override fun handleBackPressed() {
@@ -235,9 +235,9 @@ class AddPaytmFragment : BaseDialogFragment() {
                 }
 
                 if (error != null) {
-                    value.messageEvent.i(error)
+                    value.messageEvent.value = error
                 } else {
-                    value.loadingState.i(true)
+                    value.loadingState.value = true
                     PaytmRequests.addPaytm(
                         value.mobileNumber,
                         DispatchCallback(value, 19)
@@ -253,9 +253,9 @@ class AddPaytmFragment : BaseDialogFragment() {
                     error = R.string.verify_paytm_otp_validation_message
                 }
                 if (error != null) {
-                    value.messageEvent.i(error)
+                    value.messageEvent.value = error
                 } else {
-                    value.loadingState.i(true)
+                    value.loadingState.value = true
                     PaytmRequests.verifyAddPaytmOtp(
                         value.otpNumber,
                         value.requestId,

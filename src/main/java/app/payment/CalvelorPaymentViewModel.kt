@@ -64,10 +64,10 @@ class CalvelorPaymentViewModel(mApplication: Application) : BaseViewModel(mAppli
                     preFill.put("contact", userData?.phone)
                     options.put("prefill", preFill)
 
-                    paymentEvent.i(options)
+                    paymentEvent.value = options
                 }
             } catch (e: Exception) {
-                toastEvent.i(R.string.error_unknown_label)
+                toastEvent.value = R.string.error_unknown_label
                 val message = "Load Money Caught exception : ${e.message}"
                 RTApplication.instance.crashReporter?.recordException(e)
                 Log.e("RazorPay", message)
@@ -78,7 +78,7 @@ class CalvelorPaymentViewModel(mApplication: Application) : BaseViewModel(mAppli
 
     fun payWithPaytm() {
         if (validateAmount()) {
-            loadingState.i(true)
+            loadingState.value = true
             val userData = UserSession.getUser()
             val userId = userData?.id
             val timeStamp = System.currentTimeMillis()
@@ -117,7 +117,7 @@ class CalvelorPaymentViewModel(mApplication: Application) : BaseViewModel(mAppli
             )
         }
         if (errorMessage != null) {
-            errorEvent.i(errorMessage)
+            errorEvent.value = errorMessage
             return false
         }
         return true

@@ -13,6 +13,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
@@ -32,6 +33,8 @@ import app.measure.DialogHelper
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.razorpay.Checkout
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
@@ -233,10 +236,10 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
             text = getString(R.string.trip_payment_sub_success)
             binding.tvPaymentMessage.text = text
 
-            val background = F.a_2.b(ctx, R.drawable.paytm_icon)
+            val background = AppCompatResources.getDrawable(ctx, R.drawable.paytm_icon)
             binding.ivWalletType.setImageDrawable(background)
 
-            val icon = F.a_2.b(ctx, R.drawable.ic_payment_success)
+            val icon = AppCompatResources.getDrawable(ctx, R.drawable.ic_payment_success)
             binding.ivPaymentResult.setImageDrawable(icon)
 
         } else if (paymentMode == CALVELOR_TRANSACTION_SUCCESS) {
@@ -251,10 +254,10 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
             text = getString(R.string.trip_payment_sub_success)
             binding.tvPaymentMessage.text = text
 
-            val background2 = F.a_2.b(ctx, R.drawable.red_taxi_icon)
+            val background2 = AppCompatResources.getDrawable(ctx, R.drawable.red_taxi_icon)
             binding.ivWalletType.setImageDrawable(background2)
 
-            val icon2 = F.a_2.b(ctx, R.drawable.ic_payment_success)
+            val icon2 = AppCompatResources.getDrawable(ctx, R.drawable.ic_payment_success)
             binding.ivPaymentResult.setImageDrawable(icon2)
 
         } else if (paymentMode == UPI_PAYMENT_SUCCESS) {
@@ -266,7 +269,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
             showView(binding.ivPaymentResult)
             showView(binding.btnRateTrip)
 
-            binding.ivPaymentResult.setImageDrawable(F.a_2.b(ctx, R.drawable.failed_icon))
+            binding.ivPaymentResult.setImageDrawable(AppCompatResources.getDrawable(ctx, R.drawable.failed_icon))
 
             if ("calvelor".equals(vm.orderId, ignoreCase = true)) {
                 binding.tvPaymentMessage.text = getString(
@@ -336,7 +339,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
             showView(binding.llWalletType)
             showView(binding.clMakeUpiPayment)
 
-            binding.ivWalletType.setImageDrawable(F.a_2.b(ctx, R.drawable.loading_payment_icon))
+            binding.ivWalletType.setImageDrawable(AppCompatResources.getDrawable(ctx, R.drawable.loading_payment_icon))
             binding.tvPaymentMessage.text = ctx.getString(R.string.trip_payment_title)
             binding.tvWalletType.text = ctx.getString(R.string.trip_payment_upi)
             val timerRemaining = BookingHelper.remainingMillis(vm.transactionId, vm.statusMessage)
@@ -367,9 +370,9 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
 
         binding.tvPaymentMessage.text = getString(R.string.trip_payment_sub_success)
 
-        binding.ivWalletType.setImageDrawable(F.a_2.b(requireContext(), R.drawable.loading_payment_icon))
+        binding.ivWalletType.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.loading_payment_icon))
 
-        binding.ivPaymentResult.setImageDrawable(F.a_2.b(requireContext(), R.drawable.ic_payment_success))
+        binding.ivPaymentResult.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.ic_payment_success))
 
     }
 
@@ -406,7 +409,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
 
         binding.tvWalletType.text = requireContext().getString(R.string.title_sorry)
 
-        binding.ivWalletType.setImageDrawable(F.a_2.b(requireContext(), R.drawable.ic_sorry))
+        binding.ivWalletType.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.ic_sorry))
     }
 
     /**
@@ -427,7 +430,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
         showView(binding.btnRateTrip)
 
         binding.ivPaymentResult.setImageDrawable(
-            F.a_2.b(
+            AppCompatResources.getDrawable(
                 requireContext(),
                 R.drawable.failed_icon
             )
@@ -463,7 +466,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
    On a successful UPI payment the pending timer is stopped and
    the success UI is shown.
     */
-    @W8.j_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onUPIPaymentSuccessEvent(onSuccessEvent: LocationHelper) {
         viewModel.conversionStarted = false
         if (countDownTimer != null) {
@@ -471,13 +474,13 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
         }
         hideResultViews()
         showUpiSuccess()
-        W8.d_2.b().k(onSuccessEvent)
+        EventBus.getDefault().removeStickyEvent(onSuccessEvent)
     }
 
     /*
    A timeout converts the payment; any other Razorpay error is shown in an alert.
     */
-    @W8.j_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onUPIPaymentErrorEvent(onErrorEvent: ErrorCodeMessage) {
 
         try {
@@ -523,7 +526,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
             Log.e(TAG, errorMsg)
         }
 
-        W8.d_2.b().k(onErrorEvent)
+        EventBus.getDefault().removeStickyEvent(onErrorEvent)
     }
 
 

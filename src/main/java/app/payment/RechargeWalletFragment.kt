@@ -233,7 +233,7 @@ class RechargeWalletFragment : BaseDialogFragment() {
 
     fun navigateAfterRecharge() {
         try {
-            viewModel.balanceState.i(true)
+            viewModel.balanceState.value = true
             val dialog = dialog
             if (dialog != null) {
                 isCancelable = false

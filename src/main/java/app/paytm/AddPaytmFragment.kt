@@ -20,7 +20,7 @@ import com.prinorel.sytenor.widgets.RTEditText
 import com.prinorel.sytenor.widgets.RTMaterialButton
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
-import com.google.gson.l_2
+import com.google.gson.Gson
 import app.booking3.ContactDialerFragment
 import fonts.LazyKeys
 import app.ui2.ViewClickHandler
@@ -36,7 +36,7 @@ public class AddPaytmFragment : ContactDialerFragment() {
         super.onCreate(savedInstanceState);
         val bundle = arguments;
         if (bundle != null) {
-            viewModel.paytmDetail = l_2().c(RTPaytmDetail::class.java, bundle.getString("paytm_wallet_detail")) as RTPaytmDetail?;
+            viewModel.paytmDetail = Gson().fromJson(bundle.getString("paytm_wallet_detail"), RTPaytmDetail::class.java) as RTPaytmDetail?;
         }
     }
 

@@ -6,9 +6,9 @@ import app.core.AppContainer
 class DependencyProvider(private val kind: Int) : () -> Any {
 
     override fun invoke(): Any = when (kind) {
-        0 -> AppContainer.getApplication().getPreferences()
-        1 -> ObservableValue()
-        else -> AppContainer.getApplication().getPreferences()
+        0 -> AppContainer.getApplication().preferences
+        1 -> ObservableValue<Any?>()
+        else -> AppContainer.getApplication().preferences
     }
 
     companion object {

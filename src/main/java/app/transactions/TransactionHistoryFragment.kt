@@ -76,7 +76,7 @@ class TransactionHistoryFragment : ContactDialerFragment() {
             // Clearing first is required because handleTransactionHistoryResponse appends with
             // addAll; without it each resume would add the same statements again.
             viewModel.statements.clear()
-            viewModel.loadingState.i(true)
+            viewModel.loadingState.value = true
             viewModel.needsReload = false
             // Only a success callback is passed; the view model, not this fragment, switches
             // loading off once the response arrives.

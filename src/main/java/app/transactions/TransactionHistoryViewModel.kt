@@ -35,7 +35,7 @@ class TransactionHistoryViewModel(
     private val filterState
         by
         lazy {
-                ObservableValue()
+                ObservableValue<Any?>()
             }
     val statements: MutableList<RTStatement> = mutableListOf()
     /**
@@ -63,10 +63,10 @@ class TransactionHistoryViewModel(
             // Appends and never replaces, so callers must clear statements before each fresh load.
             statements.addAll(response.statements!!.toMutableList())
         }
-        getFilterState().i(true)
-        loadingState.i(false)
+        getFilterState().value = true
+        loadingState.value = false
     }
-    fun getFilterState(): ObservableValue {
+    fun getFilterState(): ObservableValue<Any?> {
         return filterState
     }
 }

@@ -27,7 +27,7 @@ class AddBankAccountFragment : ContactDialerFragment()
     var binding: TaskQueue? = null
     val viewModelDelegate = run {
         val ownerLazy = lazy(LazyThreadSafetyMode.NONE, LazyInitializer(ClassLoaderFactory(this, 15), 16))
-        D4.d_2(RefundViewModel::class, ViewModelOwnerLambda(ownerLazy, 0), ViewModelFactoryLambda(this, ownerLazy, 15), ViewModelOwnerLambda(ownerLazy, 1))
+        androidx.lifecycle.ViewModelLazy(RefundViewModel::class, ViewModelOwnerLambda(ownerLazy, 0), ViewModelFactoryLambda(this, ownerLazy, 15), ViewModelOwnerLambda(ownerLazy, 1))
     }
 
     override fun onPositiveClick(purpose: String)

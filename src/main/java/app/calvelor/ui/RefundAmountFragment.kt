@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.P_2
+import androidx.fragment.app.FragmentActivity as P_2
 import androidx.fragment.app.viewModels
 import app.analytics.DragAndSearchBinding
 import app.analytics.setViewVisibleFlag

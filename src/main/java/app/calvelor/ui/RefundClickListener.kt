@@ -17,7 +17,7 @@ class RefundClickListener(val screen: RefundAmountFragment, val kind: Int) : Vie
             logFirebaseEvent("REFUND_AMOUNT_PROCEED_SELECTED")
 
             val viewModel = screen.viewModel.value as RefundAmountViewModel
-            viewModel.isLoading.i(true)
+            viewModel.isLoading.value = true
 
             val requestBody = RTRefundAmountRequest(accountId = viewModel.bankAccountDetails?.getId(),
                                                     refundAmount = viewModel.refundAmount,

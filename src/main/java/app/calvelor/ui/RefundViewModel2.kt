@@ -1,7 +1,7 @@
 package app.calvelor.ui
 
 import android.app.Application
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import api.ErrorCallback
 import api.ServiceLocator
 import app.analytics.isNonEmptyList
@@ -24,7 +24,7 @@ class RefundViewModel2(application: Application) : BaseViewModel(application) {
     var appliedChargeAmount:Double? = null
 
     fun loadBankAccounts(){
-        loadingState.i(true)
+        loadingState.value = true
         ServiceLocator.v2().execute(
             NetworkClients.apiService().getCalveLorBankAccounts(),
             ErrorCallback { response: RTCalveLorRefundBankAccountsResponse ->
@@ -39,8 +39,8 @@ class RefundViewModel2(application: Application) : BaseViewModel(application) {
         val ruleList = bankAccountsResponse.bankAccounts
         if(isNonEmptyList(ruleList)){
             accounts.addAll(ruleList!!)
-            accountsLiveData.i(accounts)
-        }else emptyStateLiveData.i(true)
-        loadingState.i(false)
+            accountsLiveData.value = accounts
+        }else emptyStateLiveData.value = true
+        loadingState.value = false
     }
 }

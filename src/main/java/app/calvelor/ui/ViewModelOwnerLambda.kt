@@ -15,7 +15,7 @@ class ViewModelOwnerLambda(val ownerLazy: Lazy<*>, val kind: Int) : Function0<An
         } else
         {
             val factoryOwner = owner as? HasDefaultViewModelProviderFactory
-            return factoryOwner?.defaultViewModelCreationExtras ?: s0.a_2.b
+            return factoryOwner?.defaultViewModelCreationExtras ?: androidx.lifecycle.viewmodel.CreationExtras.Empty
         }
     }
 }

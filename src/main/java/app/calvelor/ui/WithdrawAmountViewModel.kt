@@ -22,7 +22,7 @@ class WithdrawAmountViewModel(val mApplication: Application) : BaseViewModel(mAp
     val errorMessageEvent by lazy { ObservableValue<String>() }
 
     init {
-        loadingLiveData.i(true)
+        loadingLiveData.value = true
 
         ApiProvider.getExecutor().execute(
             ApiClient.getService().getRefundTransactionCharges(),

@@ -12,7 +12,7 @@ class WalletViewModelFactory(arity: Int, val kind: Int) : Lambda<Any>(arity), Fu
             1 -> return MutableLiveData<Any>()
             2 -> return MutableLiveData<Any>()
             else -> {
-                return AppContainer.instance().preferenceStore()
+                return AppContainer.instance().preferences
             }
         }
     }

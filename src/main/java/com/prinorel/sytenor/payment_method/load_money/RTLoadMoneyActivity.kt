@@ -182,7 +182,7 @@ class RTLoadMoneyActivity : RTActivity(), PaymentResultListener {
     }
 
     override fun onPaymentError(errorCode: Int, errorDescription: String?) {
-        viewModel.helperText.i(
+        viewModel.helperText.setValue(
             when (errorCode) {
                 0 -> getString(2131951974)
                 2 -> getString(2131952189)
