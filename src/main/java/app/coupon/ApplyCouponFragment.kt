@@ -75,7 +75,7 @@ class ApplyCouponFragment : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         arguments?.run {
             viewModel.apply {
-                couponDetails = Gson().c(RTCoupons::class.java, getString("coupon_details"))
+                couponDetails = Gson().fromJson(getString("coupon_details"), RTCoupons::class.java)
                 cabType = getString("bundle_key_cab_type")
                 getString("bundle_key_package_type")
                 appliedCouponCode = getString("applied_coupon_code")

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.booking3.ConnectionTask
+import app.garvovia.NotificationsPagerAdapter as ConnectionTask
 import app.booking3.ContactDialerFragment
 import app.core.AppContainer
-import app.network.ToolbarBinding
+import app.garvovia.GarvoViaBinding as ToolbarBinding
 import app.offers.OfferNotificationsFragment
 import app.ui.lists.GeneralNotificationFragment
 import com.prinorel.sytenor.R

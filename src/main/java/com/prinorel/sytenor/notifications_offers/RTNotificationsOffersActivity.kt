@@ -11,7 +11,7 @@ import app.callbacks2.IssueFetchTask
 import app.booking.ui.BackPressCallback
 import com.prinorel.sytenor.common.RTActivity
 import com.google.android.material.appbar.AppBarLayout
-import offers.NotificationsOffersFragment
+import app.garvovia.GarvoViaFragment as NotificationsOffersFragment
 import app.network.ToolbarBinding
 
 class RTNotificationsOffersActivity : RTActivity() {

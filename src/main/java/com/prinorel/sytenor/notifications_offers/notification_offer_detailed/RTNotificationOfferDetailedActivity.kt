@@ -100,9 +100,9 @@ class RTNotificationOfferDetailedActivity : RTActivity() {
                                                 val offerViewModel = viewModel
                                                 val extras = intent.extras
                                                 if (extras != null) {
-                                                    offerViewModel.notificationsOffersResponse = Gson().c(
-                                                        RTNotificationsOffersResponse::class.java,
-                                                        extras.getString("bundle_key_notification_offer_data")
+                                                    offerViewModel.notificationsOffersResponse = Gson().fromJson(
+                                                        extras.getString("bundle_key_notification_offer_data"),
+                                                        RTNotificationsOffersResponse::class.java
                                                     )
                                                     offerViewModel.isCouponDetail = extras.getBoolean("show_offer_detail")
                                                 }

@@ -115,7 +115,7 @@ class RTLoadMoneyActivity : RTActivity(), PaymentResultListener {
                                                 val loadMoneyViewModel = viewModel
                                                 val gson = Gson()
                                                 val calvelorJson = intent.extras?.getString("calvelor_detail")
-                                                loadMoneyViewModel.loadedAmount = gson.c(RTCalvelorDetail::class.java, calvelorJson)
+                                                loadMoneyViewModel.loadedAmount = gson.fromJson(calvelorJson, RTCalvelorDetail::class.java)
                                                 setupToolbar(getString(R.string.load_money), true)
                                                 with(loadMoneyBinding) {
                                                     val calvelorDetail = viewModel.loadedAmount
