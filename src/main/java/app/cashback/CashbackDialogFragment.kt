@@ -39,7 +39,7 @@ class CashbackDialogFragment : BaseDialogFragment() {
     var callback: RTCashbackAnimationDismissCallback? = null
 
     private val viewModel by viewModels<CashbackViewModel>()
-    private val preferences: PreferenceStore = AppContainer.getApplication().getPreferences()
+    private val preferences: PreferenceStore = AppContainer.getApplication().preferences
 
     private val handler = Handler(Looper.getMainLooper())
     private val dismissRunnable = Runnable {
@@ -73,7 +73,7 @@ class CashbackDialogFragment : BaseDialogFragment() {
             (ringtone ?: RingtoneManager.getRingtone(context, getCashbackSoundUri()))?.stop()
         } catch (e: Exception) {
             val message = "stopCashbackEligibleNotificationSound: Caught exception: " + e.message
-            AppContainer.getApplication().crashHandler?.recordException(e)
+            AppContainer.getApplication().crashlytics?.recordException(e)
             Log.e("RTExtensions", message)
         }
         // Dismiss
@@ -164,7 +164,7 @@ class CashbackDialogFragment : BaseDialogFragment() {
                     ringtone?.play()
                 } catch (e: Exception) {
                     val message = "playCashbackEligibleNotificationSound: Caught exception: " + e.message
-                    AppContainer.getApplication().crashHandler?.recordException(e)
+                    AppContainer.getApplication().crashlytics?.recordException(e)
                     Log.e("RTExtensions", message)
                 }
             }

@@ -57,7 +57,6 @@ import com.google.android.gms.internal.measurement.j0_2
 import com.google.android.gms.tasks.Task
 import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfiumCore
-import crash.CrashReport
 import app.core.AppContainer
 import errors.RuntimeRemoteException
 import events.OnEventListener
@@ -166,13 +165,9 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
                     }
                 } catch (e: Exception) {
                     val message = Helpers.concatChecked("safeCastList: Caught Exception ", e.message, "message")
-                    val crashHandler = AppContainer.getInstance().crashHandler
+                    val crashHandler = AppContainer.getInstance().crashlytics
                     if (crashHandler != null) {
-                        val reporter = crashHandler.core.reporter
-                        val thread = Thread.currentThread()
-                        val currentTimeMillis = System.currentTimeMillis()
-                        val report = CrashReport(reporter, currentTimeMillis, e, thread)
-                        Helpers.submit(reporter.executor, report)
+                        crashHandler.recordException(e)
                     }
                     Log.e("RTExtensions", message)
                 }

@@ -51,7 +51,7 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
     var analyticsScreenName: String? = null
     var isLocationConfirmed: Boolean = false
     private val syncRepository: PreferenceStore =
-            AppContainer.getInstance().getPreferenceStore()
+            AppContainer.getInstance().preferences
     private val application = mApplication
     private val errorEvent by lazy { ObservableValue<Any?>() }
     private val navigationData by lazy { ObservableValue<Any?>() }

@@ -69,7 +69,7 @@ class CalvelorPaymentViewModel(mApplication: Application) : BaseViewModel(mAppli
             } catch (e: Exception) {
                 toastEvent.value = R.string.error_unknown_label
                 val message = "Load Money Caught exception : ${e.message}"
-                RTApplication.instance.crashReporter?.recordException(e)
+                RTApplication.instance?.crashlytics?.recordException(e)
                 Log.e("RazorPay", message)
             }
         }

@@ -64,7 +64,7 @@ class RechargeActionHandler(private val fragment: RechargeWalletFragment, privat
 			fragment.service.startTransaction(fragment.requireAppContext(), fragment.viewModel().paytmRequestCode)
 		} catch (ex: Exception) {
 			val errorMsg = "loadMoneyPaytmTransaction: caught exception : ${ex.message}"
-			AppContainer.getInstance().crashHandlerHolder?.recordException(ex)
+			AppContainer.getInstance().crashlytics?.recordException(ex)
 			Log.e(fragment.logTag, errorMsg)
 		}
 	}

@@ -29,7 +29,7 @@ A DialogFragment to allow the user to select a transaction type and apply it to 
 class TransactionFilterDialogFragment : BaseDialogFragment() {
 
     private var binding: q_2? = null
-    private val preferences: PreferenceStore by lazy { AppContainer.getApplication().getPreferences() }
+    private val preferences: PreferenceStore by lazy { AppContainer.getApplication().preferences }
     var selectedFilter: String? = preferences.prefs.getString("selected_filter_rw_transactions", null)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
