@@ -42,39 +42,39 @@ class AddBankAccountFragment : ContactDialerFragment()
     {
         val inflate = inflater.inflate(2131558649, container, false)
         var i = 2131361945
-        val button = J3.j_2.h(inflate, 2131361945) as RTMaterialButton?
+        val button = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131361945) as RTMaterialButton?
         if (button != null)
         {
             i = 2131362283
-            val firstNameInput = J3.j_2.h(inflate, 2131362283) as RTEditText?
+            val firstNameInput = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131362283) as RTEditText?
             if (firstNameInput != null)
             {
                 i = 2131362284
-                val lastNameInput = J3.j_2.h(inflate, 2131362284) as RTEditText?
+                val lastNameInput = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131362284) as RTEditText?
                 if (lastNameInput != null)
                 {
                     i = 2131362285
-                    val phoneNumberInput = J3.j_2.h(inflate, 2131362285) as RTEditText?
+                    val phoneNumberInput = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131362285) as RTEditText?
                     if (phoneNumberInput != null)
                     {
                         i = 2131362880
-                        val leftGuideline = J3.j_2.h(inflate, 2131362880) as Guideline?
+                        val leftGuideline = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131362880) as Guideline?
                         if (leftGuideline != null)
                         {
                             i = 2131362881
-                            val rightGuideline = J3.j_2.h(inflate, 2131362881) as Guideline?
+                            val rightGuideline = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131362881) as Guideline?
                             if (rightGuideline != null)
                             {
                                 i = 2131363216
-                                val welcomeText = J3.j_2.h(inflate, 2131363216) as TextView?
+                                val welcomeText = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131363216) as TextView?
                                 if (welcomeText != null)
                                 {
                                     i = 2131363217
-                                    val labelText = J3.j_2.h(inflate, 2131363217) as TextView?
+                                    val labelText = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131363217) as TextView?
                                     if (labelText != null)
                                     {
                                         i = 2131363218
-                                        val titleText = J3.j_2.h(inflate, 2131363218) as TextView?
+                                        val titleText = androidx.viewbinding.ViewBindings.findChildViewById<View>(inflate, 2131363218) as TextView?
                                         if (titleText != null)
                                         {
                                             val root = inflate as ScrollView
