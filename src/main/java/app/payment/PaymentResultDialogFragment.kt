@@ -69,7 +69,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
 
     var binding: PaymentModeBinding? = null
     var listener: AlertEventReceiver? = null
-    private var countDownTimer: PaymentCountDownTimer? = null
+    private var countDownTimer: PaymentCountdownTimer? = null
 
     lateinit var checkoutRazorpay: Checkout
 
@@ -305,7 +305,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
 
             val amount = vm.partialOnlineAmount?.toDouble()
 
-            binding.tvOnlineAmount.text = " - " + AppUtils.getAmountText(amount)
+            binding.tvOnlineAmount.text = " - " + AppUtils.getAmountText(amount, 2)
             binding.tvFinalFare.setCurrencyText(vm.walletName)
             binding.tvTotalFare.setCurrencyText(vm.walletName)
 
@@ -344,7 +344,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
             binding.tvWalletType.text = ctx.getString(R.string.trip_payment_upi)
             val timerRemaining = BookingHelper.remainingMillis(vm.transactionId, vm.statusMessage)
 
-            countDownTimer = PaymentCountDownTimer(vm, this, timerRemaining)
+            countDownTimer = PaymentCountdownTimer(vm, this, timerRemaining)
             countDownTimer!!.start()
         } else {
             showPaymentFailure()

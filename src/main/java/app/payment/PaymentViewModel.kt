@@ -27,16 +27,16 @@ class PaymentViewModel(val app: Application) : BaseViewModel(app) {
     var timerFinished: Boolean = false
     var orderId: String? = null
     var transactionId: String? = null
-    val detailsState = lazy {
+    val detailsState by lazy {
         MutableLiveData<JSONObject>()
     }
-    val statusState = lazy {
+    val statusState by lazy {
         MutableLiveData<String>()
     }
-    val errorState = lazy {
+    val errorState by lazy {
         MutableLiveData<Int>()
     }
-    val loadingState2 = lazy {
+    val loadingState2 by lazy {
         MutableLiveData<Boolean>()
     }
 

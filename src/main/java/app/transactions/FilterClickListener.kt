@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.analytics.showView
 import app.analytics.trackFragmentClick
 import app.booking3.SafeClickListener
-import com.paytm.pgsdk.easypay.actions.q_2
+import app.transactions.TransactionFilterBinding as q_2
 
 class FilterClickListener(
     private val fragment: TransactionFilterDialogFragment,

@@ -25,11 +25,11 @@ import app.analytics.hideView
 import app.analytics.isNonEmptyList
 import app.analytics.showView
 import app.booking3.FooterViewHolder
-import app.callbacks2.FooterBinding
-import app.dispatch3.ImageViewBinding
+import viewbinding.FooterBinding
+import app.transactions.HeaderBinding as ImageViewBinding
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTStatement
-import com.paytm.pgsdk.easypay.actions.q_2
+import app.transactions.StatementItemBinding as q_2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -19,7 +19,7 @@ import app.booking3.BaseDialogFragment
 import app.booking3.PreferenceStore
 import bundles.BundleBuilder
 import com.prinorel.sytenor.common.RTActivity
-import com.paytm.pgsdk.easypay.actions.q_2
+import app.transactions.TransactionFilterBinding as q_2
 import app.core.AppContainer
 import results.FragmentResultHelper
 

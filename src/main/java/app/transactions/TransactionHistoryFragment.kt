@@ -25,8 +25,8 @@ import app.analytics.isNonEmptyList
 import app.analytics.showView
 import app.analytics.trackFragmentScreen
 import app.booking3.ContactDialerFragment
-import app.callbacks2.FooterBinding
-import app.place.db.TaskQueue
+import viewbinding.FooterBinding
+import app.transactions.TransactionHistoryBinding as TaskQueue
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.new_payment_method.RTPaymentMethodNewActivity

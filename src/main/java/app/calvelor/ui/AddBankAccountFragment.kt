@@ -15,7 +15,7 @@ import app.booking.bookingfor.ViewModelFactoryLambda
 import app.booking3.ContactDialerFragment
 import app.booking3.ObservableValue
 import app.callback.CallbackAdapter
-import app.place.db.TaskQueue
+import app.calvelor.ui.AddBankAccountBinding as TaskQueue
 import app.ui.clicks.MultiClickListener
 import app.ui.lists.FunctionObserver
 import c8.TaggedCallback
