@@ -73,32 +73,32 @@ class RTLoadMoneyActivity : RTActivity(), PaymentResultListener {
         checkoutRazorpay = Checkout()
         val view = layoutInflater.inflate(2131558552, null, false)
         var missingViewId = 2131361881
-        if ((ViewLookup.findChildViewById(view, 2131361881) as AppBarLayout?) != null) {
+        if ((ViewLookup.findChildViewById<View>(view, 2131361881) as AppBarLayout?) != null) {
             missingViewId = 2131361971
-            val buttonView = ViewLookup.findChildViewById(view, 2131361971) as RTMaterialButton?
+            val buttonView = ViewLookup.findChildViewById<View>(view, 2131361971) as RTMaterialButton?
             if (buttonView != null) {
                 missingViewId = 2131362040
-                val chipGroupView = ViewLookup.findChildViewById(view, 2131362040) as ChipGroup?
+                val chipGroupView = ViewLookup.findChildViewById<View>(view, 2131362040) as ChipGroup?
                 if (chipGroupView != null) {
                     missingViewId = 2131362180
-                    if ((ViewLookup.findChildViewById(view, 2131362180) as CardView?) != null) {
+                    if ((ViewLookup.findChildViewById<View>(view, 2131362180) as CardView?) != null) {
                         missingViewId = 2131362293
-                        val editTextView = ViewLookup.findChildViewById(view, 2131362293) as RTEditText?
+                        val editTextView = ViewLookup.findChildViewById<View>(view, 2131362293) as RTEditText?
                         if (editTextView != null) {
                             missingViewId = 2131362487
-                            val toolbarView = ViewLookup.findChildViewById(view, 2131362487) as View?
+                            val toolbarView = ViewLookup.findChildViewById<View>(view, 2131362487) as View?
                             if (toolbarView != null) {
                                 val toolbarBinding = ToolbarBinding.bind(toolbarView)
                                 missingViewId = 2131363215
-                                if ((ViewLookup.findChildViewById(view, 2131363215) as TextView?) != null) {
+                                if ((ViewLookup.findChildViewById<View>(view, 2131363215) as TextView?) != null) {
                                     missingViewId = 2131363341
-                                    if ((ViewLookup.findChildViewById(view, 2131363341) as TextView?) != null) {
+                                    if ((ViewLookup.findChildViewById<View>(view, 2131363341) as TextView?) != null) {
                                         missingViewId = 2131363623
-                                        val noteView = ViewLookup.findChildViewById(view, 2131363623) as TextView?
+                                        val noteView = ViewLookup.findChildViewById<View>(view, 2131363623) as TextView?
                                         if (noteView != null) {
                                             missingViewId = 2131363654
                                             val amountView =
-                                                ViewLookup.findChildViewById(view, 2131363654) as RTCurrencyTextView?
+                                                ViewLookup.findChildViewById<View>(view, 2131363654) as RTCurrencyTextView?
                                             if (amountView != null) {
                                                 val root = view as ConstraintLayout
                                                 val bind = LoadMoneyBinding(
@@ -115,7 +115,7 @@ class RTLoadMoneyActivity : RTActivity(), PaymentResultListener {
                                                 val loadMoneyViewModel = viewModel
                                                 val gson = Gson()
                                                 val calvelorJson = intent.extras?.getString("calvelor_detail")
-                                                loadMoneyViewModel.loadedAmount = gson.c(RTCalvelorDetail::class.java, calvelorJson)
+                                                loadMoneyViewModel.loadedAmount = gson.fromJson(calvelorJson, RTCalvelorDetail::class.java)
                                                 setupToolbar(getString(R.string.load_money), true)
                                                 with(loadMoneyBinding) {
                                                     val calvelorDetail = viewModel.loadedAmount
@@ -133,7 +133,7 @@ class RTLoadMoneyActivity : RTActivity(), PaymentResultListener {
                                                         listOf(*quickAddAmounts)
                                                     ).forEach { amount ->
                                                         val chip = Chip(
-                                                            this@RTLoadMoneyActivity, null, 2130968576
+                                                            this@RTLoadMoneyActivity, null, com.google.android.material.R.attr.chipStyle
                                                         )
 
                                                         chip.text = amount
@@ -182,7 +182,7 @@ class RTLoadMoneyActivity : RTActivity(), PaymentResultListener {
     }
 
     override fun onPaymentError(errorCode: Int, errorDescription: String?) {
-        viewModel.helperText.i(
+        viewModel.helperText.setValue(
             when (errorCode) {
                 0 -> getString(2131951974)
                 2 -> getString(2131952189)
