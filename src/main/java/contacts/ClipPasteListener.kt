@@ -13,7 +13,7 @@ import app.form.ui.TextInputFragment
 import app.animation.ButtonsBinding
 import app.booking.ui.ImageViewBinding
 import app.booking.ui.HelpSupportBinding
-import api.NumberParser
+import com.google.i18n.phonenumbers.PhoneNumberUtil as NumberParser
 
 // Pasted text is parsed as a phone number and only the number part is put into the input field
 class ClipPasteListener(
@@ -31,7 +31,7 @@ class ClipPasteListener(
                     val clip = payload.clip
                     if (clip.itemCount > 0) {
                         val data = clip.getItemAt(0).coerceToText(liveDataOwner.requireContext())
-                        val number = NumberParser.parser().parse(data.toString()).number.toString()
+                        val number = NumberParser.getInstance().parse(data.toString(), "IN").nationalNumber.toString()
                         (binding.b as RTEditTextNew).apply {
                             setText(number)
                             setSelection(number.length)
@@ -52,9 +52,9 @@ class ClipPasteListener(
                     val clip = payload.clip
                     if (clip.itemCount > 0) {
                         val data = clip.getItemAt(0).coerceToText(liveDataOwner.requireContext())
-                        val numberParser = NumberParser.parser()
+                        val numberParser = NumberParser.getInstance()
                         if (numberParser != null) {
-                            val number = numberParser.parse(data.toString()).number.toString()
+                            val number = numberParser.parse(data.toString(), "IN").nationalNumber.toString()
                             if (number.length == 10) {
                                 (binding.d as EditText).apply {
                                     setText(number)
@@ -79,7 +79,7 @@ class ClipPasteListener(
                     val clip = payload.clip
                     if (clip.itemCount > 0) {
                         val data = clip.getItemAt(0).coerceToText(liveDataOwner.requireContext())
-                        val number = NumberParser.parser().parse(data.toString()).number.toString()
+                        val number = NumberParser.getInstance().parse(data.toString(), "IN").nationalNumber.toString()
                         (binding.b as RTEditTextNew).apply {
                             setText(number)
                             setSelection(number.length)
@@ -100,7 +100,7 @@ class ClipPasteListener(
                     val clip = payload.clip
                     if (clip.itemCount > 0) {
                         val data = clip.getItemAt(0).coerceToText(liveDataOwner.appContext)
-                        val number = NumberParser.parser().parse(data.toString()).number.toString()
+                        val number = NumberParser.getInstance().parse(data.toString(), "IN").nationalNumber.toString()
                         (binding.c as RTEditText).apply {
                             setText(number)
                             setSelection(number.length)

@@ -26,7 +26,6 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBindings
-import base.AppPreferences
 import base.BaseFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
@@ -38,10 +37,12 @@ import com.google.android.gms.auth.api.identity.Identity
 import databinding.ScreenBinding
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.ktx.constructPermissionsRequest
-import shared.CallbackReference
-import shared.RationaleCallbackReference
+import app.location.ActionHandler as CallbackReference
+import app.location.ShowRationaleCallback as RationaleCallbackReference
 import app.analytics.AppUtils
-import utils.CommonUtils
+import app.analytics.AppUtils as CommonUtils
+import app.booking3.UserSession as AppPreferences
+import app.measure.DialogHelper
 
 class LoginFragment : BaseFragment() {
 
@@ -86,10 +87,7 @@ class LoginFragment : BaseFragment() {
             )
             constructPermissionsRequest(
                 Manifest.permission.POST_NOTIFICATIONS,
-                onShowRationale = RationaleCallbackReference(
-                    1, this, LoginFragment::class.java, "showRationaleForPermissions",
-                    "showRationaleForPermissions(Lpermissions/dispatcher/PermissionRequest;)V", 0, 1
-                ),
+                onShowRationale = RationaleCallbackReference(this, 1),
                 onPermissionDenied = onPermissionDenied,
                 onNeverAskAgain = onNeverAskAgain,
                 requiresPermission = NoOpAction
@@ -157,10 +155,10 @@ class LoginFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         BaseFragment.initScreen(this, null)
 
-        val sessionId = AppPreferences.getSessionId()
+        val sessionId = AppPreferences.sessionId
         if (sessionId.isNullOrBlank()) {
-            val newSessionID: String = CommonUtils.generateSessionId()
-            AppPreferences.editor.putString("session_id", newSessionID).apply()
+            val newSessionID: String? = CommonUtils.getSessionId()
+            AppPreferences.prefs.editor.putString("session_id", newSessionID).apply()
         }
 
         (binding!!.thirdView as TextView).apply {
@@ -259,6 +257,21 @@ class LoginFragment : BaseFragment() {
         viewModel.userResponse.observe(viewLifecycleOwner, Observer(ViewStateObserver(this, 5)))
     }
 
+    fun submitLoginState(isLoading: Boolean) {
+        setLoading(isLoading)
+    }
+
+    fun showAlert(messageRes: Int) {
+        DialogHelper.showAlertDialog(
+            requireActivity(), getString(messageRes), isNegativeButtonRequired = true,
+            negativeButtonText = getString(R.string.phone_booking_title), extras = "ALERT_KEY_PHONE_BOOKING"
+        )
+    }
+
+    fun dismissRationale() {
+        rationaleDialog = null
+    }
+
     private fun getPhoneNumbers() {
         val launchHintRequest = ViewStateObserver(this, 6)
         try {
@@ -277,7 +290,7 @@ class LoginFragment : BaseFragment() {
         }
     }
 
-    override fun onNegativeClick(tag: String) {
+    override fun onNegativeClick(tag: String?) {
         when (tag) {
             "ALERT_KEY_PHONE_BOOKING" -> {
                 AppUtils.logButtonClick(this,
@@ -289,7 +302,7 @@ class LoginFragment : BaseFragment() {
         }
     }
 
-    override fun onPositiveClick(tag: String) {
+    override fun onPositiveClick(tag: String?) {
         when (tag) {
             "ALERT_KEY_PHONE_BOOKING" -> {
                 AppUtils.logButtonClick(this,

@@ -5,18 +5,31 @@ import app.booking3.BaseViewModel
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.requests.RTLoginRequest
-import handlers.ResponseHandler
-import network.ApiProvider
-import repository.ApiCallback
-import repository.LoginRepository
-import utils.CommonUtils
+import androidx.lifecycle.MutableLiveData
+import api.ResponseErrorCallback as ApiCallback
+import app.analytics.AppUtils as CommonUtils
+import app.booking3.UserSession
+import app.dispatch.ActionDispatcher as ResponseHandler
+import app.network2.NetworkClients as ApiProvider
+import app.network2.NetworkState as LoginRepository
+import com.prinorel.sytenor.repository.network.responses.RTUserResponse
+import retrofit2.Call
 
 class LoginViewModel(application: Application) :
     BaseViewModel(application) {
 
     init {
-        RTApplication.instance.userRepository.currentUser ?: Unit
+        UserSession.user ?: Unit
     }
+
+    val isLoading get() = loadingState
+    val errorMessage get() = messageEvent
+    val apiErrors get() = apiErrorsEvent
+    val alertEvent get() = completionEvent
+    val errorMessageResource get() = getLazyEvent()
+    val userResponse = MutableLiveData<RTUserResponse>()
+
+    fun userData() = userResponse
 
     var phoneNumber: String? = null
     var suppressResumeCheck: Boolean = false
@@ -38,8 +51,9 @@ class LoginViewModel(application: Application) :
         isLoading.value = true
         val callback = ResponseHandler(this, 6)
         val request = RTLoginRequest(phoneNumber)
-        val apiHelper = LoginRepository.getApiHelper()
+        val apiHelper = LoginRepository
         val apiCallback = ApiCallback(callback)
-        apiHelper.execute(ApiProvider.getService().login(request), apiCallback)
+        @Suppress("UNCHECKED_CAST")
+        apiHelper.enqueueCall(ApiProvider.userServiceNoAuth().login(request) as Call<Any?>, apiCallback)
     }
 }

@@ -4,7 +4,7 @@ import androidx.activity.result.IntentSenderRequest
 import androidx.core.os.bundleOf
 import com.prinorel.sytenor.repository.network.responses.RTUserResponse
 import app.analytics.AppUtils
-import verification.UserVerificationFragment
+import app.booking.otp.OtpFragment as UserVerificationFragment
 
 // The type selects which view model event this observer handles
 class ViewStateObserver(private val fragment: LoginFragment, private val type: Int) : (Any?) -> Unit {

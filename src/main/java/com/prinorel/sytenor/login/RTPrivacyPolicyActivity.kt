@@ -17,12 +17,17 @@ class RTPrivacyPolicyActivity : RTActivity() {
         super.onCreate(savedInstanceState)
         privacyPolicyBinding = WebViewBinding.inflate(layoutInflater)
         setContentView(privacyPolicyBinding.getRoot())
-        setToolbarTitle(getString(R.string.rt_privacy_policy), true)
+        setupToolbar(getString(R.string.rt_privacy_policy), true)
         val webView = privacyPolicyBinding.webView
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = PrivacyPolicyWebViewClient(this, 0)
         setupWebView()
         privacyPolicyBinding.webView.loadUrl("https://www.citycabs.example/privacy-policy")
+    }
+
+    private fun setupWebView() {
+        privacyPolicyBinding.webView.settings.domStorageEnabled = true
+        privacyPolicyBinding.webView.settings.loadWithOverviewMode = true
     }
 
     override fun onResume() {
