@@ -11,8 +11,8 @@ import app.booking.bookingfor.BookingForFragment
 import app.payment.AddPaytmFragment
 import app.form.ui.TextInputFragment
 import app.animation.ButtonsBinding
-import app.booking.ui.ImageViewBinding
-import app.booking.ui.HelpSupportBinding
+import bindings.ImageViewBinding
+import app.network.HelpSupportBinding
 import com.google.i18n.phonenumbers.PhoneNumberUtil as NumberParser
 
 // Pasted text is parsed as a phone number and only the number part is put into the input field
@@ -47,7 +47,7 @@ class ClipPasteListener(
             1 -> {
 
                 val liveDataOwner = owner as AddPaytmFragment
-                val binding = binding as ButtonsBinding
+                val binding = binding as app.databinding.ButtonsBinding
                 try {
                     val clip = payload.clip
                     if (clip.itemCount > 0) {

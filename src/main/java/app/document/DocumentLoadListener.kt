@@ -6,7 +6,7 @@ import app.analytics.hideView
 import app.analytics.showView
 import app.loading.ProgressCallback
 import app.loading.RunnableCallback
-import D4.d_2
+import com.prinorel.sytenor.databinding.ItemDocumentPagesBinding as d_2
 
 class DocumentLoadListener(
     val binding: d_2,

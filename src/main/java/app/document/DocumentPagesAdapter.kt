@@ -13,7 +13,7 @@ import app.clicks.ImageLoadListener
 import app.container.AppContainer
 import com.prinorel.sytenor.widgets.RTPDFView
 import com.prinorel.sytenor.widgets.RTZoomImageView
-import D4.d_2
+import com.prinorel.sytenor.databinding.ItemDocumentPagesBinding as d_2
 
 class DocumentPagesAdapter(
     documentUrls: ArrayList<String>,

@@ -21,7 +21,7 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.widgets.RTEditText
 import com.prinorel.sytenor.widgets.RTMaterialButton
-import com.paytm.pgsdk.easypay.actions.q_2
+import com.prinorel.sytenor.databinding.FragmentEditProfileBinding as q_2
 
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -39,7 +39,7 @@ import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
 import com.prinorel.sytenor.widgets.RTEditText
 import com.prinorel.sytenor.widgets.RTMaterialButton
 import com.google.gson.l_2
-import com.paytm.pgsdk.easypay.actions.q_2
+import com.prinorel.sytenor.databinding.FragmentAdditionalInformationBinding as q_2
 
 class AdditionalInformationFragment : ContactDialerFragment(),
     AttachmentActions {
