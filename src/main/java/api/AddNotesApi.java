@@ -3,8 +3,8 @@ package api;
 import com.prinorel.sytenor.common.RTApplication;
 import com.prinorel.sytenor.repository.network.requests.RTAddNotesRequest;
 
-import core.AppContainer;
-import listeners.ClickListener;
+import app.core.AppContainer;
+import listener.ClickListener;
 import app.network2.NetworkClients;
 import app.network2.NetworkState;
 

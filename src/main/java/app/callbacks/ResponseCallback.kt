@@ -75,7 +75,7 @@ import collectionutils.ListUtils
 import app.analytics.buildErrorMessage
 import app.analytics.isNonEmptyList
 import app.analytics.parseAmount
-import app.analytics.startActivityFromFragment
+import app.analytics.switchActivity as startActivityFromFragment
 import app.analytics.trackFragmentClick
 
 import app.booking.confirm.LocalBookingViewModel
@@ -91,9 +91,9 @@ import app.rental.RentalPackageViewModel
 import app.ticketdetails.TicketDetailsFragment
 import app.ui2.ErrorHandler
 import app.wallet.WalletViewModel
-import appcontainer.AppContainer
+import app.core.AppContainer
 import attachments.AttachmentListener
-import attachments.ClickListener
+import listener.ClickListener
 import barcodecommon.BarcodeMatrix
 import barcodeformats.UpcEanWriter
 import barcodewriter.PagerCallback
@@ -119,7 +119,7 @@ import regexcache.LruCache
 import regexcache.LruLinkedHashMap
 import results.ResultCallback
 import textutils.CharSequencesKt
-import textutils.StringUtils
+import app.text.StringUtils
 import util.text.TextHelpers
 import voucher.ApplyVoucherFragment
 

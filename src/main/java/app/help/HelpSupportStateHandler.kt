@@ -3,15 +3,15 @@ package app.help
 import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.analytics.getStatusStyle
-import app.analytics.gone
+import app.analytics.AppUtils.getStatusStyle
+import app.analytics.hideView as gone
 import app.analytics.isNonEmptyList
 import app.analytics.showView
-import app.analytics.visible
+import app.analytics.showView as visible
 import app.booking3.formatDescription
 import app.ui.lists.ItemListAdapter
 import com.prinorel.sytenor.common.RTApplication
-import com.prinorel.sytenor.repository.network.responses.RTErrorResponse
+import com.prinorel.sytenor.repository.network.error.RTErrorResponse
 import com.prinorel.sytenor.repository.network.responses.RTHelpAndSupportResponse
 
 class HelpSupportStateHandler(private val owner : HelpSupportFragment, private val actionType: Int) : (Any?) -> Unit{

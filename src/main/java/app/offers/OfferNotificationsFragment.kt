@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.w_2
 import app.analytics.hideView
-import app.analytics.launchActivity
+import app.analytics.switchActivity as launchActivity
 import app.analytics.showView
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
@@ -27,7 +27,7 @@ import app.notifications.GarvoViaCallback
 import app.payment.PaymentOptionsAdapter
 import app.screens.NotificationsScreenBinding
 import app.ui.clicks.MultiClickListener
-import app.util.BundleBuilder
+import bundles.BundleBuilder
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.notifications_offers.notification_offer_detailed.RTNotificationOfferDetailedActivity

@@ -18,12 +18,12 @@ import androidx.fragment.app.K_2
 import app.analytics.logFirebaseEvent
 import app.analytics.makeInvisible
 import app.analytics.showView
-import app.analytics.twoDigits
+import app.analytics.AppUtils.twoDigits
 import app.booking.NearByCabsFragment
 import booking.voicenotes.VoiceNoteFragment
 import app.countdown.CountdownFragment
 import app.crash.core.NonFatalExceptionTask
-import app.di.AppContainer
+import app.core.AppContainer
 import app.payment.AddPaytmFragment
 import app.payment.AddPaytmViewModel
 import app.resources.ColorStateListUtils

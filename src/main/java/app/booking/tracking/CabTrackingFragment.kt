@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
 import app.analytics.trackFragmentScreen
 import app.analytics.showLoadingInChildFragment
-import app.analytics.startActivityFromFragment
+import app.analytics.switchActivity as startActivityFromFragment
 import app.booking.callbacks.ActivityStateUtils
 import app.booking.intent.BookingIntentBuilder
 import app.booking.listeners.BookingActionsListener
@@ -44,9 +44,9 @@ import app.map.marker.CabMarker
 import app.map.marker.LatLngBoundsBuilder
 import app.socket.SocketManager
 import app.ui.clicks.MultiClickListener
-import app.task.RefreshTask
-import app.bundle.BundleBuilder
-import util.strings.StringUtils
+import app.runnables.RefreshTask
+import bundles.BundleBuilder
+import app.text.StringUtils
 
 class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, BookingCancelCallback, MapTrackingListener, LocationListener, RouteListener {
 

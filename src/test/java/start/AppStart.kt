@@ -1,0 +1,82 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import backend.BackendServer
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/**
+ * The program's start under Robolectric (the README's start command): starts the backend stand-in, points the
+ * app's base-URL setting at it, launches the launcher activity from the manifest, follows the activities it
+ * starts and prints what each screen shows. `-Dscreens=N` bounds how many screens are followed.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+
+    @Test
+    fun start() {
+        var activity: Activity = launch()
+        val limit = Integer.getInteger("screens", 4)
+        for (index in 1..limit) {
+            ScreenPrinter.print(activity, index)
+            activity = follow(activity) ?: break
+        }
+    }
+
+    companion object {
+        lateinit var backend: BackendServer
+
+        /** The setting that points the app's API clients at another server (default: the code's own hosts). */
+        const val BASE_URL = "com.prinorel.sytenor.base_url"
+
+        @BeforeClass @JvmStatic fun startBackend() {
+            backend = BackendServer.start(0)
+            System.setProperty(BASE_URL, backend.baseUrl())
+        }
+
+        @AfterClass @JvmStatic fun stopBackend() {
+            backend.stop()
+            System.clearProperty(BASE_URL)
+        }
+
+        /** Launches the activity that the launcher starts, as the home screen does. */
+        fun launch(): Activity {
+            val app = RuntimeEnvironment.getApplication()
+            val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+                ?: error("no launcher activity in the manifest")
+            return start(intent)
+        }
+
+        /** Builds and shows the activity that [intent] names (an activity-alias resolves to its target). */
+        fun start(intent: Intent): Activity {
+            val app = RuntimeEnvironment.getApplication()
+            val info = app.packageManager.getActivityInfo(intent.component!!, 0)
+            val name = info.targetActivity ?: info.name
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(name) as Class<out Activity>
+            return Robolectric.buildActivity(type, intent).setup().get()
+        }
+
+        /** Lets time pass on the main thread until [from] starts another activity; builds and returns it. */
+        fun follow(from: Activity, seconds: Long = 10): Activity? {
+            val app = RuntimeEnvironment.getApplication()
+            repeat(seconds.toInt() * 10) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                val next = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+                if (next != null) return start(next)
+            }
+            return null
+        }
+    }
+}
