@@ -53,7 +53,7 @@ class AboutFragment : BaseFragment() {
 	}
 
 	override fun onViewCreated(view: View, b: Bundle?) {
-		BaseFragment.setTitle(this, getString(R.string.title_about))
+		BaseFragment.setToolbarTitle(this, getString(R.string.title_about))
 
 		(binding!!.version as TextView).text = getString(R.string.version, "2.7.11")
 		(binding!!.privacyPolicy as TextView).setOnClickListener(AboutClickListener(this, 0))

@@ -1,6 +1,7 @@
 package createaccount
 
 import android.app.Application
+import app.booking.ui.ClickActionHandler
 import app.booking3.DeviceSyncViewModel
 
 class CreateAccountViewModel(application: Application) : DeviceSyncViewModel(application) {
@@ -9,4 +10,14 @@ class CreateAccountViewModel(application: Application) : DeviceSyncViewModel(app
     var userPhone: String? = null
     var email: String? = null
     var userName: String? = null
+
+    // ClickActionHandler (kind 1, the create-account button) reads these under its own names
+    val firstName: String? get() = userName
+    val mobileNumber: String? get() = userPhone
+
+    fun errorState() = lazyEvent
+
+    fun onNextClick(fragment: CreateAccountFragment) {
+        ClickActionHandler(1, fragment, this).onSafeClick(null)
+    }
 }

@@ -3,14 +3,15 @@ package app.login
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.analytics.AppUtils
+import app.analytics.openPrivacyPolicy
+import app.analytics.openTermsAndConditions
 
 class LinkSpan(private val fragment: LoginFragment, private val spanType: Int) :
     ClickableSpan() {
     override fun onClick(widget: View) {
         when (spanType) {
-            0 -> AppUtils.openPrivacyPolicy(fragment.requireContext())
-            else -> AppUtils.openTermsAndConditions(fragment.requireContext())
+            0 -> fragment.requireContext().openPrivacyPolicy()
+            else -> fragment.requireContext().openTermsAndConditions()
         }
     }
 

@@ -40,6 +40,10 @@ import permissions.dispatcher.ktx.constructPermissionsRequest
 import app.location.ActionHandler as CallbackReference
 import app.location.ShowRationaleCallback as RationaleCallbackReference
 import app.analytics.AppUtils
+import app.analytics.logFirebaseEvent
+import app.analytics.switchActivity
+import app.analytics.trackFragmentClick
+import app.analytics.trackFragmentScreen
 import app.analytics.AppUtils as CommonUtils
 import app.booking3.UserSession as AppPreferences
 import app.measure.DialogHelper
@@ -148,12 +152,12 @@ class LoginFragment : BaseFragment() {
         if (viewModel.suppressResumeCheck) {
             viewModel.suppressResumeCheck = false // Reset the flag for next time
         } else {
-            AppUtils.trackScreen(this, "LoginScreen")
+            trackFragmentScreen(this, "LoginScreen")
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        BaseFragment.initScreen(this, null)
+        BaseFragment.setToolbarTitle(this, null)
 
         val sessionId = AppPreferences.sessionId
         if (sessionId.isNullOrBlank()) {
@@ -293,10 +297,10 @@ class LoginFragment : BaseFragment() {
     override fun onNegativeClick(tag: String?) {
         when (tag) {
             "ALERT_KEY_PHONE_BOOKING" -> {
-                AppUtils.logButtonClick(this,
+                trackFragmentClick(this,
                     "LoginScreen", "NegativeButtonPhoneBooking")
-                AppUtils.logEvent("PHONE_BOOKING_IN_LOGIN_SCREEN_PHONE_SELECTED")
-                AppUtils.launchActivity(this,
+                logFirebaseEvent("PHONE_BOOKING_IN_LOGIN_SCREEN_PHONE_SELECTED")
+                switchActivity(this,
                     RTPhoneBookingActivity::class.java)
             }
         }
@@ -305,17 +309,17 @@ class LoginFragment : BaseFragment() {
     override fun onPositiveClick(tag: String?) {
         when (tag) {
             "ALERT_KEY_PHONE_BOOKING" -> {
-                AppUtils.logButtonClick(this,
+                trackFragmentClick(this,
                     "LoginScreen", "PositiveButtonPhoneBooking")
-                AppUtils.logEvent("PHONE_BOOKING_IN_LOGIN_SCREEN_LOGIN_SIGN_UP_SELECTED")
+                logFirebaseEvent("PHONE_BOOKING_IN_LOGIN_SCREEN_LOGIN_SIGN_UP_SELECTED")
             }
             "alert_key_permission_show_rationale" -> {
-                AppUtils.logButtonClick(this,
+                trackFragmentClick(this,
                     "LoginScreen", "PositiveButtonPermissionShowRationale")
                 rationaleDialog?.proceed()
             }
             "alert_key_permission_never_ask_again" -> {
-                AppUtils.logButtonClick(this, "LoginScreen", "PositiveButtonPermissionNeverAskAgain")
+                trackFragmentClick(this, "LoginScreen", "PositiveButtonPermissionNeverAskAgain")
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permissionSettingsLauncher.launch(this.settingsIntent)
                 }

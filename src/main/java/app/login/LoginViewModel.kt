@@ -19,14 +19,14 @@ class LoginViewModel(application: Application) :
     BaseViewModel(application) {
 
     init {
-        UserSession.user ?: Unit
+        UserSession.getUser() ?: Unit
     }
 
     val isLoading get() = loadingState
     val errorMessage get() = messageEvent
     val apiErrors get() = apiErrorsEvent
     val alertEvent get() = completionEvent
-    val errorMessageResource get() = getLazyEvent()
+    val errorMessageResource get() = lazyEvent
     val userResponse = MutableLiveData<RTUserResponse>()
 
     fun userData() = userResponse

@@ -3,7 +3,7 @@ package app.login
 import androidx.activity.result.IntentSenderRequest
 import androidx.core.os.bundleOf
 import com.prinorel.sytenor.repository.network.responses.RTUserResponse
-import app.analytics.AppUtils
+import app.analytics.hideKeyboardFromActivity
 import app.booking.otp.OtpFragment as UserVerificationFragment
 
 // The type selects which view model event this observer handles
@@ -22,7 +22,7 @@ class ViewStateObserver(private val fragment: LoginFragment, private val type: I
             4 -> fragment.showErrorMessage(fragment.getString((value as Number).toInt()))
             5 -> {
                 val response: RTUserResponse = value as RTUserResponse
-                AppUtils.hideKeyboard(fragment.requireContext())
+                hideKeyboardFromActivity(fragment.requireActivity())
                 val userId = response.userId
                 if (userId != null) {
                     val integerUserId: Int = userId.toInt()

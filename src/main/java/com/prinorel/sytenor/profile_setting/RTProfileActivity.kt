@@ -60,7 +60,7 @@ class RTProfileActivity : RTActivity() {
                         showFragment(editProfileFragment, false, profileBinding.root.id)
                     } else if (action == "activity_notification_and_offer") {
                         val garvoViaFragment = GarvoViaFragment()
-                        garvoViaFragment.arguments = BundleBuilder.createBundle(
+                        garvoViaFragment.arguments = BundleBuilder.build(
                             Pair(
                                 "bundle_key_screen_to_load",
                                 1

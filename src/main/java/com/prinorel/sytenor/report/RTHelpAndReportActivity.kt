@@ -20,7 +20,7 @@ class RTHelpAndReportActivity : RTActivity() {
     private lateinit var helpAndReportBinding: HelpAndReportBinding
     private val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            handleBackNavigation()
+            navigateBack()
         }
     }
 
@@ -80,7 +80,7 @@ class RTHelpAndReportActivity : RTActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         var handled = true
         when (item.itemId) {
-            android.R.id.home -> handleBackNavigation()
+            android.R.id.home -> navigateBack()
             else -> handled = super.onOptionsItemSelected(item)
         }
         return handled

@@ -6,8 +6,8 @@
  */
 package com.prinorel.sytenor.report.email_report
 
-import H3.i
-import J3.j_2
+import androidx.core.os.bundleOf
+import androidx.viewbinding.ViewBindings as j_2
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -38,12 +38,12 @@ class RTSendEmailReportActivity : RTActivity() {
         // Advances only after each check passes, so the exception names the first view that was
         // null.
         var missingId = 2131361881
-        if (j_2.h<AppBarLayout>(view, 2131361881) != null) {
+        if (j_2.findChildViewById<AppBarLayout>(view, 2131361881) != null) {
             missingId = 2131362487
-            val toolbarView = j_2.h<View>(view, 2131362487)
+            val toolbarView = j_2.findChildViewById<View>(view, 2131362487)
             if (toolbarView != null) {
                 val toolbarBinding = ToolbarBinding.bind(toolbarView)
-                val container = j_2.h<FrameLayout>(view, 2131362976)
+                val container = j_2.findChildViewById<FrameLayout>(view, 2131362976)
                 if (container != null) {
                     val root = view as ConstraintLayout
                     val binding = LoginBinding(root, toolbarBinding, container)
@@ -56,7 +56,7 @@ class RTSendEmailReportActivity : RTActivity() {
 
                     replaceFragment(
                         ReportMailFragment().apply {
-                            arguments = i.c("booking_id" to bookingId)
+                            arguments = bundleOf("booking_id" to bookingId)
                         },
                         addToBackStack = false,
                         sendEmailReportBinding.root.id
@@ -75,7 +75,7 @@ class RTSendEmailReportActivity : RTActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Consuming the home item with true stops further menu handling.
         if (item.itemId == android.R.id.home) {
-            goBack()
+            navigateBack()
             return true
         }
         return super.onOptionsItemSelected(item)
