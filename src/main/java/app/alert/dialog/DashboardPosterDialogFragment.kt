@@ -13,7 +13,7 @@ import android.view.Window
 
 import androidx.fragment.app.viewModels
 
-import app.R
+import com.prinorel.sytenor.R
 import app.analytics.hideView
 import app.analytics.showView
 import app.booking3.BaseDialogFragment
