@@ -10,8 +10,8 @@ import android.widget.TextView
 import app.booking3.ContactDialerFragment as BaseFragment
 import bindings.AboutBinding
 import com.prinorel.sytenor.R
-import support.AppSupport
-import utils.UiUtils
+import app.core.AppContainer as AppSupport
+import app.analytics.trackFragmentScreen
 
 class AboutFragment : BaseFragment() {
 
@@ -39,7 +39,7 @@ class AboutFragment : BaseFragment() {
 			}
 		}
 		val missingName: String = root.resources.getResourceName(missingId)
-		throw NullPointerException("Missing required view with ID: ".concat(missingName))
+		throw NullPointerException("Missing required view with ID: ".plus(missingName))
 	}
 
 	override fun onDestroy() {
@@ -49,7 +49,7 @@ class AboutFragment : BaseFragment() {
 
 	override fun onResume() {
 		super.onResume()
-		UiUtils.logScreen(this, "AboutScreen")
+		trackFragmentScreen(this, "AboutScreen")
 	}
 
 	override fun onViewCreated(view: View, b: Bundle?) {
