@@ -69,11 +69,11 @@ class SubHelpTopicDetailsFragment : ContactDialerFragment() {
 
             val toRemove = listOf("</blockquote>", "<blockquote>")
 
-            val content: String = AnimationHolder.removeWords(details.content ?: "", toRemove)
+            val content: String = AnimationHolder.removeWords(details.body ?: "", toRemove)
 
             val binding = this.binding!!
 
-            (binding.titleView as TextView).text = details.title
+            (binding.titleView as TextView).text = details.subTopic
             val webView = binding.webView as WebView
             webView.apply {
                 settings.fixedFontFamily = "roboto_regular"

@@ -1,10 +1,6 @@
 package app.tour
 
 import android.content.Context
-import android.content.pm.PackageInfo
-import android.content.pm.PackageManager
-import android.graphics.drawable.Drawable
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,12 +13,10 @@ import app.core.AppContainer
 import app.network.ToolbarBinding
 import app.rating.RatingQuestionClickListener
 import app.rating.RatingViewHolder
-import app.support.LazyKeys
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat as LazyKeys
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.prinorel.sytenor.repository.network.responses.RatingQuestion
-import p1.f_2
-import java.util.UUID
 
 class TourRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     lateinit var context: Context
@@ -57,54 +51,21 @@ class TourRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             val comp = items[imageHolder.adapterPosition] as Int
             val ctx = imageHolder.adapter.context
 
-            val requestManager = Glide.b(ctx).c(ctx)
-            val requestBuilder = RequestBuilder<Drawable>(
-                requestManager.a,
-                requestManager,
-                Drawable::class.java,
-                requestManager.b
-            )
-            val loaded = requestBuilder.D(comp)
-            val appContext = requestBuilder.Q
-            val glideSolve = loaded.p(appContext.theme) as RequestBuilder<*>
-            val pack = appContext.packageName
-            var result = K1.b_2.a[pack] as f_2?
-
-            if (result == null) {
-                var info: PackageInfo? = null
-                try {
-                    info = appContext.packageManager.getPackageInfo(appContext.packageName, 0)
-                } catch (e: PackageManager.NameNotFoundException) {
-                    Log.e("AppVersionSignature", "Cannot resolve info for" + appContext.packageName, e)
-                }
-                val string =
-                    if (info != null) info.versionCode.toString() else UUID.randomUUID().toString()
-                result = K1.d_2(string)
-
-                val saved = K1.b_2.a.putIfAbsent(pack, result) as f_2?
-                if (saved != null) {
-                    result = saved
-                }
-            }
-
-            val masked = appContext.resources.configuration.uiMode and 0x30
-
-            val glideSolve2 = glideSolve.m(K1.a_2(masked, result)) as RequestBuilder<*>
-            glideSolve2.a(H1.g_2()).B(imageHolder.binding.image as ImageView)
+            Glide.with(ctx).load(comp).into(imageHolder.binding.image as ImageView)
         } else {
             val ratingHolder = holder as RatingViewHolder
 
             val que = items[ratingHolder.bindingAdapterPosition] as RatingQuestion
-            val checked = que.checked
+            val checked = que.isChecked
             val binding = ratingHolder.binding
             val text = binding.text as TextView
             text.text = que.question
 
             val fontId = if (checked) 2131296259 else 2131296260
-            text.typeface = LazyKeys.loadFont(text.context, fontId)
+            text.typeface = LazyKeys.getFont(text.context, fontId)
             val backgroundResource = if (checked) 2131231605 else 2131231603
             val adapter = ratingHolder.adapter
-            val drawable = F.a_2.b(adapter.context, backgroundResource)
+            val drawable = ContextCompat.getDrawable(adapter.context, backgroundResource)
 
             val root: View = binding.root as ConstraintLayout
             root.background = drawable

@@ -14,7 +14,7 @@ import app.ui.click.ScreenClickListener
 import com.prinorel.sytenor.common.RTActivity
 import com.prinorel.sytenor.widgets.RTDotsIndicator
 import com.prinorel.sytenor.widgets.RTMaterialButton
-import compat.ContextColorLoader
+import androidx.core.content.ContextCompat as ContextColorLoader
 import app.tour.GuidedTourViewModel
 import guidedtour.TourPageChangeCallback
 import app.tour.TourRatingAdapter
@@ -54,7 +54,7 @@ class RTGuidedTourActivity : RTActivity() {
         setContentView(root)
         setupToolbar(null, true)
         guidedTourBinding.apply {
-            UserSession.editor.putBoolean("need_to_show_guided_tour", false).apply()
+            UserSession.prefs.editor.putBoolean("need_to_show_guided_tour", false).apply()
             val adapter = TourRatingAdapter(viewModel.drawableIds)
             pager.adapter = adapter
             indicator.setViewPager(pager)

@@ -2,17 +2,18 @@ package com.prinorel.sytenor.server_maintenance
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import api.ApiService
+import app.network2.NetworkState
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTActivity
 import databinding.ServerMaintenanceBinding
-import handlers.ResponseHandler
+import app.dispatch.ActionDispatcher as ResponseHandler
 import app.booking.ui.ObserverAdapter
 import app.ui.AppViewModel
 import app.ui.BackPressedCallback
 import app.ui.CallbackLambda
 import app.network2.NetworkClients
-import network.RequestCallback
+import api.ResponseErrorCallback as RequestCallback
+import retrofit2.Call
 
 class RTServerMaintenanceActivity : RTActivity() {
 
@@ -48,8 +49,9 @@ class RTServerMaintenanceActivity : RTActivity() {
         // The status request is only repeated on resumes after the first one
         if (model.hasResumed) {
             val responseHandler = ResponseHandler(model, 1)
-            NetworkClients.getExecutor().execute(
-                ApiService.getInstance().createRequest(),
+            @Suppress("UNCHECKED_CAST")
+            NetworkState.enqueueCall(
+                NetworkClients.userServiceNoAuth().checkServerMaintenance() as Call<Any?>,
                 RequestCallback(responseHandler)
             )
         }
