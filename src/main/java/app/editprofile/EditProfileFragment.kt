@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.widget.CompoundButtonCompat
-import androidx.fragment.app.P_2
+import androidx.fragment.app.FragmentActivity as P_2
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBindings
 
@@ -27,7 +27,11 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-import app.analytics.resolveThemeColor
+import android.content.res.ColorStateList
+import androidx.core.os.bundleOf
+import app.booking.ui.ClickActionHandler
+import app.booking3.DateTimePickerDialogFragment
+import com.google.android.material.color.MaterialColors
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
 import app.booking.ui.BackPressCallback
@@ -47,7 +51,7 @@ class EditProfileFragment : ContactDialerFragment() {
         try {
             requireActivity().onBackPressedDispatcher.addCallback(this, backCallback)
         } catch (e: Exception) {
-            RTApplication.instance.logException(e)
+            RTApplication.instance.crashlytics?.recordException(e)
             Log.e(logTag, "onAttach: Caught Exception${e.message}")
         }
     }
@@ -138,15 +142,14 @@ class EditProfileFragment : ContactDialerFragment() {
             (c as RTEditText).setText(viewModel.email)
             (b as RTEditText).isLongClickable = false
             if (viewModel.dob != null) {
-                viewModel.dobDisplay.i(
+                viewModel.dobDisplay.value =
                     convertDateFormat(
                         viewModel.dob,
                         "yyyy-MM-dd",
                         "MMM dd, yyyy"
                     )
-                )
             }
-            val themeColor = appContext.resolveThemeColor(null)
+            val themeColor = ColorStateList.valueOf(MaterialColors.getColor(view, androidx.appcompat.R.attr.colorPrimary))
 
             val maleRadio: CompoundButton = f as AppCompatRadioButton
             CompoundButtonCompat.setButtonTintList(maleRadio, themeColor)
@@ -182,14 +185,14 @@ class EditProfileFragment : ContactDialerFragment() {
         }
         viewModel.updateSuccess.observe(viewLifecycleOwner) {
             DialogHelper.showAlertDialog(
-                context = appContext as P_2,
+                fragmentActivity = appContext as P_2,
                 message = getString(R.string.profile_updated_success),
-                key = "alert_key_profile_update_success"
+                extras = "alert_key_profile_update_success"
             )
         }
     }
 
-    override fun onPositiveClick(key: String) {
+    override fun onPositiveClick(key: String?) {
         when (key) {
             "alert_key_profile_update_success" -> {
                 trackFragmentClick("EditProfileScreen", "PositiveButtonProfileUpdateSuccess")
@@ -202,18 +205,28 @@ class EditProfileFragment : ContactDialerFragment() {
         handleDateSelect()
     }
 
+    private fun handleDateSelect() {
+        val today = Calendar.getInstance()
+        DateTimePickerDialogFragment().apply {
+            arguments = bundleOf(
+                "year" to today.get(Calendar.YEAR), "month" to today.get(Calendar.MONTH),
+                "day" to today.get(Calendar.DAY_OF_MONTH), "shouldSetMaxDate" to true, "maxDate" to today.timeInMillis
+            )
+        }.show(childFragmentManager, "DateTimePickerDialogFragment")
+    }
+
     private fun updateProfile() {
-        viewModel.updateProfile()
+        ClickActionHandler(19, this, viewModel).onSafeClick(null)
     }
 
 
-    override fun onDateSelected(year: Int, month: Int, dayOfMonth: Int) {
+    override fun onDateSelected(dayOfMonth: Int, month: Int, year: Int) {
         with(viewModel) {
             Calendar.getInstance().run {
                 set(year, month, dayOfMonth)
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
                 dob = dateFormat.format(time)
-                dobDisplay.i(convertDateFormat(dob, "yyyy-MM-dd", "MMM dd, yyyy"))
+                dobDisplay.value = convertDateFormat(dob, "yyyy-MM-dd", "MMM dd, yyyy")
             }
         }
     }
