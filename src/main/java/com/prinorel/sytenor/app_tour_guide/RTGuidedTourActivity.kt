@@ -54,7 +54,7 @@ class RTGuidedTourActivity : RTActivity() {
         setContentView(root)
         setupToolbar(null, true)
         guidedTourBinding.apply {
-            UserSession.editor.putBoolean("need_to_show_guided_tour", false).apply()
+            UserSession.prefs.editor.putBoolean("need_to_show_guided_tour", false).apply()
             val adapter = TourRatingAdapter(viewModel.drawableIds)
             pager.adapter = adapter
             indicator.setViewPager(pager)
