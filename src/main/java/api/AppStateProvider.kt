@@ -34,9 +34,9 @@ class AppStateProvider(@JvmField val index: Int) : Function0<Any?> {
   
   override operator fun invoke(): Any {
     when (this.index) {
-      0 -> return RTApplication.getInstance().getStateStore()
-      1 -> return RTApplication.getInstance().getCabState()
-      else -> return RTApplication.getInstance().getStateStore()
+      0 -> return RTApplication.getInstance().apiManager
+      1 -> return RTApplication.getInstance().preferences
+      else -> return RTApplication.getInstance().apiManager
     }
   }
 }

@@ -1,6 +1,5 @@
 package api;
 
-import kotlin.LazyKt;
 import lazy.SynchronizedLazy;
 import retrofit2.Call;
 
@@ -9,6 +8,6 @@ public abstract class CallHolder {
     public static Call pendingCall;
 
     public static final SynchronizedLazy instance =
-            LazyKt.b(AppStateProvider.stateLocation);
+            new SynchronizedLazy<>(AppStateProvider.stateLocation);
 
 }

@@ -14,7 +14,6 @@ import common.TimeFormatter;
 import app.booking3.UserSession;
 import app.core.AppContainer;
 import crash.CrashHandlerHolder;
-import kotlin.LazyKt;
 import lazy.SynchronizedLazy;
 import listener.ClickListener;
 import app.pelreto.BookingRequestState;
@@ -32,7 +31,7 @@ import util.text.TextHelpers;
 public final class InstallationSync {
 
     public static final SynchronizedLazy instance =
-            LazyKt.b(AppStateProvider.stateSos);
+            new SynchronizedLazy<>(AppStateProvider.stateSos);
 
     public static Call syncInstallation(String dropOffLat,
                                         String dropOffLng,

@@ -1,11 +1,10 @@
 package api;
 
-import kotlin.LazyKt;
 import lazy.SynchronizedLazy;
 
 public abstract class LazyServiceHolder {
 
     public static final SynchronizedLazy instance =
-            LazyKt.b(AppStateProvider.stateProfile);
+            new SynchronizedLazy<>(AppStateProvider.stateProfile);
 
 }

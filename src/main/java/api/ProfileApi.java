@@ -3,7 +3,6 @@ package api;
 import com.prinorel.sytenor.repository.network.requests.RTProfileUpdateRequest;
 import com.prinorel.sytenor.repository.network.requests.RTUpdateDeviceTokenRequest;
 import com.prinorel.sytenor.repository.network.requests.RTUpdateSOSPhoneRequest;
-import kotlin.LazyKt;
 import lazy.SynchronizedLazy;
 import listener.ClickListener;
 import app.network2.NetworkClients;
@@ -12,7 +11,7 @@ import app.network2.NetworkState;
 public final class ProfileApi {
 
     public static final SynchronizedLazy instance =
-            LazyKt.b(AppStateProvider.stateFallback);
+            new SynchronizedLazy<>(AppStateProvider.stateFallback);
 
     public static NetworkState getClient() {
         return (NetworkState) instance.getValue();

@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 import app.analytics.AnalyticsManager;
 import com.prinorel.sytenor.repository.network.requests.RTRentalPackageRequest;
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackageResponse;
-import kotlin.LazyKt;
 import lazy.SynchronizedLazy;
 import listeners.ResponseCallback;
 import app.network2.NetworkClients;
@@ -15,7 +14,7 @@ import retrofit2.Call;
 public abstract class RentalPackageApi {
 
     public static final SynchronizedLazy instance =
-            LazyKt.b(AppStateProvider.stateSupport);
+            new SynchronizedLazy<>(AppStateProvider.stateSupport);
 
     public static Call pendingCall;
 

@@ -2,7 +2,6 @@ package api;
 
 import androidx.annotation.NonNull;
 
-import kotlin.LazyKt;
 import lazy.SynchronizedLazy;
 import app.network2.NetworkState;
 
@@ -14,5 +13,5 @@ public abstract class ServiceLocator {
     }
 
     public static final SynchronizedLazy instance =
-            LazyKt.b(AppStateProvider.stateRating);
+            new SynchronizedLazy<>(AppStateProvider.stateRating);
 }

@@ -1,11 +1,12 @@
 package lazy
 
 import java.io.Serializable
-import kotlin.InitializedLazyImpl
 import kotlin.Lazy
-import kotlin.UNINITIALIZED_VALUE
 
-class SynchronizedLazyImpl<out T>(initializer: () -> T) : Lazy<T>, Serializable {
+// Marks a value not computed yet
+private object UNINITIALIZED_VALUE
+
+class SynchronizedLazy<out T>(initializer: () -> T) : Lazy<T>, Serializable {
     private var initializer: (() -> T)? = initializer
     @Volatile private var _value: Any? = UNINITIALIZED_VALUE
     private val lock: Any = this
@@ -31,9 +32,11 @@ class SynchronizedLazyImpl<out T>(initializer: () -> T) : Lazy<T>, Serializable 
             }
         }
 
+    override fun isInitialized(): Boolean = _value !== UNINITIALIZED_VALUE
+
     override fun toString(): String = if (_value !== UNINITIALIZED_VALUE) value.toString() else "Lazy value not initialized yet."
 
-    private fun writeReplace(): Any = InitializedLazyImpl(
+    private fun writeReplace(): Any = lazyOf(
         value
     )
 }

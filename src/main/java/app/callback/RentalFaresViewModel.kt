@@ -28,7 +28,6 @@ import com.prinorel.sytenor.repository.network.responses.RTRentalFare
 import com.prinorel.sytenor.repository.network.responses.RTRentalFareResponse
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
 import collections.CollectionsUtils
-import kotlin.LazyKt
 import lazy.SynchronizedLazy
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -59,19 +58,19 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 
 
 	val errorState: SynchronizedLazy<*> =
-		LazyKt.b(LiveDataFactory.errorLiveData)
+		SynchronizedLazy(LiveDataFactory.errorLiveData)
 	val liveDataState: SynchronizedLazy<*> =
-		LazyKt.b(LiveDataFactory.liveData)
+		SynchronizedLazy(LiveDataFactory.liveData)
 	val couponsState: SynchronizedLazy<*> =
-		LazyKt.b(LiveDataFactory.couponsLiveData)
+		SynchronizedLazy(LiveDataFactory.couponsLiveData)
 	val loadingState: SynchronizedLazy<*> =
-		LazyKt.b(LiveDataFactory.loadingLiveData)
+		SynchronizedLazy(LiveDataFactory.loadingLiveData)
 	val rentalsState: SynchronizedLazy<*> =
-		LazyKt.b(LiveDataFactory.rentalsLiveData)
+		SynchronizedLazy(LiveDataFactory.rentalsLiveData)
 	val selectionState: SynchronizedLazy<*> =
-		LazyKt.b(LiveDataFactory.selectionLiveData)
+		SynchronizedLazy(LiveDataFactory.selectionLiveData)
 	val stateFlag: SynchronizedLazy<*> =
-		LazyKt.b(LiveDataFactory.stateLiveData)
+		SynchronizedLazy(LiveDataFactory.stateLiveData)
 
 	var hasFareData: Boolean = true
 	var isPackageSelected: Boolean = true

@@ -62,7 +62,7 @@ class ApiServiceLambda(val index: Int) : () -> Any {
                     builder.client(okHttpClient)
 
                     val gsonBuilder = GsonBuilder()
-                    gsonBuilder.j = true
+                    gsonBuilder.setLenient()
                     builder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
                     val retrofit = builder.build()
 

@@ -29,10 +29,12 @@ object NetworkClients {
         return if (host == "127.0.0.1" || host == "localhost") listOf(ConnectionSpec.CLEARTEXT) else emptyList()
     }
 
+    @JvmStatic
     fun authClient(): OkHttpClient {
         return NetworkState.authClient.value as OkHttpClient
     }
 
+    @JvmStatic
     fun plainClient(): OkHttpClient {
         return NetworkState.plainClient.value as OkHttpClient
     }
@@ -102,7 +104,7 @@ object NetworkClients {
         builder.baseUrl(baseUrl("https://user-api.rideservice.example/"))
         builder.client(okHttpClient)
         val gsonBuilder = GsonBuilder()
-        gsonBuilder.j = true
+        gsonBuilder.setLenient()
         builder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
         return builder.build()
     }
@@ -116,7 +118,7 @@ object NetworkClients {
         builder.baseUrl(baseUrl("https://accounts.paytm.com/"))
         builder.client(okHttpClient)
         val gsonBuilder = GsonBuilder()
-        gsonBuilder.j = true
+        gsonBuilder.setLenient()
         builder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
         return builder.build()
     }
@@ -128,15 +130,17 @@ object NetworkClients {
         builder.baseUrl(baseUrl("https://analytics.rideservice.example/"))
         builder.client(okHttpClient)
         val gsonBuilder = GsonBuilder()
-        gsonBuilder.j = true
+        gsonBuilder.setLenient()
         builder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
         return builder.build()
     }
 
+    @JvmStatic
     fun userService(): TaxiServiceApi {
         return NetworkState.userService.value as TaxiServiceApi
     }
 
+    @JvmStatic
     fun userServiceNoAuth(): TaxiServiceApi {
         return NetworkState.userServiceNoAuth.value as TaxiServiceApi
     }

@@ -9,6 +9,10 @@ import retrofit2.Call
 import java.util.concurrent.CopyOnWriteArrayList
 
 object NetworkState {
+    // Read by the Java request helpers before they enqueue a call
+    @JvmField
+    val initialized: Boolean = true
+
     var refreshingToken: Boolean = false
     val pendingRequests = CopyOnWriteArrayList<Request>()
     val paytmService: Lazy<Any> = lazy(ApiServiceLambda.paytmService)
@@ -27,15 +31,17 @@ object NetworkState {
 
     val analyticsService = lazy(ApiServiceLambda.analyticsService)
 
-    fun enqueueCall(call: Call<Any?>?, callback: BaseRetrofitCallback) {
+    @JvmStatic
+    fun enqueueCall(call: Call<*>?, callback: BaseRetrofitCallback) {
         if (RTApplication.isReady) {
-            call!!.enqueue(callback)
+            (call as Call<Any?>).enqueue(callback)
         } else {
             (callback.listener as ClickListener).onNotReady()
         }
     }
 
+    @JvmStatic
     fun uploadFile(contentType: String, url: String?, file: RequestBody, callback: BaseRetrofitCallback) {
-        enqueueCall(NetworkClients.userServiceNoAuth().uploadToUrl(contentType, url, file), callback)
+        enqueueCall(NetworkClients.userServiceNoAuth().uploadToUrl(contentType, url!!, file), callback)
     }
 }

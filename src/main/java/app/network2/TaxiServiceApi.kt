@@ -93,7 +93,7 @@ import com.prinorel.sytenor.repository.network.responses.RTUpdateSOSPhoneRespons
 import com.prinorel.sytenor.repository.network.responses.RTUserResponse
 import com.prinorel.sytenor.repository.network.responses.RTValidateCouponResponse
 import com.prinorel.sytenor.repository.network.responses.RTValidateLocationResponse
-import com.google.gson.o_2
+import com.google.gson.JsonObject as o_2
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody

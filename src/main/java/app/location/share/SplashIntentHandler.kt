@@ -5,11 +5,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.core.os.bundleOf
-import callbacks.IndexedRunnable
+import runnables.IndexedRunnable
 import com.prinorel.sytenor.splash.RTSplashActivity
 import geodata.GeoPoint
 import app.analytics.AppUtils
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.booking3.UserSession
@@ -18,12 +19,12 @@ import java.util.regex.Pattern
 
 class SplashIntentHandler(
     private val activity: RTSplashActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
 
 // Extras that the collected bundle is merged into; none are given here
 private val orderExtras: Bundle? = null
 
-suspend operator fun invoke() {
+override suspend fun invoke(scope: CoroutineScope) {
     
     val bundle = Bundle()
     var resultBundle: Bundle = bundle
@@ -153,7 +154,7 @@ suspend operator fun invoke() {
         if (link != null && !link.isBlank())
         {
             // Read the position from a geo: or map site link
-            val point: GeoPoint? = activity.mapLinkParser.parse(link)
+            val point: GeoPoint? = activity.delayHelper.parse(link)
             if (point != null)
             {
                 bundle.putDouble("bundle_key_selected_latitude", point.latitude)

@@ -230,6 +230,32 @@ public final class RecentPlacesDao {
         }
     }
 
+    public void deleteSearchedBefore(long createdBefore) {
+        deleteBefore((PlaceSqlStatement) this.deleteOldestStatement, createdBefore);
+    }
+
+    public void deleteTravelledBefore(long createdBefore) {
+        deleteBefore((PlaceSqlStatement) this.updateTravelledStatement, createdBefore);
+    }
+
+    private void deleteBefore(PlaceSqlStatement placeSqlStatement, long createdBefore) {
+        RTDatabase rTDatabase = (RTDatabase) this.database;
+        rTDatabase.b();
+        J0.j_2 acquire = placeSqlStatement.a();
+        acquire.L(1, createdBefore);
+        try {
+            rTDatabase.c();
+            try {
+                acquire.f();
+                rTDatabase.n();
+            } finally {
+                rTDatabase.k();
+            }
+        } finally {
+            placeSqlStatement.n(acquire);
+        }
+    }
+
     public ArrayList findSearchedPlaces(String str, String str2, String str3, String str4) {
         E0.q_2 acquire = E0.q_2.g(4, "SELECT * from RTRecentSearchedPlaces WHERE latitude= ? AND longitude= ? AND name= ? AND description= ?");
         if (str == null) {

@@ -24,7 +24,7 @@ import com.prinorel.sytenor.launcher_alias.RTValentineLauncherAlias
 import app.booking3.BookingHelper
 import app.booking3.UserSession
 import kotlinx.coroutines.launch
-import lambdas.DelayedActivityTask
+import app.booking.ui.DispatchRunnable as DelayedActivityTask
 import app.location.LocationSettingsActivity
 import app.model.OccasionalData
 import parsers.MapLinkParser
@@ -34,7 +34,7 @@ import startup.SplashPreDrawCallback
 import app.analytics.cancelAllNotifications
 import app.analytics.disableActivityAlias
 import app.analytics.setActivityAliasState
-import utils.setCurrentScreen
+import app.analytics.setCurrentScreen
 import app.analytics.trackActivityScreen
 
 class RTSplashActivity : LocationSettingsActivity() {
@@ -80,7 +80,7 @@ class RTSplashActivity : LocationSettingsActivity() {
 
         Thread(BackgroundTask(1)).start()
 
-        cancelAllNotifications(this)
+        cancelAllNotifications()
 
     }
 
@@ -230,7 +230,7 @@ class RTSplashActivity : LocationSettingsActivity() {
 
             timeRequested.forEach { timeEligible ->
 
-                val currentTimeEligible = BookingHelper.isEligible(timeEligible)
+                val currentTimeEligible = BookingHelper.isOccasionalDate(timeEligible)
 
                 if (currentTimeEligible)
                 {

@@ -1,0 +1,45 @@
+package runnables
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import app.analytics.showDialogIfAbsent
+import app.analytics.switchActivity
+import app.booking.PaymentOptionClickListener
+import com.prinorel.sytenor.dashboard.RTDashboardActivity
+import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
+import com.prinorel.sytenor.repository.network.responses.RTPlace
+import com.prinorel.sytenor.splash.RTSplashActivity
+import kotlin.jvm.internal.Ref
+
+/**
+ * A delayed step picked by [kind]:
+ * 1 leaves the splash screen of a logged-in user for the dashboard, handing on the collected extras;
+ * any other value opens the add-favourite dialog for a place chosen on the place-search screen.
+ */
+class IndexedRunnable(private val kind: Int, private val target: Any, private val argument: Any?) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            1 -> {
+                val activity = target as RTSplashActivity
+                @Suppress("UNCHECKED_CAST")
+                val extras = (argument as Ref.ObjectRef<Bundle?>).element
+                activity.switchActivity(RTDashboardActivity::class.java, extras, intArrayOf(268468224))
+                activity.finish()
+            }
+            else -> {
+                val activity = target as RTPlaceSearchActivity
+                val place = argument as RTPlace
+                val dialog = PaymentOptionClickListener()
+                dialog.arguments = bundleOf(
+                    "favourite_location" to place.placeName,
+                    "cab_type" to null,
+                    "latitude" to place.latitude,
+                    "longitude" to place.longitude,
+                    "address_fetched_from" to place.addressFetchedFrom
+                )
+                activity.showDialogIfAbsent(dialog)
+            }
+        }
+    }
+}
