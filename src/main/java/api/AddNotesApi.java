@@ -14,12 +14,12 @@ public abstract class AddNotesApi {
 
     static {
         RTApplication application = RTApplication.instance;
-        client = AppContainer.getApplication().getNetworkState();
+        client = AppContainer.getApplication().getApiManager();
     }
 
     public static void addNotes(Integer tripId, RTAddNotesRequest addNotesRequest, final ClickListener listener) {
         final ResponseErrorCallback callback = new ResponseErrorCallback(listener);
         boolean initialized = NetworkState.initialized;
-        NetworkState.enqueueCall(NetworkClients.userService().addNotes(tripId, addNotesRequest), callback);
+        NetworkState.enqueueCall(NetworkClients.userService().updateBookingNotes(tripId, addNotesRequest), callback);
     }
 }

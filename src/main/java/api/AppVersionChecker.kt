@@ -3,7 +3,6 @@ package api
 import android.os.Build
 import android.util.Log
 import app.booking3.BookingEventType
-import app.crash.CrashReport
 import app.measure.VersionCheckHelper
 import app.network2.NetworkClients
 import app.network2.NetworkState
@@ -80,7 +79,7 @@ object AppVersionChecker {
                   matched = false
                   break
                 }
-                if (StringUtils.matches(eventTypes[i].key, type)) {
+                if (StringUtils.areEqual(eventTypes[i].code, type)) {
                   break
                 }
                 i = i + 1
@@ -99,13 +98,9 @@ object AppVersionChecker {
       val message = TextHelpers.concatNamed("validateAppOpenedFromNotification: Caught Exception: ",
         exception.message, "message")
       // Record the exception as a non-fatal crash report
-      val crashHandler = RTApplication.getInstance().crashHandler
+      val crashHandler = RTApplication.getInstance().crashlytics
       if (crashHandler != null) {
-        val reporter = crashHandler.core.reporter
-        val thread = Thread.currentThread()
-        val currentTimeMillis = System.currentTimeMillis()
-        val report = CrashReport(reporter, currentTimeMillis, exception, thread)
-        TextHelpers.submit(reporter.executor, report)
+        crashHandler.recordException(exception)
       }
       Log.e(TAG, message)
     }

@@ -44,22 +44,22 @@ class AuthCallback private constructor(
 
     override fun onSuccess(response: Response<*>) {
         when (type) {
-            0 -> callback.onResult(response.body())
+            0 -> callback.onSuccess(response.body())
             1 -> {
                 UserSession.saveTokens(response)
                 UserSession.saveUser(
                     (response.body() as RTProfileUpdateResponse).user
                 )
-                callback.onResult(response.body())
+                callback.onSuccess(response.body())
             }
-            2 -> callback.onResult(response.body())
+            2 -> callback.onSuccess(response.body())
             3 -> {
                 UserSession.saveUser(response.body() as RTUserResponse)
-                callback.onResult(response.body())
+                callback.onSuccess(response.body())
             }
-            4 -> callback.onResult(response.body())
-            5 -> callback.onResult(response.body())
-            else -> callback.onResult(response.body())
+            4 -> callback.onSuccess(response.body())
+            5 -> callback.onSuccess(response.body())
+            else -> callback.onSuccess(response.body())
         }
     }
 }

@@ -2,16 +2,16 @@ package api
 
 import listener.ClickListener
 import app.network2.NetworkClients
-import network.RequestExecutor
+import app.network2.NetworkState as RequestExecutor
 
 object CheckoutRequests {
 
     val api by lazy {
-        RequestExecutor()
+        RequestExecutor
     }
 
     fun fetchFromUrl(url: String, callback: ClickListener) {
-        api.enqueue(
+        api.enqueueCall(
             NetworkClients.userService().getIssuesByUrl(url),
             ErrorCallback(callback, 3, 0.toByte())
         )

@@ -4,7 +4,7 @@ import account.AccountActionListener
 import auth.AuthResultListener
 import bank.BankAccountListener
 import app.network.BaseRetrofitCallback
-import com.google.android.material.datepicker.h_2
+import bank.BankAccountsListener as h_2
 import c8.TaggedCallback
 import details.DetailsResultListener
 import listener.ClickListener
@@ -79,36 +79,36 @@ class ErrorCallback private constructor(
 
     override fun onSuccess(response: Response<*>) {
         when (code) {
-            0 -> callback.onResult(response.body())
-            1 -> callback.onResult(response.body())
-            2 -> callback.onResult(response.body())
-            3 -> callback.onResult(response.body())
-            4 -> callback.onResult(response.body())
-            5 -> callback.onResult(response.body())
-            6 -> callback.onResult(response.body())
-            7 -> callback.onResult(response.body())
-            8 -> callback.onResult(response.body())
-            9 -> callback.onResult(response.body())
-            10 -> callback.onResult(response.body())
-            11 -> callback.onResult(response.body())
-            12 -> callback.onResult(response.body())
-            13 -> callback.onResult(response.body())
-            14 -> callback.onResult(response.body())
-            15 -> callback.onResult(response.body())
-            16 -> callback.onResult(response.body())
-            17 -> callback.onResult(response.body())
-            18 -> callback.onResult(response.body())
-            19 -> callback.onResult(response.body())
-            20 -> callback.onResult(response.body())
-            21 -> callback.onResult(response.body())
-            22 -> callback.onResult(response.body())
-            23 -> callback.onResult(response.body())
-            24 -> callback.onResult(response.body())
-            25 -> callback.onResult(response.body())
-            26 -> callback.onResult(response.body())
-            27 -> callback.onResult(response.body())
-            28 -> callback.onResult(response.body())
-            else -> callback.onResult(response.body())
+            0 -> callback.onSuccess(response.body())
+            1 -> callback.onSuccess(response.body())
+            2 -> callback.onSuccess(response.body())
+            3 -> callback.onSuccess(response.body())
+            4 -> callback.onSuccess(response.body())
+            5 -> callback.onSuccess(response.body())
+            6 -> callback.onSuccess(response.body())
+            7 -> callback.onSuccess(response.body())
+            8 -> callback.onSuccess(response.body())
+            9 -> callback.onSuccess(response.body())
+            10 -> callback.onSuccess(response.body())
+            11 -> callback.onSuccess(response.body())
+            12 -> callback.onSuccess(response.body())
+            13 -> callback.onSuccess(response.body())
+            14 -> callback.onSuccess(response.body())
+            15 -> callback.onSuccess(response.body())
+            16 -> callback.onSuccess(response.body())
+            17 -> callback.onSuccess(response.body())
+            18 -> callback.onSuccess(response.body())
+            19 -> callback.onSuccess(response.body())
+            20 -> callback.onSuccess(response.body())
+            21 -> callback.onSuccess(response.body())
+            22 -> callback.onSuccess(response.body())
+            23 -> callback.onSuccess(response.body())
+            24 -> callback.onSuccess(response.body())
+            25 -> callback.onSuccess(response.body())
+            26 -> callback.onSuccess(response.body())
+            27 -> callback.onSuccess(response.body())
+            28 -> callback.onSuccess(response.body())
+            else -> callback.onSuccess(response.body())
         }
     }
 }

@@ -13,14 +13,12 @@ import com.google.gson.Gson;
 import common.TimeFormatter;
 import app.booking3.UserSession;
 import app.core.AppContainer;
-import crash.CrashHandlerHolder;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import lazy.SynchronizedLazy;
 import listener.ClickListener;
 import app.pelreto.BookingRequestState;
 import app.network2.NetworkClients;
 import app.network2.NetworkState;
-import reporting.CrashReport;
-import reporting.CrashReporter;
 import retrofit2.Call;
 import util.text.TextHelpers;
 
@@ -54,33 +52,28 @@ public final class InstallationSync {
         } catch (PackageManager.NameNotFoundException e) {
             String message = TextHelpers.concat("getAppInstallationDate: Caught Exception: ", e.getMessage(), "message");
             RTApplication crashApplication = RTApplication.instance;
-            CrashHandlerHolder crashHandler = AppContainer.getApplication().crashHandler;
+            FirebaseCrashlytics crashHandler = AppContainer.getApplication().getCrashlytics();
             if (crashHandler != null) {
-                // Report the exception as a non-fatal crash
-                CrashReporter reporter = crashHandler.core.reporter;
-                Thread thread = Thread.currentThread();
-                long currentTimeMillis = System.currentTimeMillis();
-                CrashReport report = new CrashReport(reporter, currentTimeMillis, e, thread);
-                TextHelpers.submit(reporter.worker, report);
+                crashHandler.recordException(e);
             }
             Log.e("o", message);
         }
         if (request != null) {
-            request.eventType = "INSTALLATION";
+            request.setInstallationEvent("INSTALLATION");
         } else {
-            request = new BookingRequestState("INSTALLATION", null, null, null, null, null, null, null, null, null, 16382);
+            request = new BookingRequestState("INSTALLATION", null, null, null, null, null, null, null, null, null, null, null, null, null);
         }
 
         NetworkState client = (NetworkState) instance.getValue();
         String json = new Gson().toJson(request);
-        ResponseHandler callback = new ResponseHandler(0, listener, flag);
+        SyncCallback callback = new SyncCallback(0, listener, flag);
         boolean loggedIn = UserSession.isLoggedIn();
         boolean initialized = NetworkState.initialized;
         Call<RTSyncResponse> call;
         if (loggedIn) {
-            call = NetworkClients.userService().syncInstallation(json, datetime, dropOffLat, dropOffLng);
+            call = NetworkClients.userService().getSyncDetails(json, datetime, dropOffLat, dropOffLng);
         } else {
-            call = NetworkClients.guestService().syncInstallation(json, datetime, dropOffLat, dropOffLng);
+            call = NetworkClients.userServiceNoAuth().getSyncDetails(json, datetime, dropOffLat, dropOffLng);
         }
         NetworkState.enqueueCall(call, callback);
         return call;

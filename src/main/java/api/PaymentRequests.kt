@@ -5,22 +5,22 @@ import com.prinorel.sytenor.repository.network.requests.RTPaymentDetailsRequest
 import com.google.gson.Gson
 import listener.ClickListener
 import app.network2.NetworkClients
-import network.RequestExecutor
+import app.network2.NetworkState as RequestExecutor
 
 object PaymentRequests {
 
     val api by lazy {
-        RequestExecutor()
+        RequestExecutor
     }
 
     fun fetchPaymentDetails(request: RTPaymentDetailsRequest, callback: ClickListener) {
         val userBookingData = Gson().toJson(
             BookingRequestState(
-                source = "PAYMENT_METHOD_SCREEN"
+                paymentMethodScreenEvent = "PAYMENT_METHOD_SCREEN"
             )
         )
 
-        api.enqueue(
+        api.enqueueCall(
             NetworkClients.userService().submitPaymentDetails(request, userBookingData),
             ErrorCallback(callback, 13)
         )
@@ -29,14 +29,14 @@ object PaymentRequests {
     fun fetchByTransactionType(
         transactionType: String, callback: ClickListener
     ) {
-        api.enqueue(
+        api.enqueueCall(
             NetworkClients.userService().getWalletStatement(transactionType),
             ErrorCallback(callback, 14, 0)
         )
     }
 
     fun fetchByUrl(url: String, callback: ClickListener) {
-        api.enqueue(
+        api.enqueueCall(
             NetworkClients.userService().getCalveLorHistoryByUrl(url),
             ErrorCallback(callback, 15, 0)
         )

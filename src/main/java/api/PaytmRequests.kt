@@ -6,19 +6,20 @@ import com.prinorel.sytenor.repository.network.requests.RTVerifyAddPaytmOTPReque
 import com.prinorel.sytenor.repository.network.responses.RTVerifyPaytmOTPResponse
 import listener.ClickListener
 import app.network2.NetworkClients
-import network.RequestExecutor
+import app.network2.TaxiServiceApi
+import app.network2.NetworkState as RequestExecutor
 
 object PaytmRequests {
 
     private val api by lazy {
-        RequestExecutor()
+        RequestExecutor
     }
 
     fun addPaytm(phone: String, callback: ClickListener) {
-        val data = RTAddPaytmRequest(mobileNumber = phone)
+        val data = RTAddPaytmRequest(phone = phone)
 
-        api.enqueue(
-            RequestExecutor.accountsServiceNoAuth.requestSigninOtp(data),
+        api.enqueueCall(
+            (RequestExecutor.accountsServiceNoAuth.value as TaxiServiceApi).requestSigninOtp(data),
             ErrorCallback(callback, 16, 0)
         )
     }
@@ -30,17 +31,17 @@ object PaytmRequests {
         phone: String,
         callback: ClickListener
     ) {
-        api.enqueue(
-            RequestExecutor.paytmService.generatePaytmChecksum(
-                mid = "YOUR_PAYTM_MERCHANT_ID",
+        api.enqueueCall(
+            (RequestExecutor.paytmService.value as TaxiServiceApi).generatePaytmChecksum(
+                merchantId = "YOUR_PAYTM_MERCHANT_ID",
                 requestType = "ADD_MONEY",
                 orderId = orderId,
                 customerId = customerId,
                 transactionAmount = transactionAmount,
                 channelId = "WAP",
-                industryType = "Retail120",
+                industryTypeId = "Retail120",
                 website = "sampleapp",
-                phoneNumber = phone,
+                ssoToken = phone,
                 callbackUrl = "https://checksum.example/user/verifyChecksum"
             ), ErrorCallback(callback, 18)
         )
@@ -53,8 +54,8 @@ object PaytmRequests {
     ) {
         val data = RTVerifyAddPaytmOTPRequest(phone, otp)
 
-        api.enqueue(
-            RequestExecutor.accountsService.verifyPaytmOtp(data),
+        api.enqueueCall(
+            (RequestExecutor.accountsService.value as TaxiServiceApi).verifyPaytmOtp(data),
             ErrorCallback(callback, 20, 0)
         )
     }
@@ -68,11 +69,11 @@ object PaytmRequests {
             accessToken = response.accessToken,
             expires = response.expires,
             scope = response.scope,
-            mobileNumber = phone,
+            paytmMobileNumber = phone,
             resourceOwnerId = response.resourceOwnerId
         )
 
-        api.enqueue(
+        api.enqueueCall(
             NetworkClients.userService().updatePaytmDetails(data),
             ErrorCallback(callback, 19)
         )

@@ -32,15 +32,15 @@ public final class ProfileApi {
         String authorizationHeader = (defaultsMask & 0x100) == 0 ? authToken : null;
         RTProfileUpdateRequest updateRequest = new RTProfileUpdateRequest(firstName, optionalLastName, phone, countryCode, optionalEmail, null);
         NetworkState client = getClient();
-        ResponseHandler callback = new ResponseHandler(1, listener, false);
+        SyncCallback callback = new SyncCallback(1, listener, false);
         boolean initialized = NetworkState.initialized;
-        NetworkState.enqueueCall(NetworkClients.userService().updateProfile(authorizationHeader, id, updateRequest), callback);
+        NetworkState.enqueueCall(NetworkClients.userService().updateUserProfile(authorizationHeader, id, updateRequest), callback);
     }
 
     public static void updateDeviceToken(RTUpdateDeviceTokenRequest request,
                                          ClickListener listener) {
         NetworkState client = getClient();
-        StatusHandler callback = new StatusHandler(listener, 6);
+        AuthCallback callback = new AuthCallback(listener, 6);
         boolean initialized = NetworkState.initialized;
         NetworkState.enqueueCall(NetworkClients.userService().updateDeviceToken(request), callback);
     }
@@ -48,7 +48,7 @@ public final class ProfileApi {
     public static void updateSosPhone(RTUpdateSOSPhoneRequest request,
                                       ClickListener listener) {
         NetworkState client = getClient();
-        StatusHandler callback = new StatusHandler(listener, 7);
+        AuthCallback callback = new AuthCallback(listener, 7);
         boolean initialized = NetworkState.initialized;
         NetworkState.enqueueCall(NetworkClients.userService().updateSosPhone(request), callback);
     }

@@ -31,7 +31,7 @@ object RemoteRequests {
   var validateCall: Call<*>? = null
   
   @JvmField
-  var istate = BookingState()
+  var cacheHolder = BookingState()
   
   @JvmStatic
   fun api(): NetworkState {
@@ -49,8 +49,8 @@ object RemoteRequests {
   fun validateLocation(req: RTValidateLocationRequest, callback: ResponseCallback?) {
     val previousCall = validateCall
     if (previousCall != null) previousCall.cancel()
-    val json = Gson().toJson(BookingRequestState(null, null, null, null, null, null,
-      null, null, null, "VALIDATE_LOCATION_EVENT", 8191))
+    val json = Gson().toJson(BookingRequestState(
+      validateLocationEvent = "VALIDATE_LOCATION_EVENT"))
 
     val networkState = api()
     val responseCallback = RideErrorCallback(callback, 10)

@@ -6,7 +6,7 @@ import app.analytics.AnalyticsManager;
 import com.prinorel.sytenor.repository.network.requests.RTRentalPackageRequest;
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackageResponse;
 import lazy.SynchronizedLazy;
-import listeners.ResponseCallback;
+import app.network.ResponseCallback;
 import app.network2.NetworkClients;
 import app.network2.NetworkState;
 import retrofit2.Call;

@@ -7,10 +7,10 @@ import app.coupon.MapUiSettings
 import app.dispatch.ActionDispatcher
 import app.network.BaseRetrofitCallback
 import app.requests.RequestCallback
-import app.support.EmptyStateBinding
+import app.callbacks2.EmptyStateBinding
 import app.ui.popup.MultiTypeCallback
 import app.util.MultiTypeHolder
-import com.google.android.material.datepicker.h_2
+import results.RatingQuestionsListener as h_2
 import retrofit2.Response
 
 class ResponseErrorCallback private constructor(

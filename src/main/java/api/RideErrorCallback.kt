@@ -4,7 +4,7 @@ import app.booking.callbacks.NearbyCabsCallback
 import app.booking.confirm.CancelReasonsCallback
 import app.booking.ui.RemoteNotificationData
 import app.callback.CallbackAdapter
-import app.callbacks.ResponseCallback
+import app.network.ResponseCallback
 import app.network.BaseRetrofitCallback
 import app.requests.RequestCallback
 import c8.TaggedCallback

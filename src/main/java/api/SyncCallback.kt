@@ -1,6 +1,6 @@
 package api
 
-import W8.d_2
+import org.greenrobot.eventbus.EventBus as d_2
 import app.network.BaseRetrofitCallback
 import com.prinorel.sytenor.repository.network.responses.RTProfileUpdateResponse
 import com.prinorel.sytenor.repository.network.responses.RTSyncResponse
@@ -25,7 +25,7 @@ class SyncCallback(
     override fun onSuccess(response: Response<*>) {
         when (type) {
             0 -> {
-                AppContainer.instance().preferenceStore().editor
+                AppContainer.instance().preferences.editor
                     .putString(
                         "key_sync_data", Gson().toJson(
                             response.body() as RTSyncResponse
@@ -33,10 +33,10 @@ class SyncCallback(
                     ).apply()
 
                 if (saveLocally)
-                    d_2.b()
-                        .e(InitialInfoAlertHolder((response.body() as RTSyncResponse).initialInfoAlert))
+                    d_2.getDefault()
+                        .post(InitialInfoAlertHolder((response.body() as RTSyncResponse).initialInfoAlert))
 
-                callback.onResult(response.body())
+                callback.onSuccess(response.body())
             }
             else -> {
                 if (saveLocally) {
@@ -52,7 +52,7 @@ class SyncCallback(
                     existingUser?.status = checkStatus
                     prefs.editor.putString("key_user_data", Gson().toJson(existingUser)).apply()
                 }
-                callback.onResult(profileResponse)
+                callback.onSuccess(profileResponse)
             }
         }
     }

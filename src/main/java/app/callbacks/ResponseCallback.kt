@@ -100,10 +100,8 @@ import barcodewriter.PagerCallback
 import bundles.BundleBuilder
 import callrequest.CallRequestViewModel
 import app.coupon.ApplyCouponViewModel
-import crashreporting.CrashHandlerHolder
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashHandlerHolder
 import crashreporting.core.CommonUtils
-import crashreporting.core.CrashReport
-import crashreporting.core.CrashReporter
 import crashstore.CrashFileStore
 import createaccount.CreateAccountViewModel
 import framelisteners.FrameMetricsListener
@@ -277,11 +275,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                     val msg = TextHelpers.concatChecked("paytmOrderForLoadMoney: Caught Exception: ", ex.message, "message")
                     val crashHandler: CrashHandlerHolder? = AppContainer.getInstance().crashlytics
                     if (crashHandler != null) {
-                        val reporter: CrashReporter = crashHandler.core.controller
-                        val thread = Thread.currentThread()
-                        val currentTimeMillis = System.currentTimeMillis()
-                        val report = CrashReport(reporter, currentTimeMillis, ex, thread)
-                        TextHelpers.execute(reporter.backgroundWorker, report)
+                        crashHandler.recordException(ex)
                     }
                     Log.e(tag, msg)
                 }

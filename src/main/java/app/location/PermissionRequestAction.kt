@@ -3,7 +3,6 @@ package app.location
 import android.Manifest
 import android.os.Build
 import android.util.Log
-import app.crash.CrashReport
 import app.core.AppContainer
 import app.measure.DialogHelper
 import com.prinorel.sytenor.R
@@ -51,11 +50,7 @@ internal class PermissionRequestAction(
                             // Record the exception as a non-fatal crash report when crash reporting is available
                             val crashlytics = AppContainer.get().crashlytics
                             if (crashlytics != null) {
-                                val reporter = crashlytics.core.reporter
-                                val thread = Thread.currentThread()
-                                val currentTimeMillis = System.currentTimeMillis()
-                                val report = CrashReport(reporter, currentTimeMillis, e, thread)
-                                TextHelpers.submit(reporter.worker, report)
+                                crashlytics.recordException(e)
                             }
                             Log.e(logTag, message)
                         }

@@ -4,7 +4,6 @@ import androidx.fragment.app.FragmentActivity
 import android.util.Log
 import app.booking.bookingfor.BookingForFragment
 import app.booking.callbacks.NearbyCabsBaseFragment
-import app.crash.CrashReport
 import app.core.AppContainer
 import app.login.LoginFragment
 import app.measure.DialogHelper
@@ -36,11 +35,7 @@ internal class ShowRationaleCallback(
                     // Record the exception as a non-fatal crash report when crash reporting is available
                     val crashlytics = AppContainer.get().crashlytics
                     if (crashlytics != null) {
-                        val reporter = crashlytics.core.reporter
-                        val thread = Thread.currentThread()
-                        val currentTimeMillis = System.currentTimeMillis()
-                        val report = CrashReport(reporter, currentTimeMillis, e, thread)
-                        TextHelpers.submit(reporter.worker, report)
+                        crashlytics.recordException(e)
                     }
                     Log.e(activity.logTag, message)
                 }
@@ -82,11 +77,7 @@ internal class ShowRationaleCallback(
                     // Record the exception as a non-fatal crash report when crash reporting is available
                     val crashlytics = AppContainer.get().crashlytics
                     if (crashlytics != null) {
-                        val reporter = crashlytics.core.reporter
-                        val thread = Thread.currentThread()
-                        val currentTimeMillis = System.currentTimeMillis()
-                        val report = CrashReport(reporter, currentTimeMillis, e, thread)
-                        TextHelpers.submit(reporter.worker, report)
+                        crashlytics.recordException(e)
                     }
                     Log.e(fragment.logTag, message)
                 }

@@ -42,7 +42,6 @@ import app.analytics.addFragment
 import app.booking3.AlertDialogFragment
 import builders.SetBuilder
 import cards.CardHost
-import crashcore.CrashReport
 import diskcache.FileCache
 import executors.ExecutorWrapper
 import app.core.AppContainer
@@ -249,13 +248,9 @@ class DialogHelper(@JvmField val kind: Int) : FlagSupplier,
                     ft.d(true)
                 }
             } catch (e: Exception) {
-                val crashHandler = AppContainer.crashReporter().reporting
+                val crashHandler = AppContainer.crashReporter().crashlytics
                 if (crashHandler != null) {
-                    val errorReportSender = crashHandler.core.controller
-                    val thread: Thread = Thread.currentThread()
-                    val report =
-                        CrashReport(errorReportSender, System.currentTimeMillis(), e, thread)
-                    WorkerUtils.postRunnable(errorReportSender.backgroundWorker, report)
+                    crashHandler.recordException(e)
                 }
                 Log.e("a", "removeExistingDialog: Caught exception: ")
             }
@@ -290,13 +285,9 @@ class DialogHelper(@JvmField val kind: Int) : FlagSupplier,
                 val fragmentManager = fragmentActivity.supportFragmentManager
                 addFragment(fragmentManager, alertDialog, alertTag)
             } catch (e: Exception) {
-                val crashHandler = AppContainer.crashReporter().reporting
+                val crashHandler = AppContainer.crashReporter().crashlytics
                 if (crashHandler != null) {
-                    val errorReportSender = crashHandler.core.controller
-                    val thread: Thread = Thread.currentThread()
-                    val report =
-                        CrashReport(errorReportSender, System.currentTimeMillis(), e, thread)
-                    WorkerUtils.postRunnable(errorReportSender.backgroundWorker, report)
+                    crashHandler.recordException(e)
                 }
                 Log.e("a", "showAlertDialog: Caught exception: ")
             }

@@ -60,7 +60,7 @@ import media.DecodeCallbacks
 import pools.PoolFactory
 import registrars.RegistrarHook
 import support.ObjectConstructor
-import support.ResponseListener
+import listener.ClickListener as ResponseListener
 import tasks.TaskContinuation
 
 import java.io.InputStream
@@ -123,7 +123,7 @@ class VersionCheckHelper(@JvmField val kind: Int) : FlagSupplier,
         AppVersionChecker.versionCall = null
     }
 
-    override fun onFailure(error: String?) {
+    override fun onError(error: String?) {
         AppVersionChecker.versionCall = null
     }
 
@@ -173,7 +173,7 @@ class VersionCheckHelper(@JvmField val kind: Int) : FlagSupplier,
         return UrlStreamLoader(registry.build(ModelUrl::class.java, InputStream::class.java), 1)
     }
 
-    override fun onNetworkError() {
+    fun onNetworkError() {
         AppVersionChecker.versionCall = null
     }
 

@@ -3,6 +3,7 @@ package app.network
 import android.content.Context
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.util.Log
 import android.view.MenuItem
 import androidx.appcompat.view.menu.MenuItemWrapperICS
@@ -13,9 +14,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.load.model.stream.QMediaStoreUriLoader
 import com.prinorel.sytenor.R
-import crash.CrashHandlerHolder
-import crashreport.CrashReport
-import crashreport.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashHandlerHolder
 import app.core.AppContainer
 import errors.ErrorMessages
 import app.network.errors.ErrorResponseParser
@@ -36,7 +35,7 @@ abstract class BaseRetrofitCallback : Callback<Any?>, ModelLoaderFactory<Uri, An
     @JvmField
     var target: Any? = null
 
-    constructor(errorType: String?, viewModelCallback: ClickListener) {
+    constructor(errorType: String?, viewModelCallback: ClickListener?) {
         this.listener = viewModelCallback
         this.target = errorType
     }
@@ -54,11 +53,11 @@ abstract class BaseRetrofitCallback : Callback<Any?>, ModelLoaderFactory<Uri, An
         target = context
     }
 
-    abstract fun createIntentFilter(): IntentFilter
+    open fun createIntentFilter(): IntentFilter = IntentFilter()
 
-    open fun onResponseReceived(response: Response<Any?>) {}
+    open fun onResponseReceived(response: Response<*>) {}
 
-    abstract fun bindViews()
+    open fun bindViews() {}
 
     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
         if (response.isSuccessful) {
@@ -266,15 +265,9 @@ abstract class BaseRetrofitCallback : Callback<Any?>, ModelLoaderFactory<Uri, An
                     )
 
                     // Queue the exception as a non-fatal crash report
-                    val crashHandler: CrashHandlerHolder? = AppContainer.get().crashHandler
+                    val crashHandler: CrashHandlerHolder? = AppContainer.get().crashlytics
                     if (crashHandler != null) {
-                        val reporter: CrashReporter = crashHandler.reporterOwner.reporter
-                        val thread = Thread.currentThread()
-                        val currentTimeMillis = System.currentTimeMillis()
-                        TextHelpers.submit(
-                            reporter.worker,
-                            CrashReport(reporter, currentTimeMillis, e, thread)
-                        )
+                        crashHandler.recordException(e)
                     }
 
                     Log.e("a", message)
@@ -282,7 +275,7 @@ abstract class BaseRetrofitCallback : Callback<Any?>, ModelLoaderFactory<Uri, An
                 }
             }
 
-            listener.showErrors(ErrorMessages.errorMessageList)
+            listener.onErrors(ErrorMessages.errorMessageList)
 
             onResponseReceived(response)
         }
@@ -309,17 +302,20 @@ abstract class BaseRetrofitCallback : Callback<Any?>, ModelLoaderFactory<Uri, An
             Uri::class.java,
             dataClass
         )
-        return QMediaStoreUriLoader(
-            (listener as Context),
-            fileLoader,
-            uriLoader,
-            dataClass
-        )
+        // Glide's loader is built through its public factories (its constructor is package-private)
+        val factory: ModelLoaderFactory<Uri, *> = if (dataClass == ParcelFileDescriptor::class.java) {
+            QMediaStoreUriLoader.FileDescriptorFactory(listener as Context)
+        } else {
+            QMediaStoreUriLoader.InputStreamFactory(listener as Context)
+        }
+        return factory.build(multiFactory) as ModelLoader<Uri, Any>
     }
 
-    abstract fun onSuccess(response: Response<Any?>)
+    override fun teardown() {}
 
-    abstract val requestCode: Int
+    abstract fun onSuccess(response: Response<*>)
+
+    open val requestCode: Int = 0
 
     open fun wrapMenuItem(item: MenuItem): MenuItem {
         return if (item is SupportMenuItem) {

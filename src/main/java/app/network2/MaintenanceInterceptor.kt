@@ -6,8 +6,7 @@ import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.error.RTCommonErrorResponse
 import com.prinorel.sytenor.repository.network.error.RTErrorResponse
 import app.core.AppContainer
-import crash.CrashReport
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import okhttp3.Interceptor
 import okhttp3.Response
 import util.text.TextHelpers
@@ -37,7 +36,7 @@ class MaintenanceInterceptor : Interceptor {
                         }
 
                         val sharedPref: RTErrorResponse? =
-                            response1?.getCommonError()?.commonErrorList?.get(0)
+                            response1?.commonError?.commonErrorList?.get(0)
                         val value: String = "SERVER_UNDER_MAINTENANCE"
                         if (value == sharedPref?.code) {
                             RTApplication.isSoundEnabled = true
@@ -55,13 +54,9 @@ class MaintenanceInterceptor : Interceptor {
                 "message"
             )
             val application = RTApplication.instance
-            val crashReporter = AppContainer.current().crashReporter
+            val crashReporter = AppContainer.current().crashlytics
             if (crashReporter != null) {
-                val controller = crashReporter.core.controller
-                val thread = Thread.currentThread()
-                val currentTimeMillis = System.currentTimeMillis()
-                val report = CrashReport(controller, currentTimeMillis, e, thread)
-                TextHelpers.submitTask(controller.worker, report)
+                crashReporter.recordException(e)
             }
             Log.e("g", concatNamed)
         }

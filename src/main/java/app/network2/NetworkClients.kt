@@ -3,7 +3,6 @@ package app.network2
 import android.location.Location
 import android.os.Build
 import app.booking3.UserSession
-import collections.CollectionUtils
 import com.prinorel.sytenor.common.RTApplication
 import com.google.gson.GsonBuilder
 import app.core.AppContainer

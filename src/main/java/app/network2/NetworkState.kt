@@ -36,7 +36,7 @@ object NetworkState {
         if (RTApplication.isReady) {
             (call as Call<Any?>).enqueue(callback)
         } else {
-            (callback.listener as ClickListener).onNotReady()
+            (callback.listener as ClickListener).onError(null)
         }
     }
 

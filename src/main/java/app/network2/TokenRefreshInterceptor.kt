@@ -7,8 +7,7 @@ import app.booking3.UserSession
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.responses.RTCommonMessageResponse
 import app.core.AppContainer
-import crash.CrashReport
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -39,13 +38,9 @@ class TokenRefreshInterceptor : Interceptor {
                 "message"
             )
             val application = RTApplication.instance
-            val crashReporter = AppContainer.current().crashReporter
+            val crashReporter = AppContainer.current().crashlytics
             if (crashReporter != null) {
-                val controller = crashReporter.core.controller
-                val thread = Thread.currentThread()
-                val currentTimeMillis = System.currentTimeMillis()
-                val report = CrashReport(controller, currentTimeMillis, e, thread)
-                TextHelpers.submitTask(controller.worker, report)
+                crashReporter.recordException(e)
             }
             Log.e("f", concatNamed)
         }
@@ -111,13 +106,9 @@ class TokenRefreshInterceptor : Interceptor {
                     ) +
                     ": " + exception.message
                 val application = RTApplication.instance
-                val crashReporter = AppContainer.current().crashReporter
+                val crashReporter = AppContainer.current().crashlytics
                 if (crashReporter != null) {
-                    val controller = crashReporter.core.controller
-                    val thread = Thread.currentThread()
-                    val currentTimeMillis = System.currentTimeMillis()
-                    val report = CrashReport(controller, currentTimeMillis, exception, thread)
-                    TextHelpers.submitTask(controller.worker, report)
+                    crashReporter.recordException(exception)
                 }
                 Log.e("f", message)
             }

@@ -25,9 +25,7 @@ import com.bumptech.glide.Glide
 import imaging.ImageLoadListener
 import imaging.ImageOptions
 import app.core.AppContainer
-import crash.CrashHandlerHolder
-import reporting.CrashReport
-import reporting.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashHandlerHolder
 import util.text.TextHelpers
 
 class RTZoomImageView : AppCompatImageView {
@@ -177,14 +175,9 @@ class RTZoomImageView : AppCompatImageView {
 
         // Hands the exception to the crash reporter's background worker, if one is set up
         private fun recordException(e: Exception) {
-            val holder: CrashHandlerHolder? = AppContainer.getInstance().crashHandlerHolder
+            val holder: CrashHandlerHolder? = AppContainer.getInstance().crashlytics
             if (holder != null) {
-                val reporter: CrashReporter = holder.core.reporter
-                // Thread and time are taken here on the calling thread, before the report is
-                // handed to the worker.
-                val thread = Thread.currentThread()
-                val timestamp = System.currentTimeMillis()
-                TextHelpers.submit(reporter.worker, CrashReport(reporter, timestamp, e, thread))
+                holder.recordException(e)
             }
         }
     }

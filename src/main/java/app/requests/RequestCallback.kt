@@ -1,0 +1,6 @@
+package app.requests
+
+import listener.ClickListener
+
+// Listener of the call-request, invoice, local-cab and rental-fare requests (ResponseErrorCallback, RideErrorCallback pick their error keys by it).
+interface RequestCallback : ClickListener
