@@ -1,6 +1,6 @@
 package app.callback
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import app.booking3.ObservableValue
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
 import kotlin.jvm.functions.Function0

@@ -1,6 +1,6 @@
 package app.cities
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import com.prinorel.sytenor.repository.network.responses.RTBookingCity
 
 object CityListFactory {

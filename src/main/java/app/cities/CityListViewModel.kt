@@ -10,9 +10,9 @@ class CityListViewModel(application: Application) : BaseViewModel(application) {
     val citiesLiveData = lazy(CityListFactory.FACTORY)
 
     init {
-        val response: RTSyncResponse? = AppContainer.instance().preferences().syncResponse()
+        val response: RTSyncResponse? = AppContainer.instance().preferences.getSyncData()
         val syncResponse = response?.cities?.values?.toList()
-        citiesLiveData.value.i(
+        citiesLiveData.value.setValue(
             syncResponse
                 ?.filterNot { it.phoneBookingNumber.isNullOrBlank() }
                 ?.sortedWith(CityComparator())

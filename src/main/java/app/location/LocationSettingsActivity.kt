@@ -1,7 +1,7 @@
 package app.location
 
 import android.util.Log
-import androidx.fragment.app.i0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.analytics.createActivityIntent
 import app.booking.callbacks.ActivityStateUtils
 import app.booking.ui.CallbackDispatcher
@@ -15,12 +15,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class LocationSettingsActivity : RTActivity() {
-    val locationEnableLauncher = registerForActivityResult(i0_2(2), CallbackDispatcher(this, 2))
+    val locationEnableLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 2))
 
     override fun onResume() {
         super.onResume()
         try {
-            val locationHelper = AppContainer.get().activityStateUtils
+            val locationHelper = AppContainer.get().locationManager
             val isLocationEnabled = ActivityStateUtils.isLocationEnabled(this)
             val isLocationPermissionGranted = ActivityStateUtils.isLocationPermissionGranted(this)
             if (isLocationEnabled && isLocationPermissionGranted) {
@@ -52,7 +52,7 @@ abstract class LocationSettingsActivity : RTActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationSettingsChanged(locationSettingsEvent: BooleanFlagHolder) {
         try {
-            val locationHelper = AppContainer.get().activityStateUtils
+            val locationHelper = AppContainer.get().locationManager
             val isLocationEnabled = ActivityStateUtils.isLocationEnabled(this)
 
             val isLocationPermissionGranted = ActivityStateUtils.isLocationPermissionGranted(this)

@@ -11,7 +11,7 @@ import booking.voicenotes.VoiceNoteFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.location.RTLocationEnableActivity
 import contacts.ContactSelectFragment
-import permissions.PermissionResult
+import permissions.dispatcher.PermissionRequest as PermissionResult
 import profile.ProfileViewFragment
 import util.text.TextHelpers
 

@@ -15,7 +15,7 @@ import app.analytics.trackGoogleApiCall
 import android.app.Application
 import android.os.Looper
 import android.util.Log
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import api.RemoteRequests
 import app.booking3.ObservableValue
 import app.booking3.PreferenceStore
