@@ -30,7 +30,7 @@ class BookingHistoryFragment : BaseBookingHistoryFragment() {
     override fun fetchBookings() {
         viewModel.fetchBookings(
             "upcoming",
-            showTransparentLoader = true
+            refresh = true
         )
     }
 

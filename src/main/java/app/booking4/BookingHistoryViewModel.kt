@@ -10,16 +10,15 @@ import app.model.HeaderItem
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
 
-import util.CollectionsUtils
 
 class BookingHistoryViewModel(application: Application) :
     BaseBookingHistoryViewModel(application) {
 
-    override fun submitBookings(bookings: ArrayList<RTBookingResponse>) {
+    override fun submitBookings(bookings: ArrayList<Any>) {
         @Suppress("UNCHECKED_CAST")
         val home = repositoryLazy.value as MutableLiveData<List<Any>>
         val p = mutableListOf<RTBookingResponse>().apply {
-            CollectionsUtils.copyInto(bookings, this)
+            @Suppress("UNCHECKED_CAST") (bookings as List<RTBookingResponse>).toCollection(this)
         }
         val updatedList = mutableListOf<Any>()
 
@@ -54,7 +53,7 @@ class BookingHistoryViewModel(application: Application) :
         }
 
         // Group the remaining bookings by month
-        updatedList.addAll(p.groupByMonth())
+        updatedList.addAll(groupByMonth(p))
 
         home.value = updatedList
     }

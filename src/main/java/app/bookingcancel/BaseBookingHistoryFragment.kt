@@ -65,7 +65,7 @@ abstract class BaseBookingHistoryFragment : ContactDialerFragment(), SwipeRefres
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding!!.rvBookingHistory.layoutManager = LinearLayoutManager(appContext)
+        binding!!.rvBookingHistory.layoutManager = LinearLayoutManager(mContext)
         binding!!.srlRefreshLayout.setOnRefreshListener(this)
         binding!!.layoutEmptyView.btnBookNow.setOnClickListener(
             ScreenClickListener(this, 10))
@@ -75,7 +75,7 @@ abstract class BaseBookingHistoryFragment : ContactDialerFragment(), SwipeRefres
         } catch (e: Exception) {
             val errorMessage = "setScrollListener: Caught Exception: ${e.message}"
             RTApplication.instance.crashlytics?.recordException(e)
-            Log.e(TAG, errorMessage)
+            Log.e(logTag, errorMessage)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.bookingcancel
 
-import androidx.fragment.app.P_2
+import androidx.fragment.app.FragmentActivity as P_2
 import app.measure.showAlertDialog
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.error.RTErrorResponse

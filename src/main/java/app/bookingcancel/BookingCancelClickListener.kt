@@ -4,7 +4,7 @@ import android.view.View
 import app.analytics.hideKeyboardFromFragment
 import app.analytics.trackFragmentClick
 import app.booking3.SafeClickListener
-import app.place.db.TaskQueue
+import com.prinorel.sytenor.databinding.FragmentBookingCancelBinding as TaskQueue
 
 class BookingCancelClickListener(private val fragment: BookingCancelFragment, private val binding: TaskQueue, private val kind: Int) : SafeClickListener() {
     override fun onSafeClick(view: View?) {

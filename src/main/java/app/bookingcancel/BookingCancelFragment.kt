@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.hideKeyboardFromFragment
 import app.analytics.trackFragmentClick
@@ -17,8 +17,7 @@ import app.booking3.BaseDialogFragment
 import app.booking3.BookingStatusUpdatedEvent
 import app.booking3.ObservableValue
 import app.common.callbacks.BookingCancelCallback
-import app.place.db.TaskQueue
-import app.ui.clicks.MultiClickListener
+import com.prinorel.sytenor.databinding.FragmentBookingCancelBinding as TaskQueue
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTBookingCancelResponse
 import com.prinorel.sytenor.repository.network.responses.RTCancelReasonsResponse
@@ -39,7 +38,7 @@ class BookingCancelFragment : BaseDialogFragment() {
     override fun onAlertNegative(tag: String?) { when (tag) { "alert_key_booking_cancel_restriction" -> { trackFragmentClick("BookingCancelScreen", "NegativeButtonBookingCancelRestriction"); dismissFragment() } } }
     override fun onAttach(context: Context) { val tag = logTag; super.onAttach(context); try { callback = parentFragment as BookingCancelCallback } catch (e: ClassCastException) { Log.e(tag, "onAttach: ClassCastException: " + e.message) } catch (e: Exception) { Log.e(tag, "onAttach: Exception: " + e.message) } }
     @Subscribe(threadMode = ThreadMode.MAIN) public fun onBookingStatusChangedEvent(statusUpdatedEvent: BookingStatusUpdatedEvent) { dismissFragment() }
-    override fun onCreate(savedInstanceState: Bundle?) { super.onCreate(savedInstanceState); arguments?.let { viewModel.bookingId = it.getInt("booking_id", 0); viewModel.rideNowBookingId = it.getInt("bundle_key_ride_now_booking_id", 0); it.getString("bundle_key_cab_type"); val reasons = it.getString("booking_cancel_reasons"); viewModel.cancelReasons = (Gson().c(RTCancelReasonsResponse::class.java, reasons) as RTCancelReasonsResponse?)?.cancelReason } }
+    override fun onCreate(savedInstanceState: Bundle?) { super.onCreate(savedInstanceState); arguments?.let { viewModel.bookingId = it.getInt("booking_id", 0); viewModel.rideNowBookingId = it.getInt("bundle_key_ride_now_booking_id", 0); it.getString("bundle_key_cab_type"); val reasons = it.getString("booking_cancel_reasons"); viewModel.cancelReasons = (Gson().fromJson(reasons, RTCancelReasonsResponse::class.java) as RTCancelReasonsResponse?)?.cancelReason } }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View { val view = inflater.inflate(R.layout.fragment_booking_cancel, container, false); binding = TaskQueue.bind(view); return binding.root }
     override fun onResume() { super.onResume(); trackFragmentScreen("BookingCancelScreen") }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -47,7 +46,7 @@ class BookingCancelFragment : BaseDialogFragment() {
         binding.btnCancelBooking.isEnabled = viewModel.bookingId != 0
         binding.ivClose.setOnClickListener(BookingCancelClickListener(this, binding, 0))
         binding.btnWaitForDriver.setOnClickListener(BookingCancelClickListener(this, binding, 1))
-        binding.btnCancelBooking.setOnClickListener(MultiClickListener { viewModel.cancelBooking(false) })
+        binding.btnCancelBooking.setOnClickListener(View.OnClickListener { viewModel.cancelBooking(false) })
         viewModel.cancelReasons?.let {
             with(binding.rvBookingCancelReasons) {
                 isNestedScrollingEnabled = false
@@ -57,12 +56,12 @@ class BookingCancelFragment : BaseDialogFragment() {
             }
         }
         val vm = viewModel
-        vm.loadingState.e(viewLifecycleOwner, BookingCancelCallbacks(this, 0))
-        vm.messageEvent.e(viewLifecycleOwner, BookingCancelCallbacks(this, 1))
-        vm.apiErrorsEvent.e(viewLifecycleOwner, BookingCancelCallbacks(this, 2))
-        vm.completionEvent.e(viewLifecycleOwner, BookingCancelCallbacks(this, 3))
-        (vm.genericErrorEvent.value as ObservableValue<RTBookingCancelResponse>).e(viewLifecycleOwner, BookingCancelResponseHandler(vm, this))
-        (vm.blockAlertLiveData.value as C_2<String>).e(viewLifecycleOwner, BookingCancelCallbacks(this, 4))
-        (vm.rideNowCancelEvent.value as ObservableValue<String>).e(viewLifecycleOwner, BookingCancelResponseHandler(this, vm))
+        vm.loadingState.observe(viewLifecycleOwner, BookingCancelCallbacks(this, 0))
+        vm.messageEvent.observe(viewLifecycleOwner, BookingCancelCallbacks(this, 1))
+        vm.apiErrorsEvent.observe(viewLifecycleOwner, BookingCancelCallbacks(this, 2))
+        vm.completionEvent.observe(viewLifecycleOwner, BookingCancelCallbacks(this, 3))
+        (vm.genericErrorEvent.value as ObservableValue<RTBookingCancelResponse>).observe(viewLifecycleOwner, BookingCancelResponseHandler(vm, this))
+        (vm.blockAlertLiveData.value as C_2<String>).observe(viewLifecycleOwner, BookingCancelCallbacks(this, 4))
+        (vm.rideNowCancelEvent.value as ObservableValue<String>).observe(viewLifecycleOwner, BookingCancelResponseHandler(this, vm))
     }
 }

@@ -1,14 +1,14 @@
 package app.bookingcancel
 
 import android.app.Application
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import app.analytics.AnalyticsManager
 import app.booking3.BaseViewModel
 import app.booking3.ObservableValue
 import app.callback.CallbackAdapter
 import app.network.errors.ErrorResponseParser
 import app.analytics.isNonEmptyList
-import app.network.headers.BookingRequestState
+import app.pelreto.BookingRequestState
 import app.network2.NetworkClients
 import api.AddNotesApi
 import api.RideErrorCallback
@@ -33,15 +33,15 @@ class BookingCancelViewModel(application: Application) : BaseViewModel(applicati
         fun handleCancelError(viewModel: BookingCancelViewModel, response: Response<*>) {
             val errors = ErrorResponseParser.bookingCancelErrors(response)
             val errorResponse = ErrorResponseParser.parseErrorBody(RTBookingCancelErrorResponse::class.java, response)
-            errorResponse?.error?.errors?.let { errorList ->
+            errorResponse?.bookingCancelError?.commonErrorList?.let { errorList ->
                 if (isNonEmptyList(errorList)) {
                     for (error in errorList) {
                         if ("BOOKING_CANCEL_V3-BOOKING_DETAIL-USER_TEMPORARY_BLOCK_ALERT".equals(error.code, true) || "BOOKING_CANCEL_V3-BOOKING_DETAIL-USER_PERMANENT_BLOCK_ALERT".equals(error.code, true)) {
-                            (viewModel.blockAlertLiveData.value as C_2<String>).i(error.message)
+                            (viewModel.blockAlertLiveData.value as C_2<String>).value = error.message
                             return
                         }
                         if ("USER_APP_RIDE_NOW_BOOKING_CANCEL-CANNOT_CANCEL".equals(error.code, true)) {
-                            (viewModel.rideNowCancelEvent.value as ObservableValue<String>).i(error.message)
+                            (viewModel.rideNowCancelEvent.value as ObservableValue<String>).value = error.message
                             return
                         }
                     }
@@ -54,14 +54,14 @@ class BookingCancelViewModel(application: Application) : BaseViewModel(applicati
     }
 
     fun cancelBooking(forceCancel: Boolean) {
-        loadingState.i(true)
+        loadingState.value = true
         cancelReasons?.let { reasons ->
             for (reason in reasons.filter { it.isChecked }) {
-                cancelRequest = RTBookingCancelRequest(reason.id, reason.remarks, forceCancel, AnalyticsManager.getFlowId(), AnalyticsManager.getPreviousFlowId())
+                cancelRequest = RTBookingCancelRequest(reason.getId(), reason.remarks, forceCancel, AnalyticsManager.getFlowId(), AnalyticsManager.getPreviousFlowId())
             }
         }
         cancelRequest?.let { request ->
-            AddNotesApi.client.enqueue(NetworkClients.apiService().postCancelBooking(Gson().toJson(BookingRequestState(event = "BOOKING_CANCEL")), bookingId, request), RideErrorCallback(CallbackAdapter(this, 13)))
+            AddNotesApi.client.enqueueCall(NetworkClients.userService().cancelBooking(Gson().toJson(BookingRequestState(bookingCancelEvent = "BOOKING_CANCEL")), bookingId, request), RideErrorCallback(CallbackAdapter(this, 13)))
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.bookingcancel
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import app.booking3.ObservableValue
 import com.prinorel.sytenor.repository.network.responses.RTBookingCancelResponse
 import kotlin.jvm.internal.Lambda

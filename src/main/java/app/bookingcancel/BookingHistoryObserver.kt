@@ -67,7 +67,7 @@ class BookingsDataObserver(
         BookingHistoryAdapter(bookings, hasMorePages(), this)
             .let { adapter = it }
         binding!!.rvBookingHistory.apply {
-          layoutManager = LinearLayoutManager(appContext)
+          layoutManager = LinearLayoutManager(mContext)
           itemAnimator = DefaultItemAnimator()
           this.adapter = fragment.adapter
         }
@@ -94,7 +94,7 @@ class EmptyDataObserver(
         } catch (e: Exception) {
           val errorMessage = "setEmptyView: Caught exception: ${e.message}"
           RTApplication.instance.crashlytics?.recordException(e)
-          Log.e(TAG, errorMessage)
+          Log.e(logTag, errorMessage)
         }
       }
     }

@@ -1,14 +1,14 @@
 package app.bookingcancel
 
 import android.app.Application
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import api.ServiceLocator
 import app.analytics.isNonEmptyList
 import app.booking3.BaseViewModel
 import app.booking3.BookingHelper
 import app.model.HeaderItem
 import app.network2.NetworkClients
-import app.network2.ResponseCallback
+import app.callbacks.ResponseCallback
 import com.prinorel.sytenor.repository.network.responses.RTBookingHistoryResponse
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
 import comparators.BookingComparator
@@ -28,7 +28,7 @@ abstract class BookingHistoryViewModel(app: Application) : BaseViewModel(app)
     {
         if (!refresh)
         {
-            isLoading.i(true)
+            loadingState.value = true
         }
         refreshing = refresh
         val callback = ResponseCallback({ response: RTBookingHistoryResponse -> handleBookingsResponse(response) }, 4)
@@ -48,13 +48,13 @@ abstract class BookingHistoryViewModel(app: Application) : BaseViewModel(app)
 
     private fun handleBookingsResponse(apiResponse: RTBookingHistoryResponse)
     {
-        val bookingsPage = apiResponse.getBookings()
+        val bookingsPage = apiResponse.bookings
         if (bookingsPage != null)
         {
-            nextPageKey = bookingsPage.getNextPageUrl()
-            hasMorePages = !bookingsPage.getNextPageUrl().isNullOrBlank()
+            nextPageKey = bookingsPage.nextPageUrl
+            hasMorePages = !bookingsPage.nextPageUrl.isNullOrBlank()
 
-            val bookingsResponse = bookingsPage.getDataList()
+            val bookingsResponse = bookingsPage.dataList
             if (bookingsResponse.isNonEmptyList())
             {
                 if (refreshing)
@@ -73,16 +73,16 @@ abstract class BookingHistoryViewModel(app: Application) : BaseViewModel(app)
                 val booked = HashSet<Any?>()
                 for (booking in bookings)
                 {
-                    if (booked.add((booking as RTBookingResponse).getId())) noDuplicateBookings.add(booking)
+                    if (booked.add((booking as RTBookingResponse).id)) noDuplicateBookings.add(booking)
                 }
 
                 bookings = noDuplicateBookings.toMutableList() as ArrayList<Any>
 
                 submitBookings(bookings)
-            } else getStatusLiveData().i(true)
-        } else getStatusLiveData().i(true)
+            } else getStatusLiveData().value = true
+        } else getStatusLiveData().value = true
 
-        isLoading.i(false)
+        loadingState.value = false
     }
 
     companion object
@@ -95,7 +95,7 @@ abstract class BookingHistoryViewModel(app: Application) : BaseViewModel(app)
 
             for (transaction in list)
             {
-                val key = BookingHelper.formatDate(transaction.getPickUpDatetime(), "yyyy-MM-dd HH:mm:ss", "MMMM yyyy")
+                val key = BookingHelper.formatDate(transaction.pickUpDatetime, "yyyy-MM-dd HH:mm:ss", "MMMM yyyy")
                 val group = groupedMap.getOrPut(key) { arrayListOf() }
                 group.add(transaction)
             }
@@ -110,5 +110,11 @@ abstract class BookingHistoryViewModel(app: Application) : BaseViewModel(app)
         }
     }
 
-    fun getStatusLiveData(): C_2 = statusLazy.value as C_2
+    fun getStatusLiveData(): C_2<Boolean> = statusLazy.value as C_2<Boolean>
+
+    val bookingsData: C_2<List<Any?>>
+        get() = repositoryLazy.value as C_2<List<Any?>>
+
+    val isEmptyData: C_2<Boolean>
+        get() = getStatusLiveData()
 }

@@ -5,7 +5,7 @@
  */
 package app.bookingdetail
 
-import analytics.showDialogInChildFragment
+import app.analytics.showDialogInChildFragment
 import app.bookingcancel.BookingCancelFragment
 import bundles.BundleBuilder
 import com.prinorel.sytenor.repository.network.responses.RTCancelReasonsResponse

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import analytics.BundleBuilder
+import bundles.BundleBuilder
 import analytics.EventLogger
 import android.content.ClipData
 import android.content.Context
@@ -32,7 +32,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
 import app.booking3.UserSession
 import compat.NoBackupDirs
-import container.AppContainer
+import app.core.AppContainer
 import content.ContentBuilder
 import content.ContentPayload
 import contentinfo.PlatformContentInfo
@@ -75,9 +75,9 @@ import status.StatusViewModel
 import tasks.RecyclerRefreshTask
 import app.booking.tracking.CabTrackingViewModel
 import transactions.TransactionHistoryViewModel
-import utils.createFragmentIntent
-import utils.isNonEmptyList
-import utils.trackFragmentClick
+import app.analytics.createFragmentIntent
+import app.analytics.isNonEmptyList
+import app.analytics.trackFragmentClick
 import versioned.VersionThreeSettingsParser
 import voicenotes.ContentInfoHelper
 import booking.voicenotes.VoiceNoteViewModel
@@ -164,12 +164,12 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
 
     override fun onResult(o: Any?) {
         when (kind) {
-            1 -> (target as StatusViewModel).statusUpdated.i(true)
+            1 -> (target as StatusViewModel).statusUpdated.value = true
 
             6 -> {
                 val viewModel = target as LoginViewModel
-                viewModel.userData().i(o as RTUserResponse)
-                viewModel.isLoading.i(false)
+                viewModel.userData().value = o as RTUserResponse
+                viewModel.isLoading.value = false
             }
 
             7 -> {
@@ -196,8 +196,8 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
                 if (isNonEmptyList(routes)) {
                     vm.encodedRoute = response.durationValue
                     vm.cabTypeId = response.duration
-                    vm.cancelService.i(routes?.get(0))
-                    vm.tripRepository.i(response)
+                    vm.cancelService.value = routes?.get(0)
+                    vm.tripRepository.value = response
                 }
             }
 
@@ -208,12 +208,12 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
 
             11 -> {
                 val endRideEvent = (target as RentalTripViewModel).endRideEvent
-                endRideEvent.i((o as RTCommonMessageResponse).message)
+                endRideEvent.value = (o as RTCommonMessageResponse).message
             }
 
             13 -> {
                 val l = target as VoiceNoteViewModel
-                l.isLoading.i(false)
+                l.isLoading.value = false
                 val path = o as String?
                 if (path != null) {
                     l.audioUrl = path
@@ -224,13 +224,13 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
 
             19 -> {
                 val g = target as AddPaytmViewModel
-                g.isLoading.i(false)
-                g.toastEvent.i(o as RTGetAddPaytmOTPResponse)
+                g.isLoading.value = false
+                g.toastEvent.value = o as RTGetAddPaytmOTPResponse
             }
 
             20 -> {
                 val l = target as PaymentDetailsViewModel
-                l.isLoading.i(false)
+                l.isLoading.value = false
                 val response = o as RTPaymentDetailsResponse
                 l.calveLorDetail = response.calvelorDetail
                 l.paytmDetail = response.paytmDetail
@@ -262,7 +262,7 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
                     showCash = "cash" in options
                     showUpi = "UPI" in options
                 }
-                l.lazyState.i(PaymentMethodDetails(response, payments, wallets, showCash, showUpi))
+                l.lazyState.value = PaymentMethodDetails(response, payments, wallets, showCash, showUpi)
             }
 
             22 -> {
@@ -295,7 +295,7 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
                     if (places != null) ArrayList<RTPlace>(places) else ArrayList<RTPlace>()
                 Thread(RecyclerRefreshTask(favouritePlaces, 7)).start()
                 val viewModel = target as BaseBookingViewModel
-                viewModel.favouritePlaces().i(favouritePlaces)
+                viewModel.favouritePlaces().value = favouritePlaces
                 viewModel.preferences().editor.putBoolean("need_to_fetch_favourite_places", false).apply()
             }
         }
@@ -303,7 +303,7 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
 
     override fun onError(message: String?) {
         when (kind) {
-            1 -> (target as StatusViewModel).statusUpdated.i(false)
+            1 -> (target as StatusViewModel).statusUpdated.value = false
             6 -> (target as LoginViewModel).handleError(message)
             7 -> (target as ProfileViewModel).handleError(message)
             8 -> {
@@ -318,7 +318,7 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
             20 -> (target as PaymentDetailsViewModel).handleError(message)
             22 -> {
                 val viewModel = target as TransactionHistoryViewModel
-                viewModel.progressState().i(false)
+                viewModel.progressState().value = false
                 viewModel.handleError(message)
             }
 
@@ -330,7 +330,7 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
         when (kind) {
             1 -> {
                 val viewModel = target as StatusViewModel
-                viewModel.statusUpdated.i(false)
+                viewModel.statusUpdated.value = false
                 viewModel.handleFailure()
             }
 
@@ -348,7 +348,7 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
             20 -> (target as PaymentDetailsViewModel).handleFailure()
             22 -> {
                 val viewModel = target as TransactionHistoryViewModel
-                viewModel.progressState().i(false)
+                viewModel.progressState().value = false
                 viewModel.handleFailure()
             }
 
@@ -358,7 +358,7 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
 
     override fun onErrors(errors: ArrayList<*>) {
         when (kind) {
-            1 -> (target as StatusViewModel).statusUpdated.i(false)
+            1 -> (target as StatusViewModel).statusUpdated.value = false
             6 -> (target as LoginViewModel).handleErrors(errors)
             7 -> (target as ProfileViewModel).handleErrors(errors)
             8 -> {
@@ -373,7 +373,7 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
             20 -> (target as PaymentDetailsViewModel).handleErrors(errors)
             22 -> {
                 val viewModel = target as TransactionHistoryViewModel
-                viewModel.progressState().i(false)
+                viewModel.progressState().value = false
                 viewModel.handleErrors(errors)
             }
 
@@ -544,7 +544,7 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
                     Log.e(tag, message)
                 }
                 val viewModel = fragment.getViewModel()
-                viewModel.isRentalSelected().i(true)
+                viewModel.isRentalSelected().value = true
                 viewModel.selectRentalPackage(rtrp)
                 fragment.onRentalPackageChanged()
             }

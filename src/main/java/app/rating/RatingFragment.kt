@@ -22,8 +22,8 @@ import com.prinorel.sytenor.widgets.RTEmojiRatingBar
 import com.prinorel.sytenor.widgets.RTImageView
 import com.prinorel.sytenor.widgets.RTMaterialButton
 import com.google.android.material.datepicker.CompositeHolder
-import common.BaseFragment
-import common.SingleLiveEvent
+import app.booking3.ContactDialerFragment as BaseFragment
+import app.booking3.ObservableValue as SingleLiveEvent
 import databinding.RatingFragmentBinding
 import handlers.ValueHandler
 import network.ApiClient
@@ -33,10 +33,10 @@ import servicearea.ClickHandler
 import shared.CompositeHandler
 import text.valueOrDefault
 import utils.isAutoRickshaw
-import utils.logEvent
-import utils.logScreenView
+import app.analytics.trackFragmentClick as logEvent
+import app.analytics.trackFragmentScreen as logScreenView
 import utils.vehicleIcon
-import views.ViewLookup
+import app.core.AppContainer as ViewLookup
 
 class RatingFragment : BaseFragment() {
     

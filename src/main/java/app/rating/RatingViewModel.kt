@@ -2,7 +2,7 @@ package app.rating
 
 import android.app.Application
 import com.prinorel.sytenor.repository.network.responses.RatingQuestion
-import common.BaseViewModel
+import app.booking3.BaseViewModel
 
 class RatingViewModel(application: Application) : BaseViewModel(application) {
     var bookingId: Int? = null

@@ -1,7 +1,7 @@
 package app.rating
 
 import androidx.lifecycle.MutableLiveData
-import common.SingleLiveEvent
+import app.booking3.ObservableValue as SingleLiveEvent
 import kotlin.jvm.internal.Lambda
 
 class ViewModelFactory(arity: Int, val kind: Int) :

@@ -1,6 +1,6 @@
 package app.rental
 
-import androidx.fragment.app.P_2
+import androidx.fragment.app.FragmentActivity as P_2
 import com.prinorel.sytenor.booking.rental.RTRentalReviewBookingFragment
 import dialogs.showAlertDialog
 

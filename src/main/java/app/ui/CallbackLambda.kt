@@ -1,10 +1,10 @@
 package app.ui
 
 import F.DrawableLoader
-import H8.StringUtils
+import app.text.StringUtils
 import H8.TextRangeUtils
-import O2.ContactSelectFragment
-import R8.ErrorCallback
+import contacts.ContactSelectFragment
+import api.ErrorCallback
 import S.ViewTransitions
 import T6.NoteBinding
 import Z1.RideLaterTimePickerViewModel
@@ -25,7 +25,7 @@ import com.prinorel.sytenor.login.RTLoginActivity
 import com.prinorel.sytenor.phone_booking.RTPhoneBookingActivity
 import com.prinorel.sytenor.repository.network.responses.RTRatingQuestionResponse
 import com.prinorel.sytenor.server_maintenance.RTServerMaintenanceActivity
-import androidx.fragment.app.P_2
+import androidx.fragment.app.FragmentActivity as P_2
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView

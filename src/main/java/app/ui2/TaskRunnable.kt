@@ -39,7 +39,7 @@ import app.metrics.PerfData
 import app.metrics.Session
 import app.metrics.TraceProto
 import app.perf.PerfTracer
-import app.reporting.CallbackAdapter
+import app.callback.CallbackAdapter
 import app.reporting.CrashReport
 import app.session.SessionCallback
 import app.tasks.TaskCallback

@@ -22,7 +22,7 @@ import app.analytics.hideView
 import app.analytics.logFirebaseEvent
 import app.analytics.showToast
 import app.analytics.showView
-import app.analytics.startActivityFromFragment
+import app.analytics.switchActivity as startActivityFromFragment
 import app.analytics.trackEvent
 import app.analytics.trackFragmentClick
 import app.booking.AddFavouritesFragment
@@ -81,7 +81,7 @@ import paytm.PaytmLoadViewModel
 import paytm.PaytmOtpFragment
 import shared.BindingHolder
 import shared.BookingTrackingBinding
-import shared.IssueFetchTask
+import app.callbacks2.IssueFetchTask
 import support.HelpSupportBinding
 
 class ViewClickHandler(

@@ -3,7 +3,7 @@ package booking.detail
 import android.view.View
 import app.analytics.logFirebaseEvent
 import app.analytics.showDialogInChildFragment
-import app.analytics.startActivityFromFragment
+import app.analytics.switchActivity as startActivityFromFragment
 import app.analytics.toBooleanOrFalse
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen

@@ -8,6 +8,6 @@ class BookingDetailViewModel(application: Application) : BookingDetailBaseViewMo
     var isRatingBlocked: Boolean = false
 
     override fun updateBookingDetails(bookingDetails: RTBookingResponse) {
-        bookingState.i(bookingDetails)
+        bookingState.value = bookingDetails
     }
 }

@@ -17,15 +17,15 @@ import androidx.viewbinding.ViewBindings
 import app.network.ToolbarBinding
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.manage_booking.common.RTManageBookingActivity
-import container.AppContainer
+import app.core.AppContainer
 import core.AlertButtonClickEvent
 import app.booking3.BaseDialogFragment
 import core.PendingBookingStore
-import extensions.hideView
-import extensions.showDialogFragment
-import extensions.showView
-import extensions.startActivityFromFragment
-import extensions.trackFragmentScreen
+import app.analytics.hideView
+import app.analytics.showDialogInChildFragment as showDialogFragment
+import app.analytics.showView
+import app.analytics.switchActivity as startActivityFromFragment
+import app.analytics.trackFragmentScreen
 import message.MessageDialogFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -1,7 +1,7 @@
 package booking.success
 
 import android.app.Application
-import core.BaseViewModel
+import app.booking3.BaseViewModel
 
 class BookingSuccessViewModel(application: Application) : BaseViewModel(application) {
     var rideType: Int? = null

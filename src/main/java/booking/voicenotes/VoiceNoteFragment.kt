@@ -52,11 +52,11 @@ import permissions.dispatcher.ktx.constructPermissionsRequest
 import timers.RecordingTimer
 
 import utils.FileUtils
-import utils.gone
-import utils.invisible
-import utils.logAnalyticsEvent
-import utils.logScreenView
-import utils.visible
+import app.analytics.hideView as gone
+import app.analytics.makeInvisible as invisible
+import app.analytics.trackFragmentClick as logAnalyticsEvent
+import app.analytics.trackFragmentScreen as logScreenView
+import app.analytics.showView as visible
 
 class VoiceNoteFragment : BaseDialogFragment() {
 

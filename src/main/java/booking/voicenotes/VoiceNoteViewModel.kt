@@ -3,7 +3,7 @@ package booking.voicenotes
 import android.app.Application
 import android.webkit.MimeTypeMap
 
-import base.SingleLiveEvent
+import app.booking3.ObservableValue as SingleLiveEvent
 
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.requests.RTAddNotesRequest
@@ -37,7 +37,7 @@ class VoiceNoteViewModel(application: Application) : BaseViewModel(application) 
 
 		val onResult = { isSuccess: Boolean ->
 			if (isSuccess) {
-				uploadStatus.i(true)
+				uploadStatus.value = true
 			} else {
 				onUploadFailure()
 			}
@@ -60,13 +60,13 @@ class VoiceNoteViewModel(application: Application) : BaseViewModel(application) 
 	}
 
 	private fun onUploadFailure() {
-		loadingState.i(false)
-		errorMessage.i(R.string.f_something_went_wrong)
+		loadingState.value = false
+		errorMessage.value = R.string.f_something_went_wrong
 	}
 
 	fun submitVoiceNote(fileName: String) {
 		// Show progress
-		loadingState.i(true)
+		loadingState.value = true
 
 		// Add Note
 		val addNotesRequest = RTAddNotesRequest(fileName, "VOICE")

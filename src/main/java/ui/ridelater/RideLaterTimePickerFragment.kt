@@ -2,7 +2,7 @@ package ui.ridelater
 
 import analytics.ScreenTracker
 import callbacks.RTRideTypeSelectionCallback
-import common.AppContainer
+import app.core.AppContainer
 import app.booking3.BaseDialogFragment
 import app.booking3.BookingHelper
 import crashreporting.CrashReport

@@ -45,7 +45,7 @@ import com.prinorel.sytenor.repository.network.requests.QuestionDetail
 import com.prinorel.sytenor.repository.network.requests.RTUpdateBookingRatingRequest
 import com.prinorel.sytenor.repository.network.responses.RTPlace
 import com.google.gson.Gson
-import common.AppContainer
+import app.core.AppContainer
 import datetime.DateTimePickerFactory
 import app.measure.DialogHelper
 import app.form.ui.InputViewModel
@@ -151,7 +151,7 @@ class ScreenClickListener(
                             vm.paymentOptionsEvent.post(options)
                         }
                     } catch (e: Exception) {
-                        vm.snackbarErrorMessage.i(R.string.error_razor_pay)
+                        vm.snackbarErrorMessage.value = R.string.error_razor_pay
                         val message = "Load Money Caught exception : " + e.message
                         AppContainer.getInstance().crashReporter?.recordException(e)
                         Log.e("RazorPay", message)

@@ -23,7 +23,7 @@ import com.prinorel.sytenor.serviceable_regions.RTServiceableRegionsFragmentOnCr
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.datepicker.h_2
 import com.google.gson.Gson
-import common.AppContainer
+import app.core.AppContainer
 import listeners.BookingActionsListener
 import listeners.LocationListener
 import listeners.RouteListener

@@ -71,15 +71,15 @@ import tasks.ResultTask
 import tracking.DriverTrackingFragment
 import utils.deviceLatitude
 import utils.deviceLongitude
-import utils.formatAnalyticsString
+import app.analytics.formatAnalyticsString
 import utils.formatDecimal
-import utils.isValidEmail
-import utils.launchActivity
-import utils.parseAmount
-import utils.switchActivity
-import utils.trackActivityClick
-import utils.trackEvent
-import utils.trackFragmentClick
+import app.analytics.AppUtils.isValidEmail
+import app.analytics.switchActivity as launchActivity
+import app.analytics.parseAmount
+import app.analytics.switchActivity
+import app.analytics.trackActivityClick
+import app.analytics.trackEvent
+import app.analytics.trackFragmentClick
 import vaccination.VaccinationReportFragment
 
 /**
@@ -141,7 +141,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 val viewModel = addFavouriteFragment.viewModel
                 val favouriteName = viewModel.favouriteName
                 if (!favouriteName.isNullOrBlank()) {
-                    viewModel.loading.i(true)
+                    viewModel.loading.value = true
                     val request = RTAddFavouriteLocationRequest(
                         viewModel.favouriteName?.trim(),
                         viewModel.address,
@@ -156,7 +156,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                         ResponseCallbackAdapter(FavouriteResultCallback(viewModel, 13))
                     )
                 } else {
-                    viewModel.errorEvent().i(R.string.key_please_enter_favourite_name)
+                    viewModel.errorEvent().value = R.string.key_please_enter_favourite_name
                 }
             }
 
@@ -174,11 +174,11 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 }
 
                 if (errorRes != null) {
-                    value.errorEvent().i(errorRes)
+                    value.errorEvent().value = errorRes
                     return
                 }
 
-                value.loading.i(true)
+                value.loading.value = true
                 InvoiceRepository.executor.enqueue(
                     ApiClient.getApiService().brireRio(value.bookingId, value.email),
                     ResponseCallbackAdapter(ResultTask(value, 16))
@@ -409,11 +409,11 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 }
 
                 if (errorText != null) {
-                    addMoneyViewModel.errorMessage.value.i(errorText)
+                    addMoneyViewModel.errorMessage.value.value = errorText
                     return
                 }
 
-                addMoneyViewModel.loading.i(true)
+                addMoneyViewModel.loading.value = true
 
                 val user: RTUserResponse? = UserSession.getUser()
                 val userId = user?.userId
@@ -435,11 +435,11 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 }
 
                 if (errorRes != null) {
-                    linkViewModel.errorEvent().i(errorRes)
+                    linkViewModel.errorEvent().value = errorRes
                     return
                 }
 
-                linkViewModel.loading.i(true)
+                linkViewModel.loading.value = true
                 PaytmRepository.linkWallet(
                     linkViewModel.mobileNumber,
                     linkViewModel.otpReference,
@@ -459,7 +459,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 } else {
                     val bookingId = fragmentActivity.bookingId
                     if (bookingId == null || bookingId != 0) {
-                        fragmentActivity.loading.i(true)
+                        fragmentActivity.loading.value = true
                         fragmentActivity.cancelReasons?.let { reasons ->
                             reasons.filter { it.isSelected }.onEach { reason ->
                                 fragmentActivity.cancelRequest = RTBookingCancelRequest(
@@ -500,9 +500,9 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 }
 
                 if (errorRes != null) {
-                    bankAccountFragment.errorEvent().i(errorRes)
+                    bankAccountFragment.errorEvent().value = errorRes
                 } else {
-                    bankAccountFragment.loading.i(true)
+                    bankAccountFragment.loading.value = true
                     val request = RTAddBankAccountRequest(
                         bankAccountFragment.ifscCode,
                         bankAccountFragment.accountNumber,
@@ -562,10 +562,10 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                             )
                         )
                     } else {
-                        withdrawViewModel.proceedEvent.value.i(true)
+                        withdrawViewModel.proceedEvent.value.value = true
                     }
                 } else {
-                    errorMessage.value.i(activity.getString(R.string.key_please_enter_amount))
+                    errorMessage.value.value = activity.getString(R.string.key_please_enter_amount)
                 }
             }
             27 -> {

@@ -17,7 +17,7 @@ import bindings.PagerHolder
 import com.bumptech.glide.Glide
 import com.prinorel.sytenor.repository.network.responses.RTFeature
 import r1.j_2
-import views.AppContainer
+import app.core.AppContainer
 
 class CabFeatureAdapter(val parentWidth: Int, val cabFeatures: List<RTFeature>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     

@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.showView
-import app.analytics.startActivityWithData
+import app.analytics.switchActivity as startActivityWithData
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
 import app.booking.ui.CallbackDispatcher
 import app.booking3.ContactDialerFragment
-import app.bundle.BundleBuilder
+import bundles.BundleBuilder
 import app.databinding.ContentBinding
 import app.databinding.NotificationsScreenBinding
 import app.helpers.AppHelpers

@@ -13,7 +13,7 @@ class GeneralNotificationViewModel(application: Application) : BaseViewModel(app
     val lazyFactory: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
 
     fun loadNotifications() {
-        loadingState.i(true)
+        loadingState.value = true
         val remoteNotificationData = RemoteNotificationData(this, 24)
         val networkState = LazyServiceHolder.networkState
         val callback = ErrorCallback(remoteNotificationData, 10, 0)

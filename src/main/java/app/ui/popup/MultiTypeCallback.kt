@@ -52,7 +52,7 @@ import otp.OtpViewModel
 import pager.PageAccessibilityHelper
 import payment.ConvertPaymentViewModel
 import payment.PaytmViewModel
-import paymentmode.PaymentModeViewModel
+import app.paymentmode.PaymentModeViewModel
 import pool.PoolEntry
 import regex.PatternCache
 import registry.ComponentRegistry
@@ -66,7 +66,7 @@ import settings.RegistrySettings
 import tasks.CompletableTask
 import tasks.TaskCompleteListener
 import tracking.TrackBookingViewModel
-import utils.isNotNullOrEmpty
+import app.analytics.isNonEmptyList as isNotNullOrEmpty
 import app.wallet.WalletViewModel
 
 class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, NumberMatcher, ValueFlow, ContentInfoSource, ApiErrorCallback, TaskCompleteListener, GatewayCallback, ViewCommand {
@@ -265,14 +265,14 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
             22 -> {
                 (target as WalletViewModel).apply {
                     isRequestDone = true
-                    getLoadingMore().i(false)
+                    getLoadingMore().value = false
                     showError(errorResponse)
                 }
             }
             24 -> {
                 (target as TrackBookingViewModel).apply {
                     showError(errorResponse)
-                    getTrackBookingResponse().i(null)
+                    getTrackBookingResponse().value = null
                 }
             }
             else -> (target as PaymentModeViewModel).showError(errorResponse)
@@ -283,8 +283,8 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
         when(kind) {
             6 -> {
                 (target as OtpViewModel).apply {
-                    resendOtpResponse.value.i(response as RTResendOTPResponse)
-                    isLoading.i(false)
+                    resendOtpResponse.value.value = response as RTResendOTPResponse
+                    isLoading.value = false
                 }
             }
             9 -> {
@@ -292,27 +292,27 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
                 (target as RideViewModel).apply {
                     distance = resp.getDistance()
                     duration = resp.getDuration()
-                    directionMatrix.value.i(resp)
+                    directionMatrix.value.value = resp
                 }
             }
             11 -> {
                 (target as BookingViewModel).apply {
-                    isLoading.i(false)
+                    isLoading.value = false
                     onBookingResponse(response as RTBookingResponse)
                 }
             }
             19 -> {
                 (target as PaytmViewModel).apply {
-                    isLoading.i(false)
-                    addPaytmOtpResponse.value.i(response as RTGetAddPaytmOTPResponse)
+                    isLoading.value = false
+                    addPaytmOtpResponse.value.value = response as RTGetAddPaytmOTPResponse
                 }
             }
             20 -> {
                 (target as ConvertPaymentViewModel).apply {
                     (response as RTConvertPaymentResponse?)?.let { res ->
                         convertedPayment = res.getData()
-                        paymentConverted.value.i(true)
-                        isLoading.i(false)
+                        paymentConverted.value.value = true
+                        isLoading.value = false
                     }
                 }
             }
@@ -322,14 +322,14 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
                 }
             }
             24 -> {
-                (target as TrackBookingViewModel).getTrackBookingResponse().i(response as RTTrackBookingResponse)
+                (target as TrackBookingViewModel).getTrackBookingResponse().value = response as RTTrackBookingResponse
             }
             else -> {
                 (target as PaymentModeViewModel).apply {
-                    isLoading.i(false)
+                    isLoading.value = false
                     PaymentState.isUpiPending = false
                     PaymentState.setPaymentMode("cash")
-                    changePaymentResponse.value.i(response as RTCommonMessageResponse)
+                    changePaymentResponse.value.value = response as RTCommonMessageResponse
                 }
             }
         }
@@ -360,15 +360,15 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
                     val msg = it.getCode() ?: return@forEach
                     when(msg) {
                         "CHANGE_BOOKING_PAYMENT_TO_CASH-BOOKING_ID-EXISTS" -> {
-                            errorMessage.value.i(R.string.rt_error_booking_not_found)
+                            errorMessage.value.value = R.string.rt_error_booking_not_found
                             isAlready = false
                         }
                         "CHANGE_BOOKING_PAYMENT_TO_CASH-ALREADY_CONVERTED_TO_CASH" -> {
-                            upiPaymentStatus.value.i("UPI_PAYMENT_DELAY")
+                            upiPaymentStatus.value.value = "UPI_PAYMENT_DELAY"
                             isAlready = false
                         }
                         "CHANGE_BOOKING_PAYMENT_TO_CASH-UPI_PAYMENT_ALREADY_DONE" -> {
-                            upiPaymentStatus.value.i("UPI_PAYMENT_SUCCESS")
+                            upiPaymentStatus.value.value = "UPI_PAYMENT_SUCCESS"
                             isAlready = false
                         }
                     }
@@ -377,7 +377,7 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
             if (isAlready) {
                 showErrors(errorBody)
             }
-            isLoading.i(false)
+            isLoading.value = false
         }
     }
 
@@ -391,14 +391,14 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
             22 -> {
                 (target as WalletViewModel).apply {
                     isRequestDone = true
-                    getLoadingMore().i(false)
+                    getLoadingMore().value = false
                     showNoInternet()
                 }
             }
             24 -> {
                 (target as TrackBookingViewModel).apply {
                     showNoInternet()
-                    getTrackBookingResponse().i(null)
+                    getTrackBookingResponse().value = null
                 }
             }
             else -> (target as PaymentModeViewModel).showNoInternet()
@@ -413,18 +413,18 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
             9 -> (target as RideViewModel).showErrors(errors)
             11 -> (target as BookingViewModel).showErrors(errors)
             19 -> {}
-            20 -> (target as ConvertPaymentViewModel).isLoading.i(false)
+            20 -> (target as ConvertPaymentViewModel).isLoading.value = false
             22 -> {
                 (target as WalletViewModel).apply {
                     isRequestDone = true
-                    getLoadingMore().i(false)
+                    getLoadingMore().value = false
                     showErrors(errors)
                 }
             }
             24 -> {
                 (target as TrackBookingViewModel).apply {
                     showErrors(errors)
-                    getTrackBookingResponse().i(null)
+                    getTrackBookingResponse().value = null
                 }
             }
             else -> (target as PaymentModeViewModel).showErrors(errors)

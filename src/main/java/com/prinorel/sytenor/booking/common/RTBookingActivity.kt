@@ -11,7 +11,7 @@ import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
 import com.google.android.material.appbar.AppBarLayout
 import app.location.LocationSettingsActivity
 import app.network.ToolbarBinding
-import viewlookup.ViewFinder
+import app.core.AppContainer as ViewFinder
 
 class RTBookingActivity : LocationSettingsActivity() {
     private lateinit var bookingBinding: LoginBinding

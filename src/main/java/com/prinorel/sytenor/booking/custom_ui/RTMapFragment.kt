@@ -53,7 +53,7 @@ import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.maps.android.PolyUtil
 import com.google.maps.android.ui.IconGenerator
-import core.AddressType
+import app.booking3.AddressType
 import app.booking3.ContactDialerFragment
 import app.booking3.LocationUpdate
 import databinding.RTMapFragmentBinding
@@ -66,16 +66,16 @@ import marker.AddressMarkerView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import utils.addressTypeForTag
-import utils.hideGroup
-import utils.hideView
-import utils.isNotNullNorEmpty
+import app.analytics.hideGroup
+import app.analytics.hideView
+import app.analytics.isNonEmptyList as isNotNullNorEmpty
 import utils.isPrimePlusCab
 import utils.isPrimeXlCab
-import utils.isTrue
-import utils.makeInvisible
+import app.analytics.toBooleanOrFalse as isTrue
+import app.analytics.makeInvisible
 import utils.orZero
-import utils.showGroup
-import utils.showView
+import app.analytics.showGroup
+import app.analytics.showView
 
 class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
     RTMapViewListener {

@@ -8,7 +8,7 @@ import bindings.LoginBinding
 import app.booking.ui.BackPressCallback
 import com.prinorel.sytenor.common.RTActivity
 import com.google.android.material.appbar.AppBarLayout
-import core.AppContainer
+import app.core.AppContainer
 import app.network.ToolbarBinding
 
 internal class RTOutStationConfirmBookingActivity : RTActivity() {

@@ -1,14 +1,14 @@
 package com.prinorel.sytenor.booking.out_station
 
-import A2.ClickActionHandler
-import D2.MultiClickListener
+import app.booking.ui.ClickActionHandler
+import app.ui.clicks.MultiClickListener
 import F.ColorStateLoader
 import F.ContextColorLoader
-import H3.BundleBuilder
-import U1.BaseBookingViewModel
-import U1.NearbyCabsBaseFragment
-import W1.BookingForFragment
-import Z2.FunctionObserver
+import bundles.BundleBuilder
+import app.booking.callbacks.BaseBookingViewModel
+import app.booking.callbacks.NearbyCabsBaseFragment
+import app.booking.bookingfor.BookingForFragment
+import app.ui.lists.FunctionObserver
 import app.paymentmode.PaymentModeFragment
 import d2.OutstationClickListener
 import d2.OutstationConfirmViewModel
@@ -30,7 +30,7 @@ import app.analytics.setGroupVisibleFlag
 import app.analytics.setViewVisibleFlag
 import app.analytics.showDialogInChildFragment
 import app.analytics.showView
-import app.analytics.startActivityFromFragmentWithFlags
+import app.analytics.switchActivity as startActivityFromFragmentWithFlags
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
 import s2.FragmentConfirmBinding
@@ -59,7 +59,7 @@ import com.prinorel.sytenor.repository.network.responses.RTLocationOverride
 import com.prinorel.sytenor.repository.network.responses.RTOutstationPackages
 import com.prinorel.sytenor.repository.network.responses.RTValidateCoupon
 import com.google.android.gms.maps.model.LatLng
-import com.google.gson.l_2
+import com.google.gson.Gson as l_2
 
 import java.util.concurrent.TimeUnit
 

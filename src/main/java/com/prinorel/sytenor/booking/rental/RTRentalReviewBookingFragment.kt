@@ -37,24 +37,24 @@ import app.paymentmode.PaymentModeFragment
 import rentalreview.RentalReviewViewModel
 import session.BookingDetails
 import utils.animator
-import utils.createFragmentIntent
+import app.analytics.createFragmentIntent
 import utils.getApiKey
 import utils.getCabIcon
 import utils.getCabServiceColor
-import utils.getPayableAmount
-import utils.getPaymentIcon
-import utils.getPaymentLabel
+import app.analytics.AppUtils.getPayableAmount
+import app.analytics.getPaymentIcon
+import app.analytics.getPaymentLabel
 import utils.getUserId
-import utils.hideView
-import utils.isNonEmptyList
+import app.analytics.hideView
+import app.analytics.isNonEmptyList
 import utils.isRetail
-import utils.setViewVisibleFlag
-import utils.showView
-import utils.startActivityFromFragment
-import utils.startPulseAnimation
-import utils.tagFragmentScreen
-import utils.toSafeDouble
-import utils.trackFragmentClick
+import app.analytics.setViewVisibleFlag
+import app.analytics.showView
+import app.analytics.switchActivity as startActivityFromFragment
+import app.analytics.AppUtils.startPulseAnimation
+import app.analytics.trackFragmentScreen as tagFragmentScreen
+import app.analytics.parseAmount as toSafeDouble
+import app.analytics.trackFragmentClick
 import kotlin.math.abs
 
 class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiver, BookingAlertListener,

@@ -18,7 +18,7 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTActivity
 import com.prinorel.sytenor.common.RTApplication
 import com.google.android.material.appbar.AppBarLayout
-import core.AppContainer
+import app.core.AppContainer
 import app.bookingcancel.BookingTabsFragment
 import listeners.ClickHandler
 import org.greenrobot.eventbus.Subscribe

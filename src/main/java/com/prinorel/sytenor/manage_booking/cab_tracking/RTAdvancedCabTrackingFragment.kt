@@ -5,12 +5,12 @@ import bindings.ButtonsBinding
 import bundles.BundleFactory
 import app.ui2.ViewClickHandler
 import app.booking.tracking.CabTrackingCallback
-import extensions.hideView
-import extensions.makeGone
-import extensions.showDialogFragment
-import extensions.showView
-import extensions.startActivityFromFragment
-import extensions.trackFragmentScreen
+import app.analytics.hideView
+import app.analytics.hideView as makeGone
+import app.analytics.showDialogInChildFragment as showDialogFragment
+import app.analytics.showView
+import app.analytics.switchActivity as startActivityFromFragment
+import app.analytics.trackFragmentScreen
 import listeners.BookingActionsListener
 import listeners.BookingCancelCallback
 import listeners.CabTrackingListener
@@ -31,7 +31,7 @@ import payment.PaymentModeDialog
 import power.WakeLock
 import screens.BookingTrackingBinding
 import subscription.Subscriber
-import tasks.RefreshTask
+import app.runnables.RefreshTask
 import app.booking.tracking.AnimatorCallbacks
 import app.booking.tracking.BookingSheetPreDrawListener
 import app.booking.tracking.BookingSheetStateListener
@@ -45,7 +45,7 @@ import tracking.TrackingObserver
 import transition.SlideTransition
 import transition.TransitionRunner
 import app.ui.clicks.MultiClickListener
-import util.ViewFinder
+import app.core.AppContainer as ViewFinder
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
 import com.prinorel.sytenor.common.RTApplication

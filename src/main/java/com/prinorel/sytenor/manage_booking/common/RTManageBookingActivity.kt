@@ -10,7 +10,7 @@ import app.booking3.BookingPushNotification
 import app.cancelledbooking.BookingCancelledFragment
 import app.completedbooking.CompletedBookingFragment
 import app.databinding.ManageBookingBinding
-import app.di.AppContainer
+import app.core.AppContainer
 import app.location.LocationSettingsActivity
 import app.upcomingbooking.UpcomingBookingFragment
 import com.prinorel.sytenor.booking_rating.RTBookingRatingActivity
@@ -18,7 +18,7 @@ import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
 import com.prinorel.sytenor.manage_booking.inprogress.RTInProgressBookingFragment
 import com.prinorel.sytenor.repository.network.responses.RTInitialInfoAlert
-import com.google.gson.l_2
+import com.google.gson.Gson as l_2
 
 class RTManageBookingActivity : LocationSettingsActivity() {
 

@@ -13,7 +13,7 @@ import com.google.android.material.appbar.AppBarLayout
 import document.DocumentPageChangeCallback
 import app.document.DocumentPagesAdapter
 import app.document.DocumentViewModel
-import util.isNonEmptyList
+import app.analytics.isNonEmptyList
 import app.network.ToolbarBinding
 
 class RTShowVaccinationDocumentActivity : RTActivity() {
