@@ -6,14 +6,14 @@ import app.booking3.UserSession
 import collections.CollectionUtils
 import com.prinorel.sytenor.common.RTApplication
 import com.google.gson.GsonBuilder
-import container.AppContainer
+import app.core.AppContainer
 import okhttp3.ConnectionSpec
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import strings.StringUtils
+import app.text.StringUtils
 import java.util.concurrent.TimeUnit
 
 object NetworkClients {

@@ -28,7 +28,7 @@ import com.google.gson.Gson
 import databinding.NoteBinding
 import app.ui.click.ScreenClickListener
 import app.ui.click.WalletFragment
-import obdelin.DragAndSearchFragment
+import app.obdelin.DragAndSearchFragment
 import obdelin.DragAndSearchListener
 import favourites.AddFavouriteFragment
 import app.model.BoxedId
@@ -43,17 +43,17 @@ import app.places.RolloutViewModel
 import runnables.IndexedRunnable
 import touch.PlaceTouchListener
 import app.analytics.AppUtils
-import utils.addFragment
-import utils.createActivityIntent
-import utils.hideKeyboardFromActivity
-import utils.isNonEmptyList
-import utils.logFirebaseEvent
-import utils.mergeCommaSeparated
-import utils.parseAmount
-import utils.showDialogIfAbsent
-import utils.trackActivityClick
-import utils.trackGoogleApiCall
-import utils.trackScreenView
+import app.analytics.addFragment
+import app.analytics.createActivityIntent
+import app.analytics.hideKeyboardFromActivity
+import app.analytics.isNonEmptyList
+import app.analytics.logFirebaseEvent
+import app.analytics.mergeCommaSeparated
+import app.analytics.parseAmount
+import app.analytics.showDialogIfAbsent
+import app.analytics.trackActivityClick
+import app.analytics.trackGoogleApiCall
+import app.analytics.trackFragmentScreen as trackScreenView
 import app.network.ToolbarBinding
 import watchers.SearchTextWatcher
 import kotlin.Pair
