@@ -1,7 +1,7 @@
 package app.bookingcancel
 
 import androidx.fragment.app.FragmentActivity as P_2
-import app.measure.showAlertDialog
+import app.measure.DialogHelper
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.error.RTErrorResponse
 import kotlin.jvm.internal.Lambda
@@ -13,7 +13,7 @@ class BookingCancelCallbacks(private val fragment: BookingCancelFragment, privat
             1 -> fragment.showErrorMessage(p1 as String?)
             2 -> fragment.showApiErrors(p1 as List<RTErrorResponse>)
             3 -> { p1 as Boolean; fragment.showDefaultMessage() }
-            else -> { val msg = p1 as String; (fragment.requireAppContext() as P_2).showAlertDialog(message = msg, showNegativeButton = true, positiveButtonText = fragment.getString(R.string.ok), negativeButtonText = fragment.getString(R.string.cancel), alertKey = "alert_key_booking_cancel_restriction", isCancelable = true) }
+            else -> { val msg = p1 as String; DialogHelper.showAlertDialog(fragment.requireAppContext() as P_2, msg, isNegativeButtonRequired = true, positiveButtonText = fragment.getString(R.string.ok), negativeButtonText = fragment.getString(R.string.cancel), extras = "alert_key_booking_cancel_restriction", isDismissable = true) }
         }
     }
 }

@@ -16,7 +16,7 @@ import app.booking.ui2.CancelReasonsAdapter
 import app.booking3.BaseDialogFragment
 import app.booking3.BookingStatusUpdatedEvent
 import app.booking3.ObservableValue
-import app.common.callbacks.BookingCancelCallback
+import app.booking.listeners.BookingCancelCallback
 import com.prinorel.sytenor.databinding.FragmentBookingCancelBinding as TaskQueue
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTBookingCancelResponse
@@ -34,7 +34,7 @@ class BookingCancelFragment : BaseDialogFragment() {
         hideKeyboardFromFragment(binding.rvBookingCancelReasons)
         dismissFragment()
     }
-    override fun onAlertPositive(tag: String?) { when (tag) { "alert_key_booking_cancel_success" -> { trackFragmentClick("BookingCancelScreen", "PositiveButtonBookingCancelSuccess"); callback?.onCancelSuccess(viewModel.cancelResponse?.bookingDetail); hideKeyboardFromFragment(binding.rvBookingCancelReasons); dismissFragment() } "alert_key_booking_cancel_restriction" -> { trackFragmentClick("BookingCancelScreen", "PositiveButtonBookingCancelRestriction"); viewModel.cancelBooking(true) } } }
+    override fun onAlertPositive(tag: String?) { when (tag) { "alert_key_booking_cancel_success" -> { trackFragmentClick("BookingCancelScreen", "PositiveButtonBookingCancelSuccess"); callback?.onBookingCancelled(viewModel.cancelResponse?.bookingDetail); hideKeyboardFromFragment(binding.rvBookingCancelReasons); dismissFragment() } "alert_key_booking_cancel_restriction" -> { trackFragmentClick("BookingCancelScreen", "PositiveButtonBookingCancelRestriction"); viewModel.cancelBooking(true) } } }
     override fun onAlertNegative(tag: String?) { when (tag) { "alert_key_booking_cancel_restriction" -> { trackFragmentClick("BookingCancelScreen", "NegativeButtonBookingCancelRestriction"); dismissFragment() } } }
     override fun onAttach(context: Context) { val tag = logTag; super.onAttach(context); try { callback = parentFragment as BookingCancelCallback } catch (e: ClassCastException) { Log.e(tag, "onAttach: ClassCastException: " + e.message) } catch (e: Exception) { Log.e(tag, "onAttach: Exception: " + e.message) } }
     @Subscribe(threadMode = ThreadMode.MAIN) public fun onBookingStatusChangedEvent(statusUpdatedEvent: BookingStatusUpdatedEvent) { dismissFragment() }

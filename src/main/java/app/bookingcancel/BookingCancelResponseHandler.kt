@@ -1,7 +1,7 @@
 package app.bookingcancel
 
 import androidx.fragment.app.FragmentActivity as P_2
-import app.measure.showAlertDialog
+import app.measure.DialogHelper
 import com.prinorel.sytenor.repository.network.responses.RTBookingCancelResponse
 import kotlin.jvm.internal.Lambda
 
@@ -12,10 +12,10 @@ class BookingCancelResponseHandler(private val kind: Int, private val fragment: 
         when (kind) {
             0 -> {
                 viewModel.cancelResponse = p1 as RTBookingCancelResponse
-                (fragment.requireAppContext() as P_2).showAlertDialog(message = fragment.getString(2131951717), alertKey = "alert_key_booking_cancel_success")
+                DialogHelper.showAlertDialog(fragment.requireAppContext() as P_2, fragment.getString(2131951717), extras = "alert_key_booking_cancel_success")
             }
             else -> {
-                fragment.callback?.onBookingCancelled(viewModel.rideNowBookingId)
+                fragment.callback?.onBookingCancelled(null)
                 fragment.dismissFragment()
             }
         }

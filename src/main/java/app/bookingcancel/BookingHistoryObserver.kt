@@ -24,30 +24,30 @@ class LoadingObserver(
 
 class MessageObserver(
   private val fragment: BaseBookingHistoryFragment
-) : Observer<String> {
-  override fun onChanged(errorMessage: String) {
+) : Observer<Any?> {
+  override fun onChanged(errorMessage: Any?) {
     with(fragment) {
       adapter?.setHasMorePage(false)
-      showErrorMessage(errorMessage)
+      showErrorMessage(errorMessage as String?)
     }
   }
 }
 
 class ApiErrorsObserver(
   private val fragment: BaseBookingHistoryFragment
-) : Observer<List<String>> {
-  override fun onChanged(apiErrors: List<String>) {
+) : Observer<Any?> {
+  override fun onChanged(apiErrors: Any?) {
     with(fragment) {
       adapter?.setHasMorePage(false)
-      showApiErrors(apiErrors)
+      showApiErrors(apiErrors as List<*>)
     }
   }
 }
 
 class CompletionObserver(
   private val fragment: BaseBookingHistoryFragment
-) : Observer<Boolean> {
-  override fun onChanged(isCompleted: Boolean) {
+) : Observer<Any?> {
+  override fun onChanged(isCompleted: Any?) {
     with(fragment) {
       adapter?.setHasMorePage(false)
       showNetworkError()

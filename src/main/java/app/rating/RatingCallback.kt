@@ -1,6 +1,6 @@
 package app.rating
 
-import alerts.showAlert
+import app.measure.DialogHelper
 import androidx.fragment.app.FragmentActivity
 import com.prinorel.sytenor.repository.network.responses.RTCommonMessageResponse
 
@@ -25,10 +25,10 @@ class RatingCallback(
             4 -> owner.showErrorRes((p1 as Number).toInt())
             else -> owner.apply {
                 p1 as RTCommonMessageResponse
-                showAlert(
+                DialogHelper.showAlertDialog(
                     requireContext() as FragmentActivity,
                     getString(2131952350),
-                    alertKey = "alert_key_submit_rating_success"
+                    extras = "alert_key_submit_rating_success"
                 )
             }
         }

@@ -1,6 +1,6 @@
 package app.rating
 
-import adapters.RatingQuestionsAdapter
+import app.tour.TourRatingAdapter as RatingQuestionsAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,6 +1,6 @@
 package app.rating
 
-import adapters.RatingQuestionsAdapter
+import app.tour.TourRatingAdapter as RatingQuestionsAdapter
 import android.view.View
 import com.prinorel.sytenor.repository.network.responses.RatingQuestion
 
@@ -11,7 +11,7 @@ class RatingQuestionClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        question.checked = (selected.not())
+        question.isChecked = (selected.not())
         adapter.notifyDataSetChanged()
     }
 }

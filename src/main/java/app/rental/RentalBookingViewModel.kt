@@ -5,5 +5,5 @@ import app.booking.callbacks.BaseBookingViewModel
 import com.prinorel.sytenor.repository.network.responses.RTRentalFare
 
 public class RentalBookingViewModel(application: Application) : BaseBookingViewModel(application) {
-    public var rentalFare: RTRentalFare? = null;
+    public override var rentalFare: RTRentalFare? = null;
 }

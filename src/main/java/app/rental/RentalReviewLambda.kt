@@ -2,7 +2,7 @@ package app.rental
 
 import androidx.fragment.app.FragmentActivity as P_2
 import com.prinorel.sytenor.booking.rental.RTRentalReviewBookingFragment
-import dialogs.showAlertDialog
+import app.measure.DialogHelper
 
 public class RentalReviewLambda(public val fragment: RTRentalReviewBookingFragment, public val type: Int) : Function1<Any?, Unit> {
     @Suppress("UNCHECKED_CAST")
@@ -10,11 +10,11 @@ public class RentalReviewLambda(public val fragment: RTRentalReviewBookingFragme
         when (type) {
             0 -> {
                 value as Boolean;
-                val activity = fragment.H() as P_2;
+                val activity = fragment.requireActivity() as P_2;
                 val title = fragment.getString(2131951689);
                 val message = fragment.getString(2131952584);
                 val buttonText = fragment.getString(2131952194);
-                showAlertDialog(activity, title, null, true, message, buttonText, "alert_key_booking_for_other");
+                DialogHelper.showAlertDialog(activity, message, title, true, buttonText, extras = "alert_key_booking_for_other");
             }
             1 -> {
                 fragment.showApiErrors(value as List<Nothing>);

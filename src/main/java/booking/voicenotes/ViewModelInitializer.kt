@@ -9,12 +9,12 @@ import app.booking3.ObservableValue
 
 class ViewModelInitializer(
     private val kind: Int
-) : Function0<ObservableValue> {
+) : Function0<ObservableValue<Any?>> {
     override fun invoke() = when (kind) {
-        0 -> ObservableValue()
-        1 -> ObservableValue()
-        2 -> ObservableValue()
-        else -> ObservableValue()
+        0 -> ObservableValue<Any?>()
+        1 -> ObservableValue<Any?>()
+        2 -> ObservableValue<Any?>()
+        else -> ObservableValue<Any?>()
     }
 
     companion object {

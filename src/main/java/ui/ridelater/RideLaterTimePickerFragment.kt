@@ -1,13 +1,12 @@
 package ui.ridelater
 
-import analytics.ScreenTracker
+import app.analytics.trackFragmentScreen
 import callbacks.RTRideTypeSelectionCallback
 import app.core.AppContainer
 import app.booking3.BaseDialogFragment
 import app.booking3.BookingHelper
-import crashreporting.CrashReport
-import databinding.NoteBinding
-import graphics.DrawableLoader
+import app.pickers.DateTimePickerBinding as NoteBinding
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import app.booking.ui.ClickActionHandler
 import android.content.Context
 import android.content.DialogInterface
@@ -35,7 +34,7 @@ import java.util.Calendar
 class RideLaterTimePickerFragment : BaseDialogFragment() {
 
     private var _binding: NoteBinding? = null
-    private lateinit var rideTypeSelectionCallback: RTRideTypeSelectionCallback
+    lateinit var rideTypeSelectionCallback: RTRideTypeSelectionCallback
 
     val viewModel: RideLaterTimePickerViewModel by viewModels()
 
@@ -75,14 +74,11 @@ class RideLaterTimePickerFragment : BaseDialogFragment() {
         } catch (e: Exception) {
             val message = "checkValidTime: " + e.message
             // Records the exception as a non-fatal crash
-            val crashHandlerHolder = AppContainer.getApplication().crashHandlerHolder
+            val crashHandlerHolder = AppContainer.getApplication().crashlytics
             if (crashHandlerHolder != null) {
-                val crashReporter = crashHandlerHolder.handler.reporter
-                val thread = Thread.currentThread()
-                val currentTimeMillis = System.currentTimeMillis()
-                crashReporter.worker.submit(CrashReport(crashReporter, currentTimeMillis, e, thread))
+                crashHandlerHolder.recordException(e)
             }
-            Log.e(TAG, message)
+            Log.e(logTag, message)
         }
     }
 
@@ -105,14 +101,11 @@ class RideLaterTimePickerFragment : BaseDialogFragment() {
         } catch (e: Exception) {
             val message = "setCurrentMinute: " + e.message
             // Records the exception as a non-fatal crash
-            val crashHandlerHolder = AppContainer.getApplication().crashHandlerHolder
+            val crashHandlerHolder = AppContainer.getApplication().crashlytics
             if (crashHandlerHolder != null) {
-                val crashReporter = crashHandlerHolder.handler.reporter
-                val thread = Thread.currentThread()
-                val currentTimeMillis = System.currentTimeMillis()
-                crashReporter.worker.submit(CrashReport(crashReporter, currentTimeMillis, e, thread))
+                crashHandlerHolder.recordException(e)
             }
-            Log.e(TAG, message)
+            Log.e(logTag, message)
         }
     }
 
@@ -121,9 +114,9 @@ class RideLaterTimePickerFragment : BaseDialogFragment() {
         try {
             rideTypeSelectionCallback = parentFragment as RTRideTypeSelectionCallback
         } catch (e: ClassCastException) {
-            Log.e(TAG, "onAttach: ClassCastException: " + e.message)
+            Log.e(logTag, "onAttach: ClassCastException: " + e.message)
         } catch (e: Exception) {
-            Log.e(TAG, "onAttach: Exception: " + e.message)
+            Log.e(logTag, "onAttach: Exception: " + e.message)
         }
     }
 
@@ -196,7 +189,7 @@ class RideLaterTimePickerFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        ScreenTracker.trackScreen(this, "RideTypeScreen")
+        trackFragmentScreen(this, "RideTypeScreen")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -211,7 +204,7 @@ class RideLaterTimePickerFragment : BaseDialogFragment() {
                 minDateMillis =
                     BookingHelper.roundedCalendar(rideLaterStepMinutes, minRideLaterMinutes)
                         .getTimeInMillis()
-                timeLiveDataLazy.value.observe(
+                timeLiveData.observe(
                     getViewLifecycleOwner()
                 ) { date ->
                 }
@@ -233,19 +226,16 @@ class RideLaterTimePickerFragment : BaseDialogFragment() {
                             }
                             datePicker.minDate = minDateMillis
                             datePicker.maxDate =
-                                BookingHelper.maxDateMillis(rideLaterTimings!!.maxAdvanceDays.toInt())
+                                BookingHelper.addDays(rideLaterTimings!!.maximumDaysAllowedForFutureBooking.toInt())
                         }
                     } catch (e: Exception) {
                         val message = "initDatePicker: " + e.message
                         // Records the exception as a non-fatal crash
-                        val crashHandlerHolder = AppContainer.getApplication().crashHandlerHolder
+                        val crashHandlerHolder = AppContainer.getApplication().crashlytics
                         if (crashHandlerHolder != null) {
-                            val crashReporter = crashHandlerHolder.handler.reporter
-                            val thread = Thread.currentThread()
-                            val currentTimeMillis = System.currentTimeMillis()
-                            crashReporter.worker.submit(CrashReport(crashReporter, currentTimeMillis, e, thread))
+                            crashHandlerHolder.recordException(e)
                         }
-                        Log.e(TAG, message)
+                        Log.e(logTag, message)
                     }
                     initTimePicker(binding)
                 }
@@ -282,14 +272,11 @@ class RideLaterTimePickerFragment : BaseDialogFragment() {
             } catch (e: Exception) {
                 val message = "initTimePicker: " + e.message
                 // Records the exception as a non-fatal crash
-                val crashHandlerHolder = AppContainer.getApplication().crashHandlerHolder
+                val crashHandlerHolder = AppContainer.getApplication().crashlytics
                 if (crashHandlerHolder != null) {
-                    val crashReporter = crashHandlerHolder.handler.reporter
-                    val thread = Thread.currentThread()
-                    val currentTimeMillis = System.currentTimeMillis()
-                    crashReporter.worker.submit(CrashReport(crashReporter, currentTimeMillis, e, thread))
+                    crashHandlerHolder.recordException(e)
                 }
-                Log.e(TAG, message)
+                Log.e(logTag, message)
             }
         }
     }

@@ -17,12 +17,12 @@ class RideLaterTimePickerViewModel(
         Calendar.getInstance().apply {
             set(selectedYear, selectedMonth, selectedDay, selectedHour, i2, 0)
             set(14, 0)
-            updateCalendar(this)
+            setCalendarFields(this)
 
-            selectedDateTime = BookingHelper.formatDateTime(this)
-            timeLiveDataLazy.value.value =
-                BookingHelper.parseDateTime(
-                    selectedDateTime
+            selectedDateTime = BookingHelper.formatCalendarApi(this)
+            timeLiveData.value =
+                BookingHelper.getCalendar(
+                    selectedDateTime, "yyyy-MM-dd HH:mm:ss"
                 )
         }
     }

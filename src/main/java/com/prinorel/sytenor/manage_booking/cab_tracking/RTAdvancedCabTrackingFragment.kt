@@ -12,7 +12,7 @@ import app.analytics.showView
 import app.analytics.switchActivity as startActivityFromFragment
 import app.analytics.trackFragmentScreen
 import listeners.BookingActionsListener
-import listeners.BookingCancelCallback
+import app.booking.listeners.BookingCancelCallback
 import listeners.CabTrackingListener
 import listeners.LocationListener
 import listeners.RouteListener
