@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.DrawableHelper
+import app.analytics.VehicleUiUtils as DrawableHelper
 import app.analytics.isNonEmptyList
 import app.booking3.FooterViewHolder
-import app.booking3.toFormattedDateTime
+import app.booking3.BookingHelper
 import app.ui2.ViewClickHandler
 import app.itembinding.FooterBinding
 import app.itembinding.HeaderItemBinding
@@ -17,7 +17,7 @@ import app.itembinding.TicketItemBinding
 import app.tasks.RecyclerRefreshTask
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
-import com.prinorel.sytenor.common.model.RTBookingHeader
+import app.model.HeaderItem as RTBookingHeader
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
 
 class BookingHistoryAdapter(
@@ -107,7 +107,8 @@ class BookingHistoryAdapter(
         val booking: RTBookingResponse = bookings[index] as RTBookingResponse
         with(bookingHistoryViewHolder.bookingHistoryItemBinding) {
           tvTimeTicket.text =
-              booking.pickUpDatetime.toFormattedDateTime(
+              BookingHelper.getConvertedDate(
+                  booking.pickUpDatetime,
                   "yyyy-MM-dd HH:mm:ss",
                   "MMM dd, yyyy hh:mm a"
               )
@@ -118,7 +119,7 @@ class BookingHistoryAdapter(
               booking.bookingNo
           )
           ivBookingTicket.setImageDrawable(cabType?.let {
-            DrawableHelper.getIcon(
+            DrawableHelper.getVehicleIcon(
                 bookingHistoryViewHolder.bookingHistoryAdapter.context,
                 cabType,
                 null

@@ -35,7 +35,7 @@ import text.valueOrDefault
 import utils.isAutoRickshaw
 import app.analytics.trackFragmentClick as logEvent
 import app.analytics.trackFragmentScreen as logScreenView
-import utils.vehicleIcon
+import app.analytics.VehicleUiUtils.getVehicleIcon as vehicleIcon
 import app.core.AppContainer as ViewLookup
 
 class RatingFragment : BaseFragment() {

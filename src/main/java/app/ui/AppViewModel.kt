@@ -6,6 +6,6 @@ import app.booking3.ObservableValue
 
 class AppViewModel(application: Application) : BaseViewModel(application) {
 
-    val helper by lazy { ObservableValue() }
+    val helper by lazy { ObservableValue<Any?>() }
     var loaded = false
 }

@@ -75,7 +75,7 @@ import favourites.FavouriteBinding
 import invoice.MailInvoiceFragment
 import layouts.WidgetBinding
 import loadmoney.LoadMoneyBinding
-import notifications.NotificationOffersCallback
+import app.notifications.GarvoViaCallback as NotificationOffersCallback
 import org.greenrobot.eventbus.EventBus
 import paytm.PaytmLoadViewModel
 import paytm.PaytmOtpFragment
@@ -193,7 +193,7 @@ class ViewClickHandler(
             9 -> {
                 val adapter = owner as ItemListAdapter
                 val offer = payload as RTNotificationsOffersResponse
-                (adapter.itemCallback as NotificationOffersCallback).onOfferSelected(offer)
+                (adapter.callback as NotificationOffersCallback).openNotificationDetail(offer)
             }
             10 -> {
                 val fragment = owner as ApplyCouponFragment

@@ -240,7 +240,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
             14 -> {
                 val generalNotificationFragment = target as GeneralNotificationFragment
                 trackFragmentClick(generalNotificationFragment, "GeneralNotificationScreen", "BookARideButton")
-                val activity = generalNotificationFragment.H()
+                val activity = generalNotificationFragment.activity
                 if (activity is RTNotificationsOffersActivity) {
                     activity.setResult(Activity.RESULT_OK)
                     activity.finish()

@@ -15,9 +15,9 @@ import app.analytics.trackFragmentScreen
 import app.booking.ui.CallbackDispatcher
 import app.booking3.ContactDialerFragment
 import bundles.BundleBuilder
-import app.databinding.ContentBinding
-import app.databinding.NotificationsScreenBinding
-import app.helpers.AppHelpers
+import com.prinorel.sytenor.databinding.LayoutEmptyContentBinding as ContentBinding
+import com.prinorel.sytenor.databinding.NotificationsScreenBinding
+import app.core.AppContainer as AppHelpers
 import app.notifications.GarvoViaCallback
 import app.ui.clicks.MultiClickListener
 import com.prinorel.sytenor.R
@@ -47,7 +47,7 @@ class GeneralNotificationFragment : ContactDialerFragment(), GarvoViaCallback {
                 }
             } catch (e: Exception) {
                 val message = "setEmptyView: Caught exception: " + e.message
-                val crashReporter = AppHelpers.appComponent().crashReporter
+                val crashReporter = AppHelpers.component().crashlytics
                 crashReporter?.recordException(e)
                 Log.e(fragment.logTag, message)
             }
@@ -73,7 +73,7 @@ class GeneralNotificationFragment : ContactDialerFragment(), GarvoViaCallback {
             val swipeRefreshLayout = AppHelpers.findChildViewById(view, R.id.swipeRefresh) as RTSwipeRefreshLayout?
             if (swipeRefreshLayout != null) {
                 missingId = R.id.content
-                val contentView = AppHelpers.findChildViewById(view, R.id.content)
+                val contentView = AppHelpers.findChildViewById<View>(view, R.id.content)
                 if (contentView != null) {
                     val content = ContentBinding.bind(contentView)
                     val root = view as ConstraintLayout
@@ -108,9 +108,9 @@ class GeneralNotificationFragment : ContactDialerFragment(), GarvoViaCallback {
         notificationsScreenBinding2.swipeRefresh.setOnRefreshListener(refreshListener)
         val viewModel = viewModel
         viewModel.loadingState.observe(viewLifecycleOwner, FunctionObserver(0, NotificationScreenObserver(this, 0)))
-        viewModel.completionEvent.observe(viewLifecycleOwner, FunctionObserver(0, NotificationScreenObserver(this, 1)))
+        viewModel.completionEvent.observe(viewLifecycleOwner, FunctionObserver(0, NotificationScreenObserver(this, 3)))
         viewModel.apiErrorsEvent.observe(viewLifecycleOwner, FunctionObserver(0, NotificationScreenObserver(this, 2)))
-        viewModel.messageEvent.observe(viewLifecycleOwner, FunctionObserver(0, NotificationScreenObserver(this, 3)))
+        viewModel.messageEvent.observe(viewLifecycleOwner, FunctionObserver(0, NotificationScreenObserver(this, 1)))
         val livedata = viewModel.lazyFactory
         livedata.observe(viewLifecycleOwner, FunctionObserver(0, NotificationScreenObserver(this, 4)))
     }

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import app.booking.ui.RemoteNotificationData
 import app.booking3.BaseViewModel
 import api.ErrorCallback
-import api.LazyServiceHolder
 import app.network2.NetworkClients
+import app.network2.NetworkState
 
 class GeneralNotificationViewModel(application: Application) : BaseViewModel(application) {
 
@@ -15,8 +15,8 @@ class GeneralNotificationViewModel(application: Application) : BaseViewModel(app
     fun loadNotifications() {
         loadingState.value = true
         val remoteNotificationData = RemoteNotificationData(this, 24)
-        val networkState = LazyServiceHolder.networkState
+        val networkState = NetworkState
         val callback = ErrorCallback(remoteNotificationData, 10, 0)
-        networkState.enqueueCall(NetworkClients.userService().getNotificationsOffers(), callback)
+        networkState.enqueueCall(NetworkClients.userService().getNotifications(), callback)
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.databinding.ItemHelpSupportLayoutBinding
@@ -28,7 +29,7 @@ import app.ui2.ViewClickHandler
 class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private var adapterType: Int
-    private val callback: Any
+    val callback: Any
     var items: List<Any?>
 
     // Constructor for PhoneBooking
@@ -93,12 +94,12 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 notificationViewHolder.binding.titleTxt.text = mappedData.notificationTitle
                 notificationViewHolder.binding.descriptionTxt.text = mappedData.notificationContent
 
-                val mDate = BookingHelper.formatDate(mappedData.createdAt, "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy")
+                val mDate = BookingHelper.getConvertedDate(mappedData.createdAt, "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy")
                 notificationViewHolder.binding.offerDateTxt.text = mDate
 
                 if (!image.isNullOrBlank()) {
                     notificationViewHolder.binding.ivNotificationImage.showView()
-                    notificationViewHolder.binding.ivNotificationImage.loadImage(image)
+                    notificationViewHolder.binding.ivNotificationImage.loadImage(image, DiskCacheStrategy.AUTOMATIC)
                 } else {
                     notificationViewHolder.binding.ivNotificationImage.hideView()
                 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.analytics.hideView
 import app.analytics.showView
-import app.compat.ResourceHelper
+import androidx.appcompat.content.res.AppCompatResources as ResourceHelper
 
 /**
  * Observer for the states shown by [NotificationsFragment].
@@ -22,38 +22,38 @@ class NotificationsObserver(
         when (action) {
             0 -> {
                 val loading = value as Boolean?
-                if (fragment.isRefreshing && !loading!!) {
-                    fragment.binding!!.refreshLayout.stopRefreshing()
-                } else if (!fragment.isRefreshing) {
-                    fragment.showLoading(loading!!)
+                if (fragment.pendingRefresh && !loading!!) {
+                    fragment.binding!!.swipeRefresh.stopRefreshIfNeeded()
+                } else if (!fragment.pendingRefresh) {
+                    fragment.setLoading(loading!!)
                 }
             }
             1 -> {
                 fragment.showErrorMessage(value as String?)
-                NotificationsFragment.onLoadFinished(fragment)
+                NotificationsFragment.setEmptyView(fragment)
             }
             2 -> {
                 fragment.showApiErrors(value as List<*>)
-                NotificationsFragment.onLoadFinished(fragment)
+                NotificationsFragment.setEmptyView(fragment)
             }
             3 -> {
                 value as Boolean
                 fragment.showNetworkError()
-                NotificationsFragment.onLoadFinished(fragment)
+                NotificationsFragment.setEmptyView(fragment)
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 val notifications = (value as List<Any?>?)!!
                 val binding = fragment.binding!!
                 val hasNotifications = notifications.isNotEmpty()
-                val emptyLayout = binding.emptyLayout
+                val emptyLayout = binding.content
                 val rvNotifications = binding.rvNotifications
                 if (hasNotifications) {
                     emptyLayout.root.hideView()
                     rvNotifications.showView()
-                    val adapter = fragment.notificationsAdapter
+                    val adapter = fragment.adapter
                     if (adapter == null) {
-                        fragment.notificationsAdapter = ItemListAdapter(notifications, fragment)
+                        fragment.adapter = ItemListAdapter(notifications, fragment)
                         rvNotifications.layoutManager = LinearLayoutManager(rvNotifications.context)
                         rvNotifications.itemAnimator = DefaultItemAnimator()
                         val divider = DividerItemDecoration(rvNotifications.context, DividerItemDecoration.VERTICAL)
@@ -63,7 +63,7 @@ class NotificationsObserver(
                             divider.setDrawable(drawable)
                         }
                         rvNotifications.addItemDecoration(divider)
-                        rvNotifications.adapter = fragment.notificationsAdapter
+                        rvNotifications.adapter = fragment.adapter
                     } else {
                         adapter.items = notifications
                         adapter.notifyDataSetChanged()
