@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.hideKeyboardFromFragment
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
-import app.booking.ui2.CancelReasonsAdapter
+import app.booking.ui2.AlertButtonClickEvent as CancelReasonsAdapter
 import app.booking3.BaseDialogFragment
 import app.booking3.BookingStatusUpdatedEvent
 import app.booking3.ObservableValue
@@ -51,7 +51,7 @@ class BookingCancelFragment : BaseDialogFragment() {
             with(binding.rvBookingCancelReasons) {
                 isNestedScrollingEnabled = false
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-                val adapter = CancelReasonsAdapter(it, viewModel.rideNowBookingId != 0) { }
+                val adapter = CancelReasonsAdapter(it, viewModel.rideNowBookingId != 0, null)
                 this.adapter = adapter
             }
         }

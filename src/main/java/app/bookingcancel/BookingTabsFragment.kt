@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.booking3.ContactDialerFragment
 import app.booking3.TabsAdapter
 import app.bookinghistory.BookingHistoryFragment
-import app.bookings.PrimaryBookingTabFragment
+import app.booking2.BookingHistoryFragment as PrimaryBookingTabFragment
 import app.cancelledbookings.BookingCancelledFragment
 import app.tabbinding.BookingTabLayoutBinding
 import com.prinorel.sytenor.R
@@ -21,7 +21,7 @@ class BookingTabsFragment : ContactDialerFragment() {
 
   private val tabTitles: Array<String> by lazy {
     createTabTitles(
-            appContext,
+            mContext,
             R.string.title_bookings,
             R.string.title_booking_history,
             R.string.title_cancelled
@@ -41,7 +41,7 @@ class BookingTabsFragment : ContactDialerFragment() {
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    showMessage(getString(R.string.none_upcoming_ride))
+    showMessage(this, getString(R.string.none_upcoming_ride))
     // define tabs content
     val tabsFragments = arrayListOf<ContactDialerFragment>(
         PrimaryBookingTabFragment(),
@@ -49,7 +49,7 @@ class BookingTabsFragment : ContactDialerFragment() {
         BookingCancelledFragment()
     )
     // setup main view pager, adapter & titles
-    val tabsAdapter = TabsAdapter(tabsFragments, appContext as FragmentActivity)
+    val tabsAdapter = TabsAdapter(tabsFragments, mContext as FragmentActivity)
     binding!!.viewPager.adapter = tabsAdapter
     tabsAdapter.attach(binding!!.tabLayoutTwoBookingHistory, binding!!.viewPager, tabTitles)
     // determine which tab should be selected

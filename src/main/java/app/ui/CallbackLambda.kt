@@ -18,7 +18,7 @@ import app.booking3.UserSession
 import app.measure.MessageUtils
 import app.analytics.UiUtils
 import q8.CollectionsUtils
-import s2.BindingHolder
+import com.prinorel.sytenor.databinding.DialogAddTextNotesBinding as BindingHolder
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.dashboard.RTDashboardActivity
 import com.prinorel.sytenor.login.RTLoginActivity

@@ -79,7 +79,7 @@ import app.notifications.GarvoViaCallback as NotificationOffersCallback
 import org.greenrobot.eventbus.EventBus
 import paytm.PaytmLoadViewModel
 import paytm.PaytmOtpFragment
-import shared.BindingHolder
+import com.prinorel.sytenor.databinding.DialogAddTextNotesBinding as BindingHolder
 import shared.BookingTrackingBinding
 import app.callbacks2.IssueFetchTask
 import support.HelpSupportBinding
@@ -145,7 +145,7 @@ class ViewClickHandler(
                 val binding = payload as BindingHolder
                 trackFragmentClick(fragment, "DriverNoteScreen", "DismissTextNoteSelected")
                 hideKeyboardFromView(binding.editText)
-                fragment.dismissSheet()
+                fragment.dismissFragment()
             }
             4 -> {
                 val fragment = owner as VoiceNoteFragment
@@ -155,7 +155,7 @@ class ViewClickHandler(
                 fragment.recorder = null
                 (noteHolder.audioPlayer as RTAudioPlayer).release()
                 fragment.autoStopTimer.cancel()
-                fragment.dismissSheet()
+                fragment.dismissFragment()
             }
             5 -> {
                 val adapter = owner as CallRequestAdapter
@@ -177,11 +177,11 @@ class ViewClickHandler(
             }
             7 -> {
                 val fragment = owner as MailInvoiceFragment
-                val binding = payload as BindingHolder
+                val binding = payload as app.binding.FragmentBrireRioBinding
                 trackFragmentClick(fragment, "BrireRioScreen", "DismissBrireRioSelected")
                 logFirebaseEvent("MAIL_INVOICE_CANCELLED")
-                hideKeyboardFromFragment(fragment, binding.editText)
-                fragment.dismissSheet()
+                hideKeyboardFromFragment(fragment, binding.etInvoiceMail)
+                fragment.dismissFragment()
             }
             8 -> {
                 val fragment = owner as BookingForFragment

@@ -14,11 +14,11 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBindings
-import app.network.ToolbarBinding
+import com.prinorel.sytenor.databinding.FragmentBookingSuccessBinding as ToolbarBinding
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.manage_booking.common.RTManageBookingActivity
 import app.core.AppContainer
-import core.AlertButtonClickEvent
+import app.booking3.AlertButtonClickEvent
 import app.booking3.BaseDialogFragment
 import core.PendingBookingStore
 import app.analytics.hideView
@@ -92,7 +92,7 @@ class BookingSuccessFragment : BaseDialogFragment() {
                 missingId = 2131363233
                 if (ViewBindings.findChildViewById<TextView>(view, 2131363233) != null) {
                     val root = view as RelativeLayout
-                    binding = ToolbarBinding(root, ivDismissBookingConfirm, tvStatus, 19)
+                    binding = ToolbarBinding(root, ivDismissBookingConfirm, tvStatus)
                     return root
                 }
             }
@@ -157,5 +157,11 @@ class BookingSuccessFragment : BaseDialogFragment() {
             this[1] = Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
         startActivityFromFragment(this, RTManageBookingActivity::class.java, intentArgs, intentFlag)
+    }
+
+    /** Stops the pending auto-dismiss and closes the dialog. */
+    fun stopSoundAndDismiss() {
+        mainHandler.removeCallbacks(dismissRunnable)
+        if (isAdded) dismissAllowingStateLoss()
     }
 }

@@ -20,16 +20,16 @@ import androidx.viewbinding.ViewBindings
 import app.analytics.hideKeyboardFromFragment
 import app.analytics.trackFragmentScreen
 import app.booking.ui.ClickActionHandler
-import app.booking.ui.ObserverAdapter
+import app.ui.lists.FunctionObserver as ObserverAdapter
 import app.booking.ui2.TextWatcherAdapter
 import app.booking3.BaseDialogFragment
-import app.callbacks2.BindingHolder
+import com.prinorel.sytenor.databinding.DialogAddTextNotesBinding as BindingHolder
 import app.ui.CallbackLambda
 import app.ui2.ViewClickHandler
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.callbacks.RTBookingNotesSavedCallback
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
-import com.prinorel.sytenor.manage_booking.inprogress.RTInProgressBookingFragment
+import app.booking.tracking.CabTrackingFragment as RTInProgressBookingFragment
 import com.prinorel.sytenor.repository.network.responses.RTBookingNotes
 import com.prinorel.sytenor.widgets.RTEditTextNew
 import com.prinorel.sytenor.widgets.RTMaterialButton
@@ -56,7 +56,7 @@ class DriverNoteFragment : BaseDialogFragment() {
         // over the screen underneath.
         val binding = binding!!
         hideKeyboardFromFragment(binding.etTextNoteDescription)
-        dismissNotes()
+        dismissFragment()
     }
 
     override fun onAttach(context: Context) {
@@ -72,9 +72,9 @@ class DriverNoteFragment : BaseDialogFragment() {
         } catch (cce: java.lang.ClassCastException) {
             // Cast failures are only logged, so attaching never fails, but notesCallback keeps its
             // previous value.
-            TextHelpers.logError("onAttach: ClassCastException: ", cce.message, "message", tag)
+            TextHelpers.logError("onAttach: ClassCastException: ", cce.message.orEmpty(), "message", tag)
         } catch (e: Exception) {
-            TextHelpers.logError("onAttach: Exception: ", e.message, "message", tag)
+            TextHelpers.logError("onAttach: Exception: ", e.message.orEmpty(), "message", tag)
         }
     }
 
@@ -158,7 +158,7 @@ class DriverNoteFragment : BaseDialogFragment() {
         // closes either way.
         vm.messageState.value.observe(viewLifecycleOwner, ObserverAdapter(11) { response ->
             notesCallback?.saveBookingNotes(response as RTBookingNotes)
-            dismissNotes()
+            dismissFragment()
         })
     }
 }

@@ -27,7 +27,7 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.common.callbacks.RTBookingNotesSavedCallback
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
-import com.prinorel.sytenor.manage_booking.inprogress.RTInProgressBookingFragment
+import app.booking.tracking.CabTrackingFragment as RTInProgressBookingFragment
 import com.prinorel.sytenor.widgets.RTAudioPlayer
 import com.prinorel.sytenor.widgets.RTAudioVisualizationView
 import com.prinorel.sytenor.widgets.RTMaterialButton

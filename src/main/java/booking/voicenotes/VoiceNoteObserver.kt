@@ -26,7 +26,7 @@ class VoiceNoteObserver(
             4 -> fragment.showErrorMessage(fragment.getString((value as Number).toInt()))
             5 -> {
                 fragment.uploadCallback?.saveBookingNotes(value as RTBookingNotes)
-                fragment.dismissNotes()
+                fragment.dismissFragment()
             }
             else -> (fragment.requireContext() as FragmentActivity).showToast((value as Number).toInt())
         }

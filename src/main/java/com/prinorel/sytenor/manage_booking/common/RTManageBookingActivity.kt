@@ -5,18 +5,18 @@ import android.os.Bundle
 import android.view.MenuItem
 import app.analytics.createActivityIntent
 import app.booking.ui.BackPressCallback
-import app.bookingcore.BaseBookingFragment
+import app.booking.ui2.BaseTrackingFragment as BaseBookingFragment
 import app.booking3.BookingPushNotification
-import app.cancelledbooking.BookingCancelledFragment
-import app.completedbooking.CompletedBookingFragment
+import booking.detail.BookingDetailFragment as BookingCancelledFragment
+import booking.detail.BookingDetailFragment as CompletedBookingFragment
 import app.databinding.ManageBookingBinding
 import app.core.AppContainer
 import app.location.LocationSettingsActivity
-import app.upcomingbooking.UpcomingBookingFragment
+import app.bookingdetail.BookingDetailFragment as UpcomingBookingFragment
 import com.prinorel.sytenor.booking_rating.RTBookingRatingActivity
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
-import com.prinorel.sytenor.manage_booking.inprogress.RTInProgressBookingFragment
+import app.booking.tracking.CabTrackingFragment as RTInProgressBookingFragment
 import com.prinorel.sytenor.repository.network.responses.RTInitialInfoAlert
 import com.google.gson.Gson as l_2
 
@@ -43,7 +43,7 @@ class RTManageBookingActivity : LocationSettingsActivity() {
                 val bookingStatus = getString("booking_status")
                 bookingId = getInt("booking_id")
                 val alertInfoJSON = getString("initial_alert")
-                initialAlert = l_2().c(RTInitialInfoAlert::class.java, alertInfoJSON)
+                initialAlert = l_2().fromJson(alertInfoJSON, RTInitialInfoAlert::class.java)
                 when {
                     "upcoming".equals(bookingStatus, ignoreCase = true) -> {
                         backgroundFragment = UpcomingBookingFragment()
