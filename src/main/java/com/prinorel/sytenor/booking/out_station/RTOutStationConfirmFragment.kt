@@ -59,7 +59,7 @@ import com.prinorel.sytenor.repository.network.responses.RTLocationOverride
 import com.prinorel.sytenor.repository.network.responses.RTOutstationPackages
 import com.prinorel.sytenor.repository.network.responses.RTValidateCoupon
 import com.google.android.gms.maps.model.LatLng
-import com.google.gson.l_2
+import com.google.gson.Gson as l_2
 
 import java.util.concurrent.TimeUnit
 
