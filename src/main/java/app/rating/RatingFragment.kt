@@ -1,6 +1,6 @@
 package app.rating
 
-import adapters.RatingQuestionsAdapter
+import app.tour.TourRatingAdapter as RatingQuestionsAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +35,7 @@ import text.valueOrDefault
 import utils.isAutoRickshaw
 import app.analytics.trackFragmentClick as logEvent
 import app.analytics.trackFragmentScreen as logScreenView
-import utils.vehicleIcon
+import app.analytics.VehicleUiUtils.getVehicleIcon as vehicleIcon
 import app.core.AppContainer as ViewLookup
 
 class RatingFragment : BaseFragment() {

@@ -3,7 +3,7 @@ package com.prinorel.sytenor.booking.out_station
 import app.booking.ui.ClickActionHandler
 import app.ui.clicks.MultiClickListener
 import F.ColorStateLoader
-import F.ContextColorLoader
+import androidx.core.content.ContextCompat as ContextColorLoader
 import bundles.BundleBuilder
 import app.booking.callbacks.BaseBookingViewModel
 import app.booking.callbacks.NearbyCabsBaseFragment
@@ -24,7 +24,7 @@ import app.analytics.getPaymentIcon
 import app.analytics.getPaymentLabel
 import app.analytics.hideView
 import app.analytics.isNonEmptyList
-import app.analytics.loadCabIcon
+import app.analytics.VehicleUiUtils.getVehicleIcon as loadCabIcon
 import app.analytics.parseAmount
 import app.analytics.setGroupVisibleFlag
 import app.analytics.setViewVisibleFlag
@@ -59,7 +59,7 @@ import com.prinorel.sytenor.repository.network.responses.RTLocationOverride
 import com.prinorel.sytenor.repository.network.responses.RTOutstationPackages
 import com.prinorel.sytenor.repository.network.responses.RTValidateCoupon
 import com.google.android.gms.maps.model.LatLng
-import com.google.gson.l_2
+import com.google.gson.Gson as l_2
 
 import java.util.concurrent.TimeUnit
 
