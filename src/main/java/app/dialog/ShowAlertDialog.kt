@@ -20,10 +20,10 @@ fun showAlertDialog(
         activity,
         alertMessage ?: "",
         title = alertTitle,
-        isNegativeButtonRequired = negativeBtn != null,
+        showNegativeButton = negativeBtn != null,
         positiveButtonText = positiveBtn,
         negativeButtonText = negativeBtn,
         isDismissable = isCancellable,
-        extras = identifier
+        alertKey = identifier
     )
 }

@@ -398,7 +398,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
                 }
             } catch (e: Exception) {
                 val message = "sendAnalyticsBidBookingTimeout : ${e.message}"
-                RTApplication.instance?.crashlytics?.recordException(e)
+                RTApplication.instance.crashlytics?.recordException(e)
                 Log.e(TAG, message)
             }
         } else if (isRentalPackage(getPickupCityName()) && rentalFareResponseDetails != null) {
@@ -504,7 +504,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
             fetchGeocodedAddress(url, addressType, addCurrentLocation, isPickUp)
         }catch (e: Exception){
             val message = "callGeoCodingApi: caught exception" + e.message
-            RTApplication.instance?.crashlytics?.recordException(e)
+            RTApplication.instance.crashlytics?.recordException(e)
             Log.e(TAG, message)
         }
     }

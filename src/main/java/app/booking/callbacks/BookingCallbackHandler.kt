@@ -9,7 +9,7 @@ import app.analytics.AppUtils
 import app.analytics.isNonEmptyList
 import app.analytics.logFirebaseEvent
 import app.booking3.UserSession
-import app.network.callbacks.ResponseCallback
+import app.network.ResponseCallback
 import app.network.errors.ErrorResponseParser
 import app.sytenor.droplocation.*
 import app.sytenor.droplocation.RTInvalidDropLocationError as DropOffInvalidLocationError

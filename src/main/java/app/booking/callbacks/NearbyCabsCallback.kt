@@ -2,7 +2,7 @@ package app.booking.callbacks
 
 import app.analytics.isNonEmptyList
 import app.analytics.logFirebaseEvent
-import app.api.ResponseCallback
+import app.network.ResponseCallback
 import app.api.client.apiLazy
 import app.api.client.reserveCall
 import app.network.errors.ErrorResponseParser

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 
 object SaveUserDataLambda : Function1<Any, Unit>{
     override fun invoke(p1: Any) {
-        val user = UserSession.user
+        val user = UserSession.getUser()
         user?.let {
             it.sosMobileNumber=p1 as String
         }

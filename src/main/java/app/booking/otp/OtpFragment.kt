@@ -23,7 +23,7 @@ import app.analytics.showView
 import app.analytics.toEditable
 import app.analytics.trackFragmentScreen
 import app.binding.OtpBinding as BrowserViewState
-import app.booking.ui.ObserverAdapter
+import app.ui.lists.FunctionObserver as ObserverAdapter
 import app.booking3.ContactDialerFragment
 import app.booking3.IntentHolder
 import androidx.appcompat.content.res.AppCompatResources as ColorStateListUtils
@@ -126,13 +126,13 @@ class OtpFragment : ContactDialerFragment() {
 
         // Each view-model stream gets its own OtpObserver case, 0 through 6, registered on
         // viewLifecycleOwner so the observers stop when the view is destroyed.
-        viewModel.isLoading.observe(viewLifecycleOwner, ObserverAdapter(OtpObserver(this, 0)))
-        viewModel.responseLiveData.observe(viewLifecycleOwner, ObserverAdapter(OtpObserver(this, 1)))
-        viewModel.errorLiveData.observe(viewLifecycleOwner, ObserverAdapter(OtpObserver(this, 2)))
-        viewModel.failureLiveData.observe(viewLifecycleOwner, ObserverAdapter(OtpObserver(this, 3)))
-        viewModel.errorMessageEvent.observe(viewLifecycleOwner, ObserverAdapter(OtpObserver(this, 4)))
-        viewModel.infoMessageEvent.observe(viewLifecycleOwner, ObserverAdapter(OtpObserver(this, 5)))
-        viewModel.dialogEvent.observe(viewLifecycleOwner, ObserverAdapter(OtpObserver(this, 6)))
+        viewModel.isLoading.observe(viewLifecycleOwner, ObserverAdapter(5, OtpObserver(this, 0)))
+        viewModel.responseLiveData.observe(viewLifecycleOwner, ObserverAdapter(5, OtpObserver(this, 1)))
+        viewModel.errorLiveData.observe(viewLifecycleOwner, ObserverAdapter(5, OtpObserver(this, 2)))
+        viewModel.failureLiveData.observe(viewLifecycleOwner, ObserverAdapter(5, OtpObserver(this, 3)))
+        viewModel.errorMessageEvent.observe(viewLifecycleOwner, ObserverAdapter(5, OtpObserver(this, 4)))
+        viewModel.infoMessageEvent.observe(viewLifecycleOwner, ObserverAdapter(5, OtpObserver(this, 5)))
+        viewModel.dialogEvent.observe(viewLifecycleOwner, ObserverAdapter(5, OtpObserver(this, 6)))
     }
 
     override fun onResume() {
@@ -213,7 +213,7 @@ class OtpFragment : ContactDialerFragment() {
             // Failures are reported to Crashlytics and logged rather than rethrown, so a malformed
             // SMS leaves the screen usable.
             val tag = logTag
-            RTApplication.instance?.crashlytics?.recordException(e)
+            RTApplication.instance.crashlytics?.recordException(e)
             Log.e(tag, "onOTPReceivedEvent: caught Exception: ")
         } finally {
             // Removing the sticky event in finally, whether parsing succeeded or failed, keeps

@@ -1,6 +1,6 @@
 package app.booking.ui
 
-import network.ResponseCallback
+import app.callbacks.ResponseCallback
 
 import T6.E_2
 import T6.G_2

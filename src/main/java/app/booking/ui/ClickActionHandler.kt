@@ -49,7 +49,7 @@ import app.booking.fares.OutstationPackageViewHolder
 import app.booking.fares.RentalFareViewHolder
 import app.booking.listeners.OutstationPackageClickListener
 import bundles.BundleBuilder
-import app.callback.ResponseCallback
+import app.callbacks.ResponseCallback
 import app.analytics.AppUtils
 import app.common.DateTimeUtils
 import app.booking3.SafeClickListener

@@ -31,7 +31,7 @@ import binder.BaseProxy
 import app.booking.callbacks.BaseBookingViewModel
 import app.booking.ui2.BookingDetailBaseViewModel
 import listener.ClickListener
-import callbacks.ResponseCallback
+import app.network.ResponseCallback
 import clients.BaseClient
 import clients.ParcelPayload
 import com.prinorel.sytenor.R
