@@ -6,7 +6,7 @@ import app.analytics.RTExtensionsKt;
 import bundles.BundleBuilder;
 import app.booking3.AddressType;
 import app.booking3.SafeClickListener;
-import session.BookingSession;
+import api.RemoteRequests;
 import app.booking.callbacks.BaseBookingViewModel;
 import app.booking.callbacks.LocationDetails;
 import app.text.StringUtils;
@@ -61,7 +61,7 @@ public final class LocationClickListener extends SafeClickListener {
                RTExtensionsKt.trackFragmentClick(screen,
                         "NearByCabsScreen",
                         "AddToFavouriteButton");
-               LocationDetails locationDetails = BookingSession.cacheHolder.locationDetails;
+               LocationDetails locationDetails = RemoteRequests.cacheHolder.locationDetails;
                Pair address = locationDetails.address;
                String locationAddress = address != null
                        ? (String) address.getFirst()

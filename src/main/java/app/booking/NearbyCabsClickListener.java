@@ -7,7 +7,7 @@ import app.analytics.RTExtensionsKt;
 import bundles.BundleBuilder;
 import app.booking3.AddressType;
 import app.booking3.SafeClickListener;
-import session.BookingSession;
+import api.RemoteRequests;
 import app.text.StringUtils;
 import tracking.CabTrackingFactory;
 
@@ -65,10 +65,10 @@ public final class NearbyCabsClickListener extends SafeClickListener {
                 viewModel.shouldFetchCabs = true;
 
                 // Cache address type
-                BookingSession.cacheHolder.addressType = AddressType.PICKUP;
+                RemoteRequests.cacheHolder.addressType = AddressType.PICKUP;
 
                 viewModel.rentalFlag = false;
-                BookingSession.cacheHolder.resetRequired = false;
+                RemoteRequests.cacheHolder.resetRequired = false;
 
                 // Zoom level
                 RTMapFragment mapFragment = fragment.mapFragment;
