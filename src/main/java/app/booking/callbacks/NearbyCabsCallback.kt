@@ -3,8 +3,8 @@ package app.booking.callbacks
 import app.analytics.isNonEmptyList
 import app.analytics.logFirebaseEvent
 import app.network.ResponseCallback
-import app.api.client.apiLazy
-import app.api.client.reserveCall
+import api.RemoteRequests.apiLazy
+import api.RemoteRequests.reserveCall
 import app.network.errors.ErrorResponseParser
 import app.sytenor.droplocation.RTInvalidPickupRegionError as InvalidPickupRegionError
 import com.prinorel.sytenor.common.RTApplication
@@ -58,10 +58,10 @@ class NearbyCabsCallback(private val viewModel: BookingViewModel) : ResponseCall
                 val code = rTErrorResponse.code
                 // A specific error code suppresses the combined message
                 if ("NEARBY_CABS_V5-PARTIALLY_IMPROVED-NEAREST_CABS_LOCATION-INVALID_LOCATION" == code) {
-                    viewModel.favouriteLiveData.value = true
+                    viewModel.favouritesLiveData.value = true
                     i = 0
                     break
-                } else if (viewModel.nearbyTemporaryBlockAlert == code || viewModel.nearbyPermanentBlockAlert == code) {
+                } else if (viewModel.NEARBY_TEMPORARY_BLOCK_ALERT == code || viewModel.NEARBY_PERMANENT_BLOCK_ALERT == code) {
                     viewModel.couponLiveDataLazy.value.value = rTErrorResponse
                     viewModel.isNightFare = true
                     i = 0
@@ -105,7 +105,7 @@ class NearbyCabsCallback(private val viewModel: BookingViewModel) : ResponseCall
         reserveCall = null
     }
 
-    override fun onFailureWithoutMessage() {
+    override fun onError(message: String?) {
         logFirebaseEvent("NEARBY_CABS_API_FAILURE")
         if (viewModel.couponLiveData.value == true) {
             viewModel.couponLiveData.value = false
@@ -115,7 +115,7 @@ class NearbyCabsCallback(private val viewModel: BookingViewModel) : ResponseCall
         reserveCall = null
     }
 
-    override fun onApiErrors(errors: ArrayList<*>) {
+    override fun onErrors(errors: ArrayList<*>) {
         logFirebaseEvent("NEARBY_CABS_API_FAILURE")
         if (viewModel.couponLiveData.value == true) {
             viewModel.couponLiveData.value = false

@@ -17,7 +17,7 @@ import app.booking.callbacks.LocationDetails
 import app.booking.ui.RemoteNotificationData
 import app.booking3.AddressType
 import app.booking3.BookingHelper
-import app.callback.BaseLocalBookingViewModel
+import app.booking.callbacks.BaseBookingViewModel as BaseLocalBookingViewModel
 import app.menu.TaxiResponseHandler
 import app.network2.NetworkClients
 import com.prinorel.sytenor.repository.network.requests.RTNearbyLocalCabsRequest

@@ -12,12 +12,12 @@ import app.analytics.AppUtils
 import app.analytics.trackedFragmentClasses
 import app.dispatch.ActionDispatcher
 import app.network2.NetworkClients
+import app.network2.NetworkState
 import app.pelreto.BookingRequestState
 import app.ui.popup.MultiTypeCallback
 import app.viewmodel.AppViewModel
 
 import api.AuthCallback
-import api.ProfileApi
 
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.requests.RTResendOTPRequest
@@ -39,7 +39,7 @@ class OtpViewModel(application: Application) : AppViewModel(application) {
     /** Asks for a new code for the same user and phone; the reply reaches MultiTypeCallback kind 6. */
     fun resendOtp() {
         isLoading.value = true
-        ProfileApi.getClient().enqueue(NetworkClients.getService().resendOtp(RTResendOTPRequest(count, label)), AuthCallback(MultiTypeCallback(this, 6), 4))
+        NetworkState.enqueueCall(NetworkClients.userServiceNoAuth().resendOtp(RTResendOTPRequest(count, label)), AuthCallback(MultiTypeCallback(this, 6)))
     }
 
     fun showError(message: String?) = postMessage(message)
@@ -87,6 +87,6 @@ class OtpViewModel(application: Application) : AppViewModel(application) {
         }
 
         val request = RTVerifyOTPRequest(mobile, userId, code)
-        ProfileApi.getClient().enqueue(NetworkClients.getService().verifyOTP(targetEvent, request), AuthCallback(ActionDispatcher(this, 7)))
+        NetworkState.enqueueCall(NetworkClients.userServiceNoAuth().verifyOtp(targetEvent, request), AuthCallback(ActionDispatcher(this, 7)))
     }
 }
