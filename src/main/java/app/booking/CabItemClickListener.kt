@@ -4,8 +4,8 @@ import android.view.View
 
 import com.prinorel.sytenor.repository.network.responses.RTLocalBookingCabsDetail
 
-import app.common.BaseClickListener
-import app.ui.popup.MultiTypeCallback
+import app.booking3.SafeClickListener as BaseClickListener
+import cabs.CabListCallback
 
 class CabItemClickListener private constructor(
     val mode: Int,
@@ -22,13 +22,13 @@ class CabItemClickListener private constructor(
     // mode 1
     constructor(holder: CabDetailViewHolder, adapter: RideListAdapter) : this(1, holder, adapter)
 
-    override fun onViewClick(view: View) {
+    override fun onSafeClick(view: View) {
         val selectedHolder = holder
         if (mode != 0) {
             if (selectedHolder.bindingAdapterPosition >= 0 &&
                 selectedHolder.bindingAdapterPosition < adapter.rides.size
             ) {
-                val confirmFragment = adapter.callback as MultiTypeCallback
+                val confirmFragment = adapter.callback as CabListCallback
                 val currentCab =
                     adapter.rides[selectedHolder.bindingAdapterPosition] as RTLocalBookingCabsDetail
                 confirmFragment.onLocalCabsInfoSelected(currentCab)
@@ -44,7 +44,7 @@ class CabItemClickListener private constructor(
                     cab.isSelected = true
                     val selectedCab = rides[selectedHolder.bindingAdapterPosition] as RTLocalBookingCabsDetail
                     selectedHolder.bindingAdapterPosition
-                    val confirmFragment = adapter.callback as MultiTypeCallback
+                    val confirmFragment = adapter.callback as CabListCallback
                     confirmFragment.onLocalCabSelected(selectedCab)
                 } else {
                     cab.isSelected = false
