@@ -144,10 +144,10 @@ class BookingCallbackHandler(
                 var `val` = true
                 val errors = ErrorResponseParser.bookingConfirmErrors(response)
                 val errorResponse: RTConfirmBookingErrorResponse? = ErrorResponseParser.parseErrorBody(RTConfirmBookingErrorResponse::class.java, response)
-                val errorList: List<RTErrorResponse>? = errorResponse?.confirmBookingError?.getCommonErrors()
+                val errorList: List<RTErrorResponse>? = errorResponse?.confirmBookingError?.commonErrors
                 if (isNonEmptyList(errorList)) {
                     for (error in errorList!!) {
-                        val code = error.getCode()
+                        val code = error.code
                         if ("BOOK_CAB_V5-BOOKING-DROPOFF_INVALID_LOCATION_FOR_AUTO".equals(code, ignoreCase = true)) {
                             viewModel.postApiErrorLiveData().postEvent(true)
                             `val` = false
@@ -169,13 +169,13 @@ class BookingCallbackHandler(
                             `val` = false
                             break
                         } else if ("BOOK_CAB_V5-BOOKING-REACHED_BOOKING_LIMIT".equals(code, ignoreCase = true)) {
-                            viewModel.postMessageLiveData().postEvent(BookingLimitReachedError(error.getMessage()))
+                            viewModel.postMessageLiveData().postEvent(BookingLimitReachedError(error.message))
                             `val` = false
                             break
                         } else if (code != null && (code == "BOOK_CAB_V5-BOOKING-USER_TEMPORARY_BLOCK_ALERT" ||
                                 code == "BOOK_CAB_V5-BOOKING-USER_PERMANENT_BLOCK_ALERT")
                         ) {
-                            viewModel.postMessageLiveData().postEvent(UserBlockedError(error.getMessage()))
+                            viewModel.postMessageLiveData().postEvent(UserBlockedError(error.message))
                             `val` = false
                             break
                         } else if (code == "BOOK_CAB_V5-BOOKING-PICKUP_INVALID_LOCATION") {
@@ -183,22 +183,22 @@ class BookingCallbackHandler(
                             `val` = false
                             break
                         } else if (code == "BOOK_CAB_V5-BOOKING-CALVELOR_CASH_BACK") {
-                            viewModel.postMessageLiveData().postEvent(CashbackAlertShownError(error.getMessage()))
+                            viewModel.postMessageLiveData().postEvent(CashbackAlertShownError(error.message))
                             `val` = false
                             continue
                         } else if (code == "BOOK_CAB_V5-BOOKING-CALVELOR_BALANCE_LOW_THAN_ESTIMATED_FARE") {
-                            viewModel.postMessageLiveData().postEvent(CalveLorLowBalanceError(error.getMessage()))
+                            viewModel.postMessageLiveData().postEvent(CalveLorLowBalanceError(error.message))
                             `val` = false
                             continue
                         } else if (code == "BOOK_CAB_V5-BOOKING-CALVELOR_BALANCE_LOW_THAN_ESTIMATED_FARE_FOR_PACKAGE") {
-                            viewModel.postMessageLiveData().postEvent(CalveLorLowBalanceForPackageError(error.getMessage()))
+                            viewModel.postMessageLiveData().postEvent(CalveLorLowBalanceForPackageError(error.message))
                             `val` = false
                             continue
                         } else if ("BOOK_CAB_V4-BOOKING-INVALID_PICK_UP_REGION".equals(code, ignoreCase = true)) {
                             viewModel.postErrorLiveData().postEvent(
                                 InvalidPickupRegionError(
-                                    error.getMessage(),
-                                    error.getServiceableRegions()
+                                    error.message,
+                                    error.serviceableRegions
                                 )
                             )
                             `val` = false
@@ -206,8 +206,8 @@ class BookingCallbackHandler(
                         } else if ("BOOK_CAB_V4-BOOKING-INVALID_DROP_OFF_REGION".equals(code, ignoreCase = true)) {
                             viewModel.postErrorLiveData().postEvent(
                                 InvalidDropOffRegionError(
-                                    error.getMessage(),
-                                    error.getServiceableRegions()
+                                    error.message,
+                                    error.serviceableRegions
                                 )
                             )
                             `val` = false
@@ -215,8 +215,8 @@ class BookingCallbackHandler(
                         } else if ("BOOK_CAB_V4-BOOKING-INVALID_STOP_REGION".equals(code, ignoreCase = true)) {
                             viewModel.postErrorLiveData().postEvent(
                                 InvalidStopOffRegionError(
-                                    error.getMessage(),
-                                    error.getServiceableRegions()
+                                    error.message,
+                                    error.serviceableRegions
                                 )
                             )
                             `val` = false
@@ -236,15 +236,15 @@ class BookingCallbackHandler(
                 val errors = ErrorResponseParser.locationValidateErrors(response)
                 val errorResponse: RTValidateLocationErrorResponse? = ErrorResponseParser.parseErrorBody(RTValidateLocationErrorResponse::class.java, response)
 
-                val stopLatErrors = errorResponse?.validateLocationError?.getStopLatitudeErrors()
-                val stopLongErrors = errorResponse?.validateLocationError?.getStopLongitudeErrors()
+                val stopLatErrors = errorResponse?.validateLocationError?.stopLatitudeErrors
+                val stopLongErrors = errorResponse?.validateLocationError?.stopLongitudeErrors
                 val application: Application = viewModel.application
 
                 var `val` = true
 
                 if (isNonEmptyList(stopLatErrors)) {
                     for (error in stopLatErrors!!) {
-                        if ("VALIDATE_LOCATION_V2-STOP_OFF_LATITUDE-DIFFERENT".equals(error.getCode(), ignoreCase = true)) {
+                        if ("VALIDATE_LOCATION_V2-STOP_OFF_LATITUDE-DIFFERENT".equals(error.code, ignoreCase = true)) {
                             val errorMessage = AppUtils.buildApiErrorMessage(application, errors)
                             viewModel.postErrorLiveData().postEvent(SameStopLocationError(errorMessage))
                             `val` = false
@@ -253,7 +253,7 @@ class BookingCallbackHandler(
                     }
                 } else if (isNonEmptyList(stopLongErrors)) {
                     for (error in stopLongErrors!!) {
-                        if ("VALIDATE_LOCATION_V2-STOP_OFF_LONGITUDE-DIFFERENT".equals(error.getCode(), ignoreCase = true)) {
+                        if ("VALIDATE_LOCATION_V2-STOP_OFF_LONGITUDE-DIFFERENT".equals(error.code, ignoreCase = true)) {
                             val errorMessage = AppUtils.buildApiErrorMessage(application, errors)
                             viewModel.postErrorLiveData().postEvent(SameStopLocationError(errorMessage))
                             `val` = false
@@ -261,11 +261,11 @@ class BookingCallbackHandler(
                         }
                     }
                 }
-                val dropLatErrors = errorResponse?.validateLocationError?.getDropOffLatitudeErrors()
-                val dropLongErrors = errorResponse?.validateLocationError?.getDropOffLongitudeErrors()
+                val dropLatErrors = errorResponse?.validateLocationError?.dropOffLatitudeErrors
+                val dropLongErrors = errorResponse?.validateLocationError?.dropOffLongitudeErrors
                 if (isNonEmptyList(dropLatErrors)) {
                     for (error in dropLatErrors!!) {
-                        if ("VALIDATE_LOCATION_V2-DROP_OFF_LATITUDE-DIFFERENT".equals(error.getCode(), ignoreCase = true)) {
+                        if ("VALIDATE_LOCATION_V2-DROP_OFF_LATITUDE-DIFFERENT".equals(error.code, ignoreCase = true)) {
                             val errorMessage = AppUtils.buildApiErrorMessage(application, errors)
                             viewModel.postErrorLiveData().postEvent(SameDropLocationError(errorMessage))
                             `val` = false
@@ -274,7 +274,7 @@ class BookingCallbackHandler(
                     }
                 } else if (isNonEmptyList(dropLongErrors)) {
                     for (error in dropLongErrors!!) {
-                        if ("VALIDATE_LOCATION_V2-DROP_OFF_LONGITUDE-DIFFERENT".equals(error.getCode(), ignoreCase = true)) {
+                        if ("VALIDATE_LOCATION_V2-DROP_OFF_LONGITUDE-DIFFERENT".equals(error.code, ignoreCase = true)) {
                             val errorMessage = AppUtils.buildApiErrorMessage(application, errors)
                             viewModel.postErrorLiveData().postEvent(SameDropLocationError(errorMessage))
                             `val` = false
@@ -283,24 +283,24 @@ class BookingCallbackHandler(
                     }
                 }
 
-                val commonErrors = errorResponse?.validateLocationError?.getCommonErrors()
+                val commonErrors = errorResponse?.validateLocationError?.commonErrors
                 if (isNonEmptyList(commonErrors)) {
                     for (error in commonErrors!!) {
-                        val code = error.getCode()
+                        val code = error.code
                         if ("VALIDATE_LOCATION_V2-DROPOFF_INVALID_LOCATION".equals(code, ignoreCase = true)) {
-                            viewModel.postErrorLiveData().postEvent(DropOffInvalidLocationError(error.getMessage()))
+                            viewModel.postErrorLiveData().postEvent(DropOffInvalidLocationError(error.message))
                             `val` = false
                             break
                         } else if ("VALIDATE_LOCATION_V2-STOPOFF_INVALID_LOCATION".equals(code, ignoreCase = true)) {
-                            viewModel.postErrorLiveData().postEvent(InvalidStopLocationError(error.getMessage()))
+                            viewModel.postErrorLiveData().postEvent(InvalidStopLocationError(error.message))
                             `val` = false
                             break
                         } else if ("VALIDATE_LOCATION_V2-STOPOFF_INVALID_LOCATION_FOR_AUTO".equals(code, ignoreCase = true)) {
-                            viewModel.postErrorLiveData().postEvent(InvalidStopLocationForAuto(error.getMessage()))
+                            viewModel.postErrorLiveData().postEvent(InvalidStopLocationForAuto(error.message))
                             `val` = false
                             break
                         } else if ("VALIDATE_LOCATION_V2-DROPOFF_INVALID_LOCATION_FOR_AUTO".equals(code, ignoreCase = true)) {
-                            viewModel.postErrorLiveData().postEvent(InvalidDropLocationForAuto(error.getMessage()))
+                            viewModel.postErrorLiveData().postEvent(InvalidDropLocationForAuto(error.message))
                             `val` = false
                             break
                         } else if ("VALIDATE_LOCATION_V2-INVALID_LOCATION".equals(code, ignoreCase = true)) {
@@ -309,8 +309,8 @@ class BookingCallbackHandler(
                         } else if ("VALIDATE_LOCATION_V2-INVALID_PICK_UP_REGION".equals(code, ignoreCase = true)) {
                             viewModel.postErrorLiveData().postEvent(
                                 InvalidPickupRegionError(
-                                    error.getMessage(),
-                                    error.getServiceableRegions()
+                                    error.message,
+                                    error.serviceableRegions
                                 )
                             )
                             `val` = false
@@ -318,8 +318,8 @@ class BookingCallbackHandler(
                         } else if ("VALIDATE_LOCATION_V2-INVALID_DROP_OFF_REGION".equals(code, ignoreCase = true)) {
                             viewModel.postErrorLiveData().postEvent(
                                 InvalidDropOffRegionError(
-                                    error.getMessage(),
-                                    error.getServiceableRegions()
+                                    error.message,
+                                    error.serviceableRegions
                                 )
                             )
                             `val` = false
@@ -327,8 +327,8 @@ class BookingCallbackHandler(
                         } else if ("VALIDATE_LOCATION_V2-INVALID_STOP_REGION".equals(code, ignoreCase = true)) {
                             viewModel.postErrorLiveData().postEvent(
                                 InvalidStopOffRegionError(
-                                    error.getMessage(),
-                                    error.getServiceableRegions()
+                                    error.message,
+                                    error.serviceableRegions
                                 )
                             )
                             `val` = false

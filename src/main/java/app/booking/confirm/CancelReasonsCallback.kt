@@ -25,18 +25,18 @@ class CancelReasonsCallback(private val viewModel: LocalBookingViewModel) : Resp
             RTCommonErrorResponse::class.java,
             errorResponse
         )
-        val commonErrors = errorResponse?.getCommonError()?.getCommonErrorList()
+        val commonErrors = errorResponse?.commonError?.commonErrorList
         if (isNonEmptyList(commonErrors)) {
             val sb = StringBuilder()
             var isErrorNeedToShow = false
             for (error in commonErrors.orEmpty()) {
-                if ("GET_USER_APP_RIDE_NOW_BOOKING_CANCEL_REASONS-NOT_FOUND".equals(error.getCode(), true)) {
+                if ("GET_USER_APP_RIDE_NOW_BOOKING_CANCEL_REASONS-NOT_FOUND".equals(error.code, true)) {
                     isErrorNeedToShow = false
                     viewModel.lazyCabCache.value.value = viewModel.getCabTypeId()
                     break
                 } else {
                     isErrorNeedToShow = true
-                    sb.append(error.getMessage()).append(" ")
+                    sb.append(error.message).append(" ")
                 }
             }
             val message = sb.toString()
