@@ -4,16 +4,17 @@ import android.location.Location
 import android.util.Log
 import app.booking3.LocationUpdate
 import app.dispatch.ActionDispatcher
-import app.tasks.CompleteListener
-import app.tasks.FailureListener
+import com.google.android.gms.tasks.OnCompleteListener as CompleteListener
+import com.google.android.gms.tasks.OnFailureListener as FailureListener
+import org.greenrobot.eventbus.EventBus
 import com.prinorel.sytenor.common.RTApplication
 import com.google.android.gms.tasks.Task
 
 class LastLocationListener(val lastLocationCallback: ActionDispatcher) :
     FailureListener,
-    CompleteListener {
+    CompleteListener<Location> {
 
-    override fun onComplete(task: Task<*>) {
+    override fun onComplete(task: Task<Location>) {
         var any: Any? = null
         try {
             val value = task.result as Location?
@@ -22,15 +23,15 @@ class LastLocationListener(val lastLocationCallback: ActionDispatcher) :
             val message = "getLastLocation: OnCompleteListener: Caught exception: ${e.message}"
             RTApplication.getInstance().crashlytics?.recordException(e)
             Log.e(
-                LocationTracker.TAG,
+                ActivityStateUtils.TAG,
                 message
             )
         }
         val lastLocation: Location? = any as Location?
 
-        (lastLocationCallback.target as LocationTracker).lastLocation = lastLocation
-        W8.d_2.b()
-            .e(
+        (lastLocationCallback.target as ActivityStateUtils).lastLocation = lastLocation
+        EventBus.getDefault()
+            .post(
                 LocationUpdate(
                     location = lastLocation
                 )
@@ -41,11 +42,11 @@ class LastLocationListener(val lastLocationCallback: ActionDispatcher) :
         val message = "getLastLocation: OnFailureListener: Caught failure: ${e.message}"
         RTApplication.getInstance().crashlytics?.recordException(e)
         Log.e(
-            LocationTracker.TAG,
+            ActivityStateUtils.TAG,
             message
         )
-        (lastLocationCallback.target as LocationTracker).lastLocation = null
-        W8.d_2.b().e(
+        (lastLocationCallback.target as ActivityStateUtils).lastLocation = null
+        EventBus.getDefault().post(
             LocationUpdate(
                 null
             )

@@ -11,8 +11,8 @@ import android.os.SystemClock
 import app.booking3.BooleanFlagHolder
 import app.booking3.FareHelper
 import app.booking3.LocationUpdate
-import app.events.AppEventBus
-import app.location.LocationUpdateCallback
+import org.greenrobot.eventbus.EventBus as AppEventBus
+import com.google.android.gms.location.LocationCallback as LocationUpdateCallback
 import com.prinorel.sytenor.common.RTApplication
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationResult
@@ -21,13 +21,13 @@ class LocationCallbackHandler(val owner: ActivityStateUtils): LocationUpdateCall
 
     override fun onLocationAvailability(locationAvailability: LocationAvailability) {
         val isLocationAvailable: Boolean =
-            locationAvailability.d < 1000
+            locationAvailability.isLocationAvailable
         AppEventBus.getDefault().post(BooleanFlagHolder(isLocationAvailable))
     }
 
     override fun onLocationResult(locationResult: LocationResult) {
         // getOrNull makes an empty result list do nothing.
-        var l = locationResult.a.getOrNull(locationResult.a.size - 1)
+        var l = locationResult.locations.getOrNull(locationResult.locations.size - 1)
 
         l?.let {
             owner.handler?.removeCallbacksAndMessages(null);
