@@ -11,6 +11,7 @@ package app.booking.callbacks
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Handler
@@ -20,8 +21,8 @@ import app.booking3.BookingConfig
 import app.booking3.LocationUpdate
 import app.core.AppContainer
 import org.greenrobot.eventbus.EventBus as AppEventBus
-import app.permissions.PermissionHelper
 import util.text.TextHelpers
+import androidx.core.content.ContextCompat
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
@@ -77,8 +78,8 @@ class ActivityStateUtils(context: Context) {
          * Either coarse or fine permission is enough; a null context counts as having neither.
          */
         fun hasLocationPermission(context: Context?): Boolean {
-            return context != null && (PermissionHelper.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    || PermissionHelper.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION))
+            return context != null && (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         }
     }
 

@@ -33,7 +33,7 @@ class LastLocationListener(val lastLocationCallback: ActionDispatcher) :
         EventBus.getDefault()
             .post(
                 LocationUpdate(
-                    location = lastLocation
+                    lastLocation, 0
                 )
             )
     }
@@ -48,7 +48,7 @@ class LastLocationListener(val lastLocationCallback: ActionDispatcher) :
         (lastLocationCallback.target as ActivityStateUtils).lastLocation = null
         EventBus.getDefault().post(
             LocationUpdate(
-                null
+                null, 0
             )
         )
     }
