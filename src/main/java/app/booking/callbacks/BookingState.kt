@@ -50,6 +50,17 @@ class BookingState {
             AddressType.STOP -> stopDetails
             else -> pickupDetails
         }
+    var currentAddress: LocationDetails
+        get() = locationDetails
+        set(value) {
+            when (activeAddressType) {
+                AddressType.DROPOFF -> dropOffDetails = value
+                AddressType.STOP -> stopDetails = value
+                else -> pickupDetails = value
+            }
+        }
+    var previousAddress: LocationDetails? = null
+    var isNoServiceAreaAccepted: Boolean = false
 
     var pickupLocations: List<*>? = null
     var dropLocations: List<*>? = null

@@ -17,13 +17,13 @@ import app.analytics.roundToFourDecimals
 import app.analytics.showDialogInChildFragment
 import app.analytics.trackFragmentClick
 import app.booking.ui.BookingUiLambda
-import app.booking.ui.ObserverAdapter
+import app.ui.lists.FunctionObserver as ObserverAdapter
 import app.booking3.ContactDialerFragment
 import app.booking3.PreferenceStore
 import app.coupon.ApplyCouponFragment
 import app.dialog.showAlertDialog
 import app.network.ToolbarBinding
-import app.state.requestCache
+import api.RemoteRequests.cacheHolder as requestCache
 import app.runnables.RefreshTask
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
