@@ -127,9 +127,9 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
 
                 // Smooth-scroll to the selected booking type
                 if (selectedIndex != -1) {
-                    fragment.scroller?.a = selectedIndex
+                    fragment.scroller?.targetPosition = selectedIndex
                     (fragment.bookingBinding.rvBookingType.layoutManager as
-                            LinearLayoutManager).I0(fragment.scroller)
+                            LinearLayoutManager).startSmoothScroll(fragment.scroller)
                 }
 
                 val cabsDetail = detail!!

@@ -171,22 +171,21 @@ class BackPressCallback(val targetActivity: Any, val screenIndex: Int) :
             // processing check like the one for index 7.
             20 -> {
                 val activity = targetActivity as RTDashboardActivity
-                // The dashboard has three outcomes, checked in order. If e returns a view that p
-                // accepts, d(false) runs; otherwise, if nav_book is already selected, c() is
-                // called on the dispatcher; otherwise the selection moves back to nav_book. For
-                // example, with e returning null and selectedMenuItemId equal to R.id.nav_book,
-                // only the second branch runs.
+                // The dashboard has three outcomes, checked in order. An open start drawer is
+                // closed; otherwise, if nav_book is already selected, the back press goes on to
+                // the dispatcher; otherwise the selection moves back to nav_book. For example,
+                // with the drawer closed and selectedMenuItemId equal to R.id.nav_book, only the
+                // second branch runs.
                 val drawerLayout = activity.dashboardBinding.context as DrawerLayout
                 // 8388611 is Gravity.START
-                val drawerView: View? = drawerLayout.e(8388611)
-                if (drawerView != null && DrawerLayout.p(drawerView)) {
-                    drawerLayout.d(false)
+                if (drawerLayout.isDrawerOpen(8388611)) {
+                    drawerLayout.closeDrawers()
                 } else if (activity.selectedMenuItemId == R.id.nav_book) {
                     try {
-                        // isEnabled is cleared before c() and this code never sets it back, so
+                        // isEnabled is cleared before onBackPressed() and this code never sets it back, so
                         // from here on this handler stops taking back presses.
                         isEnabled = false
-                        activity.onBackPressedDispatcher.c()
+                        activity.onBackPressedDispatcher.onBackPressed()
                     } catch (e: Exception) {
                         // If c() throws, the exception is reported, logged under the activity's
                         // logTag and the activity is finished, so the back press still leaves the
