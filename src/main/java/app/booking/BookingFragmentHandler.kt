@@ -59,7 +59,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                         rvRentalPackagesList.setLayoutManager(RTBookYourRideFragmentUpdateRentalAnimationClosure1x2x1(0))
                         rvRentalPackagesList.setAdapter(fragment.rentalAdapter)
                     }
-                    AppUtils.showShimmer(shimmerRental, isRentalPackageLoading)
+                    AppUtils.setShimmerActive(shimmerRental, isRentalPackageLoading)
                 } else {
                     hideView(shimmerRental)
                 }
@@ -108,7 +108,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                 }
 
                 // Handle shimmer animation
-                AppUtils.showShimmer(shimmerLayout, isBooking)
+                AppUtils.setShimmerActive(shimmerLayout, isBooking)
 
                 if (!isBooking) {
                     val bottomSheetBehavior = fragment.bottomSheetBehavior

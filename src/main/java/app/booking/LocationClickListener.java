@@ -37,7 +37,7 @@ public final class LocationClickListener extends SafeClickListener {
                RTExtensionsKt.trackFragmentClick(screen,
                         "NearByCabsScreen",
                         "PickupLocationSelected");
-               RTExtensionsKt.trackFirebaseEvent("PICK_UP_ADDRESS_SELECTED");
+               RTExtensionsKt.logFirebaseEvent("PICK_UP_ADDRESS_SELECTED");
                viewModel.selectAddressType(AddressType.PICKUP);
                break;
             }
@@ -45,7 +45,7 @@ public final class LocationClickListener extends SafeClickListener {
                RTExtensionsKt.trackFragmentClick(screen,
                         "NearByCabsScreen",
                         "DropLocationSelected");
-               RTExtensionsKt.trackFirebaseEvent("DROP_OFF_ADDRESS_SELECTED");
+               RTExtensionsKt.logFirebaseEvent("DROP_OFF_ADDRESS_SELECTED");
                viewModel.selectAddressType(AddressType.DROPOFF);
                break;
            }
@@ -53,7 +53,7 @@ public final class LocationClickListener extends SafeClickListener {
                RTExtensionsKt.trackFragmentClick(screen,
                         "NearByCabsScreen",
                         "StopLocationSelected");
-               RTExtensionsKt.trackFirebaseEvent("STOP_ADDRESS_SELECTED");
+               RTExtensionsKt.logFirebaseEvent("STOP_ADDRESS_SELECTED");
                viewModel.selectAddressType(AddressType.STOP);
                break;
            }

@@ -37,7 +37,7 @@ public final class NearbyCabsClickListener extends SafeClickListener {
             case 0: {
                 NearByCabsFragment fragment = screen;
                 RTExtensionsKt.trackFragmentClick(fragment, "NearByCabsScreen", "RestrictionPhoneBookingButton");
-                RTExtensionsKt.launchActivity(fragment, RTPhoneBookingActivity.class, null, null, 6);
+                fragment.startActivityForResult(RTExtensionsKt.createFragmentIntent(fragment, RTPhoneBookingActivity.class, null, null), 6);
                 break;
             }
             case 1: {
@@ -87,7 +87,7 @@ public final class NearbyCabsClickListener extends SafeClickListener {
             case 3: {
                 NearByCabsFragment fragment = screen;
                 RTExtensionsKt.trackFragmentClick(fragment, "NearByCabsScreen", "PhoneBookingButton");
-                RTExtensionsKt.launchActivity(fragment, RTPhoneBookingActivity.class, null, null, 6);
+                fragment.startActivityForResult(RTExtensionsKt.createFragmentIntent(fragment, RTPhoneBookingActivity.class, null, null), 6);
                 break;
             }
             default: {
@@ -97,27 +97,27 @@ public final class NearbyCabsClickListener extends SafeClickListener {
                 if (activeBooking != null) {
                     String bookingType = (String) activeBooking.getFirst();
                     Integer bookingId = (Integer) activeBooking.getSecond();
-                    if (StringUtils.isEqual(bookingType, "all")) {
+                    if (StringUtils.areEqual(bookingType, "all")) {
                         if (bookingId != null) {
                             fragment.trackEvent(fragment.screenName, "TrackSingleBookingSelected-InProgress");
                             fragment.openFragment(CabTrackingFactory.newTrackingFragment(bookingId, true, null, 1), false, 2131362214);
                         } else {
                             fragment.trackEvent(fragment.screenName, "ViewMultipleBookingsSelected-InProgress");
-                            RTExtensionsKt.launchActivity(fragment, RTBookingHistoryActivity.class, null, null, 4);
+                            fragment.startActivityForResult(RTExtensionsKt.createFragmentIntent(fragment, RTBookingHistoryActivity.class, null, null), 4);
                         }
-                    } else if (StringUtils.isEqual(bookingType, "upcoming")) {
+                    } else if (StringUtils.areEqual(bookingType, "upcoming")) {
                         if (bookingId != null) {
                             fragment.trackEvent(fragment.screenName, "TrackSingleBookingSelected-Upcoming");
-                            RTExtensionsKt.launchActivity(fragment, RTManageBookingActivity.class,
+                            fragment.startActivityForResult(RTExtensionsKt.createFragmentIntent(fragment, RTManageBookingActivity.class,
                                     BundleBuilder.build(
                                             new Pair<>("booking_id", bookingId),
                                             new Pair<>("booking_status", "upcoming")),
-                                    null, 4);
+                                    null), 4);
                         } else {
                             fragment.trackEvent(fragment.screenName, "ViewMultipleBookingsSelected-Upcoming");
-                            RTExtensionsKt.launchActivity(fragment, RTBookingHistoryActivity.class,
+                            fragment.startActivityForResult(RTExtensionsKt.createFragmentIntent(fragment, RTBookingHistoryActivity.class,
                                     BundleBuilder.build(new Pair<>("key_view_pager_tab_selection", 1)),
-                                    null, 4);
+                                    null), 4);
                         }
                     }
                 }

@@ -140,7 +140,7 @@ class BookingEventLambda(private val nearbyCabsBaseFragment: NearbyCabsBaseFragm
             }
 
             13-> {
-                if (!hasFragmentByTag(nearbyCabsBaseFragment.requireActivity(), "CONFIRM_BOOKING_ERRORS")) {
+                if (!nearbyCabsBaseFragment.requireActivity().hasFragmentByTag("CONFIRM_BOOKING_ERRORS")) {
                     DialogHelper.showAlertDialog(
                         nearbyCabsBaseFragment.requireActivity(),
                         AppUtils.buildApiErrorMessage(
