@@ -46,7 +46,16 @@ import contacts.ContactPickerViewModel
 import detaillayouts.BookingDetailsBinding
 import entries.EntriesFragment
 import extensions.LocationUtils
-import extensions.ViewUtils
+import app.analytics.addFragment
+import app.analytics.showView
+import app.analytics.hideView
+import app.analytics.showGroup
+import app.analytics.hideGroup
+import app.analytics.setGroupVisibleFlag
+import app.analytics.setViewVisibleFlag
+import app.analytics.toBooleanOrFalse
+import app.analytics.getPaymentIcon
+import app.analytics.showToast
 import farelayouts.OutstationFareBinding
 import futures.FutureCompleter
 import inprogress.InProgressBookingViewModel
@@ -133,7 +142,7 @@ class BookingUiLambda(
                 val fragment = owner as RTInProgressBookingFragment
                 val activeBookingViewBinding = fragment.binding!!
                 val progressView = activeBookingViewBinding.groupInprogressBookingDetails as Group
-                ViewUtils.showGroup(progressView)
+                showGroup(progressView)
                 if (bookingResponse != null) {
                     val tripStatus = bookingResponse.bookingStatus
                     val tripViewModel = fragment.getViewModel()
@@ -152,7 +161,7 @@ class BookingUiLambda(
                     }
                     fragment.getViewModel().cityId = bookingResponse.cityId
                     val layout = activeBookingViewBinding.clInProgressBookingDetail as ConstraintLayout
-                    ViewUtils.show(layout)
+                    showView(layout)
                     val driverDetails = activeBookingViewBinding.bookingDriver as RTBookingDriver
                     driverDetails.bind(bookingResponse, false)
                     val vaccinationDetails =
@@ -164,7 +173,7 @@ class BookingUiLambda(
                     val cabCardBinding = activeBookingViewBinding.layoutCabDetails as SummaryCardBinding
                     if (cabModel != null) {
                         val cardView = cabCardBinding.root
-                        ViewUtils.show(cardView)
+                        showView(cardView)
                         cabCardBinding.tvTitle.setText(cabModel)
                         val cabNumberText = "($cabNumber)"
                         val vinTextView = cabCardBinding.tvSubtitle
@@ -174,7 +183,7 @@ class BookingUiLambda(
                         vinTextView.setVisibility(isCabNumberVisible)
                     } else {
                         val cardView2 = cabCardBinding.root
-                        ViewUtils.hide(cardView2)
+                        hideView(cardView2)
                     }
                     fragment.updateStatusViews(tripStatus)
                     val paymentMode = bookingResponse.paymentMode
@@ -182,9 +191,9 @@ class BookingUiLambda(
                     if (paymentMode != null) {
                         fragment.getViewModel().paymentMode = paymentMode.mode
                         val paymentCardView = binding.root as CardView
-                        ViewUtils.show(paymentCardView)
+                        showView(paymentCardView)
                         (binding.tvPaymentMode as TextView).setText(paymentMode.displayName)
-                        val paymentModeIcon = ViewUtils.getPaymentModeIcon(
+                        val paymentModeIcon = getPaymentIcon(
                             fragment.requireContext(), paymentMode.mode
                         )
                         (binding.ivPaymentMode as ImageView).setImageDrawable(paymentModeIcon)
@@ -199,14 +208,14 @@ class BookingUiLambda(
                         val coupon = bookingResponse.coupon
                         val couponLayout = binding.clBookingDetailCouponCode as ConstraintLayout
                         if (coupon != null) {
-                            ViewUtils.show(couponLayout)
+                            showView(couponLayout)
                             (binding.tvCouponCode as TextView).setText(coupon.code)
                         } else {
-                            ViewUtils.hide(couponLayout)
+                            hideView(couponLayout)
                         }
                     } else {
                         val paymentLayout = binding.root as CardView
-                        ViewUtils.hide(paymentLayout)
+                        hideView(paymentLayout)
                     }
                     val cabTypeName = bookingResponse.cabDetails?.cabType?.name
                     tripViewModel3.cabTypeName = cabTypeName
@@ -219,27 +228,27 @@ class BookingUiLambda(
                     val isAssigned = "assigned".equals(tripStatus, true)
                     val tvPickupTime = addressBinding.tvBookingDetailPickupDateTime as TextView
                     if (isAssigned && pickupDateTime != null && !pickupDateTime.isBlank()) {
-                        ViewUtils.show(tvPickupTime)
+                        showView(tvPickupTime)
                         tvPickupTime.setText(DateFormatter.formatDisplayDate(pickupDateTime))
                     } else if ("running".equals(tripStatus, true) &&
                         tripStartDateTime != null && !tripStartDateTime.isBlank()
                     ) {
-                        ViewUtils.show(tvPickupTime)
+                        showView(tvPickupTime)
                         tvPickupTime.setText(DateFormatter.formatDisplayDate(tripStartDateTime))
                     } else {
-                        ViewUtils.hide(tvPickupTime)
+                        hideView(tvPickupTime)
                     }
                     val stopAddress = bookingResponse.stopLocations?.get(0)?.address
                     val hasStop = !stopAddress.isNullOrBlank()
                     val stopGroup = addressBinding.groupBookingDetailStopVisibility as Group
-                    ViewUtils.setGroupVisible(stopGroup, hasStop)
+                    setGroupVisibleFlag(stopGroup, hasStop)
                     if (hasStop) {
                         (addressBinding.tvBookingDetailStop as TextView).setText(stopAddress)
                     }
                     val dropOffAddress = bookingResponse.dropOffAddress
                     val hasDropAddress = !dropOffAddress.isNullOrBlank()
                     val dropOffGroup = addressBinding.groupBookingDetailDropOffVisibility as Group
-                    ViewUtils.setGroupVisible(dropOffGroup, hasDropAddress)
+                    setGroupVisibleFlag(dropOffGroup, hasDropAddress)
                     if (hasDropAddress) {
                         (addressBinding.tvBookingDetailDropOff as TextView).setText(dropOffAddress)
                         val editDropButton = addressBinding.clDropOffEdit as ConstraintLayout
@@ -248,7 +257,7 @@ class BookingUiLambda(
                         editDropButton.setVisibility(if (!isLocked) 0 else 8)
                     }
                     val arrivalTimeTextView = addressBinding.tvBookingDetailDropOffDateTime as TextView
-                    ViewUtils.hide(arrivalTimeTextView)
+                    hideView(arrivalTimeTextView)
                     val bookingNotes = bookingResponse.bookingNotes
                     val instructions = bookingNotes?.note
                     val voiceNote = bookingNotes?.audioUrl
@@ -267,10 +276,10 @@ class BookingUiLambda(
                     instructionTextView.setText(instructions)
                     val audioPlayer = notesBinding.audioPlayer as RTAudioPlayer
                     if (voiceNote != null && !voiceNote.isBlank()) {
-                        ViewUtils.show(audioPlayer)
+                        showView(audioPlayer)
                         audioPlayer.setAudioSource(voiceNote)
                     } else {
-                        ViewUtils.hide(audioPlayer)
+                        hideView(audioPlayer)
                     }
                     val selectedCabType = tripViewModel3.cabTypeName
                     val callLabel = fragment.getString(
@@ -283,32 +292,32 @@ class BookingUiLambda(
                         val startOtp = tripOTP.startOtp
                         val endOtp = tripOTP.endOtp
                         val cardView4 = tripOtpBinding.root as CardView
-                        ViewUtils.show(cardView4)
+                        showView(cardView4)
                         val textOtp = tripOtpBinding.secondaryView as TextView
                         val groupOtp = tripOtpBinding.groupBookingEndOtp as Group
                         if (endOtp != null && !endOtp.isBlank()) {
-                            ViewUtils.showGroup(groupOtp)
+                            showGroup(groupOtp)
                             val otpText = fragment.getString(2131951927, endOtp)
                             (tripOtpBinding.primaryView as TextView).setText(otpText)
                             textOtp.setText(fragment.getString(2131952481, startOtp))
                         } else {
-                            ViewUtils.hideGroup(groupOtp)
+                            hideGroup(groupOtp)
                             textOtp.setText(fragment.getString(2131952252, startOtp))
                         }
                     } else {
                         val cardView5 = tripOtpBinding.root as CardView
-                        ViewUtils.hide(cardView5)
+                        hideView(cardView5)
                     }
                     val showSupport =
                         "running".equals(tripStatus, true) && bookingResponse.isSupportEnabled
                     val supportGroup = activeBookingViewBinding.groupContactSupport as Group
-                    ViewUtils.setGroupVisible(supportGroup, showSupport)
+                    setGroupVisibleFlag(supportGroup, showSupport)
                     val isAssigned3 = "assigned".equals(tripStatus, true)
                     val addNotesGroup = activeBookingViewBinding.groupBookingAddNotes
-                    ViewUtils.setGroupVisible(addNotesGroup, isAssigned3)
+                    setGroupVisibleFlag(addNotesGroup, isAssigned3)
                     val cancelButton =
                         activeBookingViewBinding.btnInProgressCancelBooking as MaterialButton
-                    ViewUtils.setViewVisible(cancelButton, isAssigned3)
+                    setViewVisibleFlag(cancelButton, isAssigned3)
                 }
                 Unit
             }
@@ -371,7 +380,7 @@ class BookingUiLambda(
                     val upcomingViewModel = captured as UpcomingBookingViewModel
                     upcomingViewModel.cityId = bookingResponse.cityId
                     val detailsGroup = upcomingBinding.groupUpcomingBookingDetails as Group
-                    ViewUtils.showGroup(detailsGroup)
+                    showGroup(detailsGroup)
                     val bookingCard = upcomingBinding.tvBookingDetailDropOff as SummaryCardBinding
                     bookingCard.tvTitle.setText(bookingResponse.bookingNumber)
                     bookingCard.tvSubtitle.setText(bookingResponse.bookingDate)
@@ -379,34 +388,34 @@ class BookingUiLambda(
                     val cabCard = upcomingBinding.groupBookingDetailDropOffVisibility as SummaryCardBinding
                     if (cabModel != null) {
                         val cabNumber = bookingResponse.cabNumber
-                        ViewUtils.show(cabCard.root)
+                        showView(cabCard.root)
                         cabCard.tvTitle.setText(cabModel)
                         val cabNumberText = "($cabNumber)"
                         val vinTextView = cabCard.tvSubtitle
                         vinTextView.setText(cabNumberText)
                         vinTextView.setVisibility(if (cabNumber != null && !cabNumber.isBlank()) 0 else 8)
                     } else {
-                        ViewUtils.hide(cabCard.root)
+                        hideView(cabCard.root)
                     }
                     val paymentMode = bookingResponse.paymentMode
                     val paymentBinding =
                         upcomingBinding.tvBookingDetailPickupDateTime as BookingPaymentBinding
                     if (paymentMode != null) {
                         (paymentBinding.tvPaymentMode as TextView).setText(paymentMode.displayName)
-                        val paymentModeIcon = ViewUtils.getPaymentModeIcon(
+                        val paymentModeIcon = getPaymentIcon(
                             upcomingFragment.requireContext(), paymentMode.mode
                         )
                         (paymentBinding.ivPaymentMode as ImageView).setImageDrawable(paymentModeIcon)
                         val coupon = bookingResponse.coupon
                         val couponLayout = paymentBinding.clBookingDetailCouponCode as ConstraintLayout
                         if (coupon != null) {
-                            ViewUtils.show(couponLayout)
+                            showView(couponLayout)
                             (paymentBinding.tvCouponCode as TextView).setText(coupon.code)
                         } else {
-                            ViewUtils.hide(couponLayout)
+                            hideView(couponLayout)
                         }
                     } else {
-                        ViewUtils.hide(paymentBinding.root as CardView)
+                        hideView(paymentBinding.root as CardView)
                     }
                     val packageType = bookingResponse.packageType
                     upcomingViewModel.packageType = packageType ?: ""
@@ -417,22 +426,22 @@ class BookingUiLambda(
                     val pickupDateTime = bookingResponse.pickupDateTime
                     val tvPickupTime = addressBinding.tvBookingDetailPickupDateTime as TextView
                     if (pickupDateTime != null) {
-                        ViewUtils.show(tvPickupTime)
+                        showView(tvPickupTime)
                         tvPickupTime.setText(DateFormatter.formatDisplayDate(pickupDateTime))
                     } else {
-                        ViewUtils.hide(tvPickupTime)
+                        hideView(tvPickupTime)
                     }
                     val stopAddress = bookingResponse.stopLocations?.get(0)?.address
                     val hasStop = !stopAddress.isNullOrBlank()
                     val stopGroup = addressBinding.groupBookingDetailStopVisibility as Group
-                    ViewUtils.setGroupVisible(stopGroup, hasStop)
+                    setGroupVisibleFlag(stopGroup, hasStop)
                     if (hasStop) {
                         (addressBinding.tvBookingDetailStop as TextView).setText(stopAddress)
                     }
                     val dropOffAddress = bookingResponse.dropOffAddress
                     val hasDropAddress = !dropOffAddress.isNullOrBlank()
                     val dropOffGroup = addressBinding.groupBookingDetailDropOffVisibility as Group
-                    ViewUtils.setGroupVisible(dropOffGroup, hasDropAddress)
+                    setGroupVisibleFlag(dropOffGroup, hasDropAddress)
                     if (hasDropAddress) {
                         (addressBinding.tvBookingDetailDropOff as TextView).setText(dropOffAddress)
                         val editDropButton = addressBinding.clDropOffEdit as ConstraintLayout
@@ -440,13 +449,13 @@ class BookingUiLambda(
                         editDropButton.setVisibility(if (!(isDropLocked ?: true)) 0 else 8)
                     }
                     val arrivalTimeTextView = addressBinding.tvBookingDetailDropOffDateTime as TextView
-                    ViewUtils.hide(arrivalTimeTextView)
+                    hideView(arrivalTimeTextView)
                     val outstationDetails = bookingResponse.outstationDetails
                     val isOutstation = "outstation_package".equals(upcomingViewModel.packageType, true)
                     val fareBinding = upcomingBinding.tvBookingDetailPickup as OutstationFareBinding
                     val tripBinding = upcomingBinding.tvBookingDetailDropOffDateTime as OutstationTripBinding
                     if (isOutstation && outstationDetails != null) {
-                        ViewUtils.show(tripBinding.root as CardView)
+                        showView(tripBinding.root as CardView)
                         val bookingDetails =
                             upcomingFragment.getViewModel().getBookingDetails().value as RTBookingResponse?
                         val startDate = DateFormatter.formatDisplayDate(bookingDetails?.pickupDateTime)
@@ -489,9 +498,9 @@ class BookingUiLambda(
                             outstationDetails.estimatedFare == null ||
                             outstationDetails.taxes == null && outstationDetails.revisedTaxes == null
                         ) {
-                            ViewUtils.hide(fareBinding.root as CardView)
+                            hideView(fareBinding.root as CardView)
                         } else {
-                            ViewUtils.show(fareBinding.root as CardView)
+                            showView(fareBinding.root as CardView)
                             val tripFare = outstationDetails.revisedTripFare ?: outstationDetails.tripFare
                             val taxes = outstationDetails.revisedTaxes ?: outstationDetails.taxes
                             val tripFareView = fareBinding.tvBookingOutstationTripFare as RTCurrencyTextView
@@ -535,8 +544,8 @@ class BookingUiLambda(
                             parkingGroup.setVisibility(if (hasParkingCharges) 0 else 8)
                         }
                     } else {
-                        ViewUtils.hide(tripBinding.root as CardView)
-                        ViewUtils.hide(fareBinding.root as CardView)
+                        hideView(tripBinding.root as CardView)
+                        hideView(fareBinding.root as CardView)
                     }
                     val isRental = "rental_package".equals(upcomingViewModel.packageType, true)
                     val rentalBinding = upcomingBinding.tvBookingDetailStop as InProgressBookingBinding
@@ -544,7 +553,7 @@ class BookingUiLambda(
                         val rentalPackage = bookingResponse.rentalFare?.rentalPackage
                         val rentalDetails = bookingResponse.outstationDetails?.rentalDetails
                         if (rentalPackage != null && rentalDetails != null) {
-                            ViewUtils.show(rentalBinding.bookingDriver as CardView)
+                            showView(rentalBinding.bookingDriver as CardView)
                             val kilometers = rentalPackage.kilometers
                             val perKmView = rentalBinding.layoutPayment as RTCurrencyTextView
                             val perMinView = rentalBinding.tvRentalAdditionalFarePerMin as RTCurrencyTextView
@@ -604,17 +613,17 @@ class BookingUiLambda(
                             val extraFarePerKm = bookingResponse.rentalFare?.extraFarePerKm
                             val additionalFareGroup = rentalBinding.groupBookingAddNotes
                             if (extraFarePerMinute != null && extraFarePerKm != null) {
-                                ViewUtils.showGroup(additionalFareGroup)
+                                showGroup(additionalFareGroup)
                                 RTCurrencyTextView.setAmount(perMinView, extraFarePerMinute.toString(), false, 6)
                                 RTCurrencyTextView.setAmount(perKmView, extraFarePerKm.toString(), false, 6)
                             } else {
-                                ViewUtils.hideGroup(additionalFareGroup)
+                                hideGroup(additionalFareGroup)
                             }
                         } else {
-                            ViewUtils.hide(rentalBinding.bookingDriver as CardView)
+                            hideView(rentalBinding.bookingDriver as CardView)
                         }
                     } else {
-                        ViewUtils.hide(rentalBinding.bookingDriver as CardView)
+                        hideView(rentalBinding.bookingDriver as CardView)
                     }
                 }
                 Unit
@@ -708,7 +717,7 @@ class BookingUiLambda(
         val cashAvailable = state.isCashEnabled
         val upiAvailable = state.isUpiEnabled
         val otherModesAvailable =
-            ViewUtils.isTrue(cashAvailable) || ViewUtils.isTrue(upiAvailable)
+            (cashAvailable).toBooleanOrFalse() || (upiAvailable).toBooleanOrFalse()
         val otherModesLabel = paymentBinding.tvOther as TextView
         otherModesLabel.setVisibility(if (otherModesAvailable) 0 else 8)
         val paymentMethodsBinding = paymentBinding.paymentMethodsLayout as PaymentMethodsBinding
@@ -716,12 +725,12 @@ class BookingUiLambda(
         otherPaymentsLayout.setVisibility(if (otherModesAvailable) 0 else 8)
         val divider = paymentMethodsBinding.vwPaymentDivider as View
         divider.setVisibility(
-            if (ViewUtils.isTrue(cashAvailable) && ViewUtils.isTrue(upiAvailable)) 0 else 8
+            if ((cashAvailable).toBooleanOrFalse() && (upiAvailable).toBooleanOrFalse()) 0 else 8
         )
         val cashLayout = paymentMethodsBinding.clCashPayment as ConstraintLayout
-        cashLayout.setVisibility(if (ViewUtils.isTrue(cashAvailable)) 0 else 8)
+        cashLayout.setVisibility(if ((cashAvailable).toBooleanOrFalse()) 0 else 8)
         val upiLayout = paymentMethodsBinding.clUpiPayment as ConstraintLayout
-        upiLayout.setVisibility(if (ViewUtils.isTrue(upiAvailable)) 0 else 8)
+        upiLayout.setVisibility(if ((upiAvailable).toBooleanOrFalse()) 0 else 8)
 
         val paymentViewModel = capture as PaymentModeViewModel
         val paymentMode = paymentViewModel.selectedMode
@@ -760,11 +769,11 @@ class BookingUiLambda(
 
         if (paymentViewModel.pendingUpdateToast) {
             paymentViewModel.pendingUpdateToast = false
-            ViewUtils.showToast(view, 2131952293)
+            showToast(view.context, 2131952293)
         }
         if (paymentViewModel.pendingResetToast) {
             paymentViewModel.pendingResetToast = false
-            ViewUtils.showToast(view, 2131952303)
+            showToast(view.context, 2131952303)
         }
         return Unit
     }
@@ -842,7 +851,7 @@ class BookingUiLambda(
     private fun onPlaceSelected(arg: Any?): Any? {
         val place = arg as RTPlace
         val viewModel = target as PlaceSearchViewModel
-        if (ViewUtils.orFalse(LocationUtils.isSpecialLocationType(viewModel.locationType))) {
+        if ((LocationUtils.isSpecialLocationType(viewModel.locationType)).toBooleanOrFalse()) {
             if (viewModel.specialPolygonDetails?.polygon != null) {
                 val activity = capture as RTPlaceSearchActivity
                 val searchViewModel = activity.getViewModel()
@@ -873,7 +882,7 @@ class BookingUiLambda(
                 fragment.setArguments(bundleParams)
                 val tag = SpecialAreaFragment::class.java.simpleName
                 val fm = activity.supportFragmentManager
-                ViewUtils.showFragment(fm, fragment, tag)
+                fm.addFragment(fragment, tag)
             } else {
                 viewModel.selectPlace(place)
             }

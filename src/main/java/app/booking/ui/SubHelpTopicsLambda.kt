@@ -12,7 +12,7 @@ import kotlin.Unit
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-import utils.ViewUtils
+import app.analytics.showView
 
 /**
  * Shows the sub help topics list, or the empty view when the list is hidden.
@@ -28,7 +28,7 @@ class SubHelpTopicsLambda(val owner: SubHelpTopicsFragment, val kind: Int) :
                 val binding: FragmentSubHelpTopicsBinding = fragment.binding!!
                 val recyclerView: RecyclerView = binding.rvSubHelpTopics
 
-                ViewUtils.show(recyclerView)
+                showView(recyclerView)
                 val viewModel = fragment.viewModel
                 val adapter = fragment.adapter
                 if (adapter == null) {
@@ -53,7 +53,7 @@ class SubHelpTopicsLambda(val owner: SubHelpTopicsFragment, val kind: Int) :
                     val recyclerView: RecyclerView = binding.rvSubHelpTopics
 
                     if (recyclerView.visibility == View.GONE) {
-                        ViewUtils.show(binding.layoutEmptyView.root)
+                        showView(binding.layoutEmptyView.root)
                     }
                     fragment.adapter?.updateRefreshing(false)
                 } catch (e: Exception) {
