@@ -45,16 +45,7 @@ class GeocodingTask private constructor(
                     val concatNamed =
                         TextHelpers.concatNamed("getGeocodingAddress: ", e.message, "message")
                     // Report the failure to the crash reporter when it is available.
-                    val crashlytics = AppContainer.get().crashlytics
-                    if (crashlytics != null) {
-                        val controller = crashlytics.a.g
-                        val thread = Thread.currentThread()
-                        val currentTimeMillis = System.currentTimeMillis()
-                        TextHelpers.submit(
-                            controller.e,
-                            t6.n_2(controller, currentTimeMillis, e, thread),
-                        )
-                    }
+                    AppContainer.get().crashlytics?.recordException(e)
                     Log.e(BaseBookingViewModel.TAG, concatNamed)
                 }
             }

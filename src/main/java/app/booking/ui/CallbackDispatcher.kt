@@ -1,5 +1,6 @@
 package app.booking.ui
 
+import app.core.AppContainer
 import app.callbacks.ResponseCallback
 
 import T6.E_2
@@ -112,7 +113,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                 val marker = viewModel.advancedTrackingMarker
                 if (marker != null && !marker.d()) {
                     val text = viewModel.infoWindowText
-                    if (text != null && !H8.j_2.r(text)) {
+                    if (text != null && !text.isBlank()) {
                         marker.f()
                         marker.k()
                     }
@@ -125,7 +126,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         val marker = viewModel.trackingMarker
         if (marker != null && !marker.d()) {
             val text = viewModel.infoWindowText
-            if (text != null && !H8.j_2.r(text)) {
+            if (text != null && !text.isBlank()) {
                 marker.f()
                 marker.k()
             }
@@ -157,14 +158,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
             DeviceRepository.updateDeviceToken(request, callback)
         } else {
             task.exception?.cause?.let { cause ->
-                val crashlytics = J3.j_2.l().e
-                if (crashlytics != null) {
-                    val controller = crashlytics.a.g
-                    val thread = Thread.currentThread()
-                    val currentTimeMillis = System.currentTimeMillis()
-                    val report = t6.n_2(controller, currentTimeMillis, cause, thread)
-                    z0.a_2.p(controller.e, report)
-                }
+                AppContainer.getInstance().crashlytics?.recordException(cause)
                 Log.e(tokenManager.logTag, "updateDeviceToken: Exception")
             }
         }
@@ -176,9 +170,9 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                 val result = o as e.a_2
                 val subscriber = target as EventSubscriber
                 if (result.a == -1) {
-                    W8.d_2.b().m(subscriber)
-                    W8.d_2.b().j(subscriber)
-                    W8.d_2.b().e(ResultOkEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber)
+                    org.greenrobot.eventbus.EventBus.getDefault().register(subscriber)
+                    org.greenrobot.eventbus.EventBus.getDefault().post(ResultOkEvent())
                 }
                 return
             }

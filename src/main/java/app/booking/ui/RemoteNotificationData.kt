@@ -271,7 +271,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                     }
                 }
                 val rTVerifyPaytmOTPResponse =
-                    com.google.gson.l_2().c(RTVerifyPaytmOTPResponse::class.java, json) as RTVerifyPaytmOTPResponse
+                    com.google.gson.Gson().fromJson(json, RTVerifyPaytmOTPResponse::class.java) as RTVerifyPaytmOTPResponse
                 // The expiry is rewritten through BookingHelper.toApiDate before the response is
                 // passed on, so the link request carries the converted value.
                 rTVerifyPaytmOTPResponse.updateExpiry(BookingHelper.toApiDate(rTVerifyPaytmOTPResponse.expiry))
@@ -385,7 +385,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 // "key_user_data" with apply, which writes asynchronously, before the payment mode
                 // is published.
                 val store = UserSession.store
-                val userJson = com.google.gson.l_2().i(user)
+                val userJson = com.google.gson.Gson().toJson(user)
                 store.editor.putString("key_user_data", userJson).apply()
                 val value8 = walletViewModel.defaultPaymentMode.value as C_2<Any?>
                 value8.value = rTDefaultPaymentModeResponse

@@ -1,5 +1,6 @@
 package app.booking.ui
 
+import app.core.AppContainer
 import databinding.FragmentSubHelpTopicsBinding
 
 import android.util.Log
@@ -58,14 +59,7 @@ class SubHelpTopicsLambda(val owner: SubHelpTopicsFragment, val kind: Int) :
                     fragment.adapter?.updateRefreshing(false)
                 } catch (e: Exception) {
                     val message = "setEmptyView: Caught exception: " + e.message
-                    val crashlytics = J3.j_2.l().e
-                    if (crashlytics != null) {
-                        val controller = crashlytics.a.g
-                        val thread = Thread.currentThread()
-                        val currentTimeMillis = System.currentTimeMillis()
-                        val report = t6.n_2(controller, currentTimeMillis, e, thread)
-                        z0.a_2.p(controller.e, report)
-                    }
+                    AppContainer.getInstance().crashlytics?.recordException(e)
                     Log.e(fragment.logTag, message)
                 }
                 return
