@@ -16,7 +16,7 @@ import app.analytics.showView
 import app.booking.callbacks.LocationDetails
 import app.booking.ui.RentalPackageAdapter
 import bundles.BundleBuilder
-import app.location.LocationCacheHolder
+import api.RemoteRequests
 import app.sytenor.droplocation.RTInvalidDropOffRegionError as InvalidDropOffRegionError
 import app.sytenor.droplocation.RTInvalidPickupRegionError as InvalidPickupRegionError
 import app.sytenor.droplocation.RTInvalidStopOffRegionError as InvalidStopOffRegionError
@@ -145,7 +145,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                     !isRentalPackage(cabsDetail.packageTypeSlug)) {
                     fragment.viewModel.dropOffDetails = LocationDetails()
                     tripLocations.setDropOffLocationText(
-                        LocationCacheHolder.locationCache.dropOffLocationDetails.tripDetails?.second)
+                        RemoteRequests.cacheHolder.dropOffDetails.address?.second)
                 }
 
                 tripLocations.applyTripType(
@@ -156,8 +156,8 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                 val viewModel = fragment.viewModel
                 if (viewModel.pickupLiveData.value == null &&
                     isRentalPackage(viewModel.selectedCategory)) {
-                    val pickUpDetails = LocationCacheHolder.locationCache.pickUpDetails
-                    if (pickUpDetails.lat != null && pickUpDetails.lng != null) {
+                    val pickUpDetails = RemoteRequests.cacheHolder.pickupDetails
+                    if (pickUpDetails.latitude != null && pickUpDetails.longitude != null) {
                         viewModel.fetchCabsForToday(true)
                     }
                 }
@@ -229,9 +229,9 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                     bookingType = "non_package"
                 } else {
                     val place = selectedPlace as RTPlace
-                    val pickUpDetails = LocationCacheHolder.locationCache.pickUpDetails
-                    if (pickUpDetails.lat != place.latitude ||
-                        LocationCacheHolder.locationCache.pickUpDetails.lng != place.longitude) {
+                    val pickUpDetails = RemoteRequests.cacheHolder.pickupDetails
+                    if (pickUpDetails.latitude != place.latitude ||
+                        RemoteRequests.cacheHolder.pickupDetails.longitude != place.longitude) {
                         // Pickup moved: switch to the outstation package
                         viewModel.currentCab = outstationPackages?.get(0)
                         viewModel.preferences.editor.putString("selected_booking_type", "outstation_package").apply()
@@ -241,20 +241,20 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                 }
 
                 // Start place search activity
-                val locationCache = LocationCacheHolder.locationCache
-                val pickUpDetails = locationCache.pickUpDetails
-                val dropOffDetails = locationCache.dropOffLocationDetails
+                val locationCache = RemoteRequests.cacheHolder
+                val pickUpDetails = locationCache.pickupDetails
+                val dropOffDetails = locationCache.dropOffDetails
                 val bundle = BundleBuilder.of(
                     "location_type" to "dropoff",
                     "is_outstation" to isOutstationPackage(bookingType),
                     "bundle_key_need_to_set_result" to false,
                     "city_id" to viewModel.cabTypeIdValue,
-                    "selected_pickup_latitude" to pickUpDetails.lat,
-                    "selected_pickup_longitude" to pickUpDetails.lng,
-                    "selected_pickup_address" to pickUpDetails.tripDetails?.first,
-                    "selected_drop_off_latitude" to dropOffDetails.lat,
-                    "selected_drop_off_longitude" to dropOffDetails.lng,
-                    "selected_drop_off_address" to dropOffDetails.tripDetails?.first,
+                    "selected_pickup_latitude" to pickUpDetails.latitude,
+                    "selected_pickup_longitude" to pickUpDetails.longitude,
+                    "selected_pickup_address" to pickUpDetails.address?.first,
+                    "selected_drop_off_latitude" to dropOffDetails.latitude,
+                    "selected_drop_off_longitude" to dropOffDetails.longitude,
+                    "selected_drop_off_address" to dropOffDetails.address?.first,
                     "bundle_key_current_cab" to Gson().toJson(viewModel.currentCab),
                     "bundle_key_current_outstation_cab" to Gson().toJson(outstationPackages?.get(0)),
                     "selected_booking_type" to bookingType,

@@ -6,7 +6,7 @@ import app.analytics.isOutstationPackage
 import app.analytics.isPickupStop
 import app.analytics.logFirebaseEvent
 import app.booking3.AddressType
-import app.location.LocationCacheHolder
+import api.RemoteRequests
 import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
 import kotlin.jvm.internal.Lambda
 
@@ -39,22 +39,22 @@ class BookingSearchHandler(val fragment: NearByCabsFragment,
         val outstationCabs = (bookingViewModel.routeLiveData.value as List<RTCabsDetail>?)
             ?.filter { "outstation_package" == it.packageTypeSlug }
 
-        val locationCache = LocationCacheHolder.locationCache
+        val locationCache = RemoteRequests.cacheHolder
         val hasPickupAndDropOff: Boolean
         val isStopIncomplete: Boolean
         if (locationCache.isOutstationPickUpDrop) {
             hasPickupAndDropOff = false
             // A stop needs coordinates and both address parts
             isStopIncomplete = if (addressType == AddressType.STOP) {
-                val stopDetails = LocationCacheHolder.locationCache.dropOffLocationDetails
-                stopDetails.lat.isNullOrBlank() ||
-                        stopDetails.lng.isNullOrBlank() ||
-                        stopDetails.tripDetails?.second.isNullOrBlank() ||
-                        stopDetails.tripDetails?.first.isNullOrBlank()
+                val stopDetails = RemoteRequests.cacheHolder.dropOffDetails
+                stopDetails.latitude.isNullOrBlank() ||
+                        stopDetails.longitude.isNullOrBlank() ||
+                        stopDetails.address?.second.isNullOrBlank() ||
+                        stopDetails.address?.first.isNullOrBlank()
             } else false
         } else {
-            hasPickupAndDropOff = LocationUtils.hasCoordinates(locationCache.dropOffLocationDetails) &&
-                    LocationUtils.hasCoordinates(LocationCacheHolder.locationCache.pickUpDetails)
+            hasPickupAndDropOff = LocationUtils.hasCoordinates(locationCache.dropOffDetails) &&
+                    LocationUtils.hasCoordinates(RemoteRequests.cacheHolder.pickupDetails)
             isStopIncomplete = false
         }
 
@@ -63,22 +63,22 @@ class BookingSearchHandler(val fragment: NearByCabsFragment,
         // Check if booking is outstation
         val isOutstationBooking = isOutstationPackage(bookingViewModel.selectedCategory)
 
-        val cache = LocationCacheHolder.locationCache
+        val cache = RemoteRequests.cacheHolder
 
         // Call search with all location details
         fragment.searchBookingOptions(
             addressType.value,
             cabTypeId,
             isOutstationBooking,
-            cache.pickUpDetails.lat,
-            cache.pickUpDetails.lng,
-            cache.pickUpDetails.tripDetails?.first,
-            cache.returnDetails.lat,
-            cache.returnDetails.lng,
-            cache.returnDetails.tripDetails?.first,
-            cache.dropOffLocationDetails.lat,
-            cache.dropOffLocationDetails.lng,
-            cache.dropOffLocationDetails.tripDetails?.first,
+            cache.pickupDetails.latitude,
+            cache.pickupDetails.longitude,
+            cache.pickupDetails.address?.first,
+            cache.stopDetails.latitude,
+            cache.stopDetails.longitude,
+            cache.stopDetails.address?.first,
+            cache.dropOffDetails.latitude,
+            cache.dropOffDetails.longitude,
+            cache.dropOffDetails.address?.first,
             isPickupOrStopIncomplete,
             hasPickupAndDropOff,
             bookingViewModel.selectedCategory,
@@ -95,10 +95,10 @@ class BookingSearchHandler(val fragment: NearByCabsFragment,
     private fun handleNearByCabs(cabsDetails: List<RTCabsDetail>?) {
         if (!hasCabsAvailable(cabsDetails)) {
             // Move map to pickup location
-            val pickUpDetails = LocationCacheHolder.locationCache.pickUpDetails
+            val pickUpDetails = RemoteRequests.cacheHolder.pickupDetails
             fragment.mapFragment?.animateCamera(
-                pickUpDetails.lat,
-                pickUpDetails.lng,
+                pickUpDetails.latitude,
+                pickUpDetails.longitude,
                 16f
             )
 

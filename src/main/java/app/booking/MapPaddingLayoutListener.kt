@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.crash.CrashReporter
 import app.databinding.BookingSheetBinding
-import app.location.LocationCacheHolder
+import api.RemoteRequests
 import app.viewbinding.ButtonsBinding
 
 class MapPaddingLayoutListener(
@@ -34,10 +34,10 @@ class MapPaddingLayoutListener(
                     fragment.toolbarBinding?.setPadding(0, 0, 0, mapHeight)
                     viewModel.isBookingSheetVisible = false
                     viewModel.pendingRefresh = false
-                    val pickUpDetails = LocationCacheHolder.locationCache.pickUpDetails
-                    if (!pickUpDetails.lat.isNullOrBlank() && !pickUpDetails.lng.isNullOrBlank()) {
+                    val pickUpDetails = RemoteRequests.cacheHolder.pickupDetails
+                    if (!pickUpDetails.latitude.isNullOrBlank() && !pickUpDetails.longitude.isNullOrBlank()) {
                         viewModel.isFirstLoad2 = true
-                        fragment.moveCameraToCoordinates(pickUpDetails.lat, pickUpDetails.lng)
+                        fragment.moveCameraToCoordinates(pickUpDetails.latitude, pickUpDetails.longitude)
                     } else {
                         fragment.fetchCurrentLocation()
                     }

@@ -66,6 +66,7 @@ class BookingState {
     var dropLocations: List<*>? = null
     var stopPoints: List<*>? = null
     var resetRequired: Boolean = false
+    var isOutstationPickUpDrop: Boolean = false
 
     var currentCity: String? = null
     var pickupCityName: String? = null

@@ -5,7 +5,7 @@ data class LocationDetails constructor(
     var placeSelectionMethod: String? = null,
     var latitude: String? = null,
     var longitude: String? = null,
-    var address: Pair<*, *>? = null,
+    var address: Pair<String?, String?>? = null,
     var placeName: String? = null,
     var description: String? = null,
     var addressComponents: List<*>? = null,
