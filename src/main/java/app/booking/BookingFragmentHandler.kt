@@ -42,7 +42,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
             0 -> {
                 val isRentalPackageLoading = p1 as Boolean
                 val binding = fragment.bookingBinding
-                val isRental = isRentalPackage(fragment.viewModel.selectedCategory)
+                val isRental = isRentalPackage(fragment.viewModel.getSelectedCategory())
                 val shimmerRental = binding.shimmerLayoutRental as ShimmerFrameLayout
                 if (isRental) {
                     binding.rvRentalPackages.setVisibility(if (!isRentalPackageLoading) View.VISIBLE else View.GONE)
@@ -143,7 +143,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                 val tripLocations = bookingBinding.tripLocations as RTTripLocations
                 if (!isStopLocationEligible &&
                     !isRentalPackage(cabsDetail.packageTypeSlug)) {
-                    fragment.viewModel.dropOffDetails = LocationDetails()
+                    RemoteRequests.cacheHolder.dropOffDetails = LocationDetails()
                     tripLocations.setDropOffLocationText(
                         RemoteRequests.cacheHolder.dropOffDetails.address?.second)
                 }
@@ -155,14 +155,14 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
 
                 val viewModel = fragment.viewModel
                 if (viewModel.pickupLiveData.value == null &&
-                    isRentalPackage(viewModel.selectedCategory)) {
+                    isRentalPackage(viewModel.getSelectedCategory())) {
                     val pickUpDetails = RemoteRequests.cacheHolder.pickupDetails
                     if (pickUpDetails.latitude != null && pickUpDetails.longitude != null) {
                         viewModel.fetchCabsForToday(true)
                     }
                 }
 
-                if (!isRentalPackage(viewModel.selectedCategory)) {
+                if (!isRentalPackage(viewModel.getSelectedCategory())) {
                     viewModel.tripTypeLiveData.value = false
                 }
 
@@ -234,7 +234,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                         RemoteRequests.cacheHolder.pickupDetails.longitude != place.longitude) {
                         // Pickup moved: switch to the outstation package
                         viewModel.currentCab = outstationPackages?.get(0)
-                        viewModel.preferences.editor.putString("selected_booking_type", "outstation_package").apply()
+                        viewModel.repository.editor.putString("selected_booking_type", "outstation_package").apply()
                     } else {
                         bookingType = "non_package"
                     }
@@ -248,7 +248,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                     "location_type" to "dropoff",
                     "is_outstation" to isOutstationPackage(bookingType),
                     "bundle_key_need_to_set_result" to false,
-                    "city_id" to viewModel.cabTypeIdValue,
+                    "city_id" to viewModel.getCabTypeIdValue(),
                     "selected_pickup_latitude" to pickUpDetails.latitude,
                     "selected_pickup_longitude" to pickUpDetails.longitude,
                     "selected_pickup_address" to pickUpDetails.address?.first,

@@ -32,7 +32,7 @@ class BookingSearchHandler(val fragment: NearByCabsFragment,
      */
     private fun processBookingSearch(addressType: AddressType) {
         // Set the cab type from viewModel
-        val cabTypeId = viewModel.cabTypeIdValue
+        val cabTypeId = viewModel.getCabTypeIdValue()
         val bookingViewModel = fragment.viewModel
 
         // Get outstation packages
@@ -61,12 +61,12 @@ class BookingSearchHandler(val fragment: NearByCabsFragment,
         val isPickupOrStopIncomplete = isPickupStop(addressType) || isStopIncomplete
 
         // Check if booking is outstation
-        val isOutstationBooking = isOutstationPackage(bookingViewModel.selectedCategory)
+        val isOutstationBooking = isOutstationPackage(bookingViewModel.getSelectedCategory())
 
         val cache = RemoteRequests.cacheHolder
 
         // Call search with all location details
-        fragment.searchBookingOptions(
+        fragment.openPlaceSearch(
             addressType.value,
             cabTypeId,
             isOutstationBooking,
@@ -81,7 +81,7 @@ class BookingSearchHandler(val fragment: NearByCabsFragment,
             cache.dropOffDetails.address?.first,
             isPickupOrStopIncomplete,
             hasPickupAndDropOff,
-            bookingViewModel.selectedCategory,
+            bookingViewModel.getSelectedCategory(),
             bookingViewModel.currentCab,
             outstationCabs?.get(0),
             "book_your_ride"
@@ -103,7 +103,7 @@ class BookingSearchHandler(val fragment: NearByCabsFragment,
             )
 
             // Log appropriate event based on category
-            val category = viewModel.selectedCategory
+            val category = viewModel.getSelectedCategory()
             if ("rental_package".equals(category, ignoreCase = true)) {
                 logFirebaseEvent("NO_CABS_FOR_RIDE_NOW_RENTAL")
             } else {

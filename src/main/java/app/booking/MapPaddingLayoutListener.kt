@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.crash.CrashReporter
+import app.core.AppContainer as CrashReporter
 import app.databinding.BookingSheetBinding
 import api.RemoteRequests
 import app.viewbinding.ButtonsBinding
