@@ -14,6 +14,8 @@ import api.RemoteRequests
 import api.RentalPackageApi
 import api.ResponseErrorCallback
 import app.network2.NetworkClients
+import app.network2.NetworkState
+import app.booking3.AddressType
 import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
 import com.prinorel.sytenor.repository.network.responses.RTNearByCabsResponse
 import com.prinorel.sytenor.repository.network.responses.RTSpecialPolygonDetails
@@ -52,14 +54,28 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
     var pendingNearbyFetch: Boolean = true
     var isFirstVisit: Boolean = true
     val executor: ExecutorService = Executors.newFixedThreadPool(5)
+    var tripType: String? = null
+    var pendingAlert: Boolean = false
+    val showAlertLiveData: C_2<Boolean> by lazy { C_2() }
+    val emptyCabsLiveData: C_2<Boolean> by lazy { C_2() }
+    val tripTypeLiveData: C_2<Boolean> by lazy { C_2() }
+    var currentCab: RTCabsDetail? = null
+    var mapPaddingBottom: Int = 0
+    var isBookingSheetVisible: Boolean = true
+
+    /** Nearby cabs for the given place; source says what asked ("interval" for the periodic refresh). */
+    fun fetchNearbyCabs(showLoader: Boolean, addressType: AddressType, source: String?) {
+        tripType = source
+        requestNearbyCabs(showLoader, addressType, source)
+    }
 
     fun currentBookingType(): String? = RemoteRequests.cacheHolder.selectedBookingType
 
     fun fetchFavouritePlaces() {
         if (repository.prefs.getBoolean("need_to_fetch_favourite_places", true)) {
             val onFetched = ActionDispatcher(this, 24)
-            RemoteRequests.client().execute(
-                NetworkClients.apiService().getFavouritePlaces(),
+            NetworkState.enqueueCall(
+                NetworkClients.userService().getAddresses(),
                 ResponseErrorCallback(onFetched, 18)
             )
             return
@@ -67,12 +83,12 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
 
         // Otherwise load them on the background executor
         viewModelScope.launch(executor.asCoroutineDispatcher()) {
-            loadSavedFavouritePlaces()
+            PlaceLoadCoroutine(this@CabSelectionViewModel).load()
         }
     }
 
     fun fetchCabsForToday(shouldFetch: Boolean) {
-        progressLiveData().value = shouldFetch
+        loaderLiveData.value = shouldFetch
         val date = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date())
         val api = RentalPackageApi.instance
         val cache = RemoteRequests.cacheHolder

@@ -29,7 +29,7 @@ import app.payment.AddPaytmViewModel
 import androidx.appcompat.content.res.AppCompatResources as ColorStateListUtils
 import androidx.core.content.ContextCompat as ContextColorLoader
 import app.booking3.BookingHelper
-import app.shared.LocationType
+import app.booking3.AddressType as LocationType
 import app.text.StringUtils
 import app.transition.SlideTransition
 import app.transition.TransitionUtils
