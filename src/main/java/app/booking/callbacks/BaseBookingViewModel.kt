@@ -111,7 +111,6 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
     val addressLiveData: MutableLiveData<Pair<String?, Boolean>> by lazy { MutableLiveData<Pair<String?, Boolean>>() }
     val cabsLiveData: SingleLiveEvent<Any?> by lazy { SingleLiveEvent<Any?>() }
     val categoryLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
-    val bookingTypeLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val rentalLiveData: SingleLiveEvent<Any?> by lazy { SingleLiveEvent<Any?>() }
     val packageLiveData: SingleLiveEvent<Any?> by lazy { SingleLiveEvent<Any?>() }
     val bookingSummaryLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
