@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AppUtils.isValidPhoneNumber
 import app.booking3.BaseViewModel
-import app.booking3.SingleLiveEvent
+import app.booking3.ObservableValue as SingleLiveEvent
 
 class ShareRideDetailsViewModel(
     application: Application,

@@ -99,7 +99,7 @@ object BookingHelper {
 
     fun convertToDisplayDate(inputDate: String?): String {
         val displayFormat = "dd MMM yyyy, hh:mm a"
-        return getConvertedDate(inputDate, "yyyy-MM-dd HH:mm:ss", displayFormat)
+        return formatDate(inputDate, "yyyy-MM-dd HH:mm:ss", displayFormat)
     }
 
     /**
@@ -124,7 +124,7 @@ object BookingHelper {
     /**
      * Convert inputDate (String) of format inputDateFormat to outputDateFormat.
      */
-    fun getConvertedDate(
+    fun formatDate(
         inputDate: String?,
         inputDateFormat: String?,
         outputDateFormat: String?
@@ -155,7 +155,7 @@ object BookingHelper {
      */
     fun convertToDisplayDateFromDb(inputDate: String?): String {
         val displayFormat = "dd MMM yyyy, hh:mm a"
-        return getConvertedDate(inputDate, "yyyy-MM-dd HH:mm:ss", displayFormat)
+        return formatDate(inputDate, "yyyy-MM-dd HH:mm:ss", displayFormat)
     }
 
     fun currentDateTime(): String {

@@ -2,7 +2,7 @@ package app.contactsupport
 
 import android.app.Application
 import app.booking3.BaseViewModel
-import app.booking3.EventLiveData
+import app.booking3.ObservableValue as EventLiveData
 import com.prinorel.sytenor.repository.network.responses.RTCallRequestReason
 
 class ContactSupportViewModel(application: Application) : BaseViewModel(application) {

@@ -32,7 +32,7 @@ import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
 import app.booking.ui.BackPressCallback
 import app.booking3.ContactDialerFragment
-import app.booking3.convertDateFormat
+import app.booking3.BookingHelper.formatDate as convertDateFormat
 import app.measure.DialogHelper
 
 class EditProfileFragment : ContactDialerFragment() {

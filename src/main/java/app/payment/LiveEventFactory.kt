@@ -1,7 +1,7 @@
 package app.payment
 
 import androidx.lifecycle.MutableLiveData
-import app.booking3.EventLiveData
+import app.booking3.ObservableValue as EventLiveData
 import com.prinorel.sytenor.repository.network.responses.RTGetAddPaytmOTPResponse
 import com.prinorel.sytenor.repository.network.responses.RTPaytmConfigurationResponse
 import kotlin.jvm.internal.Lambda

@@ -21,7 +21,7 @@ import app.booking3.AddressType
 import app.booking3.BaseViewModel
 import app.booking3.BookingHelper
 import app.booking3.PreferenceStore
-import app.booking3.SingleLiveEvent
+import app.booking3.ObservableValue as SingleLiveEvent
 import app.booking3.UserSession
 import app.chips.ChipGroupCheckManager
 import app.directions.DirectionMatrixCallback

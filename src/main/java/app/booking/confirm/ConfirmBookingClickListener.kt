@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
 import app.booking3.SafeClickListener
-import common.formatServerDateTime
+import app.booking3.BookingHelper.formatCalendarApi as formatServerDateTime
 import extensions.getTripTypeTextColor
 import app.analytics.logFirebaseEvent as logEvent
 import app.analytics.showGroup

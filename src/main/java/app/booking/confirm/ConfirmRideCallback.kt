@@ -16,8 +16,8 @@ import com.prinorel.sytenor.repository.network.responses.RTRideNowBookingDetails
 import com.prinorel.sytenor.repository.network.responses.RTRoutes
 import com.prinorel.sytenor.repository.network.responses.RTTrackBookingResponse
 import com.google.gson.Gson
-import common.convertDateFormat
-import common.formatServerDateTime
+import app.booking3.BookingHelper.formatDate as convertDateFormat
+import app.booking3.BookingHelper.formatCalendarApi as formatServerDateTime
 import app.analytics.hideView as gone
 import app.analytics.hasFragmentByTag as isAlertShowing
 import app.analytics.logFirebaseEvent as logEvent

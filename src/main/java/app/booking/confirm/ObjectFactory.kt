@@ -1,7 +1,7 @@
 package app.booking.confirm
 
 import androidx.lifecycle.C_2
-import app.booking3.EventLiveData
+import app.booking3.ObservableValue as EventLiveData
 import kotlin.jvm.internal.Lambda
 
 class ObjectFactory private constructor(arity: Int): Lambda<Any?>(arity), Function0<Any> {

@@ -14,7 +14,7 @@ import d2.OutstationClickListener
 import d2.OutstationConfirmViewModel
 import d2.OutstationLambda
 import app.booking3.DeviceSession
-import app.booking3.formatDateTime
+import app.booking3.BookingHelper.formatDateTime
 import app.booking3.isValidPickupDate
 import app.booking3.setToolbarTitle
 import m2.BookingFlowListener
