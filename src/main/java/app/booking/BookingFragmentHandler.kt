@@ -17,9 +17,9 @@ import app.booking.callbacks.LocationDetails
 import app.booking.ui.RentalPackageAdapter
 import bundles.BundleBuilder
 import app.location.LocationCacheHolder
-import app.sytenor.droplocation.InvalidDropOffRegionError
-import app.sytenor.droplocation.InvalidPickupRegionError
-import app.sytenor.droplocation.InvalidStopOffRegionError
+import app.sytenor.droplocation.RTInvalidDropOffRegionError as InvalidDropOffRegionError
+import app.sytenor.droplocation.RTInvalidPickupRegionError as InvalidPickupRegionError
+import app.sytenor.droplocation.RTInvalidStopOffRegionError as InvalidStopOffRegionError
 import app.sytenor.droplocation.LocationError
 import com.prinorel.sytenor.booking.book_your_ride.RTBookYourRideFragmentUpdateRentalAnimationClosure1x2x1
 import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
@@ -54,7 +54,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                         adapter.notifyDataSetChanged()
                     } else {
                         fragment.rentalAdapter = RentalPackageAdapter(hasMorePages = isRentalPackageLoading)
-                        fragment.H()
+                        fragment.requireActivity()
                         val rvRentalPackagesList = binding.rvRentalPackagesList as RecyclerView
                         rvRentalPackagesList.setLayoutManager(RTBookYourRideFragmentUpdateRentalAnimationClosure1x2x1(0))
                         rvRentalPackagesList.setAdapter(fragment.rentalAdapter)
@@ -154,7 +154,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                 )
 
                 val viewModel = fragment.viewModel
-                if (viewModel.pickupLiveData.d() == null &&
+                if (viewModel.pickupLiveData.value == null &&
                     isRentalPackage(viewModel.selectedCategory)) {
                     val pickUpDetails = LocationCacheHolder.locationCache.pickUpDetails
                     if (pickUpDetails.lat != null && pickUpDetails.lng != null) {
@@ -163,7 +163,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                 }
 
                 if (!isRentalPackage(viewModel.selectedCategory)) {
-                    viewModel.tripTypeLiveData.i(false)
+                    viewModel.tripTypeLiveData.value = false
                 }
 
                 return Unit
@@ -201,7 +201,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                             val clickCallback = ActionDispatcher(fragment, 17)
                             fragment.rentalAdapter2 = RentalPackageAdapter(packages, clickCallback)
 
-                            fragment.H()
+                            fragment.requireActivity()
                             rvRentalPackages.setLayoutManager(LinearLayoutManager(0))
                             rvRentalPackages.setItemAnimator(DefaultItemAnimator())
                             rvRentalPackages.setAdapter(fragment.rentalAdapter2)
@@ -218,7 +218,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
             9 -> {
                 val validateLocation = p1 as Pair<*, *>
                 val viewModel = fragment.viewModel
-                val routeLiveData = viewModel.routeLiveData.d() as List<RTCabsDetail>?
+                val routeLiveData = viewModel.routeLiveData.value as List<RTCabsDetail>?
                 var bookingType = "outstation_package"
                 val outstationPackages = routeLiveData?.filter { "outstation_package" == it.packageTypeSlug }
 

@@ -1,4 +1,13 @@
 package app.booking.callbacks
 
-/** A place's coordinates and its address as (title, description). */
-class LocationDetails(val latitude: String?, val longitude: String?, val address: Pair<String?, String?>?)
+data class LocationDetails constructor(
+    var addressFetchedFrom: String? = null,
+    var placeSelectionMethod: String? = null,
+    var latitude: String? = null,
+    var longitude: String? = null,
+    var address: Pair<*, *>? = null,
+    var placeName: String? = null,
+    var description: String? = null,
+    var addressComponents: List<*>? = null,
+    var suburbId: Int? = null
+)

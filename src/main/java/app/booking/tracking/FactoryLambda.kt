@@ -1,6 +1,6 @@
 package app.booking.tracking
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import app.booking3.ObservableValue
 import com.prinorel.sytenor.common.RTApplication
 
@@ -19,9 +19,9 @@ class FactoryLambda(private val type: Int) : () -> Any {
         return when (type) {
             0 -> { RTApplication.getInstance().getSavedStateViewModelFactory() }
 
-            1 -> { C_2() }
+            1 -> { C_2<Any?>() }
 
-            else -> { ObservableValue() }
+            else -> { ObservableValue<Any?>() }
         }
     }
 }
