@@ -2,7 +2,7 @@ package app.analytics
 
 import com.prinorel.sytenor.R
 import kotlinx.coroutines.CompletableDeferred
-import listener.ClickListener
+import results.SilentResultListener as ClickListener
 
 /** Adapter to convert callback-based API to a CompletableDeferred result */
 class ResultCallbackAdapter(private val continuation: CompletableDeferred<Result<Unit>>) : ClickListener {

@@ -190,8 +190,8 @@ object VehicleUiUtils {
     fun isLocationComplete(locationDetails: LocationDetails): Boolean {
         return (!locationDetails.latitude.isNullOrBlank()
                 && !locationDetails.longitude.isNullOrBlank()
-                && !locationDetails.address?.second.isNullOrBlank()
-                && !locationDetails.address?.first.isNullOrBlank())
+                && !(locationDetails.address?.second as String?).isNullOrBlank()
+                && !(locationDetails.address?.first as String?).isNullOrBlank())
     }
 
     @JvmStatic
