@@ -460,6 +460,14 @@ fun Context.disableActivityAlias(activityAlias: Class<*>) =
 
 // ── Firebase ──────────────────────────────────────────────────────────────
 
+/** Logs a screen view of this activity under [screenName]. */
+fun Activity.setCurrentScreen(screenName: String?) {
+    val bundle = Bundle()
+    bundle.putString("screen_name", screenName)
+    bundle.putString("screen_class", javaClass.simpleName)
+    RTApplication.getInstance().firebaseAnalytics.logEvent("screen_view", bundle)
+}
+
 fun logFirebaseEvent(name: String) {
     RTApplication.getInstance().firebaseAnalytics.logEvent(name, null)
 }

@@ -38,6 +38,13 @@ open class BaseViewModel(mApplication: Application) : ViewModel() {
         }
     }
 
+    fun handleError(message: String?) = postMessage(message)
+
+    fun handleErrors(errors: List<*>) = postApiErrors(errors)
+
+    /** A request that failed without an answer: stops loading and shows the generic error. */
+    fun handleFailure() = postMessage(null)
+
     fun postCompleted() {
         loadingState.postValue(false)
         completionEvent.postValue(true)

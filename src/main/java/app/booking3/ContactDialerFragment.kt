@@ -43,7 +43,7 @@ open class ContactDialerFragment : Fragment() {
     var navigationListener: NavigationAwareReceiver? = null
     var messageListener: CabClearReceiver? = null
 
-    private val settingsIntent: Intent = Intent().apply {
+    val settingsIntent: Intent = Intent().apply {
         action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         data = Uri.fromParts("package", "com.prinorel.sytenor", null)
     }

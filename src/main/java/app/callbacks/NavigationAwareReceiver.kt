@@ -1,8 +1,8 @@
 package app.callbacks
 
-import app.booking3.ContactDialerFragment
+import androidx.fragment.app.Fragment
 
 /** A screen that swaps the fragment shown in one of its containers. */
 interface NavigationAwareReceiver {
-    fun replaceFragment(fragment: ContactDialerFragment, addToBackStack: Boolean, containerId: Int)
+    fun replaceFragment(fragment: Fragment, addToBackStack: Boolean, containerId: Int)
 }

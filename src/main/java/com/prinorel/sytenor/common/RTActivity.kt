@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.activity.result.contract.ActivityResultContracts
 import app.network2.NetworkClients as ApiClient
 import app.booking3.AlertButtonClickEvent
@@ -92,7 +93,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
     private var isResumed = false
     private var lastVersionEvent: AppVersionEvent? = null
     val appSettingsIntent: Intent
-    private val tag = this.javaClass.simpleName
+    val tag = this.javaClass.simpleName
 
     init {
         appSettingsIntent = Intent().apply {
@@ -220,7 +221,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
         }
     }
 
-    open val toolbar: e_2? = null
+    open fun getToolbar(): e_2? = null
 
     fun showBookingNotification(
         bookingId: String?, status: String?, cabRegNo: String?,
@@ -678,7 +679,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
         EventBus.getDefault().unregister(this)
     }
 
-    override fun replaceFragment(fragment: ContactDialerFragment, addToBackStack: Boolean, containerId: Int) {
+    override fun replaceFragment(fragment: Fragment, addToBackStack: Boolean, containerId: Int) {
         try {
             if (isFinishing || isDestroyed) {
                 return
@@ -693,6 +694,22 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
             RTApplication.instance!!.showExceptionMessage(tag, error, e)
         }
     }
+
+    fun showFragment(fragment: Fragment, addToBackStack: Boolean, containerId: Int) = replaceFragment(fragment, addToBackStack, containerId)
+
+    /** Adds [fragment] into [containerId] on top of what it shows. */
+    fun addFragment(fragment: Fragment, addToBackStack: Boolean, containerId: Int) {
+        if (isFinishing || isDestroyed) {
+            return
+        }
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(containerId, fragment)
+        if (addToBackStack)
+            transaction.addToBackStack(null)
+        transaction.commit()
+    }
+
+    fun navigateBack() = finishOrPopBackStack()
 
     fun showInitialAlertDialog(initialInfoAlert: RTInitialInfoAlert) {
         try {
@@ -737,7 +754,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
     }
 
     fun setupToolbar(title: String?, displayUpButton: Boolean) {
-        val binding = this.toolbar
+        val binding = getToolbar()
         if(binding != null) {
             val toolbar = binding.`object` as MaterialToolbar
 

@@ -172,6 +172,7 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 		var isRideActive = false
 		var shouldClearPreviousFlowId = false
 		var isLoggingOut = false
+		var shouldRequestNotificationPermission = true
 		val pendingRequests = ArrayList<Any>()
 	}
 }
