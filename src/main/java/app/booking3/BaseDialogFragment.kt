@@ -14,7 +14,9 @@ import android.view.Window
 import android.widget.RelativeLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import app.analytics.AppUtils
 import app.measure.DialogHelper
+import com.prinorel.sytenor.common.RTActivity
 import com.prinorel.sytenor.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -22,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 open class BaseDialogFragment : DialogFragment() {
 
-    private val logTag = this::class.java.simpleName
+    val logTag: String = this::class.java.simpleName
     internal lateinit var mContext: Context
     @JvmField
     protected var rootLayout: RelativeLayout? = null
@@ -67,12 +69,32 @@ open class BaseDialogFragment : DialogFragment() {
         )
     }
 
+    fun requireAppContext(): Context = mContext
+
+    fun showErrorMessage(message: String?) = showAlert(message)
+
+    fun showApiErrors(errors: List<*>) = showAlert(AppUtils.buildApiErrorMessage(mContext, errors.filterNotNull()))
+
+    fun showDefaultMessage() = showAlert(null)
+
+    /** Covers the hosting screen with its loading overlay, or removes it. */
+    fun setLoadingOverlay(show: Boolean) {
+        val activity = mContext as? RTActivity ?: return
+        if (show) activity.showLoadingOverlay() else activity.hideLoadingOverlay()
+    }
+
+    /** Called with the alert's key when its positive button is pressed; no action unless overridden. */
+    open fun onAlertPositive(tag: String) {}
+
+    /** Called with the alert's key when its negative button is pressed; no action unless overridden. */
+    open fun onAlertNegative(tag: String) {}
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAlertButtonClickedEvent(alertButtonClickEvent: AlertButtonClickEvent) {
-        // All three alert button keys lead to no action, and so does any other value.
+        // The neutral key, and any other value, lead to no action.
         when (alertButtonClickEvent.first) {
-            "alertButtonPositive",
-            "alertButtonNegative",
+            "alertButtonPositive" -> onAlertPositive(alertButtonClickEvent.second)
+            "alertButtonNegative" -> onAlertNegative(alertButtonClickEvent.second)
             "alertButtonNeutral" -> Unit
         }
     }

@@ -48,6 +48,8 @@ open class ContactDialerFragment : Fragment() {
         data = Uri.fromParts("package", "com.prinorel.sytenor", null)
     }
 
+    fun requireAppContext(): Context = mContext
+
     // ---- Contact picking ----
 
     fun pickContact() {
