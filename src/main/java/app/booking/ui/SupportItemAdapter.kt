@@ -48,7 +48,7 @@ import rentalpackage.RentalPackageItemBinding
 import settings.AppSettings
 import shared.ProgressViewHolder
 import shared.formatDisplayDate
-import shared.reformatDate
+import app.booking3.formatDate as reformatDate
 import supporttickets.SupportTicketViewHolder
 import supporttickets.SupportTicketsCallback
 import supportui.FooterBinding

@@ -29,7 +29,7 @@ import com.google.gson.Gson
 
 import couponbinding.CouponDetailBinding
 
-import helpers.getDate
+import app.booking3.formatDate as getDate
 
 import offerbinding.NotificationOfferDetailedBinding
 
