@@ -6,6 +6,7 @@ import api.AuthCallback
 import api.ProfileApi
 import app.booking3.UserSession
 import app.network2.NetworkState
+import app.network2.TaxiServiceApi
 import android.app.Application
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.requests.RTGoogleAnalyticsRequest
@@ -108,9 +109,9 @@ object AnalyticsManager {
                 val profileApi = ProfileApi.instance
                 val ak = preferences.getSyncData()?.analyticsAccessToken ?: "YOUR_ANALYTICS_KEY"
                 val call = if (UserSession.hasToken()) {
-                    NetworkState.analyticsService.value.sendGoogleAnalytics(ak, request)
+                    (NetworkState.analyticsService.value as TaxiServiceApi).sendGoogleAnalytics(ak, request)
                 } else {
-                    NetworkState.analyticsServiceNoAuth.value.sendGoogleAnalytics(ak, request)
+                    (NetworkState.analyticsServiceNoAuth.value as TaxiServiceApi).sendGoogleAnalytics(ak, request)
                 }
 
                 // Make the API call with callback
