@@ -12,7 +12,10 @@ import com.prinorel.sytenor.common.RTApplication;
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment;
 import com.prinorel.sytenor.repository.network.requests.RTUpdateDeviceTokenRequest;
 import com.prinorel.sytenor.repository.network.responses.RTSyncResponse;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,22 +41,22 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
 
     public AppLifecycleObserver() {
         RTApplication application = RTApplication.instance;
-        syncResponse = AppContainer.getInstance().getSyncRepository().getSyncResponse();
+        syncResponse = AppContainer.getInstance().getPreferences().getSyncData();
     }
 
     @Override
-    public final void b(LifecycleOwner owner) {
+    public void onResume(LifecycleOwner owner) {
         boolean isRelatedToUpi = true;
         RTApplication.isNotificationsEnabled = true;
         AppVersionChecker.checkAppVersion();
         if (RTApplication.isUpdateRequired) {
-            ValueAnimator animator = AppUtils.animator;
-            Fragment fragment = AppUtils.getVisibleFragment();
+            ValueAnimator animator = AppUtils.INSTANCE.getPulseAnimator();
+            Fragment fragment = AppUtils.INSTANCE.getVisibleFragment();
             boolean isFragmentVisibleRelatedToUPI = false;
             if (fragment != null) {
                 // Checks whether the visible fragment is one of the UPI payment related screens.
                 try {
-                    if (fragment instanceof BaseFragment) {
+                    if (fragment instanceof ContactDialerFragment) {
                         isRelatedToUpi = fragment instanceof PaymentFragment;
                     } else if (!(fragment instanceof BaseDialogFragment)
                             || ((fragment instanceof PaymentStatusFragment ? true : fragment instanceof PaymentSummaryFragment) ? false
@@ -62,17 +65,12 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
                     }
                     isFragmentVisibleRelatedToUPI = isRelatedToUpi;
                 } catch (Exception e) {
-                    String message = z0.a_2.h("checkFragmentIsVisibleRelatedToUPI : Caught Exception : ", e.getMessage(),
-                            "message");
+                    String message = "checkFragmentIsVisibleRelatedToUPI : Caught Exception : " + e.getMessage();
                     RTApplication application = RTApplication.instance;
-                    p6.c_2 crashlytics = AppContainer.getInstance().crashlytics;
+                    FirebaseCrashlytics crashlytics = AppContainer.getInstance().getCrashlytics();
                     if (crashlytics != null) {
-                        // Reports the exception as non-fatal on the crash reporter's worker.
-                        t6.p controller = crashlytics.a.g;
-                        Thread thread = Thread.currentThread();
-                        long currentTimeMillis = System.currentTimeMillis();
-                        t6.n_2 reportTask = new t6.n_2(controller, currentTimeMillis, e, thread);
-                        z0.a_2.p(controller.e, reportTask);
+                        // Reports the exception as non-fatal.
+                        crashlytics.recordException(e);
                     }
                     Log.e("o", message);
                 }
@@ -90,7 +88,7 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
 
         long lastSyncTime = RTApplication.lastSyncTime;
         long elapsedSeconds = Math.abs(SystemClock.elapsedRealtime() - lastSyncTime) / 1000;
-        RTSyncResponse response = AppContainer.getInstance().getSyncRepository().getSyncResponse();
+        RTSyncResponse response = AppContainer.getInstance().getPreferences().getSyncData();
         long refreshInterval;
         Long interval;
         if (response != null && (interval = response.getRefreshInterval()) != null) {
@@ -99,14 +97,14 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
             refreshInterval = 0L;
         }
         if (elapsedSeconds >= refreshInterval) {
-            AppContainer.getInstance().getRefreshState().refreshRequired = true;
+            RTApplication.isAutoRefreshEnabled = true;
             RTApplication.isOfflineMode = true;
         }
 
-        W8.d_2.b().e(new ToggleHolder(RTApplication.isReady));
+        EventBus.getDefault().post(new ToggleHolder(RTApplication.isReady));
         RTApplication.isAppInForeground = false;
         RTExtensionsKt.logFirebaseEvent("APP_ENTERS_FOREGROUND");
-        if (UserSession.prefs.preferences.getBoolean("is_app_previous_state_in_background", false)) {
+        if (UserSession.INSTANCE.getPrefs().getPrefs().getBoolean("is_app_previous_state_in_background", false)) {
             // The app was in the background before; a new session id is generated
             // once it stayed there longer than the session expiry time.
             Long sessionIdExpiryTime = null;
@@ -115,33 +113,25 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
             }
             long sessionExpiryTimeInMillis = TimeUnit.MINUTES.toMillis((sessionIdExpiryTime != null) ? sessionIdExpiryTime : 15);
             long currentTimeInMillis = System.currentTimeMillis();
-            long backgroundTimeInMillis = UserSession.prefs.preferences.getLong("app_background_time", 0L);
+            long backgroundTimeInMillis = UserSession.INSTANCE.getPrefs().getPrefs().getLong("app_background_time", 0L);
 
             long appInBackgroundDurationInMillis = currentTimeInMillis - backgroundTimeInMillis;
             if (appInBackgroundDurationInMillis >= sessionExpiryTimeInMillis) {
                 // Generate New SessionId
-                String sessionId = AppUtils.getSessionId();
-                UserSession.prefs.editor.putString("session_id", sessionId).apply();
+                String sessionId = AppUtils.INSTANCE.getSessionId();
+                UserSession.INSTANCE.getPrefs().getEditor().putString("session_id", sessionId).apply();
             }
         }
-        UserSession.prefs.editor.putBoolean("is_app_previous_state_in_background", false).apply();
+        UserSession.INSTANCE.getPrefs().getEditor().putBoolean("is_app_previous_state_in_background", false).apply();
         RTApplication.isPaymentPending = false;
-        boolean isDeviceTokenUpdated = UserSession.prefs.preferences.getBoolean("is_device_token_updated", false);
+        boolean isDeviceTokenUpdated = UserSession.INSTANCE.getPrefs().getPrefs().getBoolean("is_device_token_updated", false);
         if (!isDeviceTokenUpdated) {
-            if (UserSession.hasToken()) {
-                String deviceToken = UserSession.prefs.preferences.getString("generated_device_token", null);
-                if (deviceToken == null || H8.j_2.r(deviceToken)) {
-                    f1.c_2 messagingStore = FirebaseMessaging.k;
-                    FirebaseMessaging instance;
-                    synchronized (FirebaseMessaging.class) {
-                        instance = FirebaseMessaging.getInstance(g6.f_2.c());
-                    }
-                    s5.k_2 taskSource = new s5.k_2();
-                    C0.f_2 tokenRunnable = new C0.f_2(15, instance, taskSource);
-                    instance.f.execute(tokenRunnable);
-                    taskSource.a.b(new CallbackDispatcher(this, 28));
+            if (UserSession.INSTANCE.hasToken()) {
+                String deviceToken = UserSession.INSTANCE.getPrefs().getPrefs().getString("generated_device_token", null);
+                if (deviceToken == null || deviceToken.trim().isEmpty()) {
+                    FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new CallbackDispatcher(this, 28));
                 } else {
-                    String realToken = UserSession.prefs.preferences.getString("generated_device_token", null);
+                    String realToken = UserSession.INSTANCE.getPrefs().getPrefs().getString("generated_device_token", null);
                     RTUpdateDeviceTokenRequest updateDeviceTokenRequest = new RTUpdateDeviceTokenRequest("android", realToken);
                     ProfileApi.updateDeviceToken(updateDeviceTokenRequest, new TokenUpdateCallback(realToken, 2));
                 }
@@ -162,11 +152,11 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
             versionCall.cancel();
         }
 
-        p8.c_2 installation = InstallationSync.instance;
-        p8.c_2 installationAgain = InstallationSync.instance;
+        Object installation = InstallationSync.instance;
+        Object installationAgain = InstallationSync.instance;
         RTExtensionsKt.logFirebaseEvent("APP_ENTERS_BACKGROUND");
-        UserSession.prefs.editor.putBoolean("is_app_previous_state_in_background", true).apply();
+        UserSession.INSTANCE.getPrefs().getEditor().putBoolean("is_app_previous_state_in_background", true).apply();
         long currentTimeInMillis = System.currentTimeMillis();
-        UserSession.prefs.editor.putLong("app_background_time", currentTimeInMillis).apply();
+        UserSession.INSTANCE.getPrefs().getEditor().putLong("app_background_time", currentTimeInMillis).apply();
     }
 }
