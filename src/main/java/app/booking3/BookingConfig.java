@@ -21,7 +21,7 @@ public abstract class BookingConfig {
     public static final Map bookingCities;
 
     static {
-        bookingCities = MapsKt.x(
+        bookingCities = MapsKt.mapOf(
                 new Pair<>(
                         "chennai",
                         new RTBookingCity(
@@ -42,8 +42,6 @@ public abstract class BookingConfig {
                                 11.36389,
                                 77.312848,
                                 10.767431,
-                                null,
-                                32,
                                 null
                         )
                 ),
