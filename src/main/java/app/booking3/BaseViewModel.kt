@@ -13,16 +13,15 @@ import com.prinorel.sytenor.common.RTApplication
 open class BaseViewModel(mApplication: Application) : ViewModel() {
 
     val loadingState: C_2<Boolean> = C_2()
-    val messageEvent: EventLiveData<Any?> = EventLiveData<Any?>()
-    val apiErrorsEvent: EventLiveData<Any?> = EventLiveData<Any?>()
-    val completionEvent: EventLiveData<Any?> = EventLiveData<Any?>()
-    val lazyEventState: Lazy<EventLiveData<Any?>> = lazy { EventLiveData<Any?>() }
+    val messageEvent: EventLiveData<String?> = EventLiveData<String?>()
+    val apiErrorsEvent: EventLiveData<List<*>> = EventLiveData<List<*>>()
+    val completionEvent: EventLiveData<Boolean> = EventLiveData<Boolean>()
+    val lazyEventState: Lazy<EventLiveData<Int>> = lazy { EventLiveData<Int>() }
 
     val application: Application = mApplication
 
-    fun getLazyEvent(): EventLiveData<Any?> {
-        return lazyEventState.value
-    }
+    val lazyEvent: EventLiveData<Int>
+        get() = lazyEventState.value
 
     fun postMessage(message: String?) {
         loadingState.postValue(false)
