@@ -21,7 +21,7 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTCouponDetail
 import com.google.android.material.radiobutton.MaterialRadioButton
 import contacts.ClickListener
-import databinding.PagerHolder
+import app.coupon.CouponItemBinding as PagerHolder
 import app.core.AppContainer
 import app.analytics.VehicleUiUtils
 import widget.ButtonTintHelper

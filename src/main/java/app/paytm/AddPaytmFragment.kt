@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
-import bindings.PagerHolder
+import app.paytm.AddPaytmBinding as PagerHolder
 import app.callback.CallbackAdapter
 import app.ui.clicks.MultiClickListener
 import collections.CollectionUtils
@@ -22,7 +22,7 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.gson.Gson
 import app.booking3.ContactDialerFragment
-import fonts.LazyKeys
+import androidx.core.content.res.ResourcesCompat as LazyKeys
 import app.ui2.ViewClickHandler
 import app.ui.lists.FunctionObserver
 import app.core.AppContainer
@@ -96,9 +96,9 @@ public class AddPaytmFragment : ContactDialerFragment() {
         val list = ArrayList<String>(CollectionUtils.asList(*stringArray));
         val chipGroup: ViewGroup = currentBinding.chipGroup as ChipGroup;
         for (s in list) {
-            val chip = Chip(H(), null, com.google.android.material.R.attr.chipStyle);
+            val chip = Chip(requireContext(), null, com.google.android.material.R.attr.chipStyle);
             chip.setText(s);
-            chip.setTypeface(LazyKeys.getFont(H(), 2131296260));
+            chip.setTypeface(LazyKeys.getFont(requireContext(), 2131296260));
             chip.setOnClickListener(ViewClickHandler(14, this, chip));
             chipGroup.addView(chip);
         }
@@ -111,13 +111,13 @@ public class AddPaytmFragment : ContactDialerFragment() {
         (listenerBinding.editText as RTEditText).setAfterTextChangeListener(textListener);
 
         val observedViewModel = viewModel;
-        observedViewModel.loading.e(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 0)));
-        observedViewModel.errorMessageEvent.e(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 1)));
-        observedViewModel.apiErrors.e(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 2)));
-        observedViewModel.errorMessage.e(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 3)));
-        observedViewModel.actionCompleted.e(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 4)));
-        observedViewModel.errorResEvent.e(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 5)));
-        observedViewModel.orderEvent.e(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 6)));
-        observedViewModel.refreshEvent.e(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 7)));
+        observedViewModel.loading.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 0)));
+        observedViewModel.errorMessageEvent.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 1)));
+        observedViewModel.apiErrors.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 2)));
+        observedViewModel.errorMessage.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 3)));
+        observedViewModel.actionCompleted.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 4)));
+        observedViewModel.errorResEvent.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 5)));
+        observedViewModel.orderEvent.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 6)));
+        observedViewModel.refreshEvent.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 7)));
     }
 }

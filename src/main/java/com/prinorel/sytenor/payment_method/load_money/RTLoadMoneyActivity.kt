@@ -33,7 +33,7 @@ import com.google.gson.Gson
 import com.razorpay.Checkout
 import com.razorpay.PaymentResultListener
 
-import fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat as FontLoader
 
 import java.util.ArrayList
 
