@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity as P_2
 import androidx.fragment.app.viewModels
-import app.analytics.DragAndSearchBinding
+import app.analytics.AppUtils as DragAndSearchBinding
 import app.analytics.setViewVisibleFlag
 import app.analytics.showToast
 import app.analytics.trackFragmentScreen
@@ -67,44 +67,44 @@ class RefundAmountFragment : BaseProgressFragment() {
             binding.tvAccountNumber.text = getString(
                 R.string.AccountNoWithSpace, bankAccountDetails.getAccountNumber()
             )
-            binding.tvAmount.text = DragAndSearchBinding.DragAndSearchBindingText(viewModel.refundAmount, 2)
+            binding.tvAmount.text = DragAndSearchBinding.getAmountText(viewModel.refundAmount, 2)
             val appliedTax = viewModel.appliedChargeAmount
-            binding.tvServiceCharge.text = DragAndSearchBinding.DragAndSearchBindingText(appliedTax, 2)
+            binding.tvServiceCharge.text = DragAndSearchBinding.getAmountText(appliedTax, 2)
             if (appliedTax != null) {
                 val refundAmount =
                     viewModel.refundAmount?.minus(appliedTax)
                         ?: viewModel.refundAmount
-                binding.tvTotalAmount.text = DragAndSearchBinding.DragAndSearchBindingText(refundAmount, 2)
+                binding.tvTotalAmount.text = DragAndSearchBinding.getAmountText(refundAmount, 2)
             } else {
                 binding.tvTotalAmount.text =
-                    DragAndSearchBinding.DragAndSearchBindingText(viewModel.refundAmount, 2)
+                    DragAndSearchBinding.getAmountText(viewModel.refundAmount, 2)
             }
         }
         with(binding) {
             btnConfirm.setOnClickListener { onPositiveClick(null) }
             btnCancel.setOnClickListener { dismiss() }
         }
-        viewModel.loadingState.e(viewLifecycleOwner) { showProgress ->
+        viewModel.loadingState.observe(viewLifecycleOwner) { showProgress ->
             if (showProgress) {
                 this.showProgress()
             } else {
                 this.dismissProgress()
             }
         }
-        viewModel.messageEvent.e(viewLifecycleOwner) { eventMessage -> onPositiveClick(eventMessage) }
-        viewModel.apiErrorsEvent.e(viewLifecycleOwner) { apiErrors ->
+        viewModel.messageEvent.observe(viewLifecycleOwner) { eventMessage -> onPositiveClick(eventMessage) }
+        viewModel.apiErrorsEvent.observe(viewLifecycleOwner) { apiErrors ->
             onPositiveClick(
-                DragAndSearchBinding.successMessage(
-                    requireContext(), apiErrors
+                DragAndSearchBinding.buildApiErrorMessage(
+                    requireContext(), apiErrors as List<Any>
                 )
             )
         }
-        viewModel.completionEvent.e(viewLifecycleOwner) {
+        viewModel.completionEvent.observe(viewLifecycleOwner) {
             showToast(
                 requireContext() as P_2?, R.string.your_request_has_been_sent_successful_toast
             )
         }
-        viewModel.lazyValue.e(viewLifecycleOwner) { message ->
+        viewModel.lazyValue.observe(viewLifecycleOwner) { message ->
             val intent = Intent()
             intent.putExtra("red_wallet_withdraw_success", message)
             val activity = requireContext() as P_2

@@ -2,7 +2,7 @@ package app.calvelor.ui
 
 import android.app.Application
 import app.booking3.BaseViewModel
-import app.booking3.MvvmViewModel
+import app.booking3.ObservableValue as MvvmViewModel
 import com.prinorel.sytenor.repository.network.responses.RTCalveLorRefundBankAccounts
 
 class RefundAmountViewModel(application: Application) : BaseViewModel(application) {

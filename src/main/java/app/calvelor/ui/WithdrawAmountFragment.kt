@@ -16,11 +16,11 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTCalvelorDetail
 import com.google.android.material.chip.Chip
 import com.google.gson.Gson
-import databinding.NoteBinding
+import app.calvelor.ui.WithdrawAmountBinding as NoteBinding
 import app.ui2.DecimalInputFilter
 import utils.UiUtils
 import app.analytics.hideView
-import app.analytics.showGroup
+import app.analytics.showView
 import app.analytics.trackFragmentScreen
 
 class WithdrawAmountFragment : ContactDialerFragment() {
@@ -61,7 +61,7 @@ class WithdrawAmountFragment : ContactDialerFragment() {
                 .filter { it <= availableBalance }
 
             if (chipList.isNotEmpty()) {
-                chipGroup.showGroup()
+                chipGroup.showView()
                 chipList.forEach {
                     Chip(requireContext(), null, com.google.android.material.R.attr.chipStyle).apply {
                         text = it.toString()
