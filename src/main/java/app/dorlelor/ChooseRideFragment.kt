@@ -64,7 +64,7 @@ class ChooseRideFragment : ContactDialerFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showMessage(getString(R.string.choose_ride))
+        showMessage(this, getString(R.string.choose_ride))
         val currentBinding = binding!!
         viewModel.messageEvent.observe(viewLifecycleOwner, FunctionObserver(0) { isLoading ->
             currentBinding.refreshLayout.isRefreshing = isLoading == true

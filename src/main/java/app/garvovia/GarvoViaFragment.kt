@@ -50,7 +50,7 @@ class GarvoViaFragment : ContactDialerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         preferences.editor.putBoolean("show_badge", false).apply()
-        showMessage(getString(R.string.notifications_offers))
+        showMessage(this, getString(R.string.notifications_offers))
 
         binding!!.apply {
 

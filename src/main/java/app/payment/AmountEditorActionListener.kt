@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.databinding.RechargeWalletBinding
 import app.form.ui.InputViewModel
 import app.form.ui.TextInputFragment
-import core.BaseViewModel
+import app.booking3.BaseViewModel
 import app.analytics.hideKeyboardFromActivity
 import app.analytics.hideKeyboardFromView
 

@@ -83,7 +83,7 @@ class PaymentModeListFragment : ContactDialerFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showMessage(getString(R.string.msg_hold_on_server_busy))
+        showMessage(this, getString(R.string.msg_hold_on_server_busy))
         viewModel.apply {
             loadingState.observe(viewLifecycleOwner, PaymentModeObserver(this@PaymentModeListFragment, 0))
             messageEvent.observe(viewLifecycleOwner, PaymentModeObserver(this@PaymentModeListFragment, 1))

@@ -57,7 +57,7 @@ class TransactionDetailScreen : ContactDialerFragment() {
             // assignment and the title.
             Gson().fromJson(jsonString, RTStatement::class.java)?.also { statement ->
                 this.statement = statement
-                setActionBarTitle(
+                ContactDialerFragment.setToolbarTitle(this@TransactionDetailScreen, 
                     when {
                         // Maps transactionFor to the action bar title; any other value, for
                         // example "trip_deductions", falls through to the N_A string.

@@ -21,7 +21,7 @@ import bundles.BundleBuilder
 import com.prinorel.sytenor.common.RTActivity
 import app.transactions.TransactionFilterBinding as q_2
 import app.core.AppContainer
-import results.FragmentResultHelper
+import androidx.fragment.app.setFragmentResult
 
 /**
 A DialogFragment to allow the user to select a transaction type and apply it to their filter
@@ -163,10 +163,9 @@ class TransactionFilterDialogFragment : BaseDialogFragment() {
          */
         @JvmStatic
         fun notifySelectedFilter(fragment: TransactionFilterDialogFragment, transactionType: String?) {
-            FragmentResultHelper.setResult(
-                BundleBuilder.bundleOf(Pair("bundle_key_pass_transaction_type", transactionType)),
-                fragment,
-                "result_listener_transaction_type"
+            fragment.setFragmentResult(
+                "result_listener_transaction_type",
+                BundleBuilder.bundleOf(Pair("bundle_key_pass_transaction_type", transactionType))
             )
         }
     }

@@ -1,7 +1,7 @@
 package app.wallet
 
 import android.os.Bundle
-import app.navigation.setFragmentResult
+import androidx.fragment.app.setFragmentResult
 import com.prinorel.sytenor.common.RTActivity
 import com.prinorel.sytenor.repository.network.error.RTErrorResponse
 
@@ -24,10 +24,9 @@ class WalletResultHandler(
                 this.walletFragment.showNetworkError()
             }
             else -> {
-                setFragmentResult(
-                    Bundle(0),
-                    this.walletFragment,
-                    "key_remove_wallet_success"
+                this.walletFragment.setFragmentResult(
+                    "key_remove_wallet_success",
+                    Bundle(0)
                 )
                 (this.walletFragment.getAppContext() as RTActivity).navigateBack()
             }

@@ -44,7 +44,7 @@ class BankListFragment : ContactDialerFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setTitle(getString(R.string.bank_list_title))
+        ContactDialerFragment.setToolbarTitle(this, getString(R.string.bank_list_title))
         if (binding != null) return binding!!.root
 
         val view = inflater.inflate(R.layout.fragment_bank_list, container, false)

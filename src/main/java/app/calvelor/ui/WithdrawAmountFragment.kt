@@ -51,7 +51,7 @@ class WithdrawAmountFragment : ContactDialerFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setTitle(getString(R.string.withdraw_amount))
+        ContactDialerFragment.setToolbarTitle(this, getString(R.string.withdraw_amount))
         binding!!.apply {
             viewModel.calvelorDetail?.let { tvAvailableBalance.setText(UiUtils.formatRwAmount(it.balance, 2)) }
             val amountChips = getResources().getStringArray(R.array.withdrawal_amounts_chips_rw)

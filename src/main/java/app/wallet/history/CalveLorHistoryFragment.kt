@@ -51,7 +51,7 @@ class CalveLorHistoryFragment : ContactDialerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.rvRwTransactionHistory.layoutManager =
             LinearLayoutManager(appContext)
-        setActionBarTitle(getString(R.string.CalveLorHistory))
+        ContactDialerFragment.setToolbarTitle(this, getString(R.string.CalveLorHistory))
 
         viewModel.loadingState.observe(viewLifecycleOwner,
             FunctionObserver<Boolean> { isLoading ->

@@ -29,7 +29,7 @@ class CalveLorHistoryViewModel(application: Application) : BaseViewModel(applica
         val statements = response.statement
         if (isNonEmptyList(statements)) {
             transactions.addAll(
-                statements!!
+                statements!!.filterNotNull()
             )
             if (transactions.size > 1) {
                 transactions.sortWith(
