@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentActivity
 import app.analytics.toBooleanOrFalse
 import app.core.AppContainer
 import app.measure.DialogHelper
-import app.menu.PaytmOrder
-import app.menu.PaytmService
+import com.paytm.pgsdk.PaytmOrder
+import com.paytm.pgsdk.PaytmPGService as PaytmService
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import org.json.JSONObject

@@ -2,8 +2,8 @@ package app.paytm
 
 import android.os.Handler
 import android.os.Looper
-import menu.MenuOrder
-import menu.MenuViewModel
+import com.paytm.pgsdk.PaytmOrder as MenuOrder
+import com.paytm.pgsdk.PaytmPGService as MenuViewModel
 import tasks.RecyclerRefreshTask
 
 public class PaytmFragmentLambda(public val fragment: AddPaytmFragment, public val type: Int) : Function1<Any?, Unit> {

@@ -1,7 +1,7 @@
 package app.paytm
 
 import app.booking3.ObservableValue as EventLiveData
-import menu.MenuViewModel
+import com.paytm.pgsdk.PaytmPGService as MenuViewModel
 
 // Initializers chosen by type
 public class ViewModelFactoryLambda(public val type: Int) : Function0<Any?> {
