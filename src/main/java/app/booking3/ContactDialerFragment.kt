@@ -24,6 +24,8 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.util.Calendar
+import app.booking3.OtpListener as ActivityResultHandler
 
 /**
  * Base fragment that handles contact picking, dialing, date-time pickers, API errors,
@@ -35,7 +37,7 @@ open class ContactDialerFragment : Fragment() {
     lateinit var mContext: Context
 
     private val contactPickerLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(androidx.fragment.app.i0_2(2), ActivityResultHandler(this))
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this))
 
     var progressListener: BookingAlertReceiver? = null
     var navigationListener: NavigationAwareReceiver? = null
@@ -97,10 +99,20 @@ open class ContactDialerFragment : Fragment() {
     // ---- Navigation ----
 
     fun navigateTo(fragment: ContactDialerFragment, clearTask: Boolean, requestCode: Int) {
-        navigationListener?.openFragment(fragment, clearTask, requestCode)
+        navigationListener?.replaceFragment(fragment, clearTask, requestCode)
     }
 
     // ---- Date Time callbacks (override in subclass) ----
+
+    /** Opens the date picker on today's date; the chosen date comes back through onDateSelected. */
+    fun handleDateSelect() {
+        val today = Calendar.getInstance()
+        DateTimePickerDialogFragment().apply {
+            year = today.get(Calendar.YEAR)
+            month = today.get(Calendar.MONTH)
+            day = today.get(Calendar.DAY_OF_MONTH)
+        }.show(childFragmentManager, DateTimePickerDialogFragment::class.java.simpleName)
+    }
 
     open fun onDateSelected(day: Int, month: Int, year: Int) {}
     open fun onDateTimeSelected(day: Int, month: Int, year: Int, hour: Int, minute: Int) {}
@@ -114,7 +126,7 @@ open class ContactDialerFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDateTimeSetEvent(dateTimeSetEvent: DateTimeSetEvent) {
         val hour = dateTimeSetEvent.hour
-        val minute = dateTimeSetEvent.minute
+        val minute = dateTimeSetEvent.min
         if (hour != null && minute != null) {
             onDateTimeSelected(
                 dateTimeSetEvent.day,
@@ -132,8 +144,8 @@ open class ContactDialerFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAlertButtonClickedEvent(alertButtonClickEvent: AlertButtonClickEvent) {
-        val buttonClick = alertButtonClickEvent.buttonClick
-        val data = alertButtonClickEvent.data
+        val buttonClick = alertButtonClickEvent.first
+        val data = alertButtonClickEvent.second
         if ("alertButtonPositive" == buttonClick) {
             onPositiveClick(data)
         } else if ("alertButtonNegative" == buttonClick) {
@@ -152,7 +164,7 @@ open class ContactDialerFragment : Fragment() {
     // ---- Error display ----
 
     fun showApiErrors(apiErrorList: List<*>) {
-        showErrorMessage(AppUtils.buildApiErrorMessage(mContext, apiErrorList))
+        showErrorMessage(AppUtils.buildApiErrorMessage(mContext, apiErrorList.filterNotNull()))
     }
 
     fun showErrorMessage(message: String?) {
@@ -188,9 +200,9 @@ open class ContactDialerFragment : Fragment() {
 
     fun setLoading(isLoading: Boolean) {
         if (isLoading) {
-            progressListener?.showLoader()
+            progressListener?.showLoadingOverlay()
         } else {
-            progressListener?.hideLoader()
+            progressListener?.hideLoadingOverlay()
         }
     }
 
@@ -211,13 +223,13 @@ open class ContactDialerFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        EventBus.getDefault().m(this)
-        EventBus.getDefault().j(this)
+        EventBus.getDefault().unregister(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.getDefault().m(this)
+        EventBus.getDefault().unregister(this)
         (mContext as FragmentActivity).hideKeyboardFromActivity()
     }
 

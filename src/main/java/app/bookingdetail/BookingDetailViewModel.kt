@@ -6,6 +6,6 @@ import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
 
 class BookingDetailViewModel(application: Application) : BaseBookingViewModel(application) {
     override fun onBookingDetailsReceived(bookingDetails: RTBookingResponse) {
-        selectedBooking().i(bookingDetails)
+        selectedBooking().value = bookingDetails
     }
 }

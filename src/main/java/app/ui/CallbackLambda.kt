@@ -1,6 +1,6 @@
 package app.ui
 
-import F.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import app.text.StringUtils
 import H8.TextRangeUtils
 import contacts.ContactSelectFragment
@@ -18,14 +18,14 @@ import app.booking3.UserSession
 import app.measure.MessageUtils
 import app.analytics.UiUtils
 import q8.CollectionsUtils
-import s2.BindingHolder
+import com.prinorel.sytenor.databinding.DialogAddTextNotesBinding as BindingHolder
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.dashboard.RTDashboardActivity
 import com.prinorel.sytenor.login.RTLoginActivity
 import com.prinorel.sytenor.phone_booking.RTPhoneBookingActivity
 import com.prinorel.sytenor.repository.network.responses.RTRatingQuestionResponse
 import com.prinorel.sytenor.server_maintenance.RTServerMaintenanceActivity
-import androidx.fragment.app.P_2
+import androidx.fragment.app.FragmentActivity as P_2
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
