@@ -2,6 +2,7 @@ package app.elmevo
 
 import android.app.Application
 import app.booking.confirm.LocalBookingViewModel
+import com.prinorel.sytenor.repository.network.responses.RTFeature as CabFeature
 
 /**
  * ViewModel for RTElmeVoAndFareDetailsBottomSheetDialogFragment to store cab information

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.RemoteRequests
-import app.adapters.CabFacilitiesAdapter
+import app.ui.features.CabFeatureAdapter as CabFacilitiesAdapter
 import app.analytics.AnalyticsManager
 import app.analytics.AppUtils
 import app.analytics.VehicleUiUtils
@@ -32,6 +32,7 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.callbacks.RTElmeVoAndFareDetailsCallback
 import com.prinorel.sytenor.repository.network.requests.RTCheckFarePopupRequest
 import com.prinorel.sytenor.repository.network.requests.RTEnquiriesOtherDetails
+import com.prinorel.sytenor.repository.network.responses.RTFeature as CabFeature
 import com.prinorel.sytenor.repository.network.responses.RTLocationOverride
 import com.prinorel.sytenor.repository.network.responses.RTOutStationPackagesResponse
 import com.prinorel.sytenor.repository.network.responses.RTOutstationPackages
@@ -143,7 +144,7 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
                 )
             }
             rvCabFacilities.adapter =
-                CabFacilitiesAdapter(itemWidth, viewModel.cabFeatures!!)
+                CabFacilitiesAdapter(itemWidth, viewModel.cabFeatures!!.filterNotNull())
             rvCabFacilities.setHasFixedSize(true)
 
         } else {

@@ -21,7 +21,7 @@ class PaymentDetailsViewModel(application: Application) : BaseViewModel(applicat
     fun loadPaymentDetails() {
         loadingState.postValue(true)
         PaymentRequests.fetchPaymentDetails(
-            RTPaymentDetailsRequest("payment_menu_type", RemoteRequests.cacheHolder.bookingId),
+            RTPaymentDetailsRequest("payment_menu_type", RemoteRequests.cacheHolder.cityId),
             ActionDispatcher(this, 20),
         )
     }

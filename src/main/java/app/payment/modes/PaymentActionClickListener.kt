@@ -1,5 +1,6 @@
 package app.payment.modes
 
+import app.payment.PaymentModeListFragment
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.analytics.createFragmentIntent

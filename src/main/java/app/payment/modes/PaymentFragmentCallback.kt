@@ -1,5 +1,6 @@
 package app.payment.modes
 
+import app.payment.PaymentModeListFragment
 import androidx.fragment.app.FragmentActivity
 import app.measure.DialogHelper
 import com.prinorel.sytenor.repository.network.responses.RTDefaultPaymentModeResponse

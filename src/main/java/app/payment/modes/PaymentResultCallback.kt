@@ -1,5 +1,6 @@
 package app.payment.modes
 
+import app.payment.PaymentModeListFragment
 import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
