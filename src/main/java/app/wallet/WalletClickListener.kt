@@ -14,7 +14,7 @@ import com.prinorel.sytenor.R
 import com.google.gson.Gson
 
 class WalletClickListener(private val walletFragment: WalletFragment, private val type: Int) : SafeClickListener() {
-    override fun onClick(view: View) {
+    override fun onSafeClick(view: View) {
         when (this.type) {
             0 -> {
                 trackFragmentClick(
@@ -22,7 +22,7 @@ class WalletClickListener(private val walletFragment: WalletFragment, private va
                     "WalletScreen",
                     "RechargeWalletSelected"
                 )
-                val iMutableLiveEvent: IMutableLiveEvent = this.walletFragment.getViewModel()
+                val iMutableLiveEvent: WalletViewModel = this.walletFragment.viewModel
                 val walletType = iMutableLiveEvent.walletType
                 var bundle: Bundle? = null
                 if (walletType == "paytm") {
@@ -72,7 +72,7 @@ class WalletClickListener(private val walletFragment: WalletFragment, private va
                     "WalletScreen",
                     "WalletInfoIconSelected"
                 )
-                this.walletFragment.getViewModel().footnote?.let {
+                this.walletFragment.viewModel.footnote?.let {
                     DialogHelper.showAlertDialog(
                         walletFragment.getAppContext() as FragmentActivity,
                         it

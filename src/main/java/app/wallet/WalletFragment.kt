@@ -34,7 +34,7 @@ class WalletFragment : ContactDialerFragment(), AlertDialogListener {
     private var _binding: WalletBinding? = null
     private val binding get() = _binding!!
 
-    private val viewModel by viewModels<WalletViewModel>()
+    val viewModel by viewModels<WalletViewModel>()
 
     override fun onPositiveClick(tag: String?) {
         when (tag) {
@@ -82,7 +82,7 @@ class WalletFragment : ContactDialerFragment(), AlertDialogListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showMessage(" ")
+        showMessage(this, " ")
 
         viewModel.apply {
             arguments?.let { args ->
@@ -168,7 +168,7 @@ class WalletFragment : ContactDialerFragment(), AlertDialogListener {
         val pxBalance = requireActivity().resources.getDimensionPixelSize(R.dimen.text_size_xlarge).toFloat()
 
         binding.walletViews.apply {
-            var rupeeBalance = balance.getAmountText(2)
+            var rupeeBalance = getAmountText(balance, 2)
 
             if (rupeeBalance.contains("₹")) tvWalletBalance.apply {
 

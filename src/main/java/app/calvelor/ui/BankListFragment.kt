@@ -17,7 +17,7 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import databinding.PagerHolder
 import dialogs.showDialog
-import utils.UiUtils
+import app.analytics.AppUtils as UiUtils
 import app.analytics.hideView
 import app.analytics.showView as show
 import app.analytics.trackFragmentScreen
@@ -91,7 +91,7 @@ class BankListFragment : ContactDialerFragment() {
             loadingLiveData.observe(viewLifecycleOwner, Observer { setLoading(it) })
             errorMessage.observe(viewLifecycleOwner, Observer { message -> message?.let { showErrorMessage(it) } })
             apiErrors.observe(viewLifecycleOwner, Observer {
-                showErrorMessage(UiUtils.getErrorMessage(requireContext(), it))
+                showErrorMessage(UiUtils.buildApiErrorMessage(requireContext(), it))
             })
             errorCode.observe(viewLifecycleOwner, Observer { showErrorMessage(it.toString()) })
             accountsLiveData.observe(viewLifecycleOwner, Observer {

@@ -18,7 +18,7 @@ import com.google.android.material.chip.Chip
 import com.google.gson.Gson
 import app.calvelor.ui.WithdrawAmountBinding as NoteBinding
 import app.ui2.DecimalInputFilter
-import utils.UiUtils
+import app.analytics.AppUtils as UiUtils
 import app.analytics.hideView
 import app.analytics.showView
 import app.analytics.trackFragmentScreen
@@ -53,9 +53,9 @@ class WithdrawAmountFragment : ContactDialerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ContactDialerFragment.setToolbarTitle(this, getString(R.string.withdraw_amount))
         binding!!.apply {
-            viewModel.calvelorDetail?.let { tvAvailableBalance.setText(UiUtils.formatRwAmount(it.balance, 2)) }
+            viewModel.calvelorDetail?.let { tvAvailableBalance.setText(UiUtils.getAmountText(it.balanceAmount, 2)) }
             val amountChips = getResources().getStringArray(R.array.withdrawal_amounts_chips_rw)
-            val availableBalance = viewModel.calvelorDetail?.balance?.toInt() ?: 0
+            val availableBalance = viewModel.calvelorDetail?.balanceAmount?.toInt() ?: 0
             val chipList = amountChips.toList()
                 .map { it.toInt() }
                 .filter { it <= availableBalance }

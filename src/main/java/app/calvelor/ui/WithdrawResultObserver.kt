@@ -2,7 +2,7 @@ package app.calvelor.ui
 
 import androidx.fragment.app.FragmentActivity
 import dialogs.showDialog
-import utils.UiUtils
+import app.analytics.AppUtils as UiUtils
 
 // Handles the values observed by WithdrawAmountFragment; type selects which one.
 class WithdrawResultObserver(private val fragment: WithdrawAmountFragment, private val type: Int) : (Any?) -> Unit {
@@ -20,10 +20,10 @@ class WithdrawResultObserver(private val fragment: WithdrawAmountFragment, priva
                 }
             }
             2 -> {
-                val apiErrors = value as List<*>
+                val apiErrors = value as List<Any>
                 showDialog(
                     fragment.requireContext() as FragmentActivity,
-                    UiUtils.getErrorMessage(fragment.requireContext(), apiErrors),
+                    UiUtils.buildApiErrorMessage(fragment.requireContext(), apiErrors),
                     dialogTag = WithdrawAmountFragment.DIALOG_KEY_ERROR_MESSAGE
                 )
             }
