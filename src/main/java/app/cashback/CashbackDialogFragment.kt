@@ -62,7 +62,7 @@ class CashbackDialogFragment : BaseDialogFragment() {
 
     private fun stopSoundAndDismiss() {
         // Clear the stored cashback details
-        preferences.setRwCashbackDetails(/* rwCashbackDetails = */ null)
+        preferences.rwCashbackDetails = null
         // Cancel the pending auto-dismiss
         handler.removeCallbacks(dismissRunnable)
         // Provide callback to parent fragment
@@ -77,7 +77,7 @@ class CashbackDialogFragment : BaseDialogFragment() {
             Log.e("RTExtensions", message)
         }
         // Dismiss
-        G(false, false)
+        dismiss()
     }
 
     override fun onAttach(context: Context) {
@@ -155,7 +155,7 @@ class CashbackDialogFragment : BaseDialogFragment() {
                 lottieAnimationView.apply {
                     setAnimation(2131886080)
                     repeatCount = LottieDrawable.INFINITE
-                    d()
+                    playAnimation()
                 }
                 // Play audio
                 val context = requireContext()

@@ -62,7 +62,7 @@ class AddPaytmEventHandler(
                     p1 as RTPaytmConfigurationResponse
                     val callback = inst.successCallback
                     callback?.let {
-                        val paymentViewModel = it.getViewModel()
+                        val paymentViewModel = it.viewModel
                         paymentViewModel.isCalveLorEnabled = true
                         paymentViewModel.loadPaymentDetails()
                     }

@@ -17,13 +17,14 @@ import app.common.PaymentListCallback
 import app.viewbinding.PaymentModeBinding
 import app.wallet.WalletFragment
 import com.prinorel.sytenor.R
+import com.prinorel.sytenor.common.callbacks.RTPaytmConfigureSuccessCallback
 import com.google.gson.Gson
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PaymentModeListFragment : ContactDialerFragment() {
+class PaymentModeListFragment : ContactDialerFragment(), RTPaytmConfigureSuccessCallback {
     var binding: PaymentModeBinding? = null
-    val viewModel: PaymentDetailsViewModel by viewModels()
+    override val viewModel: PaymentDetailsViewModel by viewModels()
     override fun onPositiveClick(alertKey: String) {
         when (alertKey) {
             "alert_paytm_wallet" -> {

@@ -122,7 +122,7 @@ class TransactionFilterDialogFragment : BaseDialogFragment() {
                 gravity = Gravity.END or Gravity.TOP
             }
 
-            params?.y = (activity as RTActivity).supportActionBar!!.e() -
+            params?.y = (activity as RTActivity).supportActionBar!!.height -
                     resources.getDimension(2131166047).toInt()
 
             popupWindow.apply {
@@ -136,7 +136,7 @@ class TransactionFilterDialogFragment : BaseDialogFragment() {
                 val dimAmount = 0f
                 setDimAmount(dimAmount)
             }
-            J(true)
+            isCancelable = true
         }
         binding!!.apply {
             (e as TextView).setOnClickListener(FilterClickListener(this@TransactionFilterDialogFragment, this, 0))
