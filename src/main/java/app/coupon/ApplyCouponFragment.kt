@@ -26,8 +26,8 @@ import app.booking3.BaseDialogFragment
 import app.callbacks.ResponseCallback
 import app.common.callbacks.RTApplyCouponCallback
 import app.place.db.ApplyCouponBinding
-import app.resources.ColorResources
-import app.resources.DrawableResources
+import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat as DrawableResources
 import app.ui.lists.FunctionObserver
 import app.ui.popup.MultiTypeCallback
 import app.ui2.ViewClickHandler

@@ -24,7 +24,7 @@ import contacts.ClickListener
 import app.coupon.CouponItemBinding as PagerHolder
 import app.core.AppContainer
 import app.analytics.VehicleUiUtils
-import widget.ButtonTintHelper
+import androidx.core.widget.CompoundButtonCompat as ButtonTintHelper
 
 class CouponAdapter(
     val coupons: List<RTCouponDetail>,

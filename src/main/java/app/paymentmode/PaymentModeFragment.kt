@@ -14,9 +14,9 @@ import app.text.StringUtils
 import app.ui.clicks.MultiClickListener
 import app.ui.lists.FunctionObserver
 import app.ui2.ViewClickHandler
-import app.ui.tint.ButtonTintHelper
+import androidx.core.widget.CompoundButtonCompat as ButtonTintHelper
 import bundles.BundleBuilder
-import app.util.CollectionUtils
+import java.util.Arrays as CollectionUtils
 import api.PaymentRequests
 import api.RemoteRequests
 import util.text.TextHelpers
@@ -369,10 +369,10 @@ class PaymentModeFragment : BaseDialogFragment() {
             vehicleType
         )
 
-        ButtonTintHelper.applyTint(viewBinding.calveLorCheckbox, checkedColors)
-        ButtonTintHelper.applyTint(viewBinding.paytmCheckbox, checkedColors)
-        ButtonTintHelper.applyTint(viewBinding.cashCheckbox, checkedColors)
-        ButtonTintHelper.applyTint(viewBinding.upiCheckbox, checkedColors)
+        ButtonTintHelper.setButtonTintList(viewBinding.calveLorCheckbox, checkedColors)
+        ButtonTintHelper.setButtonTintList(viewBinding.paytmCheckbox, checkedColors)
+        ButtonTintHelper.setButtonTintList(viewBinding.cashCheckbox, checkedColors)
+        ButtonTintHelper.setButtonTintList(viewBinding.upiCheckbox, checkedColors)
 
         val calvelorTitleColorRes = if (VehicleUiUtils.isPinkCategory(vehicleType)) {
             R.color.PinkCategoryAccentColor
@@ -651,7 +651,7 @@ class PaymentModeFragment : BaseDialogFragment() {
     fun setLowBalanceVisibility(isVisible: Boolean) {
         val viewBinding = binding!!
         val visibility = if (isVisible) View.VISIBLE else View.GONE
-        val lowBalanceViews = CollectionUtils.toList(
+        val lowBalanceViews = CollectionUtils.asList(
             viewBinding.clElevatedPaymentModeButton, viewBinding.tvPaymentLowBalanceDesc
         )
 

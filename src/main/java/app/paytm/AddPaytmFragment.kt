@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import app.paytm.AddPaytmBinding as PagerHolder
 import app.callback.CallbackAdapter
 import app.ui.clicks.MultiClickListener
-import collections.CollectionUtils
+import java.util.Arrays as CollectionUtils
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTPaytmDetail
 import com.prinorel.sytenor.widgets.RTCurrencyTextView

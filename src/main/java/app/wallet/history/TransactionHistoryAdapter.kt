@@ -74,7 +74,7 @@ internal class TransactionHistoryAdapter(
                         R.drawable.bg_cancellation
                     )
 
-                    binding.amountView.text = AppUtils.formatAmount(item.debit?.toDouble()?.div(100), 2)
+                    binding.amountView.text = AppUtils.getAmountText(item.debit?.toDouble()?.div(100), 2)
                     binding.amountView.setTextColor(context.getColor(R.color.rt_red_700))
                     binding.iconBackground.background = context.getDrawable(
                         R.drawable.bg_transaction_type_debit
@@ -88,7 +88,7 @@ internal class TransactionHistoryAdapter(
                         R.drawable.bg_transaction_type_credit
                     )
 
-                    binding.amountView.text = AppUtils.formatAmount(item.credit?.toDouble()?.div(100), 2)
+                    binding.amountView.text = AppUtils.getAmountText(item.credit?.toDouble()?.div(100), 2)
                     binding.amountView.setTextColor(context.getColor(R.color.rt_green_700))
                     binding.iconBackground.background = context.getDrawable(
                         R.drawable.bg_transaction_type_credit_round
