@@ -292,7 +292,7 @@ class ApplyCouponFragment : BaseDialogFragment() {
                             binding!!.run {
                                 hideKeyboardFromFragment(this@ApplyCouponFragment, etCouponCode)
                                 callback?.onCouponApplied(response?.coupon)
-                                dismissApplyCoupon()
+                                dismiss()
                             }
                         }
                         observe(viewLifecycleOwner, FunctionObserver(1, { response: RTValidateCouponResponse? ->

@@ -8,9 +8,9 @@
 package app.coupon
 
 import android.view.View
-import app.place.db.RecentPlacesDao
+import app.place.db.ApplyCouponBinding as RecentPlacesDao
 import com.prinorel.sytenor.widgets.RTEditText
-import dialogs.DismissCouponFragment
+import app.coupon.ApplyCouponFragment as DismissCouponFragment
 import app.analytics.hideKeyboardFromFragment
 import app.analytics.trackFragmentClick
 
@@ -24,13 +24,13 @@ class CouponClickListener(val fragment: Any, val binding: RecentPlacesDao, val i
                 // Passing null reports that no coupon is chosen. If callback is null, the safe
                 // call skips this step.
                 mCouponFragment.callback?.onCouponSelected(null)
-                mCouponFragment.M()
+                mCouponFragment.dismiss()
             }
             else -> {
                 val mDismissCouponFragment = fragment as DismissCouponFragment
                 trackFragmentClick(mDismissCouponFragment, "CouponCodeScreen", "DismissApplyCoupon")
                 mDismissCouponFragment.hideKeyboardFromFragment(binding.etCouponCode as RTEditText)
-                mDismissCouponFragment.M()
+                mDismissCouponFragment.dismiss()
             }
         }
     }
