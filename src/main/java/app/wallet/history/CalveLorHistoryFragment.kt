@@ -11,7 +11,7 @@ import app.analytics.hideView
 import app.analytics.showView
 import app.booking3.ContactDialerFragment
 import app.booking.ui.PaginationScrollListener
-import app.ui.lists.FunctionObserver
+import androidx.lifecycle.Observer as FunctionObserver
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.responses.RTStatement
