@@ -2,7 +2,7 @@ package contacts
 
 import app.booking3.ObservableValue
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 
 val repositoryProvider = ProviderLambda(0)
 

@@ -1,7 +1,7 @@
 package profile
 
 import app.booking3.PaymentHelper
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class AccountChangedPoster : Function1<String, Unit> {
     override fun invoke(value: String) {

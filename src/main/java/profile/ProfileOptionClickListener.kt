@@ -1,7 +1,7 @@
 package profile
 
 import android.view.View
-import androidx.fragment.app.P_2
+import androidx.fragment.app.FragmentActivity as P_2
 import app.analytics.logFirebaseEvent
 import app.analytics.trackFragmentClick
 import app.measure.DialogHelper

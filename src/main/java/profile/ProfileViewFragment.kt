@@ -10,13 +10,13 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Guideline
-import androidx.fragment.app.P_2
-import androidx.fragment.app.i0_2
+import androidx.fragment.app.FragmentActivity as P_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as i0_2
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p
+import androidx.recyclerview.widget.DefaultItemAnimator as p
 import api.ApiCallback
 import api.ApiUnitCallback
 import api.ProfileApi
@@ -42,7 +42,7 @@ import com.prinorel.sytenor.repository.network.requests.RTUpdateSOSPhoneRequest
 import com.prinorel.sytenor.repository.network.responses.RTUserResponse
 import com.google.android.material.datepicker.h_2
 import com.google.gson.Gson
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.pelreto.BookingRequestState
 import permission.PermissionResult
 import permissionrequest.BookingIntentBuilder
@@ -55,7 +55,7 @@ class ProfileViewFragment : ContactDialerFragment() {
     lateinit var profileSettingAdapter: PaymentOptionsAdapter
     val settingItems = ArrayList<RTProfileSettingModel>()
     var permissionRequest: PermissionResult? = null
-    val requestPermissionLauncher = registerForActivityResult(i0_2(2)) { result ->
+    val requestPermissionLauncher = registerForActivityResult(i0_2()) { result ->
         result.getData()?.let { this.onContactPicked(it) }
     }
 
@@ -64,7 +64,7 @@ class ProfileViewFragment : ContactDialerFragment() {
         val contactNumber = contactInfo.first as String
         val vm = viewModel
         vm.selectedPhone = contactNumber
-        vm.loadingState.i(true)
+        vm.loadingState.value = true
         ProfileApi.updateSosPhone(
             RTUpdateSOSPhoneRequest(vm.selectedPhone),
             h_2(vm, 22)
@@ -95,7 +95,7 @@ class ProfileViewFragment : ContactDialerFragment() {
             "alert_key_confirm_logout" -> {
                 trackFragmentClick(this, "ProfileViewScreen", "PositiveButtonLogoutSelected")
                 val vm = viewModel
-                vm.loadingState.i(true)
+                vm.loadingState.value = true
                 val callback = CallbackAdapter(vm, 27)
                 val body = Gson().toJson(
                     BookingRequestState(
@@ -111,7 +111,7 @@ class ProfileViewFragment : ContactDialerFragment() {
             "alert_key_confirm_delete_account" -> {
                 trackFragmentClick(this, "ProfileViewScreen", "PositiveButtonConfirmDeleteAccount")
                 val vm = viewModel
-                vm.loadingState.i(true)
+                vm.loadingState.value = true
                 val callback = AccountCallback(vm, 1)
                 ProfileApi.callExecutor.enqueue(
                     NetworkClients.getService().deleteAccount(),
@@ -223,7 +223,7 @@ class ProfileViewFragment : ContactDialerFragment() {
             userId = user?.id
         }
         userId?.let { uid ->
-            vm.loadingState.i(true)
+            vm.loadingState.value = true
             val callback = TaggedCallback(vm, 27)
             ProfileApi.callExecutor.enqueue(
                 NetworkClients.getService().getUser(uid),
@@ -238,16 +238,16 @@ class ProfileViewFragment : ContactDialerFragment() {
         currentBinding.actionText.setOnClickListener(
             MultiActionClickListener(this, 1)
         )
-        this.viewModel.loadingState.e(getViewLifecycleOwner(), FunctionObserver(24) { state ->
+        this.viewModel.loadingState.observe(getViewLifecycleOwner(), FunctionObserver(24) { state ->
             this.setLoading(state!!)
         })
-        this.viewModel.messageEvent.e(getViewLifecycleOwner(), FunctionObserver(24) { message ->
+        this.viewModel.messageEvent.observe(getViewLifecycleOwner(), FunctionObserver(24) { message ->
             this.showErrorMessage(message)
         })
-        this.viewModel.apiErrorsEvent.e(getViewLifecycleOwner(), FunctionObserver(24) { apiErrors ->
+        this.viewModel.apiErrorsEvent.observe(getViewLifecycleOwner(), FunctionObserver(24) { apiErrors ->
             this.showApiErrors(apiErrors)
         })
-        this.viewModel.completionEvent.e(getViewLifecycleOwner(), FunctionObserver(24) { completed ->
+        this.viewModel.completionEvent.observe(getViewLifecycleOwner(), FunctionObserver(24) { completed ->
             this.showNetworkError()
         })
         val itemsList = settingItems
@@ -260,7 +260,7 @@ class ProfileViewFragment : ContactDialerFragment() {
         val deleteAccount = getString(R.string.title_delete_account)
         itemsList.add(RTProfileSettingModel(R.drawable.ic_baseline_delete_24, deleteAccount, null))
         val settingsState = viewModel.settingsState.value as ObservableValue<RTUserResponse?>
-        settingsState.e(getViewLifecycleOwner(), FunctionObserver(24) { userResponse ->
+        settingsState.observe(getViewLifecycleOwner(), FunctionObserver(24) { userResponse ->
             this.settingItems.get(0).profileSettingDesc = this.getUserName()
             if (userResponse != null) {
                 val textBinding = this.binding!!
@@ -281,7 +281,7 @@ class ProfileViewFragment : ContactDialerFragment() {
             recyclerView.setAdapter(this.profileSettingAdapter)
         })
         val contactState = viewModel.contactState.value as ObservableValue<String>
-        contactState.e(getViewLifecycleOwner(), FunctionObserver(24) { contactNumber ->
+        contactState.observe(getViewLifecycleOwner(), FunctionObserver(24) { contactNumber ->
             val user = UserSession.getUser()
             if (user != null) {
                 user.sosMobileNumber = contactNumber
@@ -293,9 +293,9 @@ class ProfileViewFragment : ContactDialerFragment() {
             this.profileSettingAdapter.notifyDataSetChanged()
         })
         val logoutState = viewModel.logoutState.value as C_2<String>
-        logoutState.e(getViewLifecycleOwner(), FunctionObserver(24, AccountChangedPoster.instance))
+        logoutState.observe(getViewLifecycleOwner(), FunctionObserver(24, AccountChangedPoster.instance))
         val deleteState = viewModel.deleteState.value as C_2<String>
-        deleteState.e(getViewLifecycleOwner(), FunctionObserver(24) { message ->
+        deleteState.observe(getViewLifecycleOwner(), FunctionObserver(24) { message ->
             DialogHelper.showAlertDialog(
                 this.getAppContext() as P_2,
                 message!!,

@@ -16,6 +16,6 @@ class ProfileViewModel : BaseViewModel {
     val contactState = lazy(ProfileViewModelInitializer.contactState)
 
     constructor(application: Application) : super(application) {
-        (settingsState.value as ObservableValue<RTUserResponse?>).i(UserSession.getUser())
+        (settingsState.value as ObservableValue<RTUserResponse?>).value = UserSession.getUser()
     }
 }

@@ -1,7 +1,7 @@
 package profile
 
 import app.booking3.ObservableValue
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 
 class ProfileViewModelInitializer(
     val kind: Int,

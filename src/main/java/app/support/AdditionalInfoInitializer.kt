@@ -1,6 +1,6 @@
 package app.support
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 
 import app.booking3.ObservableValue
 

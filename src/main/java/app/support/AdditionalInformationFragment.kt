@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.fragment.app.i0_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as i0_2
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 
@@ -38,7 +38,7 @@ import com.prinorel.sytenor.repository.network.requests.RTAttachmentDetails
 import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
 import com.prinorel.sytenor.widgets.RTEditText
 import com.prinorel.sytenor.widgets.RTMaterialButton
-import com.google.gson.l_2
+import com.google.gson.Gson as l_2
 import com.prinorel.sytenor.databinding.FragmentAdditionalInformationBinding as q_2
 
 class AdditionalInformationFragment : ContactDialerFragment(),
@@ -50,7 +50,7 @@ class AdditionalInformationFragment : ContactDialerFragment(),
 
     val viewModel: SupportComplaintViewModel by viewModels()
 
-    val filePickerLauncher = registerForActivityResult(i0_2(2), FragmentResultCallback(this, 11))
+    val filePickerLauncher = registerForActivityResult(i0_2(), FragmentResultCallback(this, 11))
 
     val filePickerIntent: Intent = Intent().apply {
         setAction(Intent.ACTION_GET_CONTENT)
@@ -67,7 +67,7 @@ class AdditionalInformationFragment : ContactDialerFragment(),
         }
         val attachments = viewModel.getAttachments().value
         attachments?.removeAt(position)
-        viewModel.getAttachments().i(attachments)
+        viewModel.getAttachments().value = attachments
 
         val binding = this.binding!!
         // The upload area is offered only while fewer than two files are attached.
@@ -88,10 +88,10 @@ class AdditionalInformationFragment : ContactDialerFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.apply {
-            viewModel.primaryIssue = l_2().c(RTSupportIssue::class.java, getString(
-                "bundle_key_support_issue"))
-            viewModel.secondaryIssue = l_2().c(RTSupportIssue::class.java, getString(
-                "bundle_key_support_sub_issue"))
+            viewModel.primaryIssue = l_2().fromJson(getString(
+                "bundle_key_support_issue"), RTSupportIssue::class.java)
+            viewModel.secondaryIssue = l_2().fromJson(getString(
+                "bundle_key_support_sub_issue"), RTSupportIssue::class.java)
             viewModel.categoryId = getInt("booking_id")
         }
     }

@@ -1,7 +1,7 @@
 package app.support
 
 import android.app.Application
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import api.ApiServiceProvider
 import base.BaseSupportViewModel
 import app.callbacks2.IssueFetchTask
@@ -49,7 +49,7 @@ class SupportComplaintViewModel(application: Application) :
     val uploadedUrls: ArrayList<String> = ArrayList()
 
     fun submitComplaint() {
-        loadingState.i(true)
+        loadingState.value = true
         val request = RTSubmitComplaintRequest(
             attachmentIds,
             categoryId,
@@ -112,7 +112,7 @@ class SupportComplaintViewModel(application: Application) :
     companion object {
         @JvmStatic
         fun onUploadFailed(viewModel: SupportComplaintViewModel) {
-            viewModel.loadingState.i(false)
+            viewModel.loadingState.value = false
             if (!viewModel.errorShown) {
                 viewModel.uploadedCount = 0
                 viewModel.messageHelper.postMessage(2131951992)

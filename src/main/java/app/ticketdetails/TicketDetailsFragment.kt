@@ -1,8 +1,8 @@
 package app.ticketdetails
 
 import A6.TicketDetailsBinding
-import F.ContextColorLoader
-import U1.DrawableLoader
+import androidx.core.content.ContextCompat as ContextColorLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -202,7 +202,7 @@ class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
         try {
             val issueViewModel = viewModel
             val scrollBinding = this.binding!!
-            (scrollBinding.third as RecyclerView).i(PaginationScrollListener(4, issueViewModel, this))
+            (scrollBinding.third as RecyclerView).addOnScrollListener(PaginationScrollListener(4, issueViewModel, this))
         } catch (e: Exception) {
             setScrollListener(e)
         }

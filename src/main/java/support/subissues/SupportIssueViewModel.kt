@@ -25,7 +25,7 @@ class SupportIssueViewModel(application: Application) : BaseViewModel(applicatio
 
     fun fetchSubIssues(loadMore: Boolean) {
         if (!loadMore) {
-            loadingState.i(true)
+            loadingState.value = true
         }
         resetPending = loadMore
 
@@ -54,15 +54,15 @@ class SupportIssueViewModel(application: Application) : BaseViewModel(applicatio
                 subIssues.addAll(newSubIssues!!)
                 subIssues = subIssues.distinctBy { it.id }.toMutableList()
 
-                subIssuesLiveData.value.i(subIssues)
+                subIssuesLiveData.value.value = subIssues
             } else {
-                flagLiveData.value.i(true)
+                flagLiveData.value.value = true
             }
             Unit
         } ?: run {
-            flagLiveData.value.i(true)
+            flagLiveData.value.value = true
         }
 
-        loadingState.i(false)
+        loadingState.value = false
     }
 }

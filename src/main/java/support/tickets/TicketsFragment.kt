@@ -144,6 +144,6 @@ class TicketsFragment : ContactDialerFragment() {
         }
         val listBinding = binding!!
         (listBinding.swipeRefresh as RTSwipeRefreshLayout).setOnRefreshListener(TicketsRefreshListener(viewModel, 12))
-        (listBinding.recyclerView as RecyclerView).i(PaginationScrollListener(1, this, viewModel))
+        (listBinding.recyclerView as RecyclerView).addOnScrollListener(PaginationScrollListener(1, this, viewModel))
     }
 }

@@ -25,7 +25,7 @@ class TicketsViewModel(application: Application) : BaseViewModel(application) {
 
     fun loadTickets(cached: Boolean) {
         if (!cached) {
-            loadingState.i(true)
+            loadingState.value = true
         }
         refreshing = cached
         val callback = { ticketsResponse: RTSupportTicketsResponse -> onTicketsLoaded(ticketsResponse) }
@@ -47,14 +47,14 @@ class TicketsViewModel(application: Application) : BaseViewModel(application) {
                 }
 
                 tickets.addAll(complaints.items!!)
-                ticketsLazy.value.i(tickets)
+                ticketsLazy.value.value = tickets
             } else {
-                getEmptyStateLiveData().i(true)
+                getEmptyStateLiveData().value = true
             }
         } else {
-            getEmptyStateLiveData().i(true)
+            getEmptyStateLiveData().value = true
         }
-        loadingState.i(false)
+        loadingState.value = false
     }
 
     fun getEmptyStateLiveData(): MutableLiveData<Any?> {

@@ -31,9 +31,9 @@ class InputViewModel(application: Application) : BaseViewModel(application) {
         }
 
         if (errResId != null) {
-            lazyEvent.i(errResId)
+            lazyEvent.value = errResId
         } else {
-            loadingState.i(true)
+            loadingState.value = true
             val api = PaytmRequests.api
             PaytmRequests.addPaytm(text, TaggedCallback(this, 6))
         }

@@ -24,7 +24,7 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
 import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
 import com.prinorel.sytenor.widgets.RTRideDetails
-import com.google.gson.l_2
+import com.google.gson.Gson as l_2
 import app.core.AppContainer
 import crashreport.NonFatalTask
 import app.booking.ui.PaginationScrollListener
@@ -44,7 +44,7 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
         super.onCreate(savedInstanceState)
         arguments?.let {
             viewModel.bookingDetails = l_2()
-                .c(RTBookingResponse::class.java, it.getString("bundle_key_booking_details")) as RTBookingResponse?
+                .fromJson(it.getString("bundle_key_booking_details"), RTBookingResponse::class.java) as RTBookingResponse?
         }
     }
 
@@ -86,7 +86,7 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
         viewModel.run {
             val isRecentFetch = (binding!!.rvSupportIssues as RecyclerView).isVisible
             if (!isRecentFetch) {
-                loadingState.i(true)
+                loadingState.value = true
             }
             resetIssues = isRecentFetch
             val responseHandler = IssueFetchTask(this, 11)
@@ -144,7 +144,7 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
                 .setOnClickListener(ScreenClickListener(this@ChooseIssueFragment, 15))
             try {
                 (binding!!.rvSupportIssues as RecyclerView)
-                    .i(PaginationScrollListener(2, viewModel, this@ChooseIssueFragment))
+                    .addOnScrollListener(PaginationScrollListener(2, viewModel, this@ChooseIssueFragment))
             } catch (e: Exception) {
                 val message = TextHelpers.concat("setScrollListener: Caught Exception: ", e.message, "message")
                 // Reports the exception as a non-fatal crash in the background.
@@ -162,7 +162,7 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
     }
 
     override fun onIssueSelected(issue: RTSupportIssue) {
-        val issueJson = l_2().i(issue)
+        val issueJson = l_2().toJson(issue)
         val issuePair = "bundle_key_support_issue" to issueJson
         val bookingId = viewModel.bookingDetails?.id
         val bundle = BundleBuilder.bundleOf(issuePair, "booking_id" to bookingId)

@@ -1,7 +1,7 @@
 package app.support.issues
 
 import android.app.Application
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import app.analytics.isNonEmptyList
 import app.booking3.BaseViewModel
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
@@ -31,10 +31,10 @@ class ChooseIssueViewModel(application: Application) :
                 issues.addAll(issuesList!!)
                 // Keeps only the first issue of each id.
                 issues = ArrayList(issues.distinctBy { it.id })
-                issuesLiveData.i(issues)
+                issuesLiveData.value = issues
             }
         }
-        loadingState.i(false)
+        loadingState.value = false
     }
 
     private fun resetIssuesList() {
