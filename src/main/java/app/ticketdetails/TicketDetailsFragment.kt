@@ -1,6 +1,6 @@
 package app.ticketdetails
 
-import A6.TicketDetailsBinding
+import com.prinorel.sytenor.databinding.TicketDetailsBinding
 import androidx.core.content.ContextCompat as ContextColorLoader
 import androidx.core.content.ContextCompat as DrawableLoader
 import android.os.Bundle
