@@ -3,7 +3,7 @@ package app.help
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import app.analytics.openActivityFromFragment
+import app.analytics.switchActivity
 import app.analytics.toBooleanOrFalse
 import app.analytics.trackFragmentClick
 import app.booking3.SafeClickListener
@@ -28,43 +28,43 @@ class HelpSupportClickListener(private val owner : HelpSupportFragment, private 
         when(clickType) {
 
             RIDE_DETAILS -> {
-                owner.trackFragmentClick("HelpAndSupportScreen", eventName = "RideDetailsSelected")
-                val response = owner.viewModel.ticketsState.value.value as RTHelpAndSupportResponse?
-                if (response?.booking?.openComplaintsExists.toBooleanOrFalse) {
+                owner.trackFragmentClick("HelpAndSupportScreen", "RideDetailsSelected")
+                val response = owner.viewModel.ticketsState.value as RTHelpAndSupportResponse?
+                if (response?.bookings?.openComplaintsExists.toBooleanOrFalse()) {
                     showAlertDialog(
-                        msg = response?.booking?.openComplaintsExistsMessage ?: owner.getString(
+                        msg = response?.bookings?.openComplaintsExistsMessage ?: owner.getString(
                             R.string.predo),
                         activityContext = owner.requireContext() as FragmentActivity
                     )
                 } else
-                    owner.openActivityFromFragment(
-                        activityToOpen = RTSupportIssueActivity::class.java,
-                        bundle = bundleOf(
+                    owner.switchActivity(
+                        RTSupportIssueActivity::class.java,
+                        bundleOf(
                             "bundle_key_booking_details" to Gson().toJson(
-                                response?.booking)))
+                                response?.bookings)))
             }
 
             TICKET_DETAILS -> {
-                owner.trackFragmentClick("HelpAndSupportScreen", eventName = "TicketItemSelected")
-                val response = owner.viewModel.ticketsState.value.value as RTHelpAndSupportResponse?
-                owner.openActivityFromFragment(
-                    activityToOpen = RTSupportTicketsActivity::class.java,
-                    bundle = bundleOf("bundle_key_ticket_id" to response?.complaints?.ticketId)
+                owner.trackFragmentClick("HelpAndSupportScreen", "TicketItemSelected")
+                val response = owner.viewModel.ticketsState.value as RTHelpAndSupportResponse?
+                owner.switchActivity(
+                    RTSupportTicketsActivity::class.java,
+                    bundleOf("bundle_key_ticket_id" to response?.complaints?.getId())
                 )
             }
 
             VIEW_ALL_RIDES -> {
-                owner.trackFragmentClick("HelpAndSupportScreen", eventName = "ViewAllRidesButton")
-                owner.openActivityFromFragment(activityToOpen = RTRidesActivity::class.java)
+                owner.trackFragmentClick("HelpAndSupportScreen", "ViewAllRidesButton")
+                owner.switchActivity(RTRidesActivity::class.java)
             }
 
             VIEW_ALL_TICKETS -> {
-                owner.trackFragmentClick("HelpAndSupportScreen", eventName = "ViewAllTicketsButton")
-                owner.openActivityFromFragment(activityToOpen = RTSupportTicketsActivity::class.java)
+                owner.trackFragmentClick("HelpAndSupportScreen", "ViewAllTicketsButton")
+                owner.switchActivity(RTSupportTicketsActivity::class.java)
             }
 
             BOOK_A_RIDE -> {
-                owner.trackFragmentClick("HelpAndSupportScreen", eventName = "BookARideButton")
+                owner.trackFragmentClick("HelpAndSupportScreen", "BookARideButton")
                 (owner.requireContext() as FragmentActivity).finish()
             }
         }

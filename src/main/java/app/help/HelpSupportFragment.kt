@@ -19,9 +19,9 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.help_support.all_tickets.RTSupportTicketsActivity
 
 class HelpSupportFragment : ContactDialerFragment() {
-   private var binding : HelpSupportBinding? = null
+   var binding : HelpSupportBinding? = null
    var adapter : ItemListAdapter? = null
-   private val viewModel : SupportViewModel by viewModels()
+   val viewModel : SupportViewModel by viewModels()
 
    override fun onCreate(savedInstanceState : Bundle?) {
       super.onCreate(savedInstanceState)

@@ -30,11 +30,11 @@ class HelpSupportStateHandler(private val owner : HelpSupportFragment, private v
             ON_SUCCESS -> {
                 with(latestState as RTHelpAndSupportResponse) {
                     with(owner.binding!!) {
-                        booking?.run {
+                        bookings?.run {
                             with(groupBookingDetails) {
                                 visible()
                                 with(rideDetails) {
-                                    setRideDetails(rtBooking = latestState.booking)
+                                    setRideDetails(latestState.bookings!!)
                                 }
                             }
                         } ?: with(groupBookingDetails) {
@@ -44,11 +44,11 @@ class HelpSupportStateHandler(private val owner : HelpSupportFragment, private v
                             with(groupTicketDetails) {
                                 visible()
                                 with(ticketItemBinding) {
-                                    val message = "#"+this@run.ticketNumber
+                                    val message = "#"+this@run.getComplaintNumber()
                                     ticketNumber.text = message
                                     val cleanedDescription = formatDescription(this@run.description)
                                     ticketDescription.text = cleanedDescription
-                                    val response = getStatusStyle(owner.requireContext(), this@run.status)
+                                    val response = getStatusStyle(owner.requireContext(), this@run.getStatus())
 
                                     with(ticketStatus) {
                                         text = response.third
@@ -65,17 +65,17 @@ class HelpSupportStateHandler(private val owner : HelpSupportFragment, private v
                                 if (this@apply.isNonEmptyList()) {
                                     with(groupHelpTopicDetails) {
                                         visible()
-                                        owner.listener?.run {
+                                        owner.adapter?.run {
                                             this.items = this@apply!!
                                             this.notifyDataSetChanged()
                                         } ?: kotlin.run {
-                                            owner.listener = ItemListAdapter(
+                                            owner.adapter = ItemListAdapter(
                                                 this@apply!!,
                                                 clickListener = owner
                                             )
                                             helpTopicsRecycler.apply {
                                                 layoutManager = LinearLayoutManager(context)
-                                                adapter = owner.listener
+                                                adapter = owner.adapter
                                             }
                                         }
                                     }
@@ -87,7 +87,7 @@ class HelpSupportStateHandler(private val owner : HelpSupportFragment, private v
                             }
                         }
                         with(emptyStateBinding.root) {
-                            visibility = if (latestState.booking == null && latestState.complaints == null && !latestState.helpTopics.isNonEmptyList())
+                            visibility = if (latestState.bookings == null && latestState.complaints == null && !latestState.helpTopics.isNonEmptyList())
                                 View.VISIBLE
                             else
                                 View.GONE
@@ -104,14 +104,14 @@ class HelpSupportStateHandler(private val owner : HelpSupportFragment, private v
                         }
                     } catch (ex: Exception) {
                         val message = "setEmptyView: Caught exception: ${ex.message}"
-                        RTApplication.instance.getCrashReporter()?.recordException(ex)
+                        RTApplication.instance.crashlytics?.recordException(ex)
                         Log.e(owner.logTag, message)
                     }
                 }
             }
-            ON_FAILURE -> { owner.onFailure() }
-            ON_ERROR -> { owner.showErrorMessage(msg = latestState as String) }
-            ON_API_ERROR -> { owner.showApiErrors(errorList = latestState as List<RTErrorResponse>) }
+            ON_FAILURE -> { owner.showNetworkError() }
+            ON_ERROR -> { owner.showErrorMessage(latestState as String) }
+            ON_API_ERROR -> { owner.showApiErrors(latestState as List<RTErrorResponse>) }
             else -> {}
         }
     }
