@@ -39,7 +39,7 @@ class CashbackDialogFragment : BaseDialogFragment() {
     var callback: RTCashbackAnimationDismissCallback? = null
 
     private val viewModel by viewModels<CashbackViewModel>()
-    private val preferences: PreferenceStore = AppContainer.getApplication().getPreferences()
+    private val preferences: PreferenceStore = AppContainer.getApplication().preferences
 
     private val handler = Handler(Looper.getMainLooper())
     private val dismissRunnable = Runnable {
@@ -73,7 +73,7 @@ class CashbackDialogFragment : BaseDialogFragment() {
             (ringtone ?: RingtoneManager.getRingtone(context, getCashbackSoundUri()))?.stop()
         } catch (e: Exception) {
             val message = "stopCashbackEligibleNotificationSound: Caught exception: " + e.message
-            AppContainer.getApplication().crashHandler?.recordException(e)
+            AppContainer.getApplication().crashlytics?.recordException(e)
             Log.e("RTExtensions", message)
         }
         // Dismiss
@@ -109,20 +109,20 @@ class CashbackDialogFragment : BaseDialogFragment() {
         val view = inflater.inflate(2131558594, container, false)
         val layout = view as ConstraintLayout
         var missingId = 2131362185
-        if (AppContainer.findChildViewById(view, 2131362185) as CardView? != null) {
+        if (AppContainer.findChildViewById<View>(view, 2131362185) as CardView? != null) {
             missingId = 2131362569
-            val closeButton = AppContainer.findChildViewById(view, 2131362569) as ImageView?
+            val closeButton = AppContainer.findChildViewById<View>(view, 2131362569) as ImageView?
             if (closeButton != null) {
                 missingId = 2131362676
-                val animationView = AppContainer.findChildViewById(view, 2131362676) as LottieAnimationView?
+                val animationView = AppContainer.findChildViewById<View>(view, 2131362676) as LottieAnimationView?
                 if (animationView != null) {
                     missingId = 2131363331
-                    val messageView = AppContainer.findChildViewById(view, 2131363331) as TextView?
+                    val messageView = AppContainer.findChildViewById<View>(view, 2131363331) as TextView?
                     if (messageView != null) {
                         missingId = 2131363355
-                        if (AppContainer.findChildViewById(view, 2131363355) as TextView? != null) {
+                        if (AppContainer.findChildViewById<View>(view, 2131363355) as TextView? != null) {
                             missingId = 2131363373
-                            if (AppContainer.findChildViewById(view, 2131363373) as TextView? != null) {
+                            if (AppContainer.findChildViewById<View>(view, 2131363373) as TextView? != null) {
                                 _binding = ContentBinding(layout, closeButton, animationView, messageView, 5)
                                 return layout
                             }
@@ -164,7 +164,7 @@ class CashbackDialogFragment : BaseDialogFragment() {
                     ringtone?.play()
                 } catch (e: Exception) {
                     val message = "playCashbackEligibleNotificationSound: Caught exception: " + e.message
-                    AppContainer.getApplication().crashHandler?.recordException(e)
+                    AppContainer.getApplication().crashlytics?.recordException(e)
                     Log.e("RTExtensions", message)
                 }
             }

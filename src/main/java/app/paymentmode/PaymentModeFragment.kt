@@ -7,8 +7,8 @@ import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
 import app.binding.PaymentModeBinding
 import app.booking3.BaseDialogFragment
-import app.color.ColorStateListUtils
-import app.color.ContextColorLoader
+import androidx.core.content.ContextCompat as ColorStateListUtils
+import androidx.core.content.ContextCompat as ContextColorLoader
 import app.coupon.MapUiSettings
 import app.text.StringUtils
 import app.ui.clicks.MultiClickListener
@@ -49,7 +49,7 @@ import com.prinorel.sytenor.repository.network.responses.RTPaymentModeUpdateResp
 
 class PaymentModeFragment : BaseDialogFragment() {
 
-    private var binding: PaymentModeBinding? = null
+    var binding: PaymentModeBinding? = null
     val viewModel: PaymentModeViewModel by viewModels()
 
     private var paymentModeCallback: RTPaymentModeChangeCallback? = null

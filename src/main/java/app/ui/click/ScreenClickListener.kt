@@ -151,7 +151,7 @@ class ScreenClickListener(
                             vm.paymentOptionsEvent.post(options)
                         }
                     } catch (e: Exception) {
-                        vm.snackbarErrorMessage.i(R.string.error_razor_pay)
+                        vm.snackbarErrorMessage.value = R.string.error_razor_pay
                         val message = "Load Money Caught exception : " + e.message
                         AppContainer.getInstance().crashReporter?.recordException(e)
                         Log.e("RazorPay", message)
