@@ -24,7 +24,7 @@ import app.api.ApiExecutor
 import app.booking3.BookingStatusUpdatedEvent
 import app.booking3.BaseDialogFragment
 import app.booking.ui.ClickActionHandler
-import app.booking.ui.ObserverAdapter
+import app.ui.lists.FunctionObserver as ObserverAdapter
 import app.common.ResponseHandler
 import app.input.ManualNumberWatcher
 import app.measure.DialogHelper

@@ -28,15 +28,13 @@ import java.util.Calendar
 import java.util.Locale
 
 import android.content.res.ColorStateList
-import androidx.core.os.bundleOf
 import app.booking.ui.ClickActionHandler
-import app.booking3.DateTimePickerDialogFragment
 import com.google.android.material.color.MaterialColors
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
 import app.booking.ui.BackPressCallback
 import app.booking3.ContactDialerFragment
-import app.booking3.convertDateFormat
+import app.booking3.BookingHelper.formatDate as convertDateFormat
 import app.measure.DialogHelper
 
 class EditProfileFragment : ContactDialerFragment() {
@@ -187,7 +185,7 @@ class EditProfileFragment : ContactDialerFragment() {
             DialogHelper.showAlertDialog(
                 fragmentActivity = appContext as P_2,
                 message = getString(R.string.profile_updated_success),
-                extras = "alert_key_profile_update_success"
+                alertKey = "alert_key_profile_update_success"
             )
         }
     }
@@ -203,16 +201,6 @@ class EditProfileFragment : ContactDialerFragment() {
 
     private fun showDatePickerDialog() {
         handleDateSelect()
-    }
-
-    private fun handleDateSelect() {
-        val today = Calendar.getInstance()
-        DateTimePickerDialogFragment().apply {
-            arguments = bundleOf(
-                "year" to today.get(Calendar.YEAR), "month" to today.get(Calendar.MONTH),
-                "day" to today.get(Calendar.DAY_OF_MONTH), "shouldSetMaxDate" to true, "maxDate" to today.timeInMillis
-            )
-        }.show(childFragmentManager, "DateTimePickerDialogFragment")
     }
 
     private fun updateProfile() {

@@ -267,8 +267,8 @@ class LoginFragment : BaseFragment() {
 
     fun showAlert(messageRes: Int) {
         DialogHelper.showAlertDialog(
-            requireActivity(), getString(messageRes), isNegativeButtonRequired = true,
-            negativeButtonText = getString(R.string.phone_booking_title), extras = "ALERT_KEY_PHONE_BOOKING"
+            requireActivity(), getString(messageRes), showNegativeButton = true,
+            negativeButtonText = getString(R.string.phone_booking_title), alertKey = "ALERT_KEY_PHONE_BOOKING"
         )
     }
 

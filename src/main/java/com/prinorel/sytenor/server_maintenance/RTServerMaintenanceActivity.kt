@@ -7,7 +7,7 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTActivity
 import databinding.ServerMaintenanceBinding
 import app.dispatch.ActionDispatcher as ResponseHandler
-import app.booking.ui.ObserverAdapter
+import app.ui.lists.FunctionObserver as ObserverAdapter
 import app.ui.AppViewModel
 import app.ui.BackPressedCallback
 import app.ui.CallbackLambda
