@@ -100,7 +100,7 @@ class AdditionalInformationFragment : ContactDialerFragment(),
         val view = inflater.inflate(2131558604, container, false)
         // Each required view is looked up in turn; the first missing one is reported.
         var missingId = 2131361932
-        val buttonBarView = ViewFinder.findChildViewById(view, 2131361932)
+        val buttonBarView = ViewFinder.findChildViewById<View>(view, 2131361932)
         if (buttonBarView != null) {
             val button = ViewFinder.findChildViewById(buttonBarView, 2131362001) as RTMaterialButton?
                 ?: throw NullPointerException(
@@ -118,7 +118,7 @@ class AdditionalInformationFragment : ContactDialerFragment(),
                     val issuesGroup = ViewFinder.findChildViewById(view, 2131362364) as Group?
                     if (issuesGroup != null) {
                         missingId = 2131362498
-                        if (ViewFinder.findChildViewById(view, 2131362498) != null) {
+                        if (ViewFinder.findChildViewById<View>(view, 2131362498) != null) {
                             missingId = 2131363025
                             val attachmentsList = ViewFinder.findChildViewById(view, 2131363025) as RecyclerView?
                             if (attachmentsList != null) {

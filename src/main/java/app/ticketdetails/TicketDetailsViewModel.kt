@@ -4,9 +4,10 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.booking3.BaseViewModel
 import com.prinorel.sytenor.repository.network.responses.RTTicketDetailsResponse
-import api.NetworkProvider
-import api.ResponseCallback
-import app.network2.ApiClient
+import app.network2.NetworkState as NetworkProvider
+import api.ResponseErrorCallback as ResponseCallback
+import app.network2.NetworkClients as ApiClient
+import listener.ClickListener
 
 /**
  * ViewModel for the ticket details screen.
@@ -36,6 +37,9 @@ class TicketDetailsViewModel(application: Application) : BaseViewModel(applicati
             loadingState.value = false
             statusLiveData.value = response
         }
-        NetworkProvider.requestExecutor().enqueue(ApiClient.getService().getTicketDetails(id), ResponseCallback(onResponse))
+        NetworkProvider.enqueueCall(ApiClient.userService().getTicketDetails(id), ResponseCallback(object : ClickListener {
+            override fun onSuccess(result: Any?) = onResponse(result as RTTicketDetailsResponse)
+            override fun onError(message: String?) = postMessage(message)
+        }))
     }
 }

@@ -58,7 +58,7 @@ class TourRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             val que = items[ratingHolder.bindingAdapterPosition] as RatingQuestion
             val checked = que.isChecked
             val binding = ratingHolder.binding
-            val text = binding.text as TextView
+            val text = binding.field as TextView
             text.text = que.question
 
             val fontId = if (checked) 2131296259 else 2131296260
@@ -67,7 +67,7 @@ class TourRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             val adapter = ratingHolder.adapter
             val drawable = ContextCompat.getDrawable(adapter.context, backgroundResource)
 
-            val root: View = binding.root as ConstraintLayout
+            val root: View = binding.`object` as ConstraintLayout
             root.background = drawable
             root.setOnClickListener(
                 RatingQuestionClickListener(

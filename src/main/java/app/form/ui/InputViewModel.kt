@@ -24,7 +24,7 @@ class InputViewModel(application: Application) : BaseViewModel(application) {
             errResId = R.string.err_empty
         } else {
             val animator = AppUtils.pulseAnimator
-            val flag = AppUtils.isValid(t)
+            val flag = AppUtils.isValidPhoneNumber(t)
             if (!flag) {
                 errResId = R.string.err_iban
             }
@@ -35,7 +35,7 @@ class InputViewModel(application: Application) : BaseViewModel(application) {
         } else {
             loadingState.value = true
             val api = PaytmRequests.api
-            PaytmRequests.addPaytm(text, TaggedCallback(this, 6))
+            PaytmRequests.addPaytm(t, TaggedCallback(this, 6))
         }
     }
 }

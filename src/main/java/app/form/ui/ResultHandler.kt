@@ -3,9 +3,9 @@ package app.form.ui
 class ResultHandler(
     val fragment: TextInputFragment,
     val kind: Int,
-) : Function1<Any, Unit> {
+) : Function1<Any?, Unit> {
 
-    override fun invoke(value: Any) {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> fragment.setLoading(value as Boolean)
             1 -> fragment.showErrorMessage(value as String)

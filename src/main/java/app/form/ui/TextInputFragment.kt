@@ -8,36 +8,23 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import bindings.ImageViewBinding
 import app.booking3.ContactDialerFragment
-import app.booking.bookingfor.ClassLoaderFactory
-import app.booking.bookingfor.LazyFactory
-import app.booking.bookingfor.LazyInitializer
-import app.booking.bookingfor.ViewModelFactoryLambda
+import androidx.fragment.app.viewModels
 import app.callback.CallbackAdapter
 import app.ui.click.ScreenClickListener
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.widgets.RTEditText
 import com.prinorel.sytenor.widgets.RTMaterialButton
 import contacts.ClipPasteListener
-import content.FileChooser
+import androidx.core.view.ViewCompat as FileChooser
 import app.ui.lists.FunctionObserver
 import app.payment.AmountEditorActionListener
 import app.booking.ui.BookingUiLambda
-import viewmodel.LazyViewModel
 import app.core.AppContainer as ViewFinder
 
 class TextInputFragment : ContactDialerFragment() {
 
     var binding: ImageViewBinding? = null
-    val viewModelLazy = run {
-        val factory = ClassLoaderFactory(this, 12)
-        val store = lazy(LazyThreadSafetyMode.NONE, LazyInitializer(factory, 12))
-        LazyViewModel(
-            InputViewModel::class,
-            LazyFactory(store, 24),
-            ViewModelFactoryLambda(this, store, 12),
-            LazyFactory(store, 25),
-        )
-    }
+    val viewModelLazy = viewModels<InputViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,15 +34,15 @@ class TextInputFragment : ContactDialerFragment() {
         val root = inflater.inflate(R.layout.lib_widgets_ticket_info_item, container, false)
         // Tracks the first required view that could not be found
         var missingId = R.id.btn_submit
-        val submitBtn = ViewFinder.findChild(root, R.id.btn_submit) as RTMaterialButton?
+        val submitBtn = ViewFinder.findChildView(root, R.id.btn_submit) as RTMaterialButton?
         if (submitBtn != null) {
             missingId = R.id.et_iban
-            val ibanEt = ViewFinder.findChild(root, R.id.et_iban) as RTEditText?
+            val ibanEt = ViewFinder.findChildView(root, R.id.et_iban) as RTEditText?
             if (ibanEt != null) {
                 missingId = R.id.tv_iban_status
-                if (ViewFinder.findChild(root, R.id.tv_iban_status) as TextView? != null) {
+                if (ViewFinder.findChildView(root, R.id.tv_iban_status) as TextView? != null) {
                     missingId = R.id.tv_iban_status2
-                    if (ViewFinder.findChild(root, R.id.tv_iban_status2) as TextView? != null) {
+                    if (ViewFinder.findChildView(root, R.id.tv_iban_status2) as TextView? != null) {
                         val layout = root as ConstraintLayout
                         this.binding = ImageViewBinding(layout, submitBtn, ibanEt, 16)
                         return layout
@@ -81,7 +68,7 @@ class TextInputFragment : ContactDialerFragment() {
         val vm = viewModelLazy.value as InputViewModel
         (b.button as RTMaterialButton).setOnClickListener(ScreenClickListener(vm, 8))
         (b.text as RTEditText).apply {
-            FileChooser.setContentListener(this, arrayOf("text/*"), ClipPasteListener(this@TextInputFragment, b, 3))
+            FileChooser.setOnReceiveContentListener(this, arrayOf("text/*"), ClipPasteListener(this@TextInputFragment, b, 3))
             setAfterTextChangeListener(CallbackAdapter(vm, 8))  // textWatcher
             setOnEditorActionListener(AmountEditorActionListener(this@TextInputFragment, vm, 1))
         }

@@ -25,7 +25,7 @@ class ChooseIssueViewModel(application: Application) :
         response.categories?.let { categories ->
             categoryName = categories.name
             hasCategory = !categories.name.isNullOrBlank()
-            val issuesList = categories.issues
+            val issuesList = categories.getData()
             if (isNonEmptyList(issuesList)) {
                 resetIssuesList()
                 issues.addAll(issuesList!!)
