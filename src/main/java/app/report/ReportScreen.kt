@@ -12,13 +12,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
 import app.analytics.trackFragmentScreen
-import app.booking3.RTBookingBaseFragment
+import app.booking3.ContactDialerFragment as RTBookingBaseFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTConstants
 import com.prinorel.sytenor.databinding.RtActivityHomeLocationSearchBinding
-import com.prinorel.sytenor.help_support.RTAppIssueHistoryActivity
+import com.prinorel.sytenor.help_support.all_tickets.RTSupportTicketsActivity as RTAppIssueHistoryActivity
 import com.prinorel.sytenor.help_support.choose_issue.RTSupportIssueActivity
 import com.google.android.material.chip.Chip
+import com.google.gson.Gson
 
 class ReportScreen : RTBookingBaseFragment() {
     private var binding: RtActivityHomeLocationSearchBinding? = null
@@ -72,7 +73,7 @@ class ReportScreen : RTBookingBaseFragment() {
                 // One chip per city, in the order of the city keys.
                 cities?.toList()?.sortedBy { it.first }?.toMap()?.values?.forEach { city ->
                     val chip = Chip(requireContext(), null).apply {
-                        text = city.getCityName()
+                        text = city.cityName
                         setTextColor(ContextCompat.getColor(requireContext(), R.color.Black))
                         typeface = ResourcesCompat.getFont(requireContext(), R.font.montserrat_semibold)
                         isCloseIconVisible = false
@@ -96,7 +97,7 @@ class ReportScreen : RTBookingBaseFragment() {
                                 ).apply {
                                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     putExtra(
-                                        RTConstants.BUNDLE_KEY_CITY_DETAIL, city
+                                        RTConstants.BUNDLE_KEY_CITY_DETAIL, Gson().toJson(city)
                                     )
                                     putExtra(
                                         RTConstants.BUNDLE_KEY_IS_FOR_BOOKING_ISSUE, false

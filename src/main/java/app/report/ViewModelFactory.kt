@@ -5,6 +5,6 @@ import com.prinorel.sytenor.repository.network.responses.RTSyncResponse
 
 internal object ViewModelFactory : () -> RTSyncResponse? {
     override fun invoke(): RTSyncResponse? {
-        return RTApplication.instance.getiRepository().getSetupData()
+        return RTApplication.instance.preferences.getSyncData()
     }
 }
