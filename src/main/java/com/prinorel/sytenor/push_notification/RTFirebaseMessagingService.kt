@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus
 class RTFirebaseMessagingService : FirebaseMessagingService() {
 
     private val tag = RTFirebaseMessagingService::class.java.simpleName
-    private val preferences = RTApplication.instance.preferenceStore
+    private val preferences = RTApplication.instance.preferences
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val data = remoteMessage.data
@@ -78,13 +78,13 @@ class RTFirebaseMessagingService : FirebaseMessagingService() {
                     if (category != null) {
                         when (category) {
                             "general" -> EventBus.getDefault().post(
-                                ManualNotificationEvent(isForeground = true)
+                                ManualNotificationEvent(true)
                             )
 
                             "offers" -> EventBus.getDefault().post(OffersEvent())
 
                             else -> {
-                                preferences.content.putBoolean("show_badge", true).apply()
+                                preferences.editor.putBoolean("show_badge", true).apply()
                                 showNotification(contentMessage, notificationTitle, imageUrl, false)
                             }
                         }
@@ -158,7 +158,7 @@ class RTFirebaseMessagingService : FirebaseMessagingService() {
         } else if (type == "MANUAL") {
             val category = data["category"]
             EventBus.getDefault()
-                .post(ManualNotificationEvent(isForeground = false))
+                .post(ManualNotificationEvent(false))
             val extras = bundleOf("type" to type, "category" to category)
             val rtNotificationIntent = Intent(this, RTSplashActivity::class.java)
             rtNotificationIntent.putExtras(extras)
@@ -220,18 +220,18 @@ class RTFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(newToken: String) {
-        val preferenceStore = UserSession.preferences
-        val oldToken = preferenceStore.sharedPreferences.getString("device_token", null)
+        val preferenceStore = UserSession.prefs
+        val oldToken = preferenceStore.prefs.getString("device_token", null)
         if (!newToken.equals(oldToken, ignoreCase = true) && UserSession.hasToken()) {
             val deviceTokenRequest = RTUpdateDeviceTokenRequest(
-                deviceType = "android",
+                platform = "android",
                 deviceToken = newToken
             )
             ProfileApi.updateDeviceToken(deviceTokenRequest) {
-                preferences.content.putString("device_token", newToken).apply()
+                preferences.editor.putString("device_token", newToken).apply()
             }
         } else if (!newToken.equals(oldToken, ignoreCase = true)) {
-            preferenceStore.content.putString("generated_device_token", newToken).apply()
+            preferenceStore.editor.putString("generated_device_token", newToken).apply()
         }
     }
 
