@@ -21,11 +21,11 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
 import com.prinorel.sytenor.widgets.RTSwipeRefreshLayout
-import com.google.android.material.datepicker.h_2
+import bindings.EmptyStateBinding2 as h_2
 import com.google.gson.Gson
 import crashreport.CrashReport
 import holders.ViewBindingHolder
-import listeners.IssueScreenListener
+import support.listeners.IssueScreenListener
 import app.booking.ui.PaginationScrollListener
 import app.core.AppContainer
 import util.text.TextHelpers

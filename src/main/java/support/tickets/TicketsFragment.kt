@@ -20,7 +20,7 @@ import app.booking.ui.PaginationScrollListener
 import app.booking.ui.SupportItemAdapter
 import app.booking3.ContactDialerFragment
 import app.booking3.TicketsRefreshListener
-import app.place.db.TaskQueue
+import com.prinorel.sytenor.databinding.FragmentTicketsBinding as TaskQueue
 import app.ui.lists.FunctionObserver
 import app.core.AppContainer
 import bindings.EmptyStateBinding2

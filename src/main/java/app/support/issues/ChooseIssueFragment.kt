@@ -17,7 +17,7 @@ import app.analytics.trackFragmentScreen
 import app.booking3.ContactDialerFragment
 import api.ErrorCallback
 import app.network2.NetworkClients
-import app.place.db.TaskQueue
+import com.prinorel.sytenor.databinding.FragmentChooseIssueBinding as TaskQueue
 import app.ui.click.ScreenClickListener
 import bundles.BundleBuilder
 import com.prinorel.sytenor.R
@@ -28,7 +28,7 @@ import com.google.gson.Gson as l_2
 import app.core.AppContainer
 import crashreport.NonFatalTask
 import app.booking.ui.PaginationScrollListener
-import shared.ButtonBarBinding
+import viewbinding.ButtonBarBinding
 import app.callbacks2.IssueFetchTask
 import support.listeners.IssueScreenListener
 import support.subissues.ChooseSubIssueFragment

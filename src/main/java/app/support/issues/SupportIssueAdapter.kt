@@ -8,18 +8,18 @@ import app.analytics.hideView
 import app.analytics.isNonEmptyList
 import app.booking.ui.ClickActionHandler
 import app.booking3.FooterViewHolder
-import app.place.db.TaskQueue
+import com.prinorel.sytenor.databinding.ItemSupportIssueBinding as TaskQueue
 import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
-import s2.FooterBinding
+import viewbinding.FooterBinding
 import support.subissues.SupportSubIssueViewHolder
-import w2.IssueScreenListener
+import support.listeners.IssueScreenListener
 import app.core.AppContainer
 import c.RecyclerRefreshTask
 
 class SupportIssueAdapter(
-    private var issues: List<RTSupportIssue>,
-    private var hasMorePage: Boolean,
-    private val callback: IssueScreenListener,
+    var issues: List<RTSupportIssue>,
+    var hasMorePage: Boolean,
+    val callback: IssueScreenListener,
     private val adapterType: Int
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var recyclerView: RecyclerView
