@@ -23,7 +23,6 @@ import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
 import com.prinorel.sytenor.widgets.RTSwipeRefreshLayout
 import bindings.EmptyStateBinding2 as h_2
 import com.google.gson.Gson
-import crashreport.CrashReport
 import holders.ViewBindingHolder
 import support.listeners.IssueScreenListener
 import app.booking.ui.PaginationScrollListener
@@ -43,7 +42,7 @@ class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
         val bundle = arguments
         if (bundle != null) {
             val m = viewModel
-            m.selectedIssue = Gson().c(RTSupportIssue::class.java, bundle.getString("bundle_key_support_issue")) as RTSupportIssue?
+            m.selectedIssue = Gson().fromJson(bundle.getString("bundle_key_support_issue"), RTSupportIssue::class.java) as RTSupportIssue?
             m.bookingId = bundle.getInt("booking_id")
         }
     }
@@ -60,7 +59,7 @@ class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
 
         val view = inflater.inflate(R.layout.view_sub_issues, container, false)
         var missingId = R.id.button_bar
-        val buttonBarView = AppContainer.findChildViewById(view, R.id.button_bar)
+        val buttonBarView = AppContainer.findChildViewById<View>(view, R.id.button_bar)
         if (buttonBarView != null) {
             val buttonBar = ButtonBarBinding.bind(buttonBarView)
 
@@ -72,7 +71,7 @@ class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
                 if (recyclerView != null) {
                     val swipeRefresh = view as RTSwipeRefreshLayout
 
-                    val emptyStateRoot = AppContainer.findChildViewById(view, R.id.empty_state)
+                    val emptyStateRoot = AppContainer.findChildViewById<View>(view, R.id.empty_state)
                     if (emptyStateRoot != null) {
                         var missingEmptyStateId = R.id.empty_title
                         val titleView = AppContainer.findChildViewById(emptyStateRoot, R.id.empty_title) as ImageView?
@@ -234,14 +233,7 @@ class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
     // Queues a non-fatal crash report when crash reporting is available, then logs the message
     private fun reportException(e: Exception, message: String) {
         RTApplication.instance
-        val crashHandler = AppContainer.getCrashReporting().core
-        if (crashHandler != null) {
-            val reporter = crashHandler.controller.reporter
-            val thread = Thread.currentThread()
-            val currentTimeMillis = System.currentTimeMillis()
-            val report = CrashReport(reporter, currentTimeMillis, e, thread)
-            TextHelpers.postRunnable(reporter.taskQueue, report)
-        }
+        AppContainer.getInstance().crashlytics?.recordException(e)
         Log.e(logTag, message)
     }
 }

@@ -2,13 +2,14 @@ package support.subissues
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import api.ApiServices
+import app.network2.NetworkClients as ApiServices
 import app.analytics.isNonEmptyList
 import app.booking3.BaseViewModel
 import com.prinorel.sytenor.repository.network.responses.RTIssuesResponse
 import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
-import network.ApiCallback
-import network.NetworkModule
+import api.ResponseErrorCallback as ApiCallback
+import app.network2.NetworkState as NetworkModule
+import listener.ClickListener
 
 class SupportIssueViewModel(application: Application) : BaseViewModel(application) {
     var selectedIssue: RTSupportIssue? = null
@@ -31,9 +32,11 @@ class SupportIssueViewModel(application: Application) : BaseViewModel(applicatio
 
         val issueId = selectedIssue?.id
         val onResponse = { response: RTIssuesResponse -> handleIssuesResponse(response) }
-        val executor = NetworkModule.getRequestExecutor()
-        val callback = ApiCallback(onResponse, 2)
-        executor.enqueue(ApiServices.get().getSubIssues(issueId), callback)
+        val executor = NetworkModule
+        val callback = ApiCallback(object : ClickListener {
+            override fun onSuccess(result: Any?) = onResponse(result as RTIssuesResponse)
+        }, 2)
+        executor.enqueueCall(ApiServices.userService().getCategories(issueId), callback)
     }
 
     fun handleIssuesResponse(response: RTIssuesResponse) {
@@ -43,7 +46,7 @@ class SupportIssueViewModel(application: Application) : BaseViewModel(applicatio
             categoryTitle = subIssue.title
             hasTitle = !subIssue.title.isNullOrBlank()
 
-            val newSubIssues = subIssue.issues
+            val newSubIssues = subIssue.getData()
 
             if (newSubIssues.isNonEmptyList()) {
                 if (resetPending) {

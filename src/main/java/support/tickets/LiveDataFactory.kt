@@ -2,12 +2,8 @@ package support.tickets
 
 import androidx.lifecycle.MutableLiveData
 
-class LiveDataFactory : () -> MutableLiveData<Any?> {
-    override fun invoke(): MutableLiveData<Any?> = MutableLiveData()
-    companion object {
-        @JvmField
-        val first = LiveDataFactory()
-        @JvmField
-        val second = LiveDataFactory()
-    }
+// Creates the tickets view model's live data on first use: first the empty-state flag, second the tickets
+internal object LiveDataFactory {
+    val first: () -> MutableLiveData<Any?> = { MutableLiveData() }
+    val second: () -> MutableLiveData<Any?> = { MutableLiveData() }
 }

@@ -24,7 +24,6 @@ import com.prinorel.sytenor.databinding.FragmentTicketsBinding as TaskQueue
 import app.ui.lists.FunctionObserver
 import app.core.AppContainer
 import bindings.EmptyStateBinding2
-import crash.CrashReport
 
 class TicketsFragment : ContactDialerFragment() {
 
@@ -132,13 +131,7 @@ class TicketsFragment : ContactDialerFragment() {
                 }
             } catch (e: Exception) {
                 val message = "setEmptyView: Caught exception: ${e.message}"
-                val crashlytics = AppContainer.getInstance().crashlytics
-                if (crashlytics != null) {
-                    val controller = crashlytics.core.controller
-                    val thread = Thread.currentThread()
-                    val currentTimeMillis = System.currentTimeMillis()
-                    controller.backgroundWorker.submit(CrashReport(controller, currentTimeMillis, e, thread))
-                }
+                AppContainer.getInstance().crashlytics?.recordException(e)
                 Log.e(logTag, message)
             }
         }

@@ -7,7 +7,9 @@ import app.booking3.BaseViewModel
 import app.analytics.isNonEmptyList
 import api.CheckoutRequests
 import api.ErrorCallback
+import app.network2.NetworkClients
 import app.network2.NetworkState
+import listener.ClickListener
 import java.util.ArrayList
 
 class TicketsViewModel(application: Application) : BaseViewModel(application) {
@@ -29,24 +31,27 @@ class TicketsViewModel(application: Application) : BaseViewModel(application) {
         }
         refreshing = cached
         val callback = { ticketsResponse: RTSupportTicketsResponse -> onTicketsLoaded(ticketsResponse) }
-        val client = CheckoutRequests.getClient()
-        val errorCallback = ErrorCallback(callback, 8, '\u0000')
-        client.execute(NetworkState.getInstance().getSupportTickets(), errorCallback)
+        val client = NetworkState
+        val errorCallback = ErrorCallback(object : ClickListener {
+            override fun onSuccess(result: Any?) = callback(result as RTSupportTicketsResponse)
+            override fun onError(message: String?) = postMessage(message)
+        }, 8, '\u0000')
+        client.enqueueCall(NetworkClients.userService().getSupportTickets(), errorCallback)
     }
 
     private fun onTicketsLoaded(ticketsResponse: RTSupportTicketsResponse) {
         val complaints = ticketsResponse.complaints
         if (complaints != null) {
-            nextPageToken = complaints.nextPageToken
+            nextPageToken = complaints.getNextPageUrl()
             hasNextPage = !nextPageToken.isNullOrBlank()
-            if (complaints.items.isNonEmptyList()) {
+            if (complaints.getComplaints().isNonEmptyList()) {
                 // A refresh replaces the tickets collected so far
                 if (refreshing) {
                     tickets.clear()
                     refreshing = false
                 }
 
-                tickets.addAll(complaints.items!!)
+                tickets.addAll(complaints.getComplaints()!!)
                 ticketsLazy.value.value = tickets
             } else {
                 getEmptyStateLiveData().value = true

@@ -26,7 +26,6 @@ import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
 import com.prinorel.sytenor.widgets.RTRideDetails
 import com.google.gson.Gson as l_2
 import app.core.AppContainer
-import crashreport.NonFatalTask
 import app.booking.ui.PaginationScrollListener
 import viewbinding.ButtonBarBinding
 import app.callbacks2.IssueFetchTask
@@ -90,9 +89,9 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
             }
             resetIssues = isRecentFetch
             val responseHandler = IssueFetchTask(this, 11)
-            NetworkClients.get()
+            NetworkClients.userService()
             val callback = ErrorCallback(responseHandler, 2, 0.toByte())
-            NetworkState.execute(CheckoutRequests.getApi().fetchSupportIssues(null), callback)
+            NetworkState.enqueueCall(NetworkClients.userService().getCategories(null), callback)
         }
     }
 
@@ -108,15 +107,15 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
                 }
                 messageEvent.observe(viewLifecycleOwner) {
                     showErrorMessage(it)
-                    adapter?.updateHasMorePage(hasCategory)
+                    adapter?.setHasMorePage(hasCategory)
                 }
                 apiErrorsEvent.observe(viewLifecycleOwner) { apiErrors ->
                     showApiErrors(apiErrors)
-                    adapter?.updateHasMorePage(hasCategory)
+                    adapter?.setHasMorePage(hasCategory)
                 }
                 completionEvent.observe(viewLifecycleOwner) {
                     showNetworkError()
-                    adapter?.updateHasMorePage(hasCategory)
+                    adapter?.setHasMorePage(hasCategory)
                 }
                 issuesLiveData.observe(viewLifecycleOwner) { issues ->
                     val rvSupportIssues = binding!!.rvSupportIssues as RecyclerView
@@ -135,7 +134,7 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
                         }
                     } else {
                         currentAdapter.issues = issues
-                        currentAdapter.hasMorePage = hasCategory
+                        currentAdapter.setHasMorePage(hasCategory)
                         currentAdapter.notifyDataSetChanged()
                     }
                 }
@@ -146,16 +145,9 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
                 (binding!!.rvSupportIssues as RecyclerView)
                     .addOnScrollListener(PaginationScrollListener(2, viewModel, this@ChooseIssueFragment))
             } catch (e: Exception) {
-                val message = TextHelpers.concat("setScrollListener: Caught Exception: ", e.message, "message")
+                val message = "setScrollListener: Caught Exception: " + e.message
                 // Reports the exception as a non-fatal crash in the background.
-                val reporter = AppContainer.crashlytics().reporter
-                if (reporter != null) {
-                    val crashReport = reporter.controller.crashReport
-                    val thread = Thread.currentThread()
-                    val currentTimeMillis = System.currentTimeMillis()
-                    val task = NonFatalTask(crashReport, currentTimeMillis, e, thread)
-                    TextHelpers.submit(crashReport.executor, task)
-                }
+                AppContainer.getInstance().crashlytics?.recordException(e)
                 Log.e(logTag, message)
             }
         }

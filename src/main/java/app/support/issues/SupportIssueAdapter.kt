@@ -18,7 +18,7 @@ import c.RecyclerRefreshTask
 
 class SupportIssueAdapter(
     var issues: List<RTSupportIssue>,
-    var hasMorePage: Boolean,
+    private var hasMorePage: Boolean,
     val callback: IssueScreenListener,
     private val adapterType: Int
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
