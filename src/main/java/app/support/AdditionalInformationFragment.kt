@@ -165,10 +165,10 @@ class AdditionalInformationFragment : ContactDialerFragment(),
         binding = null
     }
 
-    override fun onDialogResult(tag: String) {
+    override fun onPositiveClick(tag: String?) {
         if (tag == "alert_key_image_prominent_disclosure") {
             trackFragmentClick("AdditionalInformationScreen", "PositiveButtonImageProminentDisclosure")
-            filePickerLauncher.a(filePickerIntent)
+            filePickerLauncher.launch(filePickerIntent)
         }
     }
 

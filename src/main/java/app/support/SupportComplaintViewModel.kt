@@ -2,8 +2,7 @@ package app.support
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData as C_2
-import api.ApiServiceProvider
-import base.BaseSupportViewModel
+import app.booking3.BaseViewModel as BaseSupportViewModel
 import app.callbacks2.IssueFetchTask
 import callbacks.SubmitComplaintCallback
 import com.prinorel.sytenor.common.RTApplication
@@ -11,7 +10,7 @@ import com.prinorel.sytenor.repository.network.requests.RTAttachmentDetails
 import com.prinorel.sytenor.repository.network.requests.RTSubmitComplaintRequest
 import com.prinorel.sytenor.repository.network.responses.RTAwsUrlResponse
 import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
-import events.MessageLiveEvent
+import app.booking3.ObservableValue as MessageLiveEvent
 import extensions.getRealPathFromURI
 import java.io.File
 import java.net.URI
@@ -19,6 +18,7 @@ import api.ApiClientHolder
 import api.AttachmentCallback
 import api.ErrorCallback
 import app.network2.NetworkClients
+import app.network2.NetworkState
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 
@@ -30,7 +30,7 @@ class SupportComplaintViewModel(application: Application) :
 
     val issueTypeProvider by lazy { C_2<List<RTSupportIssue>>() }
 
-    val messageHelper by lazy { MessageLiveEvent() }
+    val messageHelper by lazy { MessageLiveEvent<Int>() }
 
     var attachmentIds: ArrayList<String>? = null
 
@@ -48,19 +48,21 @@ class SupportComplaintViewModel(application: Application) :
 
     val uploadedUrls: ArrayList<String> = ArrayList()
 
+    fun getAttachments() = attachmentsState
+
     fun submitComplaint() {
         loadingState.value = true
         val request = RTSubmitComplaintRequest(
-            attachmentIds,
+            attachmentsState.value,
             categoryId,
             primaryIssue?.id,
             description,
             secondaryIssue?.id
         )
         val submitCallback = SubmitComplaintCallback(this, 7)
-        val client = ApiClientHolder.getClient()
-        val errorCallback = ErrorCallback(submitCallback)
-        client.enqueue(ApiServiceProvider.getService().submitComplaint(request), errorCallback)
+        val client = NetworkState
+        val errorCallback = ErrorCallback(submitCallback, 7)
+        client.enqueueCall(NetworkClients.userService().submitComplaint(request), errorCallback)
     }
 
     override fun onAwsUrlReceived(awsS3UrlDetails: RTAwsUrlResponse) {
@@ -69,9 +71,9 @@ class SupportComplaintViewModel(application: Application) :
         if (preSignedUrl != null) {
             uploadedUrls.add(preSignedUrl)
         }
-        val list = attachmentsState.d() as List<RTAttachmentDetails>?
+        val list = attachmentsState.value
         if (list != null && uploadedCount == list.size) {
-            val attachments = attachmentsState.d() as List<RTAttachmentDetails>?
+            val attachments = attachmentsState.value
             if (attachments != null) {
                 uploadedCount = 0
                 attachments.forEachIndexed { index, attachmentDetails ->
@@ -94,7 +96,7 @@ class SupportComplaintViewModel(application: Application) :
                                 val body = file.asRequestBody(attachmentDetails.mimeType?.toMediaTypeOrNull())
                                 val mimeType = attachmentDetails.mimeType
                                 if (mimeType != null) {
-                                    NetworkClients.uploadClient.uploadFile(
+                                    NetworkState.uploadFile(
                                         mimeType,
                                         uploadUrl,
                                         body,
@@ -115,7 +117,7 @@ class SupportComplaintViewModel(application: Application) :
             viewModel.loadingState.value = false
             if (!viewModel.errorShown) {
                 viewModel.uploadedCount = 0
-                viewModel.messageHelper.postMessage(2131951992)
+                viewModel.messageHelper.value = 2131951992
                 viewModel.errorShown = true
             }
         }
