@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.databinding.RtLayoutEmojiRatingBinding
+import app.ui2.RatingBarChangeListener
 
 class RTEmojiRatingBar(context: Context, attributeSet: AttributeSet?) :
     ConstraintLayout(context, attributeSet) {
