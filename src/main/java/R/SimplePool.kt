@@ -4,7 +4,9 @@
  */
 package R
 
-open class SimplePool(maxPoolSize: Int) : Pool {
+import androidx.core.util.Pools.Pool
+
+open class SimplePool(maxPoolSize: Int) : Pool<Any> {
     init {
         require(maxPoolSize > 0, { "The max pool size must be > 0" })
     }

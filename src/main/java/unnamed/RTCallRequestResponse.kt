@@ -1,6 +1,6 @@
 package unnamed
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class RTCallRequestResponse(
     @JsonField("status")

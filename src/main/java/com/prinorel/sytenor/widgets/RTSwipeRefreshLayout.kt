@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.widgets
 
-import contextres.ContextColorLoader
+import androidx.core.content.ContextCompat as ContextColorLoader
 import android.content.Context
 import android.util.AttributeSet
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
