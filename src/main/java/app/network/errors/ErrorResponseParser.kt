@@ -3,7 +3,7 @@ package app.network.errors
 import android.util.Log
 import app.analytics.concatLists
 import app.analytics.isNonEmptyList
-import app.booking.callbacks.JsonValidator
+import com.google.gson.JsonParser
 import app.core.AppContainer
 import app.network2.NetworkClients
 import com.prinorel.sytenor.repository.network.error.RTAddBankAccountErrorResponse
@@ -56,7 +56,6 @@ import com.prinorel.sytenor.repository.network.error.RTUpdateDropOffLocationErro
 import com.prinorel.sytenor.repository.network.error.RTUpdateSOSErrorResponse
 import com.prinorel.sytenor.repository.network.error.RTValidateLocationErrorResponse
 import java.io.IOException
-import java.lang.annotation.Annotation
 import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.asResponseBody
 import retrofit2.Response
@@ -1001,11 +1000,11 @@ object ErrorResponseParser {
                     addBankAccountErrorResponse.addBankAccountError
                 if (addBankAccountError != null) {
                     val accountHolderNameErrorList =
-                        addBankAccountError.accountHolderNameErrorList ?: emptyList()
+                        addBankAccountError.name ?: emptyList()
                     val accountNumberErrorList =
-                        addBankAccountError.accountNumberErrorList ?: emptyList()
-                    val ifscCodeErrorList = addBankAccountError.ifscCodeErrorList ?: emptyList()
-                    val commonErrorList = addBankAccountError.commonErrorList ?: emptyList()
+                        addBankAccountError.accountNumber ?: emptyList()
+                    val ifscCodeErrorList = addBankAccountError.ifsc ?: emptyList()
+                    val commonErrorList = addBankAccountError.commonError ?: emptyList()
                     addErrorMessages(
                         concatLists(
                             accountHolderNameErrorList,
@@ -1039,7 +1038,7 @@ object ErrorResponseParser {
             if (submitIssueErrorResponse != null) {
                 val issueError = submitIssueErrorResponse.submitIssueError
                 if (issueError != null) {
-                    val commonErrorList = issueError.commonErrorList ?: emptyList()
+                    val commonErrorList = issueError.commonError ?: emptyList()
                     val remarksErrorList = issueError.remarks ?: emptyList()
                     val attachmentUploadedDateErrorList =
                         issueError.attachmentUploadedDate ?: emptyList()
@@ -1100,7 +1099,7 @@ object ErrorResponseParser {
                 parseErrorBody(
                     RTAddNotesErrorResponse::class.java, response
                 )
-            val addNotesError = addNotesForDriverErrorResponse?.addNotesError
+            val addNotesError = addNotesForDriverErrorResponse?.error
             if (addNotesError != null) {
                 val notesErrorList = addNotesError.notes ?: emptyList()
                 val typeErrorList = addNotesError.type ?: emptyList()
@@ -1153,11 +1152,11 @@ object ErrorResponseParser {
             val addFavouriteLocationError =
                 addFavouriteLocationErrorResponse?.addFavouriteLocationError
             if (addFavouriteLocationError != null) {
-                val addressErrorList = addFavouriteLocationError.addressErrorList ?: emptyList()
-                val commonErrorList = addFavouriteLocationError.commonErrorList ?: emptyList()
-                val latitudeErrorList = addFavouriteLocationError.latitudeErrorList ?: emptyList()
+                val addressErrorList = addFavouriteLocationError.areaError ?: emptyList()
+                val commonErrorList = addFavouriteLocationError.nickNameError ?: emptyList()
+                val latitudeErrorList = addFavouriteLocationError.latitudeError ?: emptyList()
                 val longitudeErrorList =
-                    addFavouriteLocationError.longitudeErrorList ?: emptyList()
+                    addFavouriteLocationError.longitudeError ?: emptyList()
                 addErrorMessages(
                     concatLists(
                         addressErrorList,
@@ -1223,7 +1222,7 @@ object ErrorResponseParser {
                 )
             if (awsS3UploadDetailsErrorResponse != null) {
                 val awsS3UploadDetailsError =
-                    awsS3UploadDetailsErrorResponse.awsS3UploadDetailsError
+                    awsS3UploadDetailsErrorResponse.error
                 if (awsS3UploadDetailsError != null) {
                     val commonErrorList = awsS3UploadDetailsError.commonError ?: emptyList()
                     addErrorMessages(concatLists(commonErrorList), messages)
@@ -1296,7 +1295,7 @@ object ErrorResponseParser {
                 bookingCancelErrorResponse?.bookingCancelError
             if (bookingCancelError != null) {
                 val cancelReasonErrorList =
-                    bookingCancelError.cancelReasonErrorList ?: emptyList()
+                    bookingCancelError.reasonIdErrorList ?: emptyList()
                 val remarksErrorList = bookingCancelError.remarksErrorList ?: emptyList()
                 val commonErrorList = bookingCancelError.commonErrorList ?: emptyList()
                 addErrorMessages(
@@ -1561,7 +1560,7 @@ object ErrorResponseParser {
             val bookingDetailsError =
                 bookingDetailsErrorResponse?.bookingDetailsError
             if (bookingDetailsError != null) {
-                val commonErrorList = bookingDetailsError.commonError
+                val commonErrorList = bookingDetailsError.commonErrorList
                 addErrorMessages(commonErrorList, messages)
             }
         } catch (e: Exception) {
@@ -1622,7 +1621,7 @@ object ErrorResponseParser {
                 val callRequestReasonsError =
                     callRequestReasonsErrorResponse.callRequestReasonsError
                 if (callRequestReasonsError != null) {
-                    val callRequestReasonsErrorList = callRequestReasonsError.commonError
+                    val callRequestReasonsErrorList = callRequestReasonsError.commonErrorList
                     addErrorMessages(callRequestReasonsErrorList, messages)
                 }
             }
@@ -1650,7 +1649,7 @@ object ErrorResponseParser {
                 val cancelReasonsError =
                     cancelReasonsErrorResponse.cancelReasonsError
                 if (cancelReasonsError != null) {
-                    val cancelReasonsErrorList = cancelReasonsError.commonError
+                    val cancelReasonsErrorList = cancelReasonsError.commonErrorList
                     addErrorMessages(cancelReasonsErrorList, messages)
                 }
             }
@@ -1710,9 +1709,9 @@ object ErrorResponseParser {
                 NetworkClients.userRetrofit(NetworkClients.plainClient())
             val errorBody = response.errorBody()
             if (errorBody != null) {
-                val tempErrorResponse = errorBody.toString()
+                val tempErrorResponse = errorBody.source().peek().readUtf8()
                 try {
-                    JsonValidator.validate(tempErrorResponse)
+                    JsonParser.parseString(tempErrorResponse)
                 } catch (e: Exception) {
                     return converted
                 }
@@ -1938,9 +1937,9 @@ object ErrorResponseParser {
         try {
             val errorBody = response.errorBody()
             if (errorBody != null) {
-                val tempErrorResponse = errorBody.toString()
+                val tempErrorResponse = errorBody.source().peek().readUtf8()
                 try {
-                    JsonValidator.validate(tempErrorResponse)
+                    JsonParser.parseString(tempErrorResponse)
                 } catch (e: Exception) {
                     return converted
                 }
@@ -2278,6 +2277,8 @@ object ErrorResponseParser {
     private const val LOG_PREFIX_LOCATION_VALIDATE =
         "getLocationValidateErrors: Caught Exception: "
     private const val LOG_PREFIX_LOGIN = "getLoginErrors: Caught Exception: "
+    private const val LOG_PREFIX_REPORT_PROBLEM = "getReportProblemErrors: Caught Exception: "
+    private const val LOG_PREFIX_RESEND_OTP = "getResendOTPErrors: Caught Exception: "
     private const val LOG_PREFIX_ROUTE_FARE = "getRouteFareErrors: Caught Exception: "
     private const val LOG_PREFIX_SHARE_BOOKING_ROUTE =
         "getShareBookingRouteErrors: Caught Exception: "

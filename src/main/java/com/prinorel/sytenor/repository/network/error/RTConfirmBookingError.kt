@@ -42,6 +42,7 @@ data class RTConfirmBookingError(
     @b_2("empty_km_details_dropoff_empty_km")       var emptyKmDetailsDropoffEmptyKm : MutableList<RTErrorResponse>? = null,
     @b_2("empty_km_details_dropoff_intersection")  var emptyKmDetailsDropoffEmptyIntersection : MutableList<RTErrorResponse>? = null,
     @b_2("return_empty_buffer_cab_type_id")        var returnEmptyBufferCabTypeId : MutableList<RTErrorResponse>? = null,
+    @b_2("return_booking")                          var returnBookingErrors : MutableList<RTErrorResponse>? = null,
     @b_2("other_details_outstation_discount_amount") var otherDetailsOutstationDiscountAmount : MutableList<RTErrorResponse>? = null,
     @b_2("other_details_outstation_tax_fee")        var otherDetailsOutstationTaxFee : MutableList<RTErrorResponse>? = null,
     @b_2("rental_booking_details_rental_base_fare") var rentalBookingDetailsRentalBaseFare : MutableList<RTErrorResponse>? = null,
