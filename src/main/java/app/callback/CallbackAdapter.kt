@@ -18,7 +18,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.appcompat.widget.ViewUtils
 import api.ClickListener
-import api.ResponseCallback
+import app.network.ResponseCallback
 import app.ui2.ErrorHandler
 import appcompat.ActivityDelegate
 import appcompat.ToolbarBar
@@ -572,7 +572,7 @@ class CallbackAdapter :
     }
 
     // ErrorHandler implementation
-    override fun onError(response: Response<*>) {
+    override fun onErrorResponse(response: Response<*>) {
         when (kind) {
             0 -> {
                 val viewModel = reference as OutstationPackagesViewModel

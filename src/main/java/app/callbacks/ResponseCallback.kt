@@ -115,7 +115,7 @@ import perfsessions.SessionInfo
 import rating.RatingViewModel
 import regexcache.LruCache
 import regexcache.LruLinkedHashMap
-import results.ResultCallback
+import app.network.ResponseCallback as ResultCallback
 import textutils.CharSequencesKt
 import app.text.StringUtils
 import util.text.TextHelpers

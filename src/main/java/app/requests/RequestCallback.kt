@@ -1,6 +1,6 @@
 package app.requests
 
-import listener.ClickListener
+import app.network.ResponseCallback
 
 // Listener of the call-request, invoice, local-cab and rental-fare requests (ResponseErrorCallback, RideErrorCallback pick their error keys by it).
-interface RequestCallback : ClickListener
+interface RequestCallback : ResponseCallback

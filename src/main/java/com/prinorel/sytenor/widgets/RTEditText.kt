@@ -6,8 +6,8 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 import com.prinorel.sytenor.R
-import resources.DrawableLoader
-import app.ui2.ErrorHandler
+import androidx.core.content.ContextCompat as DrawableLoader
+import api.ClickListener as ErrorHandler
 
 class RTEditText(
     context: Context, attrs: AttributeSet?,
@@ -23,7 +23,7 @@ class RTEditText(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { }
 
     override fun afterTextChanged(s: Editable?) {
-        textChangeCallback?.handle(s.toString())
+        textChangeCallback?.onInputChanged(s.toString())
     }
 
     private var textChangeCallback: ErrorHandler? = null

@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import com.prinorel.sytenor.R
+import api.ClickListener as ErrorHandler
 
 class RTEditTextNew(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs),
     TextWatcher {
@@ -21,7 +22,7 @@ class RTEditTextNew(context: Context, attrs: AttributeSet?) : AppCompatEditText(
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(s: Editable?) {
-        afterTextChangeListener?.onTextChanged(s.toString())
+        afterTextChangeListener?.onInputChanged(s.toString())
     }
 
     fun getString(): String =
