@@ -12,8 +12,8 @@ import android.text.TextUtils
 import android.util.Log
 import android.widget.FrameLayout
 import android.widget.TextView
-import api.ApiCallback
-import api.ResponseCallback
+import listener.ClickListener as ApiCallback
+import app.network.ResponseCallback
 import app.AppState
 import cancellation.CancelBookingViewModel
 import com.prinorel.sytenor.common.RTApplication
@@ -106,7 +106,7 @@ class TaggedCallback(
         return true
     }
 
-    override fun onResult(response: Any?) {
+    override fun onSuccess(response: Any?) {
         when (kind) {
             3 -> {
                 val viewModel = target as AddMoneyViewModel
@@ -298,7 +298,7 @@ class TaggedCallback(
         }
     }
 
-    override fun onFailure(msg: String) {
+    override fun onError(msg: String?) {
         when (kind) {
             3 -> (target as AddMoneyViewModel).onFailure(msg)
             6 -> (target as PaytmLinkViewModel).onFailure(msg)
@@ -352,7 +352,7 @@ class TaggedCallback(
         }
     }
 
-    override fun onResponse(response: Response<*>) {
+    override fun onErrorResponse(response: Response<*>) {
         val viewModel = target as CancelBookingViewModel
         CancelBookingViewModel.handleResponse(viewModel, response)
         viewModel.loading.i(false)
@@ -439,7 +439,7 @@ class TaggedCallback(
         }
     }
 
-    override fun onErrors(list: ArrayList<Any?>) {
+    override fun onErrors(list: ArrayList<*>) {
         when (kind) {
             3 -> (target as AddMoneyViewModel).onErrors(list)
             6 -> {}

@@ -39,9 +39,7 @@ class ActionHandler(arity: Int, receiver: Any?, type: Class<*>?, name: String?, 
             1 -> (receiver as LoginFragment).let { lFrag ->
                 DialogHelper.showAlertDialog(
                     lFrag.appContext as FragmentActivity, lFrag.appContext.getString(R.string.str_permission_blocked_msg_1), null, true,
-                    lFrag.appContext.getString(R.string.go_settings), null, "alert_key_permission_never_ask_again",
-                    false, null, false, null, 4004
-                )
+                    lFrag.appContext.getString(R.string.go_settings), null, alertTag = "alert_key_permission_never_ask_again")
             }
             2 -> (receiver as LoginFragment).askNotificationPermission2()
             3 -> (receiver as VoiceNoteFragment).let { vnFrag ->
@@ -93,8 +91,7 @@ class ActionHandler(arity: Int, receiver: Any?, type: Class<*>?, name: String?, 
                 try {
                     DialogHelper.showAlertDialog(
                         vnFrag.requireAppContext() as FragmentActivity, vnFrag.requireAppContext().getString(R.string.str_audio_permission_denied),
-                        null, true, null, null, "alert_key_permission_denied", false, null, false, null, 4020
-                    )
+                        null, true, null, null, alertTag = "alert_key_permission_denied")
                 } catch (e: Exception) {
                     val message = "onPermissionDenied: Caught Exception: ${e.message}"
                     AppContainer.get().crashlytics?.recordException(e)
@@ -104,16 +101,13 @@ class ActionHandler(arity: Int, receiver: Any?, type: Class<*>?, name: String?, 
             5 -> (receiver as VoiceNoteFragment).let { vnFrag ->
                 DialogHelper.showAlertDialog(
                     vnFrag.requireAppContext() as FragmentActivity, vnFrag.getString(R.string.str_audio_permission_blocked_msg), null, true,
-                    vnFrag.getString(R.string.go_settings), null, "alert_key_permission_never_ask_again", false, null, false, null, 4004
-                )
+                    vnFrag.getString(R.string.go_settings), null, alertTag = "alert_key_permission_never_ask_again")
             }
             6 -> (receiver as ContactSelectFragment).let { contactFrag ->
                 try {
                     DialogHelper.showAlertDialog(
                         contactFrag.requireAppContext() as FragmentActivity, contactFrag.requireAppContext().getString(R.string.str_contacts_permission_blocked_msg),
-                        null, true, contactFrag.requireAppContext().getString(R.string.go_settings), null, "alert_key_permission_never_ask_again", false, null, false,
-                        null, 4004
-                    )
+                        null, true, contactFrag.requireAppContext().getString(R.string.go_settings), null, alertTag = "alert_key_permission_never_ask_again")
                 } catch (e: Exception) {
                     val message = "onPermissionNeverAskAgain: Caught Exception: ${e.message}"
                     AppContainer.get().crashlytics?.recordException(e)
@@ -124,8 +118,7 @@ class ActionHandler(arity: Int, receiver: Any?, type: Class<*>?, name: String?, 
                 try {
                     DialogHelper.showAlertDialog(
                         contactFrag.requireAppContext() as FragmentActivity, contactFrag.requireAppContext().getString(R.string.str_contacts_permission_rationale),
-                        null, true, null, null, "alert_key_permission_denied", false, null, false, null, 4020
-                    )
+                        null, true, null, null, alertTag = "alert_key_permission_denied")
                 } catch (e: Exception) {
                     val message = "onPermissionDenied: Caught Exception: ${e.message}"
                     AppContainer.get().crashlytics?.recordException(e)
@@ -136,9 +129,7 @@ class ActionHandler(arity: Int, receiver: Any?, type: Class<*>?, name: String?, 
             9 -> (receiver as NearbyCabsBaseFragment).let { ncFrag ->
                 DialogHelper.showAlertDialog(
                     ncFrag.appContext as FragmentActivity, ncFrag.appContext.getString(R.string.str_permission_blocked_msg_1),
-                    null, true, ncFrag.appContext.getString(R.string.go_settings), null, "alert_key_permission_never_ask_again", false, null, false,
-                    null, 4004
-                )
+                    null, true, ncFrag.appContext.getString(R.string.go_settings), null, alertTag = "alert_key_permission_never_ask_again")
             }
             10 -> (receiver as NearbyCabsBaseFragment).requestNotificationPermission()
             11 -> (receiver as BookingForFragment).let { bFrag ->
@@ -165,9 +156,7 @@ class ActionHandler(arity: Int, receiver: Any?, type: Class<*>?, name: String?, 
             12 -> (receiver as BookingForFragment).let { bFrag ->
                 DialogHelper.showAlertDialog(
                     bFrag.requireAppContext() as FragmentActivity, bFrag.requireAppContext().getString(R.string.str_contacts_permission_blocked_msg),
-                    null, true, bFrag.requireAppContext().getString(R.string.go_settings), null, "alert_key_permission_never_ask_again", false, null, false,
-                    null, 4004
-                )
+                    null, true, bFrag.requireAppContext().getString(R.string.go_settings), null, alertTag = "alert_key_permission_never_ask_again")
             }
             13 -> (receiver as BookingForFragment).requestContactsPermission()
             14 -> (receiver as y_2).e()
@@ -176,9 +165,7 @@ class ActionHandler(arity: Int, receiver: Any?, type: Class<*>?, name: String?, 
             17 -> (receiver as ProfileViewFragment).let { pvFrag ->
                 DialogHelper.showAlertDialog(
                     pvFrag.appContext as FragmentActivity, pvFrag.appContext.getString(R.string.str_contacts_permission_blocked_msg),
-                    null, true, pvFrag.appContext.getString(R.string.go_settings), null, "alert_key_permission_never_ask_again", false, null, false,
-                    null, 4004
-                )
+                    null, true, pvFrag.appContext.getString(R.string.go_settings), null, alertTag = "alert_key_permission_never_ask_again")
             }
             else -> (receiver as ProfileViewFragment).requestContactsPermission()
         }

@@ -26,9 +26,9 @@ internal class ShowRationaleCallback(
                 activity.permissionRequest = request
                 try {
                     DialogHelper.showAlertDialog(
-                        context = activity,
+                        fragmentActivity = activity,
                         message = activity.getString(R.string.request_location_permisson_dialog1),
-                        dialogKey = "alert_key_permission_show_rationale",
+                        alertTag = "alert_key_permission_show_rationale",
                     )
                 } catch (e: Exception) {
                     val message = "showRationaleDialog : Caught Exception : ${e.message}"
@@ -45,10 +45,9 @@ internal class ShowRationaleCallback(
                 val fragment = receiver as LoginFragment
                 fragment.rationaleDialog = request
                 DialogHelper.showAlertDialog(
-                    fragment.H() as FragmentActivity,
-                    message = fragment.H().getString(R.string.contact_permission_login_screen),
-                    showHyperlinks = true,
-                    dialogKey = "alert_key_permission_show_rationale"
+                    fragment.requireActivity() as FragmentActivity,
+                    message = fragment.requireActivity().getString(R.string.contact_permission_login_screen),
+                    alertTag = "alert_key_permission_show_rationale"
                 )
                 Unit
             }
@@ -56,9 +55,9 @@ internal class ShowRationaleCallback(
                 val fragment = receiver as VoiceNoteFragment
                 fragment.permissionRationale = request
                 DialogHelper.showAlertDialog(
-                    context = fragment.O() as FragmentActivity,
+                    fragmentActivity = fragment.requireActivity() as FragmentActivity,
                     message = fragment.getString(R.string.location_permissions_required_for_booking),
-                    dialogKey = "alert_key_permission_show_rationale",
+                    alertTag = "alert_key_permission_show_rationale",
                 )
                 Unit
             }
@@ -67,10 +66,9 @@ internal class ShowRationaleCallback(
                 fragment.rationaleHandler = request
                 try {
                     DialogHelper.showAlertDialog(
-                        fragment.O() as FragmentActivity,
-                        message = fragment.O().getString(R.string.contact_permission_denied),
-                        showHyperlinks = true,
-                        dialogKey = "alert_key_permission_show_rationale"
+                        fragment.requireActivity() as FragmentActivity,
+                        message = fragment.requireActivity().getString(R.string.contact_permission_denied),
+                        alertTag = "alert_key_permission_show_rationale"
                     )
                 } catch (e: Exception) {
                     val message = "showRationaleForPermissions: Caught Exception: ${e.message}"
@@ -88,30 +86,27 @@ internal class ShowRationaleCallback(
                 val fragment = receiver as NearbyCabsBaseFragment
                 fragment.rationaleCallback = request
                 DialogHelper.showAlertDialog(
-                    fragment.H() as FragmentActivity,
-                    message = fragment.H().getString(R.string.contact_permission_login_screen),
-                    showHyperlinks = true,
-                    dialogKey = "alert_key_permission_show_rationale"
+                    fragment.requireActivity() as FragmentActivity,
+                    message = fragment.requireActivity().getString(R.string.contact_permission_login_screen),
+                    alertTag = "alert_key_permission_show_rationale"
                 )
                 Unit }
             5 -> {
                 val fragment = receiver as BookingForFragment
                 fragment.permissionCallback = request
                 DialogHelper.showAlertDialog(
-                    fragment.O() as FragmentActivity,
-                    message = fragment.O().getString(R.string.contact_permission_denied),
-                    showHyperlinks = true,
-                    dialogKey = "alert_key_permission_show_rationale"
+                    fragment.requireActivity() as FragmentActivity,
+                    message = fragment.requireActivity().getString(R.string.contact_permission_denied),
+                    alertTag = "alert_key_permission_show_rationale"
                 )
                 Unit }
             else -> {
                 val fragment = receiver as ProfileViewFragment
                 fragment.rationaleCallback = request
                 DialogHelper.showAlertDialog(
-                    fragment.H() as FragmentActivity,
-                    message = fragment.H().getString(R.string.contact_permission_denied),
-                    showHyperlinks = true,
-                    dialogKey = "alert_key_permission_show_rationale"
+                    fragment.requireActivity() as FragmentActivity,
+                    message = fragment.requireActivity().getString(R.string.contact_permission_denied),
+                    alertTag = "alert_key_permission_show_rationale"
                 )
                 Unit
             }
