@@ -20,7 +20,7 @@ import com.prinorel.sytenor.widgets.RTEditText
 import com.prinorel.sytenor.widgets.RTMaterialButton
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
-import com.google.gson.l_2
+import com.google.gson.Gson
 import app.booking3.ContactDialerFragment
 import fonts.LazyKeys
 import app.ui2.ViewClickHandler
@@ -36,29 +36,29 @@ public class AddPaytmFragment : ContactDialerFragment() {
         super.onCreate(savedInstanceState);
         val bundle = arguments;
         if (bundle != null) {
-            viewModel.paytmDetail = l_2().c(RTPaytmDetail::class.java, bundle.getString("paytm_wallet_detail")) as RTPaytmDetail?;
+            viewModel.paytmDetail = Gson().fromJson(bundle.getString("paytm_wallet_detail"), RTPaytmDetail::class.java) as RTPaytmDetail?;
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(2131558644, container, false);
         var id = R.id.button;
-        val button = AppContainer.findChildViewById(view, R.id.button) as RTMaterialButton?;
+        val button = AppContainer.findChildViewById<View>(view, R.id.button) as RTMaterialButton?;
         if (button != null) {
             id = 2131362040;
-            val chipGroup = AppContainer.findChildViewById(view, 2131362040) as ChipGroup?;
+            val chipGroup = AppContainer.findChildViewById<View>(view, 2131362040) as ChipGroup?;
             if (chipGroup != null) {
                 id = 2131362180;
-                if ((AppContainer.findChildViewById(view, 2131362180) as CardView?) != null) {
+                if ((AppContainer.findChildViewById<View>(view, 2131362180) as CardView?) != null) {
                     id = 2131362293;
-                    val editText = AppContainer.findChildViewById(view, 2131362293) as RTEditText?;
+                    val editText = AppContainer.findChildViewById<View>(view, 2131362293) as RTEditText?;
                     if (editText != null) {
                         id = 2131363215;
-                        if ((AppContainer.findChildViewById(view, 2131363215) as TextView?) != null) {
+                        if ((AppContainer.findChildViewById<View>(view, 2131363215) as TextView?) != null) {
                             id = 2131363341;
-                            if ((AppContainer.findChildViewById(view, 2131363341) as TextView?) != null) {
+                            if ((AppContainer.findChildViewById<View>(view, 2131363341) as TextView?) != null) {
                                 id = 2131363654;
-                                val walletBalance = AppContainer.findChildViewById(view, 2131363654) as RTCurrencyTextView?;
+                                val walletBalance = AppContainer.findChildViewById<View>(view, 2131363654) as RTCurrencyTextView?;
                                 if (walletBalance != null) {
                                     val layout = view as ConstraintLayout;
                                     binding = PagerHolder(layout, button, chipGroup, editText, walletBalance);
@@ -96,7 +96,7 @@ public class AddPaytmFragment : ContactDialerFragment() {
         val list = ArrayList<String>(CollectionUtils.asList(*stringArray));
         val chipGroup: ViewGroup = currentBinding.chipGroup as ChipGroup;
         for (s in list) {
-            val chip = Chip(H(), null, 2130968576);
+            val chip = Chip(H(), null, com.google.android.material.R.attr.chipStyle);
             chip.setText(s);
             chip.setTypeface(LazyKeys.getFont(H(), 2131296260));
             chip.setOnClickListener(ViewClickHandler(14, this, chip));

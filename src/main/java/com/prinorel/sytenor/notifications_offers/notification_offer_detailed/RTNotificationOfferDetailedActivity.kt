@@ -56,33 +56,33 @@ class RTNotificationOfferDetailedActivity : RTActivity() {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(2131558557, null, false)
         var missingViewId = 2131361881
-        if ((ViewLookup.findChildViewById(view, 2131361881) as AppBarLayout?) != null) {
+        if ((ViewLookup.findChildViewById<View>(view, 2131361881) as AppBarLayout?) != null) {
             missingViewId = 2131362408
-            val groupView = ViewLookup.findChildViewById(view, 2131362408) as Group?
+            val groupView = ViewLookup.findChildViewById<View>(view, 2131362408) as Group?
             if (groupView != null) {
                 missingViewId = 2131362487
-                val toolbarView = ViewLookup.findChildViewById(view, 2131362487) as View?
+                val toolbarView = ViewLookup.findChildViewById<View>(view, 2131362487) as View?
                 if (toolbarView != null) {
                     val toolbarBinding = ToolbarBinding.bind(toolbarView)
                     missingViewId = 2131362607
-                    val imageView = ViewLookup.findChildViewById(view, 2131362607) as RTImageView?
+                    val imageView = ViewLookup.findChildViewById<View>(view, 2131362607) as RTImageView?
                     if (imageView != null) {
                         missingViewId = 2131362712
-                        val couponView = ViewLookup.findChildViewById(view, 2131362712) as View?
+                        val couponView = ViewLookup.findChildViewById<View>(view, 2131362712) as View?
                         if (couponView != null) {
                             val couponBinding = CouponDetailBinding.bind(couponView)
                             missingViewId = 2131362880
-                            if ((ViewLookup.findChildViewById(view, 2131362880) as Guideline?) != null) {
+                            if ((ViewLookup.findChildViewById<View>(view, 2131362880) as Guideline?) != null) {
                                 missingViewId = 2131362881
-                                if ((ViewLookup.findChildViewById(view, 2131362881) as Guideline?) != null) {
+                                if ((ViewLookup.findChildViewById<View>(view, 2131362881) as Guideline?) != null) {
                                     missingViewId = 2131363433
-                                    val creationDateView = ViewLookup.findChildViewById(view, 2131363433) as TextView?
+                                    val creationDateView = ViewLookup.findChildViewById<View>(view, 2131363433) as TextView?
                                     if (creationDateView != null) {
                                         missingViewId = 2131363434
-                                        val startDateView = ViewLookup.findChildViewById(view, 2131363434) as TextView?
+                                        val startDateView = ViewLookup.findChildViewById<View>(view, 2131363434) as TextView?
                                         if (startDateView != null) {
                                             missingViewId = 2131363435
-                                            val titleView = ViewLookup.findChildViewById(view, 2131363435) as TextView?
+                                            val titleView = ViewLookup.findChildViewById<View>(view, 2131363435) as TextView?
                                             if (titleView != null) {
                                                 val root = view as ConstraintLayout
                                                 val bind = NotificationOfferDetailedBinding(
@@ -100,9 +100,9 @@ class RTNotificationOfferDetailedActivity : RTActivity() {
                                                 val offerViewModel = viewModel
                                                 val extras = intent.extras
                                                 if (extras != null) {
-                                                    offerViewModel.notificationsOffersResponse = Gson().c(
-                                                        RTNotificationsOffersResponse::class.java,
-                                                        extras.getString("bundle_key_notification_offer_data")
+                                                    offerViewModel.notificationsOffersResponse = Gson().fromJson(
+                                                        extras.getString("bundle_key_notification_offer_data"),
+                                                        RTNotificationsOffersResponse::class.java
                                                     )
                                                     offerViewModel.isCouponDetail = extras.getBoolean("show_offer_detail")
                                                 }
