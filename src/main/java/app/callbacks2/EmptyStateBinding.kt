@@ -17,7 +17,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import api.ApiCallback
+import listener.ClickListener as ApiCallback
 import app.network.ToolbarBinding
 import app.help.SupportViewModel
 import app.support.SupportComplaintViewModel
@@ -168,7 +168,7 @@ class EmptyStateBinding(private val task: Any, private val kind: Int) :
      *
      * @param validationErrors 数据获取验证错误。
      */
-    override fun onValidationErrors(validationErrors: ArrayList<*>) {
+    override fun onErrors(validationErrors: ArrayList<*>) {
         // Validation errors raise the same flag as network errors for these two view models.
         if (task is SupportViewModel) {
             val viewModel = task

@@ -15,7 +15,7 @@ import android.util.Log
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import api.ApiCallback
+import listener.ClickListener as ApiCallback
 import app.network.ToolbarBinding
 import app.reportmail.ReportMailViewModel
 import app.support.SupportComplaintViewModel
@@ -187,13 +187,13 @@ class IssueFetchTask(private val target: Any, private val kind: Int
         }
     }
 
-    override fun onException(error: Exception) {
+    fun onException(error: Exception) {
         // This requires a CountDownLatch target. The exception is neither stored nor rethrown.
         val l=target as CountDownLatch
         l.countDown()
     }
 
-    override fun onValidationErrors(validationErrors: ArrayList<*>) {
+    override fun onErrors(validationErrors: ArrayList<*>) {
         // Validation errors take the same routing as onError, including where hasCompletedAPICall
         // is set for each view model. The list is cast unchecked to RTValidationError elements.
         if (target is SupportIssueViewModel) {

@@ -39,7 +39,7 @@ class ActionHandler(arity: Int, receiver: Any?, type: Class<*>?, name: String?, 
             1 -> (receiver as LoginFragment).let { lFrag ->
                 DialogHelper.showAlertDialog(
                     lFrag.appContext as FragmentActivity, lFrag.appContext.getString(R.string.str_permission_blocked_msg_1), null, true,
-                    lFrag.appContext.getString(R.string.go_settings), null, alertTag = "alert_key_permission_never_ask_again")
+                    lFrag.appContext.getString(R.string.go_settings), null, alertKey = "alert_key_permission_never_ask_again")
             }
             2 -> (receiver as LoginFragment).askNotificationPermission2()
             3 -> (receiver as VoiceNoteFragment).let { vnFrag ->
@@ -91,7 +91,7 @@ class ActionHandler(arity: Int, receiver: Any?, type: Class<*>?, name: String?, 
                 try {
                     DialogHelper.showAlertDialog(
                         vnFrag.requireAppContext() as FragmentActivity, vnFrag.requireAppContext().getString(R.string.str_audio_permission_denied),
-                        null, true, null, null, alertTag = "alert_key_permission_denied")
+                        null, true, null, null, alertKey = "alert_key_permission_denied")
                 } catch (e: Exception) {
                     val message = "onPermissionDenied: Caught Exception: ${e.message}"
                     AppContainer.get().crashlytics?.recordException(e)
@@ -101,13 +101,13 @@ class ActionHandler(arity: Int, receiver: Any?, type: Class<*>?, name: String?, 
             5 -> (receiver as VoiceNoteFragment).let { vnFrag ->
                 DialogHelper.showAlertDialog(
                     vnFrag.requireAppContext() as FragmentActivity, vnFrag.getString(R.string.str_audio_permission_blocked_msg), null, true,
-                    vnFrag.getString(R.string.go_settings), null, alertTag = "alert_key_permission_never_ask_again")
+                    vnFrag.getString(R.string.go_settings), null, alertKey = "alert_key_permission_never_ask_again")
             }
             6 -> (receiver as ContactSelectFragment).let { contactFrag ->
                 try {
                     DialogHelper.showAlertDialog(
                         contactFrag.requireAppContext() as FragmentActivity, contactFrag.requireAppContext().getString(R.string.str_contacts_permission_blocked_msg),
-                        null, true, contactFrag.requireAppContext().getString(R.string.go_settings), null, alertTag = "alert_key_permission_never_ask_again")
+                        null, true, contactFrag.requireAppContext().getString(R.string.go_settings), null, alertKey = "alert_key_permission_never_ask_again")
                 } catch (e: Exception) {
                     val message = "onPermissionNeverAskAgain: Caught Exception: ${e.message}"
                     AppContainer.get().crashlytics?.recordException(e)
@@ -118,7 +118,7 @@ class ActionHandler(arity: Int, receiver: Any?, type: Class<*>?, name: String?, 
                 try {
                     DialogHelper.showAlertDialog(
                         contactFrag.requireAppContext() as FragmentActivity, contactFrag.requireAppContext().getString(R.string.str_contacts_permission_rationale),
-                        null, true, null, null, alertTag = "alert_key_permission_denied")
+                        null, true, null, null, alertKey = "alert_key_permission_denied")
                 } catch (e: Exception) {
                     val message = "onPermissionDenied: Caught Exception: ${e.message}"
                     AppContainer.get().crashlytics?.recordException(e)
@@ -129,7 +129,7 @@ class ActionHandler(arity: Int, receiver: Any?, type: Class<*>?, name: String?, 
             9 -> (receiver as NearbyCabsBaseFragment).let { ncFrag ->
                 DialogHelper.showAlertDialog(
                     ncFrag.appContext as FragmentActivity, ncFrag.appContext.getString(R.string.str_permission_blocked_msg_1),
-                    null, true, ncFrag.appContext.getString(R.string.go_settings), null, alertTag = "alert_key_permission_never_ask_again")
+                    null, true, ncFrag.appContext.getString(R.string.go_settings), null, alertKey = "alert_key_permission_never_ask_again")
             }
             10 -> (receiver as NearbyCabsBaseFragment).requestNotificationPermission()
             11 -> (receiver as BookingForFragment).let { bFrag ->
@@ -156,7 +156,7 @@ class ActionHandler(arity: Int, receiver: Any?, type: Class<*>?, name: String?, 
             12 -> (receiver as BookingForFragment).let { bFrag ->
                 DialogHelper.showAlertDialog(
                     bFrag.requireAppContext() as FragmentActivity, bFrag.requireAppContext().getString(R.string.str_contacts_permission_blocked_msg),
-                    null, true, bFrag.requireAppContext().getString(R.string.go_settings), null, alertTag = "alert_key_permission_never_ask_again")
+                    null, true, bFrag.requireAppContext().getString(R.string.go_settings), null, alertKey = "alert_key_permission_never_ask_again")
             }
             13 -> (receiver as BookingForFragment).requestContactsPermission()
             14 -> (receiver as y_2).e()
@@ -165,7 +165,7 @@ class ActionHandler(arity: Int, receiver: Any?, type: Class<*>?, name: String?, 
             17 -> (receiver as ProfileViewFragment).let { pvFrag ->
                 DialogHelper.showAlertDialog(
                     pvFrag.appContext as FragmentActivity, pvFrag.appContext.getString(R.string.str_contacts_permission_blocked_msg),
-                    null, true, pvFrag.appContext.getString(R.string.go_settings), null, alertTag = "alert_key_permission_never_ask_again")
+                    null, true, pvFrag.appContext.getString(R.string.go_settings), null, alertKey = "alert_key_permission_never_ask_again")
             }
             else -> (receiver as ProfileViewFragment).requestContactsPermission()
         }

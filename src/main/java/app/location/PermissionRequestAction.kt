@@ -42,7 +42,7 @@ internal class PermissionRequestAction(
                             DialogHelper.showAlertDialog(
                                 this,
                                 message = getString(R.string.request_location_permisson_dialog1),
-                                alertTag = "alert_key_permission_never_ask_again",
+                                alertKey = "alert_key_permission_never_ask_again",
                                 negativeButtonText = getString(R.string.cancel)
                             )
                         } catch (e: Exception) {

@@ -28,7 +28,7 @@ internal class ShowRationaleCallback(
                     DialogHelper.showAlertDialog(
                         fragmentActivity = activity,
                         message = activity.getString(R.string.request_location_permisson_dialog1),
-                        alertTag = "alert_key_permission_show_rationale",
+                        alertKey = "alert_key_permission_show_rationale",
                     )
                 } catch (e: Exception) {
                     val message = "showRationaleDialog : Caught Exception : ${e.message}"
@@ -47,7 +47,7 @@ internal class ShowRationaleCallback(
                 DialogHelper.showAlertDialog(
                     fragment.requireActivity() as FragmentActivity,
                     message = fragment.requireActivity().getString(R.string.contact_permission_login_screen),
-                    alertTag = "alert_key_permission_show_rationale"
+                    alertKey = "alert_key_permission_show_rationale"
                 )
                 Unit
             }
@@ -57,7 +57,7 @@ internal class ShowRationaleCallback(
                 DialogHelper.showAlertDialog(
                     fragmentActivity = fragment.requireActivity() as FragmentActivity,
                     message = fragment.getString(R.string.location_permissions_required_for_booking),
-                    alertTag = "alert_key_permission_show_rationale",
+                    alertKey = "alert_key_permission_show_rationale",
                 )
                 Unit
             }
@@ -68,7 +68,7 @@ internal class ShowRationaleCallback(
                     DialogHelper.showAlertDialog(
                         fragment.requireActivity() as FragmentActivity,
                         message = fragment.requireActivity().getString(R.string.contact_permission_denied),
-                        alertTag = "alert_key_permission_show_rationale"
+                        alertKey = "alert_key_permission_show_rationale"
                     )
                 } catch (e: Exception) {
                     val message = "showRationaleForPermissions: Caught Exception: ${e.message}"
@@ -88,7 +88,7 @@ internal class ShowRationaleCallback(
                 DialogHelper.showAlertDialog(
                     fragment.requireActivity() as FragmentActivity,
                     message = fragment.requireActivity().getString(R.string.contact_permission_login_screen),
-                    alertTag = "alert_key_permission_show_rationale"
+                    alertKey = "alert_key_permission_show_rationale"
                 )
                 Unit }
             5 -> {
@@ -97,7 +97,7 @@ internal class ShowRationaleCallback(
                 DialogHelper.showAlertDialog(
                     fragment.requireActivity() as FragmentActivity,
                     message = fragment.requireActivity().getString(R.string.contact_permission_denied),
-                    alertTag = "alert_key_permission_show_rationale"
+                    alertKey = "alert_key_permission_show_rationale"
                 )
                 Unit }
             else -> {
@@ -106,7 +106,7 @@ internal class ShowRationaleCallback(
                 DialogHelper.showAlertDialog(
                     fragment.requireActivity() as FragmentActivity,
                     message = fragment.requireActivity().getString(R.string.contact_permission_denied),
-                    alertTag = "alert_key_permission_show_rationale"
+                    alertKey = "alert_key_permission_show_rationale"
                 )
                 Unit
             }

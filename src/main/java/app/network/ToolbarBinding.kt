@@ -977,6 +977,10 @@ class ToolbarBinding(
         }
     }
 
+    /** Kind 17 (phone-booking screen): the included toolbar's binding in object, the city list in field. */
+    val includeToolbar: Any? get() = `object`
+    val phoneList: Any? get() = field
+
     companion object {
         /** Encodes each name as a quoted, escaped JSON string and builds a selector over them. */
         @JvmStatic

@@ -3,7 +3,7 @@ package app.location.share
 import android.os.Bundle
 import android.util.Log
 import com.prinorel.sytenor.splash.RTSplashActivity
-import services.AppServices
+import app.core.AppContainer as AppServices
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection

@@ -60,9 +60,9 @@ class RTPhoneBookingActivity: RTActivity(),
                                 val layout = view as ConstraintLayout
                                 phoneBookingBinding = ToolbarBinding(layout, toolbarBinding, recyclerView, 17)
                                 setContentView(layout)
-                                setToolbarTitle(getString(2131952306), true)
+                                setupToolbar(getString(2131952306), true)
                                 val citiesCallback = CallbackLambda(this, 10)
-                                viewModel.citiesLiveData.observe(this, FunctionObserver(18, citiesCallback))
+                                viewModel.citiesLiveData.value.observe(this, FunctionObserver(18) { citiesCallback(it) })
                                 return
                             }
                         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.util.Log
 import java.text.NumberFormat
 import java.util.Locale
-import textview.BaseTextView
+import android.widget.TextView as BaseTextView
 
 @SuppressLint("AppCompatCustomView")
 class RTCurrencyTextView(
