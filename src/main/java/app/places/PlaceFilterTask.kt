@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Filter
-import app.analytics.RTExtensionsKt
+import app.analytics.trackGoogleApiCall
 import com.prinorel.sytenor.common.RTApplication
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.TaskExecutors
@@ -23,7 +23,7 @@ class PlaceFilterTask(
     override fun run() {
         when (mode) {
             0 -> {
-                val filterResults = Filter.FilterResults()
+                val filterResults = object { var values: Any? = null; var count = 0 }
                 try {
                     owner.handler?.removeCallbacksAndMessages(null)
                     if (constraint.isNullOrBlank()) {
@@ -53,7 +53,7 @@ class PlaceFilterTask(
                     val query = constraint.toString()
                     val request = owner.buildPredictionRequest(query)
                     if (!Places.isInitialized()) owner.screenName?.let { Places.initialize(owner.context, it) }
-                    RTExtensionsKt.trackGoogleApiCall("Search Location", "Place Search", "Google Places API")
+                    trackGoogleApiCall("Search Location", "Place Search", "Google Places API")
                     Places.createClient(owner.context).findAutocompletePredictions(request)
                         .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { response ->
                             owner.results.postValue(response.autocompletePredictions.toMutableList<Any>())

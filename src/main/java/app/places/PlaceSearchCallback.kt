@@ -1,15 +1,15 @@
 package app.places
 
 import app.analytics.AppUtils
-import app.analytics.RTExtensionsKt
+import app.analytics.showToast
 import app.measure.DialogHelper
-import app.sytenor.droplocation.InvalidDropLocationError
-import app.sytenor.droplocation.InvalidDropLocationForAuto
-import app.sytenor.droplocation.InvalidDropOffRegionError
-import app.sytenor.droplocation.InvalidPickupRegionError
-import app.sytenor.droplocation.InvalidStopLocationError
-import app.sytenor.droplocation.InvalidStopLocationForAuto
-import app.sytenor.droplocation.InvalidStopOffRegionError
+import app.sytenor.droplocation.RTInvalidDropLocationError as InvalidDropLocationError
+import app.sytenor.droplocation.RTInvalidDropLocationForAuto as InvalidDropLocationForAuto
+import app.sytenor.droplocation.RTInvalidDropOffRegionError as InvalidDropOffRegionError
+import app.sytenor.droplocation.RTInvalidPickupRegionError as InvalidPickupRegionError
+import app.sytenor.droplocation.RTInvalidStopLocationError as InvalidStopLocationError
+import app.sytenor.droplocation.RTInvalidStopLocationForAuto as InvalidStopLocationForAuto
+import app.sytenor.droplocation.RTInvalidStopOffRegionError as InvalidStopOffRegionError
 import app.sytenor.droplocation.LocationError
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
@@ -105,7 +105,7 @@ class PlaceSearchCallback(
             }
             7 -> {
                 data as Boolean
-                RTExtensionsKt.showToast(activity, R.string.place_removed_successfully)
+                showToast(activity, R.string.place_removed_successfully)
             }
             8 -> (data as List<Any?>).let {
                 activity.adapter?.run {

@@ -20,7 +20,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.i0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.callback.CallbackAdapter
 import c8.TaggedCallback
 import com.prinorel.sytenor.R
@@ -50,7 +50,6 @@ import utils.PapNotificationManager
 import app.analytics.cacheIntegerValue
 import app.analytics.createActivityIntent
 import app.analytics.logFirebaseEvent
-import utils.navigateToActivity
 import app.analytics.switchActivity
 import app.analytics.trackActivityClick
 import api.InstallationSync
@@ -67,7 +66,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
     lateinit var dashboardBinding: ButtonsBinding
 
     var selectedMenuItemId: Int = 0
-    val preferences: PreferenceStore = AppContainer.getApplication().preferenceStore
+    val preferences: PreferenceStore = AppContainer.getApplication().preferences
 
     var isDefaultScreen = true
 
@@ -98,7 +97,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
     fun syncLocation() {
         val sound = RTApplication.isSoundEnabled
         if (!sound) {
-            val location = AppContainer.getApplication().locationHelper.currentLocation
+            val location = AppContainer.getApplication().locationManager.lastLocation
             val lat: String? = location?.latitude?.toString()
             val lng: String? = location?.longitude?.toString()
             logFirebaseEvent("SYNC_API_CALLING")
@@ -147,7 +146,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
 
     fun showGarvoVia(screenToLoad: Int) {
         val callback = ActivityResultHandler(this, 4)
-        val launcher = registerForActivityResult(i0_2(2), callback)
+        val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), callback)
         val arguments = BundleBuilder.bundleOf("bundle_key_screen_to_load" to screenToLoad)
         val intent = createActivityIntent(this, RTNotificationsOffersActivity::class.java, arguments, null)
         launcher.launch(intent)
@@ -156,46 +155,30 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
     fun onSideMenuItemSelected(menuItemId: Int) {
         when (menuItemId) {
             R.id.home -> {
-                trackActivityClick(screen = "SideMenuScreen", element = "SideMenuNearbyCabsScreenSelected")
+                trackActivityClick("SideMenuScreen", "SideMenuNearbyCabsScreenSelected")
                 showInitialFragment(null)
             }
             R.id.bookingHistory -> {
-                trackActivityClick(screen = "SideMenuScreen", element = "SideMenuBookingHistoryScreenSelected")
-                navigateToActivity(
-                    currentActivity = this,
-                    destinationActivityClass = RTBookingHistoryActivity::class.java
-                )
+                trackActivityClick("SideMenuScreen", "SideMenuBookingHistoryScreenSelected")
+                switchActivity(RTBookingHistoryActivity::class.java)
             }
             R.id.about -> {
-                trackActivityClick(screen = "SideMenuScreen", element = "SideMenuAboutScreenSelected")
-                navigateToActivity(
-                    currentActivity = this,
-                    destinationActivityClass = RTAboutActivity::class.java
-                )
+                trackActivityClick("SideMenuScreen", "SideMenuAboutScreenSelected")
+                switchActivity(RTAboutActivity::class.java)
             }
             R.id.notifications -> {
-                trackActivityClick(screen = "SideMenuScreen", element = "SideMenuNotificationScreenSelected")
+                trackActivityClick("SideMenuScreen", "SideMenuNotificationScreenSelected")
                 val bundle = BundleBuilder.bundleOf("bundle_key_screen_to_load" to 1)
-                navigateToActivity(
-                    currentActivity = this,
-                    destinationActivityClass = RTNotificationsOffersActivity::class.java,
-                    bundle = bundle
-                )
+                switchActivity(RTNotificationsOffersActivity::class.java, bundle)
             }
             R.id.paymentMethod -> {
-                trackActivityClick(screen = "SideMenuScreen", element = "SideMenuPaymentMethodScreenSelected")
-                navigateToActivity(
-                    currentActivity = this,
-                    destinationActivityClass = RTPaymentMethodNewActivity::class.java
-                )
+                trackActivityClick("SideMenuScreen", "SideMenuPaymentMethodScreenSelected")
+                switchActivity(RTPaymentMethodNewActivity::class.java)
             }
             R.id.helpAndSupport -> {
-                trackActivityClick(screen = "SideMenuScreen", element = "SideMenuReportProblemScreenSelected")
+                trackActivityClick("SideMenuScreen", "SideMenuReportProblemScreenSelected")
                 logFirebaseEvent("SUPPORT")
-                navigateToActivity(
-                    currentActivity = this,
-                    destinationActivityClass = RTHelpAndSupportActivity::class.java
-                )
+                switchActivity(RTHelpAndSupportActivity::class.java)
             }
         }
     }
@@ -206,7 +189,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
             showFragment(cabTrackingFragment, false, dashboardBinding.contentFrame.id)
         } catch (e: Exception) {
             val message = "replaceCabTrackingFragment: Caught Exception ${e.message}"
-            AppContainer.getApplication().crashHandler?.recordException(e)
+            AppContainer.getApplication().crashlytics?.recordException(e)
             Log.e(TAG, message)
         }
     }
@@ -219,18 +202,10 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
         intent.putExtra("bundle_key_ride_type", 1)
         showInitialFragment(intent.extras)
 
-        navigateToActivity(
-            currentActivity = this,
-            destinationActivityClass = RTManageBookingActivity::class.java,
-            bundle = bundle
-        )
+        switchActivity(RTManageBookingActivity::class.java, bundle)
 
         // Open the rating screen
-        navigateToActivity(
-            currentActivity = this,
-            destinationActivityClass = RTBookingRatingActivity::class.java,
-            bundle = bundle
-        )
+        switchActivity(RTBookingRatingActivity::class.java, bundle)
     }
 
     override fun showManageBooking(bundle: Bundle?) {
@@ -247,11 +222,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
         intent.putExtra("bundle_key_ride_type", 1)
         showInitialFragment(intent.extras)
 
-        navigateToActivity(
-            currentActivity = this,
-            destinationActivityClass = RTManageBookingActivity::class.java,
-            bundle = bundle
-        )
+        switchActivity(RTManageBookingActivity::class.java, bundle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -324,25 +295,14 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
                     showGarvoVia(screenToLoad)
                     isDefaultScreen = false
                 } else if ("CASHBACK_OFFER".equals(RTApplication.userCode, ignoreCase = true)) {
-                    navigateToActivity(
-                        currentActivity = this@RTDashboardActivity,
-                        destinationActivityClass = RTCalveLorTransactionsHistoryActivity::class.java
-                    )
+                    switchActivity(RTCalveLorTransactionsHistoryActivity::class.java)
                 } else if ("RED_WALLET_LOW_BALANCE".equals(RTApplication.userCode, ignoreCase = true)) {
-                    navigateToActivity(
-                        currentActivity = this@RTDashboardActivity,
-                        destinationActivityClass = RTPaymentMethodNewActivity::class.java
-                    )
+                    switchActivity(RTPaymentMethodNewActivity::class.java)
                 } else if(PapNotificationManager.isKnownEnumValue(RTApplication.userCode)) {
                     val complaintId = it.getString("complaint_id")
                     if(!RTApplication.userCode.isNullOrEmpty() && !RTApplication.userCode.isNullOrBlank() && !complaintId.isNullOrEmpty() && !complaintId.isNullOrBlank()) {
                         val args = BundleBuilder.bundleOf("bundle_key_ticket_id" to complaintId.toInt())
-                        switchActivity(
-                            currentActivity = this@RTDashboardActivity,
-                            destinationActivityClass = RTHelpAndSupportActivity::class.java,
-                            bundle = args,
-                            flags = intArrayOf(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                        )
+                        switchActivity(RTHelpAndSupportActivity::class.java, args, intArrayOf(Intent.FLAG_ACTIVITY_SINGLE_TOP))
                     }
                 }
                 else if ("CALL_REQUEST_RESOLVED".equals(RTApplication.userCode, ignoreCase = true)) {
@@ -389,42 +349,23 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
                 notificationButtonId -> {
                     if(selectedMenuItemId == R.id.bookingHistory) {
                         logFirebaseEvent("NOTIFICATION_SELECTED_FROM_HISTORY")
-                        trackActivityClick(
-                            screen = "HistoryScreen",
-                            element = "NotificationButton"
-                        )
+                        trackActivityClick("HistoryScreen", "NotificationButton")
                     } else if (selectedMenuItemId == R.id.home) {
-                        trackActivityClick(
-                            screen = "NearByCabsScreen",
-                            element = "NotificationButton"
-                        )
+                        trackActivityClick("NearByCabsScreen", "NotificationButton")
                         logFirebaseEvent("NOTIFICATION_SELECTED_FROM_NEAR_BY_CABS")
-                        trackActivityClick(
-                            screen = "NearByCabsScreen",
-                            element = "NotificationButton"
-                        )
+                        trackActivityClick("NearByCabsScreen", "NotificationButton")
                     }
                     drawerLayout1.closeDrawers()
 
                     val bundle = BundleBuilder.bundleOf("bundle_key_screen_to_load" to 1)
-                    navigateToActivity(
-                        currentActivity = this@RTDashboardActivity,
-                        destinationActivityClass = RTNotificationsOffersActivity::class.java,
-                        bundle = bundle
-                    )
+                    switchActivity(RTNotificationsOffersActivity::class.java, bundle)
                 }
                 else -> {
                     val cvProfileId = navigationView.getHeaderView(0).id
                     if(viewId == cvProfileId) {
                         drawerLayout1.closeDrawers()
-                        trackActivityClick(
-                            screen = "SideMenuScreen",
-                            element = "SideMenuProfileEditScreenSelected"
-                        )
-                        navigateToActivity(
-                            currentActivity = this@RTDashboardActivity,
-                            destinationActivityClass = RTProfileSettingActivity::class.java
-                        )
+                        trackActivityClick("SideMenuScreen", "SideMenuProfileEditScreenSelected")
+                        switchActivity(RTProfileSettingActivity::class.java)
                     }
                 }
             }
@@ -459,7 +400,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
             tvProfilePhone.text = userPhone
 
             // Set the notification image
-            val showBadge = preferences.sharedPreferences.getBoolean("show_badge", false)
+            val showBadge = preferences.prefs.getBoolean("show_badge", false)
             val drawableResId = if (showBadge) {
                 R.drawable.ic_notification_badge
             } else {
