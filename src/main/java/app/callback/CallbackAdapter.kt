@@ -56,7 +56,6 @@ import component.MeasurementComponent
 import content.ColorResolver
 import crashcore.BreadcrumbHandler
 import crashcore.LogWriteTask
-import crashcore.NonFatalTask
 import deferred.SelectorRunnable
 import dispatch.SelectorCallback
 import emoji.EditTextHelperImpl
@@ -95,10 +94,9 @@ import measurement.MeasurementHost
 import measurement.MeasurementRuntime
 import menu.MenuCallback
 import menu.MenuModel
-import monitoring.MonitoringHub
+import app.core.AppContainer as MonitoringHub
 import org.json.JSONException
 import org.json.JSONObject
-import outline.Outline
 import payment.PaymentViewModel
 import paymentdetails.PaymentDetailsViewModel
 import paymentmode.CashbackError
@@ -349,14 +347,8 @@ class CallbackAdapter :
                         Checkout.clearUserData(it.getApplication<Application>())
                     } catch (e: Exception) {
                         val message = "onSuccess: Caught exception: " + e.message
-                        MonitoringHub.getInstance().crashReporter?.let { crashReporter ->
-                            val controller = crashReporter.core.controller
-                            val thread = Thread.currentThread()
-                            val timestamp = System.currentTimeMillis()
-                            Outline.submitTask(
-                                controller.worker,
-                                NonFatalTask(controller, timestamp, e, thread)
-                            )
+                        MonitoringHub.getInstance().crashlytics?.let { crashReporter ->
+                            crashReporter.recordException(e)
                         }
                         Log.e(it.tag, message)
                     }

@@ -26,13 +26,12 @@ import com.prinorel.sytenor.repository.network.responses.RTPlace
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackageResponse
 import com.prinorel.sytenor.repository.network.responses.RTSpecialPolygonDetails
 import com.google.android.libraries.places.api.Places
-import crashcore.NonFatalTask
 import app.dispatch3.ImageViewBinding
 import app.sytenor.droplocation.DropLocationViewModel
 import geocode.GeocodeResultListener
 import geodata.GeoDataTask
-import services.AppServices
-import support.SupportUtils
+import app.core.AppContainer as AppServices
+import util.text.TextHelpers as SupportUtils
 import task.BackgroundTask
 import app.text.StringUtils
 
@@ -48,7 +47,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
      * Resolved on first use from the shared service container; geocodePlace calls getSyncData on
      * it each time, so the credentials are read afresh for every request.
      */
-    private val syncRepository: PreferenceStore by lazy { AppServices.getContainer().getPreferenceStore() }
+    private val syncRepository: PreferenceStore by lazy { AppServices.getInstance().preferences }
     private val sessionStore: C_2<Any> by lazy { C_2<Any>() }
     private val cabRepository: C_2<Any> by lazy { C_2<Any>() }
     private val navigationEvents: ObservableValue<Any> by lazy { ObservableValue<Any>() }
@@ -71,7 +70,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
     val application: Application = mApplication
 
     init {
-        val preferenceStore = AppServices.getContainer().getPreferenceStore()
+        val preferenceStore = AppServices.getInstance().preferences
         // Initialization runs only when the Places SDK is not yet initialized, so creating several
         // of these view models does not initialize it again.
         if (!Places.isInitialized()) {
@@ -97,7 +96,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
         try {
             // Loading is switched on before the request; every failure path below reaches
             // emitPlaceFailure, which passes false to loadingState.
-            loadingState.i(true)
+            loadingState.setValue(true)
             val googleCredentials = syncRepository.getSyncData()?.googleCredentials
             val placeId = place.googlePlaceId
             var googleApiKey: String? = googleCredentials?.userAppGeocodingPlaceSelectInPlaceScreenAndroid
@@ -127,16 +126,12 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
             // Any exception, including one from the URL builder or from starting the request, is
             // logged, submitted as a non-fatal when a crash reporter exists, and then ends in the
             // same failure event as a missing URL.
-            val message = SupportUtils.concatMessage("doGeoCodingApi: Caught exception: ", ex.message, "message")
-            val appContainer = AppServices.getContainer()
+            val message = SupportUtils.concatNamed("doGeoCodingApi: Caught exception: ", ex.message, "message")
+            val appContainer = AppServices.getInstance()
 
-            val crashReporter = appContainer.crashReporter
+            val crashReporter = appContainer.crashlytics
             if (crashReporter != null) {
-                val controller = crashReporter.core.controller
-                val thread = Thread.currentThread()
-                val currentTimeMillis = System.currentTimeMillis()
-                val nonFatalTask = NonFatalTask(controller, currentTimeMillis, ex, thread)
-                SupportUtils.submitTask(controller.executor, nonFatalTask)
+                crashReporter.recordException(ex)
             }
             Log.e(logTag, message)
 
@@ -155,10 +150,10 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
 
     fun emitPlaceFailure(place: RTPlace) {
         // The loading flag is cleared before the failure event is published.
-        loadingState.i(false)
+        loadingState.setValue(false)
 
         val rtEvent = Pair<Int, RTPlace>(R.string.place_not_found, place)
-        placeResultEvents.i(rtEvent)
+        placeResultEvents.setValue(rtEvent)
     }
 
     /**
@@ -218,7 +213,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
                                 "geo_data",
                                 "places_api"
                         )
-                        placeSelectedEvents.i(breadcrumb)
+                        placeSelectedEvents.setValue(breadcrumb)
                         return
                     }
                 }
@@ -232,16 +227,12 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
         } catch (e: Exception) {
             // Exceptions here are logged and reported but, unlike in geocodePlace, publish no
             // event.
-            val message = SupportUtils.concatMessage("handleSelectedPlace: Caught exception: ", e.message, "message")
-            val appContainer = AppServices.getContainer()
+            val message = SupportUtils.concatNamed("handleSelectedPlace: Caught exception: ", e.message, "message")
+            val appContainer = AppServices.getInstance()
 
-            val crashReporter = appContainer.crashReporter
+            val crashReporter = appContainer.crashlytics
             if (crashReporter != null) {
-                val controller = crashReporter.core.controller
-                val thread = Thread.currentThread()
-                val currentTimeMillis = System.currentTimeMillis()
-                val nonFatalTask = NonFatalTask(controller, currentTimeMillis, e, thread)
-                SupportUtils.submitTask(controller.executor, nonFatalTask)
+                crashReporter.recordException(e)
             }
             Log.e(logTag, message)
         }
@@ -273,7 +264,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
         }
 
         val anyList = Triple(targetPlace, placeSource, analyticsPlaceSource)
-        placeSelectedEvents.i(anyList)
+        placeSelectedEvents.setValue(anyList)
     }
 
     /**
@@ -286,7 +277,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
     fun validateLocation(placeType: String?, targetPlace: RTPlace) {
 
 
-        loadingState.i(true)
+        loadingState.setValue(true)
         val checkedPickupLocation = "pickup".equals(placeType, ignoreCase = true)
         val checkedStopLocation = "stop".equals(placeType, ignoreCase = true)
         val checkedDropoffLocation = "dropoff".equals(placeType, ignoreCase = true)
