@@ -6,6 +6,7 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -13,35 +14,36 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.booking.ui.BackPressCallback
-import callbacks.ResultCallback
+import app.booking.ui.CallbackDispatcher as ResultCallback
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTActivity
 import com.prinorel.sytenor.common.RTApplication
 import com.google.android.material.appbar.AppBarLayout
 import app.core.AppContainer
 import app.bookingcancel.BookingTabsFragment
-import listeners.ClickHandler
+import app.ui.click.ScreenClickListener as ClickHandler
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.booking3.ManualNotificationEvent
 import app.booking3.OffersEvent
 import app.network.ToolbarBinding
+import com.prinorel.sytenor.databinding.ActivityBookingHistoryBinding
 
 internal class RTBookingHistoryActivity : RTActivity() {
     private val onBackPressedCallback: BackPressCallback =
         BackPressCallback(this, 15)
 
-    private val preferences = RTApplication.getAppContainer().provideSharedPreferenceStore()
+    private val preferences = AppContainer.getInstance().preferences
 
     override val toolbar: ToolbarBinding
         get() = bookingHistoryBinding.toolbarLayout
 
-    private val resultLauncher = registerForActivityResult(
+    val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         ResultCallback(this, 24)
     )
 
-    private lateinit var bookingHistoryBinding: ToolbarBinding
+    private lateinit var bookingHistoryBinding: ActivityBookingHistoryBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,13 +58,13 @@ internal class RTBookingHistoryActivity : RTActivity() {
             val fragmentContent = AppContainer.findChildViewById(view, 2131361921) as FrameLayout?
             if (fragmentContent != null) {
                 missingId = 2131362487
-                val toolbarView = AppContainer.findChildViewById(view, 2131362487)
+                val toolbarView = AppContainer.findChildViewById<View>(view, 2131362487)
                 if (toolbarView != null) {
                     val toolbarLayout = ToolbarBinding.bind(toolbarView)
                     val addNotification = AppContainer.findChildViewById(view, 2131362606) as ImageView?
                     if (addNotification != null) {
                         val root = view as ConstraintLayout
-                        val binding = ToolbarBinding(root, fragmentContent, toolbarLayout, addNotification)
+                        val binding = ActivityBookingHistoryBinding(root, fragmentContent, toolbarLayout, addNotification)
                         setContentView(root)
                         bookingHistoryBinding = binding
 
@@ -123,7 +125,7 @@ internal class RTBookingHistoryActivity : RTActivity() {
     override fun onResume() {
         super.onResume()
         val image = bookingHistoryBinding.addNotification
-        val resource = if (preferences.sharedPreferences.getBoolean("show_badge", false)) {
+        val resource = if (preferences.prefs.getBoolean("show_badge", false)) {
             R.drawable.ic_add_notification_badge
         } else {
             R.drawable.ic_add_notification
