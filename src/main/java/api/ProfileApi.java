@@ -3,7 +3,6 @@ package api;
 import com.prinorel.sytenor.repository.network.requests.RTProfileUpdateRequest;
 import com.prinorel.sytenor.repository.network.requests.RTUpdateDeviceTokenRequest;
 import com.prinorel.sytenor.repository.network.requests.RTUpdateSOSPhoneRequest;
-import kotlin.LazyKt;
 import lazy.SynchronizedLazy;
 import listener.ClickListener;
 import app.network2.NetworkClients;
@@ -12,7 +11,7 @@ import app.network2.NetworkState;
 public final class ProfileApi {
 
     public static final SynchronizedLazy instance =
-            LazyKt.b(AppStateProvider.stateFallback);
+            new SynchronizedLazy<>(AppStateProvider.stateFallback);
 
     public static NetworkState getClient() {
         return (NetworkState) instance.getValue();
@@ -33,15 +32,15 @@ public final class ProfileApi {
         String authorizationHeader = (defaultsMask & 0x100) == 0 ? authToken : null;
         RTProfileUpdateRequest updateRequest = new RTProfileUpdateRequest(firstName, optionalLastName, phone, countryCode, optionalEmail, null);
         NetworkState client = getClient();
-        ResponseHandler callback = new ResponseHandler(1, listener, false);
+        SyncCallback callback = new SyncCallback(1, listener, false);
         boolean initialized = NetworkState.initialized;
-        NetworkState.enqueueCall(NetworkClients.userService().updateProfile(authorizationHeader, id, updateRequest), callback);
+        NetworkState.enqueueCall(NetworkClients.userService().updateUserProfile(authorizationHeader, id, updateRequest), callback);
     }
 
     public static void updateDeviceToken(RTUpdateDeviceTokenRequest request,
                                          ClickListener listener) {
         NetworkState client = getClient();
-        StatusHandler callback = new StatusHandler(listener, 6);
+        AuthCallback callback = new AuthCallback(listener, 6);
         boolean initialized = NetworkState.initialized;
         NetworkState.enqueueCall(NetworkClients.userService().updateDeviceToken(request), callback);
     }
@@ -49,7 +48,7 @@ public final class ProfileApi {
     public static void updateSosPhone(RTUpdateSOSPhoneRequest request,
                                       ClickListener listener) {
         NetworkState client = getClient();
-        StatusHandler callback = new StatusHandler(listener, 7);
+        AuthCallback callback = new AuthCallback(listener, 7);
         boolean initialized = NetworkState.initialized;
         NetworkState.enqueueCall(NetworkClients.userService().updateSosPhone(request), callback);
     }

@@ -3,12 +3,11 @@ package app.location
 import android.Manifest
 import android.os.Build
 import android.util.Log
-import app.crash.CrashReport
 import app.core.AppContainer
 import app.measure.DialogHelper
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.location.RTLocationEnableActivity
-import permissions.checker.PermissionChecker
+import permissions.dispatcher.PermissionUtils as PermissionChecker
 import util.text.TextHelpers
 
 internal class PermissionRequestAction(
@@ -19,7 +18,7 @@ internal class PermissionRequestAction(
         when (kind) {
             0 -> {
                 with(activity) {
-                    if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.hasPermission(
+                    if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.hasSelfPermissions(
                             this,
                             Manifest.permission.ACCESS_COARSE_LOCATION
                         )
@@ -32,7 +31,7 @@ internal class PermissionRequestAction(
             }
             else -> {
                 with(activity) {
-                    if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.hasPermission(
+                    if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.hasSelfPermissions(
                             this,
                             Manifest.permission.ACCESS_COARSE_LOCATION
                         )
@@ -51,11 +50,7 @@ internal class PermissionRequestAction(
                             // Record the exception as a non-fatal crash report when crash reporting is available
                             val crashlytics = AppContainer.get().crashlytics
                             if (crashlytics != null) {
-                                val reporter = crashlytics.core.reporter
-                                val thread = Thread.currentThread()
-                                val currentTimeMillis = System.currentTimeMillis()
-                                val report = CrashReport(reporter, currentTimeMillis, e, thread)
-                                TextHelpers.submit(reporter.worker, report)
+                                crashlytics.recordException(e)
                             }
                             Log.e(logTag, message)
                         }

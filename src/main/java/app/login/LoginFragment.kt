@@ -26,7 +26,6 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBindings
-import base.AppPreferences
 import app.booking3.ContactDialerFragment as BaseFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
@@ -38,10 +37,16 @@ import com.google.android.gms.auth.api.identity.Identity
 import databinding.ScreenBinding
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.ktx.constructPermissionsRequest
-import shared.CallbackReference
-import shared.RationaleCallbackReference
+import app.location.ActionHandler as CallbackReference
+import app.location.ShowRationaleCallback as RationaleCallbackReference
 import app.analytics.AppUtils
-import utils.CommonUtils
+import app.analytics.logFirebaseEvent
+import app.analytics.switchActivity
+import app.analytics.trackFragmentClick
+import app.analytics.trackFragmentScreen
+import app.analytics.AppUtils as CommonUtils
+import app.booking3.UserSession as AppPreferences
+import app.measure.DialogHelper
 
 class LoginFragment : BaseFragment() {
 
@@ -86,10 +91,7 @@ class LoginFragment : BaseFragment() {
             )
             constructPermissionsRequest(
                 Manifest.permission.POST_NOTIFICATIONS,
-                onShowRationale = RationaleCallbackReference(
-                    1, this, LoginFragment::class.java, "showRationaleForPermissions",
-                    "showRationaleForPermissions(Lpermissions/dispatcher/PermissionRequest;)V", 0, 1
-                ),
+                onShowRationale = RationaleCallbackReference(this, 1),
                 onPermissionDenied = onPermissionDenied,
                 onNeverAskAgain = onNeverAskAgain,
                 requiresPermission = NoOpAction
@@ -150,17 +152,17 @@ class LoginFragment : BaseFragment() {
         if (viewModel.suppressResumeCheck) {
             viewModel.suppressResumeCheck = false // Reset the flag for next time
         } else {
-            AppUtils.trackScreen(this, "LoginScreen")
+            trackFragmentScreen(this, "LoginScreen")
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        BaseFragment.initScreen(this, null)
+        BaseFragment.setToolbarTitle(this, null)
 
-        val sessionId = AppPreferences.getSessionId()
+        val sessionId = AppPreferences.sessionId
         if (sessionId.isNullOrBlank()) {
-            val newSessionID: String = CommonUtils.generateSessionId()
-            AppPreferences.editor.putString("session_id", newSessionID).apply()
+            val newSessionID: String? = CommonUtils.getSessionId()
+            AppPreferences.prefs.editor.putString("session_id", newSessionID).apply()
         }
 
         (binding!!.thirdView as TextView).apply {
@@ -259,6 +261,21 @@ class LoginFragment : BaseFragment() {
         viewModel.userResponse.observe(viewLifecycleOwner, Observer(ViewStateObserver(this, 5)))
     }
 
+    fun submitLoginState(isLoading: Boolean) {
+        setLoading(isLoading)
+    }
+
+    fun showAlert(messageRes: Int) {
+        DialogHelper.showAlertDialog(
+            requireActivity(), getString(messageRes), isNegativeButtonRequired = true,
+            negativeButtonText = getString(R.string.phone_booking_title), extras = "ALERT_KEY_PHONE_BOOKING"
+        )
+    }
+
+    fun dismissRationale() {
+        rationaleDialog = null
+    }
+
     private fun getPhoneNumbers() {
         val launchHintRequest = ViewStateObserver(this, 6)
         try {
@@ -277,32 +294,32 @@ class LoginFragment : BaseFragment() {
         }
     }
 
-    override fun onNegativeClick(tag: String) {
+    override fun onNegativeClick(tag: String?) {
         when (tag) {
             "ALERT_KEY_PHONE_BOOKING" -> {
-                AppUtils.logButtonClick(this,
+                trackFragmentClick(this,
                     "LoginScreen", "NegativeButtonPhoneBooking")
-                AppUtils.logEvent("PHONE_BOOKING_IN_LOGIN_SCREEN_PHONE_SELECTED")
-                AppUtils.launchActivity(this,
+                logFirebaseEvent("PHONE_BOOKING_IN_LOGIN_SCREEN_PHONE_SELECTED")
+                switchActivity(this,
                     RTPhoneBookingActivity::class.java)
             }
         }
     }
 
-    override fun onPositiveClick(tag: String) {
+    override fun onPositiveClick(tag: String?) {
         when (tag) {
             "ALERT_KEY_PHONE_BOOKING" -> {
-                AppUtils.logButtonClick(this,
+                trackFragmentClick(this,
                     "LoginScreen", "PositiveButtonPhoneBooking")
-                AppUtils.logEvent("PHONE_BOOKING_IN_LOGIN_SCREEN_LOGIN_SIGN_UP_SELECTED")
+                logFirebaseEvent("PHONE_BOOKING_IN_LOGIN_SCREEN_LOGIN_SIGN_UP_SELECTED")
             }
             "alert_key_permission_show_rationale" -> {
-                AppUtils.logButtonClick(this,
+                trackFragmentClick(this,
                     "LoginScreen", "PositiveButtonPermissionShowRationale")
                 rationaleDialog?.proceed()
             }
             "alert_key_permission_never_ask_again" -> {
-                AppUtils.logButtonClick(this, "LoginScreen", "PositiveButtonPermissionNeverAskAgain")
+                trackFragmentClick(this, "LoginScreen", "PositiveButtonPermissionNeverAskAgain")
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permissionSettingsLauncher.launch(this.settingsIntent)
                 }

@@ -42,7 +42,6 @@ import app.analytics.addFragment
 import app.booking3.AlertDialogFragment
 import builders.SetBuilder
 import cards.CardHost
-import crashcore.CrashReport
 import diskcache.FileCache
 import executors.ExecutorWrapper
 import app.core.AppContainer
@@ -249,13 +248,9 @@ class DialogHelper(@JvmField val kind: Int) : FlagSupplier,
                     ft.d(true)
                 }
             } catch (e: Exception) {
-                val crashHandler = AppContainer.crashReporter().reporting
+                val crashHandler = AppContainer.crashReporter().crashlytics
                 if (crashHandler != null) {
-                    val errorReportSender = crashHandler.core.controller
-                    val thread: Thread = Thread.currentThread()
-                    val report =
-                        CrashReport(errorReportSender, System.currentTimeMillis(), e, thread)
-                    WorkerUtils.postRunnable(errorReportSender.backgroundWorker, report)
+                    crashHandler.recordException(e)
                 }
                 Log.e("a", "removeExistingDialog: Caught exception: ")
             }
@@ -269,12 +264,12 @@ class DialogHelper(@JvmField val kind: Int) : FlagSupplier,
             fragmentActivity: FragmentActivity,
             message: String,
             title: String? = null,
-            isNegativeButtonRequired: Boolean = false,
+            showNegativeButton: Boolean = false,
             positiveButtonText: String? = null,
             negativeButtonText: String? = null,
             neutralButtonText: String? = null,
             isPreviousDialogRemovalRequired: Boolean = true,
-            alertTag: String = "alert_dialog",
+            alertKey: String = "alert_dialog",
             isDismissable: Boolean = false,
             extras: String? = null,
             showNow: Boolean = true
@@ -284,19 +279,15 @@ class DialogHelper(@JvmField val kind: Int) : FlagSupplier,
                     removeExistingDialog(fragmentActivity)
                 }
                 val alertDialog: AlertDialogFragment = SetBuilder.newAlertDialog(
-                    title, message, isNegativeButtonRequired, negativeButtonText,
+                    title, message, showNegativeButton, negativeButtonText,
                     positiveButtonText, neutralButtonText, isDismissable, extras, showNow
                 )
                 val fragmentManager = fragmentActivity.supportFragmentManager
-                addFragment(fragmentManager, alertDialog, alertTag)
+                addFragment(fragmentManager, alertDialog, alertKey)
             } catch (e: Exception) {
-                val crashHandler = AppContainer.crashReporter().reporting
+                val crashHandler = AppContainer.crashReporter().crashlytics
                 if (crashHandler != null) {
-                    val errorReportSender = crashHandler.core.controller
-                    val thread: Thread = Thread.currentThread()
-                    val report =
-                        CrashReport(errorReportSender, System.currentTimeMillis(), e, thread)
-                    WorkerUtils.postRunnable(errorReportSender.backgroundWorker, report)
+                    crashHandler.recordException(e)
                 }
                 Log.e("a", "showAlertDialog: Caught exception: ")
             }

@@ -25,8 +25,8 @@ import app.analytics.isNonEmptyList
 import app.analytics.showView
 import app.analytics.trackFragmentScreen
 import app.booking3.ContactDialerFragment
-import app.callbacks2.FooterBinding
-import app.place.db.TaskQueue
+import viewbinding.FooterBinding
+import app.transactions.TransactionHistoryBinding as TaskQueue
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.new_payment_method.RTPaymentMethodNewActivity
@@ -76,7 +76,7 @@ class TransactionHistoryFragment : ContactDialerFragment() {
             // Clearing first is required because handleTransactionHistoryResponse appends with
             // addAll; without it each resume would add the same statements again.
             viewModel.statements.clear()
-            viewModel.loadingState.i(true)
+            viewModel.loadingState.value = true
             viewModel.needsReload = false
             // Only a success callback is passed; the view model, not this fragment, switches
             // loading off once the response arrives.

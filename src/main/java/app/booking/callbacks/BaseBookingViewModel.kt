@@ -21,7 +21,7 @@ import app.booking3.AddressType
 import app.booking3.BaseViewModel
 import app.booking3.BookingHelper
 import app.booking3.PreferenceStore
-import app.booking3.SingleLiveEvent
+import app.booking3.ObservableValue as SingleLiveEvent
 import app.booking3.UserSession
 import app.chips.ChipGroupCheckManager
 import app.directions.DirectionMatrixCallback
@@ -57,6 +57,8 @@ import com.google.gson.Gson
 import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+
+typealias BookingViewModel = BaseBookingViewModel
 
 /**
  * Base fields and constants for BookingViewModel
@@ -185,7 +187,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
     var primaryRoutes: RTRoutes? = null
     var alternateRoutes: RTRoutes? = null
     var outstationPackages: RTOutstationPackages? = null
-    var rentalFare: RTRentalFare? = null
+    open var rentalFare: RTRentalFare? = null
     var primaryDirections: RTRouteDirectionsResponse? = null
     var alternateDirections: RTRouteDirectionsResponse? = null
     var isRouteLoaded = false
@@ -218,7 +220,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
         }
         val latitude = details.latitude?.toDoubleOrNull() ?: 0.0
         val longitude = details.longitude?.toDoubleOrNull() ?: 0.0
-        val callback = AddressLookupCallback(this as CabSelectionViewModel, addressType, latitude, longitude, 1)
+        val callback = PlaceResultCallback(this as CabSelectionViewModel, addressType, latitude, longitude, 1)
         Thread(RecentPlacesLoader(latitude, longitude, callback)).start()
     }
 
@@ -396,7 +398,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
                 }
             } catch (e: Exception) {
                 val message = "sendAnalyticsBidBookingTimeout : ${e.message}"
-                NonFatalRecorder.record(e)
+                RTApplication.instance?.crashlytics?.recordException(e)
                 Log.e(TAG, message)
             }
         } else if (isRentalPackage(getPickupCityName()) && rentalFareResponseDetails != null) {
@@ -419,8 +421,8 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
             platform = "android",
             appVersion = "2.7.11",
             flowId = AnalyticsManager.getFlowId(),
-            sessionId = UserSession.getSessionId(),
-            userId = UserSession.getUserIdOrNull(),
+            sessionId = UserSession.sessionId,
+            userId = UserSession.userIdOrNull,
             cityId = cityId,
             previousFlowId = AnalyticsManager.getPreviousFlowId(),
             eventName = "bid_booking_timeout",
@@ -502,7 +504,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
             fetchGeocodedAddress(url, addressType, addCurrentLocation, isPickUp)
         }catch (e: Exception){
             val message = "callGeoCodingApi: caught exception" + e.message
-            NonFatalRecorder.record(e)
+            RTApplication.instance?.crashlytics?.recordException(e)
             Log.e(TAG, message)
         }
     }

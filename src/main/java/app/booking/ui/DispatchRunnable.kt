@@ -31,7 +31,7 @@ import app.cashback.CashbackDialogFragment
 import app.core.AppContainer
 import codeless.CodelessSessionManager
 import codeless.IndexingHandler
-import colors.ContextColorLoader
+import androidx.core.content.ContextCompat as ContextColorLoader
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.location.RTLocationEnableActivity
 import com.prinorel.sytenor.login.RTLoginActivity
@@ -183,7 +183,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val type: Int) : Ru
                 val binding = trackingFragment.binding!!
                 // The color is loaded by resource id and applied to the status card before the
                 // status message is shown in the tracking binding.
-                val color: Int = ContextColorLoader.getColor(trackingFragment.H(), 2131100876)
+                val color: Int = ContextColorLoader.getColor(trackingFragment.requireActivity(), 2131100876)
                 (binding.statusCard as CardView).setCardBackgroundColor(color)
                 val trackingBinding = trackingFragment.trackingBinding()
                 val message: String = trackingFragment.getString(2131952461)
