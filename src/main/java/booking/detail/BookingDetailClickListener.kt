@@ -20,7 +20,7 @@ import com.google.gson.Gson
 // Handles the rate (0), support (1) and send-invoice (other) buttons of the booking detail screen.
 class BookingDetailClickListener(val fragment: BookingDetailFragment, val value: Int) :
     SafeClickListener() {
-    override fun onSingleClick(view: View) {
+    override fun onSafeClick(view: View) {
         when (value) {
             0 -> {
                 fragment.trackFragmentClick("BookingDetailScreen", "BookingRateSelected")

@@ -8,10 +8,11 @@ import androidx.fragment.app.viewModels
 import app.analytics.AppUtils
 import app.analytics.trackFragmentScreen
 import app.booking.ui2.BaseTrackingFragment
-import app.booking3.setTitle
+import app.booking3.ContactDialerFragment
+import app.analytics.showToast
 import app.ui.clicks.MultiClickListener
 import com.prinorel.sytenor.R
-import databinding.BookingDetailBinding
+import com.prinorel.sytenor.databinding.BookingDetailBinding
 
 class BookingDetailFragment : BaseTrackingFragment() {
     val viewModel: BookingDetailViewModel by viewModels()
@@ -42,7 +43,7 @@ class BookingDetailFragment : BaseTrackingFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setTitle(R.string.rt_fb_trip_history_detail_title)
+        ContactDialerFragment.setToolbarTitle(this, getString(R.string.rt_fb_trip_history_detail_title))
         binding!!.apply {
             rateButton.setOnClickListener(BookingDetailClickListener(this@BookingDetailFragment, 0))
             supportButton.setOnClickListener(BookingDetailClickListener(this@BookingDetailFragment, 1))
@@ -50,15 +51,15 @@ class BookingDetailFragment : BaseTrackingFragment() {
             documentsView.setDocumentsViewListener(MultiClickListener(this@BookingDetailFragment, 4))
         }
         viewModel.run {
-            cabState.observe(viewLifecycleOwner) { showLoading(it) }
+            cabState.observe(viewLifecycleOwner) { setLoading(it) }
 
-            messageState.observe(viewLifecycleOwner) { showError(it) }
+            messageState.observe(viewLifecycleOwner) { showErrorMessage(it) }
 
             ratingState.observe(viewLifecycleOwner) { binding?.rateButton?.isEnabled = it }
 
             toastState.observe(viewLifecycleOwner) { showToast(it) }
 
-            bookingState.observe(viewLifecycleOwner) { binding?.documentsView?.setBookingDetails(it) }
+            bookingState.observe(viewLifecycleOwner) { binding?.documentsView?.bindBooking(it, true) }
         }
         // Requested image size: a third of the window width by 200.
         viewModel.imageSize = "${AppUtils.getWindowWidth(requireActivity()) / 3}x200"

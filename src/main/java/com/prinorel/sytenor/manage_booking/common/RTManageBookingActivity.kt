@@ -12,7 +12,7 @@ import booking.detail.BookingDetailFragment as CompletedBookingFragment
 import app.databinding.ManageBookingBinding
 import app.core.AppContainer
 import app.location.LocationSettingsActivity
-import app.bookingdetail.BookingDetailFragment as UpcomingBookingFragment
+import booking.detail.BookingDetailFragment as UpcomingBookingFragment
 import com.prinorel.sytenor.booking_rating.RTBookingRatingActivity
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
