@@ -100,7 +100,7 @@ import objectpool.ObjectPool
 import pools.Pools
 import events.EventSource
 import viewbinding.ViewBindings
-import databinding.RatingFragmentBinding
+import com.prinorel.sytenor.databinding.RatingFragmentBinding
 import runnables.RecyclerRefreshTask
 import crashanalytics.EventReceiver
 
@@ -326,7 +326,7 @@ open class ImageViewBinding(
      */
     override fun onRatingChanged(s: Int) {
         val fragment = payload as RatingFragment
-        fragment.viewModel.rating = s.toFloat()
+        fragment.viewModel.maxRating = s.toFloat()
         val binding = fragment.binding!!
         // The enabled state comes from the bar's own rating, not from the s argument.
         val enabled = (binding.ratingBar as RTEmojiRatingBar).rating > 0
@@ -339,15 +339,15 @@ open class ImageViewBinding(
             val group: Group = binding2.groupCabRating
             group.showGroup()
             val viewModel = fragment.viewModel
-            val questions = viewModel.ratingQuestions[key] as List<RatingQuestion>?
+            val questions = viewModel.cachedLabels[key] as List<RatingQuestion>?
             if (questions != null) {
                 // Every question is unchecked before reuse, so switching from 4 to 3 and back to 4
                 // starts again with nothing selected.
                 for (question in questions) {
-                    question.checked = false
+                    question.isChecked = false
                 }
                 viewModel.answers = questions
-                val tourRatingAdapter = fragment.cabRatingQuestionsAdapter
+                val tourRatingAdapter = fragment.extraQuestionsAdapter
                 // The first positive rating with questions creates the adapter and configures the
                 // list; later ratings only swap its items and notify.
                 if (tourRatingAdapter != null) {
@@ -356,13 +356,13 @@ open class ImageViewBinding(
                 } else {
                     val newAdapter = TourRatingAdapter()
                     newAdapter.items = questions
-                    fragment.cabRatingQuestionsAdapter = newAdapter
+                    fragment.extraQuestionsAdapter = newAdapter
                     val recycler: RecyclerView = binding2.questionsList
                     // The list does not scroll itself through nested scrolling, so scrolling is
                     // left to the enclosing view.
                     recycler.isNestedScrollingEnabled = false
-                    recycler.layoutManager = FlexboxLayoutManager(fragment.H())
-                    recycler.adapter = fragment.cabRatingQuestionsAdapter
+                    recycler.layoutManager = FlexboxLayoutManager(fragment.requireContext())
+                    recycler.adapter = fragment.extraQuestionsAdapter
                 }
             }
             // The refresh runs on the main thread 100 ms later. It is posted whether or not

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import api.ApiCallback
 import api.ApiRegistry
 import com.prinorel.sytenor.widgets.RTElevatedConstraintLayout
@@ -24,15 +25,15 @@ import com.prinorel.sytenor.widgets.RTMaterialButton
 import com.google.android.material.datepicker.CompositeHolder
 import app.booking3.ContactDialerFragment as BaseFragment
 import app.booking3.ObservableValue as SingleLiveEvent
-import databinding.RatingFragmentBinding
+import com.prinorel.sytenor.databinding.RatingFragmentBinding
 import handlers.ValueHandler
 import network.ApiClient
 import app.ui.lists.FunctionObserver
-import ratinglisteners.RatingChangeHandler
-import servicearea.ClickHandler
-import shared.CompositeHandler
+import app.network.ToolbarBinding as RatingChangeHandler
+import app.ui.click.ScreenClickListener as ClickHandler
+import app.dispatch3.ImageViewBinding as CompositeHandler
 import text.valueOrDefault
-import utils.isAutoRickshaw
+import app.analytics.VehicleUiUtils.isAutoCategory as isAutoRickshaw
 import app.analytics.trackFragmentClick as logEvent
 import app.analytics.trackFragmentScreen as logScreenView
 import app.analytics.VehicleUiUtils.getVehicleIcon as vehicleIcon
@@ -46,7 +47,7 @@ class RatingFragment : BaseFragment() {
     var extraQuestionsAdapter: RatingQuestionsAdapter? = null
     var questionsAdapter: RatingQuestionsAdapter? = null
 
-    override fun onPositiveClick(tag: String) {
+    override fun onPositiveClick(tag: String?) {
         when (tag) {
             "alert_key_submit_rating_success" -> {
                 logEvent(
@@ -142,7 +143,7 @@ class RatingFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setToolbar(getString(2131952351))
+        BaseFragment.setToolbarTitle(this, getString(2131952351))
 
         val ratingViewModel = viewModel
         binding!!.apply {
@@ -157,7 +158,7 @@ class RatingFragment : BaseFragment() {
             )
 
             ratingViewModel.driverImage
-                ?.let { url -> ivDriverPhoto.loadImage(url) }
+                ?.let { url -> ivDriverPhoto.loadImage(url, DiskCacheStrategy.AUTOMATIC) }
         }
 
         binding!!.apply {
@@ -168,10 +169,10 @@ class RatingFragment : BaseFragment() {
 
         viewModel.apply {
             loadingState.observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 0)))
-            errorMessage.observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 1)))
+            messageEvent.observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 1)))
             apiErrorsEvent.observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 2)))
-            networkErrorEvent.observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 3)))
-            errorResEvent.observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 4)))
+            completionEvent.observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 3)))
+            getLazyEvent().observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 4)))
             (stateLiveData.value as MutableLiveData<*>)
                 .observe(viewLifecycleOwner, FunctionObserver(19, ValueHandler(this, 11)))
             (submitFlow.value as SingleLiveEvent<*>)

@@ -17,5 +17,5 @@ class RatingViewModel(application: Application) : BaseViewModel(application) {
     var ratingLabels: Map<Any, Any> = emptyMap()
     var cachedLabels: Map<Any, Any> = emptyMap()
     var questions: List<RatingQuestion> = mutableListOf()
-    var answers: List<Any> = mutableListOf()
+    var answers: List<RatingQuestion> = mutableListOf()
 }

@@ -178,37 +178,37 @@ class ScreenClickListener(
                 val fragment = target as RatingFragment
                 fragment.trackFragmentClick("RateScreen", "SubmitRatingButton")
                 val vm = fragment.viewModel
-                vm.loadingState.post(true)
+                vm.loadingState.postValue(true)
                 val request = RTUpdateBookingRatingRequest(vm.bookingId, vm.minRating)
                 if ("Auto".equals(vm.cabType, ignoreCase = true)) {
-                    request.setAutoRating(vm.maxRating)
+                    request.autoRating = vm.maxRating
                 } else {
-                    request.setCabRating(vm.maxRating)
+                    request.cabRating = vm.maxRating
                 }
                 val reviews = ArrayList<QuestionDetail>()
                 for (question in vm.questions) {
-                    if (question.checked) {
+                    if (question.isChecked) {
                         reviews.add(QuestionDetail(question.id, question.remarks))
                     }
                 }
                 if (reviews.isNonEmptyList()) {
-                    request.setDriverRatingQuestions(reviews)
+                    request.driverRatingQuestions = reviews
                 }
                 val comments = ArrayList<QuestionDetail>()
                 for (answer in vm.answers) {
-                    if (answer.checked) {
+                    if (answer.isChecked) {
                         comments.add(QuestionDetail(answer.id, answer.remarks))
                     }
                 }
                 if (comments.isNonEmptyList()) {
                     if ("Auto".equals(vm.cabType, ignoreCase = true)) {
-                        request.setAutoRatingQuestions(comments)
+                        request.autoRatingQuestions = comments
                     } else {
-                        request.setCabRatingQuestions(comments)
+                        request.cabRatingQuestions = comments
                     }
                 }
                 val callback = ResponseErrorCallback(MapUiSettings(vm, 21))
-                AddNotesApi.client.enqueue(NetworkClients.getApiService().updateBookingRating(request), callback)
+                AddNotesApi.client.enqueueCall(NetworkClients.userService().submitBookingRating(request), callback)
             }
             12 -> {
                 val activity = target as RTPlaceSearchActivity
