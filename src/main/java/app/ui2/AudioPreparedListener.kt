@@ -3,7 +3,7 @@ package app.ui2
 import android.media.MediaPlayer
 import app.analytics.hideView
 import app.analytics.showView
-import app.binding.RtAudioContainerBinding
+import com.prinorel.sytenor.databinding.ViewAudioPlayerBinding as RtAudioContainerBinding
 import app.booking3.BookingHelper
 import com.prinorel.sytenor.widgets.RTAudioPlayer
 import kotlin.math.round
