@@ -35,7 +35,7 @@ import databinding.RentalReviewBinding
 import network.ApiClient
 import app.paymentmode.PaymentModeFragment
 import rentalreview.RentalReviewViewModel
-import session.BookingDetails
+import api.RemoteRequests
 import utils.animator
 import app.analytics.createFragmentIntent
 import utils.getApiKey
@@ -85,13 +85,13 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
                 // 1 is a current (ride now) booking, anything else is scheduled
                 rideType = getInt("bundle_key_ride_type", 1)
                 setServiceType("rental_package")
-                BookingDetails.current.bookingType = if (1 == rideType) {
+                RemoteRequests.cacheHolder.bookingType = if (1 == rideType) {
                     "Current"
                 } else {
                     "Scheduled"
                 }
                 coupons = Gson().fromJson(getString("coupon_details"), RTCoupons::class.java)
-                BookingDetails.current.couponApplicableCabs =
+                RemoteRequests.cacheHolder.couponCabTypeIds =
                     getIntegerArrayList("bundle_key_coupon_applicable_cabs")
                 cabType = selectedRentalFare?.cabTypes?.cabType
                 discountAmount = selectedRentalFare?.discountAmount
@@ -220,7 +220,7 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
             }
 
             //populate Data into views
-            tvTitle.text = BookingDetails.current.addresses.pickupAddressPair?.first
+            tvTitle.text = RemoteRequests.cacheHolder.addresses.pickupAddressPair?.first
             vm.selectedRentalFare?.let { rentalFare ->
                 val cabType = rentalFare.cabTypes.cabType
                 tvCabType.text = cabType
@@ -233,12 +233,12 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
 
                 val descriptionList = TextUtils.join("\n- ", rentalFare.descriptions)
                 tvDescription.text = getString(R.string.format_rental_description, descriptionList)
-                tvTimingInfo.text = if ("Current" == BookingDetails.current.bookingType) {
+                tvTimingInfo.text = if ("Current" == RemoteRequests.cacheHolder.bookingType) {
                     getString(R.string.when_current)
                 } else {
                     getString(
                         R.string.format_when_scheduled,
-                        formatScheduledTime(BookingDetails.current.scheduledDateTime)
+                        formatScheduledTime(RemoteRequests.cacheHolder.rideLaterTime)
                     )
                 }
 
@@ -257,7 +257,7 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
                 }
             }
             setupSummary(vm)
-            couponBinding.root.setViewVisibleFlag(BookingDetails.current.isCouponEnabled)
+            couponBinding.root.setViewVisibleFlag(RemoteRequests.cacheHolder.isCouponEnabled)
             setBookingData(vm)
         }
 
@@ -275,14 +275,14 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
         vm.selectedRentalFare?.let { rentalFare ->
             rentalFare.paymentMode = vm.getPaymentMode()
             rentalFare.bookingFor = vm.getSelectedBookingFor()
-            val addresses = BookingDetails.current.addresses
+            val addresses = RemoteRequests.cacheHolder.addresses
             val bookingRequest = RTRentalReviewBookingRequest(
                 apiKey = getApiKey(),
                 userId = getUserId(),
                 paymentMode = vm.getPaymentMode(),
                 pickupLatitude = addresses.pickupLatitude,
                 pickupLongitude = addresses.pickupLongitude,
-                scheduledDateTime = BookingDetails.current.scheduledDateTime,
+                scheduledDateTime = RemoteRequests.cacheHolder.rideLaterTime,
                 pickupAddress = addresses.pickupAddress,
                 pickupLandmark = addresses.pickupLandmark,
                 rentalFare = rentalFare,
@@ -302,8 +302,8 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
 
     override fun setBookingFor(otherNumber: String?, otherName: String?, selectedBookingFor: String) {
         val vm = viewModel
-        BookingDetails.current.otherNumber = otherNumber
-        BookingDetails.current.otherName = otherName
+        RemoteRequests.cacheHolder.otherPhone = otherNumber
+        RemoteRequests.cacheHolder.otherName = otherName
         vm.setSelectedBookingFor(selectedBookingFor)
         setBookingForData()
     }
@@ -312,16 +312,16 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
         val binding = binding!!
         val vm = viewModel
         val applicableCabs = coupons?.coupons
-        val isTestBooking = BookingDetails.current.couponApplicableCabs?.size == 0
-        BookingDetails.current.couponCount = applicableCabs?.size ?: 0
-        BookingDetails.current.isCouponApplied = !BookingDetails.current.couponCode.isNullOrBlank()
-                && (BookingDetails.current.couponApplicableCabs?.contains(vm.selectedRentalFare?.cabTypeId) == true
+        val isTestBooking = RemoteRequests.cacheHolder.couponCabTypeIds?.size == 0
+        RemoteRequests.cacheHolder.couponCount = applicableCabs?.size ?: 0
+        RemoteRequests.cacheHolder.isCouponApplied = !RemoteRequests.cacheHolder.couponCode.isNullOrBlank()
+                && (RemoteRequests.cacheHolder.couponCabTypeIds?.contains(vm.selectedRentalFare?.cabTypeId) == true
                 || isTestBooking)
         with(binding.couponBinding) {
-            if (BookingDetails.current.couponCount > 0 || isTestBooking) {
+            if (RemoteRequests.cacheHolder.couponCount > 0 || isTestBooking) {
                 tvApplyCoupons.showView()
-                tvApplyCoupons.text = if (BookingDetails.current.isCouponApplied) BookingDetails.current.couponCode
-                else getString(R.string.format_coupon_applied, BookingDetails.current.couponCount)
+                tvApplyCoupons.text = if (RemoteRequests.cacheHolder.isCouponApplied) RemoteRequests.cacheHolder.couponCode
+                else getString(R.string.format_coupon_applied, RemoteRequests.cacheHolder.couponCount)
                 tvApplyCoupons.isSelected = true
             } else {
                 tvApplyCoupons.hideView()
@@ -341,7 +341,7 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
         val vm = viewModel
         when (vm.rideType) {
             1 -> BookingDetails.runWithLocationCheck { vm.confirmBooking() }
-            else -> if (isValidScheduledTime(BookingDetails.current.scheduledDateTime).not()) {
+            else -> if (isValidScheduledTime(RemoteRequests.cacheHolder.rideLaterTime).not()) {
                 showMessage(getString(R.string.msg_scheduled_date_time_validation))
             } else {
                 viewModel.confirmBooking()
@@ -453,7 +453,7 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
             "bundle_key_cab_type" to vm.cabType,
             "payment_api_type" to "confirm_booking_payment_type",
             "cash_back_alert_shown" to vm.cashBackAlertShown,
-            "booking_type" to BookingDetails.current.bookingType,
+            "booking_type" to RemoteRequests.cacheHolder.bookingType,
             "red_wallet_low_balance_details" to hasCalveLorLowBalance,
             "paytm_low_balance_details" to hasPaytmLowBalance,
             "low_balance_alert_content" to lowBalanceAlertContent
@@ -491,14 +491,14 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
     override fun onCouponValidated(coupon: RTValidateCoupon?) {
         val couponCode = coupon?.couponCode
         val vm = viewModel
-        BookingDetails.current.couponApplicableCabs = coupon?.applicableCabs
+        RemoteRequests.cacheHolder.couponCabTypeIds = coupon?.applicableCabs
         if (!couponCode.isNullOrBlank()) {
             vm.discountAmount = coupon?.discount?.toSafeDouble() ?: 0.0
             binding!!.couponBinding.apply {
                 tvApplyCoupons.text = couponCode
                 tvApplyCoupons.isSelected = true
             }
-            BookingDetails.current.couponCode = couponCode
+            RemoteRequests.cacheHolder.couponCode = couponCode
             showCouponsInfo(vm.coupons)
         } else {
             onCouponRemoved()
@@ -509,7 +509,7 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
 
     override fun onCouponRemoved() {
         val binding = binding!!
-        val couponCount = BookingDetails.current.couponCount
+        val couponCount = RemoteRequests.cacheHolder.couponCount
         with(binding.couponBinding) {
             if (couponCount > 0) {
                 tvApplyCoupons.showView()
@@ -522,8 +522,8 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
             }
         }
         val vm = viewModel
-        BookingDetails.current.couponApplicableCabs = null
-        BookingDetails.current.couponCode = null
+        RemoteRequests.cacheHolder.couponCabTypeIds = null
+        RemoteRequests.cacheHolder.couponCode = null
         vm.discountAmount = null
     }
 
