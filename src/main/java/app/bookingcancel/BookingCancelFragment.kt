@@ -30,16 +30,17 @@ class BookingCancelFragment : BaseDialogFragment() {
     var callback: BookingCancelCallback? = null
     lateinit var binding: TaskQueue
 
-    override fun onCloseRequested() {
+    fun onCloseRequested() {
         hideKeyboardFromFragment(binding.rvBookingCancelReasons)
         dismissFragment()
     }
-    override fun onAlertPositive(tag: String?) { when (tag) { "alert_key_booking_cancel_success" -> { trackFragmentClick("BookingCancelScreen", "PositiveButtonBookingCancelSuccess"); callback?.onBookingCancelled(viewModel.cancelResponse?.bookingDetail); hideKeyboardFromFragment(binding.rvBookingCancelReasons); dismissFragment() } "alert_key_booking_cancel_restriction" -> { trackFragmentClick("BookingCancelScreen", "PositiveButtonBookingCancelRestriction"); viewModel.cancelBooking(true) } } }
-    override fun onAlertNegative(tag: String?) { when (tag) { "alert_key_booking_cancel_restriction" -> { trackFragmentClick("BookingCancelScreen", "NegativeButtonBookingCancelRestriction"); dismissFragment() } } }
+    override fun onAlertPositive(tag: String) { when (tag) { "alert_key_booking_cancel_success" -> { trackFragmentClick("BookingCancelScreen", "PositiveButtonBookingCancelSuccess"); callback?.onBookingCancelled(viewModel.cancelResponse?.bookingDetail); hideKeyboardFromFragment(binding.rvBookingCancelReasons); dismissFragment() } "alert_key_booking_cancel_restriction" -> { trackFragmentClick("BookingCancelScreen", "PositiveButtonBookingCancelRestriction"); viewModel.cancelBooking(true) } } }
+    override fun onAlertNegative(tag: String) { when (tag) { "alert_key_booking_cancel_restriction" -> { trackFragmentClick("BookingCancelScreen", "NegativeButtonBookingCancelRestriction"); dismissFragment() } } }
     override fun onAttach(context: Context) { val tag = logTag; super.onAttach(context); try { callback = parentFragment as BookingCancelCallback } catch (e: ClassCastException) { Log.e(tag, "onAttach: ClassCastException: " + e.message) } catch (e: Exception) { Log.e(tag, "onAttach: Exception: " + e.message) } }
     @Subscribe(threadMode = ThreadMode.MAIN) public fun onBookingStatusChangedEvent(statusUpdatedEvent: BookingStatusUpdatedEvent) { dismissFragment() }
     override fun onCreate(savedInstanceState: Bundle?) { super.onCreate(savedInstanceState); arguments?.let { viewModel.bookingId = it.getInt("booking_id", 0); viewModel.rideNowBookingId = it.getInt("bundle_key_ride_now_booking_id", 0); it.getString("bundle_key_cab_type"); val reasons = it.getString("booking_cancel_reasons"); viewModel.cancelReasons = (Gson().fromJson(reasons, RTCancelReasonsResponse::class.java) as RTCancelReasonsResponse?)?.cancelReason } }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View { val view = inflater.inflate(R.layout.fragment_booking_cancel, container, false); binding = TaskQueue.bind(view); return binding.root }
+    fun dismissFragment() { dismissAllowingStateLoss() }
     override fun onResume() { super.onResume(); trackFragmentScreen("BookingCancelScreen") }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.btnWaitForDriver.visibility = if (viewModel.rideNowBookingId != 0) View.VISIBLE else View.GONE

@@ -12,7 +12,7 @@ class BookingCancelResponseHandler(private val kind: Int, private val fragment: 
         when (kind) {
             0 -> {
                 viewModel.cancelResponse = p1 as RTBookingCancelResponse
-                DialogHelper.showAlertDialog(fragment.requireAppContext() as P_2, fragment.getString(2131951717), extras = "alert_key_booking_cancel_success")
+                DialogHelper.showAlertDialog(fragment.requireAppContext() as P_2, fragment.getString(2131951717), alertKey = "alert_key_booking_cancel_success")
             }
             else -> {
                 fragment.callback?.onBookingCancelled(null)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.VehicleUiUtils as DrawableHelper
 import app.analytics.isNonEmptyList
 import app.booking3.FooterViewHolder
-import app.booking3.BookingHelper
+import app.booking3.formatDate as toFormattedDateTime
 import app.ui2.ViewClickHandler
 import app.itembinding.FooterBinding
 import app.itembinding.HeaderItemBinding
@@ -107,8 +107,7 @@ class BookingHistoryAdapter(
         val booking: RTBookingResponse = bookings[index] as RTBookingResponse
         with(bookingHistoryViewHolder.bookingHistoryItemBinding) {
           tvTimeTicket.text =
-              BookingHelper.getConvertedDate(
-                  booking.pickUpDatetime,
+              booking.pickUpDatetime.toFormattedDateTime(
                   "yyyy-MM-dd HH:mm:ss",
                   "MMM dd, yyyy hh:mm a"
               )

@@ -95,7 +95,7 @@ abstract class BookingHistoryViewModel(app: Application) : BaseViewModel(app)
 
             for (transaction in list)
             {
-                val key = BookingHelper.getConvertedDate(transaction.pickUpDatetime, "yyyy-MM-dd HH:mm:ss", "MMMM yyyy")
+                val key = BookingHelper.formatDate(transaction.pickUpDatetime, "yyyy-MM-dd HH:mm:ss", "MMMM yyyy")
                 val group = groupedMap.getOrPut(key) { arrayListOf() }
                 group.add(transaction)
             }

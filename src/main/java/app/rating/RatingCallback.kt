@@ -28,7 +28,7 @@ class RatingCallback(
                 DialogHelper.showAlertDialog(
                     requireContext() as FragmentActivity,
                     getString(2131952350),
-                    extras = "alert_key_submit_rating_success"
+                    alertKey = "alert_key_submit_rating_success"
                 )
             }
         }

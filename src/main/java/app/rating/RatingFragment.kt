@@ -16,18 +16,18 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import api.ApiCallback
-import api.ApiRegistry
+import api.ResponseErrorCallback as ApiCallback
+import app.network2.NetworkState
 import com.prinorel.sytenor.widgets.RTElevatedConstraintLayout
 import com.prinorel.sytenor.widgets.RTEmojiRatingBar
 import com.prinorel.sytenor.widgets.RTImageView
 import com.prinorel.sytenor.widgets.RTMaterialButton
-import com.google.android.material.datepicker.CompositeHolder
+import app.rating.RatingQuestionsHandler as CompositeHolder
 import app.booking3.ContactDialerFragment as BaseFragment
 import app.booking3.ObservableValue as SingleLiveEvent
 import com.prinorel.sytenor.databinding.RatingFragmentBinding
 import handlers.ValueHandler
-import network.ApiClient
+import app.network2.NetworkClients
 import app.ui.lists.FunctionObserver
 import app.network.ToolbarBinding as RatingChangeHandler
 import app.ui.click.ScreenClickListener as ClickHandler
@@ -183,8 +183,8 @@ class RatingFragment : BaseFragment() {
             val vehicleType = if (isAutoRickshaw(cabType)) "auto" else "cab"
             loadingState.value = true
             val callback = ApiCallback(CompositeHolder(this, 14))
-            ApiRegistry.networkCaller.enqueue(
-                ApiClient.service().getRatingQuestions(vehicleType, true),
+            NetworkState.enqueueCall(
+                NetworkClients.userService().getRatingQuestions(vehicleType, true),
                 callback
             )
         }

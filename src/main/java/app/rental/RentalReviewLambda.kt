@@ -14,7 +14,7 @@ public class RentalReviewLambda(public val fragment: RTRentalReviewBookingFragme
                 val title = fragment.getString(2131951689);
                 val message = fragment.getString(2131952584);
                 val buttonText = fragment.getString(2131952194);
-                DialogHelper.showAlertDialog(activity, message, title, true, buttonText, extras = "alert_key_booking_for_other");
+                DialogHelper.showAlertDialog(activity, message, title, true, buttonText, alertKey = "alert_key_booking_for_other");
             }
             1 -> {
                 fragment.showApiErrors(value as List<Nothing>);

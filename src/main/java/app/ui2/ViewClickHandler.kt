@@ -145,7 +145,7 @@ class ViewClickHandler(
                 val binding = payload as BindingHolder
                 trackFragmentClick(fragment, "DriverNoteScreen", "DismissTextNoteSelected")
                 hideKeyboardFromView(binding.editText)
-                fragment.dismissFragment()
+                fragment.dismissNotes()
             }
             4 -> {
                 val fragment = owner as VoiceNoteFragment
@@ -155,7 +155,7 @@ class ViewClickHandler(
                 fragment.recorder = null
                 (noteHolder.audioPlayer as RTAudioPlayer).release()
                 fragment.autoStopTimer.cancel()
-                fragment.dismissFragment()
+                fragment.dismissNotes()
             }
             5 -> {
                 val adapter = owner as CallRequestAdapter
@@ -181,7 +181,7 @@ class ViewClickHandler(
                 trackFragmentClick(fragment, "BrireRioScreen", "DismissBrireRioSelected")
                 logFirebaseEvent("MAIL_INVOICE_CANCELLED")
                 hideKeyboardFromFragment(fragment, binding.etInvoiceMail)
-                fragment.dismissFragment()
+                fragment.dismissSheet()
             }
             8 -> {
                 val fragment = owner as BookingForFragment

@@ -51,12 +51,12 @@ class DriverNoteFragment : BaseDialogFragment() {
 
     val viewModelLazy = viewModels<NoteViewModel>()
 
-    override fun onCloseRequested() {
+    fun onCloseRequested() {
         // Hides the keyboard attached to the note field before closing, so it does not stay open
         // over the screen underneath.
         val binding = binding!!
         hideKeyboardFromFragment(binding.etTextNoteDescription)
-        dismissFragment()
+        dismissNotes()
     }
 
     override fun onAttach(context: Context) {
@@ -118,6 +118,11 @@ class DriverNoteFragment : BaseDialogFragment() {
         throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(missingId)}")
     }
 
+    /** Closes the note dialog. */
+    fun dismissNotes() {
+        dismissAllowingStateLoss()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the holder so the fragment does not keep destroyed views alive.
@@ -158,7 +163,7 @@ class DriverNoteFragment : BaseDialogFragment() {
         // closes either way.
         vm.messageState.value.observe(viewLifecycleOwner, ObserverAdapter(11) { response ->
             notesCallback?.saveBookingNotes(response as RTBookingNotes)
-            dismissFragment()
+            dismissNotes()
         })
     }
 }

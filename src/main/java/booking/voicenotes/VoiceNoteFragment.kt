@@ -173,7 +173,7 @@ class VoiceNoteFragment : BaseDialogFragment() {
 		}
 	}
 
-	override fun onAlertPositive(tag: String?) {
+	override fun onAlertPositive(tag: String) {
 		when (tag) {
 			"alert_key_permission_denied" -> {
 				logAnalyticsEvent("DriverAudioScreen", "PositiveButtonPermissionDenied")
@@ -379,7 +379,12 @@ class VoiceNoteFragment : BaseDialogFragment() {
 		dismiss()
 	}
 
-	override fun onCloseClicked() {
+	/** Closes the voice-note dialog. */
+	fun dismissNotes() {
+		dismissAllowingStateLoss()
+	}
+
+	fun onCloseClicked() {
 		recorder?.release()
 		recorder = null
 		binding!!.bookingAudioPlayer.release()

@@ -26,7 +26,7 @@ class VoiceNoteObserver(
             4 -> fragment.showErrorMessage(fragment.getString((value as Number).toInt()))
             5 -> {
                 fragment.uploadCallback?.saveBookingNotes(value as RTBookingNotes)
-                fragment.dismissFragment()
+                fragment.dismissNotes()
             }
             else -> (fragment.requireContext() as FragmentActivity).showToast((value as Number).toInt())
         }

@@ -94,7 +94,7 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 notificationViewHolder.binding.titleTxt.text = mappedData.notificationTitle
                 notificationViewHolder.binding.descriptionTxt.text = mappedData.notificationContent
 
-                val mDate = BookingHelper.getConvertedDate(mappedData.createdAt, "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy")
+                val mDate = BookingHelper.formatDate(mappedData.createdAt, "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy")
                 notificationViewHolder.binding.offerDateTxt.text = mDate
 
                 if (!image.isNullOrBlank()) {

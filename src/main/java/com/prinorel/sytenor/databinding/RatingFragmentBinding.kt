@@ -32,8 +32,8 @@ class RatingFragmentBinding(
     override fun getRoot(): View = rootView
 
     /** Names the rating-bar handlers read. */
-    val ratingBar: RTEmojiRatingBar get() = cpbCab
-    val cabRatingBar: RTEmojiRatingBar get() = cpbBasic
+    val ratingBar: RTEmojiRatingBar get() = cpbBasic
+    val cabRatingBar: RTEmojiRatingBar get() = cpbCab
     val submitButton: RTMaterialButton get() = buttonSubmitFeedback
     val btnSubmit: RTMaterialButton get() = buttonSubmitFeedback
     val questionsList: RecyclerView get() = rvCabRatingQuestions
