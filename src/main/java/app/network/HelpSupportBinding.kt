@@ -31,7 +31,7 @@ class HelpSupportBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): HelpSupportBinding {
-            val view = inflater.inflate(R.layout.help_support, parent, false)
+            val view = inflater.inflate(R.layout.book_for_dialog, parent, false)
             if (attachToParent) parent?.addView(view)
             return bind(view)
         }

@@ -17,18 +17,17 @@ import app.analytics.trackFragmentScreen
 import app.booking3.ContactDialerFragment
 import api.ErrorCallback
 import app.network2.NetworkClients
-import app.place.db.TaskQueue
+import com.prinorel.sytenor.databinding.FragmentChooseIssueBinding as TaskQueue
 import app.ui.click.ScreenClickListener
 import bundles.BundleBuilder
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
 import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
 import com.prinorel.sytenor.widgets.RTRideDetails
-import com.google.gson.l_2
+import com.google.gson.Gson as l_2
 import app.core.AppContainer
-import crashreport.NonFatalTask
 import app.booking.ui.PaginationScrollListener
-import shared.ButtonBarBinding
+import viewbinding.ButtonBarBinding
 import app.callbacks2.IssueFetchTask
 import support.listeners.IssueScreenListener
 import support.subissues.ChooseSubIssueFragment
@@ -44,7 +43,7 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
         super.onCreate(savedInstanceState)
         arguments?.let {
             viewModel.bookingDetails = l_2()
-                .c(RTBookingResponse::class.java, it.getString("bundle_key_booking_details")) as RTBookingResponse?
+                .fromJson(it.getString("bundle_key_booking_details"), RTBookingResponse::class.java) as RTBookingResponse?
         }
     }
 
@@ -86,13 +85,13 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
         viewModel.run {
             val isRecentFetch = (binding!!.rvSupportIssues as RecyclerView).isVisible
             if (!isRecentFetch) {
-                loadingState.i(true)
+                loadingState.value = true
             }
             resetIssues = isRecentFetch
             val responseHandler = IssueFetchTask(this, 11)
-            NetworkClients.get()
+            NetworkClients.userService()
             val callback = ErrorCallback(responseHandler, 2, 0.toByte())
-            NetworkState.execute(CheckoutRequests.getApi().fetchSupportIssues(null), callback)
+            NetworkState.enqueueCall(NetworkClients.userService().getCategories(null), callback)
         }
     }
 
@@ -108,15 +107,15 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
                 }
                 messageEvent.observe(viewLifecycleOwner) {
                     showErrorMessage(it)
-                    adapter?.updateHasMorePage(hasCategory)
+                    adapter?.setHasMorePage(hasCategory)
                 }
                 apiErrorsEvent.observe(viewLifecycleOwner) { apiErrors ->
                     showApiErrors(apiErrors)
-                    adapter?.updateHasMorePage(hasCategory)
+                    adapter?.setHasMorePage(hasCategory)
                 }
                 completionEvent.observe(viewLifecycleOwner) {
                     showNetworkError()
-                    adapter?.updateHasMorePage(hasCategory)
+                    adapter?.setHasMorePage(hasCategory)
                 }
                 issuesLiveData.observe(viewLifecycleOwner) { issues ->
                     val rvSupportIssues = binding!!.rvSupportIssues as RecyclerView
@@ -135,7 +134,7 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
                         }
                     } else {
                         currentAdapter.issues = issues
-                        currentAdapter.hasMorePage = hasCategory
+                        currentAdapter.setHasMorePage(hasCategory)
                         currentAdapter.notifyDataSetChanged()
                     }
                 }
@@ -144,25 +143,18 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
                 .setOnClickListener(ScreenClickListener(this@ChooseIssueFragment, 15))
             try {
                 (binding!!.rvSupportIssues as RecyclerView)
-                    .i(PaginationScrollListener(2, viewModel, this@ChooseIssueFragment))
+                    .addOnScrollListener(PaginationScrollListener(2, viewModel, this@ChooseIssueFragment))
             } catch (e: Exception) {
-                val message = TextHelpers.concat("setScrollListener: Caught Exception: ", e.message, "message")
+                val message = "setScrollListener: Caught Exception: " + e.message
                 // Reports the exception as a non-fatal crash in the background.
-                val reporter = AppContainer.crashlytics().reporter
-                if (reporter != null) {
-                    val crashReport = reporter.controller.crashReport
-                    val thread = Thread.currentThread()
-                    val currentTimeMillis = System.currentTimeMillis()
-                    val task = NonFatalTask(crashReport, currentTimeMillis, e, thread)
-                    TextHelpers.submit(crashReport.executor, task)
-                }
+                AppContainer.getInstance().crashlytics?.recordException(e)
                 Log.e(logTag, message)
             }
         }
     }
 
     override fun onIssueSelected(issue: RTSupportIssue) {
-        val issueJson = l_2().i(issue)
+        val issueJson = l_2().toJson(issue)
         val issuePair = "bundle_key_support_issue" to issueJson
         val bookingId = viewModel.bookingDetails?.id
         val bundle = BundleBuilder.bundleOf(issuePair, "booking_id" to bookingId)
