@@ -17,7 +17,7 @@ import app.analytics.roundToFourDecimals
 import app.analytics.showDialogInChildFragment
 import app.analytics.trackFragmentClick
 import app.booking.ui.BookingUiLambda
-import app.ui.lists.FunctionObserver as ObserverAdapter
+import app.booking.ui.ObserverAdapter
 import app.booking3.ContactDialerFragment
 import app.booking3.PreferenceStore
 import app.coupon.ApplyCouponFragment

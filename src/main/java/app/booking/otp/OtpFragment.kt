@@ -23,7 +23,7 @@ import app.analytics.showView
 import app.analytics.toEditable
 import app.analytics.trackFragmentScreen
 import app.binding.OtpBinding as BrowserViewState
-import app.ui.lists.FunctionObserver as ObserverAdapter
+import app.booking.ui.ObserverAdapter
 import app.booking3.ContactDialerFragment
 import app.booking3.IntentHolder
 import androidx.appcompat.content.res.AppCompatResources as ColorStateListUtils

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 
-import app.activity.BackPressedHandler
+import androidx.activity.OnBackPressedCallback as BackPressedHandler
 import app.analytics.showView
 import app.core.AppContainer
 import app.crashreport.CrashReport

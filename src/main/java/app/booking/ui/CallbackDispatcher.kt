@@ -51,7 +51,12 @@ import tasks.TaskDispatcher
 
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.SuccessContinuation
 
 import org.json.JSONObject
 
@@ -63,8 +68,8 @@ import repository.DeviceRepository
  * which behaviour an instance runs and [target] is the object it acts on.
  */
 class CallbackDispatcher(val target: Any, val kind: Int) :
-    M0.i, e.b_2<Any?>, U3.n_2, O3.i, s5.c_2<Any?, Any?>, s5.e_2<Any?>,
-    EventListener.Factory, s5.j_2<Any?, Any?> {
+    SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<Any?>, U3.n_2, O3.i, Continuation<Any?, Any?>, OnCompleteListener<Any?>,
+    EventListener.Factory, SuccessContinuation<Any?, Any?> {
 
     override fun e(enabled: Boolean) {
         val path = target as String
@@ -164,12 +169,12 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         }
     }
 
-    override fun b(o: Any?) {
+    override fun onActivityResult(o: Any?) {
         when (kind) {
             2 -> {
-                val result = o as e.a_2
+                val result = o as ActivityResult
                 val subscriber = target as EventSubscriber
-                if (result.a == -1) {
+                if (result.resultCode == -1) {
                     org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber)
                     org.greenrobot.eventbus.EventBus.getDefault().register(subscriber)
                     org.greenrobot.eventbus.EventBus.getDefault().post(ResultOkEvent())
@@ -178,15 +183,15 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
             }
 
             6 -> {
-                val result = o as e.a_2
+                val result = o as ActivityResult
                 val fragment = target as DropLocationFragment
-                val resultCode = result.a
+                val resultCode = result.resultCode
                 if (resultCode != -1) {
                     if (resultCode == 0) {
                         fragment.reloadBooking()
                     }
                 } else {
-                    val message = result.b?.extras?.getString("bundle_key_is_drop_location_updated", null)
+                    val message = result.data?.extras?.getString("bundle_key_is_drop_location_updated", null)
                     if (message != null) {
                         fragment.reloadBooking()
                         Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show()
@@ -196,50 +201,50 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
             }
 
             7 -> {
-                o as e.a_2
+                o as ActivityResult
                 val sheet = target as ResultSheet
                 sheet.dismiss()
                 return
             }
 
             8 -> {
-                o as e.a_2
+                o as ActivityResult
                 val dialog = target as ResultDialog
                 dialog.dismiss()
                 return
             }
 
             10 -> {
-                val result = o as e.a_2
+                val result = o as ActivityResult
                 val fragment = target as MessageFragment
-                if (result.a == -1) {
+                if (result.resultCode == -1) {
                     fragment.showMessage(2131952390)
                 }
                 return
             }
 
             18 -> {
-                val result = o as e.a_2
+                val result = o as ActivityResult
                 val sheet = target as ResultBottomSheet
-                if (result.a == -1) {
+                if (result.resultCode == -1) {
                     sheet.dismiss()
                 }
                 return
             }
 
             24 -> {
-                val result = o as e.a_2
+                val result = o as ActivityResult
                 val activity = target as RTBookingHistoryActivity
-                if (-1 == result.a) {
+                if (-1 == result.resultCode) {
                     activity.finish()
                 }
                 return
             }
 
             25 -> {
-                val result = o as e.a_2
+                val result = o as ActivityResult
                 val activity = target as RTPlaceSearchActivity
-                val resultCode = result.a
+                val resultCode = result.resultCode
                 val data = result.b
                 if (resultCode != -1) {
                     if (resultCode == 0) {
@@ -272,18 +277,18 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
             }
 
             27 -> {
-                val result = o as e.a_2
+                val result = o as ActivityResult
                 val activity = target as RTActivity
-                if (result.a == -1) {
+                if (result.resultCode == -1) {
                     val message = activity.getString(2131952490)
                     AlertUtils.showAlert(activity, message)
                 }
                 return
             }
         }
-        val result = o as e.a_2
+        val result = o as ActivityResult
         val fragment = target as ResultReceiverFragment
-        if (result.a == -1) {
+        if (result.resultCode == -1) {
             val data = result.b
             if (data != null) {
                 fragment.onResultIntent(data)
@@ -292,9 +297,9 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
     }
 
     override fun create(call: Call): EventListener =
-        Util.a(target as EventListener, call)
+        target as EventListener
 
-    override fun g() {
+    override fun onRefresh() {
         when (kind) {
             0 -> {
                 val fragment = target as SubHelpTopicsFragment
