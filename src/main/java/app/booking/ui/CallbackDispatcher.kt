@@ -245,7 +245,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                 val result = o as ActivityResult
                 val activity = target as RTPlaceSearchActivity
                 val resultCode = result.resultCode
-                val data = result.b
+                val data = result.data
                 if (resultCode != -1) {
                     if (resultCode == 0) {
                         if (data != null && data.getBooleanExtra("bundle_key_keep_place_search", false)) {
@@ -289,7 +289,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         val result = o as ActivityResult
         val fragment = target as ResultReceiverFragment
         if (result.resultCode == -1) {
-            val data = result.b
+            val data = result.data
             if (data != null) {
                 fragment.onResultIntent(data)
             }
