@@ -74,7 +74,7 @@ import paymentmode.PaymentModeClickListener
 import app.paymentmode.PaymentModeFragment
 import app.paymentmode.PaymentModeViewModel
 import paymentmode.PaymentModesState
-import paytm.AddPaytmFragment
+import app.payment.AddPaytmFragment
 import app.payment.AddPaytmViewModel
 import paytmotp.PaytmOtpFragment
 import placesearch.AutocompleteHelper
@@ -82,8 +82,8 @@ import placesearch.PlaceSearchViewModel
 import records.RecordsFragment
 import refund.RefundDetailsFragment
 import refund.RefundFragment
-import refund.RefundViewModel
-import rental.RentalBookingViewModel
+import app.calvelor.ui.RefundViewModel
+import app.rental.RentalBookingViewModel
 import ride.RideBookingFragment
 import ride.RideBookingViewModel
 import selection.SelectionFragment
