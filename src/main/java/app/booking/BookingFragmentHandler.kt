@@ -14,7 +14,7 @@ import app.analytics.isOutstationPackage
 import app.analytics.isRentalPackage
 import app.analytics.showView
 import app.booking.callbacks.LocationDetails
-import app.booking.ui.RentalPackageAdapter
+import app.booking.ui.SupportItemAdapter as RentalPackageAdapter
 import bundles.BundleBuilder
 import api.RemoteRequests
 import app.sytenor.droplocation.RTInvalidDropOffRegionError as InvalidDropOffRegionError
@@ -53,7 +53,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                         adapter.hasMorePages = isRentalPackageLoading
                         adapter.notifyDataSetChanged()
                     } else {
-                        fragment.rentalAdapter = RentalPackageAdapter(hasMorePages = isRentalPackageLoading)
+                        fragment.rentalAdapter = RentalPackageAdapter(hasMoreResults = isRentalPackageLoading)
                         fragment.requireActivity()
                         val rvRentalPackagesList = binding.rvRentalPackagesList as RecyclerView
                         rvRentalPackagesList.setLayoutManager(RTBookYourRideFragmentUpdateRentalAnimationClosure1x2x1(0))
