@@ -666,7 +666,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
         }
         dropOffStateHolder.eventName = "CONFIRM_BOOKING"
         val payload = Gson().toJson(dropOffStateHolder)
-        RemoteRequests.confirmBooking(payload, scheduledTime, confirmBookingRequest, BookingCallback(this, 0))
+        RemoteRequests.confirmBooking(payload, scheduledTime, confirmBookingRequest, BookingCallbackHandler(this, 0))
     }
 
     /**
@@ -750,7 +750,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
             pickupSuburbId = RemoteRequests.cacheHolder.pickupDetails.suburbId,
             dropOffSuburbId = RemoteRequests.cacheHolder.dropOffDetails.suburbId,
             stopSuburbId = RemoteRequests.cacheHolder.stopDetails.suburbId)
-        RemoteRequests.validateLocation(validateLocationRequest, BookingCallback(this, 1))
+        RemoteRequests.validateLocation(validateLocationRequest, BookingCallbackHandler(this, 1))
     }
 
     fun getCabTypeIdValue(): Int? {

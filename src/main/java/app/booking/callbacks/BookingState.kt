@@ -37,6 +37,15 @@ class BookingState {
     var stop: LocationDetails
         get() = stopDetails
         set(value) { stopDetails = value }
+    var pickupAddress: LocationDetails
+        get() = pickupDetails
+        set(value) { pickupDetails = value }
+    var dropOffAddress: LocationDetails
+        get() = dropOffDetails
+        set(value) { dropOffDetails = value }
+    var stopAddress: LocationDetails
+        get() = stopDetails
+        set(value) { stopDetails = value }
 
     var activeAddressType: AddressType? = null
     var addressType: AddressType?
