@@ -28,13 +28,13 @@ class PaymentViewModel(val app: Application) : BaseViewModel(app) {
     var orderId: String? = null
     var transactionId: String? = null
     val detailsState by lazy {
-        MutableLiveData<JSONObject>()
+        MutableLiveData<String?>()
     }
     val statusState by lazy {
         MutableLiveData<String>()
     }
     val errorState by lazy {
-        MutableLiveData<Int>()
+        MutableLiveData<String?>()
     }
     val loadingState2 by lazy {
         MutableLiveData<Boolean>()
