@@ -2,13 +2,14 @@ package support.subissues
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import api.ApiServices
+import app.network2.NetworkClients as ApiServices
 import app.analytics.isNonEmptyList
 import app.booking3.BaseViewModel
 import com.prinorel.sytenor.repository.network.responses.RTIssuesResponse
 import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
-import network.ApiCallback
-import network.NetworkModule
+import api.ResponseErrorCallback as ApiCallback
+import app.network2.NetworkState as NetworkModule
+import listener.ClickListener
 
 class SupportIssueViewModel(application: Application) : BaseViewModel(application) {
     var selectedIssue: RTSupportIssue? = null
@@ -25,15 +26,17 @@ class SupportIssueViewModel(application: Application) : BaseViewModel(applicatio
 
     fun fetchSubIssues(loadMore: Boolean) {
         if (!loadMore) {
-            loadingState.i(true)
+            loadingState.value = true
         }
         resetPending = loadMore
 
         val issueId = selectedIssue?.id
         val onResponse = { response: RTIssuesResponse -> handleIssuesResponse(response) }
-        val executor = NetworkModule.getRequestExecutor()
-        val callback = ApiCallback(onResponse, 2)
-        executor.enqueue(ApiServices.get().getSubIssues(issueId), callback)
+        val executor = NetworkModule
+        val callback = ApiCallback(object : ClickListener {
+            override fun onSuccess(result: Any?) = onResponse(result as RTIssuesResponse)
+        }, 2)
+        executor.enqueueCall(ApiServices.userService().getCategories(issueId), callback)
     }
 
     fun handleIssuesResponse(response: RTIssuesResponse) {
@@ -43,7 +46,7 @@ class SupportIssueViewModel(application: Application) : BaseViewModel(applicatio
             categoryTitle = subIssue.title
             hasTitle = !subIssue.title.isNullOrBlank()
 
-            val newSubIssues = subIssue.issues
+            val newSubIssues = subIssue.getData()
 
             if (newSubIssues.isNonEmptyList()) {
                 if (resetPending) {
@@ -54,15 +57,15 @@ class SupportIssueViewModel(application: Application) : BaseViewModel(applicatio
                 subIssues.addAll(newSubIssues!!)
                 subIssues = subIssues.distinctBy { it.id }.toMutableList()
 
-                subIssuesLiveData.value.i(subIssues)
+                subIssuesLiveData.value.value = subIssues
             } else {
-                flagLiveData.value.i(true)
+                flagLiveData.value.value = true
             }
             Unit
         } ?: run {
-            flagLiveData.value.i(true)
+            flagLiveData.value.value = true
         }
 
-        loadingState.i(false)
+        loadingState.value = false
     }
 }

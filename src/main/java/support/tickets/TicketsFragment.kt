@@ -20,11 +20,10 @@ import app.booking.ui.PaginationScrollListener
 import app.booking.ui.SupportItemAdapter
 import app.booking3.ContactDialerFragment
 import app.booking3.TicketsRefreshListener
-import app.place.db.TaskQueue
+import com.prinorel.sytenor.databinding.FragmentTicketsBinding as TaskQueue
 import app.ui.lists.FunctionObserver
 import app.core.AppContainer
 import bindings.EmptyStateBinding2
-import crash.CrashReport
 
 class TicketsFragment : ContactDialerFragment() {
 
@@ -132,18 +131,12 @@ class TicketsFragment : ContactDialerFragment() {
                 }
             } catch (e: Exception) {
                 val message = "setEmptyView: Caught exception: ${e.message}"
-                val crashlytics = AppContainer.getInstance().crashlytics
-                if (crashlytics != null) {
-                    val controller = crashlytics.core.controller
-                    val thread = Thread.currentThread()
-                    val currentTimeMillis = System.currentTimeMillis()
-                    controller.backgroundWorker.submit(CrashReport(controller, currentTimeMillis, e, thread))
-                }
+                AppContainer.getInstance().crashlytics?.recordException(e)
                 Log.e(logTag, message)
             }
         }
         val listBinding = binding!!
         (listBinding.swipeRefresh as RTSwipeRefreshLayout).setOnRefreshListener(TicketsRefreshListener(viewModel, 12))
-        (listBinding.recyclerView as RecyclerView).i(PaginationScrollListener(1, this, viewModel))
+        (listBinding.recyclerView as RecyclerView).addOnScrollListener(PaginationScrollListener(1, this, viewModel))
     }
 }
