@@ -14,7 +14,7 @@ import app.booking.ui.BackPressCallback
 
 import paymentbinding.PaymentMethodBinding
 
-import paymentfragment.PaymentMethodFragment
+import app.payment.PaymentModeListFragment as PaymentMethodFragment
 
 import app.network.ToolbarBinding
 

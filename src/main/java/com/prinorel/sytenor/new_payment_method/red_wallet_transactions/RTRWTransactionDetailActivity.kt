@@ -10,7 +10,7 @@ import bindings.ManageBookingBinding
 import app.booking.ui.BackPressCallback
 import com.prinorel.sytenor.common.RTActivity
 import com.google.android.material.appbar.AppBarLayout
-import transactions.RWTransactionDetailFragment
+import app.transactions.TransactionDetailScreen as RWTransactionDetailFragment
 import app.network.ToolbarBinding
 
 class RTRWTransactionDetailActivity : RTActivity() {

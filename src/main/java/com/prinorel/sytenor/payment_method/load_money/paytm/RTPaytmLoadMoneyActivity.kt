@@ -10,7 +10,7 @@ import app.booking.ui.BackPressCallback
 import com.prinorel.sytenor.common.RTActivity
 import com.google.android.material.appbar.AppBarLayout
 import layouts.LoginBinding
-import loadmoney.LoadMoneyFragment
+import app.paytm.AddPaytmFragment as LoadMoneyFragment
 import app.network.ToolbarBinding
 
 class RTPaytmLoadMoneyActivity: RTActivity() {
