@@ -1,5 +1,6 @@
 package walletbinding
 
+import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.network.ToolbarBinding
@@ -17,4 +18,7 @@ class LoadMoneyBinding(
     val includeToolbar: ToolbarBinding,
     val tvTransactionNote: TextView,
     val addMoneyAmount: RTCurrencyTextView
-)
+) {
+    // The amount field, as the quick-amount chips' click handler names it.
+    val amountInput: View get() = addMoneyEditText
+}

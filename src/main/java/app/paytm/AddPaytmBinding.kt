@@ -11,4 +11,7 @@ class AddPaytmBinding(
     val chipGroup: View,
     val editText: View,
     val tvWalletBalance: View
-)
+) {
+    // The amount field, as the quick-amount chips' click handler names it.
+    val amountInput: View get() = editText
+}

@@ -16,7 +16,7 @@ import app.analytics.AppUtils
 import app.analytics.setViewVisibleFlag as setVisibleIf
 import app.analytics.trackFragmentScreen as trackScreenView
 
-import chiplisteners.IndexedClickListener
+import app.ui2.ViewClickHandler as IndexedClickListener
 
 import clicks.ViewModelClickListener
 
