@@ -38,7 +38,7 @@ import app.places.PlaceSearchAdapter
 import app.specialaddress.SpecialAddressAdapter
 import app.specialaddress.SpecialAddressListener
 import util.text.TextHelpers
-import app.ui.click.WalletFragment
+import app.ui.click.ServiceableRegionMapFragment as WalletFragment
 import app.ui2.LazyDependencies
 import app.analytics.AppUtils
 import app.utils.ReverseGeocodeRunnable

@@ -12,13 +12,13 @@ import app.place.db.RecentPlacesDao
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTCheckLocationAndFareResponse
 import com.prinorel.sytenor.widgets.RTMaterialButton
-import app.sytenor.droplocation.InvalidDropLocationError
-import app.sytenor.droplocation.InvalidDropLocationForAuto
-import app.sytenor.droplocation.InvalidDropOffRegionError
-import app.sytenor.droplocation.InvalidPickupRegionError
-import app.sytenor.droplocation.InvalidStopLocationError
-import app.sytenor.droplocation.InvalidStopLocationForAuto
-import app.sytenor.droplocation.InvalidStopOffRegionError
+import app.sytenor.droplocation.RTInvalidDropLocationError as InvalidDropLocationError
+import app.sytenor.droplocation.RTInvalidDropLocationForAuto as InvalidDropLocationForAuto
+import app.sytenor.droplocation.RTInvalidDropOffRegionError as InvalidDropOffRegionError
+import app.sytenor.droplocation.RTInvalidPickupRegionError as InvalidPickupRegionError
+import app.sytenor.droplocation.RTInvalidStopLocationError as InvalidStopLocationError
+import app.sytenor.droplocation.RTInvalidStopLocationForAuto as InvalidStopLocationForAuto
+import app.sytenor.droplocation.RTInvalidStopOffRegionError as InvalidStopOffRegionError
 import app.sytenor.droplocation.LocationError
 import contacts.AdapterFilter
 

@@ -8,7 +8,7 @@ import app.booking3.BaseViewModel
 import app.booking3.UserSession
 import app.callbacks.ResponseCallback
 import app.recharge.PaytmPaymentCallback
-import app.wallet.CalvelorFragment
+import app.wallet.WalletFragment as CalvelorFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.responses.RTPaytmDetail
