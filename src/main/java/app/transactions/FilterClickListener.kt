@@ -18,49 +18,49 @@ class FilterClickListener(
             0 -> {
                 fragment.trackFragmentClick(
                     screenName = "TransactionFilterScreen",
-                    actionName = "AllTransactionsFilterSelected"
+                    action = "AllTransactionsFilterSelected"
                 )
                 fragment.resetFilterIcons()
                 (binding.a as ImageView).showView()
                 fragment.selectedFilter = "all_transactions"
                 TransactionFilterDialogFragment.notifySelectedFilter(fragment, "all_transactions")
-                fragment.G(false, false)
+                fragment.dismiss()
             }
 
             1 -> {
                 fragment.trackFragmentClick(
                     screenName = "TransactionFilterScreen",
-                    actionName = "RechargeFilterSelected"
+                    action = "RechargeFilterSelected"
                 )
                 fragment.resetFilterIcons()
                 (binding.b as ImageView).showView()
                 fragment.selectedFilter = "recharge"
                 TransactionFilterDialogFragment.notifySelectedFilter(fragment, "recharge")
-                fragment.G(false, false)
+                fragment.dismiss()
             }
 
             2 -> {
                 fragment.trackFragmentClick(
                     screenName = "TransactionFilterScreen",
-                    actionName = "TripDeductionsFilterSelected"
+                    action = "TripDeductionsFilterSelected"
                 )
                 fragment.resetFilterIcons()
                 (binding.d as ImageView).showView()
                 fragment.selectedFilter = "trip_deductions"
                 TransactionFilterDialogFragment.notifySelectedFilter(fragment, "trip_deductions")
-                fragment.G(false, false)
+                fragment.dismiss()
             }
 
             else -> {
                 fragment.trackFragmentClick(
                     screenName = "TransactionFilterScreen",
-                    actionName = "RefundFilterSelected"
+                    action = "RefundFilterSelected"
                 )
                 fragment.resetFilterIcons()
                 (binding.c as ImageView).showView()
                 fragment.selectedFilter = "refund"
                 TransactionFilterDialogFragment.notifySelectedFilter(fragment, "refund")
-                fragment.G(false, false)
+                fragment.dismiss()
             }
         }
     }

@@ -27,7 +27,7 @@ class TransactionHistoryViewModel(
      * Read and cleared by the fragment's onResume to skip a single fetch.
      */
     var skipNextLoad = false
-    private var isLoading = false
+    var isLoading = false
     var needsReload = false
     val preferences by lazy {
         PreferenceStore()
@@ -49,19 +49,19 @@ class TransactionHistoryViewModel(
         selectedFilter = filter
     }
     fun handleTransactionHistoryResponse(response: RTCalveLorTransactionHistoryResponse) {
-        nextCursor = response.nextCursor
-        val cursor = response.nextCursor
+        nextCursor = response.nextUrl
+        val cursor = response.nextUrl
         // A null, empty or whitespace-only cursor means there is no next page; "abc" gives true
         // and "  " gives false.
         hasNextPage = !(cursor == null || cursor.isBlank())
         // A null or empty statements list leaves the current list as it is, yet loading is still
         // switched off below.
-        if (isNonEmptyList(response.statements)) {
+        if (isNonEmptyList(response.statement)) {
             if (needsReload) {
                 needsReload = false
             }
             // Appends and never replaces, so callers must clear statements before each fresh load.
-            statements.addAll(response.statements!!.toMutableList())
+            statements.addAll(response.statement!!.filterNotNull())
         }
         getFilterState().value = true
         loadingState.value = false
