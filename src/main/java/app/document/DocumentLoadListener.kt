@@ -4,20 +4,24 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.analytics.hideView
 import app.analytics.showView
-import app.loading.ProgressCallback
-import app.loading.RunnableCallback
-import com.prinorel.sytenor.databinding.ItemDocumentPagesBinding as d_2
+import com.github.barteksc.pdfviewer.listener.OnErrorListener as RunnableCallback
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener as ProgressCallback
+import binding.DocumentBinding as d_2
 
 class DocumentLoadListener(
     val binding: d_2,
 ) : ProgressCallback, RunnableCallback {
 
-    override fun onImageLoaded() {
+    override fun loadComplete(nbPages: Int) = onImageLoaded()
+
+    override fun onError(t: Throwable?) = onImageLoadFailed()
+
+    fun onImageLoaded() {
         val pbLoading = this.binding.c as ProgressBar
         hideView(pbLoading)
     }
 
-    override fun onImageLoadFailed() {
+    fun onImageLoadFailed() {
         val pbLoading = this.binding.c as ProgressBar
         hideView(pbLoading)
         val tvLoadFailed = this.binding.e as TextView

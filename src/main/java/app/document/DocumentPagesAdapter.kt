@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AppUtils
 import app.analytics.hideView
 import app.analytics.showView
-import app.clicks.ImageLoadListener
+import app.ui.clicks.ImageLoadListener
 import app.core.AppContainer
 import com.prinorel.sytenor.widgets.RTPDFView
 import com.prinorel.sytenor.widgets.RTZoomImageView
-import com.prinorel.sytenor.databinding.ItemDocumentPagesBinding as d_2
+import binding.DocumentBinding as d_2
 
 class DocumentPagesAdapter(
     documentUrls: ArrayList<String>,

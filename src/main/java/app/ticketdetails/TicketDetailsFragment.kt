@@ -4,6 +4,10 @@ import com.prinorel.sytenor.databinding.TicketDetailsBinding
 import androidx.core.content.ContextCompat as ContextColorLoader
 import androidx.core.content.ContextCompat as DrawableLoader
 import android.os.Bundle
+import androidx.core.os.bundleOf
+import app.analytics.switchActivity
+import com.prinorel.sytenor.help_support.ticket_details.show_ticket_document.RTShowTicketDocumentActivity
+import com.prinorel.sytenor.repository.network.requests.RTAttachmentDetails
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -67,7 +71,7 @@ class TicketDetailsFragment : ContactDialerFragment() {
         viewModel.loadTicketDetails()
     }
 
-    override fun onPositiveClick(message: String) {
+    override fun onPositiveClick(message: String?) {
         if (binding!!.root.isGone) (getAppContext() as FragmentActivity).finish()
     }
 
@@ -104,10 +108,10 @@ class TicketDetailsFragment : ContactDialerFragment() {
                 hideGroup(binding.bookingDetails.groupBookingDetailDateTimeVisibility)
 
                 // Ticket No
-                tvTicketNumber.text = "#${response.ticketNo}"
+                tvTicketNumber.text = "#${response.complaintNumber}"
 
                 // Ticket Date
-                tvTicketDate.text = BookingHelper.formatDate(response.createdAt)
+                tvTicketDate.text = BookingHelper.convertToDisplayDate(response.createdAt)
 
                 val pulseAnimator = AppUtils.pulseAnimator
                 val (background, textColor, text) = AppUtils.getStatusStyle(getAppContext(), response.status)
@@ -137,9 +141,9 @@ class TicketDetailsFragment : ContactDialerFragment() {
 
             with(binding.documentsSection) {
 
-                tvTicketDescription.text = response.description
+                tvTicketDescription.text = response.remarks
 
-                val value = response.documents
+                val value = response.attachments
                 val isValueNonEmpty = value.isNonEmptyList()
 
                 if (isValueNonEmpty) {
@@ -170,7 +174,7 @@ class TicketDetailsFragment : ContactDialerFragment() {
 
                     var showDriverInfo = false
 
-                    booking.driverDetails?.apply {
+                    booking.driver?.apply {
                         showDriverInfo = true
                         showGroup(groupDriverDetails)
                         tvBookingDriverName.text = name
@@ -192,12 +196,12 @@ class TicketDetailsFragment : ContactDialerFragment() {
 
                     val (bgResId, textColor) = when {
                         status.equals("completed", ignoreCase = true) -> {
-                            val fare = booking.totalFare?.replace(Regex(","), "")
+                            val fare = booking.tripFare?.replace(Regex(","), "")
                             RTCurrencyTextView.setAmount(tvBookingCharge, fare)
 
                             booking.cabDetails?.run {
-                                val label = cabType?.name
-                                tvBookingCabDetails.text = "$vehicleNumber ($label)"
+                                val label = cabTypeDetails?.cabType
+                                tvBookingCabDetails.text = "$registrationNumber ($label)"
                             }
                             R.drawable.tag_completed to ContextColorLoader.getColor(getAppContext(), R.color.green)
                         }
@@ -214,25 +218,25 @@ class TicketDetailsFragment : ContactDialerFragment() {
 
                     tvBookingStatus.text = status?.capitalizeFirstLetter()
 
-                    tvBookingDate.text = BookingHelper.formatDate(booking.bookingDate)
+                    tvBookingDate.text = BookingHelper.convertToDisplayDate(booking.pickUpDatetime)
                 }
 
                 // Payment Info
                 with(binding.paymentSection) {
 
-                    val mode = booking.paymentDetails?.paymentMode ?: return@with hideView(root)
+                    val mode = booking.preferredPaymentMode ?: return@with hideView(root)
 
                     showView(root)
 
-                    tvPaymentMode.text = mode.name
-                    val icon = getPaymentIcon(getAppContext(), mode.icon)
+                    tvPaymentMode.text = mode.displayValue
+                    val icon = getPaymentIcon(getAppContext(), mode.slug)
                     ivPaymentMode.setImageDrawable(icon)
 
                     val coupon = booking.coupon
 
                     if (coupon != null) {
                         showView(clBookingDetailCouponCode)
-                        tvCouponCode.text = coupon.code
+                        tvCouponCode.text = coupon.couponCode
                     } else {
                         hideView(clBookingDetailCouponCode)
                     }
@@ -244,8 +248,8 @@ class TicketDetailsFragment : ContactDialerFragment() {
                     tvTitle.text =
                         getAppContext().getString(R.string.cancelation_reason)
 
-                    val cancelReason = booking.cancellationReason
-                    val cancelMessage = booking.cancellationComment
+                    val cancelReason = booking.cancelReason
+                    val cancelMessage = booking.cancelRemarks
 
                     // The card is hidden when neither a reason nor a message is present
                     val areValuesBlank =
@@ -268,19 +272,25 @@ class TicketDetailsFragment : ContactDialerFragment() {
                 // Booking Info
                 with(binding.bookingDetails) {
 
-                    tvPickupLocation.text = booking.pickupAddress
+                    tvPickupLocation.text = booking.pickUpAddress
 
-                    booking.stopLocations?.firstOrNull()?.address?.takeIf { it.isNotBlank() }?.let {
+                    booking.stopLocationDetails?.firstOrNull()?.stopAddress?.takeIf { it.isNotBlank() }?.let {
                         setGroupVisibleFlag(groupBookingDetailStopVisibility, true)
                         tvStopLocation.text = it
                     } ?: setGroupVisibleFlag(groupBookingDetailStopVisibility, false)
 
-                    booking.dropAddress?.takeIf { it.isNotBlank() }?.let {
+                    booking.dropOffAddress?.takeIf { it.isNotBlank() }?.let {
                         setGroupVisibleFlag(groupBookingDetailDropOffVisibility, true)
                         tvDropOffLocation.text = it
                     } ?: setGroupVisibleFlag(groupBookingDetailDropOffVisibility, false)
                 }
             }
         }
+    }
+
+    // A document of the ticket was picked from its list (kind 4): it opens in the document screen
+    private fun handleResponse(item: Any?, kind: Int) {
+        val document = item as RTAttachmentDetails
+        switchActivity(RTShowTicketDocumentActivity::class.java, bundleOf("bundle_key_ticket_document_path" to document.fileUrl))
     }
 }
