@@ -10,8 +10,8 @@ import notifications.NotificationOffersCallback
 import app.payment.PaymentOptionsAdapter
 import app.booking.PolygonAddressAdapter
 import app.booking.PolygonAddressViewHolder
-import sharing.ShareRideDetailsBinding
-import support.HelpSupportBinding
+import app.animation.ButtonsBinding as ShareRideDetailsBinding
+import app.network.HelpSupportBinding
 import app.analytics.AppUtils
 import app.analytics.hideKeyboardFromView as collapseKeyboard
 import utils.eventBundle
@@ -112,12 +112,12 @@ class ClickListener(
                 view as ContactItemBinding
                 val contactDetail = this.listener as ContactDetail
                 val adapter = this.fragment as ContactsAdapter
-                val newSelectedState = !contactDetail.selected
+                val newSelectedState = !contactDetail.isSelected
                 val contactSelect: CheckBox = view.contactSelect
                 contactSelect.isChecked = newSelectedState
-                contactDetail.selected = contactSelect.isChecked
+                contactDetail.isSelected = contactSelect.isChecked
                 val viewModel = adapter.fragment.viewModel
-                if (contactDetail.selected) {
+                if (contactDetail.isSelected) {
                     contactDetail.number?.let { viewModel.selectedNumbers.add(it) }
                     viewModel.selectedContacts.add(contactDetail)
                 } else {

@@ -19,20 +19,20 @@ import com.google.android.material.radiobutton.MaterialRadioButton
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.animation.ButtonsBinding
-import app.api.ApiClient
-import app.api.ApiExecutor
+import app.network2.NetworkClients as ApiClient
+import app.network2.NetworkState as ApiExecutor
 import app.booking3.BookingStatusUpdatedEvent
 import app.booking3.BaseDialogFragment
 import app.booking.ui.ClickActionHandler
 import app.ui.lists.FunctionObserver as ObserverAdapter
-import app.common.ResponseHandler
+import app.booking.ui.RemoteNotificationData as ResponseHandler
 import app.input.ManualNumberWatcher
 import app.measure.DialogHelper
 import app.analytics.hideKeyboardFromView
 import app.analytics.logFirebaseEvent
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen as trackScreenView
-import app.repository.ApiCallback
+import api.ResponseErrorCallback as ApiCallback
 
 class ShareRideDetailsFragment : BaseDialogFragment() {
 
@@ -48,7 +48,7 @@ class ShareRideDetailsFragment : BaseDialogFragment() {
         dismissDialog()
     }
 
-    override fun onAlertPositive(id: String) {
+    override fun onAlertPositive(id: String?) {
         when (id) {
             "alert_key_show_confirm_dialog" -> {
                 trackFragmentClick("ShareRideDetailsScreen", "PositiveButtonShowConfirmDialog")
@@ -56,7 +56,7 @@ class ShareRideDetailsFragment : BaseDialogFragment() {
                 viewModel.isLoading.value = true
                 val request = RTShareBookingRouteRequest(viewModel.contacts)
                 val callback = ApiCallback(ResponseHandler(viewModel, 12), 0.toByte())
-                ApiExecutor.execute(ApiClient.getService().shareBookingRoute(viewModel.bookingId, request), callback)
+                ApiExecutor.enqueueCall(ApiClient.userService().shareBookingRoute(viewModel.bookingId, request), callback)
             }
 
             "alert_key_show_bottom_sheet_dialog" -> {
@@ -67,7 +67,7 @@ class ShareRideDetailsFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onAlertNegative(id: String) {
+    override fun onAlertNegative(id: String?) {
         when (id) {
             "alert_key_show_confirm_dialog" -> {
                 trackFragmentClick("ShareRideDetailsScreen", "NegativeButtonShowConfirmDialog")
@@ -82,9 +82,9 @@ class ShareRideDetailsFragment : BaseDialogFragment() {
         DialogHelper.showAlertDialog(
             requireContext() as FragmentActivity,
             message = getString(R.string.new_member_added_confirm_warning, contacts),
-            positiveBtnTxt = getString(R.string.yes),
-            isNegativeButtonVisible = true,
-            id = "alert_key_show_confirm_dialog"
+            positiveButtonText = getString(R.string.yes),
+            showNegativeButton = true,
+            alertKey = "alert_key_show_confirm_dialog"
         )
     }
 

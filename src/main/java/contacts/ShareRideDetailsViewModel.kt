@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AppUtils.isValidPhoneNumber
 import app.booking3.BaseViewModel
-import app.booking3.SingleLiveEvent
+import app.booking3.ObservableValue as SingleLiveEvent
 
 class ShareRideDetailsViewModel(
     application: Application,
@@ -16,7 +16,7 @@ class ShareRideDetailsViewModel(
 
     val enabledState = MutableLiveData<Boolean>()
 
-    val contacts = ArrayList<Contact>()
+    val contacts = ArrayList<String>()
 
     var manualNumber: String? = null
 
@@ -26,7 +26,23 @@ class ShareRideDetailsViewModel(
 
     var inProgressFlow: Boolean = false
 
+    // The screen and the share request's result handler (RemoteNotificationData kind 12) use these names
+    val isLoading get() = loadingState
+    val loading get() = loadingState
+    val errorMessage get() = messageEvent
+    val apiErrors get() = apiErrorsEvent
+    val defaultError get() = completionEvent
+    val shareMessage get() = lazyOf(contactSource)
+
+    fun lazyEvent() = lazyEvent
+
+    fun showErrorMessage(message: String?) = postMessage(message)
+
+    fun showErrors(errors: List<*>) = postApiErrors(errors)
+
+    fun handleFailure() = postCompleted()
+
     fun updateEnabledState() {
-        enabledState.value = if (manualNumberSelected) manualNumber.isValidPhoneNumber() else true
+        enabledState.value = if (manualNumberSelected) isValidPhoneNumber(manualNumber) else true
     }
 }
