@@ -3,11 +3,11 @@ package contacts
 import app.booking3.BaseDialogFragment
 import app.booking3.BookingStatusUpdatedEvent
 import app.booking3.ObservableValue
-import dialogs.showAlertDialog
+import app.measure.DialogHelper
 import layouts.ContactSelectBinding
 import app.model.ContactDetail
-import permissions.PermissionResult
-import search.SearchTextWatcher
+import permissions.dispatcher.PermissionRequest as PermissionResult
+import app.booking.otp.FieldTextWatcher as SearchTextWatcher
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class ContactSelectFragment : BaseDialogFragment() {
     private var binding: ContactSelectBinding? = null
-    private var adapter: ContactsAdapter? = null
+    var adapter: ContactsAdapter? = null
     val viewModel by viewModels<ContactSelectViewModel>()
     private var listener: RTSelectedContactsCallback? = null
     private var rationaleHandler: PermissionResult? = null
@@ -92,18 +92,19 @@ class ContactSelectFragment : BaseDialogFragment() {
             showContacts(it as List<ContactDetail>)
         }
 
-        (viewModel.lazyRepository.value as ObservableValue).observe(viewLifecycleOwner) {
+        (viewModel.lazyRepository.value as ObservableValue<Any?>).observe(viewLifecycleOwner) {
             adapter?.notifyDataSetChanged()
         }
 
-        (requireContext() as FragmentActivity).showAlertDialog(
+        DialogHelper.showAlertDialog(
+            requireContext() as FragmentActivity,
             title = getString(R.string.title_contact_sharing),
             message = getString(R.string.contact_sharing_prominent_disclosure_message),
-            isPositiveButtonRequired = true,
-            positiveButtonTxt = getString(R.string.btn_sure),
-            negativeButtonTxt = getString(R.string.btn_cancel),
+            showNegativeButton = true,
+            positiveButtonText = getString(R.string.btn_sure),
+            negativeButtonText = getString(R.string.btn_cancel),
             alertKey = "alert_key_contacts_prominent_disclosure",
-            isCancelable = false,
+            isDismissable = false,
         )
     }
 
@@ -143,7 +144,7 @@ class ContactSelectFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onAlertPositive(key: String) {
+    override fun onAlertPositive(key: String?) {
         when (key) {
             "alert_key_contacts_prominent_disclosure",
             "alert_key_permission_denied" -> loadContacts()
@@ -153,7 +154,7 @@ class ContactSelectFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onAlertNegative(key: String) {
+    override fun onAlertNegative(key: String?) {
         when (key) {
             "alert_key_permission_show_rationale",
             "alert_key_permission_denied",
