@@ -8,6 +8,7 @@ import app.ui.clicks.MultiClickListener
 import com.prinorel.sytenor.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import app.contactsupport.ContactSupportFragment as SupportCallRequestFragment
 
 internal class BottomSheetShowListener(
     private val dialog: BottomSheetDialog,

@@ -93,7 +93,7 @@ internal class CallRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
             0 -> {
                 val poolHolder = holder as CallRequestViewHolder
                 val callRequestReason = itemList[poolHolder.bindingAdapterPosition] as RTCallRequestReason
-                poolHolder.binding.tvReason.text = callRequestReason.title
+                poolHolder.binding.tvReason.text = callRequestReason.name
                 if (this.selectedItemPosition == -1 && poolHolder.bindingAdapterPosition == 0) {
                     poolHolder.binding.rbMultiCityHours.isChecked = true
                     callRequestReason.isChecked = true
@@ -110,18 +110,18 @@ internal class CallRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (callRequestReason.type.equals("with_remarks", true) && isChecked) {
                     showView(poolHolder.binding.etCallRequestRemarks)
                     poolHolder.binding.etCallRequestRemarks.setText(callRequestReason.customReason)
-                    showKeyboard(parentView as RecyclerView)
+                    (parentView as RecyclerView).showKeyboard()
                     poolHolder.binding.etCallRequestRemarks.requestFocus()
                 } else {
                     poolHolder.binding.etCallRequestRemarks.clearFocus()
-                    hideKeyboardFromView(parentView  as RecyclerView)
+                    (parentView  as RecyclerView).hideKeyboardFromView()
                     hideView(poolHolder.binding.etCallRequestRemarks)
                 }
                 poolHolder.binding.etCallRequestRemarks.addTextChangedListener(RemarksTextWatcher(callRequestReason))
                 poolHolder.binding.viewReasonClick.setOnClickListener(
                     ViewClickHandler(
-                        adapterObject = this,
-                        holder = poolHolder
+                        5, this,
+                        poolHolder
                     )
                 )
             }

@@ -10,6 +10,7 @@ import app.core.AppContainer
 import app.network2.NetworkClients
 import app.network2.NetworkState
 import com.prinorel.sytenor.repository.network.requests.RTContactSupportCallRequest
+import app.contactsupport.ContactSupportFragment as SupportCallRequestFragment
 
 internal class SupportClickListener(
     private val screen: SupportCallRequestFragment,
@@ -23,27 +24,27 @@ internal class SupportClickListener(
                 trackFragmentClick(fragment, "SupportCallRequestScreen", "SubmitButton")
                 val viewModel: ContactSupportViewModel = fragment.viewModelPI
                 if (viewModel.isBooking)
-                    logFirebaseEvent(eventName = "CONTACT_SUPPORT_SUBMIT_BOOKING_DETAILS")
+                    logFirebaseEvent(name = "CONTACT_SUPPORT_SUBMIT_BOOKING_DETAILS")
                 else
-                    logFirebaseEvent(eventName = "CONTACT_SUPPORT_SUBMIT_CAB_TRACKING")
+                    logFirebaseEvent(name = "CONTACT_SUPPORT_SUBMIT_CAB_TRACKING")
                 viewModel.loadingState.value = true
-                val location: Location? = AppContainer.component().locationTracker().currentLocation
+                val location: Location? = AppContainer.component().locationManager.lastLocation
                 val latitude: String? = location?.latitude?.toString()
                 val longitude: String? = location?.longitude?.toString()
                 // Only the request built from the last checked reason is sent
                 var request: RTContactSupportCallRequest? = null
                 viewModel.callRequestReasons.filter { it.isChecked }.map {
                     request = RTContactSupportCallRequest(
-                        latitude = latitude,
-                        longitude = longitude,
-                        reason = it.reasonId,
-                        reason_note = it.customReason
+                        requestLatitude = latitude,
+                        requestLongitude = longitude,
+                        reasonId = it.id,
+                        remarks = it.customReason
                     )
                 }
                 request?.let { callRequest ->
                     val bookingId = viewModel.bookingId
                     NetworkState.enqueueCall(
-                        NetworkClients.service().addNotes(bookingId, callRequest),
+                        NetworkClients.userService().linkCallRequestReasonToBooking(bookingId, callRequest),
                         ResponseErrorCallback(ResponseCallback(viewModel))
                     )
                 }

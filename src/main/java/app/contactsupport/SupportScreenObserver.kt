@@ -1,5 +1,7 @@
 package app.contactsupport
 
+import app.contactsupport.ContactSupportFragment as SupportCallRequestFragment
+
 internal class SupportScreenObserver(
     private val screen: SupportCallRequestFragment,
     private val kind: Int
