@@ -6,7 +6,8 @@ import app.analytics.logFirebaseEvent
 import app.analytics.trackFragmentClick
 import app.measure.DialogHelper
 import app.payment.PaymentOptionsAdapter
-import com.google.android.material.datepicker.h_2
+import com.prinorel.sytenor.R
+import profile.ProfileSettingCallback as h_2
 
 class ProfileOptionClickListener(
     val adapter: PaymentOptionsAdapter,
@@ -21,13 +22,12 @@ class ProfileOptionClickListener(
                 logFirebaseEvent("EMERGENCY_CONTACT")
                 DialogHelper.showAlertDialog(
                     fragment.getAppContext() as P_2,
-                    fragment.getString(R.string.title_contacts_permission_prominent_disclosure),
-                    fragment.getString(R.string.text_contacts_permission_prominent_disclosure),
-                    true,
-                    fragment.getString(R.string.action_allow),
-                    fragment.getString(R.string.action_deny),
-                    "alert_key_contacts_prominent_disclosure",
-                    false, null, false, null, 1920
+                    message = fragment.getString(R.string.title_contacts_permission_prominent_disclosure),
+                    title = fragment.getString(R.string.text_contacts_permission_prominent_disclosure),
+                    showNegativeButton = true,
+                    positiveButtonText = fragment.getString(R.string.action_allow),
+                    negativeButtonText = fragment.getString(R.string.action_deny),
+                    alertKey = "alert_key_contacts_prominent_disclosure"
                 )
             }
             1 -> {
@@ -35,13 +35,10 @@ class ProfileOptionClickListener(
                 logFirebaseEvent("LOGOUT")
                 DialogHelper.showAlertDialog(
                     fragment.getAppContext() as P_2,
-                    fragment.getAppContext().getString(R.string.title_confirm_logout),
-                    null,
-                    true,
-                    fragment.getAppContext().getString(R.string.title_logout),
-                    null,
-                    "alert_key_confirm_logout",
-                    false, null, false, null, 4004
+                    message = fragment.getAppContext().getString(R.string.title_confirm_logout),
+                    showNegativeButton = true,
+                    positiveButtonText = fragment.getAppContext().getString(R.string.title_logout),
+                    alertKey = "alert_key_confirm_logout"
                 )
             }
             2 -> {
@@ -49,13 +46,10 @@ class ProfileOptionClickListener(
                 logFirebaseEvent("DELETE_ACCOUNT")
                 DialogHelper.showAlertDialog(
                     fragment.getAppContext() as P_2,
-                    fragment.getAppContext().getString(R.string.title_confirm_delete_account),
-                    null,
-                    true,
-                    fragment.getAppContext().getString(R.string.action_proceed),
-                    null,
-                    "alert_key_confirm_delete_account",
-                    false, null, false, null, 4004
+                    message = fragment.getAppContext().getString(R.string.title_confirm_delete_account),
+                    showNegativeButton = true,
+                    positiveButtonText = fragment.getAppContext().getString(R.string.action_proceed),
+                    alertKey = "alert_key_confirm_delete_account"
                 )
             }
         }

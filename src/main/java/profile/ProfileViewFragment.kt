@@ -17,8 +17,8 @@ import androidx.lifecycle.MutableLiveData as C_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DefaultItemAnimator as p
-import api.ApiCallback
-import api.ApiUnitCallback
+import api.ResponseErrorCallback as ApiCallback
+import api.ResponseErrorCallback as ApiUnitCallback
 import api.ProfileApi
 import app.account.AccountCallback
 import app.analytics.AppUtils
@@ -35,17 +35,19 @@ import app.location.ActionHandler
 import app.location.ShowRationaleCallback
 import app.measure.DialogHelper
 import app.network2.NetworkClients
+import app.network2.NetworkState
 import app.payment.PaymentOptionsAdapter
 import app.ui.lists.FunctionObserver
 import c8.TaggedCallback
 import com.prinorel.sytenor.repository.network.requests.RTUpdateSOSPhoneRequest
 import com.prinorel.sytenor.repository.network.responses.RTUserResponse
-import com.google.android.material.datepicker.h_2
+import com.prinorel.sytenor.R
+import profile.ProfileSettingCallback as h_2
 import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import app.pelreto.BookingRequestState
-import permission.PermissionResult
-import permissionrequest.BookingIntentBuilder
+import permissions.dispatcher.PermissionRequest as PermissionResult
+import permissions.dispatcher.ktx.constructPermissionsRequest
 import app.core.AppContainer as ViewFinder
 
 class ProfileViewFragment : ContactDialerFragment() {
@@ -103,8 +105,8 @@ class ProfileViewFragment : ContactDialerFragment() {
                         null, null, null, null, null, 16351
                     )
                 )
-                ProfileApi.callExecutor.enqueue(
-                    NetworkClients.getService().logout(body),
+                NetworkState.enqueueCall(
+                    NetworkClients.userService().logout(body),
                     ApiCallback(callback)
                 )
             }
@@ -113,8 +115,8 @@ class ProfileViewFragment : ContactDialerFragment() {
                 val vm = viewModel
                 vm.loadingState.value = true
                 val callback = AccountCallback(vm, 1)
-                ProfileApi.callExecutor.enqueue(
-                    NetworkClients.getService().deleteAccount(),
+                NetworkState.enqueueCall(
+                    NetworkClients.userService().deleteProfile(),
                     ApiUnitCallback(callback)
                 )
             }
@@ -134,10 +136,10 @@ class ProfileViewFragment : ContactDialerFragment() {
         var helper2 = ActionHandler(0, this, ProfileViewFragment::class.java, "callContactPick", "callContactPick()V", 0, 16)
         val helper3 = ActionHandler(0, this, ProfileViewFragment::class.java, "onPermissionNeverAskAgain", "onPermissionNeverAskAgain()V", 0, 17)
         var helper4 = ActionHandler(0, this, ProfileViewFragment::class.java, "askContactsPermission", "askContactsPermission()V", 0, 18)
-        BookingIntentBuilder.buildRequest(
-            this, permissionsArray,
-            ShowRationaleCallback(1, this, ProfileViewFragment::class.java, "showRationaleForPermissions", "showRationaleForPermissions(Lpermissions/dispatcher/PermissionRequest;)V", 0, 6),
-            helper4, helper3, helper2
+        constructPermissionsRequest(
+            *permissionsArray,
+            onShowRationale = ShowRationaleCallback(this, 6),
+            onPermissionDenied = helper4, onNeverAskAgain = helper3, requiresPermission = helper2
         ).launch()
     }
 
@@ -225,8 +227,8 @@ class ProfileViewFragment : ContactDialerFragment() {
         userId?.let { uid ->
             vm.loadingState.value = true
             val callback = TaggedCallback(vm, 27)
-            ProfileApi.callExecutor.enqueue(
-                NetworkClients.getService().getUser(uid),
+            NetworkState.enqueueCall(
+                NetworkClients.userService().getUser(uid),
                 ApiCallback(callback)
             )
         }
@@ -298,13 +300,9 @@ class ProfileViewFragment : ContactDialerFragment() {
         deleteState.observe(getViewLifecycleOwner(), FunctionObserver(24) { message ->
             DialogHelper.showAlertDialog(
                 this.getAppContext() as P_2,
-                message!!,
-                null,
-                false,
-                null,
-                null,
-                "alert_key_delete_account_success",
-                false, null, false, null, 4028
+                message = message!!,
+                showNegativeButton = false,
+                alertKey = "alert_key_delete_account_success"
             )
         })
     }
