@@ -1,8 +1,8 @@
 package app.support
 
-import databinding.ButtonsBinding
+import attachmentbinding.TicketAttachmentItemBinding as ButtonsBinding
 import app.analytics.hideView
-import listeners.RunnableCallback
+import java.lang.Runnable as RunnableCallback
 
 class TicketIssueFileAction(val binding: ButtonsBinding, val type: Int) : RunnableCallback {
     public override fun run() {
