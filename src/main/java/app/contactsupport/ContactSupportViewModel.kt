@@ -10,4 +10,8 @@ class ContactSupportViewModel(application: Application) : BaseViewModel(applicat
     val repository by lazy { EventLiveData<Any>() }
     var isBooking = false
     var callRequestReasons: MutableList<RTCallRequestReason> = mutableListOf()
+
+    // The call-request result handler (app.callbacks.ResponseCallback kind 13) uses these names
+    val loaderLiveData get() = loadingState
+    val callRequestLiveDataLazy = lazy { repository }
 }
