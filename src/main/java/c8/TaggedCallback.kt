@@ -132,9 +132,9 @@ class TaggedCallback(
                     hashMap["CALLBACK_URL"] = "https://paytm.sampleapp.example/user/verifyChecksum"
                     // The SSO token is kept out of the log.
                     Log.d(tag, (hashMap - "SSO_TOKEN").toString())
-                    (viewModel.checksumEvent.value as LiveEvent).i(PaytmChecksumEvent(hashMap))
+                    (viewModel.checksumEvent.value as LiveEvent).setValue(PaytmChecksumEvent(hashMap))
                 } catch (e: Exception) {
-                    (viewModel.errorEvent.value as LiveEvent).i(2131951969)
+                    (viewModel.errorEvent.value as LiveEvent).setValue(2131951969)
                     val message = "paytmOrderForLoadMoney: Caught Exception: " + e.message
                     val crashlytics = AppState.getInstance().crashlytics
                     if (crashlytics != null) {
@@ -151,20 +151,20 @@ class TaggedCallback(
                 val viewModel = target as PaytmLinkViewModel
                 viewModel.loading.i(false)
                 val event = viewModel.otpEvent.value as LiveEvent
-                event.i(response as RTGetAddPaytmOTPResponse)
+                event.setValue(response as RTGetAddPaytmOTPResponse)
             }
             11 -> {
                 val viewModel = target as CancelBookingViewModel
                 viewModel.loading.i(false)
                 val event = viewModel.cancelEvent.value as LiveEvent
-                event.i(response as RTBookingCancelResponse)
+                event.setValue(response as RTBookingCancelResponse)
             }
             13 -> {
                 val viewModel = target as WalletMessageViewModel
                 viewModel.loading.i(false)
                 viewModel.clearInput()
                 val event = viewModel.messageEvent.value as LiveEvent
-                event.i(response as RTCommonMessageResponse)
+                event.setValue(response as RTCommonMessageResponse)
             }
             14 -> {
                 val viewModel = target as WalletRefundViewModel
@@ -292,7 +292,7 @@ class TaggedCallback(
             }
             else -> {
                 val viewModel = target as ProfileViewModel
-                (viewModel.userEvent.value as LiveEvent).i(UserStore.getUser())
+                (viewModel.userEvent.value as LiveEvent).setValue(UserStore.getUser())
                 viewModel.loading.i(false)
             }
         }

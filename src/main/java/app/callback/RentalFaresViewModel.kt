@@ -77,13 +77,13 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 	var isFirstLoad: Boolean = true
 
 	fun resetDateFlags() {
-		loaderLiveData.i(false)
+		loaderLiveData.setValue(false)
 		walletLiveData.i(false)
 	}
 
 	fun resetLoadingState() {
 		walletLiveData.i(false)
-		pickupLiveData.i(false)
+		pickupLiveData.setValue(false)
 	}
 
 	fun requestCoupons() {
@@ -179,7 +179,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		bookingFor: String?
 	) {
 		RemoteRequests.cacheHolder.extraList  = null
-		(this.stateFlag.value as ObservableValue).i(false)
+		(this.stateFlag.value as ObservableValue).setValue(false)
 
 		this.hasFareData =
 			((this.pickupLiveData.d() as Boolean?).toBooleanOrFalse() ||
@@ -214,7 +214,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		if (RemoteRequests.cacheHolder.skipRentalPackages) {
 			return
 		}
-		this.pickupLiveData.i(true)
+		this.pickupLiveData.setValue(true)
 
 		val formattedDate = if (date == null || StringUtils.isBlank(date)) {
 			SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date())
@@ -282,19 +282,19 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		}
 		RemoteRequests.cacheHolder.isCabTypeEligible = condition
 
-		(this.selectionState.value as androidx.lifecycle.C_2<Any?>).i(true)
+		(this.selectionState.value as androidx.lifecycle.C_2<Any?>).setValue(true)
 
 		val typeName = if (1 == this.bookingStep) "Current" else "Scheduled"
 		RemoteRequests.cacheHolder.rideType = typeName
 
 		if (rentalFare.cabs != null) {
-			this.errorLiveData.i(rentalFare.cabs)
+			this.errorLiveData.setValue(rentalFare.cabs)
 		}
 	}
 
 	fun selectRentalPackage(rtrp: RTRentalPackage?) {
 		RemoteRequests.cacheHolder.packageConfirmed = false
-		(this.rentalsState.value as androidx.lifecycle.C_2<Any?>).i(rtrp);
+		(this.rentalsState.value as androidx.lifecycle.C_2<Any?>).setValue(rtrp);
 
 		val rentalId = rtrp?.id
 		RemoteRequests.cacheHolder.rentalPackageId = rentalId;

@@ -202,7 +202,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
             9 -> {
                 val viewModel = target as CallRequestViewModel
                 viewModel.loaderLiveData.i(false)
-                (viewModel.callReasonsLiveDataLazy.value as ObservableValue).i(result as RTCallRequestReasonsResponse)
+                (viewModel.callReasonsLiveDataLazy.value as ObservableValue).setValue(result as RTCallRequestReasonsResponse)
             }
             11 -> {
                 val viewModel = target as NotesViewModel
@@ -210,26 +210,26 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
 
                 val response = result as RTAddNotesResponse
 
-                (viewModel.notesLiveDataLazy.value as ObservableValue).i(response.getNotes())
+                (viewModel.notesLiveDataLazy.value as ObservableValue).setValue(response.getNotes())
             }
             13 -> {
                 val contactSupportViewModel = target as ContactSupportViewModel
 
                 contactSupportViewModel.loaderLiveData.i(false)
 
-                (contactSupportViewModel.callRequestLiveDataLazy.value as ObservableValue).i(
+                (contactSupportViewModel.callRequestLiveDataLazy.value as ObservableValue).setValue(
                     result as RTCallRequestResponse
                 )
             }
             16 -> {
                 val viewModel = target as RatingViewModel
                 viewModel.loaderLiveData.i(false)
-                (viewModel.submitRatingLiveDataLazy.value as ObservableValue).i(result as RTCommonMessageResponse)
+                (viewModel.submitRatingLiveDataLazy.value as ObservableValue).setValue(result as RTCommonMessageResponse)
             }
             17 -> {
                 val viewModel = target as AddPaytmViewModel
                 viewModel.loaderLiveData.i(false)
-                (viewModel.paytmConfigurationLiveDataLazy.value as ObservableValue).i(result as RTPaytmConfigurationResponse)
+                (viewModel.paytmConfigurationLiveDataLazy.value as ObservableValue).setValue(result as RTPaytmConfigurationResponse)
             }
             18 -> {
                 val viewModel = target as CalvelorPaymentViewModel
@@ -268,7 +268,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                     val mapString = (paramMap - "SSO_TOKEN" - "CHECKSUMHASH").toString()
                     Log.d(tag, mapString)
 
-                    (viewModel.paytmOrderModelLiveDataLazy.value as ObservableValue).i(PaytmOrderModel(paramMap))
+                    (viewModel.paytmOrderModelLiveDataLazy.value as ObservableValue).setValue(PaytmOrderModel(paramMap))
                 } catch (ex: Exception) {
                     viewModel.getToastEvent().i(2131951969)
 
@@ -283,9 +283,9 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
             21 -> {
                 val baseBookingViewModel = target as BaseBookingViewModel
 
-                baseBookingViewModel.loaderLiveData.i(false)
+                baseBookingViewModel.loaderLiveData.setValue(false)
 
-                (baseBookingViewModel.changeSosNumberSuccessLiveDataLazy.value as ObservableValue).i(
+                (baseBookingViewModel.changeSosNumberSuccessLiveDataLazy.value as ObservableValue).setValue(
                     (result as RTUpdateSOSPhoneResponse).getSosPhone()
                 )
             }
@@ -307,7 +307,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                     baseWalletViewModel.amount = calvelorDetail?.getBalanceAmount()
                 }
 
-                (baseWalletViewModel.paymentDetailsLiveDataLazy.value as ObservableValue).i(true)
+                (baseWalletViewModel.paymentDetailsLiveDataLazy.value as ObservableValue).setValue(true)
             }
             24 -> {
                 val localBookingViewModel = target as LocalBookingViewModel
@@ -400,7 +400,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
 
                         localBookingViewModel.getCabsDetailsLiveData().i(cabsDetails)
                     } else {
-                        (localBookingViewModel.noCabsLiveDataLazy.value as ObservableValue).i(true)
+                        (localBookingViewModel.noCabsLiveDataLazy.value as ObservableValue).setValue(true)
                         localBookingViewModel.getCabsLoaderLiveData().i(false)
                     }
 
@@ -478,7 +478,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
 
                     viewModel.updateFares()
 
-                    (viewModel.rentalFaresLiveDataLazy.value as androidx.lifecycle.C_2).i(fares)
+                    (viewModel.rentalFaresLiveDataLazy.value as androidx.lifecycle.C_2).setValue(fares)
 
                     RemoteRequests.cacheHolder.rentalFareResponse = response
                 }
@@ -487,7 +487,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
 
                 viewModel.onRequestFinished()
 
-                (viewModel.faresLoadedLiveDataLazy.value as ObservableValue).i(true)
+                (viewModel.faresLoadedLiveDataLazy.value as ObservableValue).setValue(true)
 
                 RentalPackageApi.pendingCall = null
             }
@@ -498,7 +498,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
         when (kind) {
             1 -> {
                 val subHelpTopicsViewModel = target as SubHelpTopicsViewModel
-                subHelpTopicsViewModel.getNoResultsLiveData().i(true)
+                subHelpTopicsViewModel.getNoResultsLiveData().setValue(true)
                 subHelpTopicsViewModel.onApiError(message)
             }
             5 -> (target as CreateAccountViewModel).onApiError(message)
@@ -585,7 +585,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                             break
                         }
                         if ("NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-CEASE_USAGE" == code) {
-                            (localBookingViewModel.ceaseUsageLiveDataLazy.value as ObservableValue).i(errorItem.getMessage())
+                            (localBookingViewModel.ceaseUsageLiveDataLazy.value as ObservableValue).setValue(errorItem.getMessage())
                             break
                         }
                         if ("NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-PICK_UP_NOT_AVAILABLE_IN_SELECTED_REGION" == code
@@ -606,7 +606,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                         !StringUtils.isBlank(responseMessageList) && showMessage
                     ) {
                         localBookingViewModel.isCabsErrorShown = true
-                        (localBookingViewModel.cabsErrorMessageLiveDataLazy.value as androidx.lifecycle.C_2).i(
+                        (localBookingViewModel.cabsErrorMessageLiveDataLazy.value as androidx.lifecycle.C_2).setValue(
                             responseMessageList
                         )
                     }
@@ -816,7 +816,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
             1 -> {
                 val subHelpTopicsViewModel = target as SubHelpTopicsViewModel
 
-                subHelpTopicsViewModel.getNoResultsLiveData().i(true)
+                subHelpTopicsViewModel.getNoResultsLiveData().setValue(true)
 
                 subHelpTopicsViewModel.onNetworkError()
             }
@@ -853,7 +853,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
         when (kind) {
             1 -> {
                 val subHelpTopicsViewModel = target as SubHelpTopicsViewModel
-                subHelpTopicsViewModel.getNoResultsLiveData().i(true)
+                subHelpTopicsViewModel.getNoResultsLiveData().setValue(true)
                 subHelpTopicsViewModel.onApiErrors(errors)
             }
             5 -> (target as CreateAccountViewModel).onApiErrors(errors)
