@@ -112,7 +112,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 			val networkState = RemoteRequests.api()
 			val responseErrorCallback = ResponseErrorCallback(mapUiSettings, 16)
 			NetworkState.enqueueCall(
-				NetworkClients.userService.getCoupons(request),
+				NetworkClients.userService().getCoupons(request),
 				responseErrorCallback
 			)
 		}
@@ -163,7 +163,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		val networkState = CallHolder.instance.value as NetworkState
 		val rideErrorCallback = RideErrorCallback(callbackAdapter)
 		val call: retrofit2.Call<RTOutStationPackagesResponse> =
-			NetworkClients.userService.getOutStationPackages(request)
+			NetworkClients.userService().getOutstationPackages(request)
 		NetworkState.enqueueCall(call, rideErrorCallback)
 		CallHolder.pendingCall = call
 	}
@@ -205,7 +205,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		val networkState = RentalPackageApi.instance.value as NetworkState
 		val rideErrorCallback = RideErrorCallback(responseCallback)
 		val call: retrofit2.Call<RTRentalFareResponse> =
-			NetworkClients.userService.getRentalFares(request)
+			NetworkClients.userService().getRentalFares(request)
 		NetworkState.enqueueCall(call, rideErrorCallback)
 		RentalPackageApi.pendingCall = call
 	}

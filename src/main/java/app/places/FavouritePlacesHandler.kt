@@ -39,8 +39,8 @@ class FavouritePlacesHandler(
                 val primaryKey = viewModel.primaryKey
                 val secondaryKey = viewModel.secondaryKey
                 val callback = CallbackAdapter(viewModel, 18)
-                RemoteRequests.api().enqueue(
-                    NetworkClients.service().getFavoritePlaces(primaryKey, secondaryKey),
+                RemoteRequests.api().enqueueCall(
+                    NetworkClients.userService().getOutstationPlaces(primaryKey, secondaryKey),
                     ResponseErrorCallback(callback)
                 )
             } else {

@@ -36,8 +36,8 @@ class RecentPlacesHandler(
 
         viewModel.pendingId?.let {
             val callback = TaggedCallback(viewModel, 17)
-            RemoteRequests.api().enqueue(
-                NetworkClients.service().getFavoritePlacesForId(it),
+            RemoteRequests.api().enqueueCall(
+                NetworkClients.userService().getProminentPlaces(it),
                 ResponseErrorCallback(callback, 22)
             )
         }
