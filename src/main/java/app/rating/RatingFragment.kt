@@ -172,7 +172,7 @@ class RatingFragment : BaseFragment() {
             messageEvent.observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 1)))
             apiErrorsEvent.observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 2)))
             completionEvent.observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 3)))
-            getLazyEvent().observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 4)))
+            lazyEvent.observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 4)))
             (stateLiveData.value as MutableLiveData<*>)
                 .observe(viewLifecycleOwner, FunctionObserver(19, ValueHandler(this, 11)))
             (submitFlow.value as SingleLiveEvent<*>)

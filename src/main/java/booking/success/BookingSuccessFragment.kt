@@ -39,7 +39,7 @@ class BookingSuccessFragment : BaseDialogFragment() {
 
     private var binding: ToolbarBinding? = null
 
-    private val viewModel: BookingSuccessViewModel by viewModels()
+    val viewModel: BookingSuccessViewModel by viewModels()
     private val pendingBookingStore: PendingBookingStore = AppContainer.getInstance().pendingBookingStore
 
     private val mainHandler = Handler(Looper.getMainLooper())

@@ -66,7 +66,7 @@ class VoiceNoteFragment : BaseDialogFragment() {
 	private var recorder: MediaRecorder? = null
 	private var recordingJob: Job? = null
 	val maxRecordingDurationMillis: Long = 30000 // 30 Seconds
-	private var cabTrackingListener: RTBookingNotesSavedCallback? = null
+	var cabTrackingListener: RTBookingNotesSavedCallback? = null
 
 	private var permissionRationale: PermissionRequest? = null
 	private val autoStopTimer: AutoStopTimer = AutoStopTimer(this, 1)

@@ -25,7 +25,7 @@ class VoiceNoteObserver(
             // The number is treated as a string resource id and resolved before it is displayed.
             4 -> fragment.showErrorMessage(fragment.getString((value as Number).toInt()))
             5 -> {
-                fragment.uploadCallback?.saveBookingNotes(value as RTBookingNotes)
+                fragment.cabTrackingListener?.saveBookingNotes(value as RTBookingNotes)
                 fragment.dismissNotes()
             }
             else -> (fragment.requireContext() as FragmentActivity).showToast((value as Number).toInt())

@@ -38,7 +38,7 @@ class RideLaterTimePickerFragment : BaseDialogFragment() {
 
     val viewModel: RideLaterTimePickerViewModel by viewModels()
 
-    override fun onDateTimeSelected(i: Int, i2: Int, i3: Int, i4: Int, i5: Int) {
+    fun onDateTimeSelected(i: Int, i2: Int, i3: Int, i4: Int, i5: Int) {
         viewModel.apply {
             this.selectedYear=i
             selectedMonth=i2
@@ -51,7 +51,7 @@ class RideLaterTimePickerFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onConfirm() {
+    fun onConfirm() {
         if (!isStateSaved) {
             rideTypeSelectionCallback.onRideLaterPickerClosed()
             dismiss()
@@ -132,10 +132,10 @@ class RideLaterTimePickerFragment : BaseDialogFragment() {
                 bookingStep = arguments.getInt("bundle_key_ride_type", 0)
                 arguments.getString("bundle_key_cab_type")
                 selectedDateTime = arguments.getString("bundle_key_ride_date_time", null)
-                currentCab = Gson().fromJson(
+                setCabsDetail(Gson().fromJson(
                     arguments.getString("bundle_key_current_cab", null),
                     RTCabsDetail::class.java
-                )
+                ))
                 rideLaterTimings = Gson().fromJson(
                     arguments.getString("bundle_key_ride_later_timings", null),
                     RTRideLaterTimings::class.java

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 // Adapts a plain function to a LiveData Observer, comparing equal by the wrapped function.
 class FunctionObserver(
     val kind: Int,
-    val function: (Any?) -> Unit
+    val function: (Any?) -> Any?
 ) : Observer<Any?>, FunctionAdapter {
 
     override fun getFunctionDelegate(): Function<*> = this.function

@@ -3,12 +3,12 @@ package com.prinorel.sytenor.booking.book_your_ride
 import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
- * Linear layout manager whose e() check always returns false.
+ * Linear layout manager that never scrolls horizontally.
  */
 class RTBookYourRideFragmentUpdateRentalAnimationClosure1x2x1(
     orientation: Int,
-) : LinearLayoutManager(orientation) {
-    override fun e(): Boolean {
+) : LinearLayoutManager(null, orientation, false) {
+    override fun canScrollHorizontally(): Boolean {
         return false
     }
 }
