@@ -24,18 +24,18 @@ class InputViewModel(application: Application) : BaseViewModel(application) {
             errResId = R.string.err_empty
         } else {
             val animator = AppUtils.pulseAnimator
-            val flag = AppUtils.isValid(t)
+            val flag = AppUtils.isValidPhoneNumber(t)
             if (!flag) {
                 errResId = R.string.err_iban
             }
         }
 
         if (errResId != null) {
-            lazyEvent.i(errResId)
+            lazyEvent.value = errResId
         } else {
-            loadingState.i(true)
+            loadingState.value = true
             val api = PaytmRequests.api
-            PaytmRequests.addPaytm(text, TaggedCallback(this, 6))
+            PaytmRequests.addPaytm(t, TaggedCallback(this, 6))
         }
     }
 }
