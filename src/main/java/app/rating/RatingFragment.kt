@@ -26,7 +26,7 @@ import app.rating.RatingQuestionsHandler as CompositeHolder
 import app.booking3.ContactDialerFragment as BaseFragment
 import app.booking3.ObservableValue as SingleLiveEvent
 import com.prinorel.sytenor.databinding.RatingFragmentBinding
-import handlers.ValueHandler
+import app.ui.CallbackLambda as ValueHandler
 import app.network2.NetworkClients
 import app.ui.lists.FunctionObserver
 import app.network.ToolbarBinding as RatingChangeHandler

@@ -2,22 +2,21 @@ package app.ui
 
 import androidx.core.content.ContextCompat as DrawableLoader
 import app.text.StringUtils
-import H8.TextRangeUtils
 import contacts.ContactSelectFragment
 import api.ErrorCallback
-import S.ViewTransitions
+import androidx.core.view.ViewCompat as ViewTransitions
 import T6.NoteBinding
-import Z1.RideLaterTimePickerViewModel
-import Z2.PhoneBookingAdapter
+import ui.ridelater.RideLaterTimePickerViewModel
+import app.ui.lists.ItemListAdapter as PhoneBookingAdapter
 import d0.ErrorState
 import d0.FileCacheManager
-import e.EmptyAction
 import app.rating.RatingViewModel
 import app.booking3.TaskLogger
 import app.booking3.UserSession
-import app.measure.MessageUtils
-import app.analytics.UiUtils
-import q8.CollectionsUtils
+import app.analytics.showToast
+import app.analytics.hideView
+import app.analytics.showView
+import app.analytics.switchActivity
 import com.prinorel.sytenor.databinding.DialogAddTextNotesBinding as BindingHolder
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.dashboard.RTDashboardActivity
@@ -29,14 +28,14 @@ import androidx.fragment.app.FragmentActivity as P_2
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.DividerItemDecoration as w_2
 import android.util.Log
 import android.view.View
 import android.widget.TextView
 
 class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
 
-    constructor() : this(EmptyAction, 1)
+    constructor() : this({ }, 1)
 
     override fun invoke(it: Any?): Any? {
         return when (kind) {
@@ -49,12 +48,12 @@ class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         val status = user?.profileStatus
                         if (UserSession.isLoggedIn()) {
                             if (!"PROFILE_NOT_UPDATED".equals(status, ignoreCase = true)) {
-                                UiUtils.launch(activity, RTDashboardActivity::class.java, null, intArrayOf(268468224))
+                                switchActivity(activity, RTDashboardActivity::class.java, null, intArrayOf(268468224))
                             } else {
-                                UiUtils.launch(activity, RTLoginActivity::class.java, null, intArrayOf(268468224))
+                                switchActivity(activity, RTLoginActivity::class.java, null, intArrayOf(268468224))
                             }
                         } else {
-                            UiUtils.launch(activity, RTLoginActivity::class.java, null, intArrayOf(268468224))
+                            switchActivity(activity, RTLoginActivity::class.java, null, intArrayOf(268468224))
                         }
                     } else {
                         activity.finish()
@@ -63,7 +62,7 @@ class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             1 -> (target as Function0<*>).invoke()
-            2 -> TextRangeUtils.substring(target as CharSequence, it as IntRange)
+            2 -> (target as CharSequence).substring(it as IntRange)
             3 -> {
                 val enabled = it as Boolean
                 (target as BindingHolder).actionButton.isEnabled = enabled
@@ -72,9 +71,9 @@ class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
             4 -> {
                 val message = (it as Number).toInt()
                 val fragment = target as ContactSelectFragment
-                val activity = fragment.O() as P_2
+                val activity = fragment.requireActivity() as P_2
                 val text = fragment.getString(message)
-                MessageUtils.showMessage(activity, text)
+                showToast(activity, message)
                 Unit
             }
             5 -> {
@@ -91,7 +90,7 @@ class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val entry = it as Map.Entry<*, *>
                 val names = target as Collection<*>
                 val view = entry.value as View
-                CollectionsUtils.contains(names, ViewTransitions.getTransitionName(view))
+                names.contains(ViewTransitions.getTransitionName(view))
             }
             8 -> {
                 val error = it as Throwable?
@@ -109,10 +108,10 @@ class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val binding = target as NoteBinding
                 if (StringUtils.isBlank(note)) {
                     val tvNote = binding.tvNote as TextView
-                    UiUtils.hide(tvNote)
+                    hideView(tvNote)
                 } else {
                     val tvNote = binding.tvNote as TextView
-                    UiUtils.show(tvNote)
+                    showView(tvNote)
                     (binding.tvNote as TextView).text = note
                 }
                 Unit
@@ -123,15 +122,15 @@ class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 if (activity.phoneBookingAdapter == null) {
                     activity.phoneBookingAdapter = PhoneBookingAdapter(items, activity)
                     val recyclerView = activity.phoneBookingBinding.phoneList as RecyclerView
-                    recyclerView.layoutManager = LinearLayoutManager(1)
+                    recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
                     recyclerView.isNestedScrollingEnabled = false
                     recyclerView.itemAnimator = DefaultItemAnimator()
-                    val divider = w_2(recyclerView.context)
+                    val divider = w_2(recyclerView.context, 1)
                     val drawable = DrawableLoader.getDrawable(recyclerView.context, 2131231655)
                     if (drawable != null) {
-                        divider.a = drawable
+                        divider.setDrawable(drawable)
                     }
-                    recyclerView.h(divider)
+                    recyclerView.addItemDecoration(divider)
                     recyclerView.adapter = activity.phoneBookingAdapter
                 }
                 Unit
@@ -139,17 +138,17 @@ class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
             11 -> {
                 val response = it as RTRatingQuestionResponse
                 val viewModel = target as RatingViewModel
-                val questions = response.questions
+                val questions = response.driver
                 if (questions != null) {
-                    viewModel.questionMap = questions
+                    viewModel.ratingLabels = questions as Map<Any, Any>
                 }
-                val options = response.options
+                val options = response.cab
                 if (options != null) {
-                    viewModel.optionMap = options
+                    viewModel.cachedLabels = options as Map<Any, Any>
                 }
-                val additionalOptions = response.additionalOptions
+                val additionalOptions = response.auto
                 if (additionalOptions != null) {
-                    viewModel.optionMap = additionalOptions
+                    viewModel.cachedLabels = additionalOptions as Map<Any, Any>
                 }
                 Unit
             }
