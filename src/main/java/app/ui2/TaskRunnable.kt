@@ -123,7 +123,7 @@ class TaskRunnable(private val owner: Any?, private val first: Any?, private val
                 val containerHeight = (booking6EtaBinding.container as RTElevatedConstraintLayout).height
                 val buttonHeight = (booking6EtaBinding.button as RTMaterialButton).height
                 val offset =
-                    rTConfirmYourRideFragment.H().resources.getDimensionPixelSize(R.dimen.dimen_12)
+                    rTConfirmYourRideFragment.requireActivity().resources.getDimensionPixelSize(R.dimen.dimen_12)
                 bottomSheetBehavior.H(containerHeight - (offset + buttonHeight))
                 bottomSheetBehavior.I(4)
             }

@@ -197,7 +197,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                         bookingSuccessFragment.openBookingDetails(bookingId)
                     }
                 }
-                bookingSuccessFragment.M()
+                bookingSuccessFragment.dismiss()
             }
 
             8 -> (target as InfoDialogFragment).O()
@@ -254,7 +254,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
             15 -> {
                 val offerNotificationsFragment = target as OfferNotificationsFragment
                 trackFragmentClick(offerNotificationsFragment, "OfferNotificationScreen", "BookARideButton")
-                val activity = offerNotificationsFragment.H()
+                val activity = offerNotificationsFragment.requireActivity()
                 if (activity is RTNotificationsOffersActivity) {
                     activity.setResult(Activity.RESULT_OK)
                     activity.finish()
@@ -310,7 +310,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 val paymentModeFragment = target as PaymentModeFragment
                 trackFragmentClick(paymentModeFragment, "PaymentModeScreen", "DismissPaymentModePopup")
                 paymentModeFragment.paymentModeChangeCallback?.onPaymentDismissed()
-                paymentModeFragment.M()
+                paymentModeFragment.dismiss()
             }
 
             19 -> {
