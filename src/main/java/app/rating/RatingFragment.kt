@@ -26,7 +26,7 @@ import app.rating.RatingQuestionsHandler as CompositeHolder
 import app.booking3.ContactDialerFragment as BaseFragment
 import app.booking3.ObservableValue as SingleLiveEvent
 import com.prinorel.sytenor.databinding.RatingFragmentBinding
-import handlers.ValueHandler
+import app.ui.CallbackLambda as ValueHandler
 import app.network2.NetworkClients
 import app.ui.lists.FunctionObserver
 import app.network.ToolbarBinding as RatingChangeHandler
@@ -172,7 +172,7 @@ class RatingFragment : BaseFragment() {
             messageEvent.observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 1)))
             apiErrorsEvent.observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 2)))
             completionEvent.observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 3)))
-            getLazyEvent().observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 4)))
+            lazyEvent.observe(viewLifecycleOwner, FunctionObserver(19, RatingCallback(this@RatingFragment, 4)))
             (stateLiveData.value as MutableLiveData<*>)
                 .observe(viewLifecycleOwner, FunctionObserver(19, ValueHandler(this, 11)))
             (submitFlow.value as SingleLiveEvent<*>)
