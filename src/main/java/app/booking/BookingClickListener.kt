@@ -46,9 +46,9 @@ class BookingClickListener(
                 baseBookingViewModel.isRentalFlag = false
                 baseBookingViewModel.isSharedRide = false
                 baseBookingViewModel.isLocationConfirmed = false
-                parentFragment.restrictionSheetBehavior?.I(5)
-                parentFragment.bookingSheetBehavior?.I(3)
-                baseBookingViewModel.getCouponLiveData().value = true
+                parentFragment.restrictionSheetBehavior?.state = 5
+                parentFragment.bookingSheetBehavior?.state = 3
+                baseBookingViewModel.couponLiveData.value = true
                 parentFragment.onLayoutReady(
                     parentFragment.getBookingBinding().bookingLayout as RTElevatedConstraintLayout,
                 )

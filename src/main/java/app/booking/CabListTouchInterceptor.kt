@@ -9,6 +9,6 @@ class CabListTouchInterceptor(private val screen: NearByCabsFragment) : k0_2() {
     fun b(event: MotionEvent) {}
 
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-        return (screen.getViewModel().getPickupLiveData().value as Boolean?).toBooleanOrFalse()
+        return (screen.getViewModel().pickupLiveData.value as Boolean?).toBooleanOrFalse()
     }
 }
