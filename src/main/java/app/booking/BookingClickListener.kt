@@ -55,7 +55,7 @@ class BookingClickListener(
                 val specialPolygon = parentFragment.getViewModel().specialPolygon
                 if (specialPolygon != null) {
                     val specialPolygonAddressDetails =
-                        specialPolygon.getSpecialPolygonAddressDetails()
+                        specialPolygon.specialPolygonAddressDetails
                     if (specialPolygonAddressDetails != null) {
                         // The first checked address of the special polygon becomes the pickup.
                         val checkedDetails = specialPolygonAddressDetails.firstOrNull { it.isChecked }
@@ -65,12 +65,12 @@ class BookingClickListener(
                             val pickup = bookingCache.pickup
                             pickup.addressFetchedFrom = "geocoding"
                             pickup.placeSelectionMethod = "google_map"
-                            pickup.latitude = checkedDetails.getLatitude().toString()
-                            pickup.longitude = checkedDetails.getLongitude().toString()
+                            pickup.latitude = checkedDetails.latitude.toString()
+                            pickup.longitude = checkedDetails.longitude.toString()
                             val fullAddress = CommaJoiner.join(
-                                checkedDetails.getAddress(),
+                                checkedDetails.address,
                                 ", ",
-                                viewModel.specialPolygon?.getName(),
+                                viewModel.specialPolygon?.name,
                             )
                             pickup.address = Pair(fullAddress, fullAddress)
                             pickup.placeName = fullAddress
@@ -115,7 +115,7 @@ class BookingClickListener(
                 val parentFragment = host as RTConfirmYourRideFragment
                 val viewModel = data as LocalBookingViewModel
                 parentFragment.trackFragmentClick("ConfirmBookingScreen", "ConfirmBookingButton")
-                if (!(viewModel.getWalletLiveData().value as Boolean?).toBooleanOrFalse()) {
+                if (!(viewModel.walletLiveData.value as Boolean?).toBooleanOrFalse()) {
                     if (LocationValidator.isValid(RemoteRequests.bookingCache.dropOff) &&
                         !LocationValidator.isValid(RemoteRequests.bookingCache.stop)
                     ) {

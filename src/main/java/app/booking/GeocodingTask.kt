@@ -26,7 +26,7 @@ class GeocodingTask private constructor(
                 val selectionViewModel = viewModel as CabSelectionViewModel
                 try {
                     var googleApiKey =
-                        AppContainer.get().getPreferenceStore().syncData?.googleCredentials?.userAppGeocodingSharingFromOtherAppsAndroid
+                        AppContainer.get().preferenceStore.syncData?.googleCredentials?.userAppGeocodingSharingFromOtherAppsAndroid
                     if (googleApiKey.isNullOrBlank()) {
                         googleApiKey =
                             selectionViewModel.appContext.getString(R.string.google_maps_key)

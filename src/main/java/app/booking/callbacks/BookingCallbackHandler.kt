@@ -101,9 +101,9 @@ class BookingCallbackHandler(
                     // Mark flow submitted and save to cache/repository
                     RemoteRequests.cacheHolder!!.submitted = true
                     RemoteRequests.cacheHolder!!.locked = true
-                    viewModel.getRepository().saveBookingDetails(RemoteRequests.cacheHolder!!)
+                    viewModel.repository.saveBookingDetails(RemoteRequests.cacheHolder!!)
 
-                    viewModel.getConfirmLiveData().postEvent(viewModel.cabTypeId)
+                    viewModel.confirmLiveData.postEvent(viewModel.cabTypeId)
                     val flowIdDetails = RTSaveFlowIdDetailsRequest(
                         AnalyticsManager.flowId,
                         AnalyticsManager.previousFlowId,
@@ -115,7 +115,7 @@ class BookingCallbackHandler(
                     AnalyticsManager.preferences
                         .setString("save_flow_id_details", Gson().toJson(flowIdDetails))
                 } else {
-                    viewModel.getCategoryLiveData().postEvent(response)
+                    viewModel.categoryLiveData.postEvent(response)
                 }
             }
             else -> {
@@ -165,7 +165,7 @@ class BookingCallbackHandler(
                         } else if ("BOOK_CAB_V5-COUPON_CODE-STRING".equals(code, ignoreCase = true) ||
                             "BOOK_CAB_V5-COUPON_CODE-VALIDATECOUPONCODE".equals(code, ignoreCase = true)
                         ) {
-                            viewModel.getRouteLiveData().postEvent(true)
+                            viewModel.routeLiveData.postEvent(true)
                             `val` = false
                             break
                         } else if ("BOOK_CAB_V5-BOOKING-REACHED_BOOKING_LIMIT".equals(code, ignoreCase = true)) {
@@ -179,7 +179,7 @@ class BookingCallbackHandler(
                             `val` = false
                             break
                         } else if (code == "BOOK_CAB_V5-BOOKING-PICKUP_INVALID_LOCATION") {
-                            viewModel.getPackageLiveData().postEvent(true)
+                            viewModel.packageLiveData.postEvent(true)
                             `val` = false
                             break
                         } else if (code == "BOOK_CAB_V5-BOOKING-CALVELOR_CASH_BACK") {
@@ -226,7 +226,7 @@ class BookingCallbackHandler(
                 }
 
                 if (`val` && isNonEmptyList(errors)) {
-                    viewModel.getFavouriteLiveData().postEvent(errors)
+                    viewModel.favouriteLiveData.postEvent(errors)
                 }
                 viewModel.loading.postEvent(false)
                 RTApplication.locationTracking = false

@@ -19,11 +19,11 @@ class PaymentCountDownTimer(
 
     override fun onSuccess(responseData: Any?) {
         val response = responseData as RTGeocodingResponse
-        val resultsList = response.getResultsList()
+        val resultsList = response.resultsList
         if (isNonEmptyList(resultsList)) {
             val stopAddress = RemoteRequests.cacheHolder!!.stopAddress
-            stopAddress.addressComponents = resultsList?.get(0)?.getAddressComponents()
-            val location = resultsList?.get(0)?.getGeometry()?.getLocation()
+            stopAddress.addressComponents = resultsList?.get(0)?.addressComponents
+            val location = resultsList?.get(0)?.geometry?.getLocation()
             stopAddress.latitude = location?.getLat().toString()
             stopAddress.longitude = location?.getLng().toString()
             val place = this.place
@@ -38,9 +38,9 @@ class PaymentCountDownTimer(
                     // persist the place on a background thread
                     Thread(
                         BackgroundTask(
-                            place.getPlaceName(),
-                            place.getDescription(),
-                            place.getLatitude(),
+                            place.placeName,
+                            place.description,
+                            place.latitude,
                             place.longitude,
                             place.addressComponents,
                             0

@@ -40,7 +40,7 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
                 logFirebaseEvent("COUPON_CODE_SELECTED")
                 fragment.collapseBottomSheet()
                 val couponDetails = viewModel.flowId?.let {
-                    val map = viewModel.getAddressLiveData().value as Map<String, RTCoupons>?
+                    val map = viewModel.addressLiveData.value as Map<String, RTCoupons>?
                     map?.get(it)
                 }
                 val cabTypeId = viewModel.getCabsRequestCity()

@@ -134,7 +134,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
             val iterator = list.iterator()
             while (iterator.hasNext()) {
                 val bookingCabsDetail3: RTLocalBookingCabsDetail = iterator.next()
-                val cabType: String? = bookingCabsDetail3.getCabType()
+                val cabType: String? = bookingCabsDetail3.cabType
                 if (cabType != null && !cabType.isBlank()) {
                     if (cabType.equals(savedCabType, true)) {
                         bookingCabsDetail = bookingCabsDetail3
@@ -142,15 +142,15 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
                     }
                 }
             }
-            val cityId: Int? = bookingCabsDetail?.getCityId()
+            val cityId: Int? = bookingCabsDetail?.cityId
             val syncResponse: RTSyncResponse? = appPreferences().getSyncResponse()
-            val defaultCabTypes = syncResponse?.getDefaultCabTypes()
+            val defaultCabTypes = syncResponse?.defaultCabTypes
             if (defaultCabTypes != null && !defaultCabTypes.isEmpty()) {
                 str2 = defaultCabTypes.get(cityId)
                 var z2 = false
                 if (null != str2 && !str2.isBlank()) {
                     for (i in list.indices) {
-                        val cabType2 = list[i].getCabType()
+                        val cabType2 = list[i].cabType
                         if (str2.equals(cabType2, true)) {
                             selectedCabIndex = i
                             list[i].isSelected = true
@@ -174,8 +174,8 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
                 selectedCabDetail = selectedDetail
                 selectedDetail.isSelected = true
                 applyCabDetail(selectedDetail)
-                if (selectedDetail.getCabs() != null) {
-                    selectedCabLiveData().value = selectedDetail.getCabs()!!
+                if (selectedDetail.cabs != null) {
+                    selectedCabLiveData().value = selectedDetail.cabs!!
                 }
             }
             shouldRefreshCabs = true
@@ -187,12 +187,12 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     fun refreshCabs(loadCabs: Boolean) {
         loadingLiveData().value = loadCabs
         val serviceId = if (RemoteRequests.cacheHolder.serviceId.isNullOrBlank())
-            BookingHelper.getDefaultPlaceId()
+            BookingHelper.defaultPlaceId
         else RemoteRequests.cacheHolder.serviceId
 
         val effectiveServiceId = if (1 == bookingStep) null else serviceId
         val pkg = rentalPackageLiveData.value as RTRentalPackage?
-        val packageSlug = pkg?.getSlug()
+        val packageSlug = pkg?.slug
         val pickupLat = RemoteRequests.cacheHolder.pickupLocation.latitude?.toDoubleOrNull()
         val pickupLng = RemoteRequests.cacheHolder.pickupLocation.longitude?.toDoubleOrNull()
         val dropLat = RemoteRequests.cacheHolder.dropOffLocation.latitude?.toDoubleOrNull()
@@ -321,7 +321,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
             if (i >= size) {
                 break
             }
-            val cabType: String? = bookingCabsDetails.get(i).getCabType()
+            val cabType: String? = bookingCabsDetails.get(i).cabType
             val selectedCabType = selectedCabType
             if (!selectedCabType.equals(cabType, true)) {
                 if (!"pink".equals(cabType, true)
@@ -352,7 +352,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
                 break
             }
             val bookingCabsDetail: RTLocalBookingCabsDetail = iterator.next()
-            val cabType: String? = bookingCabsDetail.getCabType()
+            val cabType: String? = bookingCabsDetail.cabType
             val selectedCabType = selectedCabType
             if (cabType.equals(selectedCabType, true)) {
                 result = bookingCabsDetail
@@ -365,15 +365,15 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     fun applyCabDetail(cabDetail: RTLocalBookingCabsDetail) {
         val currentCabDetail = selectedCabDetail
         if (null != currentCabDetail) {
-            RemoteRequests.cacheHolder.cabType = currentCabDetail.getCabType()
+            RemoteRequests.cacheHolder.cabType = currentCabDetail.cabType
             packageType = "non_package"
         }
-        RemoteRequests.cacheHolder.infoAlert = cabDetail.getInfoAlert()
-        val displayCouponCode: Boolean = cabDetail.getDisplayCouponCode() ?: false
+        RemoteRequests.cacheHolder.infoAlert = cabDetail.infoAlert
+        val displayCouponCode: Boolean = cabDetail.displayCouponCode ?: false
         RemoteRequests.cacheHolder.isDropOffRequired = displayCouponCode
-        localCabCityId = cabDetail.getCityId()
+        localCabCityId = cabDetail.cityId
         estimatedTravelTime =
-            cabDetail.getCabs()?.firstOrNull()?.getDurationValue()?.toLong()
+            cabDetail.cabs?.firstOrNull()?.durationValue?.toLong()
     }
 
     fun applyCurrentCab() {

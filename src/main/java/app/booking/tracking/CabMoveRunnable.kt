@@ -25,9 +25,9 @@ class CabMoveRunnable(
             val t = elapsed.toFloat() / 10000
             val progress = interpolator.getInterpolation(t).toDouble()
 
-            val lng = progress * toP.getLongitude() + (1 - progress) * fromPos.longitude
-            val lat = progress * toP.getLatitude() + (1 - progress) * fromPos.latitude
-            val brng = (progress * toP.getBearing() + (1 - progress) * startRotation!!).toFloat()
+            val lng = progress * toP.longitude + (1 - progress) * fromPos.longitude
+            val lat = progress * toP.latitude + (1 - progress) * fromPos.latitude
+            val brng = (progress * toP.bearing + (1 - progress) * startRotation!!).toFloat()
 
             animateCams.marker?.g(LatLng(lat, lng))
             animateCams.marker?.h(brng)

@@ -17,7 +17,7 @@ class FactoryLambda(private val type: Int) : () -> Any {
 
     override fun invoke(): Any {
         return when (type) {
-            0 -> { RTApplication.getInstance().getSavedStateViewModelFactory() }
+            0 -> { RTApplication.getInstance().savedStateViewModelFactory }
 
             1 -> { C_2<Any?>() }
 

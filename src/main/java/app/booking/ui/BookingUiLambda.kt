@@ -637,9 +637,9 @@ class BookingUiLambda(
                     val rideViewModel = owner as BaseBookingViewModel
                     if (message != null) {
                         val pair = Pair(success.bookingId!!, message)
-                        rideViewModel.getConfirmedBooking().setEvent(pair)
+                        rideViewModel.confirmedBooking.setEvent(pair)
                     } else {
-                        rideViewModel.getConfirmedBooking().setEvent(null)
+                        rideViewModel.confirmedBooking.setEvent(null)
                     }
                     (captured as BaseBookingFragment).onBookingConfirmed(
                         success.bookingId!!,
@@ -942,7 +942,7 @@ class BookingUiLambda(
                 }
             }
         } else {
-            val result = (capture as DeferredResult<*>).getCompleted()
+            val result = (capture as DeferredResult<*>).completed
             completer.attemptedSetting = true
             val future = completer.future
             if (future != null && future.delegate.set(result)) {

@@ -220,8 +220,8 @@ class ClickActionHandler : SafeClickListener {
                     val audioPlayer = voiceNoteBinding.contentView as RTAudioPlayer
                     audioPlayer.stop()
                     val viewModel = fragment.getViewModel()
-                    val textNote = (viewModel.bookingDetails().value as RTBookingResponse?)?.getNotes()?.getTextNote()
-                    val voiceNote = (viewModel.bookingDetails().value as RTBookingResponse?)?.getNotes()?.getVoiceNote()
+                    val textNote = (viewModel.bookingDetails().value as RTBookingResponse?)?.notes?.getTextNote()
+                    val voiceNote = (viewModel.bookingDetails().value as RTBookingResponse?)?.notes?.getVoiceNote()
                     val context = fragment.requireContext()
                     val hasTextNote = !textNote.isNullOrBlank()
                     val hasVoiceNote = !voiceNote.isNullOrBlank()
@@ -374,7 +374,7 @@ class ClickActionHandler : SafeClickListener {
                         val item = adapter.items[viewHolder.bindingAdapterPosition]
                         viewHolder.bindingAdapterPosition
                         val fragment = callback as NearByCabsFragment
-                        val type = item.getPackageTypeSlug()
+                        val type = item.packageTypeSlug
                         val base = when {
                             type == "rental_package" -> "Rental"
                             type == "outstation_package" -> "Outstation"
@@ -469,7 +469,7 @@ class ClickActionHandler : SafeClickListener {
                         method.put("upi", true)
                         options.put("method", method)
                         val prefill = JSONObject()
-                        prefill.put("contact", user?.getMobileNumber())
+                        prefill.put("contact", user?.mobileNumber)
                         options.put("prefill", prefill)
                         viewModel.razorpayCheckoutEvent.value = options
                     } else {
@@ -548,22 +548,22 @@ class ClickActionHandler : SafeClickListener {
                 val fragment = listener.fragment as RTConfirmYourRideFragment
                 fragment.trackScreenEvent(
                     fragment.screenName,
-                    trackActivityClick("OutstationElmeVoSelected", item.getCabType()),
+                    trackActivityClick("OutstationElmeVoSelected", item.cabType),
                 )
-                val cabType = item.getCabType()
-                val seatCapacity = item.getSeatCapacity()
-                val luggageCapacity = item.getLuggageCapacity()
+                val cabType = item.cabType
+                val seatCapacity = item.seatCapacity
+                val luggageCapacity = item.luggageCapacity
                 RTConfirmYourRideFragment.showElmeVo(
                     fragment,
                     cabType,
                     seatCapacity,
                     luggageCapacity,
                     ValidationUtils.formatAmount(
-                        item.getFare().getAmount().replace(",", "").toDoubleOrNull(),
+                        item.fare.getAmount().replace(",", "").toDoubleOrNull(),
                         2,
                     ),
-                    item.getFareDetails(),
-                    item.getCabImage(),
+                    item.fareDetails,
+                    item.cabImage,
                 )
             }
 
@@ -578,22 +578,22 @@ class ClickActionHandler : SafeClickListener {
                 fragment.trackFragmentClick("ConfirmBookingScreen", "RentalCabsInfoSelected")
                 fragment.trackScreenEvent(
                     fragment.screenName,
-                    trackActivityClick("RentalCabsInfoSelected", item.getCab().getName()),
+                    trackActivityClick("RentalCabsInfoSelected", item.cab.getName()),
                 )
-                val cabName = item.getCab().getName()
-                val seatCapacity = item.getSeatCapacity()
-                val luggageCapacity = item.getCab().getLuggageCapacity()
+                val cabName = item.cab.getName()
+                val seatCapacity = item.seatCapacity
+                val luggageCapacity = item.cab.getLuggageCapacity()
                 RTConfirmYourRideFragment.showElmeVo(
                     fragment,
                     cabName,
                     seatCapacity,
                     luggageCapacity,
                     ValidationUtils.formatAmount(
-                        item.getFare().replace(",", "").toDoubleOrNull(),
+                        item.fare.replace(",", "").toDoubleOrNull(),
                         0,
                     ),
-                    item.getFareDetails(),
-                    item.getCab().getImage(),
+                    item.fareDetails,
+                    item.cab.getImage(),
                 )
             }
 
@@ -607,9 +607,9 @@ class ClickActionHandler : SafeClickListener {
                 val coupon = viewModel.coupon
                 val selectedPackage = viewModel.selectedPackage
 
-                val type = if (selectedPackage == null) null else selectedPackage.getCabType()
+                val type = if (selectedPackage == null) null else selectedPackage.cabType
                 val packageTypeSlug = RemoteRequests.config.packageTypeSlug
-                val cabType = viewModel.getSelectedCabType()
+                val cabType = viewModel.selectedCabType
                 fragment.openCouponDetails(coupon, type, packageTypeSlug, cabType)
             }
 
@@ -653,13 +653,13 @@ class ClickActionHandler : SafeClickListener {
                 } else {
                     val user = viewModel.user
                     if (user != null) {
-                        val userId = user.getUserId()
+                        val userId = user.userId
                         if (userId != null) {
                             val intValue = userId.toInt()
                             viewModel.loadingState.value = true
                             val updatedFirstName = viewModel.firstName
                             val lastName = viewModel.lastName
-                            val mobileNumber = user.getMobileNumber()
+                            val mobileNumber = user.mobileNumber
                             val gender = viewModel.gender
 
                             RTProfileApi.updateProfile(
@@ -684,7 +684,7 @@ class ClickActionHandler : SafeClickListener {
                     "HelpAndSupportScreen",
                     trackActivityClick(
                         "HelpTopicsSelected",
-                        any.getTitle(),
+                        any.title,
                     ),
                 )
                 val json = Gson().toJson(any)
@@ -758,7 +758,7 @@ class ClickActionHandler : SafeClickListener {
                     "ChooseIssueScreen",
                     trackActivityClick(
                         "SupportIssuesTopicsSelected",
-                        payloadItem.getName(),
+                        payloadItem.name,
                     ),
                 )
                 val supportIssueAdapter = payload as SupportIssueAdapter
@@ -769,9 +769,9 @@ class ClickActionHandler : SafeClickListener {
                 val rideHistoryAdapter = host as RideHistoryAdapter
                 val callback = rideHistoryAdapter.fragment as ChooseRideFragment
                 val bookingDetails = payload as RTBookingResponse
-                if (bookingDetails.getOpenComplaintsExists()) {
+                if (bookingDetails.openComplaintsExists) {
                     val activity = callback.requireContext() as FragmentActivity
-                    val message = bookingDetails.getOpenComplaintsExistsMessage()
+                    val message = bookingDetails.openComplaintsExistsMessage
                         ?: callback.getString(R.string.complaint_pending_message)
                     DialogHelper.showAlertDialog(
                         activity,
@@ -796,7 +796,7 @@ class ClickActionHandler : SafeClickListener {
                     "ChooseSubIssueScreen",
                     trackActivityClick(
                         "SupportSubIssuesTopicsSelected",
-                        supportIssue.getName(),
+                        supportIssue.name,
                     ),
                 )
                 val supportIssueAdapter = payload as SupportIssueAdapter

@@ -323,7 +323,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
             }
             25 -> {
                 val applyCouponViewModel = target as ApplyCouponViewModel
-                applyCouponViewModel.getValidationLiveData().value = false
+                applyCouponViewModel.validationLiveData.value = false
                 val couponListLiveData =
                     applyCouponViewModel.couponListLiveData.value as C_2<Any?>
                 couponListLiveData.value = obj as RTValidateCouponResponse?
@@ -420,7 +420,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 applyCouponViewModel.showErrorMessage(str)
                 // The validation flag is passed false after the message, so the coupon screen
                 // stops validating even on error.
-                applyCouponViewModel.getValidationLiveData().value = false
+                applyCouponViewModel.validationLiveData.value = false
             }
             27 -> {
                 val rentalFaresViewModel = target as RentalFaresViewModel
@@ -526,7 +526,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
             25 -> {
                 val applyCouponViewModel = target as ApplyCouponViewModel
                 applyCouponViewModel.handleFailure()
-                applyCouponViewModel.getValidationLiveData().value = false
+                applyCouponViewModel.validationLiveData.value = false
             }
             27 -> {
                 val rentalFaresViewModel = target as RentalFaresViewModel
@@ -562,7 +562,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
             25 -> {
                 val applyCouponViewModel = target as ApplyCouponViewModel
                 applyCouponViewModel.showErrors(arrayList)
-                applyCouponViewModel.getValidationLiveData().value = false
+                applyCouponViewModel.validationLiveData.value = false
             }
             27 -> {
                 (target as RentalFaresViewModel).loadingState().value = false
@@ -868,7 +868,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
     override fun executeCall(client: Any?, taskSource: Any?) {
         val serviceClient: BaseClient = client as ServiceClient
         val source = taskSource as TaskSource
-        val proxy: BaseProxy = serviceClient.getService() as ServiceProxy
+        val proxy: BaseProxy = serviceClient.service as ServiceProxy
         val parcel = Parcel.obtain()
         // The interface token comes first, then a marker of 0 for a null payload or 1 before the
         // payload itself, so the receiving side can tell the two cases apart.

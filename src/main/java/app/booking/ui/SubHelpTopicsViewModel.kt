@@ -40,7 +40,7 @@ class SubHelpTopicsViewModel(application: Application) : BaseViewModel(applicati
             false
         )
         CheckoutRequests.executor.enqueue(
-            NetworkClients.getApiService().getSupportTopics(topicId),
+            NetworkClients.apiService.getSupportTopics(topicId),
             callback
         )
     }
