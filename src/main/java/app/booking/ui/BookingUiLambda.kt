@@ -504,11 +504,11 @@ class BookingUiLambda(
                             val tripFare = outstationDetails.revisedTripFare ?: outstationDetails.tripFare
                             val taxes = outstationDetails.revisedTaxes ?: outstationDetails.taxes
                             val tripFareView = fareBinding.tvBookingOutstationTripFare as RTCurrencyTextView
-                            RTCurrencyTextView.setAmount(tripFareView, tripFare.toString(), false, 6)
+                            tripFareView.setCurrencyText(tripFare.toString())
                             val estimatedFareView =
                                 fareBinding.tvBookingOutstationEstimatedFare as RTCurrencyTextView
                             val estimatedFare = outstationDetails.estimatedFare
-                            RTCurrencyTextView.setAmount(estimatedFareView, estimatedFare?.toString(), false, 6)
+                            estimatedFareView.setCurrencyText(estimatedFare?.toString())
                             val remainingKmGroup = fareBinding.groupRemainingKmFare as Group
                             remainingKmGroup.setVisibility(
                                 if (outstationDetails.remainingKmFare != null &&
@@ -517,28 +517,24 @@ class BookingUiLambda(
                             )
                             val remainingKmFareView =
                                 fareBinding.tvBookingOutstationRemainingKmFare as RTCurrencyTextView
-                            RTCurrencyTextView.setAmount(
-                                remainingKmFareView, outstationDetails.remainingKmFare.toString(), false, 6
-                            )
+                            remainingKmFareView.setCurrencyText(outstationDetails.remainingKmFare.toString())
                             val convenienceFee = outstationDetails.convenienceFee ?: 0.0
                             val convenienceGroup = fareBinding.groupBookingOutstationConvenienceFee as Group
                             convenienceGroup.setVisibility(if (convenienceFee > 0.0) 0 else 8)
                             val convenienceFeeView =
                                 fareBinding.tvBookingOutstationConvenienceFee as RTCurrencyTextView
-                            RTCurrencyTextView.setAmount(convenienceFeeView, convenienceFee.toString(), false, 6)
+                            convenienceFeeView.setCurrencyText(convenienceFee.toString())
                             val taxesView = fareBinding.tvBookingOutstationTaxesAndFees as RTCurrencyTextView
-                            RTCurrencyTextView.setAmount(taxesView, taxes.toString(), false, 6)
+                            taxesView.setCurrencyText(taxes.toString())
                             val discount = outstationDetails.discount ?: 0.0
                             val discountView = fareBinding.tvBookingOutstationDiscount as RTCurrencyTextView
-                            RTCurrencyTextView.setAmount(discountView, (-abs(discount)).toString(), false, 6)
+                            discountView.setCurrencyText((-abs(discount)).toString())
                             val discountGroup = fareBinding.groupBookingOutstationDiscount as Group
                             discountGroup.setVisibility(if (discount > 0.0) 0 else 8)
                             val hasParkingCharges = outstationDetails.parkingCharges != null
                             if (hasParkingCharges) {
                                 val parkingView = fareBinding.tvParkingCharges as RTCurrencyTextView
-                                RTCurrencyTextView.setAmount(
-                                    parkingView, outstationDetails.parkingCharges.toString(), false, 6
-                                )
+                                parkingView.setCurrencyText(outstationDetails.parkingCharges.toString())
                             }
                             val parkingGroup = fareBinding.groupParkingCharges as Group
                             parkingGroup.setVisibility(if (hasParkingCharges) 0 else 8)
@@ -576,14 +572,12 @@ class BookingUiLambda(
                                 perKmView.setText(upcomingFragment.getString(2131951663))
                             }
                             val baseFareView = rentalBinding.btnCallDriver as RTCurrencyTextView
-                            RTCurrencyTextView.setAmount(baseFareView, rentalDetails.baseFare.toString(), false, 6)
+                            baseFareView.setCurrencyText(rentalDetails.baseFare.toString())
                             val estimatedFareView = rentalBinding.layoutNotes as RTCurrencyTextView
-                            RTCurrencyTextView.setAmount(
-                                estimatedFareView, rentalDetails.estimatedFare.toString(), false, 6
-                            )
+                            estimatedFareView.setCurrencyText(rentalDetails.estimatedFare.toString())
                             val discount = -abs(rentalDetails.discount ?: 0.0)
                             val discountView = rentalBinding.layoutCabDetails as RTCurrencyTextView
-                            RTCurrencyTextView.setAmount(discountView, discount.toString(), false, 6)
+                            discountView.setCurrencyText(discount.toString())
                             val discountGroup = rentalBinding.groupInprogressBookingDetails as Group
                             discountGroup.setVisibility(if ((rentalDetails.discount ?: 0.0) > 0.0) 0 else 8)
                             try {
@@ -591,21 +585,17 @@ class BookingUiLambda(
                                 val convenienceGroup = rentalBinding.groupContactSupport as Group
                                 convenienceGroup.setVisibility(if (convenienceFee > 0.0) 0 else 8)
                                 val convenienceFeeView = rentalBinding.layoutAddress as RTCurrencyTextView
-                                RTCurrencyTextView.setAmount(
-                                    convenienceFeeView, convenienceFee.toString(), false, 6
-                                )
+                                convenienceFeeView.setCurrencyText(convenienceFee.toString())
                             } catch (e: Exception) {
                                 val log = "updateRentalFareDetails: ${e.message}"
                                 Log.e(upcomingFragment.logTag, log)
                             }
                             val taxesView = rentalBinding.layoutTripOtp as RTCurrencyTextView
-                            RTCurrencyTextView.setAmount(taxesView, rentalDetails.taxesAndFees, false, 6)
+                            taxesView.setCurrencyText(rentalDetails.taxesAndFees)
                             val hasParkingCharges = rentalDetails.parkingCharges != null
                             if (hasParkingCharges) {
                                 val parkingView = rentalBinding.tvRentalParkingCharges as RTCurrencyTextView
-                                RTCurrencyTextView.setAmount(
-                                    parkingView, rentalDetails.parkingCharges.toString(), false, 6
-                                )
+                                parkingView.setCurrencyText(rentalDetails.parkingCharges.toString())
                             }
                             val parkingGroup = rentalBinding.btnInProgressCancelBooking as Group
                             parkingGroup.setVisibility(if (hasParkingCharges) 0 else 8)
@@ -614,8 +604,8 @@ class BookingUiLambda(
                             val additionalFareGroup = rentalBinding.groupBookingAddNotes
                             if (extraFarePerMinute != null && extraFarePerKm != null) {
                                 showGroup(additionalFareGroup)
-                                RTCurrencyTextView.setAmount(perMinView, extraFarePerMinute.toString(), false, 6)
-                                RTCurrencyTextView.setAmount(perKmView, extraFarePerKm.toString(), false, 6)
+                                perMinView.setCurrencyText(extraFarePerMinute.toString())
+                                perKmView.setCurrencyText(extraFarePerKm.toString())
                             } else {
                                 hideGroup(additionalFareGroup)
                             }
