@@ -36,6 +36,7 @@ import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
 import com.prinorel.sytenor.repository.network.requests.RTGoogleAnalyticsRequest
 import com.prinorel.sytenor.repository.network.responses.RTUPIPaymentDetails
+import com.prinorel.sytenor.repository.network.error.RTErrorResponse
 import app.coupon.ApplyCouponFragment
 import app.obdelin.DragAndSearchFragment
 import app.booking3.AddressType
@@ -90,6 +91,15 @@ fun Double.roundToFourDecimals(): Double = try {
     this
 }
 @JvmName("roundToFourDecimalsOf") fun roundToFourDecimals(value: Double): Double = value.roundToFourDecimals()
+
+/** This amount with two decimals, as text. */
+fun Double.roundOff(): String = String.format(Locale.US, "%.2f", this)
+
+/** This amount in paise as rupee currency text with [fractionDigits] decimals. */
+fun Double?.paisaToRupeeText(fractionDigits: Int): String = AppUtils.getAmountText(this?.div(100), fractionDigits)
+
+/** The messages of an error list. */
+fun getErrorList(errors: List<RTErrorResponse>): List<String> = errors.mapNotNull { it.message }
 
 fun formatAnalyticsString(first: String?, second: String?): String = try {
     String.format("%s-%s", first, second)

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AppUtils
+import app.analytics.showToast
 import app.measure.DialogHelper
 import com.prinorel.sytenor.common.RTActivity
 import com.prinorel.sytenor.R
@@ -70,6 +71,14 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     fun requireAppContext(): Context = mContext
+
+    var appContext: Context
+        get() = mContext
+        set(value) { mContext = value }
+
+    fun setLoading(isLoading: Boolean) = setLoadingOverlay(isLoading)
+
+    fun showNetworkError() = showToast(mContext, R.string.msg_network_error)
 
     fun showErrorMessage(message: String?) = showAlert(message)
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData as C_2
 import androidx.lifecycle.ViewModel
 import app.booking3.ObservableValue as EventLiveData
 import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.repository.network.responses.RTAwsUrlResponse
 
 /**
  * Base ViewModel providing loading state,
@@ -43,6 +44,9 @@ open class BaseViewModel(mApplication: Application) : ViewModel() {
 
     /** A request that failed without an answer: stops loading and shows the generic error. */
     fun handleFailure() = postMessage(null)
+
+    /** Receives the upload URL of a file; view models that upload override it. */
+    open fun onAwsUrlReceived(awsS3UrlDetails: RTAwsUrlResponse) {}
 
     fun postCompleted() {
         loadingState.postValue(false)

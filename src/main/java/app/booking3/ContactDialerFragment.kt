@@ -50,6 +50,10 @@ open class ContactDialerFragment : Fragment() {
 
     fun requireAppContext(): Context = mContext
 
+    var appContext: Context
+        get() = mContext
+        set(value) { mContext = value }
+
     // ---- Contact picking ----
 
     fun pickContact() {

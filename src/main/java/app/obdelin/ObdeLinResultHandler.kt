@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity as P_2
 import app.analytics.hideView
-import app.analytics.showMessage
+import app.analytics.showToast as showMessage
 import app.measure.DialogHelper
 import app.place.db.RecentPlacesDao
 import com.prinorel.sytenor.R

@@ -6,7 +6,7 @@ import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
 
-import analytics.getErrorList
+import app.analytics.getErrorList
 import app.analytics.isNonEmptyList
 import app.analytics.mergeCommaSeparated
 import app.analytics.roundToFourDecimals
