@@ -12,6 +12,7 @@ import app.analytics.switchActivity as switchFromFragment
 import app.analytics.trackFragmentScreen
 import app.booking3.ContactDialerFragment
 import app.editprofile.ViewModelResponseHandler
+import app.network2.NetworkClients
 import app.network2.NetworkState
 import app.ui.lists.FunctionObserver
 import app.ui.lists.ItemListAdapter
@@ -46,8 +47,8 @@ class HelpSupportFragment : ContactDialerFragment() {
       trackFragmentScreen("HelpAndSupportScreen")
       if (isAdded) {
          viewModel.loadingState.value = true
-         CheckoutRequests.getNetworkClients().enqueue(
-            NetworkState.getApiService().getSupportTickets(),
+         NetworkState.enqueueCall(
+            NetworkClients.userService().getHelpAndSupport(),
             ResponseErrorCallback(ViewModelResponseHandler(viewModel, 4))
          )
       }
