@@ -111,7 +111,6 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
     val addressLiveData: MutableLiveData<Pair<String?, Boolean>> by lazy { MutableLiveData<Pair<String?, Boolean>>() }
     val cabsLiveData: SingleLiveEvent<Any?> by lazy { SingleLiveEvent<Any?>() }
     val categoryLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
-    val bookingTypeLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val rentalLiveData: SingleLiveEvent<Any?> by lazy { SingleLiveEvent<Any?>() }
     val packageLiveData: SingleLiveEvent<Any?> by lazy { SingleLiveEvent<Any?>() }
     val bookingSummaryLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
@@ -398,7 +397,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
                 }
             } catch (e: Exception) {
                 val message = "sendAnalyticsBidBookingTimeout : ${e.message}"
-                RTApplication.instance?.crashlytics?.recordException(e)
+                RTApplication.instance.crashlytics?.recordException(e)
                 Log.e(TAG, message)
             }
         } else if (isRentalPackage(getPickupCityName()) && rentalFareResponseDetails != null) {
@@ -504,7 +503,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
             fetchGeocodedAddress(url, addressType, addCurrentLocation, isPickUp)
         }catch (e: Exception){
             val message = "callGeoCodingApi: caught exception" + e.message
-            RTApplication.instance?.crashlytics?.recordException(e)
+            RTApplication.instance.crashlytics?.recordException(e)
             Log.e(TAG, message)
         }
     }

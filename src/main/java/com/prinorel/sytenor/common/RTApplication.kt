@@ -148,30 +148,32 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 		var appVersion: String? = null
 		lateinit var instance: RTApplication
 		@JvmName("requireInstance") fun getInstance(): RTApplication = instance
-		var isReady = false
-		var isPaymentPending = false
+		@JvmField var isReady = false
+		@JvmField var isPaymentPending = false
 		var isNetworkAvailable = true
 		var isSoundEnabled = false
 		var isVibrationEnabled = true
-		var isNotificationsEnabled = true
+		@JvmField var isNotificationsEnabled = true
 		var isBackgroundEnabled = true
-		var isAutoRefreshEnabled = true
+		@JvmField var isAutoRefreshEnabled = true
 		var refreshIntervalSeconds: Long = 60
 		var userCode: String? = null
 		var deviceToken: String? = null
 		var isMapReady = false
 		var isDriverOnline = false
 		var isLocationTracking = false
-		var isAppInForeground = false
+		@JvmField var isAppInForeground = false
 		var isDialogShowing = false
 		var isAppVisible = false
-		var isOfflineMode = false
-		var isUpdateRequired = false
-		var lastSyncTime: Long = 0
+		@JvmField var isOfflineMode = false
+		@JvmField var isUpdateRequired = false
+		@JvmField var lastSyncTime: Long = 0
 		var lastKnownLocation: Location? = null
 		var isRideActive = false
 		var shouldClearPreviousFlowId = false
 		var isLoggingOut = false
+		@JvmField var isSessionActive = false
+		var shouldRequestNotificationPermission = true
 		val pendingRequests = ArrayList<Any>()
 	}
 }
