@@ -12,25 +12,24 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.slider.Slider
 import com.prinorel.sytenor.R
 
-/** View binding for layout/view_audio_player.xml. */
-class ViewAudioPlayerBinding private constructor(
+// Binding of view_audio_player: play/pause button, loading spinner, seek slider, position and duration texts.
+class ViewAudioPlayerBinding(
     private val rootView: LinearLayout,
     @JvmField val ivAudioPlay: ImageView,
     @JvmField val pbAudioPlay: ProgressBar,
     @JvmField val slider: Slider,
     @JvmField val tvPosition: TextView,
-    @JvmField val tvDuration: TextView,
+    @JvmField val tvDuration: TextView
 ) : ViewBinding {
+
+    // The seek slider and the position text, under the names the playback listeners read them by
+    val sliderBottom: Slider get() = slider
+    val seekBar: Slider get() = slider
+    val durationText: TextView get() = tvPosition
 
     override fun getRoot(): LinearLayout = rootView
 
-    /** The seek bar, as the playback listeners read it. */
-    val sliderBottom: Slider get() = slider
-
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): ViewAudioPlayerBinding = inflate(inflater, null, false)
-
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewAudioPlayerBinding {
             val root = inflater.inflate(R.layout.view_audio_player, parent, false)
@@ -39,16 +38,32 @@ class ViewAudioPlayerBinding private constructor(
         }
 
         @JvmStatic
-        fun bind(rootView: View): ViewAudioPlayerBinding {
-            val ivAudioPlay = ViewBindings.findChildViewById<ImageView>(rootView, R.id.iv_audio_play) ?: throw missing(rootView, R.id.iv_audio_play)
-            val pbAudioPlay = ViewBindings.findChildViewById<ProgressBar>(rootView, R.id.pb_audio_play) ?: throw missing(rootView, R.id.pb_audio_play)
-            val slider = ViewBindings.findChildViewById<Slider>(rootView, R.id.slider) ?: throw missing(rootView, R.id.slider)
-            val tvPosition = ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_position) ?: throw missing(rootView, R.id.tv_position)
-            val tvDuration = ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_duration) ?: throw missing(rootView, R.id.tv_duration)
-            return ViewAudioPlayerBinding(rootView as LinearLayout, ivAudioPlay, pbAudioPlay, slider, tvPosition, tvDuration)
-        }
+        fun inflate(inflater: LayoutInflater): ViewAudioPlayerBinding = inflate(inflater, null, false)
 
-        private fun missing(rootView: View, id: Int) =
-            NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
+        @JvmStatic
+        fun bind(view: View): ViewAudioPlayerBinding {
+            var id = R.id.iv_audio_play
+            val ivAudioPlay = ViewBindings.findChildViewById<ImageView>(view, id)
+            if (ivAudioPlay != null) {
+                id = R.id.pb_audio_play
+                val pbAudioPlay = ViewBindings.findChildViewById<ProgressBar>(view, id)
+                if (pbAudioPlay != null) {
+                    id = R.id.slider
+                    val slider = ViewBindings.findChildViewById<Slider>(view, id)
+                    if (slider != null) {
+                        id = R.id.tv_position
+                        val tvPosition = ViewBindings.findChildViewById<TextView>(view, id)
+                        if (tvPosition != null) {
+                            id = R.id.tv_duration
+                            val tvDuration = ViewBindings.findChildViewById<TextView>(view, id)
+                            if (tvDuration != null) {
+                                return ViewAudioPlayerBinding(view as LinearLayout, ivAudioPlay, pbAudioPlay, slider, tvPosition, tvDuration)
+                            }
+                        }
+                    }
+                }
+            }
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        }
     }
 }

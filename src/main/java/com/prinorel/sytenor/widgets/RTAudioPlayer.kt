@@ -24,12 +24,12 @@ class RTAudioPlayer(
     attrs: AttributeSet?,
 ) : ConstraintLayout(context, attrs) {
 
-    private val logTag = RTAudioPlayer::class.java.simpleName
-    private val binding = ViewAudioPlayerBinding.inflate(LayoutInflater.from(context), this, true)
+    val logTag = RTAudioPlayer::class.java.simpleName
+    val binding = ViewAudioPlayerBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private var mediaPlayer: MediaPlayer? = null
-    private var isPlaying = false
-    private var pausedPosition = DEFAULT_VALUE
+    var mediaPlayer: MediaPlayer? = null
+    var isPlaying = false
+    var pausedPosition = DEFAULT_VALUE
 
     fun playVoiceNote(voiceNoteUrl: String) {
         try {
@@ -51,7 +51,7 @@ class RTAudioPlayer(
             mediaPlayer?.setOnErrorListener(AudioErrorListener(this@RTAudioPlayer))
         } catch (e: Exception) {
             val exceptionMessage = "prepare: Caught Exception:${e.message}"
-            RTApplication.instance.crashLoggerManager?.recordException(e)
+            RTApplication.instance.crashlytics?.recordException(e)
             Log.e(logTag, exceptionMessage)
         }
     }
@@ -73,8 +73,8 @@ class RTAudioPlayer(
         mediaPlayer?.let { pausedPosition = it.currentPosition }
     }
 
-    private val handler: Handler = Handler(Looper.getMainLooper())
-    private val stopRunnable: Runnable = RefreshTask(this, 1)
+    val handler: Handler = Handler(Looper.getMainLooper())
+    val stopRunnable: Runnable = RefreshTask(this, 1)
 
     companion object {
         const val DEFAULT_VALUE = 0
