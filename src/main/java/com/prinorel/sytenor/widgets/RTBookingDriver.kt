@@ -26,7 +26,7 @@ class RTBookingDriver(
             binding.driverName.text = driver.name
 
             driver.photo?.let { imageUrl ->
-                binding.ivBookingDetailDriverPhoto.loadImageWithDefaults(imageUrl)
+                RTImageView.loadImageWithDefaults(binding.ivBookingDetailDriverPhoto, imageUrl)
             }
 
             val vaccinationStatus = driver.vaccinationStatus?.status
