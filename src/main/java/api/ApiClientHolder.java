@@ -11,6 +11,6 @@ public abstract class ApiClientHolder {
 
     static {
         RTApplication application = RTApplication.instance;
-        client = AppContainer.getApplication().getNetworkState();
+        client = AppContainer.getApplication().getApiManager();
     }
 }
