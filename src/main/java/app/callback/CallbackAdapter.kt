@@ -98,7 +98,7 @@ import app.core.AppContainer as MonitoringHub
 import org.json.JSONException
 import org.json.JSONObject
 import payment.PaymentViewModel
-import paymentdetails.PaymentDetailsViewModel
+import app.payment.PaymentDetailsViewModel
 import paymentmode.CashbackError
 import paymentmode.LowBalanceError
 import paymentmode.LowBalancePackageError

@@ -112,7 +112,7 @@ import notes.NotesViewModel
 import pager.PagerHolder
 import paytm.PaytmOrderModel
 import perfsessions.SessionInfo
-import rating.RatingViewModel
+import app.rating.RatingViewModel
 import regexcache.LruCache
 import regexcache.LruLinkedHashMap
 import app.network.ResponseCallback as ResultCallback
