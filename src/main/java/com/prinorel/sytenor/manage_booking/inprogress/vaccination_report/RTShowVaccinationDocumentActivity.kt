@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import animation.DocumentPageTransformer
+import androidx.viewpager2.widget.MarginPageTransformer as DocumentPageTransformer
 import com.prinorel.sytenor.common.RTActivity
 import com.google.android.material.appbar.AppBarLayout
 import document.DocumentPageChangeCallback
@@ -15,12 +15,13 @@ import app.document.DocumentPagesAdapter
 import app.document.DocumentViewModel
 import app.analytics.isNonEmptyList
 import app.network.ToolbarBinding
+import com.prinorel.sytenor.databinding.ActivityShowVaccinationDocumentBinding
 
 class RTShowVaccinationDocumentActivity : RTActivity() {
 
     private val viewModel by viewModels<DocumentViewModel>()
 
-    private lateinit var showVaccinationReportBinding: ToolbarBinding
+    private lateinit var showVaccinationReportBinding: ActivityShowVaccinationDocumentBinding
 
     override fun getToolbarBinding(): ToolbarBinding {
         return showVaccinationReportBinding.includeToolbar as ToolbarBinding
@@ -40,7 +41,7 @@ class RTShowVaccinationDocumentActivity : RTActivity() {
                 val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, 2131363725)
                 if (viewPager != null) {
                     val root = view as ConstraintLayout
-                    val binding = ToolbarBinding(root, includeToolbar, viewPager, 18)
+                    val binding = ActivityShowVaccinationDocumentBinding(root, includeToolbar, viewPager)
                     setContentView(root)
                     showVaccinationReportBinding = binding
                     window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
@@ -63,7 +64,7 @@ class RTShowVaccinationDocumentActivity : RTActivity() {
                             }
 
                             with(showVaccinationReportBinding.pager as ViewPager2) {
-                                adapter = DocumentPagesAdapter(items = documents!! as ArrayList<String>)
+                                adapter = DocumentPagesAdapter(documentUrls = documents!! as ArrayList<String>)
                                 offscreenPageLimit = 5
                                 setPageTransformer(DocumentPageTransformer(7))
                             }
