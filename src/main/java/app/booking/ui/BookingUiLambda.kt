@@ -90,7 +90,7 @@ import selection.SelectionFragment
 import selection.SelectionItem
 import session.AppState
 import specialarea.SpecialAreaFragment
-import support.ContactSupportFragment
+import app.contactsupport.ContactSupportFragment
 import app.contactsupport.ContactSupportViewModel
 import unnamed.RTCallRequestResponse
 import upcoming.UpcomingBookingFragment

@@ -84,7 +84,7 @@ import app.support.AdditionalInformationFragment
 import app.support.SupportComplaintViewModel
 import app.support.attachments.ResultCallback
 import app.support.callrequest.BookingTypeAdapter
-import app.support.callrequest.ContactSupportFragment
+import app.contactsupport.ContactSupportFragment
 import app.support.issues.SupportIssueAdapter
 import app.ticketdetails.TicketDetailsFragment
 import support.tickets.TicketsFragment
