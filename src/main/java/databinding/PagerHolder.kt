@@ -1,7 +1,7 @@
 package databinding
 
 import android.view.View
-import android.widget.Button
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
@@ -12,14 +12,14 @@ import com.prinorel.sytenor.R
 class PagerHolder(
     val root: ConstraintLayout,
     val rvBankAccounts: RecyclerView,
-    val btnAddBank: Button,
+    val btnAddBank: ExtendedFloatingActionButton,
     val groupBankEmptyView: Group
 ) {
     companion object {
         @JvmStatic
         fun bind(view: View): PagerHolder {
             val rvBankAccounts = required<RecyclerView>(view, R.id.rv_bank_accounts)
-            val btnAddBank = required<Button>(view, R.id.btn_add_bank)
+            val btnAddBank = required<ExtendedFloatingActionButton>(view, R.id.btn_add_bank)
             val groupBankEmptyView = required<Group>(view, R.id.group_bank_empty_view)
             return PagerHolder(view as ConstraintLayout, rvBankAccounts, btnAddBank, groupBankEmptyView)
         }

@@ -18,7 +18,7 @@ class BrireRioFragment : BaseDialogFragment() {
     lateinit var binding: FragmentBrireRioBinding
     private val viewModel: BrireRioViewModel by viewModels()
 
-    override fun onCancelRequested() {
+    fun onCancelRequested() {
         logFirebaseEvent("MAIL_INVOICE_CANCELLED")
         binding.etInvoiceMail.let { editText ->
             editText.clearFocus()
@@ -46,7 +46,7 @@ class BrireRioFragment : BaseDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val email = UserSession.user()?.email
+        val email = UserSession.getUser()?.email
         viewModel.email = email
         binding.etInvoiceMail.setText(email)
 
@@ -54,7 +54,7 @@ class BrireRioFragment : BaseDialogFragment() {
         logFirebaseEvent("MAIL_INVOICE")
         binding.apply {
             etInvoiceMail.setAfterTextChangeListener { editText ->
-                viewModel.email = editText.trimmedText
+                viewModel.email = editText.trim()
             }
             button.setOnClickListener {
                 viewModel.brireRio(binding)
@@ -83,4 +83,6 @@ class BrireRioFragment : BaseDialogFragment() {
             })
         }
     }
+
+    fun closeScreen() = dismiss()
 }

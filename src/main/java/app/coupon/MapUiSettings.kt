@@ -110,7 +110,7 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
     override fun onMenuDismissed(menu: OptionsMenu, allMenusAreClosing: Boolean) {
         // The search below works on the root menu when a submenu is dismissed. For a top-level
         // menu, rootMenu and menu are the same object and updated is false.
-        val rootMenu = menu.getRootMenu()
+        val rootMenu = menu.rootMenu
         var visible = menu
         val updated = rootMenu !== visible
         if (updated) visible = rootMenu
@@ -180,13 +180,13 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
                 // unchecked, so wrong value types only fail later, when an entry is read.
                 viewModel.isLocationFixed = false
                 val coupons = result as Map<String, RTCoupons>
-                viewModel.getAddressLiveData().value = coupons
+                viewModel.addressLiveData.value = coupons
             }
             3 -> {
                 val viewModel = target as PaymentModeViewModel
                 viewModel.isLoading.value = false
-                viewModel.getUpiLiveData().value = false
-                val paytmLiveData = viewModel.getPaytmLiveData()
+                viewModel.upiLiveData.value = false
+                val paytmLiveData = viewModel.paytmLiveData
                 paytmLiveData.value = result as RTPaymentDetailsResponse
             }
             4 -> {
@@ -257,7 +257,7 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
             3 -> {
                 val viewModel = target as PaymentModeViewModel
                 viewModel.handleError(message)
-                viewModel.getUpiLiveData().value = false
+                viewModel.upiLiveData.value = false
             }
             4 -> {
                 val viewModel = target as WalletViewModel
@@ -406,7 +406,7 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
     override fun onMenuOpened(menu: OptionsMenu): Boolean {
         // Only the root menu is forwarded, and only when the activity has an action bar, its
         // window callback exists and it is not destroyed. The method returns true in every case.
-        if (menu === menu.getRootMenu()) {
+        if (menu === menu.rootMenu) {
             val activity = target as AppCompatDelegateHost
             if (activity.hasActionBar) {
                 val callback = activity.window.callback
@@ -511,7 +511,7 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
             3 -> {
                 val viewModel = target as PaymentModeViewModel
                 viewModel.handleStart()
-                viewModel.getUpiLiveData().value = false
+                viewModel.upiLiveData.value = false
             }
             4 -> {
                 val viewModel = target as WalletViewModel
@@ -566,7 +566,7 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, Tas
             3 -> {
                 val viewModel = target as PaymentModeViewModel
                 viewModel.handleErrors(errors)
-                viewModel.getUpiLiveData().value = false
+                viewModel.upiLiveData.value = false
             }
             4 -> {
                 val viewModel = target as WalletViewModel

@@ -180,7 +180,7 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
             viewModel.pickupCityName.isRegularBookingFlow() -> {
                 // Regular booking
                 try {
-                    val fareDetails = getRouteFareDetails()
+                    val fareDetails = routeFareDetails
                     val routeFareDetails = fareDetails?.get(cabType) as RTRouteFareDetails?
 
                     if (routeFareDetails != null) {
@@ -199,7 +199,7 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
             }
             viewModel.pickupCityName.isRegularBookingFlow().not() &&
                     viewModel.pickupCityName.isRental() -> {
-                val rentalFareResponse: RTRentalFareResponse? = getRentalFareResponse()
+                val rentalFareResponse: RTRentalFareResponse? = rentalFareResponse
                 if (rentalFareResponse != null) {
                     rentalFareResponse.rentalFares?.forEach {
                         it.paymentMode = viewModel.currentCity
@@ -212,7 +212,7 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
             viewModel.pickupCityName.isRegularBookingFlow().not() &&
                     viewModel.pickupCityName.isOutstation() -> {
                 // Outstation
-                val outstationResponse: RTOutStationPackagesResponse? = getOutStationResponse()
+                val outstationResponse: RTOutStationPackagesResponse? = outStationResponse
 
                 if (outstationResponse != null) {
                     outstationPackages = outstationResponse.outstationPackages
@@ -232,9 +232,9 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
             "android",
             "2.7.11",
             AnalyticsManager.flowId,
-            UserSession.getSessionId(),
+            UserSession.sessionId,
             "check_fare_show_popup",
-            UserSession.getUserIdOrNull(),
+            UserSession.userIdOrNull,
             viewModel.cityId,
             AnalyticsManager.previousFlowId,
             cabTypeId,

@@ -300,11 +300,11 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
         searchViewModel.placeFetched.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 5)))
         searchViewModel.alertEvent.observe(viewLifecycleOwner, FunctionObserver(22, AlertEventReceiver(searchViewModel, this, 0)))
         searchViewModel.openProminential.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 6)))
-        searchViewModel.getLocationFetchedData().observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 7)))
+        searchViewModel.locationFetchedData.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 7)))
         searchViewModel.confirmationAlertEvent.observe(viewLifecycleOwner, FunctionObserver(22, AlertEventReceiver(searchViewModel, this, 1)))
         searchViewModel.serviceableRegionsEvent.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 8)))
         searchViewModel.specialPolygonEvent.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 0)))
-        searchViewModel.getDismissEvent().observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 1)))
+        searchViewModel.dismissEvent.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 1)))
     }
 
     override fun onPlaceSelected(place: RTPlace) {

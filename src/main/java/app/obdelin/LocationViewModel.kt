@@ -63,7 +63,7 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
     init {
         if (!Places.isInitialized()) {
             val syncResponse = syncRepository.getSyncData()
-            val googleCredentials = syncResponse?.getGoogleCredentials()
+            val googleCredentials = syncResponse?.googleCredentials
             var APIKey = googleCredentials?.getUserAppPlacesDragScreenAndroid()
             if (APIKey == null) {
                 APIKey = application.getString(R.string.google_maps_key)
@@ -76,7 +76,7 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
     fun geocodeLatLng(latitude: Double, longitude: Double, place: RTPlace, fromPlace: Boolean) {
         try {
             val syncResponse = syncRepository.getSyncData()
-            val googleCredentials = syncResponse?.getGoogleCredentials()
+            val googleCredentials = syncResponse?.googleCredentials
             var apiKey = googleCredentials?.getUserAppGeocodingMapDraggingInDragScreenAndroid()
             if (apiKey == null || apiKey.isBlank()) apiKey = application.getString(R.string.google_maps_key)
             val url = AppUtils.buildGeocodeUrl(apiKey, latitude, longitude)
@@ -104,12 +104,12 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
         try {
             loadingState.value = true
             val syncResponse = syncRepository.getSyncData()
-            val googleCredentials = syncResponse?.getGoogleCredentials()
+            val googleCredentials = syncResponse?.googleCredentials
             var apiKey = googleCredentials?.getUserAppGeocodingPlaceSelectInDragScreenAndroid()
             if (apiKey == null || apiKey.isBlank()) {
                 apiKey = application.getString(R.string.google_maps_key)
             }
-            val urlForPlaceId = AppUtils.buildGeocodeUrlForPlaceId(apiKey, place!!.getGooglePlaceId())
+            val urlForPlaceId = AppUtils.buildGeocodeUrlForPlaceId(apiKey, place!!.googlePlaceId)
             if (urlForPlaceId != null) {
                 trackGoogleApiCall("Change Location", "Drag", "Google Geocoding")
                 RemoteRequests.fetchByUrl(
@@ -145,12 +145,12 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
         resultEvent.value = Pair(result?.second as String?, fromPlace)
     }
     fun updateDropLocation(rtPlace: RTPlace, source: String?, extra: String?) {
-        val placeName: String = rtPlace.getPlaceName()
-        val description = rtPlace.getDescription()
-        selectedLatitude = rtPlace.getLatitude()
-        selectedLongitude = rtPlace.getLongitude()
+        val placeName: String = rtPlace.placeName
+        val description = rtPlace.description
+        selectedLatitude = rtPlace.latitude
+        selectedLongitude = rtPlace.longitude
         val combinedValues = mergeCommaSeparated(placeName, description)
-        val addressComponents = rtPlace.getAddressComponents()
+        val addressComponents = rtPlace.addressComponents
         selectedAddress = Pair(combinedValues, combinedValues)
         if ("geo_data".equals(source, ignoreCase = true)) {
             Thread(BackgroundTask(3, this, description, addressComponents, placeName)).start()
@@ -171,20 +171,20 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
         val isStop = "stop".equals(serviceType, ignoreCase = true)
         val isDrop = "dropoff".equals(serviceType, ignoreCase = true)
 
-        val pickupLat = if (isPickup) place.getLatitude() else pickupLatitude
-        val pickupLng = if (isPickup) place.getLongitude() else pickupLongitude
-        val addressComponents = if (isPickup) place.getAddressComponents() else RemoteRequests.cacheHolder.pickup.addressComponents
+        val pickupLat = if (isPickup) place.latitude else pickupLatitude
+        val pickupLng = if (isPickup) place.longitude else pickupLongitude
+        val addressComponents = if (isPickup) place.addressComponents else RemoteRequests.cacheHolder.pickup.addressComponents
 
-        val pickupSuburbId = if (isPickup) place.getSuburbId() else RemoteRequests.cacheHolder.pickup.suburbId
-        val stopLat = if (isStop) place.getLatitude() else stopLatitude
-        val stopLng = if (isStop) place.getLongitude() else stopLongitude
-        val stopAddress = if (isStop) place.getAddressComponents() else RemoteRequests.cacheHolder.stop.addressComponents
+        val pickupSuburbId = if (isPickup) place.suburbId else RemoteRequests.cacheHolder.pickup.suburbId
+        val stopLat = if (isStop) place.latitude else stopLatitude
+        val stopLng = if (isStop) place.longitude else stopLongitude
+        val stopAddress = if (isStop) place.addressComponents else RemoteRequests.cacheHolder.stop.addressComponents
 
-        val dropLat = if (isDrop) place.getLatitude() else dropLatitude
-        val dropLng = if (isDrop) place.getLongitude() else dropLongitude
-        val dropAddress = if (isDrop) place.getAddressComponents() else RemoteRequests.cacheHolder.drop.addressComponents
-        val dropSuburbId = if (isDrop) place.getSuburbId() else RemoteRequests.cacheHolder.drop.suburbId
-        val stopSuburbId = if (isStop) place.getSuburbId() else RemoteRequests.cacheHolder.stop.suburbId
+        val dropLat = if (isDrop) place.latitude else dropLatitude
+        val dropLng = if (isDrop) place.longitude else dropLongitude
+        val dropAddress = if (isDrop) place.addressComponents else RemoteRequests.cacheHolder.drop.addressComponents
+        val dropSuburbId = if (isDrop) place.suburbId else RemoteRequests.cacheHolder.drop.suburbId
+        val stopSuburbId = if (isStop) place.suburbId else RemoteRequests.cacheHolder.stop.suburbId
         val moduleTraversalCheck = if (sourceScreen.equals("book_your_ride", ignoreCase = true)) null else RemoteRequests.cacheHolder.moduleTraversal
 
         if ("in_progress_or_upcoming_booking".equals(sourceScreen, ignoreCase = true)) {

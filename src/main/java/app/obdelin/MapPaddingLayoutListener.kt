@@ -27,7 +27,7 @@ class MapPaddingLayoutListener(
         try {
             val bottomSheetHeight = (b.clBottomSheet as RTElevatedConstraintLayout).measuredHeight
             val params = btn.layoutParams as ConstraintLayout.LayoutParams
-            val vm = c1.getViewModel()
+            val vm = c1.viewModel
 
             if (vm.pendingCount == 0 && (b.tvLocationAddress as TextView).visibility == 0) {
                 vm.pendingCount = bottomSheetHeight

@@ -18,7 +18,7 @@ class ObdeLinButtonListener(
     override fun onSafeClick(safeView: View) {
         when (kind) {
             0 -> {
-                fragment.getViewModel().dragTitle = "Change Location"
+                fragment.viewModel.dragTitle = "Change Location"
                 fragment.trackFragmentClick("DragAndSearchScreen", "CurrentLocationButton")
                 val behavior = fragment.bottomSheetBehavior
                 if (behavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
@@ -27,7 +27,7 @@ class ObdeLinButtonListener(
                 fragment.useCurrentLocation()
             }
             1 -> {
-                val vm = fragment.getViewModel()
+                val vm = fragment.viewModel
                 fragment.trackFragmentClick("DragAndSearchScreen", "AddToFavouriteSelected")
                 val selected = vm.geocodeResult?.first
                 var defaultAddress: String? = selected
@@ -47,7 +47,7 @@ class ObdeLinButtonListener(
                 }
             }
             else -> {
-                val vm = fragment.getViewModel()
+                val vm = fragment.viewModel
                 fragment.trackFragmentClick("DragAndSearchScreen", "ConfirmLocationButton")
                 vm.inSpecialArea = false
                 val sp = vm.specialPolygon
@@ -80,7 +80,7 @@ class ObdeLinButtonListener(
                 } else {
                     val townData = vm.syncRepository.getSyncResponse()
                     if (townData != null && townData.needToFetchAddressComponents) {
-                        val inner = fragment.getViewModel()
+                        val inner = fragment.viewModel
                         if (!inner.locationChanged) {
                             fragment.confirmDropLocation()
                             return

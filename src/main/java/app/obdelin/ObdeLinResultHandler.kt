@@ -87,7 +87,7 @@ class ObdeLinResultHandler(
                     AdapterFilter(this, 2).filter("")
                     notifyDataSetChanged()
                 }
-                val vm = fragment.getViewModel()
+                val vm = fragment.viewModel
                 if (vm.geoDataEnabled) {
                     fragment.moveMapToCoordinates(vm.placeTitle, vm.placeSubtitle)
                 }

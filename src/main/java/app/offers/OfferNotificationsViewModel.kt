@@ -20,6 +20,6 @@ class OfferNotificationsViewModel(application:Application) : BaseViewModel(appli
       val responseHandler = ResponseHandler(this, 1)
       val requestExecutor: RequestExecutor = LazyServiceHolder.requestExecutor
       val callback = ErrorCallback(responseHandler, 11, 0)
-      requestExecutor.execute(NetworkClients.getService().getNotificationsOffers(), callback)
+      requestExecutor.execute(NetworkClients.service.getNotificationsOffers(), callback)
   }
 }

@@ -262,7 +262,7 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 with(holder.binding) {
 
                     //banner image
-                    val imageUrl = offer.getImage()
+                    val imageUrl = offer.image
                     if (!imageUrl.isNullOrEmpty()) {
                         (mainView as RTImageView).showView()
                         (mainView as RTImageView).loadImageWithPlaceholder(
@@ -273,15 +273,15 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     //title and description
-                    (titleText as TextView).text = offer.getNotificationTitle()
-                    (subtitleText as TextView).text = offer.getNotificationContent()
+                    (titleText as TextView).text = offer.notificationTitle
+                    (subtitleText as TextView).text = offer.notificationContent
                     (detailView as TextView).text =
-                        offer.getCreatedAt().formatDate("yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy")
+                        offer.createdAt.formatDate("yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy")
 
                     //coupon code
                     val couponHolder = extraView as ItemViewBookingBinding
-                    if (offer.getCouponCode().isNullOrEmpty().not()) {
-                        (couponHolder.valueText as TextView).text = offer.getCouponCode()
+                    if (offer.couponCode.isNullOrEmpty().not()) {
+                        (couponHolder.valueText as TextView).text = offer.couponCode
                         (couponHolder.valueText as TextView).showView()
                         if (offer.copied) {
                             (couponHolder.actionButton as RTMaterialButton).hideView()
@@ -297,9 +297,9 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     with(couponHolder) {
-                        (primaryView as TextView).text = offer.getCityName()
+                        (primaryView as TextView).text = offer.cityName
                         (secondaryView as TextView).text =
-                            offer.getExpiresAt()
+                            offer.expiresAt
                                 .formatDate("yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy")
                         (valueText as TextView).setOnClickListener(
                             OfferClickListener(
@@ -333,13 +333,13 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val binding = holder.binding
                 with(holder.adapter) {
                     (binding.detailView as TextView).text =
-                        context.getString(R.string.brand_acc_no_placeholder, bankAccount.getAccountNumber())
-                    (binding.extraView as TextView).text = bankAccount.getName()
+                        context.getString(R.string.brand_acc_no_placeholder, bankAccount.accountNumber)
+                    (binding.extraView as TextView).text = bankAccount.name
                     (binding.titleText as TextView).text =
-                        context.getString(R.string.ifsc_with_placeholder, bankAccount.getIfsc())
+                        context.getString(R.string.ifsc_with_placeholder, bankAccount.ifsc)
                     (binding.subtitleText as TextView).apply {
-                        setViewVisibleFlag(!bankAccount.getBankName().isNullOrBlank())
-                        text = bankAccount.getBankName()
+                        setViewVisibleFlag(!bankAccount.bankName.isNullOrBlank())
+                        text = bankAccount.bankName
                     }
 
                     (binding.mainView as ImageView).setOnClickListener(
@@ -440,7 +440,7 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     fun copyCouponCode(item: RTNotificationsOffersResponse) {
         logFirebaseEvent("COPIED_COUPON_CODE")
         val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboardManager.setPrimaryClip(ClipData.newPlainText("text", item.getCouponCode()))
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("text", item.couponCode))
         item.copied = true
         notifyDataSetChanged()
 

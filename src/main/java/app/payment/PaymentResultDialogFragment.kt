@@ -65,7 +65,7 @@ class FetchPaymentDetailsAction(private val paymentFragment: PaymentActionDialog
 class PaymentResultDialogFragment : BaseDialogFragment() {
 
     private val viewModel: PaymentViewModel by viewModels()
-    private val bookingRepository = RTApplication.getInstance().getBookingRepository()
+    private val bookingRepository = RTApplication.getInstance().bookingRepository
 
     var binding: PaymentModeBinding? = null
     var listener: AlertEventReceiver? = null
@@ -453,7 +453,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
     }
 
     private fun onClickDismiss(vm: PaymentViewModel) {
-        val text = vm.getMessageOnCashPayment() ?: ""
+        val text = vm.messageOnCashPayment ?: ""
 
         DialogHelper.showAlertDialog(
             requireContext() as FragmentActivity,

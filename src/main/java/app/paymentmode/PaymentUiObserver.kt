@@ -31,7 +31,7 @@ class PaymentUiObserver(
             4 -> {
                 val response = value as RTPaymentDetailsResponse
                 val binding = fragment.binding!!
-                val state = fragment.getViewModel()
+                val state = fragment.viewModel
                 if (state.balanceFlag == null || state.balanceFlag == 0) {
                     response.paytmDetail?.run {
                         canShowPaytmLowBalanceAlert = state.paytmBalance?.let {
@@ -50,7 +50,7 @@ class PaymentUiObserver(
                     if (response.options?.contains("UPI").toBooleanOrFalse()) 0 else 8
 
                 val paytmHandled = response.paytmDetail?.let { details ->
-                    if (!details.description.isNullOrBlank()) fragment.getViewModel()
+                    if (!details.description.isNullOrBlank()) fragment.viewModel
                     val isSuccess = details.status == "success" || details.status == "low_balance"
                     val tvPaytmStatus = binding.tvPaytmStatus
                     if (isSuccess) {
@@ -71,14 +71,14 @@ class PaymentUiObserver(
                 if (paytmHandled == null) {
                     binding.clPaytm.hideView()
                     if (binding.cashCheckbox.isChecked) {
-                        fragment.getViewModel().selectedMethod = "cash"
+                        fragment.viewModel.selectedMethod = "cash"
                         fragment.selectDefaultPaymentMode()
                     }
                 }
 
                 val tvCalvelorStatus = binding.tvCalvelorStatus
                 val calvelorHandled = response.calvelorDetail?.let { details ->
-                    if (!details.description.isNullOrBlank()) fragment.getViewModel()
+                    if (!details.description.isNullOrBlank()) fragment.viewModel
                     val isSuccess = details.status == "success" || details.status == "low_balance"
                     if (isSuccess) {
                         tvCalvelorStatus.text = if (details.canShowCalveLorLowBalanceAlert) {
@@ -97,7 +97,7 @@ class PaymentUiObserver(
                     tvCalvelorStatus.text = fragment.getString(R.string.status_not_linked)
                 }
 
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 val fragmentSelectedMethod = viewModel.preferredMethod
                 var selectedMethod = viewModel.selectedMethod
                 if (fragmentSelectedMethod.isNullOrBlank() && selectedMethod == null) {

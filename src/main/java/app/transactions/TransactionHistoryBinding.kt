@@ -7,14 +7,20 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.prinorel.sytenor.R
 import viewbinding.FooterBinding
+import androidx.recyclerview.widget.RecyclerView
+import com.prinorel.sytenor.widgets.RTSwipeRefreshLayout
 
 // View binding of layout/fragment_transaction_history.xml.
 class TransactionHistoryBinding(
     val root: ConstraintLayout,
-    val swipeRefreshLayout: View,
-    val recyclerView: View,
+    val swipeRefreshLayout: RTSwipeRefreshLayout,
+    val recyclerView: RecyclerView,
     val footerBinding: FooterBinding
 ) {
+    // The names the history callback reads.
+    val rvRwTransactionHistory: RecyclerView get() = recyclerView
+    val llFooterLoading: FooterBinding get() = footerBinding
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): TransactionHistoryBinding = inflate(inflater, null, false)
@@ -28,8 +34,8 @@ class TransactionHistoryBinding(
 
         @JvmStatic
         fun bind(view: View): TransactionHistoryBinding {
-            val swipeRefreshLayout = required<View>(view, R.id.swipe_refresh_layout)
-            val recyclerView = required<View>(view, R.id.recycler_view)
+            val swipeRefreshLayout = required<RTSwipeRefreshLayout>(view, R.id.swipe_refresh_layout)
+            val recyclerView = required<RecyclerView>(view, R.id.recycler_view)
             val footerBinding = FooterBinding.bind(required<View>(view, R.id.footer_binding))
             return TransactionHistoryBinding(view as ConstraintLayout, swipeRefreshLayout, recyclerView, footerBinding)
         }

@@ -43,7 +43,7 @@ class TransactionHistoryCallback(
                 if (fragment.activity != null) {
                     // Set before leaving the screen so the view model records that a detail was
                     // opened.
-                    fragment.viewModel.isTransactionOpened = true
+                    fragment.viewModel.skipNextLoad = true
                     // Trip deductions open the booking screen with the booking id and a completed
                     // status; every other type is serialized to JSON under the key the detail
                     // screen parses.
@@ -62,10 +62,10 @@ class TransactionHistoryCallback(
             }
             1 -> {
                 val isLoading = value as Boolean
-                fragment.showLoading(isLoading)
+                fragment.setLoading(isLoading)
                 // The pull-to-refresh spinner is stopped only when loading ends.
                 if (!isLoading) {
-                    fragment.binding!!.swipeRefreshLayout.stopRefreshing()
+                    fragment.binding!!.swipeRefreshLayout.stopRefreshIfNeeded()
                 }
             }
             2 -> {
@@ -165,7 +165,7 @@ class TransactionHistoryCallback(
                             // A new scroll listener is added on each successful load; any
                             // exception is recorded to Crashlytics and logged under the fragment's
                             // tag instead of propagating.
-                            fragment.binding!!.rvRwTransactionHistory.addOnScrollListener(TransactionScrollListener(fragment, 0))
+                            fragment.binding!!.rvRwTransactionHistory.addOnScrollListener(ScrollListener(fragment, 0))
                         } catch (e: Exception) {
                             val message = "setScrollListener: Caught Exception: " + e.message
                             RTApplication.getInstance().crashlytics?.recordException(e)

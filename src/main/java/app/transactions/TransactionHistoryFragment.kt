@@ -28,6 +28,7 @@ import app.booking3.ContactDialerFragment
 import viewbinding.FooterBinding
 import app.transactions.TransactionHistoryBinding as TaskQueue
 import com.prinorel.sytenor.R
+import com.prinorel.sytenor.repository.network.responses.RTCalveLorTransactionHistoryResponse
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.new_payment_method.RTPaymentMethodNewActivity
 import com.prinorel.sytenor.widgets.RTSwipeRefreshLayout
@@ -83,8 +84,8 @@ class TransactionHistoryFragment : ContactDialerFragment() {
             PaymentRequests.fetchByTransactionType(
                 viewModel.getSelectedFilter(),
 
-                onSuccess = { response ->
-                    viewModel.handleTransactionHistoryResponse(response)
+                { response ->
+                    viewModel.handleTransactionHistoryResponse(response as RTCalveLorTransactionHistoryResponse)
                 },
                 )
         }
@@ -133,32 +134,32 @@ class TransactionHistoryFragment : ContactDialerFragment() {
         viewModel.loadingState.observe(
             viewLifecycleOwner,
             Observer { value ->
-                setLoadingStateHandler(this, value)
+                TransactionHistoryCallback(this, 1).invoke(value)
             },
         )
         viewModel.messageEvent.observe(
             viewLifecycleOwner,
             Observer { value ->
-                setMessageEventHandler(this, value)
+                TransactionHistoryCallback(this, 2).invoke(value)
             },
         )
         viewModel.apiErrorsEvent.observe(
             viewLifecycleOwner,
             Observer { value ->
-                setApiErrorsEventHandler(this, value)
+                TransactionHistoryCallback(this, 3).invoke(value)
             },
         )
         viewModel.completionEvent.observe(
             viewLifecycleOwner,
             Observer { value ->
-                setCompletionEventHandler(this, value)
+                TransactionHistoryCallback(this, 4).invoke(value)
             },
         )
         viewModel.getFilterState()
             .observe(
                 viewLifecycleOwner,
                 Observer { value ->
-                    setFilterStateHandler(this, value)
+                    TransactionHistoryCallback(this, 5).invoke(value)
                 },
             )
         // Pull-to-refresh is delegated to the view model; the cast assumes the layout's refresh
@@ -186,4 +187,13 @@ class TransactionHistoryFragment : ContactDialerFragment() {
             }
         }
     }
+}
+
+/** The filter dialog's result: the chosen transaction type becomes the selected (and saved) filter and the list reloads. */
+fun handlePaymentResult(fragment: TransactionHistoryFragment, result: android.os.Bundle) {
+    val transactionType = result.getString("bundle_key_pass_transaction_type") ?: return
+    val viewModel = fragment.viewModel
+    viewModel.setSelectedFilter(transactionType)
+    viewModel.preferences.editor.putString("selected_filter_rw_transactions", transactionType).apply()
+    viewModel.onRefreshRequested()
 }

@@ -11,6 +11,7 @@ import app.analytics.isNonEmptyList
 import app.booking3.BaseViewModel
 import app.booking3.ObservableValue
 import app.booking3.PreferenceStore
+import api.PaymentRequests
 import com.prinorel.sytenor.repository.network.responses.RTCalveLorTransactionHistoryResponse
 import com.prinorel.sytenor.repository.network.responses.RTStatement
 
@@ -68,5 +69,14 @@ class TransactionHistoryViewModel(
     }
     fun getFilterState(): ObservableValue<Any?> {
         return filterState
+    }
+    /** Pull-to-refresh (and a new filter): loads the first page of the selected filter again and scrolls back to the top. */
+    fun onRefreshRequested() {
+        statements.clear()
+        isLoading = true
+        loadingState.value = true
+        PaymentRequests.fetchByTransactionType(selectedFilter) { response ->
+            handleTransactionHistoryResponse(response as RTCalveLorTransactionHistoryResponse)
+        }
     }
 }

@@ -57,7 +57,7 @@ class WalletClickListener(private val walletFragment: WalletFragment, private va
                     "RemoveWalletSelected"
                 )
                 DialogHelper.showAlertDialog(
-                    this.walletFragment.getAppContext() as FragmentActivity?,
+                    this.walletFragment.appContext as FragmentActivity?,
                     this.walletFragment.getString(R.string.title_delete_wallet),
                     this.walletFragment.getString(R.string.msg_remove_wallet),
                     true,
@@ -74,7 +74,7 @@ class WalletClickListener(private val walletFragment: WalletFragment, private va
                 )
                 this.walletFragment.viewModel.footnote?.let {
                     DialogHelper.showAlertDialog(
-                        walletFragment.getAppContext() as FragmentActivity,
+                        walletFragment.appContext as FragmentActivity,
                         it
                     )
                 }

@@ -9,9 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.FragmentActivity
 import app.analytics.trackFragmentScreen
-import app.booking.bookingfor.ClassLoaderFactory
-import app.booking.bookingfor.LazyInitializer
-import app.booking.bookingfor.ViewModelFactoryLambda
+import androidx.fragment.app.viewModels
 import app.booking3.ContactDialerFragment
 import app.booking3.ObservableValue
 import app.callback.CallbackAdapter
@@ -25,16 +23,13 @@ import com.prinorel.sytenor.widgets.RTMaterialButton
 class AddBankAccountFragment : ContactDialerFragment()
 {
     var binding: TaskQueue? = null
-    val viewModelDelegate = run {
-        val ownerLazy = lazy(LazyThreadSafetyMode.NONE, LazyInitializer(ClassLoaderFactory(this, 15), 16))
-        androidx.lifecycle.ViewModelLazy(RefundViewModel::class, ViewModelOwnerLambda(ownerLazy, 0), ViewModelFactoryLambda(this, ownerLazy, 15), ViewModelOwnerLambda(ownerLazy, 1))
-    }
+    val viewModelDelegate = viewModels<RefundViewModel>()
 
-    override fun onPositiveClick(purpose: String)
+    override fun onPositiveClick(purpose: String?)
     {
         if (purpose == "alert_key_add_bank_account")
         {
-            (appContext as FragmentActivity).onBackPressed()
+            (requireAppContext() as FragmentActivity).onBackPressed()
         }
     }
 
@@ -116,17 +111,17 @@ class AddBankAccountFragment : ContactDialerFragment()
         val viewModel = viewModelDelegate.value as RefundViewModel
 
         binding!!.text.setAfterTextChangeListener(CallbackAdapter(viewModel, 14))
-        binding!!.text1.setAfterTextChangeListener(TaggedCallback(viewModel, 12))
-        binding!!.text2.setAfterTextChangeListener(com.google.android.material.datepicker.h_2(viewModel, 10))
+        binding!!.text1.setAfterTextChangeListener(TaggedCallback(viewModel, 12)::setTag)
+        binding!!.text2.setAfterTextChangeListener(CallbackAdapter(viewModel, 10))
         binding!!.button.setOnClickListener(MultiClickListener(viewModel, 24))
 
         val viewModel2 = viewModelDelegate.value as RefundViewModel
-        viewModel2.getLazyEvent().e(viewLifecycleOwner, FunctionObserver(13, ScreenEventHandler(this, 0)))
-        viewModel2.isLoading.e(viewLifecycleOwner, FunctionObserver(13, ScreenEventHandler(this, 1)))
-        viewModel2.messageEvent.e(viewLifecycleOwner, FunctionObserver(13, ScreenEventHandler(this, 2)))
-        viewModel2.apiErrorsEvent.e(viewLifecycleOwner, FunctionObserver(13, ScreenEventHandler(this, 3)))
-        viewModel2.completionEvent.e(viewLifecycleOwner, FunctionObserver(13, ScreenEventHandler(this, 4)))
+        viewModel2.lazyEvent.observe(viewLifecycleOwner, FunctionObserver(13, ScreenEventHandler(this, 0)))
+        viewModel2.loadingState.observe(viewLifecycleOwner, FunctionObserver(13, ScreenEventHandler(this, 1)))
+        viewModel2.messageEvent.observe(viewLifecycleOwner, FunctionObserver(13, ScreenEventHandler(this, 2)))
+        viewModel2.apiErrorsEvent.observe(viewLifecycleOwner, FunctionObserver(13, ScreenEventHandler(this, 3)))
+        viewModel2.completionEvent.observe(viewLifecycleOwner, FunctionObserver(13, ScreenEventHandler(this, 4)))
         val data = viewModel2.repositoryLazy.value as ObservableValue<*>
-        data.e(viewLifecycleOwner, FunctionObserver(13, ScreenEventHandler(this, 5)))
+        data.observe(viewLifecycleOwner, FunctionObserver(13, ScreenEventHandler(this, 5)))
     }
 }

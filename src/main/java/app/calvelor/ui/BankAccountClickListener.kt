@@ -20,13 +20,13 @@ class BankAccountClickListener(
         when(index){
             0 -> {
                 logFirebaseEvent("DELETE_BANK_SELECTED")
-                val accountId = calvelor.getId()
+                val accountId = calvelor.id
                 val BankListFragment = adapter.callback as BankListFragment
                 BankListFragment.viewModel.selectedAccountId = accountId
                 DialogHelper.showAlertDialog(
                     BankListFragment.requireActivity() as P_2,
                     BankListFragment.getString(R.string.DeleteBankAccountConfirmationMessage),
-                    cancelable = true,
+                    isDismissable = true,
                     alertKey = "alert_key_delete_account"
                 )
             }
@@ -34,7 +34,7 @@ class BankAccountClickListener(
                 val BankListFragment = adapter.callback as BankListFragment
                 val DragAndSearch = BankListFragment.viewModel
                 val json = Gson().toJson(calvelor)
-                val bundle = TaxiLocationHelper.addSheet(
+                val bundle = bundles.BundleBuilder.build(
                     "bank_account_details" to json,
                     "refund_amount" to DragAndSearch.refundAmount,
                     "applied_charge_amount" to DragAndSearch.appliedChargeAmount,
@@ -42,8 +42,8 @@ class BankAccountClickListener(
                 )
                 val refundAmountFragment = RefundAmountFragment()
                 refundAmountFragment.arguments =  bundle
-                refundAmountFragment.setDismissable(false)
-                refundAmountFragment.showDialog(
+                refundAmountFragment.isCancelable = false
+                refundAmountFragment.show(
                     BankListFragment.childFragmentManager, "RTCalveLorRefundBankAccountsFragment"
                 )
             }

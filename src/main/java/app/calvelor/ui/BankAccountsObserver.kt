@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.hideGroup
 import app.analytics.showView
 import app.payment.PaymentOptionsAdapter
-import com.prinorel.sytenor.repository.network.responses.RTApiError
 import com.prinorel.sytenor.repository.network.responses.RTCommonMessageResponse
 import com.prinorel.sytenor.repository.network.responses.RTCalveLorRefundBankAccounts
 import kotlin.jvm.internal.Lambda
@@ -27,7 +26,7 @@ class BankAccountsObserver(
             }
             2 -> {
                 @Suppress("UNCHECKED_CAST")
-                val errors = any as List<RTApiError>
+                val errors = any as List<*>
                 fragment.bankAccountAdapter?.notifyDataSetChanged()
                 fragment.showApiErrors(errors)
             }
@@ -39,7 +38,7 @@ class BankAccountsObserver(
             4 -> {
                 @Suppress("UNCHECKED_CAST")
                 val addItems = any as List<RTCalveLorRefundBankAccounts>?
-                if(addItems == null) fragment.refreshBankList()
+                if(addItems == null) fragment.setEmptyView()
                 else {
                     val binding = fragment.binding!!
                     binding.groupBankEmptyView.hideGroup()
@@ -64,11 +63,12 @@ class BankAccountsObserver(
             }
             5 -> {
                 val empty = any as Boolean?
-                fragment.refreshBankList()
+                fragment.setEmptyView()
             }
             else -> {
                 var string = any as RTCommonMessageResponse
-                fragment.showErrorMessage(string.message)
+                fragment.showErrorMessage(string.getMessage())
+                fragment.viewModel.loadBankAccounts()
             }
         }
     }

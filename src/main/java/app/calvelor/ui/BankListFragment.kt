@@ -1,6 +1,6 @@
 package app.calvelor.ui
 
-import adapters.BankAccountsAdapter
+import app.payment.PaymentOptionsAdapter as BankAccountsAdapter
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -11,19 +11,18 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y_2
+import app.transactions.ScrollListener as y_2
 import app.booking3.ContactDialerFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import databinding.PagerHolder
-import dialogs.showDialog
 import app.analytics.AppUtils as UiUtils
 import app.analytics.hideView
 import app.analytics.showView as show
 import app.analytics.trackFragmentScreen
 
 class BankListFragment : ContactDialerFragment() {
-    val viewModel: RefundViewModel by viewModels()
+    val viewModel: RefundViewModel2 by viewModels()
 
     var binding: PagerHolder? = null
 
@@ -60,12 +59,12 @@ class BankListFragment : ContactDialerFragment() {
     override fun onResume() {
         super.onResume()
         trackFragmentScreen(BANK_LIST_SCREEN_NAME)
-        viewModel.fetchBankAccounts()
+        viewModel.loadBankAccounts()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.apply {
-            rvBankAccounts.addOnScrollListener(y_2(this, 1))
+            rvBankAccounts.addOnScrollListener(y_2(this@BankListFragment, 2))
             btnAddBank.setOnClickListener {
                 findNavController().navigate(R.id.add_edit_bank_account_fragment)
             }
@@ -88,26 +87,13 @@ class BankListFragment : ContactDialerFragment() {
         }
 
         viewModel.apply {
-            loadingLiveData.observe(viewLifecycleOwner, Observer { setLoading(it) })
-            errorMessage.observe(viewLifecycleOwner, Observer { message -> message?.let { showErrorMessage(it) } })
-            apiErrors.observe(viewLifecycleOwner, Observer {
-                showErrorMessage(UiUtils.buildApiErrorMessage(requireContext(), it))
-            })
-            errorCode.observe(viewLifecycleOwner, Observer { showErrorMessage(it.toString()) })
-            accountsLiveData.observe(viewLifecycleOwner, Observer {
-                bankAccountAdapter = BankAccountsAdapter(it) { account ->
-                    selectedAccountId = account.id
-                    showDialog(
-                        requireContext() as FragmentActivity,
-                        getString(R.string.alert_message_to_delete_bank_account),
-                        dialogTag = DIALOG_KEY_DELETE_ACCOUNT
-                    )
-                }.also { adapter ->
-                    binding?.rvBankAccounts?.adapter = adapter
-                }
-            })
-            emptyStateLiveData.observe(viewLifecycleOwner, Observer { if (it == true) setEmptyView() })
-            deleteSuccess.observe(viewLifecycleOwner, Observer { fetchBankAccounts() })
+            loadingState.observe(viewLifecycleOwner, Observer(BankAccountsObserver(this@BankListFragment, 0)))
+            messageEvent.observe(viewLifecycleOwner, Observer(BankAccountsObserver(this@BankListFragment, 1)))
+            apiErrorsEvent.observe(viewLifecycleOwner, Observer(BankAccountsObserver(this@BankListFragment, 2)))
+            completionEvent.observe(viewLifecycleOwner, Observer(BankAccountsObserver(this@BankListFragment, 3)))
+            accountsLiveData.observe(viewLifecycleOwner, Observer(BankAccountsObserver(this@BankListFragment, 4)))
+            emptyStateLiveData.observe(viewLifecycleOwner, Observer(BankAccountsObserver(this@BankListFragment, 5)))
+            deleteSuccess.observe(viewLifecycleOwner, Observer(BankAccountsObserver(this@BankListFragment, 6)))
         }
     }
 

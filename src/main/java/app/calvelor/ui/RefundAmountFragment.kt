@@ -11,14 +11,14 @@ import app.analytics.AppUtils as DragAndSearchBinding
 import app.analytics.setViewVisibleFlag
 import app.analytics.showToast
 import app.analytics.trackFragmentScreen
-import app.booking3.BaseProgressFragment
+import app.booking3.BaseDialogFragment as BaseProgressFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTCalveLorRefundBankAccounts
 import com.google.gson.Gson
 
 class RefundAmountFragment : BaseProgressFragment() {
     private var binding: ButtonsBinding? = null
-    private val viewModel: RefundAmountViewModel by viewModels()
+    val viewModel: RefundAmountViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,7 +52,7 @@ class RefundAmountFragment : BaseProgressFragment() {
 
     override fun onResume() {
         super.onResume()
-        trackFragmentScreen("RefundAmountScreen")
+        trackFragmentScreen(this, "RefundAmountScreen")
     }
 
     override fun onViewCreated(
@@ -62,10 +62,10 @@ class RefundAmountFragment : BaseProgressFragment() {
         val viewModel = viewModel
         val bankAccountDetails = viewModel.bankAccountDetails
         if (bankAccountDetails != null) {
-            binding.tvBankNameTitle.setViewVisibleFlag(!bankAccountDetails.getBankName().isNullOrBlank())
-            binding.tvBankNameTitle.text = bankAccountDetails.getBankName()
+            binding.tvBankNameTitle.setViewVisibleFlag(!bankAccountDetails.bankName.isNullOrBlank())
+            binding.tvBankNameTitle.text = bankAccountDetails.bankName
             binding.tvAccountNumber.text = getString(
-                R.string.AccountNoWithSpace, bankAccountDetails.getAccountNumber()
+                R.string.AccountNoWithSpace, bankAccountDetails.accountNumber
             )
             binding.tvAmount.text = DragAndSearchBinding.getAmountText(viewModel.refundAmount, 2)
             val appliedTax = viewModel.appliedChargeAmount
@@ -101,7 +101,7 @@ class RefundAmountFragment : BaseProgressFragment() {
         }
         viewModel.completionEvent.observe(viewLifecycleOwner) {
             showToast(
-                requireContext() as P_2?, R.string.your_request_has_been_sent_successful_toast
+                requireContext() as P_2, R.string.your_request_has_been_sent_successful_toast
             )
         }
         viewModel.lazyValue.observe(viewLifecycleOwner) { message ->
@@ -113,4 +113,12 @@ class RefundAmountFragment : BaseProgressFragment() {
         }
     }
 
+    fun showProgress() = setLoadingOverlay(true)
+
+    fun dismissProgress() = setLoadingOverlay(false)
+
+    /** The confirm button (no message) sends the refund request; a message from the request is shown instead. */
+    fun onPositiveClick(message: String?) {
+        if (message == null) RefundClickListener(this, 0).onClick(binding!!.btnConfirm) else showErrorMessage(message)
+    }
 }

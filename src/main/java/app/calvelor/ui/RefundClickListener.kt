@@ -1,11 +1,11 @@
 package app.calvelor.ui
 
 import android.view.View
-import api.ServiceLocator
+import app.network2.NetworkClients as ServiceLocator
 import app.analytics.logFirebaseEvent
 import app.callback.CallbackAdapter
-import app.network2.ApiCallback
-import app.network2.ExecutorProvider
+import api.ErrorCallback as ApiCallback
+import app.network2.NetworkState as ExecutorProvider
 import com.prinorel.sytenor.repository.network.requests.RTRefundAmountRequest
 
 class RefundClickListener(val screen: RefundAmountFragment, val kind: Int) : View.OnClickListener
@@ -16,21 +16,20 @@ class RefundClickListener(val screen: RefundAmountFragment, val kind: Int) : Vie
         {
             logFirebaseEvent("REFUND_AMOUNT_PROCEED_SELECTED")
 
-            val viewModel = screen.viewModel.value as RefundAmountViewModel
-            viewModel.isLoading.value = true
+            val viewModel = screen.viewModel
+            viewModel.loadingState.value = true
 
-            val requestBody = RTRefundAmountRequest(accountId = viewModel.bankAccountDetails?.getId(),
+            val requestBody = RTRefundAmountRequest(fundAccountId = viewModel.bankAccountDetails?.id,
                                                     refundAmount = viewModel.refundAmount,
                                                     transactionChargeId = viewModel.transactionChargeId)
 
             val callbackAdapter = CallbackAdapter(viewModel, 15)
-            val executor = ExecutorProvider.get()
-            val callback = ApiCallback(callbackAdapter)
-            executor.execute(ServiceLocator.getClient().refundAmount(requestBody), callback)
+            val callback = ApiCallback(callbackAdapter, 26, 0)
+            ExecutorProvider.enqueueCall(ServiceLocator.userService().requestWalletRefund(requestBody), callback)
         }
         else
         {
-            screen.G(false, false)
+            screen.dismiss()
         }
     }
 }

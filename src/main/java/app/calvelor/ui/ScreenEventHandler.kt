@@ -38,10 +38,10 @@ class ScreenEventHandler(val fragment: AddBankAccountFragment, val kind: Int) : 
             else ->
             {
                 val response = p1 as RTAddBankAccountResponse
-                response.message?.let { message ->
-                    DialogHelper.showAlertDialog(fragment.appContext as FragmentActivity,
+                response.getMessage()?.let { message ->
+                    DialogHelper.showAlertDialog(fragment.requireAppContext() as FragmentActivity,
                                                  message,
-                                                 purpose = "alert_key_add_bank_account")
+                                                 alertKey = "alert_key_add_bank_account")
                 }
             }
         }

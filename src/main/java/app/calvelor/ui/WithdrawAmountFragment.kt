@@ -94,9 +94,9 @@ class WithdrawAmountFragment : ContactDialerFragment() {
             }
 
             viewModel.apply {
-                loadingLiveData.observe(viewLifecycleOwner, Observer(WithdrawResultObserver(this@WithdrawAmountFragment, 0)))
-                errorMessage.observe(viewLifecycleOwner, Observer(WithdrawResultObserver(this@WithdrawAmountFragment, 1)))
-                apiErrors.observe(viewLifecycleOwner, Observer(WithdrawResultObserver(this@WithdrawAmountFragment, 2)))
+                loadingState.observe(viewLifecycleOwner, Observer(WithdrawResultObserver(this@WithdrawAmountFragment, 0)))
+                messageEvent.observe(viewLifecycleOwner, Observer(WithdrawResultObserver(this@WithdrawAmountFragment, 1)))
+                apiErrorsEvent.observe(viewLifecycleOwner, Observer(WithdrawResultObserver(this@WithdrawAmountFragment, 2)))
                 amountState.observe(viewLifecycleOwner, Observer { tvAmountCharge.text = it })
                 errorMessageEvent.observe(viewLifecycleOwner, Observer(WithdrawResultObserver(this@WithdrawAmountFragment, 3)))
                 submitState.observe(viewLifecycleOwner, Observer {

@@ -1,13 +1,14 @@
 package app.calvelor.ui
 
 import android.app.Application
-import api.ApiCallback
-import api.ApiProvider
+import api.ResponseErrorCallback as ApiCallback
+import app.network2.NetworkState as ApiProvider
+import listener.ClickListener
 import app.booking3.BaseViewModel
 import app.booking3.ObservableValue
 import com.prinorel.sytenor.repository.network.responses.RTCalveLorRefundTransactionChargesResponse
 import com.prinorel.sytenor.repository.network.responses.RTCalvelorDetail
-import network.ApiClient
+import app.network2.NetworkClients as ApiClient
 
 class WithdrawAmountViewModel(val mApplication: Application) : BaseViewModel(mApplication) {
     var calvelorDetail: RTCalvelorDetail? = null
@@ -22,11 +23,18 @@ class WithdrawAmountViewModel(val mApplication: Application) : BaseViewModel(mAp
     val errorMessageEvent by lazy { ObservableValue<String>() }
 
     init {
-        loadingLiveData.value = true
+        loadingState.value = true
 
-        ApiProvider.getExecutor().execute(
-            ApiClient.getService().getRefundTransactionCharges(),
-            ApiCallback { refundChargesResponse = it }
+        ApiProvider.enqueueCall(
+            ApiClient.userService().getCalveLorTransactionCharges(),
+            ApiCallback(object : ClickListener {
+                override fun onSuccess(result: Any?) {
+                    loadingState.postValue(false)
+                    refundChargesResponse = result as RTCalveLorRefundTransactionChargesResponse?
+                }
+                override fun onError(message: String?) = handleError(message)
+                override fun onErrors(errors: ArrayList<*>) = handleErrors(errors)
+            }, 25)
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.calvelor.ui
 
 import androidx.fragment.app.FragmentActivity
-import dialogs.showDialog
+import app.measure.DialogHelper
 import app.analytics.AppUtils as UiUtils
 
 // Handles the values observed by WithdrawAmountFragment; type selects which one.
@@ -12,19 +12,19 @@ class WithdrawResultObserver(private val fragment: WithdrawAmountFragment, priva
             1 -> {
                 val message = value as String?
                 if (message != null) {
-                    showDialog(
+                    DialogHelper.showAlertDialog(
                         fragment.requireContext() as FragmentActivity,
                         message,
-                        dialogTag = WithdrawAmountFragment.DIALOG_KEY_ERROR_MESSAGE
+                        alertKey = WithdrawAmountFragment.DIALOG_KEY_ERROR_MESSAGE
                     )
                 }
             }
             2 -> {
                 val apiErrors = value as List<Any>
-                showDialog(
+                DialogHelper.showAlertDialog(
                     fragment.requireContext() as FragmentActivity,
                     UiUtils.buildApiErrorMessage(fragment.requireContext(), apiErrors),
-                    dialogTag = WithdrawAmountFragment.DIALOG_KEY_ERROR_MESSAGE
+                    alertKey = WithdrawAmountFragment.DIALOG_KEY_ERROR_MESSAGE
                 )
             }
             else -> fragment.showErrorMessage(value as String)

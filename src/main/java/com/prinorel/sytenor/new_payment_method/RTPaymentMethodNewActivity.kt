@@ -19,7 +19,7 @@ class RTPaymentMethodNewActivity : RTActivity() {
 
     private val backPressCallback = BackPressCallback(this, 4)
 
-    override fun getToolbarBinding(): ToolbarBinding {
+    override fun getToolbar(): ToolbarBinding {
         return paymentMethodBinding.includeToolbar
     }
 

@@ -20,7 +20,7 @@ class RTNotificationsOffersActivity : RTActivity() {
 
     private val backPressCallback = BackPressCallback(this, 8)
 
-    override fun getToolbarBinding(): ToolbarBinding {
+    override fun getToolbar(): ToolbarBinding {
         return notificationsOffersBinding.includeToolbar as ToolbarBinding
     }
 

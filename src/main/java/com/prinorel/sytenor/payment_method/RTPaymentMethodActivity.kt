@@ -24,7 +24,7 @@ class RTPaymentMethodActivity : RTActivity() {
 
     lateinit var paymentMethodBinding: PaymentMethodBinding
 
-    override fun getToolbarBinding(): ToolbarBinding {
+    override fun getToolbar(): ToolbarBinding {
         return paymentMethodBinding.includeToolbar
     }
 
@@ -60,7 +60,7 @@ class RTPaymentMethodActivity : RTActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == android.R.id.home) {
-            goBack()
+            navigateBack()
             true
         } else {
             super.onOptionsItemSelected(item)

@@ -110,7 +110,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         return handled || super.onOptionsItemSelected(item)
     }
 
-    override fun getToolbarBinding(): ToolbarBinding {
+    override fun getToolbar(): ToolbarBinding {
         return placeSearchBinding.includeToolbar
     }
 

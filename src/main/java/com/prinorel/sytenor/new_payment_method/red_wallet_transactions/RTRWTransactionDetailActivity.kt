@@ -19,7 +19,7 @@ class RTRWTransactionDetailActivity : RTActivity() {
 
     private val backPressCallback = BackPressCallback(this, 5)
 
-    override fun getToolbarBinding(): ToolbarBinding {
+    override fun getToolbar(): ToolbarBinding {
         return transactionDetailsBinding.includeToolbar
     }
 

@@ -17,7 +17,7 @@ import app.analytics.hideView as gone
 import app.analytics.hideGroup
 import app.analytics.logFirebaseEvent as logEvent
 import app.analytics.showGroup
-import app.analytics.trackFragmentScreen as trackScreenView
+import app.analytics.trackActivityScreen as trackScreenView
 import app.analytics.showView as visible
 
 import com.prinorel.sytenor.R
@@ -44,7 +44,7 @@ class RTNotificationOfferDetailedActivity : RTActivity() {
     private val viewModel by viewModels<OfferDetailViewModel>()
     lateinit var notificationOfferDetailedBinding: NotificationOfferDetailedBinding
 
-    override fun getToolbarBinding(): ToolbarBinding {
+    override fun getToolbar(): ToolbarBinding {
         return notificationOfferDetailedBinding.includeToolbar
     }
 
@@ -110,15 +110,15 @@ class RTNotificationOfferDetailedActivity : RTActivity() {
                                                 setupToolbar(title, true)
                                                 viewModel.notificationsOffersResponse?.let { offerData ->
                                                     with(notificationOfferDetailedBinding) {
-                                                        offerTitleTv.text = offerData.title
+                                                        offerTitleTv.text = offerData.notificationTitle
                                                         offerCreationDate.text =
                                                             offerData.createdAt.getDate("yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy")
-                                                        offerStartDate.text = offerData.startDate
-                                                        val notificationOfferImage = offerData.imageUrl
+                                                        offerStartDate.text = offerData.createdAt
+                                                        val notificationOfferImage = offerData.image
                                                         ivNotificationOfferDetailedImage.run {
                                                             if (!notificationOfferImage.isNullOrBlank()) {
                                                                 visible()
-                                                                loadImageWithCallback(notificationOfferImage)
+                                                                RTImageView.loadImageWithCallback(this, notificationOfferImage)
                                                             } else
                                                                 gone()
                                                         }
@@ -135,9 +135,9 @@ class RTNotificationOfferDetailedActivity : RTActivity() {
                                                                         updateCopyButtons(offerData.isCopied)
                                                                     }
                                                                 }
-                                                                couponTitle.text = offerData.couponTitle
+                                                                couponTitle.text = offerData.notificationContent
                                                                 val couponEndDate =
-                                                                    offerData.validTill.getDate("yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy")
+                                                                    offerData.expiresAt.getDate("yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy")
                                                                 validTillDate.text = couponEndDate
                                                                 tvOfferCode.setOnClickListener {
                                                                     copyCouponCode(couponData = offerData)

@@ -16,8 +16,8 @@ import app.network.ToolbarBinding
 class RTCalveLorRefundActivity : RTActivity() {
     lateinit var calveLorRefundBinding: LoginBinding
     val onBackPressedCallback = BackPressCallback(this, 16)
-    override val toolbar: ToolbarBinding
-        get() = calveLorRefundBinding
+    override fun getToolbar(): ToolbarBinding =
+        calveLorRefundBinding
             .includeToolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {

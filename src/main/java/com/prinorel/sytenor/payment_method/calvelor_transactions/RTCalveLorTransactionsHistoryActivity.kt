@@ -13,8 +13,8 @@ import app.network.ToolbarBinding
 
 class RTCalveLorTransactionsHistoryActivity: RTActivity() {
     lateinit var transactionsHistoryBinding: ManageBookingBinding
-    override val toolbar: ToolbarBinding
-        get() = transactionsHistoryBinding
+    override fun getToolbar(): ToolbarBinding =
+        transactionsHistoryBinding
             .includeToolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -56,7 +56,7 @@ import walletbinding.LoadMoneyBinding
 
 class RTLoadMoneyActivity : RTActivity(), PaymentResultListener {
 
-    override fun getToolbarBinding(): ToolbarBinding {
+    override fun getToolbar(): ToolbarBinding {
         return loadMoneyBinding.includeToolbar
     }
 
@@ -168,7 +168,7 @@ class RTLoadMoneyActivity : RTActivity(), PaymentResultListener {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == android.R.id.home) {
-            goBack()
+            navigateBack()
             true
         } else {
             super.onOptionsItemSelected(item)

@@ -16,8 +16,8 @@ import app.network.ToolbarBinding
 class RTPaytmActivity : RTActivity() {
     lateinit var paytmBinding: ManageBookingBinding
     val onBackPressedCallback = BackPressCallback(this, 14)
-    override val toolbar: ToolbarBinding
-        get() = paytmBinding
+    override fun getToolbar(): ToolbarBinding =
+        paytmBinding
             .includeToolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -22,7 +22,7 @@ class RTShowVaccinationDocumentActivity : RTActivity() {
 
     private lateinit var showVaccinationReportBinding: ToolbarBinding
 
-    override fun getToolbarBinding(): ToolbarBinding {
+    override fun getToolbar(): ToolbarBinding {
         return showVaccinationReportBinding.includeToolbar as ToolbarBinding
     }
 

@@ -16,8 +16,8 @@ import app.network.ToolbarBinding
 class RTPaytmLoadMoneyActivity: RTActivity() {
     lateinit var loadMoneyBinding: LoginBinding
     val onBackPressedCallback = BackPressCallback(this, 13)
-    override val toolbar: ToolbarBinding
-        get() = loadMoneyBinding
+    override fun getToolbar(): ToolbarBinding =
+        loadMoneyBinding
             .includeToolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {
