@@ -80,7 +80,7 @@ class ClipPasteListener(
                     if (clip.itemCount > 0) {
                         val data = clip.getItemAt(0).coerceToText(liveDataOwner.requireContext())
                         val number = NumberParser.getInstance().parse(data.toString(), "IN").nationalNumber.toString()
-                        (binding.b as RTEditTextNew).apply {
+                        (binding.etManualNumber as RTEditTextNew).apply {
                             setText(number)
                             setSelection(number.length)
                         }

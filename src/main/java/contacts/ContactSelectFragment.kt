@@ -113,7 +113,7 @@ class ContactSelectFragment : BaseDialogFragment() {
         binding = null
     }
 
-    override fun onDialogClosed() {
+    fun onDialogClosed() {
         dismissSelf()
     }
 
@@ -144,7 +144,7 @@ class ContactSelectFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onAlertPositive(key: String?) {
+    override fun onAlertPositive(key: String) {
         when (key) {
             "alert_key_contacts_prominent_disclosure",
             "alert_key_permission_denied" -> loadContacts()
@@ -154,7 +154,7 @@ class ContactSelectFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onAlertNegative(key: String?) {
+    override fun onAlertNegative(key: String) {
         when (key) {
             "alert_key_permission_show_rationale",
             "alert_key_permission_denied",
@@ -170,5 +170,13 @@ class ContactSelectFragment : BaseDialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBookingStatusChangedEvent(statusUpdatedEvent: BookingStatusUpdatedEvent) {
        dismissSelf()
+    }
+
+    fun dismissSelf() {
+        dismiss()
+    }
+
+    fun closeDialog() {
+        dismiss()
     }
 }

@@ -41,14 +41,14 @@ class ShareRideDetailsFragment : BaseDialogFragment() {
     val viewModel by viewModels<ShareRideDetailsViewModel>()
 
 
-    override fun onCancelled() {
+    fun onCancelled() {
         if (viewModel.inProgressFlow) logFirebaseEvent("SHARE_DETAIL_CANCELLED_IN_BOOKING_DETAIL")
         else logFirebaseEvent("SHARE_DETAIL_OPTION_CANCELLED")
         (binding!!.b as RTEditTextNew).hideKeyboardFromView()
         dismissDialog()
     }
 
-    override fun onAlertPositive(id: String?) {
+    override fun onAlertPositive(id: String) {
         when (id) {
             "alert_key_show_confirm_dialog" -> {
                 trackFragmentClick("ShareRideDetailsScreen", "PositiveButtonShowConfirmDialog")
@@ -67,7 +67,7 @@ class ShareRideDetailsFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onAlertNegative(id: String?) {
+    override fun onAlertNegative(id: String) {
         when (id) {
             "alert_key_show_confirm_dialog" -> {
                 trackFragmentClick("ShareRideDetailsScreen", "NegativeButtonShowConfirmDialog")
@@ -194,4 +194,12 @@ class ShareRideDetailsFragment : BaseDialogFragment() {
         }
     }
 
+
+    fun dismissDialog() {
+        dismiss()
+    }
+
+    fun closeDialog() {
+        dismiss()
+    }
 }

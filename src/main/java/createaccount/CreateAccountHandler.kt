@@ -28,7 +28,7 @@ class CreateAccountHandler(private val fragment: CreateAccountFragment, private 
                     RTDashboardActivity::class.java,
                     flags = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 )
-                (fragment.hostActivity() as FragmentActivity).finish()
+                (fragment.requireActivity() as FragmentActivity).finish()
             }
         }
     }

@@ -21,7 +21,7 @@ class ProfileOptionClickListener(
                 trackFragmentClick(fragment, "ProfileViewScreen", "EmergencyContactSelected")
                 logFirebaseEvent("EMERGENCY_CONTACT")
                 DialogHelper.showAlertDialog(
-                    fragment.getAppContext() as P_2,
+                    fragment.appContext as P_2,
                     message = fragment.getString(R.string.title_contacts_permission_prominent_disclosure),
                     title = fragment.getString(R.string.text_contacts_permission_prominent_disclosure),
                     showNegativeButton = true,
@@ -34,10 +34,10 @@ class ProfileOptionClickListener(
                 trackFragmentClick(fragment, "ProfileViewScreen", "LogoutSelected")
                 logFirebaseEvent("LOGOUT")
                 DialogHelper.showAlertDialog(
-                    fragment.getAppContext() as P_2,
-                    message = fragment.getAppContext().getString(R.string.title_confirm_logout),
+                    fragment.appContext as P_2,
+                    message = fragment.appContext.getString(R.string.title_confirm_logout),
                     showNegativeButton = true,
-                    positiveButtonText = fragment.getAppContext().getString(R.string.title_logout),
+                    positiveButtonText = fragment.appContext.getString(R.string.title_logout),
                     alertKey = "alert_key_confirm_logout"
                 )
             }
@@ -45,10 +45,10 @@ class ProfileOptionClickListener(
                 trackFragmentClick(fragment, "ProfileViewScreen", "DeleteAccountSelected")
                 logFirebaseEvent("DELETE_ACCOUNT")
                 DialogHelper.showAlertDialog(
-                    fragment.getAppContext() as P_2,
-                    message = fragment.getAppContext().getString(R.string.title_confirm_delete_account),
+                    fragment.appContext as P_2,
+                    message = fragment.appContext.getString(R.string.title_confirm_delete_account),
                     showNegativeButton = true,
-                    positiveButtonText = fragment.getAppContext().getString(R.string.action_proceed),
+                    positiveButtonText = fragment.appContext.getString(R.string.action_proceed),
                     alertKey = "alert_key_confirm_delete_account"
                 )
             }

@@ -62,7 +62,7 @@ class ProfileViewFragment : ContactDialerFragment() {
     }
 
     override fun onContactPicked(contactData: Intent) {
-        val contactInfo = AppUtils.getContactNumberFromUri(getAppContext(), contactData.getData())
+        val contactInfo = AppUtils.getContactNumberFromUri(appContext, contactData.getData())
         val contactNumber = contactInfo.first as String
         val vm = viewModel
         vm.selectedPhone = contactNumber
@@ -274,7 +274,7 @@ class ProfileViewFragment : ContactDialerFragment() {
             val profileOptionClickListener = h_2(this, 21)
             this.profileSettingAdapter = PaymentOptionsAdapter(list, profileOptionClickListener)
             val listBinding = this.binding!!
-            this.getAppContext()
+            this.appContext
             val layoutManager = LinearLayoutManager(1)
             val recyclerView = listBinding.settingsList
             recyclerView.setLayoutManager(layoutManager)
@@ -299,7 +299,7 @@ class ProfileViewFragment : ContactDialerFragment() {
         val deleteState = viewModel.deleteState.value as C_2<String>
         deleteState.observe(getViewLifecycleOwner(), FunctionObserver(24) { message ->
             DialogHelper.showAlertDialog(
-                this.getAppContext() as P_2,
+                this.appContext as P_2,
                 message = message!!,
                 showNegativeButton = false,
                 alertKey = "alert_key_delete_account_success"

@@ -42,7 +42,7 @@ class EditProfileFragment : ContactDialerFragment() {
     var binding: q_2? = null
     val viewModel: EditProfileViewModel by viewModels()
 
-    private val backCallback = BackPressCallback(this)
+    private val backCallback = BackPressCallback(this, 19)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

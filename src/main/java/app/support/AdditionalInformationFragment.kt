@@ -185,7 +185,7 @@ class AdditionalInformationFragment : ContactDialerFragment(),
             issuesGroup.hideGroup()
         }
         (binding.c as RTEditText).filters = arrayOf<InputFilter>(InputFilter.LengthFilter(1000))
-        (binding.h as TextView).text = getAppContext().getString(2131951771, 1000)
+        (binding.h as TextView).text = appContext.getString(2131951771, 1000)
 
         viewModel.loadingState.observe(viewLifecycleOwner,
             FunctionObserver(27, AdditionalInformationObserver(this, 0)))

@@ -72,7 +72,7 @@ class TicketDetailsFragment : ContactDialerFragment() {
     }
 
     override fun onPositiveClick(message: String?) {
-        if (binding!!.root.isGone) (getAppContext() as FragmentActivity).finish()
+        if (binding!!.root.isGone) (appContext as FragmentActivity).finish()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -114,7 +114,7 @@ class TicketDetailsFragment : ContactDialerFragment() {
                 tvTicketDate.text = BookingHelper.convertToDisplayDate(response.createdAt)
 
                 val pulseAnimator = AppUtils.pulseAnimator
-                val (background, textColor, text) = AppUtils.getStatusStyle(getAppContext(), response.status)
+                val (background, textColor, text) = AppUtils.getStatusStyle(appContext, response.status)
 
                 tvTicketStatus.text = text
                 tvTicketStatus.background = background
@@ -131,7 +131,7 @@ class TicketDetailsFragment : ContactDialerFragment() {
 
                 if (remark != null && remark.isNotBlank() && answer != null && answer.isNotBlank()) {
                     showView(root)
-                    val context = getAppContext()
+                    val context = appContext
                     tvTitle.text = context.getString(R.string.r1_out_of_ten, response.remark)
                     tvDescription.text = response.answer
                 } else {
@@ -185,7 +185,7 @@ class TicketDetailsFragment : ContactDialerFragment() {
 
                     if (!showDriverInfo) {
                         hideGroup(groupDriverDetails)
-                        tvBookingDriverName.text = getAppContext().getString(
+                        tvBookingDriverName.text = appContext.getString(
                             R.string.your_trips___dispatched_to,
                             booking.dispatchedTo
                         )
@@ -203,17 +203,17 @@ class TicketDetailsFragment : ContactDialerFragment() {
                                 val label = cabTypeDetails?.cabType
                                 tvBookingCabDetails.text = "$registrationNumber ($label)"
                             }
-                            R.drawable.tag_completed to ContextColorLoader.getColor(getAppContext(), R.color.green)
+                            R.drawable.tag_completed to ContextColorLoader.getColor(appContext, R.color.green)
                         }
 
                         booking.status.equals("cancelled", ignoreCase = true) -> {
-                            R.drawable.tag_canceled to ContextColorLoader.getColor(getAppContext(), R.color.red)
+                            R.drawable.tag_canceled to ContextColorLoader.getColor(appContext, R.color.red)
                         }
 
                         else -> null to null
                     }
 
-                    tvBookingStatus.background = bgResId?.let { DrawableLoader.getDrawable(getAppContext(), it) }
+                    tvBookingStatus.background = bgResId?.let { DrawableLoader.getDrawable(appContext, it) }
                     textColor?.let(tvBookingStatus::setTextColor)
 
                     tvBookingStatus.text = status?.capitalizeFirstLetter()
@@ -229,7 +229,7 @@ class TicketDetailsFragment : ContactDialerFragment() {
                     showView(root)
 
                     tvPaymentMode.text = mode.displayValue
-                    val icon = getPaymentIcon(getAppContext(), mode.slug)
+                    val icon = getPaymentIcon(appContext, mode.slug)
                     ivPaymentMode.setImageDrawable(icon)
 
                     val coupon = booking.coupon
@@ -246,7 +246,7 @@ class TicketDetailsFragment : ContactDialerFragment() {
                 with(binding.cancelCard) {
 
                     tvTitle.text =
-                        getAppContext().getString(R.string.cancelation_reason)
+                        appContext.getString(R.string.cancelation_reason)
 
                     val cancelReason = booking.cancelReason
                     val cancelMessage = booking.cancelRemarks

@@ -39,7 +39,7 @@ class TicketsViewModel(application: Application) : BaseViewModel(application) {
         client.enqueueCall(NetworkClients.userService().getSupportTickets(), errorCallback)
     }
 
-    private fun onTicketsLoaded(ticketsResponse: RTSupportTicketsResponse) {
+    fun onTicketsLoaded(ticketsResponse: RTSupportTicketsResponse) {
         val complaints = ticketsResponse.complaints
         if (complaints != null) {
             nextPageToken = complaints.getNextPageUrl()

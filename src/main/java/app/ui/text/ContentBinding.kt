@@ -2,7 +2,7 @@ package app.ui.text
 
 import app.support.AdditionalInformationFragment
 import app.support.SupportComplaintViewModel
-import app.ui2.ErrorHandler
+import api.ClickListener
 import com.prinorel.sytenor.databinding.FragmentAdditionalInformationBinding
 
 // Text changes of the ticket description (kind 19), kept in the view model for the submit request
@@ -11,9 +11,9 @@ class ContentBinding(
     private val fragment: AdditionalInformationFragment,
     private val viewModel: SupportComplaintViewModel,
     private val kind: Int
-) : ErrorHandler {
+) : ClickListener {
 
-    override fun handle(text: String) {
+    override fun onInputChanged(text: String) {
         viewModel.description = text
     }
 }

@@ -14,8 +14,7 @@ import app.core.AppContainer as ViewFinder
 
 class RTAboutActivity : RTActivity() {
     private lateinit var aboutBinding: AboutBinding
-    override val toolbar: ToolbarBinding
-        get() = aboutBinding.toolbar
+    override fun getToolbar(): ToolbarBinding = aboutBinding.toolbar
     private val backPressedCallback = BackPressCallback(this, 3)
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -85,7 +85,7 @@ class RTProfileActivity : RTActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            navigateUp()
+            navigateBack()
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -69,7 +69,7 @@ class RTProfileSettingActivity : RTActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            navigateUp()
+            navigateBack()
             return true
         }
         return super.onOptionsItemSelected(item)
