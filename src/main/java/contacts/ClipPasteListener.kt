@@ -1,5 +1,6 @@
 package contacts
 
+import android.util.Log
 import android.view.View
 import android.widget.EditText
 import androidx.core.view.ContentInfoCompat
@@ -39,7 +40,7 @@ class ClipPasteListener(
                         result = null
                     }
                 } catch (e: Exception) {
-                    liveDataOwner.TAG.logE("setOnReceiveContentListener: caught Exception: ${e.message}", e)
+                    Log.e(liveDataOwner.logTag, "setOnReceiveContentListener: caught Exception: ${e.message}", e)
                 }
                 return result
             }
@@ -56,7 +57,7 @@ class ClipPasteListener(
                         if (numberParser != null) {
                             val number = numberParser.parse(data.toString(), "IN").nationalNumber.toString()
                             if (number.length == 10) {
-                                (binding.d as EditText).apply {
+                                (binding.mobileNumberInput as EditText).apply {
                                     setText(number)
                                     setSelection(number.length)
                                 }
@@ -65,7 +66,7 @@ class ClipPasteListener(
                         result = null
                     }
                 } catch (e: Exception) {
-                    liveDataOwner.TAG.logE("setOnReceiveContentListener: caught Exception: ${e.message}", e)
+                    Log.e(liveDataOwner.logTag, "setOnReceiveContentListener: caught Exception: ${e.message}", e)
                 }
                 return result
             }
@@ -87,7 +88,7 @@ class ClipPasteListener(
                         result = null
                     }
                 } catch (e: Exception) {
-                    liveDataOwner.TAG.logE("setOnReceiveContentListener: caught Exception: ${e.message}", e)
+                    Log.e(liveDataOwner.logTag, "setOnReceiveContentListener: caught Exception: ${e.message}", e)
                 }
                 return result
 
@@ -108,7 +109,7 @@ class ClipPasteListener(
                         result = null
                     }
                 } catch (e: Exception) {
-                    liveDataOwner.TAG.logE("setOnReceiveContentListener: caught Exception: ${e.message}", e)
+                    Log.e(liveDataOwner.logTag, "setOnReceiveContentListener: caught Exception: ${e.message}", e)
                 }
                 return result
             }

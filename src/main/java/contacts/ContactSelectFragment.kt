@@ -12,6 +12,9 @@ import app.booking.otp.FieldTextWatcher as SearchTextWatcher
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -43,6 +46,8 @@ class ContactSelectFragment : BaseDialogFragment() {
     val viewModel by viewModels<ContactSelectViewModel>()
     private var listener: RTSelectedContactsCallback? = null
     private var rationaleHandler: PermissionResult? = null
+    private val settingsIntent: Intent
+        get() = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null))
 
     private val contactPickLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {

@@ -40,7 +40,6 @@ class ShareRideDetailsViewModel(
 
     fun showErrors(errors: List<*>) = postApiErrors(errors)
 
-    fun handleFailure() = postCompleted()
 
     fun updateEnabledState() {
         enabledState.value = if (manualNumberSelected) isValidPhoneNumber(manualNumber) else true

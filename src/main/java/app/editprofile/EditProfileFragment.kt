@@ -124,7 +124,7 @@ class EditProfileFragment : ContactDialerFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showMessage(getString(R.string.title_edit_profile))
+        ContactDialerFragment.showMessage(this, getString(R.string.title_edit_profile))
         with(binding!!) {
             (d as RTEditText).setAfterTextChangeListener(viewModel::setFullName)
 

@@ -55,7 +55,7 @@ class HelpSupportFragment : ContactDialerFragment() {
    }
 
    override fun onViewCreated(view : View, savedInstanceState : Bundle?) {
-      showMessage(getString(R.string.app_tickets_loading))
+      ContactDialerFragment.showMessage(this, getString(R.string.app_tickets_loading))
       viewModel.run {
          loadingState.observe(viewLifecycleOwner, FunctionObserver(25, HelpSupportStateHandler(this@HelpSupportFragment, 0)))
          messageEvent.observe(viewLifecycleOwner, FunctionObserver(25, HelpSupportStateHandler(this@HelpSupportFragment, 1)))

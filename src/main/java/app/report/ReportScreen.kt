@@ -66,7 +66,7 @@ class ReportScreen : RTBookingBaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showMessage(message = getString(R.string.please_select_the_cityplease_select_the_city))
+        RTBookingBaseFragment.showMessage(this, getString(R.string.please_select_the_cityplease_select_the_city))
         binding!!.run {
             viewModel.syncData?.run {
 

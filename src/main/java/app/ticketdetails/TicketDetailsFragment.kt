@@ -76,7 +76,7 @@ class TicketDetailsFragment : ContactDialerFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showMessage(getString(R.string.loading))
+        ContactDialerFragment.showMessage(this, getString(R.string.loading))
 
         // Observes Loading State
         viewModel.loadingState.observe(viewLifecycleOwner) { setLoading(it) }

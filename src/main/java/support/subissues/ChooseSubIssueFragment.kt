@@ -114,7 +114,7 @@ class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        ContactDialerFragment.showMessage(this, viewModel.selectedIssue?.name)
+        ContactDialerFragment.showMessage(this, viewModel.selectedIssue?.name.orEmpty())
 
         val binding = this.binding!!
         val owner = viewLifecycleOwner
@@ -129,7 +129,7 @@ class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
             val adapter = adapter
             if (adapter != null) {
                 val m = viewModel
-                adapter.setFooterVisible(m.hasTitle)
+                adapter.setHasMorePage(m.hasTitle)
             }
         }
 
@@ -138,7 +138,7 @@ class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
             val adapter = adapter
             if (adapter != null) {
                 val m = viewModel
-                adapter.setFooterVisible(m.hasTitle)
+                adapter.setHasMorePage(m.hasTitle)
             }
         }
 
@@ -147,7 +147,7 @@ class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
             val adapter = adapter
             if (adapter != null) {
                 val m = viewModel
-                adapter.setFooterVisible(m.hasTitle)
+                adapter.setHasMorePage(m.hasTitle)
             }
         }
 
@@ -162,7 +162,7 @@ class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
                 currentAdapter = SupportIssueAdapter(issues, m.hasTitle, this, 1)
                 adapter = currentAdapter
                 recyclerView.context
-                recyclerView.layoutManager = LinearLayoutManager(1)
+                recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
                 recyclerView.adapter = currentAdapter
             } else {
                 val m = viewModel

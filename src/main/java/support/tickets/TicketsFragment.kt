@@ -78,23 +78,23 @@ class TicketsFragment : ContactDialerFragment() {
         val viewBinding = binding!!
         viewModel.loadingState.observe(viewLifecycleOwner, FunctionObserver(28, BookingUiLambda(17, this, viewBinding)))
         viewModel.messageEvent.observe(viewLifecycleOwner) { message ->
-            showMessage(message)
+            showErrorMessage(message)
             adapter?.let {
-                it.hasNextPage = false
+                it.hasMorePages = false
                 it.notifyDataSetChanged()
             }
         }
         viewModel.apiErrorsEvent.observe(viewLifecycleOwner) { apiErrors ->
             showApiErrors(apiErrors)
             adapter?.let {
-                it.hasNextPage = false
+                it.hasMorePages = false
                 it.notifyDataSetChanged()
             }
         }
-        viewModel.networkErrorEvent.observe(viewLifecycleOwner) { _ ->
+        viewModel.completionEvent.observe(viewLifecycleOwner) { _ ->
             showNetworkError()
             adapter?.let {
-                it.hasNextPage = false
+                it.hasMorePages = false
                 it.notifyDataSetChanged()
             }
         }
@@ -113,7 +113,7 @@ class TicketsFragment : ContactDialerFragment() {
             } else {
                 val hasNextPage = viewModel.hasNextPage
                 currentAdapter.items = tickets
-                currentAdapter.hasNextPage = hasNextPage
+                currentAdapter.hasMorePages = hasNextPage
                 currentAdapter.notifyDataSetChanged()
             }
         }
@@ -126,7 +126,7 @@ class TicketsFragment : ContactDialerFragment() {
                     (currentBinding.emptyState as EmptyStateBinding2).root.showView()
                 }
                 adapter?.let {
-                    it.hasNextPage = false
+                    it.hasMorePages = false
                     it.notifyDataSetChanged()
                 }
             } catch (e: Exception) {

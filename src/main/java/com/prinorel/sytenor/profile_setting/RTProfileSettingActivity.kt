@@ -8,7 +8,7 @@
 package com.prinorel.sytenor.profile_setting
 
 import app.booking.ui.BackPressCallback
-import app.callbacks2.EmptyStateBinding
+import app.callbacks2.ManageBookingBinding as EmptyStateBinding
 import app.network.ToolbarBinding
 import app.core.AppContainer
 import android.os.Bundle
