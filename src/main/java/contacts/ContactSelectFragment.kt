@@ -45,7 +45,7 @@ class ContactSelectFragment : BaseDialogFragment() {
     var adapter: ContactsAdapter? = null
     val viewModel by viewModels<ContactSelectViewModel>()
     private var listener: RTSelectedContactsCallback? = null
-    private var rationaleHandler: PermissionResult? = null
+    var rationaleHandler: PermissionResult? = null
     private val settingsIntent: Intent
         get() = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null))
 

@@ -57,6 +57,13 @@ class ProfileViewFragment : ContactDialerFragment() {
     lateinit var profileSettingAdapter: PaymentOptionsAdapter
     val settingItems = ArrayList<RTProfileSettingModel>()
     var permissionRequest: PermissionResult? = null
+
+    // ShowRationaleCallback (its ProfileViewFragment case) hands the pending request in under this name
+    var rationaleCallback: PermissionResult?
+        get() = permissionRequest
+        set(value) {
+            permissionRequest = value
+        }
     val requestPermissionLauncher = registerForActivityResult(i0_2()) { result ->
         result.getData()?.let { this.onContactPicked(it) }
     }
