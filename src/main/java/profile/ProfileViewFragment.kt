@@ -57,12 +57,19 @@ class ProfileViewFragment : ContactDialerFragment() {
     lateinit var profileSettingAdapter: PaymentOptionsAdapter
     val settingItems = ArrayList<RTProfileSettingModel>()
     var permissionRequest: PermissionResult? = null
+
+    // ShowRationaleCallback (its ProfileViewFragment case) hands the pending request in under this name
+    var rationaleCallback: PermissionResult?
+        get() = permissionRequest
+        set(value) {
+            permissionRequest = value
+        }
     val requestPermissionLauncher = registerForActivityResult(i0_2()) { result ->
         result.getData()?.let { this.onContactPicked(it) }
     }
 
     override fun onContactPicked(contactData: Intent) {
-        val contactInfo = AppUtils.getContactNumberFromUri(getAppContext(), contactData.getData())
+        val contactInfo = AppUtils.getContactNumberFromUri(appContext, contactData.getData())
         val contactNumber = contactInfo.first as String
         val vm = viewModel
         vm.selectedPhone = contactNumber
@@ -274,7 +281,7 @@ class ProfileViewFragment : ContactDialerFragment() {
             val profileOptionClickListener = h_2(this, 21)
             this.profileSettingAdapter = PaymentOptionsAdapter(list, profileOptionClickListener)
             val listBinding = this.binding!!
-            this.getAppContext()
+            this.appContext
             val layoutManager = LinearLayoutManager(1)
             val recyclerView = listBinding.settingsList
             recyclerView.setLayoutManager(layoutManager)
@@ -299,7 +306,7 @@ class ProfileViewFragment : ContactDialerFragment() {
         val deleteState = viewModel.deleteState.value as C_2<String>
         deleteState.observe(getViewLifecycleOwner(), FunctionObserver(24) { message ->
             DialogHelper.showAlertDialog(
-                this.getAppContext() as P_2,
+                this.appContext as P_2,
                 message = message!!,
                 showNegativeButton = false,
                 alertKey = "alert_key_delete_account_success"
