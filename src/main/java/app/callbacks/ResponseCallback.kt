@@ -1,5 +1,6 @@
 package app.callbacks
 
+import api.RemoteRequests
 import accessibility.ErrorListener
 
 import animatable.ListenerCallback
