@@ -26,11 +26,10 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.location.RTLocationEnableActivity
 import profile.ProfileViewFragment
 import java.io.IOException
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.FunctionReferenceImpl
 
-class ActionHandler(arity: Int, receiver: Any?, type: Class<*>?, name: String?, signature: String?, flags: Int, private val kind: Int) :
-    FunctionReferenceImpl(arity, receiver, type, name, signature, flags), Function0<Unit> {
+// A bound function reference (arity, receiver, owner type, name, signature, flags as the compiler passes them); kind picks the function
+class ActionHandler(arity: Int, private val receiver: Any?, type: Class<*>?, name: String?, signature: String?, flags: Int, private val kind: Int) :
+    Function0<Unit> {
 
     override fun invoke() {
         // kind selects which bound function reference this instance stands for
