@@ -17,7 +17,6 @@ import app.callbacks.ResponseCallback
 import app.coupon.MapUiSettings
 import app.network2.NetworkClients
 import app.network2.NetworkState
-import app.text.DoubleParser
 import app.text.StringUtils
 import com.prinorel.sytenor.repository.network.requests.RTCouponRequest
 import com.prinorel.sytenor.repository.network.requests.RTOutStationPackageRequest
@@ -27,7 +26,6 @@ import com.prinorel.sytenor.repository.network.responses.RTOutStationPackagesRes
 import com.prinorel.sytenor.repository.network.responses.RTRentalFare
 import com.prinorel.sytenor.repository.network.responses.RTRentalFareResponse
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
-import collections.CollectionsUtils
 import lazy.SynchronizedLazy
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -264,8 +262,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 			val z1 = RemoteRequests.cacheHolder.eligibleCabTypeIds
 			val s1: Boolean = if (z1 != null) {
 				val iterable: Iterable<*> = z1
-				CollectionsUtils.contains(
-					iterable,
+				iterable.contains(
 					this.rentalFare?.cabTypeId
 				)
 			} else {
@@ -321,16 +318,16 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		val slug = rtrp?.slug;
 
 		val pickupLatitude = RemoteRequests.cacheHolder.pickupLocation.latitude
-		val pickLat = if (pickupLatitude != null) DoubleParser.toDoubleOrNull(pickupLatitude) else null
+		val pickLat = if (pickupLatitude != null) pickupLatitude.toDoubleOrNull() else null
 
 		val pickupLongitude = RemoteRequests.cacheHolder.pickupLocation.longitude
-		val pickLng = if (pickupLongitude != null) DoubleParser.toDoubleOrNull(pickupLongitude) else null
+		val pickLng = if (pickupLongitude != null) pickupLongitude.toDoubleOrNull() else null
 
 		val dropLatitude = RemoteRequests.cacheHolder.dropLocation.latitude
-		val dropLat = if (dropLatitude != null) DoubleParser.toDoubleOrNull(dropLatitude) else null
+		val dropLat = if (dropLatitude != null) dropLatitude.toDoubleOrNull() else null
 
 		val dropLongitude = RemoteRequests.cacheHolder.dropLocation.longitude
-		val dropLng = if (dropLongitude != null) DoubleParser.toDoubleOrNull(dropLongitude) else null
+		val dropLng = if (dropLongitude != null) dropLongitude.toDoubleOrNull() else null
 
 		var bookingFor: String?
 		bookingFor = RemoteRequests.cacheHolder.extraInfo
