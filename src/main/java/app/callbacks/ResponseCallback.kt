@@ -71,7 +71,6 @@ import retrofit2.Response
 
 import unnamed.RTCallRequestResponse
 
-import collectionutils.ListUtils
 
 import app.analytics.buildErrorMessage
 import app.analytics.isNonEmptyList
@@ -117,7 +116,6 @@ import app.rating.RatingViewModel
 import regexcache.LruCache
 import regexcache.LruLinkedHashMap
 import app.network.ResponseCallback as ResultCallback
-import textutils.CharSequencesKt
 import app.text.StringUtils
 import util.text.TextHelpers
 import voucher.ApplyVoucherFragment
@@ -370,7 +368,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
 
                         val cabTypeIds = ArrayList<Any?>()
                         for (cabsDetail2 in cabsDetails) {
-                            cabTypeIds.addAll(ListUtils.of(cabsDetail2.getCabTypeId()))
+                            cabTypeIds.addAll(listOf(cabsDetail2.getCabTypeId()))
                         }
                         RemoteRequests.cacheHolder.cabTypeIds = cabTypeIds
 
@@ -473,7 +471,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                         if (rentalFare.getCouponApplied()) {
                             RemoteRequests.cacheHolder.hasCouponApplied = true
                         }
-                        cabTypeIds.addAll(ListUtils.of(rentalFare.getCabTypeId()))
+                        cabTypeIds.addAll(listOf(rentalFare.getCabTypeId()))
                     }
                     RemoteRequests.cacheHolder.cabTypeIds = cabTypeIds
 
@@ -601,7 +599,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                         appended = true
                     }
 
-                    val responseMessageList = CharSequencesKt.trim(builder.toString()).toString()
+                    val responseMessageList = builder.toString().trim().toString()
 
                     if (!localBookingViewModel.isCabsErrorShown &&
                         !StringUtils.isBlank(responseMessageList) && showMessage

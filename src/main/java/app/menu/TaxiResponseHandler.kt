@@ -7,7 +7,7 @@ import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPresenter
 import api.RemoteRequests
 import app.analytics.AppUtils
-import app.analytics.CollectionUtils
+import app.analytics.isNonEmptyList
 import app.analytics.isNonEmptyList
 import app.booking.CabSelectionViewModel
 import app.booking.callbacks.BaseBookingViewModel
@@ -119,7 +119,7 @@ class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
                     flagPairViewModelLazy.value.value = flag
                     val mSuccess = o as Map<String, RTRouteFareDetails>
 
-                    if (CollectionUtils.isNotEmpty(RemoteRequests.cacheHolder.pickupLocations) || CollectionUtils.isNotEmpty(RemoteRequests.cacheHolder.dropLocations)) {
+                    if (RemoteRequests.cacheHolder.pickupLocations.isNonEmptyList() || RemoteRequests.cacheHolder.dropLocations.isNonEmptyList()) {
                         fareLiveData.value = mSuccess
                     } else {
                         fareLiveData.value = LinkedHashMap()

@@ -76,7 +76,6 @@ import app.identity.IdProvider
 
 import app.continuation.TaskContinuation
 
-import app.cursor.CursorUtil
 
 import app.cache.ReferenceCleaner
 
@@ -184,14 +183,14 @@ class MultiTaskRunnable : Runnable {
                 db.assertNotSuspendingTransaction()
                 val travelledCursor = db.query(travelledQuery, null)
                 val travelledPlaces = try {
-                    val nameIndex = CursorUtil.getColumnIndexOrThrow(travelledCursor, "name")
-                    val descriptionIndex = CursorUtil.getColumnIndexOrThrow(travelledCursor, "description")
-                    val latitudeIndex = CursorUtil.getColumnIndexOrThrow(travelledCursor, "latitude")
-                    val longitudeIndex = CursorUtil.getColumnIndexOrThrow(travelledCursor, "longitude")
-                    val createdTimeIndex = CursorUtil.getColumnIndexOrThrow(travelledCursor, "created_time")
-                    val updatedTimeIndex = CursorUtil.getColumnIndexOrThrow(travelledCursor, "updated_time")
-                    val addressComponentsIndex = CursorUtil.getColumnIndexOrThrow(travelledCursor, "address_components")
-                    val idIndex = CursorUtil.getColumnIndexOrThrow(travelledCursor, "id")
+                    val nameIndex = travelledCursor.getColumnIndexOrThrow("name")
+                    val descriptionIndex = travelledCursor.getColumnIndexOrThrow("description")
+                    val latitudeIndex = travelledCursor.getColumnIndexOrThrow("latitude")
+                    val longitudeIndex = travelledCursor.getColumnIndexOrThrow("longitude")
+                    val createdTimeIndex = travelledCursor.getColumnIndexOrThrow("created_time")
+                    val updatedTimeIndex = travelledCursor.getColumnIndexOrThrow("updated_time")
+                    val addressComponentsIndex = travelledCursor.getColumnIndexOrThrow("address_components")
+                    val idIndex = travelledCursor.getColumnIndexOrThrow("id")
                     val places = ArrayList<RecentTravelledPlace>(travelledCursor.count)
                     while (travelledCursor.moveToNext()) {
                         val place = RecentTravelledPlace(
@@ -216,14 +215,14 @@ class MultiTaskRunnable : Runnable {
                 db.assertNotSuspendingTransaction()
                 val searchedCursor = db.query(searchedQuery, null)
                 val searchedPlaces = try {
-                    val nameIndex = CursorUtil.getColumnIndexOrThrow(searchedCursor, "name")
-                    val descriptionIndex = CursorUtil.getColumnIndexOrThrow(searchedCursor, "description")
-                    val latitudeIndex = CursorUtil.getColumnIndexOrThrow(searchedCursor, "latitude")
-                    val longitudeIndex = CursorUtil.getColumnIndexOrThrow(searchedCursor, "longitude")
-                    val createdTimeIndex = CursorUtil.getColumnIndexOrThrow(searchedCursor, "created_time")
-                    val updatedTimeIndex = CursorUtil.getColumnIndexOrThrow(searchedCursor, "updated_time")
-                    val addressComponentsIndex = CursorUtil.getColumnIndexOrThrow(searchedCursor, "address_components")
-                    val idIndex = CursorUtil.getColumnIndexOrThrow(searchedCursor, "id")
+                    val nameIndex = searchedCursor.getColumnIndexOrThrow("name")
+                    val descriptionIndex = searchedCursor.getColumnIndexOrThrow("description")
+                    val latitudeIndex = searchedCursor.getColumnIndexOrThrow("latitude")
+                    val longitudeIndex = searchedCursor.getColumnIndexOrThrow("longitude")
+                    val createdTimeIndex = searchedCursor.getColumnIndexOrThrow("created_time")
+                    val updatedTimeIndex = searchedCursor.getColumnIndexOrThrow("updated_time")
+                    val addressComponentsIndex = searchedCursor.getColumnIndexOrThrow("address_components")
+                    val idIndex = searchedCursor.getColumnIndexOrThrow("id")
                     val places = ArrayList<RecentSearchedPlace>(searchedCursor.count)
                     while (searchedCursor.moveToNext()) {
                         val place = RecentSearchedPlace(
