@@ -46,10 +46,9 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     /**
-     * Final, so a subclass cannot override it and skip the unregister that pairs with the register
-     * in onStart.
+     * Unregisters what onStart registered; a subclass that overrides it calls super.onStop().
      */
-    final override fun onStop() {
+    override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this)
     }

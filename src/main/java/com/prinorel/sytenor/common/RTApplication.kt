@@ -172,6 +172,13 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 		var isRideActive = false
 		var shouldClearPreviousFlowId = false
 		var isLoggingOut = false
+		var trackingMode: String? = null
+		var isTrackingEnabled = false
+		var isTrackingActive = false
+		var isTrackingCompleted = false
+		val shownUpiPayments: MutableSet<String?> = HashSet()
+		var isSyncInProgress = false
+		var syncSource: String? = null
 		@JvmField var isSessionActive = false
 		var shouldRequestNotificationPermission = true
 		val pendingRequests = ArrayList<Any>()
