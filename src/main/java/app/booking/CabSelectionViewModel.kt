@@ -62,6 +62,11 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
     var currentCab: RTCabsDetail? = null
     var mapPaddingBottom: Int = 0
     var isBookingSheetVisible: Boolean = true
+    /** The rider's active booking for the home strip: "all" (in progress) or "upcoming", and its id when it is the only one. */
+    @JvmField var activeBooking: Pair<String, Int?>? = null
+    /** Pickup field text while the current location is being fetched. */
+    @JvmField var locationLabel: String? = null
+    @JvmField var rentalFlag: Boolean = false
 
     /** Nearby cabs for the given place; source says what asked ("interval" for the periodic refresh). */
     fun fetchNearbyCabs(showLoader: Boolean, addressType: AddressType, source: String?) {

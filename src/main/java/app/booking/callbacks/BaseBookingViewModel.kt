@@ -120,7 +120,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
     val timingLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val trialLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val dropOffFlow: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
-    private val stopFlow: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
+    val stopFlow: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val timeLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val routeFlow: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val stopLiveData: SingleLiveEvent<Pair<String?, AddressType>> by lazy { SingleLiveEvent<Pair<String?, AddressType>>() }

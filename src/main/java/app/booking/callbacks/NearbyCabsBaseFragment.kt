@@ -145,7 +145,7 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
     open fun onErrorResponse(errorResponse: RTErrorResponse) = Unit
     abstract fun onMessage(message: String)
     open fun onRequestResult(requestCode: Int, message: String?) = Unit
-    override fun onPositiveClick(requestCode: String)
+    override fun onPositiveClick(requestCode: String?)
     {
         when (requestCode)
         {
@@ -278,7 +278,7 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
         }
     }
 
-    override fun onNegativeClick(requestCode: String)
+    override fun onNegativeClick(requestCode: String?)
     {
         when (requestCode)
         {
@@ -437,7 +437,7 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
             val isAlertShown = session.prefs.getBoolean("is_sos_alert_shown", false)
             if (!isAlertShown)
             {
-                val sosPhone    = session.syncData?.sosPhone
+                val sosPhone    = session.getSyncData()?.sosPhone
                 if (sosPhone.isNullOrBlank() && isAdded)
                 {
                     showAlertDialog(
@@ -464,28 +464,28 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
 
     open fun observeViewModel(viewModel: BaseBookingViewModel)
     {
-        viewModel.cityLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 9)))
-        viewModel.refreshLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 12)))
-        viewModel.messageLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 13)))
-        viewModel.loadingLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 14)))
+        viewModel.locationLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 9)))
+        viewModel.timingLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 12)))
+        viewModel.messageEvent.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 13)))
+        viewModel.loadingState.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 14)))
         viewModel.dialogLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 15)))
-        viewModel.favouriteLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 16)))
-        viewModel.errorLiveDataLazy.value.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 17)))
-        viewModel.couponLiveDataLazy.value.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 18)))
-        viewModel.dropOffLiveDataLazy.value.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 19)))
-        viewModel.fareLiveDataLazy.value.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 0)))
-        viewModel.addressLiveDataLazy.value.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 1)))
-        viewModel.stopFlowLazy.value.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 2)))
-        viewModel.stopLiveDataLazy.value.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 3)))
-        viewModel.stateLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 4)))
-        viewModel.categoryLazy.value.observe(viewLifecycleOwner, ObserverAdapter(25, BookingUiLambda(9, viewModel, this)))
-        viewModel.confirmLiveDataLazy.value.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 5)))
-        viewModel.packageLiveDataLazy.value.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 6)))
-        viewModel.outstationLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 7)))
+        viewModel.favouritesLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 16)))
+        viewModel.errorLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 17)))
+        viewModel.couponLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 18)))
+        viewModel.dropOffLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 19)))
+        viewModel.fareLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 0)))
+        viewModel.addressData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 1)))
+        viewModel.stopFlow.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 2)))
+        viewModel.stopLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 3)))
+        viewModel.bookingStateLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 4)))
+        viewModel.categoryLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingUiLambda(9, viewModel, this)))
+        viewModel.confirmLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 5)))
+        viewModel.packageLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 6)))
+        viewModel.validateLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 7)))
         viewModel.routeLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 8)))
-        viewModel.dropOffFlowLazy.value.observe(viewLifecycleOwner, ObserverAdapter(25, SaveUserDataAction))
+        viewModel.dropOffFlow.observe(viewLifecycleOwner, ObserverAdapter(25, SaveUserDataAction))
         viewModel.addressLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 10)))
-        viewModel.toastLazy.value.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 11)))
+        viewModel.toastLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 11)))
     }
 
     fun findFavouriteLocation(latLng: LatLng, favouriteLocations: List<RTPlace>?): Pair<Boolean, RTPlace?> {
@@ -522,7 +522,7 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
                 latitude = roundToFourDecimals(latLng.latitude)
                 longitude = roundToFourDecimals(latLng.longitude)
             }
-            val maxCoverage = RTApplication.instance.session.syncData?.maximumFavouriteAreaCoverage ?: 0f
+            val maxCoverage = RTApplication.instance.session.getSyncData()?.maximumFavouriteAreaCoverage ?: 0f
             favouriteLocations?.forEach { place ->
                 val lat = place.latitude?.toDoubleOrNull()
                 val lng = place.longitude?.toDoubleOrNull()
@@ -561,7 +561,7 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
         {
             @JvmField val session                       :   PreferenceStore= RTApplication.instance.session
             // Polling intervals from the sync response, in milliseconds; 15 seconds when not set.
-            @JvmField val locationIntervalMillis        :   Long   = TimeUnit.SECONDS.toMillis(session.syncData?.nearbyCabsRequestInterval ?: 15L)
-            @JvmField val cabRefreshIntervalMillis      :   Long   = TimeUnit.SECONDS.toMillis(session.syncData?.nearbyCabsRequestIntervalRentalPackage ?: 15L)
+            @JvmField val locationIntervalMillis        :   Long   = TimeUnit.SECONDS.toMillis(session.getSyncData()?.nearbyCabsRequestInterval ?: 15L)
+            @JvmField val cabRefreshIntervalMillis      :   Long   = TimeUnit.SECONDS.toMillis(session.getSyncData()?.nearbyCabsRequestIntervalRentalPackage ?: 15L)
         }
     }

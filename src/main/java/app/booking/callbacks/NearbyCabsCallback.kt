@@ -41,7 +41,7 @@ class NearbyCabsCallback(private val viewModel: BookingViewModel) : ResponseCall
     override fun onErrorResponse(response: Response<*>) {
         var i: Int
         if (viewModel.isRouteLoaded) {
-            viewModel.routeLoadingLazy.value.value = true
+            viewModel.routeFlow.value = true
             viewModel.isRouteLoaded = false
         }
         logFirebaseEvent("NEARBY_CABS_API_FAILURE")
@@ -62,12 +62,12 @@ class NearbyCabsCallback(private val viewModel: BookingViewModel) : ResponseCall
                     i = 0
                     break
                 } else if (viewModel.NEARBY_TEMPORARY_BLOCK_ALERT == code || viewModel.NEARBY_PERMANENT_BLOCK_ALERT == code) {
-                    viewModel.couponLiveDataLazy.value.value = rTErrorResponse
+                    viewModel.couponLiveData.value = rTErrorResponse
                     viewModel.isNightFare = true
                     i = 0
                     break
                 } else if ("NEARBY_CABS_V5-PARTIALLY_IMPROVED-NEAREST_CABS_LOCATION-CEASE_USAGE" == code) {
-                    viewModel.errorLiveDataLazy.value.value = rTErrorResponse.message
+                    viewModel.errorLiveData.value = rTErrorResponse.message
                     i = 0
                     break
                 } else if ("NEARBY_CABS_V5-PARTIALLY_IMPROVED-NEAREST_CABS_LOCATION-INVALID_PICK_UP_REGION" == code) {
@@ -77,7 +77,7 @@ class NearbyCabsCallback(private val viewModel: BookingViewModel) : ResponseCall
                     i = 0
                     break
                 } else if ("NEARBY_CABS_V5-PARTIALLY_IMPROVED-NEAREST_CABS_LOCATION-PICK_UP_NOT_AVAILABLE_IN_SELECTED_REGION" == code) {
-                    viewModel.pickupLiveDataLazy.value.value = rTErrorResponse.message
+                    viewModel.pickupLiveData.value = rTErrorResponse.message
                     i = 0
                     break
                 } else {
@@ -94,7 +94,7 @@ class NearbyCabsCallback(private val viewModel: BookingViewModel) : ResponseCall
             val trim = sb.toString().trim()
             if (!viewModel.isCouponApplied && !trim.isBlank() && i != 0) {
                 viewModel.isCouponApplied = true
-                viewModel.fareLiveDataLazy.value.value = trim
+                viewModel.fareLiveData.value = trim
             }
         }
         if (viewModel.couponLiveData.value == true) {

@@ -1,0 +1,6 @@
+package callbacks
+
+/** The parent of an RTMapFragment hears here that the camera stopped moving. */
+interface RTOnMapCameraIdleCallback {
+    fun onCameraIdle()
+}
