@@ -38,7 +38,7 @@ public final class LocationClickListener extends SafeClickListener {
                         "NearByCabsScreen",
                         "PickupLocationSelected");
                RTExtensionsKt.logFirebaseEvent("PICK_UP_ADDRESS_SELECTED");
-               viewModel.selectAddressType(AddressType.PICKUP);
+               viewModel.setActiveAddressType(AddressType.PICKUP);
                break;
             }
         case 1: {
@@ -46,7 +46,7 @@ public final class LocationClickListener extends SafeClickListener {
                         "NearByCabsScreen",
                         "DropLocationSelected");
                RTExtensionsKt.logFirebaseEvent("DROP_OFF_ADDRESS_SELECTED");
-               viewModel.selectAddressType(AddressType.DROPOFF);
+               viewModel.setActiveAddressType(AddressType.DROPOFF);
                break;
            }
         case 2: {
@@ -54,7 +54,7 @@ public final class LocationClickListener extends SafeClickListener {
                         "NearByCabsScreen",
                         "StopLocationSelected");
                RTExtensionsKt.logFirebaseEvent("STOP_ADDRESS_SELECTED");
-               viewModel.selectAddressType(AddressType.STOP);
+               viewModel.setActiveAddressType(AddressType.STOP);
                break;
            }
         default: {

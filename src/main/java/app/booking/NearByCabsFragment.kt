@@ -107,7 +107,7 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
         observe(vm.nearbyLoaderLiveData, BookingFragmentHandler(this, 3))
         observe(vm.cabDetailLiveData, BookingFragmentHandler(this, 4))
         observe(vm.rentalLiveData, BookingFragmentHandler(this, 8))
-        observe(vm.stopLiveData, BookingFragmentHandler(this, 10))
+        observe(vm.errorFlow, BookingFragmentHandler(this, 10))
         observe(vm.addressTypeLiveData, BookingSearchHandler(this, vm, 1))
         observe(vm.pickupLiveData, BookingSearchHandler(vm, this))
         setupListeners()

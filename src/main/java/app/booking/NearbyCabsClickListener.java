@@ -53,7 +53,7 @@ public final class NearbyCabsClickListener extends SafeClickListener {
                 RTExtensionsKt.trackFragmentClick(fragment, "NearByCabsScreen", "CurrentLocationButton");
 
                 BottomSheetBehavior<View> behavior = fragment.restrictionSheetBehavior;
-                if (behavior != null && behavior.b0 == BottomSheetBehavior.STATE_EXPANDED) {
+                if (behavior != null && behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                     fragment.showLocationLoading();
                 }
 
@@ -71,10 +71,10 @@ public final class NearbyCabsClickListener extends SafeClickListener {
                 RemoteRequests.cacheHolder.resetRequired = false;
 
                 // Zoom level
-                RTMapFragment mapFragment = fragment.mapFragment;
+                RTMapFragment mapFragment = fragment.getMapFragment();
 
                 if (mapFragment != null) {
-                    mapFragment.zoomLevel = fragment.getCameraZoom();
+                    mapFragment.setZoomLevel(fragment.getCameraZoom());
                 }
 
                 // Reset UI
@@ -99,22 +99,22 @@ public final class NearbyCabsClickListener extends SafeClickListener {
                     Integer bookingId = (Integer) activeBooking.getSecond();
                     if (StringUtils.areEqual(bookingType, "all")) {
                         if (bookingId != null) {
-                            fragment.trackEvent(fragment.screenName, "TrackSingleBookingSelected-InProgress");
+                            fragment.trackEvent(fragment.getScreenName(), "TrackSingleBookingSelected-InProgress");
                             fragment.openFragment(CabTrackingFactory.newTrackingFragment(bookingId, true, null, 1), false, 2131362214);
                         } else {
-                            fragment.trackEvent(fragment.screenName, "ViewMultipleBookingsSelected-InProgress");
+                            fragment.trackEvent(fragment.getScreenName(), "ViewMultipleBookingsSelected-InProgress");
                             fragment.startActivityForResult(RTExtensionsKt.createFragmentIntent(fragment, RTBookingHistoryActivity.class, null, null), 4);
                         }
                     } else if (StringUtils.areEqual(bookingType, "upcoming")) {
                         if (bookingId != null) {
-                            fragment.trackEvent(fragment.screenName, "TrackSingleBookingSelected-Upcoming");
+                            fragment.trackEvent(fragment.getScreenName(), "TrackSingleBookingSelected-Upcoming");
                             fragment.startActivityForResult(RTExtensionsKt.createFragmentIntent(fragment, RTManageBookingActivity.class,
                                     BundleBuilder.build(
                                             new Pair<>("booking_id", bookingId),
                                             new Pair<>("booking_status", "upcoming")),
                                     null), 4);
                         } else {
-                            fragment.trackEvent(fragment.screenName, "ViewMultipleBookingsSelected-Upcoming");
+                            fragment.trackEvent(fragment.getScreenName(), "ViewMultipleBookingsSelected-Upcoming");
                             fragment.startActivityForResult(RTExtensionsKt.createFragmentIntent(fragment, RTBookingHistoryActivity.class,
                                     BundleBuilder.build(new Pair<>("key_view_pager_tab_selection", 1)),
                                     null), 4);

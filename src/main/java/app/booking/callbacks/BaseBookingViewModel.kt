@@ -190,6 +190,8 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
     var primaryDirections: RTRouteDirectionsResponse? = null
     var alternateDirections: RTRouteDirectionsResponse? = null
     var isRouteLoaded = false
+    /** Set once the nearby-cabs error message has been shown, so it is shown only once. */
+    var isCouponApplied = false
     var currentLatLng: RTLatLng? = null
     var packageName: String? = null
     var bookingToken : String? = null

@@ -71,7 +71,7 @@ class NearbyCabsCallback(private val viewModel: BookingViewModel) : ResponseCall
                     i = 0
                     break
                 } else if ("NEARBY_CABS_V5-PARTIALLY_IMPROVED-NEAREST_CABS_LOCATION-INVALID_PICK_UP_REGION" == code) {
-                    viewModel.stopLiveData.value = InvalidPickupRegionError(
+                    viewModel.errorFlow.value = InvalidPickupRegionError(
                         rTErrorResponse.message, rTErrorResponse.serviceableRegions
                     )
                     i = 0

@@ -392,7 +392,7 @@ class ClickActionHandler : SafeClickListener {
                             mapFragment.mapShown = true
                         }
                         val viewModel = fragment.getViewModel()
-                        viewModel.selectBookingType(item)
+                        viewModel.selectCab(item)
                     } else {
                         cabsDetail.isSelected = false
                     }
