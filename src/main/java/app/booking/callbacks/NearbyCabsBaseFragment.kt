@@ -192,13 +192,13 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
                         onShowRationale    = null,
                         onPermissionDenied = null,
                         onNeverAskAgain    = null,
-                        requiresPermission = this::callContactPick
+                        requiresPermission = this::pickContact
                 ).launch()
             }
             "alert_key_booking_info" ->
             {
                 trackFragmentClick(this, null, "PositiveButtonBookingInfo")
-                onBookingInfoAction(bookingInfoAlert?.positiveAction)
+                onBookingInfoAction(bookingInfoAlert?.actionButtonType)
             }
             "alert_key_book_other_cabs"           ->
             {
@@ -313,7 +313,7 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
             "alert_key_booking_info" ->
             {
                 trackFragmentClick(this, null, "NegativeButtonBookingInfo")
-                onBookingInfoAction(bookingInfoAlert?.negativeAction)
+                onBookingInfoAction(bookingInfoAlert?.cancelButtonType)
             }
             "alert_key_book_other_cabs"           ->
             {
@@ -395,16 +395,16 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
     fun showBookingInfoAlert(infoAlert: RTInfoAlert?)
     {
         bookingInfoAlert = infoAlert
-        val alertMessage = infoAlert?.message
+        val alertMessage = infoAlert?.description
         if (infoAlert != null && alertMessage != null)
         {
             showAlertDialog(
                     appContext as FragmentActivity,
                     alertMessage           = alertMessage,
                     alertTitle             = infoAlert.title,
-                    isCancellable           = !TextUtils.isEmpty(infoAlert.negativeButtonText),
-                    positiveBtn            = infoAlert.positiveButtonText,
-                    negativeBtn            = infoAlert.negativeButtonText,
+                    isCancellable           = !TextUtils.isEmpty(infoAlert.cancelButtonTitle),
+                    positiveBtn            = infoAlert.actionButtonTitle,
+                    negativeBtn            = infoAlert.cancelButtonTitle,
                     identifier             = "alert_key_booking_info"
             )
         }
@@ -429,11 +429,41 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
         }
     }
 
+    fun showRationaleForPermissions(request: PermissionRequest)
+    {
+        rationaleCallback = request
+        showAlertDialog(
+                appContext as FragmentActivity,
+                alertMessage  = getString(R.string.rt_notification),
+                isCancellable = true,
+                positiveBtn   = getString(R.string.str_okay),
+                negativeBtn   = getString(R.string.str_cancel),
+                identifier    = "alert_key_permission_show_rationale"
+        )
+    }
+
+    fun askNotificationPermission()
+    {
+        checkSOSNumber()
+    }
+
+    fun onPermissionNeverAskAgain()
+    {
+        showAlertDialog(
+                appContext as FragmentActivity,
+                alertMessage  = getString(R.string.str_permission_blocked_msg_1),
+                isCancellable = true,
+                positiveBtn   = getString(R.string.str_okay),
+                negativeBtn   = getString(R.string.str_cancel),
+                identifier    = "alert_key_permission_never_ask_again"
+        )
+    }
+
     fun checkSOSNumber()
     {
         try
         {
-            val session     = RTApplication.instance.session
+            val session     = RTApplication.instance.preferences
             val isAlertShown = session.prefs.getBoolean("is_sos_alert_shown", false)
             if (!isAlertShown)
             {
@@ -483,7 +513,7 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
         viewModel.packageLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 6)))
         viewModel.validateLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 7)))
         viewModel.routeLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 8)))
-        viewModel.dropOffFlow.observe(viewLifecycleOwner, ObserverAdapter(25, SaveUserDataAction))
+        viewModel.dropOffFlow.observe(viewLifecycleOwner, ObserverAdapter(25, SaveUserDataLambda))
         viewModel.addressLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 10)))
         viewModel.toastLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 11)))
     }
@@ -522,7 +552,7 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
                 latitude = roundToFourDecimals(latLng.latitude)
                 longitude = roundToFourDecimals(latLng.longitude)
             }
-            val maxCoverage = RTApplication.instance.session.getSyncData()?.maximumFavouriteAreaCoverage ?: 0f
+            val maxCoverage = RTApplication.instance.preferences.getSyncData()?.maximumFavouriteAreaCoverage ?: 0f
             favouriteLocations?.forEach { place ->
                 val lat = place.latitude?.toDoubleOrNull()
                 val lng = place.longitude?.toDoubleOrNull()
@@ -559,7 +589,7 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
     }
     companion object
         {
-            @JvmField val session                       :   PreferenceStore= RTApplication.instance.session
+            @JvmField val session                       :   PreferenceStore= RTApplication.instance.preferences
             // Polling intervals from the sync response, in milliseconds; 15 seconds when not set.
             @JvmField val locationIntervalMillis        :   Long   = TimeUnit.SECONDS.toMillis(session.getSyncData()?.nearbyCabsRequestInterval ?: 15L)
             @JvmField val cabRefreshIntervalMillis      :   Long   = TimeUnit.SECONDS.toMillis(session.getSyncData()?.nearbyCabsRequestIntervalRentalPackage ?: 15L)
