@@ -70,7 +70,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                 fragment.toolbarBinding?.clear()
                 val binding = fragment.bookingBinding
                 val tripLocations = binding.tripLocations as RTTripLocations
-                tripLocations.applyTripType(null, showStop = false)
+                RTTripLocations.applyTripType(tripLocations, null, outStationPackage = false)
                 hideView(binding.rvBookingType)
                 showView(binding.groupNoService)
                 hideGroup(binding.groupRentalPackages)
@@ -148,7 +148,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                         RemoteRequests.cacheHolder.dropOffDetails.address?.second)
                 }
 
-                tripLocations.applyTripType(
+                RTTripLocations.applyTripType(tripLocations,
                     cabsDetail.packageTypeSlug,
                     cabsDetail.isStopLocationEligible
                 )
@@ -172,7 +172,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
             5 -> {
                 val bookingBinding = fragment.bookingBinding
                 val tripLocations = bookingBinding.tripLocations as RTTripLocations
-                tripLocations.applyTripType(null, showStop = false)
+                RTTripLocations.applyTripType(tripLocations, null, outStationPackage = false)
                 hideView(bookingBinding.rvBookingType)
                 hideGroup(bookingBinding.groupRentalPackages)
                 return Unit
@@ -202,13 +202,13 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                             fragment.rentalAdapter2 = RentalPackageAdapter(packages, clickCallback)
 
                             fragment.requireActivity()
-                            rvRentalPackages.setLayoutManager(LinearLayoutManager(0))
+                            rvRentalPackages.setLayoutManager(LinearLayoutManager(fragment.requireActivity(), 0, false))
                             rvRentalPackages.setItemAnimator(DefaultItemAnimator())
                             rvRentalPackages.setAdapter(fragment.rentalAdapter2)
                         } else {
                             adapter.items = packages
                             adapter.notifyDataSetChanged()
-                            rvRentalPackages.g0(0)
+                            rvRentalPackages.scrollToPosition(0)
                         }
                     }
                 }
@@ -244,7 +244,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                 val locationCache = RemoteRequests.cacheHolder
                 val pickUpDetails = locationCache.pickupDetails
                 val dropOffDetails = locationCache.dropOffDetails
-                val bundle = BundleBuilder.of(
+                val bundle = BundleBuilder.build(
                     "location_type" to "dropoff",
                     "is_outstation" to isOutstationPackage(bookingType),
                     "bundle_key_need_to_set_result" to false,

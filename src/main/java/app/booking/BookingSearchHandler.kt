@@ -1,7 +1,7 @@
 package app.booking
 
 import app.analytics.LocationUtils
-import app.analytics.hasCabsAvailable
+import app.analytics.isNonEmptyList as hasCabsAvailable
 import app.analytics.isOutstationPackage
 import app.analytics.isPickupStop
 import app.analytics.logFirebaseEvent

@@ -11,6 +11,7 @@ import app.booking3.ObservableValue as SingleLiveEvent
 import app.dispatch.ActionDispatcher
 import app.menu.TaxiResponseHandler
 import api.RemoteRequests
+import listener.ClickListener
 import api.RentalPackageApi
 import api.ResponseErrorCallback
 import app.network2.NetworkClients
@@ -78,7 +79,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
 
     fun fetchFavouritePlaces() {
         if (repository.prefs.getBoolean("need_to_fetch_favourite_places", true)) {
-            val onFetched = ActionDispatcher(this, 24)
+            val onFetched: ClickListener = ActionDispatcher(this, 24)
             NetworkState.enqueueCall(
                 NetworkClients.userService().getAddresses(),
                 ResponseErrorCallback(onFetched, 18)
@@ -97,10 +98,10 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
         val date = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date())
         val api = RentalPackageApi.instance
         val cache = RemoteRequests.cacheHolder
-        api.fetchRentalPackage(
+        RentalPackageApi.fetchRentalPackage(
             date,
-            cache.pickupLocation.latitude,
-            cache.pickupLocation.longitude,
+            cache.pickupLocation.latitude.orEmpty(),
+            cache.pickupLocation.longitude.orEmpty(),
             TaxiResponseHandler(this, shouldFetch, 2)
         )
     }

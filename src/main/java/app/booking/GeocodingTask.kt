@@ -26,10 +26,10 @@ class GeocodingTask private constructor(
                 val selectionViewModel = viewModel as CabSelectionViewModel
                 try {
                     var googleApiKey =
-                        AppContainer.get().preferenceStore.syncData?.googleCredentials?.userAppGeocodingSharingFromOtherAppsAndroid
+                        AppContainer.get().preferences.getSyncData()?.googleCredentials?.userAppGeocodingSharingFromOtherAppsAndroid
                     if (googleApiKey.isNullOrBlank()) {
                         googleApiKey =
-                            selectionViewModel.appContext.getString(R.string.google_maps_key)
+                            selectionViewModel.application2.getString(R.string.google_maps_key)
                     }
                     val url = AppUtils.buildGeocodeUrl(googleApiKey, latitude, longitude)
                     trackGoogleApiCall(

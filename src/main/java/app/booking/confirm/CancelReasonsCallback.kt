@@ -10,7 +10,7 @@ import retrofit2.Response
 class CancelReasonsCallback(private val viewModel: LocalBookingViewModel) : ResponseCallback {
 
     override fun onSuccess(data: Any?) {
-        viewModel.isLoading.value = false
+        viewModel.loadingState.value = false
         viewModel.lazyRouteCache.value.value = data as RTCancelReasonsResponse
     }
 
@@ -44,7 +44,7 @@ class CancelReasonsCallback(private val viewModel: LocalBookingViewModel) : Resp
             if (isErrorNeedToShow && !s.isBlank())
                 viewModel.postMessage(s)
         }
-        viewModel.isLoading.value = false
+        viewModel.loadingState.value = false
     }
 
     override fun onComplete() {

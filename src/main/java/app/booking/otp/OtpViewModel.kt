@@ -39,7 +39,7 @@ class OtpViewModel(application: Application) : AppViewModel(application) {
     /** Asks for a new code for the same user and phone; the reply reaches MultiTypeCallback kind 6. */
     fun resendOtp() {
         isLoading.value = true
-        NetworkState.enqueueCall(NetworkClients.userServiceNoAuth().resendOtp(RTResendOTPRequest(count, label)), AuthCallback(MultiTypeCallback(this, 6)))
+        NetworkState.enqueueCall(NetworkClients.userServiceNoAuth().resendOtp(RTResendOTPRequest(count, label)), AuthCallback(MultiTypeCallback(this, 6), 4))
     }
 
     fun showError(message: String?) = postMessage(message)
@@ -87,6 +87,6 @@ class OtpViewModel(application: Application) : AppViewModel(application) {
         }
 
         val request = RTVerifyOTPRequest(mobile, userId, code)
-        NetworkState.enqueueCall(NetworkClients.userServiceNoAuth().verifyOtp(targetEvent, request), AuthCallback(ActionDispatcher(this, 7)))
+        NetworkState.enqueueCall(NetworkClients.userServiceNoAuth().verifyOtp(targetEvent, request), AuthCallback(ActionDispatcher(this, 7), 1))
     }
 }

@@ -44,7 +44,7 @@ import app.binding.LayoutBinding
 import app.booking.BookingTypeViewHolder
 import app.booking.NearByCabsFragment
 import app.booking.RideHistoryAdapter
-import app.booking.base.LocationUtils
+import app.booking.callbacks.ActivityStateUtils as LocationUtils
 import app.booking.fares.OutstationPackageViewHolder
 import app.booking.fares.RentalFareViewHolder
 import app.booking.listeners.OutstationPackageClickListener

@@ -6,16 +6,17 @@ import api.ResponseErrorCallback
 import app.booking3.BaseViewModel
 import app.dispatch.ActionDispatcher
 import app.network2.NetworkClients
+import app.network2.NetworkState
 import com.prinorel.sytenor.repository.network.requests.RTAwsUploadRequest
 import com.prinorel.sytenor.repository.network.responses.RTAwsUrlResponse
 
 abstract class ApiService(application: Application) : BaseViewModel(application) {
 
     fun requestUploadUrl(id: Int, eDocMime: String?, fileName: String){
-        loading.value = true
+        loadingState.value = true
 
-        ApiClientHolder.client.enqueueCall(
-                NetworkClients.apiService().getAwsUploadUrl(RTAwsUploadRequest(id, fileName, eDocMime)),
+        NetworkState.enqueueCall(
+                NetworkClients.userService().getPreSignedUploadUrl(RTAwsUploadRequest(id, fileName, eDocMime)),
                 ResponseErrorCallback(ActionDispatcher(this, 10))
             )
 
