@@ -120,7 +120,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
     val timingLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val trialLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val dropOffFlow: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
-    private val stopFlow: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
+    val stopFlow: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val timeLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val routeFlow: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val stopLiveData: SingleLiveEvent<Pair<String?, AddressType>> by lazy { SingleLiveEvent<Pair<String?, AddressType>>() }
@@ -190,6 +190,8 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
     var primaryDirections: RTRouteDirectionsResponse? = null
     var alternateDirections: RTRouteDirectionsResponse? = null
     var isRouteLoaded = false
+    /** Set once the nearby-cabs error message has been shown, so it is shown only once. */
+    var isCouponApplied = false
     var currentLatLng: RTLatLng? = null
     var packageName: String? = null
     var bookingToken : String? = null
