@@ -63,8 +63,8 @@ class AddPaytmEventHandler(
                     val callback = inst.successCallback
                     callback?.let {
                         val paymentViewModel = it.viewModel
-                        paymentViewModel.isCalveLorEnabled = true
-                        paymentViewModel.loadPaymentDetails()
+                        paymentViewModel.showOnResume = true
+                        paymentViewModel.fetchPaymentDetails()
                     }
                     fragment.closeScreen()
                 }

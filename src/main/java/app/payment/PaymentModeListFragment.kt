@@ -13,7 +13,12 @@ import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
 import app.booking3.BookingStatusUpdatedEvent
 import app.booking3.ContactDialerFragment
-import app.common.PaymentListCallback
+import app.payment.modes.PaymentDetailsHandler as PaymentListCallback
+import app.payment.modes.PaymentResultCallback
+import app.payment.modes.WalletViewModel
+import app.measure.DialogHelper
+import androidx.activity.result.contract.ActivityResultContracts
+import com.prinorel.sytenor.common.RTActivity
 import app.viewbinding.PaymentModeBinding
 import app.wallet.WalletFragment
 import com.prinorel.sytenor.R
@@ -24,8 +29,12 @@ import org.greenrobot.eventbus.ThreadMode
 
 class PaymentModeListFragment : ContactDialerFragment(), RTPaytmConfigureSuccessCallback {
     var binding: PaymentModeBinding? = null
-    override val viewModel: PaymentDetailsViewModel by viewModels()
-    override fun onPositiveClick(alertKey: String) {
+    override val viewModel: WalletViewModel by viewModels()
+    val paytmLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PaymentResultCallback(this, 0))
+    val upiLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PaymentResultCallback(this, 1))
+    val cashLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PaymentResultCallback(this, 2))
+    val walletLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PaymentResultCallback(this, 3))
+    override fun onPositiveClick(alertKey: String?) {
         when (alertKey) {
             "alert_paytm_wallet" -> {
                 trackFragmentClick("PaymentModeListScreen", "PositiveButtonPaytmWallet")
@@ -40,34 +49,34 @@ class PaymentModeListFragment : ContactDialerFragment(), RTPaytmConfigureSuccess
     fun showPaymentMethod(menuType: String?) {
         viewModel.apply {
             if (menuType == "calvelor")
-                pendingArgs = bundleOf("calvelor" to Gson().toJson(this.calveLorDetail))
+                pendingArgs = bundleOf("calvelor" to Gson().toJson(this.calvelorDetail))
             else if (menuType == "paytm")
                 pendingArgs = bundleOf("paytm" to Gson().toJson(this.paytmDetail))
 
         }
-        addFragment(
-            f = WalletFragment().apply {
+        (requireActivity() as RTActivity).addFragment(
+            fragment = WalletFragment().apply {
                 arguments = pendingArgs
             },
             addToBackStack = true,
-            id = R.id.container_payment
+            containerId = R.id.container_payment
         )
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        appContext = context
+        mContext = context
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBookingStatusChangedEvent(statusUpdatedEvent: BookingStatusUpdatedEvent) {
-        viewModel.loadPaymentModes()
+        viewModel.fetchPaymentDetails()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            viewModel.selectedMenuType = it.getString("bundle_key_load_money")
+            viewModel.selectionSource = it.getString("bundle_key_load_money")
         }
     }
 
@@ -79,7 +88,7 @@ class PaymentModeListFragment : ContactDialerFragment(), RTPaytmConfigureSuccess
 
     override fun onResume() {
         super.onResume()
-        viewModel.loadPaymentModes()
+        viewModel.fetchPaymentDetails()
         trackFragmentScreen("PaymentModeListScreen")
     }
 
@@ -90,10 +99,18 @@ class PaymentModeListFragment : ContactDialerFragment(), RTPaytmConfigureSuccess
             messageEvent.observe(viewLifecycleOwner, PaymentModeObserver(this@PaymentModeListFragment, 1))
             apiErrorsEvent.observe(viewLifecycleOwner, PaymentModeObserver(this@PaymentModeListFragment, 2))
             completionEvent.observe(viewLifecycleOwner, PaymentModeObserver(this@PaymentModeListFragment, 3))
-            lazyState.value.observe(viewLifecycleOwner, PaymentListCallback(8, this@PaymentModeListFragment, this))
+            lazyState.value.observe(viewLifecycleOwner, PaymentListCallback(0, this@PaymentModeListFragment, this))
         }
         setFragmentResultListener("key_remove_wallet_success",
             PaymentResultListener2(this@PaymentModeListFragment, 0)
         )
+    }
+
+    companion object {
+        /** Shows a wallet's cashback note (the info icon beside its balance). */
+        @JvmStatic
+        fun showErrorDialog(fragment: PaymentModeListFragment, message: String?) {
+            message?.let { DialogHelper.showAlertDialog(fragment.requireActivity(), it) }
+        }
     }
 }

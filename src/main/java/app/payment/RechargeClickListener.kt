@@ -21,7 +21,7 @@ class RechargeClickListener(
             else -> {
                 fragment.trackFragmentClick("RechargeWalletScreen", "CloseSelected")
                 binding.etEnterAmount.hideKeyboardFromView()
-                fragment.closeScreen()
+                fragment.dismiss()
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.analytics.logFirebaseEvent
 import app.analytics.trackFragmentClick
 import app.booking3.SafeClickListener
-import app.measure.showAlertDialog
+import app.measure.DialogHelper
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTPaymentDetailsResponse
 
@@ -37,7 +37,8 @@ class PaymentModeClickListener(
                                 state.selectedMethod = "paytm"
                                 fragment.updatePaytmSelection()
                             } else {
-                                (fragment.requireAppContext() as FragmentActivity).showAlertDialog(
+                                DialogHelper.showAlertDialog(
+                                    fragment.requireAppContext() as FragmentActivity,
                                     message = fragment.getString(R.string.paytm_low_balance_alert),
                                     title = fragment.getString(R.string.dont_switch_wallet),
                                     positiveButtonText = fragment.getString(R.string.ok)
@@ -45,18 +46,18 @@ class PaymentModeClickListener(
                             }
                         }
                         "error" -> {
-                            (fragment.requireAppContext() as FragmentActivity).showAlertDialog(
+                            DialogHelper.showAlertDialog(
+                                    fragment.requireAppContext() as FragmentActivity,
                                 message = fragment.getString(R.string.account_error_alert),
-                                showPositiveButton = true,
                                 positiveButtonText = fragment.getString(R.string.goto_login),
                                 negativeButtonText = fragment.getString(R.string.later),
                                 alertKey = "alert_key_paytm_account_error"
                             )
                         }
                         "expired" -> {
-                            (fragment.requireAppContext() as FragmentActivity).showAlertDialog(
+                            DialogHelper.showAlertDialog(
+                                    fragment.requireAppContext() as FragmentActivity,
                                 message = fragment.getString(R.string.account_error_alert),
-                                showPositiveButton = true,
                                 positiveButtonText = fragment.getString(R.string.goto_login),
                                 negativeButtonText = fragment.getString(R.string.later),
                                 alertKey = "alert_key_paytm_account_expire"
@@ -84,7 +85,8 @@ class PaymentModeClickListener(
                                 state.selectedMethod = "calvelor"
                                 fragment.updateCalveLorSelection()
                             } else {
-                                (fragment.requireAppContext() as FragmentActivity).showAlertDialog(
+                                DialogHelper.showAlertDialog(
+                                    fragment.requireAppContext() as FragmentActivity,
                                     title = fragment.getString(R.string.calvelor_low_balance_title),
                                     message = fragment.getString(R.string.calvelor_low_balance_alert),
                                     positiveButtonText = fragment.getString(R.string.ok)

@@ -87,26 +87,26 @@ class PaymentModeFragment : BaseDialogFragment() {
             paymentModeCallback = currentFragment as RTPaymentModeChangeCallback
         } catch (cce: ClassCastException) {
             TextHelpers.logError(
-                tag,
-                "onAttach: ClassCastException: " + cce.message
+                "onAttach: ClassCastException: ", cce.message ?: "", "message",
+                logTag
             )
         } catch (e: Exception) {
-            TextHelpers.logError(tag, "onAttach: Exception: " + e.message)
+            TextHelpers.logError("onAttach: Exception: ", e.message ?: "", "message", logTag)
         }
     }
 
-    override fun onDialogDismissed() {
+    fun onDialogDismissed() {
         if (paymentModeCallback != null) {
             paymentModeCallback!!.onPaymentDismissed()
         }
-        finishDialog()
+        dismiss()
     }
 
     override fun onCancel(dialog: DialogInterface) {
         if (paymentModeCallback != null) {
             paymentModeCallback!!.onPaymentDismissed()
         }
-        finishDialog()
+        dismiss()
     }
 
 
@@ -119,7 +119,7 @@ class PaymentModeFragment : BaseDialogFragment() {
                     "NegativeButtonCalveLorLowBalanceForPackage"
                 )
 
-                viewModel.paytmState = "yes"
+                viewModel.paytmStatusState.value.value = "yes"
 
                 val bundle = BundleBuilder.build(
                     Pair(
@@ -145,7 +145,7 @@ class PaymentModeFragment : BaseDialogFragment() {
                     "NegativeButtonCalveLorLowBalance"
                 )
 
-                viewModel.paytmState = "yes"
+                viewModel.paytmStatusState.value.value = "yes"
 
             }
         }
@@ -161,7 +161,7 @@ class PaymentModeFragment : BaseDialogFragment() {
                     "PositiveButtonPaymentModeUpdateSuccess"
                 )
 
-                val result = viewModel.calveLorState.value.value
+                val result = viewModel.calveLorState.value.value as RTPaymentModeUpdateResponse?
                 if (result != null) {
                     if (paymentModeCallback != null) {
                         paymentModeCallback!!.onPaymentUpdated(
@@ -169,7 +169,7 @@ class PaymentModeFragment : BaseDialogFragment() {
                             result.rwCashbackMessage
                         )
                     }
-                    finishDialog()
+                    dismiss()
                 }
             }
 
@@ -255,7 +255,7 @@ class PaymentModeFragment : BaseDialogFragment() {
                     "PositiveButtonCalveLorLowBalance"
                 )
 
-                viewModel.paytmState = "yes"
+                viewModel.paytmStatusState.value.value = "yes"
 
             }
 
@@ -267,7 +267,7 @@ class PaymentModeFragment : BaseDialogFragment() {
                     "PositiveButtonCalveLorCashbackAlert"
                 )
 
-                viewModel.upiState = "yes"
+                viewModel.status = "yes"
                 viewModel.updatePaymentMode()
             }
 
@@ -280,7 +280,7 @@ class PaymentModeFragment : BaseDialogFragment() {
                     "PositiveButtonCalveLorLowBalanceForPackage"
                 )
 
-                viewModel.paytmState = "yes"
+                viewModel.paytmStatusState.value.value = "yes"
 
             }
         }
@@ -298,7 +298,7 @@ class PaymentModeFragment : BaseDialogFragment() {
             viewModel.pendingMethod = args.getString("bundle_key_cab_type")
             viewModel.responseMessage = args.getString("payment_api_type")
             viewModel.selectedMethod = viewModel.preferredMethod
-            viewModel.upiState =
+            viewModel.status =
                 args.getString("cash_back_alert_shown") ?: "no"
 
             viewModel.walletRef = args.getString("booking_type")
@@ -328,27 +328,27 @@ class PaymentModeFragment : BaseDialogFragment() {
 
         viewModel.upiLiveData.value = true
 
-        val bookingDetails = RemoteRequests.getCacheHolder
+        val bookingDetails = RemoteRequests.cacheHolder
         val paytmDetailsRequest = RTPaymentDetailsRequest(
             viewModel.responseMessage,
             bookingDetails.cityId,
             viewModel.walletRef,
-            bookingDetails.tripType,
+            bookingDetails.packageSlug,
             viewModel.pendingMethod,
             null,
-            bookingDetails.serviceType,
+            bookingDetails.pickupDateTime,
             viewModel.paytmRef
         )
         if (viewModel.balanceFlag != null && viewModel.balanceFlag!! != 0) {
-            paytmDetailsRequest.runningBookingId = viewModel.balanceFlag!!
-            paytmDetailsRequest.packageTypeSlug = null
-            paytmDetailsRequest.pickupDateTime = null
+            paytmDetailsRequest.setRunningBookingId(viewModel.balanceFlag!!)
+            paytmDetailsRequest.clearPackageTypeSlug()
+            paytmDetailsRequest.setPickUpDateTime(null)
         } else if ("outstation_package".equals(
-                bookingDetails.tripType,
+                bookingDetails.packageSlug,
                 ignoreCase = true
             )
         ) {
-            paytmDetailsRequest.pickupDateTime = bookingDetails.pickupDateTime
+            paytmDetailsRequest.setPickUpDateTime(bookingDetails.pickupDateTime)
         }
 
         PaymentRequests.fetchPaymentDetails(
@@ -447,9 +447,9 @@ class PaymentModeFragment : BaseDialogFragment() {
             .paytmLiveData
             .observe(viewLifecycleOwner, FunctionObserver(
                 3
-            ) { paytmDetails: RTPaymentDetailsResponse? ->
+            ) { paytmDetails ->
                 onPaytmDetailsReceived(
-                    paytmDetails
+                    paytmDetails as RTPaymentDetailsResponse?
                 )
             })
 
@@ -458,9 +458,9 @@ class PaymentModeFragment : BaseDialogFragment() {
         calveLorLiveData
             .observe(viewLifecycleOwner, FunctionObserver(
                 3
-            ) { resultHolder: RTPaymentModeUpdateResponse? ->
+            ) { resultHolder ->
                 onCalveLorStateReceived(
-                    resultHolder
+                    resultHolder as RTPaymentModeUpdateResponse?
                 )
             })
 
@@ -483,7 +483,7 @@ class PaymentModeFragment : BaseDialogFragment() {
             ) { state ->
                 if (getView() == null) return@FunctionObserver Unit
                 if (state == "yes") {
-                    finishDialog()
+                    dismiss()
                 }
 
                 Unit
@@ -546,24 +546,24 @@ class PaymentModeFragment : BaseDialogFragment() {
 
     private fun onPaytmLoadMoneyResult(paytmLoadMoneyResult: ActivityResult?) {
         if (paytmLoadMoneyResult!!.resultCode == Activity.RESULT_OK) {
-            viewModel.paytmState = "no"
+            viewModel.paytmStatusState.value.value = "no"
         } else if (paytmLoadMoneyResult.resultCode == Activity.RESULT_CANCELED) {
-            finishDialog()
+            dismiss()
         }
     }
 
     private fun onPaytmActivityResult(paytmActivityResult: ActivityResult?) {
         if (paytmActivityResult!!.resultCode == Activity.RESULT_OK) {
-            viewModel.paytmState = "no"
+            viewModel.paytmStatusState.value.value = "no"
         } else if (paytmActivityResult.resultCode == Activity.RESULT_CANCELED) {
-            finishDialog()
+            dismiss()
         }
     }
 
 
     fun formatBalance(amount: Double?): SpannableString {
         val amountText = AppUtils.getAmountText(amount, 2)
-        val replacedAmountText = StringUtils.replaceAll(
+        val replacedAmountText = StringUtils.replace(
             amountText,
             "\u20b9",
             "\u20b9 "
@@ -607,7 +607,7 @@ class PaymentModeFragment : BaseDialogFragment() {
 
     fun updatePaytmSelection() {
         val viewBinding = binding!!
-        val paymentDetails = viewModel.paytmLiveData.value
+        val paymentDetails = viewModel.paytmLiveData.value as RTPaymentDetailsResponse?
         if (paymentDetails != null) {
             if (paymentDetails.paytmDetail?.status == "success" || paymentDetails.paytmDetail?.status == "low_balance") {
                 viewBinding.cashCheckbox.isChecked = false
@@ -619,7 +619,7 @@ class PaymentModeFragment : BaseDialogFragment() {
                 val lowBalanceAlertText = paytmDetail?.lowBalanceAlertText
                 val showPaytmAlert =
                     (paytmDetail?.canShowPaytmLowBalanceAlert == true && lowBalanceAlertText != null &&
-                            !StringUtils.isBlankText(lowBalanceAlertText))
+                            !StringUtils.isBlank(lowBalanceAlertText))
 
                 setLowBalanceVisibility(showPaytmAlert)
                 viewBinding.tvPaymentLowBalanceDesc.text =
@@ -636,12 +636,12 @@ class PaymentModeFragment : BaseDialogFragment() {
         viewBinding.paytmCheckbox.isChecked = false
         viewBinding.calveLorCheckbox.isChecked = true
         viewBinding.upiCheckbox.isChecked = false
-        val paymentDetails = viewModel.paytmLiveData.value
+        val paymentDetails = viewModel.paytmLiveData.value as RTPaymentDetailsResponse?
         val walletDetail = paymentDetails?.calvelorDetail
         if (walletDetail != null) {
             val lowBalanceAlertText = walletDetail.lowBalanceAlertText
             val showCalveLorAlert = walletDetail.canShowCalveLorLowBalanceAlert &&
-                    lowBalanceAlertText != null && !StringUtils.isBlankText(lowBalanceAlertText)
+                    lowBalanceAlertText != null && !StringUtils.isBlank(lowBalanceAlertText)
 
             setLowBalanceVisibility(showCalveLorAlert)
             viewBinding.tvPaymentLowBalanceDesc.text = walletDetail.lowBalanceAlertText

@@ -5,16 +5,26 @@ import androidx.lifecycle.MutableLiveData
 import api.PaymentRequests
 import api.RideErrorCallback
 import app.booking3.BaseViewModel
+import app.booking3.ObservableValue
 import app.callback.CallbackAdapter
 import app.network2.NetworkClients
 import com.prinorel.sytenor.repository.network.requests.RTPaymentModeUpdateRequest
 
 class PaymentModeViewModel(application: Application) : BaseViewModel(application) {
-    val paytmState: Lazy<Any> = lazy(PaymentViewModelFactory.stateProvider)
-    val calveLorState: Lazy<Any> = lazy(PaymentViewModelFactory.uiStateProvider)
-    val upiState: Lazy<Any> = lazy(PaymentViewModelFactory.errorProvider)
-    val resultState: Lazy<Any> = lazy(PaymentViewModelFactory.alertProvider)
-    val repository: Lazy<Any> = lazy(PaymentViewModelFactory.repositoryProvider)
+    val paytmState: Lazy<MutableLiveData<Any?>> = lazy(PaymentViewModelFactory.stateProvider)
+    val calveLorState: Lazy<MutableLiveData<Any?>> = lazy(PaymentViewModelFactory.uiStateProvider)
+    val upiState: Lazy<MutableLiveData<Any?>> = lazy(PaymentViewModelFactory.errorProvider)
+    val resultState: Lazy<ObservableValue<Any?>> = lazy(PaymentViewModelFactory.alertProvider)
+    val repository: Lazy<ObservableValue<Any?>> = lazy(PaymentViewModelFactory.repositoryProvider)
+
+    /** "yes" closes the payment-mode dialog (a confirmed alert or a finished wallet top-up); "no" keeps it open. */
+    val paytmStatusState: Lazy<MutableLiveData<Any?>> = lazy { MutableLiveData<Any?>() }
+
+    // Posted true to check one mode's box: cash, the red wallet, Paytm, or pay later (UPI).
+    val modeLiveData by lazy { MutableLiveData<Any?>() }
+    val calveLorLiveData by lazy { MutableLiveData<Any?>() }
+    val paytmResultLiveData by lazy { MutableLiveData<Any?>() }
+    val upiResultLiveData by lazy { MutableLiveData<Any?>() }
 
     val paytmLiveData
         get() = paytmState.value as MutableLiveData<Any>
@@ -40,13 +50,13 @@ class PaymentModeViewModel(application: Application) : BaseViewModel(application
     fun updatePaymentMode() {
         loadingState.value = true
         val payload = RTPaymentModeUpdateRequest(
-            balanceFlag = balanceFlag,
+            bookingId = balanceFlag,
             paymentMode = selectedMethod,
-            paymentId = paymentId,
-            paymentRef = status
+            isCalveLorAlertShown = paymentId,
+            isCashBackAlertShown = status
         )
-        PaymentRequests.api.execute(
-            NetworkClients.apiService().updatePaymentMode(payload),
+        PaymentRequests.api.enqueueCall(
+            NetworkClients.userService().updatePaymentMode(payload),
             RideErrorCallback(
                 CallbackAdapter(this, 1),
                 '\u0000'

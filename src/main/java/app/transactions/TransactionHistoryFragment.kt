@@ -20,6 +20,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import api.PaymentRequests
+import app.payment.PaymentResultListener2
 import app.analytics.hideView
 import app.analytics.isNonEmptyList
 import app.analytics.showView
@@ -127,7 +128,7 @@ class TransactionHistoryFragment : ContactDialerFragment() {
         setFragmentResultListener(
             "result_listener_transaction_type",
         ) { _, result ->
-            handlePaymentResult(this, result)
+            PaymentResultListener2(this, 1).invoke("result_listener_transaction_type", result)
         }
         // Every observer uses viewLifecycleOwner, so observers stop with the view and are not
         // stacked when onViewCreated runs again.
@@ -187,13 +188,4 @@ class TransactionHistoryFragment : ContactDialerFragment() {
             }
         }
     }
-}
-
-/** The filter dialog's result: the chosen transaction type becomes the selected (and saved) filter and the list reloads. */
-fun handlePaymentResult(fragment: TransactionHistoryFragment, result: android.os.Bundle) {
-    val transactionType = result.getString("bundle_key_pass_transaction_type") ?: return
-    val viewModel = fragment.viewModel
-    viewModel.setSelectedFilter(transactionType)
-    viewModel.preferences.editor.putString("selected_filter_rw_transactions", transactionType).apply()
-    viewModel.onRefreshRequested()
 }

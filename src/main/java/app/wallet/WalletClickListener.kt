@@ -57,13 +57,13 @@ class WalletClickListener(private val walletFragment: WalletFragment, private va
                     "RemoveWalletSelected"
                 )
                 DialogHelper.showAlertDialog(
-                    this.walletFragment.appContext as FragmentActivity?,
-                    this.walletFragment.getString(R.string.title_delete_wallet),
-                    this.walletFragment.getString(R.string.msg_remove_wallet),
-                    true,
-                    this.walletFragment.getString(R.string.action_remove),
-                    this.walletFragment.getString(R.string.action_cancel),
-                    "alert_key_payment_delete"
+                    this.walletFragment.requireAppContext() as FragmentActivity,
+                    title = this.walletFragment.getString(R.string.title_delete_wallet),
+                    message = this.walletFragment.getString(R.string.msg_remove_wallet),
+                    showNegativeButton = true,
+                    positiveButtonText = this.walletFragment.getString(R.string.action_remove),
+                    negativeButtonText = this.walletFragment.getString(R.string.action_cancel),
+                    alertKey = "alert_key_payment_delete"
                 )
             }
             2 -> {
@@ -74,7 +74,7 @@ class WalletClickListener(private val walletFragment: WalletFragment, private va
                 )
                 this.walletFragment.viewModel.footnote?.let {
                     DialogHelper.showAlertDialog(
-                        walletFragment.appContext as FragmentActivity,
+                        walletFragment.requireAppContext() as FragmentActivity,
                         it
                     )
                 }

@@ -28,7 +28,7 @@ class WalletResultHandler(
                     "key_remove_wallet_success",
                     Bundle(0)
                 )
-                (this.walletFragment.appContext as RTActivity).navigateBack()
+                (this.walletFragment.requireAppContext() as RTActivity).navigateBack()
             }
         }
     }

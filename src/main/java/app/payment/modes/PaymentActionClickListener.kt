@@ -42,7 +42,7 @@ class PaymentActionClickListener(
                             val message = fragment.getString(R.string.paytm_account_expired)
                             val positiveText = fragment.getString(R.string.ok)
                             val negativeText = fragment.getString(R.string.explore)
-                            DialogHelper.showAlertDialog(appActivity, message, isCancelable = true, positiveText = positiveText, negativeText = negativeText, tag = "alert_key_paytm_account_expire")
+                            DialogHelper.showAlertDialog(appActivity, message, isDismissable = true, positiveButtonText = positiveText, negativeButtonText = negativeText, alertKey = "alert_key_paytm_account_expire")
                             val editor = viewModel.paytmPrefs as PreferenceStore
                             editor.editor.putLong("key_paytm_expiry_time", System.currentTimeMillis()).apply()
                             return
@@ -57,7 +57,7 @@ class PaymentActionClickListener(
                         "error" -> {
                             val appActivity = fragment.requireContext() as FragmentActivity
                             val errorMessage = fragment.getString(R.string.paytm_account_connection_failed)
-                            DialogHelper.showAlertDialog(appActivity, errorMessage, isCancelable = true, tag = "alert_paytm_wallet")
+                            DialogHelper.showAlertDialog(appActivity, errorMessage, isDismissable = true, alertKey = "alert_paytm_wallet")
                             return
                         }
 
@@ -70,11 +70,11 @@ class PaymentActionClickListener(
                     }
                 }
                 if (paytmDetail == null) {
-                    val binding = fragment.binding
+                    val binding = fragment.binding!!
                     if (binding.groupAlert.visibility == 0) {
                         val appActivity = fragment.requireContext() as FragmentActivity
                         val errorMessage = fragment.getString(R.string.paytm_account_connection_failed)
-                        DialogHelper.showAlertDialog(appActivity, errorMessage, isCancelable = true, positiveText = fragment.getString(R.string.ok), negativeText = fragment.getString(R.string.cancel), tag = "alert_paytm_wallet")
+                        DialogHelper.showAlertDialog(appActivity, errorMessage, isDismissable = true, positiveButtonText = fragment.getString(R.string.ok), negativeButtonText = fragment.getString(R.string.cancel), alertKey = "alert_paytm_wallet")
                     }
                 }
                 return

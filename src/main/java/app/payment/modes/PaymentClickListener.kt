@@ -23,7 +23,7 @@ class PaymentClickListener(private val fragment: PaymentModeListFragment, privat
                 val message = fragment.getString(R.string.clear_paytm_detail)
                 val positiveText = fragment.getString(R.string.ok)
                 val negativeText = fragment.getString(R.string.cancel)
-                DialogHelper.showAlertDialog(activity, message, isCancelable = true, positiveText = positiveText, negativeText = negativeText, tag = "alert_key_payment_delete")
+                DialogHelper.showAlertDialog(activity, message, isDismissable = true, positiveButtonText = positiveText, negativeButtonText = negativeText, alertKey = "alert_key_payment_delete")
                 return
             }
             2 -> {

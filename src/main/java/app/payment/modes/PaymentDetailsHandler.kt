@@ -18,7 +18,6 @@ import com.prinorel.sytenor.payment_method.load_money.paytm.RTPaytmLoadMoneyActi
 import com.prinorel.sytenor.repository.network.responses.RTCommonMessageResponse
 import com.prinorel.sytenor.repository.network.responses.RTPaymentDetailsResponse
 import com.google.gson.Gson
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 class PaymentDetailsHandler(
@@ -53,13 +52,13 @@ class PaymentDetailsHandler(
                             } ?: run {
                                 val appActivity = fragment.requireContext() as FragmentActivity
                                 val msg = fragment.getString(R.string.paytm_account_connection_failed)
-                                DialogHelper.showAlertDialog(appActivity, msg, isCancelable = true, tag = "alert_paytm_wallet")
+                                DialogHelper.showAlertDialog(appActivity, msg, isDismissable = true, alertKey = "alert_paytm_wallet")
                             }
                         }
                     }
                 } else {
                     val details = response!!
-                    val binding = fragment.binding
+                    val binding = fragment.binding!!
                     showView(binding.root)
                     details.default?.let { def ->
                         when {
@@ -147,7 +146,7 @@ class PaymentDetailsHandler(
             }
             else -> {
                 val response = o as RTCommonMessageResponse
-                fragment.showErrorMessage(response.message)
+                fragment.showErrorMessage(response.getMessage())
                 viewModel.fetchPaymentDetails()
                 return
             }

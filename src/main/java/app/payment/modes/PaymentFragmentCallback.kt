@@ -34,7 +34,7 @@ class PaymentFragmentCallback(private val fragment: PaymentModeListFragment, pri
                 val response = o as RTDefaultPaymentModeResponse
                 response.message?.let { msg ->
                     val activity = fragment.requireContext() as FragmentActivity
-                    DialogHelper.showAlertDialog(activity, msg, tag = "alert_payment_mode_change")
+                    DialogHelper.showAlertDialog(activity, msg, alertKey = "alert_payment_mode_change")
                 }
                 return
             }

@@ -3,11 +3,13 @@ package app.payment.modes
 import android.app.Application
 import api.ErrorCallback
 import api.PaymentRequests
-import api.Session
+import api.RemoteRequests as Session
+import androidx.lifecycle.MutableLiveData
 import app.booking.ui.RemoteNotificationData
 import app.booking3.BaseViewModel
 import app.callback.CallbackAdapter
-import app.network2.ApiProvider
+import app.network2.NetworkClients as ApiProvider
+import app.network2.NetworkState
 import com.prinorel.sytenor.repository.network.requests.RTChangeDefaultPaymentModeRequest
 import com.prinorel.sytenor.repository.network.requests.RTPaymentDetailsRequest
 import com.prinorel.sytenor.repository.network.responses.RTPaytmDetail
@@ -25,18 +27,19 @@ class WalletViewModel(application: Application) : BaseViewModel(application) {
     val paytmPrefs by lazy(WalletViewModelFactory.repositoryFactory)
     var showOnResume = true
     val loadingLazy by lazy(WalletViewModelFactory.defaultFactory)
+    /** The payment-details answer (RTPaymentDetailsResponse) the payment list draws from. */
+    val lazyState: Lazy<MutableLiveData<Any?>> = lazy { MutableLiveData<Any?>() }
 
     fun changeDefaultPaymentMode() {
         loadingState.value = true
         val request = RTChangeDefaultPaymentModeRequest(paymentMode)
         val onResult = RemoteNotificationData(this, 28)
-        val client = PaymentRequests.client()
         val callback = ErrorCallback(onResult, 0)
-        client.execute(ApiProvider.service().changeDefaultPaymentMode(request), callback)
+        NetworkState.enqueueCall(ApiProvider.userService().updateDefaultPaymentMode(request), callback)
     }
 
     fun fetchPaymentDetails() {
         loadingState.value = true
-        PaymentRequests.fetchPaymentDetails(RTPaymentDetailsRequest("payment_menu_type", Session.state.menuId), CallbackAdapter(this, 2))
+        PaymentRequests.fetchPaymentDetails(RTPaymentDetailsRequest("payment_menu_type", Session.cacheHolder.cityId), CallbackAdapter(this, 2))
     }
 }

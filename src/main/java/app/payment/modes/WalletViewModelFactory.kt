@@ -2,7 +2,6 @@ package app.payment.modes
 
 import androidx.lifecycle.MutableLiveData
 import app.core.AppContainer
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class WalletViewModelFactory(arity: Int, val kind: Int) : Lambda<Any>(arity), Function0<Any> {

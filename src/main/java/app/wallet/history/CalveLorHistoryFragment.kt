@@ -15,10 +15,13 @@ import androidx.lifecycle.Observer as FunctionObserver
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.responses.RTStatement
+import com.prinorel.sytenor.repository.network.responses.RTCalveLorTransactionHistoryResponse
 import layouts.FragmentRedwalletTransactionHistoryBinding
 import api.PaymentRequests
 
 class CalveLorHistoryFragment : ContactDialerFragment() {
+    /** Whether a history page is loading (the loading stream keeps it). */
+    var isLoading = false
     private val viewModel: CalveLorHistoryViewModel by viewModels()
     private var binding: FragmentRedwalletTransactionHistoryBinding? = null
     private var historyAdapter: TransactionHistoryAdapter? = null
@@ -42,15 +45,15 @@ class CalveLorHistoryFragment : ContactDialerFragment() {
         if (isAdded) {
             val historyViewModel = viewModel
             historyViewModel.loadingState.setValue(true)
-            PaymentRequests.fetchTransactionsByType("") { response ->
-                historyViewModel.onHistoryLoaded(response)
+            PaymentRequests.fetchByTransactionType("") { response ->
+                historyViewModel.onHistoryLoaded(response as RTCalveLorTransactionHistoryResponse)
             }
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.rvRwTransactionHistory.layoutManager =
-            LinearLayoutManager(appContext)
+            LinearLayoutManager(requireAppContext())
         ContactDialerFragment.setToolbarTitle(this, getString(R.string.CalveLorHistory))
 
         viewModel.loadingState.observe(viewLifecycleOwner,
@@ -65,7 +68,7 @@ class CalveLorHistoryFragment : ContactDialerFragment() {
         )
 
         viewModel.messageEvent.observe(viewLifecycleOwner,
-            FunctionObserver<String> { message ->
+            FunctionObserver<String?> { message ->
                 // hide footer if set
                 if (historyAdapter != null) {
                     historyAdapter!!.showFooter = false
@@ -105,7 +108,7 @@ class CalveLorHistoryFragment : ContactDialerFragment() {
                     val hasMorePages = viewModel.hasMorePages
                     historyAdapter = TransactionHistoryAdapter(transactions, hasMorePages)
                     binding!!.rvRwTransactionHistory.layoutManager =
-                        LinearLayoutManager(appContext)
+                        LinearLayoutManager(requireAppContext())
                     binding!!.rvRwTransactionHistory.adapter = historyAdapter
                     try {
                         binding!!.rvRwTransactionHistory.addOnScrollListener(
@@ -115,15 +118,15 @@ class CalveLorHistoryFragment : ContactDialerFragment() {
                                 if (hasMorePages) {
                                     historyAdapter!!.showFooter = true
                                     historyAdapter!!.notifyDataSetChanged()
-                                    PaymentRequests.fetchTransactionsByType("") { response ->
-                                        viewModel.onHistoryLoaded(response)
+                                    PaymentRequests.fetchByTransactionType("") { response ->
+                                        viewModel.onHistoryLoaded(response as RTCalveLorTransactionHistoryResponse)
                                     }
                                 }
                             }
                         )
                     } catch (exc: Exception) {
-                        RTApplication.logException(
-                            TAG,
+                        RTApplication.instance.showExceptionMessage(
+                            logTag,
                             "setScrollListener: Caught Exception: " + exc.message,
                             exc
                         )
@@ -150,8 +153,8 @@ class CalveLorHistoryFragment : ContactDialerFragment() {
                         historyAdapter!!.notifyDataSetChanged()
                     }
                 } catch (exc: Exception) {
-                    RTApplication.logException(
-                        TAG,
+                    RTApplication.instance.showExceptionMessage(
+                        logTag,
                         "setEmptyView: Caught exception: " + exc.message,
                         exc
                     )

@@ -63,7 +63,7 @@ internal class TransactionHistoryAdapter(
                 val item = statements[adapterPosition]
                 val binding = transactionHistoryViewHolder.binding
                 binding.sourceView.text = item.source
-                binding.dateView.text = formatDate(item.createdAt, dateFormat)
+                binding.dateView.text = java.text.SimpleDateFormat(dateFormat, java.util.Locale.ENGLISH).format(java.util.Date((item.createdAt ?: 0L) * 1000))
                 binding.descriptionView.text = item.description
                 if (item.debit != 0) {
                     binding.tvRwTransferType.text = context.getString(R.string.CancellationFee)

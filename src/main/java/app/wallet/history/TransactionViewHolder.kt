@@ -4,5 +4,5 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.ButtonsBinding
 
 // Row of a statement in the red-wallet history list.
-class TransactionViewHolder(val adapter: TransactionHistoryAdapter, val binding: ButtonsBinding) :
+internal class TransactionViewHolder(val adapter: TransactionHistoryAdapter, val binding: ButtonsBinding) :
     RecyclerView.ViewHolder(binding.root)
