@@ -52,7 +52,7 @@ class PaymentModeFragment : BaseDialogFragment() {
     var binding: PaymentModeBinding? = null
     val viewModel: PaymentModeViewModel by viewModels()
 
-    private var paymentModeCallback: RTPaymentModeChangeCallback? = null
+    var paymentModeCallback: RTPaymentModeChangeCallback? = null
 
     private val paytmActivityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
@@ -443,6 +443,10 @@ class PaymentModeFragment : BaseDialogFragment() {
                     upiResult
                 )
             })
+        viewModel.loadingState.observe(viewLifecycleOwner, FunctionObserver(3, PaymentUiObserver(this, 0)))
+        viewModel.messageEvent.observe(viewLifecycleOwner, FunctionObserver(3, PaymentUiObserver(this, 1)))
+        viewModel.apiErrorsEvent.observe(viewLifecycleOwner, FunctionObserver(3, PaymentUiObserver(this, 2)))
+        viewModel.completionEvent.observe(viewLifecycleOwner, FunctionObserver(3, PaymentUiObserver(this, 3)))
         viewModel
             .paytmLiveData
             .observe(viewLifecycleOwner, FunctionObserver(
@@ -452,6 +456,7 @@ class PaymentModeFragment : BaseDialogFragment() {
                     paytmDetails as RTPaymentDetailsResponse?
                 )
             })
+        viewModel.paytmLiveData.observe(viewLifecycleOwner, FunctionObserver(3, PaymentUiObserver(this, 4)))
 
         val calveLorLiveData =
             viewModel.calveLorState.value
@@ -463,6 +468,7 @@ class PaymentModeFragment : BaseDialogFragment() {
                     resultHolder as RTPaymentModeUpdateResponse?
                 )
             })
+        calveLorLiveData.observe(viewLifecycleOwner, FunctionObserver(3, PaymentUiObserver(this, 5)))
 
         val resultLiveData =
             viewModel.resultState.value
@@ -474,6 +480,7 @@ class PaymentModeFragment : BaseDialogFragment() {
                     payAction
                 )
             })
+        resultLiveData.observe(viewLifecycleOwner, FunctionObserver(3, PaymentUiObserver(this, 6)))
 
         val paytmStatusLiveData =
             viewModel.paytmStatusState.value

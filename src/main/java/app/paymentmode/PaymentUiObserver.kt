@@ -9,7 +9,7 @@ import app.analytics.showView
 import app.analytics.toBooleanOrFalse
 import app.booking.callbacks.BookingAlertState
 import app.booking3.UserSession
-import app.measure.showAlertDialog
+import app.measure.DialogHelper
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTPaymentDetailsResponse
 import com.prinorel.sytenor.repository.network.responses.RTPaymentModeUpdateResponse
@@ -21,7 +21,7 @@ class PaymentUiObserver(
 ) : Lambda<Unit>(1), (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
-            0 -> fragment.showLoading(value as Boolean)
+            0 -> fragment.setLoadingOverlay(value as Boolean)
             1 -> fragment.showErrorMessage(value as String?)
             2 -> fragment.showApiErrors(value as List<Any>)
             3 -> {
@@ -129,41 +129,44 @@ class PaymentUiObserver(
             5 -> {
                 val response = value as RTPaymentModeUpdateResponse
                 response.message?.let {
-                    (fragment.requireAppContext() as FragmentActivity).showAlertDialog(
+                    DialogHelper.showAlertDialog(
+                            fragment.requireAppContext() as FragmentActivity,
                         message = it,
                         alertKey = "alert_key_payment_mode_update_success"
                     )
                 } ?: run {
                     fragment.paymentModeCallback?.onPaymentUpdated(response.bookingDetail)
-                    fragment.viewModelDelegate()
+                    fragment.dismiss()
                 }
             }
             6 -> {
                 when (val state = value as BookingAlertState) {
                     is RTCalveLorCashBackError -> {
-                        (fragment.requireAppContext() as FragmentActivity).showAlertDialog(
+                        DialogHelper.showAlertDialog(
+                            fragment.requireAppContext() as FragmentActivity,
                             message = state.message ?: fragment.getString(R.string.red_reward_error_message),
-                            showPositiveButton = true,
                             positiveButtonText = fragment.getString(R.string.change),
                             negativeButtonText = fragment.getString(R.string.cancel),
                             alertKey = "alert_key_red_wallet_cashback_alert",
-                            cancelable = true
+                            isDismissable = true
                         )
                     }
                     is RTCalveLorBalanceLowError -> {
-                        (fragment.requireAppContext() as FragmentActivity).showAlertDialog(
+                        DialogHelper.showAlertDialog(
+                            fragment.requireAppContext() as FragmentActivity,
                             message = state.message ?: fragment.getString(R.string.red_reward_error_message),
                             positiveButtonText = fragment.getString(R.string.ok),
                             alertKey = "alert_key_red_wallet_low_balance",
-                            cancelable = true
+                            isDismissable = true
                         )
                     }
                     is RTCalveLorBalanceLowForPackageError -> {
-                        (fragment.requireAppContext() as FragmentActivity).showAlertDialog(
+                        DialogHelper.showAlertDialog(
+                            fragment.requireAppContext() as FragmentActivity,
                             message = state.message ?: fragment.getString(R.string.red_reward_error_message),
                             positiveButtonText = fragment.getString(R.string.ok),
                             alertKey = "alert_key_red_wallet_low_balance_for_package",
-                            cancelable = true
+                            isDismissable = true
                         )
                     }
                 }
