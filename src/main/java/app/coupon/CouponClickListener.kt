@@ -11,6 +11,7 @@ import android.view.View
 import app.place.db.ApplyCouponBinding as RecentPlacesDao
 import com.prinorel.sytenor.widgets.RTEditText
 import app.coupon.ApplyCouponFragment as DismissCouponFragment
+import app.coupon.ApplyCouponFragment
 import app.analytics.hideKeyboardFromFragment
 import app.analytics.trackFragmentClick
 

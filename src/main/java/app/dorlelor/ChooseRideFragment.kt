@@ -17,11 +17,19 @@ import app.booking3.ContactDialerFragment
 import app.databinding.PagerHolder
 import app.editprofile.HelpAndReportBinding
 import app.booking.ui.PaginationScrollListener
+import androidx.fragment.app.FragmentActivity
+import app.analytics.switchActivity
+import app.measure.DialogHelper
+import bundles.BundleBuilder
+import com.google.gson.Gson
+import com.prinorel.sytenor.help_support.choose_issue.RTSupportIssueActivity
+import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
+import rides.RidesCallback
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.widgets.RTSwipeRefreshLayout
 
-class ChooseRideFragment : ContactDialerFragment() {
+class ChooseRideFragment : ContactDialerFragment(), RidesCallback {
 
     var binding: PagerHolder? = null
     var adapter: RideListAdapter? = null
@@ -66,11 +74,11 @@ class ChooseRideFragment : ContactDialerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         showMessage(this, getString(R.string.choose_ride))
         val currentBinding = binding!!
-        viewModel.messageEvent.observe(viewLifecycleOwner, FunctionObserver(0) { isLoading ->
+        viewModel.loadingState.observe(viewLifecycleOwner, FunctionObserver(0) { isLoading ->
             currentBinding.refreshLayout.isRefreshing = isLoading == true
         })
-        viewModel.errorMessage.observe(viewLifecycleOwner, FunctionObserver(0, ChooseRideObserver(this, 0)))
-        viewModel.apiErrors.observe(viewLifecycleOwner, FunctionObserver(0, ChooseRideObserver(this, 1)))
+        viewModel.messageEvent.observe(viewLifecycleOwner, FunctionObserver(0, ChooseRideObserver(this, 0)))
+        viewModel.apiErrorsEvent.observe(viewLifecycleOwner, FunctionObserver(0, ChooseRideObserver(this, 1)))
         viewModel.completionEvent.observe(viewLifecycleOwner, FunctionObserver(0, ChooseRideObserver(this, 2)))
         viewModel.ridesLiveData.observe(viewLifecycleOwner, FunctionObserver(0, ChooseRideObserver(this, 3)))
         viewModel.endOfList.observe(viewLifecycleOwner, FunctionObserver(0, ChooseRideObserver(this, 4)))
@@ -86,6 +94,21 @@ class ChooseRideFragment : ContactDialerFragment() {
             val message = "setScrollListener: Caught Exception: ${e.message}"
             RTApplication.instance.crashlytics?.recordException(e)
             Log.e(logTag, message)
+        }
+    }
+
+    /** A ride of the list was tapped: a ride with an open complaint says so, any other opens the support issues for it. */
+    override fun onRideClicked(booking: RTBookingResponse) {
+        if (booking.openComplaintsExists) {
+            DialogHelper.showAlertDialog(
+                requireContext() as FragmentActivity,
+                booking.openComplaintsExistsMessage ?: getString(R.string.complaint_pending_message)
+            )
+        } else {
+            switchActivity(
+                RTSupportIssueActivity::class.java,
+                BundleBuilder.build(Pair("bundle_key_booking_details", Gson().toJson(booking)))
+            )
         }
     }
 }

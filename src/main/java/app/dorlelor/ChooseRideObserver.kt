@@ -28,7 +28,7 @@ class ChooseRideObserver(private val owner: ChooseRideFragment, private val kind
             2 -> {
                 value as Boolean
                 owner.adapter?.hasMorePage = true
-                owner.onRequestFailed()
+                owner.showNetworkError()
             }
             3 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -46,8 +46,8 @@ class ChooseRideObserver(private val owner: ChooseRideFragment, private val kind
                     rvRides.adapter = owner.adapter
                 } else {
                     val hasMorePages = owner.viewModel.hasMorePages
-                    adapter.items = rides
-                    adapter.showLoadMore = hasMorePages
+                    adapter.rides = rides
+                    adapter.hasMorePage = hasMorePages
                     adapter.notifyDataSetChanged()
                 }
             }

@@ -5,8 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import app.analytics.isNonEmptyList
 import app.booking3.BaseViewModel
 import app.model.HeaderItem
-import app.network.BaseRetrofitCallback
-import api.CheckoutRequests
+import api.ErrorCallback
+import listener.ClickListener
+import app.network2.NetworkState
 import app.network2.NetworkClients
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTBookingHistoryResponse
@@ -27,12 +28,15 @@ class ChooseRideViewModel(application: Application) : BaseViewModel(application)
 
     fun loadRides(flag: Boolean) {
         if (!flag)
-            messageEvent.postValue(true)
+            loadingState.postValue(true)
         clearOnLoad = flag
-        val callback = BaseRetrofitCallback({ response: RTBookingHistoryResponse -> onBookingsLoaded(response) }, 5, 0)
-        val networkState = CheckoutRequests.networkState
-        networkState.enqueueCall(
-            NetworkClients.userService().getBookingHistory("for_complaints", null),
+        val callback = ErrorCallback(object : ClickListener {
+            override fun onSuccess(result: Any?) = onBookingsLoaded(result as RTBookingHistoryResponse)
+            override fun onError(message: String?) = handleError(message)
+            override fun onErrors(errors: ArrayList<*>) = handleErrors(errors)
+        }, 5, 0)
+        NetworkState.enqueueCall(
+            NetworkClients.userService().getBookings("for_complaints", ""),
             callback
         )
     }
@@ -62,6 +66,6 @@ class ChooseRideViewModel(application: Application) : BaseViewModel(application)
                 ridesLiveData.postValue(finalList)
             } else endOfList.postValue(true)
         } ?: endOfList.postValue(true)
-        messageEvent.postValue(false)
+        loadingState.postValue(false)
     }
 }

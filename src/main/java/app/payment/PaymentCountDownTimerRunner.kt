@@ -21,7 +21,7 @@ class RazorpayCheckoutAction(
                         val data = p1 as JSONObject
 
                         checkoutRazorpay?.apply {
-                            RTApplication.orderByString = "upi_payment"
+                            RTApplication.appVersion = "upi_payment"
                             isProcessingUpi = true
                             setImage(R.drawable.razorpay_logo)
                             open(requireActivity(), data)

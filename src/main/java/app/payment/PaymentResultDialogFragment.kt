@@ -1,8 +1,8 @@
 package app.payment
 
-import app.listeners.ResponseListener
+import app.ui.clicks.MultiClickListener as ResponseListener
 import api.PaymentRequests
-import app.requests.RTRequests
+import api.RemoteRequests as RTRequests
 import app.wallet.WalletFragment
 import com.prinorel.sytenor.repository.network.requests.RTPaymentDetailsRequest
 import android.app.Dialog
@@ -28,7 +28,7 @@ import app.booking3.ErrorCodeMessage
 import app.booking3.LocationHelper
 import app.callbacks.AlertEventReceiver
 import app.databinding.PaymentModeBinding
-import app.dialog.ThemedDialog
+import android.app.Dialog as ThemedDialog
 import app.measure.DialogHelper
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
@@ -38,38 +38,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-class FetchPaymentDetailsAction(private val paymentFragment: PaymentActionDialogFragment) {
-    suspend operator fun invoke() {
-        with(paymentFragment) {
-            loadAction?.let { action ->
-                val orderId = viewModel.orderId ?: ""
-                (action as WalletFragment).viewModel.apply {
-                    paymentMode = orderId
-                    loadingState.value = true
-                    val request = RTPaymentDetailsRequest(
-                        "payment_menu_type",
-                        RTRequests.config.paymentType
-                    )
-                    PaymentRequests.fetchPaymentDetails(
-                        request,
-                        ResponseListener(this, 22)
-                    )
-                }
-            }
-            dismiss()
-        }
-    }
-}
-
-
 class PaymentResultDialogFragment : BaseDialogFragment() {
 
-    private val viewModel: PaymentViewModel by viewModels()
-    private val bookingRepository = RTApplication.getInstance().bookingRepository
+    val viewModel: PaymentViewModel by viewModels()
+    private val bookingRepository = RTApplication.getInstance().preferences
 
     var binding: PaymentModeBinding? = null
     var listener: AlertEventReceiver? = null
-    private var countDownTimer: PaymentCountdownTimer? = null
+    var countDownTimer: PaymentCountdownTimer? = null
 
     lateinit var checkoutRazorpay: Checkout
 
@@ -108,9 +84,9 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
         try {
             listener = requireContext() as AlertEventReceiver
         } catch (e: ClassCastException) {
-            Log.e(TAG, "onAttach: ClassCastException: " + e.message)
+            Log.e(logTag, "onAttach: ClassCastException: " + e.message)
         } catch (e: Exception) {
-            Log.e(TAG, "onAttach: Exception: " + e.message)
+            Log.e(logTag, "onAttach: Exception: " + e.message)
         }
     }
 
@@ -156,7 +132,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
     override fun onCancel(dialog: DialogInterface) {
         if (viewModel.initialized) {
             if (listener != null) {
-                listener!!.onAlertDismissed(arguments)
+                listener!!.onBookingRatingDismissed(arguments)
             }
             dismissDialog()
         }
@@ -172,10 +148,10 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
         listener = null
     }
 
-    override fun onAlertCancelled() {
+    fun onAlertCancelled() {
         if (viewModel.initialized) {
             if (listener != null) {
-                listener!!.onAlertDismissed(arguments)
+                listener!!.onBookingRatingDismissed(arguments)
             }
             dismissDialog()
         }
@@ -342,7 +318,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
             binding.ivWalletType.setImageDrawable(AppCompatResources.getDrawable(ctx, R.drawable.loading_payment_icon))
             binding.tvPaymentMessage.text = ctx.getString(R.string.trip_payment_title)
             binding.tvWalletType.text = ctx.getString(R.string.trip_payment_upi)
-            val timerRemaining = BookingHelper.remainingMillis(vm.transactionId, vm.statusMessage)
+            val timerRemaining = BookingHelper.differenceMillis(vm.transactionId, vm.statusMessage)
 
             countDownTimer = PaymentCountdownTimer(vm, this, timerRemaining)
             countDownTimer!!.start()
@@ -380,7 +356,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
         dismiss()
     }
 
-    private fun hideResultViews() {
+    fun hideResultViews() {
         val binding = checkNotNull(binding)
         hideView(binding.ivPaymentResult)
         hideView(binding.clMakeUpiPayment)
@@ -394,7 +370,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
     /**
      * Shows UI when the payment could not be processed.
      */
-    private fun showPaymentFailure() {
+    fun showPaymentFailure() {
 
         val binding = checkNotNull(binding)
 
@@ -415,7 +391,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
     /**
      * Shows UI for a delayed UPI payment.
      */
-    private fun showUpiDelay() {
+    fun showUpiDelay() {
 
         val binding = checkNotNull(binding)
         val vm = viewModel
@@ -523,12 +499,20 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
         } catch (e: Exception) {
             val errorMsg = "handleRazorpayErrorResponse: Caught Exception " + e.message
             RTApplication.getInstance().crashlytics?.recordException(e)
-            Log.e(TAG, errorMsg)
+            Log.e(logTag, errorMsg)
         }
 
         EventBus.getDefault().removeStickyEvent(onErrorEvent)
     }
 
+
+    /** A new payment notification for the open dialog (RTActivity): shows its status again. */
+    fun refreshPaymentStatus() = showPaymentStatus()
+
+    /** The Razorpay checkout was closed without an answer: the pending payment view stays, the checkout is no longer open. */
+    fun onCheckoutClosed() {
+        viewModel.conversionStarted = false
+    }
 
     companion object {
 
