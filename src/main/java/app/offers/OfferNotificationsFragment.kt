@@ -80,22 +80,22 @@ class OfferNotificationsFragment : ContactDialerFragment(), GarvoViaCallback {
         binding!!.content.text.setText(getString(R.string.offers_empty))
         binding!!.content.button.setOnClickListener(MultiClickListener(this, 15))
         binding!!.swipeRefresh.setOnRefreshListener(CallbackDispatcher(this, 22))
-        viewModel.isLoading.observe(viewLifecycleOwner) {
+        viewModel.loadingState.observe(viewLifecycleOwner) {
             loading -> if (isRefreshing && !loading) {
                 binding!!.swipeRefresh.stopRefreshIfNeeded()
             } else if (!isRefreshing) {
                 setLoading(loading!!)
             }
         }
-        viewModel.message.observe(viewLifecycleOwner) {
+        viewModel.messageEvent.observe(viewLifecycleOwner) {
             message -> showErrorMessage(message)
             updateEmptyView(this)
         }
-        viewModel.apiErrors.observe(viewLifecycleOwner) {
+        viewModel.apiErrorsEvent.observe(viewLifecycleOwner) {
             apiErrors -> showApiErrors(apiErrors)
             updateEmptyView(this)
         }
-        viewModel.isNetworkError.observe(viewLifecycleOwner) {
+        viewModel.completionEvent.observe(viewLifecycleOwner) {
             aBoolean -> showNetworkError()
             updateEmptyView(this)
         }
@@ -127,7 +127,7 @@ class OfferNotificationsFragment : ContactDialerFragment(), GarvoViaCallback {
         }
     }
 
-    override fun openOfferDetail(offer: RTNotificationsOffersResponse) {
+    override fun openNotificationDetail(offer: RTNotificationsOffersResponse) {
         val deviceInfo: String = BookingConfig.deviceInfo
         trackFragmentClick("OfferNotificationScreen", "OfferNotificationSelected")
         val gson: Gson = Gson()

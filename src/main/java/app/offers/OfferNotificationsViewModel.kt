@@ -3,11 +3,10 @@ package app.offers
 import android.app.Application
 import androidx.lifecycle.MutableLiveData as C_2
 import api.ErrorCallback
-import api.LazyServiceHolder
 import app.booking3.BaseViewModel
-import app.callbacks.ResponseHandler
+import listener.ClickListener
 import app.network2.NetworkClients
-import app.network2.RequestExecutor
+import app.network2.NetworkState as RequestExecutor
 import com.prinorel.sytenor.repository.network.responses.RTNotificationsOffersResponse
 
 class OfferNotificationsViewModel(application:Application) : BaseViewModel(application){
@@ -16,10 +15,16 @@ class OfferNotificationsViewModel(application:Application) : BaseViewModel(appli
   }
 
   fun refreshOffers(){
-      isLoading.value = true
-      val responseHandler = ResponseHandler(this, 1)
-      val requestExecutor: RequestExecutor = LazyServiceHolder.requestExecutor
+      loadingState.value = true
+      val responseHandler = object : ClickListener {
+          override fun onSuccess(result: Any?) {
+              loadingState.value = false
+              viewState.value = (result as List<*>?).orEmpty().filterIsInstance<RTNotificationsOffersResponse>().toMutableList()
+          }
+          override fun onError(message: String?) = handleError(message)
+          override fun onErrors(errors: ArrayList<*>) = handleErrors(errors)
+      }
       val callback = ErrorCallback(responseHandler, 11, 0)
-      requestExecutor.execute(NetworkClients.service.getNotificationsOffers(), callback)
+      RequestExecutor.enqueueCall(NetworkClients.userService().getGarvoVia(), callback)
   }
 }

@@ -29,7 +29,7 @@ import app.notifications.GarvoViaCallback
 import app.offers.OfferClickListener
 import app.offers.OfferViewHolder
 import profile.ProfileOptionClickListener
-import profile.ProfileSettingItem
+import profile.RTProfileSettingModel as ProfileSettingItem
 import app.profile.ProfileViewHolder
 import app.calvelor.ui.BankAccountClickListener
 import app.calvelor.ui.BankAccountViewHolder
@@ -39,7 +39,7 @@ import com.prinorel.sytenor.repository.network.responses.RTNotificationsOffersRe
 import com.prinorel.sytenor.repository.network.responses.RTCalveLorRefundBankAccounts
 import com.prinorel.sytenor.widgets.RTImageView
 import com.prinorel.sytenor.widgets.RTMaterialButton
-import com.google.android.material.datepicker.h_2
+import profile.ProfileSettingCallback as h_2
 
 /**
  * Adapter shared by several lists; [viewType] selects the layout and the binding that is used.
@@ -265,8 +265,8 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val imageUrl = offer.image
                     if (!imageUrl.isNullOrEmpty()) {
                         (mainView as RTImageView).showView()
-                        (mainView as RTImageView).loadImageWithPlaceholder(
-                            imageUrl = imageUrl
+                        RTImageView.loadImageWithDefaults(
+                            mainView as RTImageView, imageUrl = imageUrl
                         )
                     } else {
                         (mainView as RTImageView).hideView()
@@ -283,7 +283,7 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (offer.couponCode.isNullOrEmpty().not()) {
                         (couponHolder.valueText as TextView).text = offer.couponCode
                         (couponHolder.valueText as TextView).showView()
-                        if (offer.copied) {
+                        if (offer.isCopied) {
                             (couponHolder.actionButton as RTMaterialButton).hideView()
                             (couponHolder.labelText as TextView).showView()
                         } else {
@@ -380,12 +380,12 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         )
                         (extraView as ImageView).visibility = View.VISIBLE
                     }
-                    (detailView as ImageView).setImageResource(item.iconRes)
-                    (titleText as TextView).text = item.title
+                    (detailView as ImageView).setImageResource(item.icon)
+                    (titleText as TextView).text = item.profileSettingTitle
                     (subtitleText as TextView).apply {
-                        item.description?.let {
+                        item.profileSettingDesc?.let {
                             visibility = View.VISIBLE
-                            text = item.description
+                            text = item.profileSettingDesc
                         } ?: run {
                             visibility = View.GONE
                         }
@@ -441,12 +441,12 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         logFirebaseEvent("COPIED_COUPON_CODE")
         val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboardManager.setPrimaryClip(ClipData.newPlainText("text", item.couponCode))
-        item.copied = true
+        item.isCopied = true
         notifyDataSetChanged()
 
         // Delay for 3 seconds
         Handler(Looper.getMainLooper()).postDelayed({
-            item.copied = false
+            item.isCopied = false
             notifyDataSetChanged()
         }, 3000) // 3000 milliseconds = 3 seconds
     }
