@@ -330,7 +330,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
     /**
      * Shows UI for UPI payment success.
      */
-    private fun showUpiSuccess() {
+    fun showUpiSuccess() {
 
         val binding = checkNotNull(binding)
 
@@ -421,7 +421,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private fun setDialogCancelable(dialog: Dialog, isCancellable: Boolean) {
+    fun setDialogCancelable(dialog: Dialog, isCancellable: Boolean) {
         isCancelable = isCancellable
 
         dialog.setCanceledOnTouchOutside(isCancellable)

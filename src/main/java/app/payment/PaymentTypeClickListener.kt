@@ -2,21 +2,21 @@ package app.payment
 
 import android.view.View
 import app.analytics.trackFragmentClick
-import app.booking3.ClickListener
+import android.view.View.OnClickListener as ClickListener
 import app.measure.DialogHelper
 import com.prinorel.sytenor.R
 
 class RideFareClickListener(
     private val owner: PaymentResultDialogFragment,
     private val kind: Int
-) : ClickListener() {
+) : ClickListener {
     override fun onClick(v: View) {
         with(owner) {
             when (kind) {
                 0 -> {
                     trackFragmentClick("RidePriceScreen", "RateTripButton")
 
-                    listener?.onRated(arguments)
+                    listener?.openBookingRating(arguments)
                     dismiss()
                 }
 
@@ -26,9 +26,9 @@ class RideFareClickListener(
                     val message = requireActivity().getString(R.string.msg_convert_to_cash)
                     val msg = requireActivity().getString(R.string.msg_convert_payment_to_cash)
                     DialogHelper.showAlertDialog(
-                        activity = requireActivity(), message = msg,
-                        description = message,
-                        isCancelable = true,
+                        fragmentActivity = requireActivity(), message = msg,
+                        title = message,
+                        isDismissable = true,
                         positiveButtonText = requireActivity().getString(R.string.label_positive_button),
                         negativeButtonText = requireActivity().getString(R.string.label_negative_button),
                         alertKey = "alert_key_cash_convert_confirmation"

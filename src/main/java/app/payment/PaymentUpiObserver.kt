@@ -11,11 +11,11 @@ class UpiPaymentObserver(
             when (kind) {
                 0 -> {
                     val cancelable = p1 as Boolean
-                    setDialogCancelable(cancelable)
+                    dialog?.let { setDialogCancelable(it, cancelable) }
                 }
                 1 -> {
                     val alert = p1 as String
-                    showAlertFor(alert)
+                    DialogHelper.showAlertDialog(requireActivity(), alert)
                 }
                 2 -> {
                     val apiError = p1 as List<ApiError?>
@@ -24,7 +24,7 @@ class UpiPaymentObserver(
                 3 -> {
                     val msgId = (p1 as Number).toInt()
                     DialogHelper.showAlertDialog(
-                        activity = requireActivity(), message = getString(msgId)
+                        fragmentActivity = requireActivity(), message = getString(msgId)
                     )
                 }
                 else -> {

@@ -9,10 +9,11 @@ import app.analytics.trackFragmentScreen
 import app.booking.ui.BookingUiLambda
 import app.booking.ui.ObserverAdapter
 import app.booking3.ContactDialerFragment
-import app.callbacks.ApiResultHandler
+import listener.ClickListener
+import app.network2.NetworkState
 import app.databinding.WalletBinding
-import app.dialog.AlertDialogListener
-import app.network2.paytmService
+import app.dialog.DialogClickListener as AlertDialogListener
+import app.network2.NetworkClients
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import android.content.Context
@@ -45,9 +46,16 @@ class WalletFragment : ContactDialerFragment(), AlertDialogListener {
                     paymentId?.let { id ->
                         loadingState.value = true
 
-                        PaytmRequests.networkClient.enqueue(
-                            paytmService.paytmDeregister(id),
-                            ErrorCallback(ApiResultHandler(this, 25), 17)
+                        NetworkState.enqueueCall(
+                            NetworkClients.userService().deletePaytmDetails(id),
+                            ErrorCallback(object : ClickListener {
+                                override fun onSuccess(result: Any?) {
+                                    loadingState.postValue(false)
+                                    state.postValue(result)
+                                }
+                                override fun onError(message: String?) = handleError(message)
+                                override fun onErrors(errors: ArrayList<*>) = handleErrors(errors)
+                            }, 17)
                         )
                     }
                 }
@@ -159,7 +167,7 @@ class WalletFragment : ContactDialerFragment(), AlertDialogListener {
             completionEvent.observe(viewLifecycleOwner, ObserverAdapter(26, WalletResultHandler(this@WalletFragment, 3)))
 
             details.observe(viewLifecycleOwner, ObserverAdapter(26, WalletResultHandler(this@WalletFragment, 4)))
-            state.observe(viewLifecycleOwner, ObserverAdapter(26, BookingUiLambda(10, this@WalletFragment, this)))
+            state.observe(viewLifecycleOwner, app.ui.lists.FunctionObserver(26, BookingUiLambda(10, this@WalletFragment, this)))
         }
     }
 

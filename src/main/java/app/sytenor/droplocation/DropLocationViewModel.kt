@@ -21,7 +21,11 @@ import com.prinorel.sytenor.repository.network.requests.RTCheckLocationAndFareRe
 import com.prinorel.sytenor.repository.network.requests.RTUpdateDropLocationRequest
 import com.prinorel.sytenor.repository.network.responses.RTCheckLocationAndFareResponse
 import com.prinorel.sytenor.repository.network.responses.RTPlace
-import com.prinorel.sytenor.repository.network.responses.RTUpdateDropLocationResponse
+import com.prinorel.sytenor.repository.network.responses.RTCommonMessageResponse as RTUpdateDropLocationResponse
+import androidx.lifecycle.viewModelScope
+import app.network2.NetworkClients
+import kotlinx.coroutines.launch
+import retrofit2.awaitResponse
 
 import retrofit2.Response
 
@@ -45,15 +49,15 @@ class DropLocationViewModel(mApplication: Application)
                 pickupLatitude, pickupLongitude)
         val request = RTCheckLocationAndFareRequest(bookingId, locations.first, locations.second)
 
-        RemoteRequests.api().checkLocationAndFare(request) { response ->
+        viewModelScope.launch { (runCatching { NetworkClients.userService().checkLocationAndFare(request).awaitResponse() }.getOrNull() ?: return@launch handleFailure()).let { response ->
             val result = response.body()
             if (response.isSuccessful && result != null) {
                 checkFareResult.value = result
                 loadingState.value = false
             } else {
-                handleDropLocationErrors(this, response)
+                handleDropLocationErrors(this@DropLocationViewModel, response)
             }
-        }
+        } }
     }
 
     // Keeps the other coordinates when the selected place lies within a metre of them.
@@ -124,14 +128,14 @@ class DropLocationViewModel(mApplication: Application)
             val request = RTUpdateDropLocationRequest(bookingId, locations.first, locations.second,
                     checkFareResult.value, it.addressComponents, description, it.suburbId, source)
 
-            RemoteRequests.api().updateDropLocation(request) { response ->
+            viewModelScope.launch { (runCatching { NetworkClients.userService().updateDropLocation(request).awaitResponse() }.getOrNull() ?: return@launch handleFailure()).let { response ->
                 if (response.isSuccessful) {
                     loadingState.value = false
                     updateResult.value = response.body()
                 } else {
-                    handleDropLocationErrors(this, response)
+                    handleDropLocationErrors(this@DropLocationViewModel, response)
                 }
-            }
+            } }
         }
     }
 
