@@ -62,12 +62,11 @@ class AdditionalInformationFragment : ContactDialerFragment(),
     override fun onAttachmentDeleted(position: Int) {
         trackFragmentClick("AdditionalInformationScreen", "TicketAttachmentDeleted")
         attachmentAdapter?.run {
-            items.removeAt(position)
+            items = items?.filterIndexed { index, _ -> index != position }
             notifyDataSetChanged()
         }
         val attachments = viewModel.getAttachments().value
-        attachments?.removeAt(position)
-        viewModel.getAttachments().value = attachments
+        viewModel.getAttachments().value = attachments?.filterIndexed { index, _ -> index != position }
 
         val binding = this.binding!!
         // The upload area is offered only while fewer than two files are attached.

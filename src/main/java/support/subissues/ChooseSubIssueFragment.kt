@@ -167,7 +167,7 @@ class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
             } else {
                 val m = viewModel
                 currentAdapter.issues = issues
-                currentAdapter.hasMorePage = m.hasTitle
+                currentAdapter.setHasMorePage(m.hasTitle)
                 currentAdapter.notifyDataSetChanged()
             }
         }
@@ -181,7 +181,7 @@ class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
                     emptyRoot.show()
                 }
 
-                adapter?.setFooterVisible(false)
+                adapter?.setHasMorePage(false)
             } catch (e: Exception) {
                 setEmptyView(e)
             }

@@ -24,8 +24,12 @@ import com.prinorel.sytenor.databinding.FragmentTicketsBinding as TaskQueue
 import app.ui.lists.FunctionObserver
 import app.core.AppContainer
 import bindings.EmptyStateBinding2
+import androidx.core.os.bundleOf
+import app.ticketdetails.TicketDetailsFragment
+import com.prinorel.sytenor.repository.network.responses.RTComplaints
+import supporttickets.SupportTicketsCallback
 
-class TicketsFragment : ContactDialerFragment() {
+class TicketsFragment : ContactDialerFragment(), SupportTicketsCallback {
 
     private val viewModel: TicketsViewModel by viewModels()
 
@@ -138,5 +142,11 @@ class TicketsFragment : ContactDialerFragment() {
         val listBinding = binding!!
         (listBinding.swipeRefresh as RTSwipeRefreshLayout).setOnRefreshListener(TicketsRefreshListener(viewModel, 12))
         (listBinding.recyclerView as RecyclerView).addOnScrollListener(PaginationScrollListener(1, this, viewModel))
+    }
+
+    override fun onTicketClicked(ticket: RTComplaints) {
+        val details = TicketDetailsFragment()
+        details.arguments = bundleOf("bundle_key_ticket_id" to ticket.getId())
+        navigateTo(details, true, R.id.support_tickets_content_frame)
     }
 }
