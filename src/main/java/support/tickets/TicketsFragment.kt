@@ -28,6 +28,7 @@ import androidx.core.os.bundleOf
 import app.ticketdetails.TicketDetailsFragment
 import com.prinorel.sytenor.repository.network.responses.RTComplaints
 import supporttickets.SupportTicketsCallback
+import com.prinorel.sytenor.R
 
 class TicketsFragment : ContactDialerFragment(), SupportTicketsCallback {
 
