@@ -65,7 +65,7 @@ class ProfileViewFragment : ContactDialerFragment() {
             permissionRequest = value
         }
     val requestPermissionLauncher = registerForActivityResult(i0_2()) { result ->
-        result.getData()?.let { this.onContactPicked(it) }
+        result.data?.let { this.onContactPicked(it) }
     }
 
     override fun onContactPicked(contactData: Intent) {
@@ -242,19 +242,19 @@ class ProfileViewFragment : ContactDialerFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showMessage(getString(R.string.text_profile_help_description))
+        ContactDialerFragment.showMessage(this, getString(R.string.text_profile_help_description))
         val currentBinding = binding!!
         currentBinding.actionText.setOnClickListener(
             MultiActionClickListener(this, 1)
         )
         this.viewModel.loadingState.observe(getViewLifecycleOwner(), FunctionObserver(24) { state ->
-            this.setLoading(state!!)
+            this.setLoading(state as Boolean)
         })
         this.viewModel.messageEvent.observe(getViewLifecycleOwner(), FunctionObserver(24) { message ->
-            this.showErrorMessage(message)
+            this.showErrorMessage(message as String?)
         })
         this.viewModel.apiErrorsEvent.observe(getViewLifecycleOwner(), FunctionObserver(24) { apiErrors ->
-            this.showApiErrors(apiErrors)
+            this.showApiErrors(apiErrors as List<*>)
         })
         this.viewModel.completionEvent.observe(getViewLifecycleOwner(), FunctionObserver(24) { completed ->
             this.showNetworkError()
@@ -271,7 +271,7 @@ class ProfileViewFragment : ContactDialerFragment() {
         val settingsState = viewModel.settingsState.value as ObservableValue<RTUserResponse?>
         settingsState.observe(getViewLifecycleOwner(), FunctionObserver(24) { userResponse ->
             this.settingItems.get(0).profileSettingDesc = this.getUserName()
-            if (userResponse != null) {
+            if (userResponse is RTUserResponse) {
                 val textBinding = this.binding!!
                 textBinding.nameText.setText(userResponse.name ?: "-")
                 textBinding.phoneText.setText(userResponse.phone ?: "-")
@@ -282,7 +282,7 @@ class ProfileViewFragment : ContactDialerFragment() {
             this.profileSettingAdapter = PaymentOptionsAdapter(list, profileOptionClickListener)
             val listBinding = this.binding!!
             this.appContext
-            val layoutManager = LinearLayoutManager(1)
+            val layoutManager = LinearLayoutManager(requireContext())
             val recyclerView = listBinding.settingsList
             recyclerView.setLayoutManager(layoutManager)
             recyclerView.setNestedScrollingEnabled(false)
@@ -293,7 +293,7 @@ class ProfileViewFragment : ContactDialerFragment() {
         contactState.observe(getViewLifecycleOwner(), FunctionObserver(24) { contactNumber ->
             val user = UserSession.getUser()
             if (user != null) {
-                user.sosMobileNumber = contactNumber
+                user.sosMobileNumber = contactNumber as String?
             }
             UserSession.prefs.editor
                 .putString("key_user_data", Gson().toJson(user))
@@ -307,7 +307,7 @@ class ProfileViewFragment : ContactDialerFragment() {
         deleteState.observe(getViewLifecycleOwner(), FunctionObserver(24) { message ->
             DialogHelper.showAlertDialog(
                 this.appContext as P_2,
-                message = message!!,
+                message = message as String,
                 showNegativeButton = false,
                 alertKey = "alert_key_delete_account_success"
             )
