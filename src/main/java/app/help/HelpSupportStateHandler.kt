@@ -71,7 +71,7 @@ class HelpSupportStateHandler(private val owner : HelpSupportFragment, private v
                                         } ?: kotlin.run {
                                             owner.adapter = ItemListAdapter(
                                                 this@apply!!,
-                                                clickListener = owner
+                                                owner
                                             )
                                             helpTopicsRecycler.apply {
                                                 layoutManager = LinearLayoutManager(context)
