@@ -187,7 +187,7 @@ class TicketDetailsFragment : ContactDialerFragment() {
                         hideGroup(groupDriverDetails)
                         tvBookingDriverName.text = appContext.getString(
                             R.string.your_trips___dispatched_to,
-                            booking.dispatchedTo
+                            booking.cabNumber
                         )
                     }
 
@@ -197,7 +197,7 @@ class TicketDetailsFragment : ContactDialerFragment() {
                     val (bgResId, textColor) = when {
                         status.equals("completed", ignoreCase = true) -> {
                             val fare = booking.tripFare?.replace(Regex(","), "")
-                            RTCurrencyTextView.setAmount(tvBookingCharge, fare)
+                            tvBookingCharge.setCurrencyText(fare)
 
                             booking.cabDetails?.run {
                                 val label = cabTypeDetails?.cabType

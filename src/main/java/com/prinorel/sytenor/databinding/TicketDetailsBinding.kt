@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.prinorel.sytenor.R
+import com.prinorel.sytenor.widgets.RTCurrencyTextView
 import com.prinorel.sytenor.widgets.RTImageView
 
 /** View binding of layout/ticket_details.xml: the ticket, its remark, documents, and the booking it is about. */
@@ -35,7 +36,7 @@ class TicketDetailsBinding(
 
     class DriverSection(
         val groupDriverDetails: Group, val tvBookingDriverName: TextView, val ivBookingDriverPhoto: RTImageView,
-        val tvBookingCharge: TextView, val tvBookingCabDetails: TextView, val tvBookingStatus: TextView, val tvBookingDate: TextView
+        val tvBookingCharge: RTCurrencyTextView, val tvBookingCabDetails: TextView, val tvBookingStatus: TextView, val tvBookingDate: TextView
     )
 
     class PaymentSection(
