@@ -7,7 +7,7 @@ import app.analytics.switchActivity
 import app.analytics.toBooleanOrFalse
 import app.analytics.trackFragmentClick
 import app.booking3.SafeClickListener
-import app.measure.showAlertDialog
+import app.measure.DialogHelper
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.help_support.all_tickets.RTSupportTicketsActivity
 import com.prinorel.sytenor.help_support.choose_issue.RTSupportIssueActivity
@@ -31,10 +31,10 @@ class HelpSupportClickListener(private val owner : HelpSupportFragment, private 
                 owner.trackFragmentClick("HelpAndSupportScreen", "RideDetailsSelected")
                 val response = owner.viewModel.ticketsState.value as RTHelpAndSupportResponse?
                 if (response?.bookings?.openComplaintsExists.toBooleanOrFalse()) {
-                    showAlertDialog(
-                        msg = response?.bookings?.openComplaintsExistsMessage ?: owner.getString(
+                    DialogHelper.showAlertDialog(
+                        message = response?.bookings?.openComplaintsExistsMessage ?: owner.getString(
                             R.string.predo),
-                        activityContext = owner.requireContext() as FragmentActivity
+                        fragmentActivity = owner.requireContext() as FragmentActivity
                     )
                 } else
                     owner.switchActivity(

@@ -47,7 +47,7 @@ class RTServerMaintenanceActivity : RTActivity() {
         super.onResume()
         val model = viewModel
         // The status request is only repeated on resumes after the first one
-        if (model.hasResumed) {
+        if (model.loaded) {
             val responseHandler = ResponseHandler(model, 1)
             @Suppress("UNCHECKED_CAST")
             NetworkState.enqueueCall(
@@ -55,7 +55,7 @@ class RTServerMaintenanceActivity : RTActivity() {
                 RequestCallback(responseHandler)
             )
         }
-        model.hasResumed = true
+        model.loaded = true
     }
 
     companion object{
