@@ -12,7 +12,7 @@ import app.analytics.AppUtils
 
 suspend fun loadContactsCoroutine2() = withContext(Dispatchers.IO) {
     try {
-        AppUtils.contactList
+        AppUtils.getContactList()
     } catch (e: Exception) {
         val message = "Contacts List : Caught Exception : $e"
         FirebaseCrashlytics.getInstance().recordException(e)

@@ -13,8 +13,8 @@ val storeProvider = ProviderLambda(2)
 // Shared factory for lazily created values; kind picks what gets created.
 class ProviderLambda(private val kind: Int) : () -> Any {
     override fun invoke(): Any = when (kind) {
-        0 -> ObservableValue()
-        1 -> ObservableValue()
-        else -> C_2()
+        0 -> ObservableValue<Any?>()
+        1 -> ObservableValue<Any?>()
+        else -> C_2<Any?>()
     }
 }
