@@ -107,10 +107,7 @@ class ProfileViewFragment : ContactDialerFragment() {
                 vm.loadingState.value = true
                 val callback = CallbackAdapter(vm, 27)
                 val body = Gson().toJson(
-                    BookingRequestState(
-                        null, null, null, null, "LOGGED_OUT",
-                        null, null, null, null, null, 16351
-                    )
+                    BookingRequestState(loggedOutEvent = "LOGGED_OUT")
                 )
                 NetworkState.enqueueCall(
                     NetworkClients.userService().logout(body),
