@@ -35,7 +35,7 @@ class InputViewModel(application: Application) : BaseViewModel(application) {
         } else {
             loadingState.value = true
             val api = PaytmRequests.api
-            PaytmRequests.addPaytm(t, TaggedCallback(this, 6))
+            PaytmRequests.addPaytm(t!!, TaggedCallback(this, 6))
         }
     }
 }
