@@ -3,7 +3,7 @@ package app.support;
 import android.view.View;
 
 import app.booking.ui.SupportItemAdapter;
-import callbacks.ResultCallback;
+import app.attachments.AttachmentActions;
 import app.booking3.SafeClickListener;
 
 public final class IndexClickListener extends SafeClickListener {
@@ -18,6 +18,6 @@ public final class IndexClickListener extends SafeClickListener {
 
     @Override
     public void onSafeClick(View view) {
-        ((ResultCallback) holder.callback).onItemClicked(position);
+        ((AttachmentActions) holder.getListener()).onAttachmentDeleted(position);
     }
 }
