@@ -22,16 +22,16 @@ abstract class LocationSettingsActivity : RTActivity() {
         try {
             val locationHelper = AppContainer.get().locationManager
             val isLocationEnabled = ActivityStateUtils.isLocationEnabled(this)
-            val isLocationPermissionGranted = ActivityStateUtils.isLocationPermissionGranted(this)
+            val isLocationPermissionGranted = ActivityStateUtils.hasLocationPermission(this)
             if (isLocationEnabled && isLocationPermissionGranted) {
-                locationHelper.startLocationUpdates(this.getMainLooper())
+                locationHelper.requestLocationUpdates(this.getMainLooper())
             } else if (this !is RTSplashActivity) {
                 this.startLocationEnable()
             }
         } catch (e: Exception) {
             val message = "onResume: Caught Exception: ${e.message}"
             AppContainer.get().crashlytics?.recordException(e)
-            Log.e(logTag, message)
+            Log.e(tag, message)
         }
 
     }
@@ -44,7 +44,7 @@ abstract class LocationSettingsActivity : RTActivity() {
         } catch (e: Exception) {
             val message = "startEnableLocationActivity: Caught Exception: ${e.message}"
             AppContainer.get().crashlytics?.recordException(e)
-            Log.e(logTag, message)
+            Log.e(tag, message)
         }
 
     }
@@ -55,7 +55,7 @@ abstract class LocationSettingsActivity : RTActivity() {
             val locationHelper = AppContainer.get().locationManager
             val isLocationEnabled = ActivityStateUtils.isLocationEnabled(this)
 
-            val isLocationPermissionGranted = ActivityStateUtils.isLocationPermissionGranted(this)
+            val isLocationPermissionGranted = ActivityStateUtils.hasLocationPermission(this)
             if (!isLocationEnabled || !isLocationPermissionGranted) {
                 locationHelper.lastLocation = null
                 startLocationEnable()
@@ -63,7 +63,7 @@ abstract class LocationSettingsActivity : RTActivity() {
         } catch (e: Exception) {
             val message = "onLocationSettingsChanged: Caught Exception: ${e.message}"
             AppContainer.get().crashlytics?.recordException(e)
-            Log.e(logTag, message)
+            Log.e(tag, message)
         }
 
     }

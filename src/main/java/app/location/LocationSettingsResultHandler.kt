@@ -25,12 +25,12 @@ class LocationSettingsResultHandler(private val activity: RTLocationEnableActivi
     override fun onActivityResult(result: ActivityResult)  {
         when (requestCode) {
             0 -> {
-                val logTag = activity.logTag
+                val logTag = activity.tag
                 when (result.resultCode) {
                     Activity.RESULT_OK -> {
                         activity.showLocationMessage(activity.getString(R.string.string_with_colon_location_enabled))
                         Log.d(logTag, "User agreed to make required location settings changes.")
-                        activity.locationHelper.startLocationUpdates(activity.mainLooper)
+                        activity.locationHelper.requestLocationUpdates(activity.mainLooper)
                     }
                     Activity.RESULT_CANCELED -> {
                         activity.showEnableLocationState()
@@ -53,11 +53,11 @@ class LocationSettingsResultHandler(private val activity: RTLocationEnableActivi
     }
 
     override fun onComplete(task: Task<LocationSettingsResponse>)  {
-        val logTag = activity.logTag
+        val logTag = activity.tag
         try {
             task.getResult(ApiException::class.java)
             activity.showLocationMessage(activity.getString(R.string.string_with_colon_location_enabled))
-            activity.locationHelper.startLocationUpdates(activity.mainLooper)
+            activity.locationHelper.requestLocationUpdates(activity.mainLooper)
             Log.d(logTag, "All location settings are satisfied.")
         } catch (exception: ApiException) {
             when (exception.statusCode) {

@@ -52,7 +52,7 @@ internal class PermissionRequestAction(
                             if (crashlytics != null) {
                                 crashlytics.recordException(e)
                             }
-                            Log.e(logTag, message)
+                            Log.e(tag, message)
                         }
                     }
                 }

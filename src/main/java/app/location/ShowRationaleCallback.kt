@@ -37,7 +37,7 @@ internal class ShowRationaleCallback(
                     if (crashlytics != null) {
                         crashlytics.recordException(e)
                     }
-                    Log.e(activity.logTag, message)
+                    Log.e(activity.tag, message)
                 }
                 Unit
             }
