@@ -977,6 +977,9 @@ class ToolbarBinding(
         }
     }
 
+    /** Kind 26 (an activity's toolbar): the toolbar itself. */
+    val toolbar: MaterialToolbar get() = `object` as MaterialToolbar
+
     /** Kind 17 (phone-booking screen): the included toolbar's binding in object, the city list in field. */
     val includeToolbar: Any? get() = `object`
     val phoneList: Any? get() = field

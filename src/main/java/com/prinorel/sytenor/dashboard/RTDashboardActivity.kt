@@ -54,7 +54,7 @@ import app.analytics.switchActivity
 import app.analytics.trackActivityClick
 import api.InstallationSync
 import api.RemoteRequests
-import databinding.ButtonsBinding
+import com.prinorel.sytenor.databinding.ActivityDashboardBinding as ButtonsBinding
 import org.greenrobot.eventbus.ThreadMode
 
 class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.OnClickListener {
