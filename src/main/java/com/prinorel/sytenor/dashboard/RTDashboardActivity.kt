@@ -37,7 +37,7 @@ import com.prinorel.sytenor.profile_setting.RTProfileSettingActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.navigation.NavigationView
-import toolbar.DrawerToggle
+import androidx.appcompat.app.ActionBarDrawerToggle as DrawerToggle
 import app.network.ToolbarBinding
 import shared.ActivityResultHandler
 import app.booking3.ContactDialerFragment as BaseFragment
@@ -57,7 +57,8 @@ import api.RemoteRequests
 import com.prinorel.sytenor.databinding.ActivityDashboardBinding as ButtonsBinding
 import org.greenrobot.eventbus.ThreadMode
 
-class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.OnClickListener {
+class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.OnClickListener,
+    NavigationView.OnNavigationItemSelectedListener {
 
     companion object {
         const val INITIAL_VALUE = 0
@@ -271,7 +272,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
             // Add the Action Bar Drawer Toggle
             val toolbar: MaterialToolbar = includeToolbar.toolbar
             val drawer: DrawerLayout = drawerLayout
-            val drawerToggle = DrawerToggle(this@RTDashboardActivity, drawer, toolbar)
+            val drawerToggle = DrawerToggle(this@RTDashboardActivity, drawer, toolbar, 0, 0)
             drawer.addDrawerListener(drawerToggle)
             drawerToggle.syncState()
 
@@ -333,6 +334,14 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
             // show near by cabs screen by default
             showInitialFragment(this.intent?.extras)
         }
+    }
+
+    // A side-menu item: remember it, close the drawer and open its screen
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        selectedMenuItemId = item.itemId
+        dashboardBinding.drawerLayout.closeDrawers()
+        onSideMenuItemSelected(item.itemId)
+        return true
     }
 
     override fun onClick(view: View?) {
