@@ -336,12 +336,14 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
         }
     }
 
-    // A side-menu item: remember it, close the drawer and open its screen
+    // A side-menu item: the home item stays the selected one (the other items open their own screens),
+    // the drawer closes and the item's screen opens
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        selectedMenuItemId = item.itemId
+        selectedMenuItemId = R.id.home
+        dashboardBinding.navigationView.menu.getItem(0).isChecked = true
         dashboardBinding.drawerLayout.closeDrawers()
         onSideMenuItemSelected(item.itemId)
-        return true
+        return false
     }
 
     override fun onClick(view: View?) {
