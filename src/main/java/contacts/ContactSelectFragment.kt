@@ -12,6 +12,9 @@ import app.booking.otp.FieldTextWatcher as SearchTextWatcher
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -42,7 +45,9 @@ class ContactSelectFragment : BaseDialogFragment() {
     var adapter: ContactsAdapter? = null
     val viewModel by viewModels<ContactSelectViewModel>()
     private var listener: RTSelectedContactsCallback? = null
-    private var rationaleHandler: PermissionResult? = null
+    var rationaleHandler: PermissionResult? = null
+    private val settingsIntent: Intent
+        get() = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null))
 
     private val contactPickLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -113,7 +118,7 @@ class ContactSelectFragment : BaseDialogFragment() {
         binding = null
     }
 
-    override fun onDialogClosed() {
+    fun onDialogClosed() {
         dismissSelf()
     }
 
@@ -144,7 +149,7 @@ class ContactSelectFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onAlertPositive(key: String?) {
+    override fun onAlertPositive(key: String) {
         when (key) {
             "alert_key_contacts_prominent_disclosure",
             "alert_key_permission_denied" -> loadContacts()
@@ -154,7 +159,7 @@ class ContactSelectFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onAlertNegative(key: String?) {
+    override fun onAlertNegative(key: String) {
         when (key) {
             "alert_key_permission_show_rationale",
             "alert_key_permission_denied",
@@ -170,5 +175,13 @@ class ContactSelectFragment : BaseDialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBookingStatusChangedEvent(statusUpdatedEvent: BookingStatusUpdatedEvent) {
        dismissSelf()
+    }
+
+    fun dismissSelf() {
+        dismiss()
+    }
+
+    fun closeDialog() {
+        dismiss()
     }
 }
