@@ -11,7 +11,7 @@ import app.network2.NetworkState as RequestExecutor
 
 object PaytmRequests {
 
-    private val api by lazy {
+    val api by lazy {
         RequestExecutor
     }
 

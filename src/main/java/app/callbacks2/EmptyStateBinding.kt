@@ -81,6 +81,9 @@ class EmptyStateBinding(private val task: Any, private val kind: Int) :
 
     constructor(layout: ConstraintLayout, toolbar: ToolbarBinding, frame: FrameLayout) : this(toolbar, 0)
 
+    /** Kind 0 (the profile-settings screen): the included toolbar's binding. */
+    val includeToolbar: Any get() = task
+
     /**
      * 用键的字节和 [value] 的 long 值更新提供的[MessageDigest]。
      *

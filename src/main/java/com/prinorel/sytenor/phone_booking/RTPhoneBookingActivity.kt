@@ -34,8 +34,8 @@ class RTPhoneBookingActivity: RTActivity(),
     )
     lateinit var adapter: ItemListAdapter
     lateinit var phoneBookingBinding: ToolbarBinding
-    override val toolbar: ToolbarBinding
-        get() = phoneBookingBinding
+    override fun getToolbar(): ToolbarBinding =
+        phoneBookingBinding
             .includeToolbar as ToolbarBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {

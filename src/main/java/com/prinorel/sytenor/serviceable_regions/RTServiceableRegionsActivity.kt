@@ -8,8 +8,8 @@ import app.network.ToolbarBinding
 
 class RTServiceableRegionsActivity : RTActivity() {
 
-    override val toolbar: ToolbarBinding
-        get() = serviceableRegionsBinding.includeToolbar
+    override fun getToolbar(): ToolbarBinding =
+        serviceableRegionsBinding.includeToolbar
 
     lateinit var serviceableRegionsBinding : ManageBookingBinding
 
