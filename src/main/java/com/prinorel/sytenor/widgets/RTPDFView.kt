@@ -15,9 +15,9 @@ import java.io.InputStream
 
 class RTPDFView(context: Context, attrs: AttributeSet?) : PDFView(context, attrs) {
 
-    private val logTag = RTPDFView::class.java.simpleName
-    private var inputStream: InputStream? = null
-    private var loadException: IOException? = null
+    val logTag = RTPDFView::class.java.simpleName
+    var inputStream: InputStream? = null
+    var loadException: IOException? = null
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -30,7 +30,7 @@ class RTPDFView(context: Context, attrs: AttributeSet?) : PDFView(context, attrs
             loadThread.start()
         } catch (e: Exception) {
             val messExc = "loadPdf: caught exception: ${e.message}"
-            RTApplication.instance.crashHandler?.recordException(e)
+            RTApplication.instance.crashlytics?.recordException(e)
             Log.e(logTag, messExc)
         }
     }
