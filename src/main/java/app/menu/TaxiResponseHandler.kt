@@ -8,7 +8,6 @@ import androidx.appcompat.view.menu.MenuPresenter
 import api.RemoteRequests
 import app.analytics.AppUtils
 import app.analytics.isNonEmptyList
-import app.analytics.isNonEmptyList
 import app.booking.CabSelectionViewModel
 import app.booking.callbacks.BaseBookingViewModel
 import app.booking.callbacks.RouteFareCityError
@@ -178,7 +177,7 @@ class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
     }
 
     override
-    fun handleRouteFareError(response: Response<*>) {
+    fun onErrorResponse(response: Response<*>) {
         when (kind) {
             2 -> {
                 if (flag) {
@@ -360,7 +359,7 @@ class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
     }
 
     override
-    fun onValidationErrors(errors: ArrayList<*>) {
+    fun onErrors(errors: ArrayList<*>) {
         when (kind) {
             2 -> {
                 if (flag) {
