@@ -284,7 +284,7 @@ class ToolbarBinding(
      * and still forwards the stored user response, so a failed sync continues the same way as a
      * success whose credentials check passes.
      */
-    override fun onFailure(msg: String?) {
+    override fun onError(msg: String?) {
         when (kind) {
             4 -> (`object` as DropLocationViewModel).onPlaceDetailsFailed(field as RTPlace)
             7 -> {
@@ -298,10 +298,10 @@ class ToolbarBinding(
     }
 
     /**
-     * Unlike onFailure, kinds 4 and 9 clear loading and then publish a pair of a string resource
+     * Unlike onError(msg), kinds 4 and 9 clear loading and then publish a pair of a string resource
      * id and the place on placeError, instead of calling onPlaceDetailsFailed.
      */
-    override fun onError() {
+    fun onError() {
         when (kind) {
             4 -> {
                 val viewModel = `object` as DropLocationViewModel
