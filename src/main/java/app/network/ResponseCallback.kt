@@ -10,6 +10,9 @@ import retrofit2.Response
  */
 interface ResponseCallback : ClickListener {
     fun onFailure(message: String?) {}
+
+    // A failed request reaches implementers that handle it under onFailure
+    override fun onError(message: String?) = onFailure(message)
     fun onErrorResponse(response: Response<*>) {}
     fun onComplete() {}
     fun onDismiss() {}
