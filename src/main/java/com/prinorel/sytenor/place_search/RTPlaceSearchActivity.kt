@@ -438,8 +438,8 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         }
     }
 
-    override fun onAlertPositiveClick(alertTag: String) {
-        super.onAlertPositiveClick(alertTag)
+    override fun onAlertPositive(alertTag: String) {
+        super.onAlertPositive(alertTag)
         when (alertTag) {
             "alert_key_invalid_drop_location_place_search" -> {
                 trackActivityClick(this, "AddressSearchScreen", "PositiveButtonInvalidDropLocationPlaceSearch")
@@ -500,8 +500,8 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         }
     }
 
-    override fun onAlertNegativeClick(alertTag: String) {
-        super.onAlertNegativeClick(alertTag)
+    override fun onAlertNegative(alertTag: String?) {
+        super.onAlertNegative(alertTag)
         when (alertTag) {
             "alert_key_invalid_drop_location_for_auto_place_search" -> {
                 trackActivityClick(this, "AddressSearchScreen", "NegativeButtonInvalidDropLocationForAutoPlaceSearch")
