@@ -9,7 +9,7 @@ import android.view.MenuItem
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.i0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import bundles.BundleBuilder
 import app.booking.ui.BackPressCallback
@@ -67,7 +67,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
     private var adapter: PlaceSearchAdapter? = null
 
     private val activityResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(i0_2(2), CallbackDispatcher(this, 25))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 25))
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -307,15 +307,15 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         var drawable: Drawable? = null
         val iconRes = when (viewModel.locationType) {
             "pickup" -> {
-                setToolbarTitle(getString(R.string.pick_up_location), true)
+                setupToolbar(getString(R.string.pick_up_location), true)
                 R.drawable.ic_rt_green_pin
             }
             "stop" -> {
-                setToolbarTitle(getString(R.string.stop_location), true)
+                setupToolbar(getString(R.string.stop_location), true)
                 R.drawable.ic_rt_stop_pin
             }
             "dropoff" -> {
-                setToolbarTitle(getString(R.string.drop_location), true)
+                setupToolbar(getString(R.string.drop_location), true)
                 R.drawable.ic_rt_red_pin
             }
             else -> null
