@@ -6,7 +6,7 @@ import com.prinorel.sytenor.widgets.RTAudioPlayer
 
 class AudioErrorListener(val audioPlayer: RTAudioPlayer) : MediaPlayer.OnErrorListener {
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-        Log.d(audioPlayer.TAG, "MediaPlayer : setOnErrorListener")
+        Log.d(audioPlayer.logTag, "MediaPlayer : setOnErrorListener")
         return false
     }
 }

@@ -6,7 +6,7 @@ package booking.voicenotes
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import timers.OtpHolder
+import app.booking.otp.BookingCountdownTimer as OtpHolder
 import kotlin.coroutines.coroutineContext
 
 suspend fun pollAudio(fragment: VoiceNoteFragment) {

@@ -17,7 +17,7 @@ import app.analytics.showView
 import app.analytics.trackFragmentClick
 import app.booking3.SafeClickListener
 import com.prinorel.sytenor.R
-import views.VoiceNoteBinding
+import databinding.VoiceNoteBinding
 
 class VoiceNoteClickListener(
     val fragment: VoiceNoteFragment,

@@ -2,6 +2,8 @@ package booking.voicenotes
 
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
+import android.provider.Settings
 import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Bundle
@@ -17,7 +19,7 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.fragment.app.i0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBindings
 
@@ -32,7 +34,7 @@ import com.prinorel.sytenor.widgets.RTAudioPlayer
 import com.prinorel.sytenor.widgets.RTAudioVisualizationView
 import com.prinorel.sytenor.widgets.RTMaterialButton
 
-import countdown.AutoStopTimer
+import app.booking.otp.BookingCountdownTimer as AutoStopTimer
 
 import databinding.VoiceNoteBinding
 
@@ -49,9 +51,9 @@ import kotlinx.coroutines.launch
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.ktx.constructPermissionsRequest
 
-import timers.RecordingTimer
+import app.booking.otp.BookingCountdownTimer as RecordingTimer
 
-import utils.FileUtils
+import app.analytics.AppUtils as FileUtils
 import app.analytics.hideView as gone
 import app.analytics.makeInvisible as invisible
 import app.analytics.trackFragmentClick as logAnalyticsEvent
@@ -61,17 +63,17 @@ import app.analytics.showView as visible
 class VoiceNoteFragment : BaseDialogFragment() {
 
 	private val viewModel: VoiceNoteViewModel by viewModels()
-	private var binding: VoiceNoteBinding? = null
+	var binding: VoiceNoteBinding? = null
 
-	private var recorder: MediaRecorder? = null
+	var recorder: MediaRecorder? = null
 	private var recordingJob: Job? = null
 	val maxRecordingDurationMillis: Long = 30000 // 30 Seconds
 	var cabTrackingListener: RTBookingNotesSavedCallback? = null
 
 	private var permissionRationale: PermissionRequest? = null
-	private val autoStopTimer: AutoStopTimer = AutoStopTimer(this, 1)
+	val autoStopTimer: AutoStopTimer = AutoStopTimer(this, 1)
 
-	private val permissionLauncher = registerForActivityResult(i0_2(2), { _ ->
+	private val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), { _ ->
 		requestRecordAudioPermission()
 	})
 
@@ -152,16 +154,16 @@ class VoiceNoteFragment : BaseDialogFragment() {
 			loadingState.observe(viewLifecycleOwner) { status ->
 				binding?.buttonPositive?.isEnabled = status != true
 			}
-			error.observe(viewLifecycleOwner) { message ->
+			messageEvent.observe(viewLifecycleOwner) { message ->
 				Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
 			}
-			apiError.observe(viewLifecycleOwner) { message ->
-				Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+			apiErrorsEvent.observe(viewLifecycleOwner) { message ->
+				Toast.makeText(requireContext(), message.joinToString("\n"), Toast.LENGTH_SHORT).show()
 			}
 			networkError.observe(viewLifecycleOwner) { message ->
 				Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
 			}
-			toastMessage().observe(viewLifecycleOwner) { message ->
+			lazyEvent.observe(viewLifecycleOwner) { message ->
 				Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
 			}
 			uploadStatus.observe(viewLifecycleOwner) { isUploaded ->
@@ -182,7 +184,7 @@ class VoiceNoteFragment : BaseDialogFragment() {
 
 			"alert_key_permission_never_ask_again" -> {
 				logAnalyticsEvent("DriverAudioScreen", "PositiveButtonNeverAskAgain")
-				permissionLauncher.launch(settingsIntent)
+				permissionLauncher.launch(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null)))
 			}
 
 			"alert_key_permission_show_rationale" -> {
@@ -304,7 +306,7 @@ class VoiceNoteFragment : BaseDialogFragment() {
 		}
 	}
 
-	private fun stopAudioRecording() {
+	fun stopAudioRecording() {
 		try {
 			requireActivity().window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 			RecordingTimer(this, 1).cancel()
@@ -399,7 +401,7 @@ class VoiceNoteFragment : BaseDialogFragment() {
 			recorder = null
 			binding!!.bookingAudioPlayer.release()
 			autoStopTimer.cancel()
-			FileUtils.clearFolder(requireActivity(), "/Voice Notes/${viewModel.bookingId}/")
+			FileUtils.deleteFolder(requireActivity(), "/Voice Notes/${viewModel.bookingId}/")
 		} catch (e: Exception) {
 			val message = "onDestroyView: caught exception: ${e.message}"
 			RTApplication.instance.crashlytics?.recordException(e)

@@ -30,9 +30,10 @@ class VoiceNoteViewModel(application: Application) : BaseViewModel(application) 
 
 	val uploadStatus: SingleLiveEvent<Boolean> by lazy { SingleLiveEvent() }
 	val errorMessage: SingleLiveEvent<Int> by lazy { SingleLiveEvent() }
+	val networkError: SingleLiveEvent<String?> by lazy { SingleLiveEvent() }
 
 	override fun onAwsUrlReceived(awsS3UrlDetails: RTAwsUrlResponse) {
-		val preSignedUrl = awsS3UrlDetails.url
+		val preSignedUrl = awsS3UrlDetails.preSignedUrl
 		val filePath = filePath
 
 		val onResult = { isSuccess: Boolean ->

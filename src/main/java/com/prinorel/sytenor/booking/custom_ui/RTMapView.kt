@@ -10,21 +10,21 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.widget.FrameLayout
-import checks.ComponentChecks
+import com.google.android.gms.common.internal.Preconditions as ComponentChecks
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.GoogleMapOptions
-import listeners.MapFragmentListener
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.MapsInitializer
+import callbacks.RTMapViewListener as MapFragmentListener
 import mapcamera.MapReadyForwarder
-import mapimpl.MapWrapper
-import maplifecycle.LifecycleCallback
-import mapsdk.AlertButtonClickEvent
-import mapview.MapDelegate
+import com.google.android.gms.maps.OnMapReadyCallback as AlertButtonClickEvent
+import com.google.android.gms.maps.MapView as MapDelegate
 import tasks.RecyclerRefreshTask
-import app.network.ToolbarBinding
 
-class RTMapView(context: Context, attributes: AttributeSet?) : FrameLayout(context, attributes) {
+class RTMapView(context: Context, attributes: AttributeSet?) : MapView(context, attributes) {
     val mapDelegate: MapDelegate
 
-    var googleMap: ToolbarBinding? = null
+    var googleMap: GoogleMap? = null
     private var listener: MapFragmentListener? = null
     val postsDelayedUpdates: Boolean
     val mainHandler: Handler
@@ -33,7 +33,8 @@ class RTMapView(context: Context, attributes: AttributeSet?) : FrameLayout(conte
     init {
         val options = GoogleMapOptions.createFromAttributes(context, attributes)
 
-        this.mapDelegate = MapDelegate(this, options, context)
+        // MapView itself keeps the map's lifecycle and the callbacks waiting for the map.
+        this.mapDelegate = this
         isClickable = true
         zoom = -1.0f
         mainHandler = Handler(Looper.getMainLooper())
@@ -62,10 +63,10 @@ class RTMapView(context: Context, attributes: AttributeSet?) : FrameLayout(conte
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder(policy).permitAll().build())
 
         try {
-            cameraDelegate.create(bundle, LifecycleCallback(cameraDelegate, bundle))
+            cameraDelegate.onCreate(bundle)
             //noinspection ConstantConditions
-            if (cameraDelegate.map == null) {
-                MapDelegate.ensureInitialized(this)
+            if (googleMap == null) {
+                MapsInitializer.initialize(context)
             }
         } finally {
             StrictMode.setThreadPolicy(policy)
@@ -109,8 +110,8 @@ class RTMapView(context: Context, attributes: AttributeSet?) : FrameLayout(conte
                 // All the fingers have been lifted from the map.
                 listener?.let {
                     it as RTMapFragment
-                    it.googleMap?.setCameraListener(it.cameraChangeListener)
-                    it.cameraChangeListener.update()
+                    it.googleMap?.setOnCameraIdleListener(it.cameraIdleListener)
+                    it.cameraIdleListener.onCameraIdle()
                 }
                 if (postsDelayedUpdates) {
                     googleMap?.let { map ->
@@ -137,16 +138,16 @@ class RTMapView(context: Context, attributes: AttributeSet?) : FrameLayout(conte
         }
     }
 
-    fun getMapAsync(callback: AlertButtonClickEvent) {
+    override fun getMapAsync(callback: AlertButtonClickEvent) {
         val readyCallback = MapReadyForwarder(this, callback)
         ComponentChecks.checkMainThread("getMapAsync() must be called on the main thread")
         val cameraDelegate: MapDelegate = mapDelegate
-        val map = cameraDelegate.map as MapWrapper?
+        val map = googleMap
         if (map != null) {
-            map.getMapAsync(readyCallback)
+            readyCallback.onMapReady(map)
         } else {
-            val pendingCallbacks = cameraDelegate.pendingCallbacks as ArrayList<MapReadyForwarder>
-            pendingCallbacks.add(readyCallback)
+            // MapView keeps the callback until its map is ready.
+            super.getMapAsync(readyCallback)
         }
     }
 }

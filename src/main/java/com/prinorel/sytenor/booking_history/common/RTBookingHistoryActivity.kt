@@ -35,12 +35,12 @@ internal class RTBookingHistoryActivity : RTActivity() {
 
     private val preferences = AppContainer.getInstance().preferences
 
-    override val toolbar: ToolbarBinding
-        get() = bookingHistoryBinding.toolbarLayout
+    override fun getToolbar(): ToolbarBinding =
+        bookingHistoryBinding.toolbarLayout
 
     val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        ResultCallback(this, 24)
+        ResultCallback(this, 24)::onActivityResult
     )
 
     private lateinit var bookingHistoryBinding: ActivityBookingHistoryBinding
@@ -73,9 +73,9 @@ internal class RTBookingHistoryActivity : RTActivity() {
                             val extras = intent.extras
                             val fragment = BookingTabsFragment()
                             fragment.arguments = extras
-                            commitFragment(
+                            replaceFragment(
                                 fragment,
-                                isFinished = false,
+                                addToBackStack = false,
                                 containerId = fragmentContent.id
                             )
                         }

@@ -23,7 +23,7 @@ class RTShowVaccinationDocumentActivity : RTActivity() {
 
     private lateinit var showVaccinationReportBinding: ActivityShowVaccinationDocumentBinding
 
-    override fun getToolbarBinding(): ToolbarBinding {
+    override fun getToolbar(): ToolbarBinding {
         return showVaccinationReportBinding.includeToolbar as ToolbarBinding
     }
 
