@@ -7,6 +7,7 @@ import com.prinorel.sytenor.databinding.ViewAudioPlayerBinding as RtAudioContain
 import app.booking3.BookingHelper
 import com.prinorel.sytenor.widgets.RTAudioPlayer
 import kotlin.math.round
+import app.ui2.ViewClickHandler as AudioClickListener
 
 class AudioPreparedListener(val viewBinding: RtAudioContainerBinding, val audioPlayer: RTAudioPlayer) :
     MediaPlayer.OnPreparedListener {
@@ -20,19 +21,19 @@ class AudioPreparedListener(val viewBinding: RtAudioContainerBinding, val audioP
         val secs = 1000
         viewBinding.sliderBottom.valueTo = duration.toFloat()
         // The duration label is rounded to whole seconds
-        viewBinding.tvDuration.text = BookingHelper.formatDuration((round(duration / secs.toDouble()) * secs).toLong())
+        viewBinding.tvDuration.text = BookingHelper.formatMinutesSeconds((round(duration / secs.toDouble()) * secs).toLong())
 
         val pausedLong = audioPlayer.pausedPosition
         if (pausedLong >= 1 && pausedLong <= duration) {
             // Resume from the position where playback was paused
             mp.seekTo(pausedLong)
-            viewBinding.tvPosition.text = BookingHelper.formatDuration(audioPlayer.pausedPosition.toLong())
+            viewBinding.tvPosition.text = BookingHelper.formatMinutesSeconds(audioPlayer.pausedPosition.toLong())
         } else {
             viewBinding.sliderBottom.value = 0f
-            viewBinding.tvPosition.text = BookingHelper.formatDuration(0)
+            viewBinding.tvPosition.text = BookingHelper.formatMinutesSeconds(0L)
         }
 
-        audioPlayer.playbackHandler.postDelayed(audioPlayer.progressRunnable, 0)
+        audioPlayer.handler.postDelayed(audioPlayer.stopRunnable, 0)
         audioPlayer.binding.ivAudioPlay.setOnClickListener(AudioClickListener(0, audioPlayer, audioPlayer.binding))
 
         audioPlayer.binding.sliderBottom.addOnChangeListener(SliderChangeListener(audioPlayer))

@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 import app.analytics.hideView
 import app.analytics.showView
 import com.prinorel.sytenor.databinding.ViewAudioPlayerBinding as RtAudioContainerBinding
-import app.booking.tracking.BookingTrackingBinding
+import com.prinorel.sytenor.databinding.BookingTrackingBinding
 import app.booking.tracking.CabTrackingViewModel
 import com.prinorel.sytenor.widgets.RTAudioPlayer
 

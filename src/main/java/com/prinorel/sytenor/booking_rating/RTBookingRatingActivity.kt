@@ -2,9 +2,10 @@ package com.prinorel.sytenor.booking_rating
 
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindings.LoginBinding
+import databinding.LoginBinding
 import app.booking.ui.BackPressCallback
 import com.prinorel.sytenor.common.RTActivity
 import com.google.android.material.appbar.AppBarLayout
@@ -15,8 +16,8 @@ import app.network.ToolbarBinding
 internal class RTBookingRatingActivity : RTActivity() {
     private val onBackPressedCallback: BackPressCallback =
         BackPressCallback(this, 17)
-    override val toolbar: ToolbarBinding
-        get() = bookingRatingBinding.toolbarLayout
+    override fun getToolbar(): ToolbarBinding =
+        bookingRatingBinding.includeToolbar
 
     private lateinit var bookingRatingBinding: LoginBinding
 
@@ -33,7 +34,7 @@ internal class RTBookingRatingActivity : RTActivity() {
             val fragmentContent = AppContainer.findChildViewById(view, 2131361922) as FrameLayout?
             if (fragmentContent != null) {
                 missingId = 2131362487
-                val toolbarView = AppContainer.findChildViewById(view, 2131362487)
+                val toolbarView = AppContainer.findChildViewById<View>(view, 2131362487)
                 if (toolbarView != null) {
                     val toolbarLayout = ToolbarBinding.bind(toolbarView)
                     val root = view as ConstraintLayout
@@ -45,10 +46,10 @@ internal class RTBookingRatingActivity : RTActivity() {
                     intent?.extras?.let {
                         val fragment = RatingFragment()
                         fragment.arguments = it
-                        commitFragment(
+                        replaceFragment(
                             fragment,
-                            isFinished = false,
-                            containerId = bookingRatingBinding.fragmentContent.id
+                            addToBackStack = false,
+                            containerId = bookingRatingBinding.container.id
                         )
                     } ?: finish()
                     return

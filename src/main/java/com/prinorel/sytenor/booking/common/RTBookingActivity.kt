@@ -2,10 +2,11 @@ package com.prinorel.sytenor.booking.common
 
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import bindings.LoginBinding
+import databinding.LoginBinding
 import app.booking.ui.BackPressCallback
 import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
 import com.google.android.material.appbar.AppBarLayout
@@ -15,8 +16,8 @@ import app.core.AppContainer as ViewFinder
 
 class RTBookingActivity : LocationSettingsActivity() {
     private lateinit var bookingBinding: LoginBinding
-    override val toolbar: ToolbarBinding
-        get() = bookingBinding.toolbar
+    override fun getToolbar(): ToolbarBinding =
+        bookingBinding.includeToolbar
 
     private val backPressedCallback = BackPressCallback(this, 6)
 
@@ -28,7 +29,7 @@ class RTBookingActivity : LocationSettingsActivity() {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131361881))
         val containerLayout = ViewFinder.findChildViewById(view, 2131361919) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131361919))
-        val toolbarView = ViewFinder.findChildViewById(view, 2131362487)
+        val toolbarView = ViewFinder.findChildViewById<View>(view, 2131362487)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362487))
         val root = view as ConstraintLayout
         val binding = LoginBinding(root, containerLayout, ToolbarBinding.bind(toolbarView))

@@ -2,9 +2,10 @@ package com.prinorel.sytenor.booking.out_station
 
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindings.LoginBinding
+import databinding.LoginBinding
 import app.booking.ui.BackPressCallback
 import com.prinorel.sytenor.common.RTActivity
 import com.google.android.material.appbar.AppBarLayout
@@ -14,8 +15,8 @@ import app.network.ToolbarBinding
 internal class RTOutStationConfirmBookingActivity : RTActivity() {
     private val onBackPressedCallback: BackPressCallback =
         BackPressCallback(this, 10)
-    override val toolbar: ToolbarBinding
-        get() = outStationConfirmBinding.toolbarLayout
+    override fun getToolbar(): ToolbarBinding =
+        outStationConfirmBinding.includeToolbar
 
     private lateinit var outStationConfirmBinding: LoginBinding
 
@@ -29,7 +30,7 @@ internal class RTOutStationConfirmBookingActivity : RTActivity() {
         var missingId = 2131361881
         if ((AppContainer.findChildViewById(view, 2131361881) as AppBarLayout?) != null) {
             missingId = 2131362487
-            val toolbarView = AppContainer.findChildViewById(view, 2131362487)
+            val toolbarView = AppContainer.findChildViewById<View>(view, 2131362487)
             if (toolbarView != null) {
                 val toolbarLayout = ToolbarBinding.bind(toolbarView)
                 val fragmentContent = AppContainer.findChildViewById(view, 2131362874) as FrameLayout?
@@ -44,10 +45,10 @@ internal class RTOutStationConfirmBookingActivity : RTActivity() {
                         launchIntent.extras?.let {
                             val fragment = RTOutStationConfirmFragment()
                             fragment.arguments = it
-                            commitFragment(
+                            replaceFragment(
                                 fragment,
-                                isFinished = false,
-                                containerId = outStationConfirmBinding.fragmentContent.id
+                                addToBackStack = false,
+                                containerId = outStationConfirmBinding.container.id
                             )
                         } ?: finish()
                     }

@@ -2,9 +2,10 @@ package com.prinorel.sytenor.booking.rental
 
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindings.LoginBinding
+import databinding.LoginBinding
 import app.booking.ui.BackPressCallback
 import com.prinorel.sytenor.common.RTActivity
 import com.google.android.material.appbar.AppBarLayout
@@ -14,8 +15,8 @@ import app.network.ToolbarBinding
 internal class RTRentalReviewBookingActivity : RTActivity() {
     private val onBackPressedCallback: BackPressCallback =
         BackPressCallback(this, 12)
-    override val toolbar: ToolbarBinding
-        get() = rentalReviewBinding.toolbarLayout
+    override fun getToolbar(): ToolbarBinding =
+        rentalReviewBinding.includeToolbar
 
     private lateinit var rentalReviewBinding: LoginBinding
 
@@ -29,7 +30,7 @@ internal class RTRentalReviewBookingActivity : RTActivity() {
         var missingId = 2131361881
         if ((AppContainer.findChildViewById(view, 2131361881) as AppBarLayout?) != null) {
             missingId = 2131362487
-            val toolbarView = AppContainer.findChildViewById(view, 2131362487)
+            val toolbarView = AppContainer.findChildViewById<View>(view, 2131362487)
             if (toolbarView != null) {
                 val toolbarLayout = ToolbarBinding.bind(toolbarView)
                 val fragmentContent = AppContainer.findChildViewById(view, 2131362975) as FrameLayout?
@@ -44,10 +45,10 @@ internal class RTRentalReviewBookingActivity : RTActivity() {
                         launchIntent.extras?.let {
                             val fragment = RTRentalReviewBookingFragment()
                             fragment.arguments = it
-                            commitFragment(
+                            replaceFragment(
                                 fragment,
-                                isFinished = false,
-                                containerId = rentalReviewBinding.fragmentContent.id
+                                addToBackStack = false,
+                                containerId = rentalReviewBinding.container.id
                             )
                         } ?: finish()
                     }
