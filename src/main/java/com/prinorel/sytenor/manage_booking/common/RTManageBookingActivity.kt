@@ -3,7 +3,7 @@ package com.prinorel.sytenor.manage_booking.common
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
-import app.analytics.createActivityIntent
+import app.analytics.switchActivity
 import app.booking.ui.BackPressCallback
 import app.booking.ui2.BaseTrackingFragment as BaseBookingFragment
 import app.booking3.BookingPushNotification
@@ -75,15 +75,15 @@ class RTManageBookingActivity : LocationSettingsActivity() {
         }
     }
 
-    override fun relaunchWithRating(bookingData: Bundle?) {
+    fun relaunchWithRating(bookingData: Bundle?) {
         finish()
-        createActivityIntent(RTManageBookingActivity::class.java, bookingData)
-        createActivityIntent(RTBookingRatingActivity::class.java, bookingData)
+        switchActivity(RTManageBookingActivity::class.java, bookingData)
+        switchActivity(RTBookingRatingActivity::class.java, bookingData)
     }
 
-    override fun relaunch(bookingData: Bundle?) {
+    fun relaunch(bookingData: Bundle?) {
         finish()
-        createActivityIntent(RTManageBookingActivity::class.java, bookingData)
+        switchActivity(RTManageBookingActivity::class.java, bookingData)
     }
 
     override fun getToolbar() = manageBookingBinding.includeToolbar
@@ -105,7 +105,7 @@ class RTManageBookingActivity : LocationSettingsActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             RTApplication.isBackgroundEnabled = false
-            navigateUp()
+            navigateBack()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -114,26 +114,26 @@ class RTManageBookingActivity : LocationSettingsActivity() {
     override fun onResume() {
         super.onResume()
         initialAlert?.run {
-            showInitialAlert(this)
+            showInitialAlertDialog(this)
             initialAlert = null
         }
     }
 
     override fun onStart() {
         super.onStart()
-        val preferenceStore = AppContainer.getInstance().preferenceStore
+        val preferenceStore = AppContainer.getInstance().preferences
         if (RTApplication.isAppVisible) {
-            if (preferenceStore.getRwCashbackDetails() == null) {
+            if (preferenceStore.rwCashbackDetails == null) {
                 "Auto".equals(RTApplication.deviceToken, true)
             } else {
-                preferenceStore.setAssignNotificationContent(Pair(true,null))
+                preferenceStore.assignNotificationContent = Pair(true,null)
             }
         }
         RTApplication.deviceToken = null
         RTApplication.isAppVisible = false
     }
 
-    override fun onBookingPush(bookingPushNotification: BookingPushNotification) {
+    override fun handleBookingPushNotification(bookingPushNotification: BookingPushNotification) {
         RTApplication.isLocationTracking = false
         RTApplication.deviceToken = null
         RTApplication.isAppVisible = false
@@ -144,24 +144,25 @@ class RTManageBookingActivity : LocationSettingsActivity() {
             val isNewBooking = if (isInProgressBooking) (bookingIdInScreen == null || (finalBookingId != bookingIdInScreen.toString())) else true
             val currentFragment = supportFragmentManager.findFragmentById(manageBookingBinding.fragmentContainer.id)
             val isTrackingScreen = (!isNewBooking) && (currentFragment != null && (currentFragment is RTAdvancedCabTrackingFragment))
+            // The booking shown here opens its tracking page; another booking only notifies.
             showBookingNotification(
                 bookingId = finalBookingId,
-                status= bookingPushNotification.status,
-                message= bookingPushNotification.message,
-                isNewBooking= isNewBooking,
-                isInProgressBooking= isInProgressBooking,
-                isTrackingScreen = isTrackingScreen,
-                cabName = bookingPushNotification.cabTypeName,
-                pickupAddress = bookingPushNotification.pickupAddress,
-                dropAddress = bookingPushNotification.dropAddress,
-                pickupLatitude = bookingPushNotification.pickupLatitude,
-                pickupLongitude = bookingPushNotification.pickupLongitude,
-                dropLatitude = bookingPushNotification.dropLatitude,
-                dropLongitude = bookingPushNotification.dropLongitude,
+                status= bookingPushNotification.type,
+                cabRegNo = bookingPushNotification.cabType,
+                allowPublicCalling = true,
+                isCabTrackingVisible = isTrackingScreen,
+                openCabTrackingPage = !isNewBooking,
                 driverName = bookingPushNotification.driverName,
-                driverNumber = bookingPushNotification.driverPhone,
-                vehicleNumber = bookingPushNotification.vehicleNumber,
-                fare = bookingPushNotification.fare
+                bookingFare = bookingPushNotification.tripFare,
+                driverMobileNo = bookingPushNotification.driverMobileNo,
+                driverImage = bookingPushNotification.driverPhoto,
+                paymentType = bookingPushNotification.paymentMode,
+                upiRefundMessage = bookingPushNotification.upiPaymentRefundMessage,
+                upiPaymentExpiredAt = bookingPushNotification.upiTransactionExpiredAt,
+                bookingNo = bookingPushNotification.bookingNo,
+                notificationSendAt = bookingPushNotification.notificationSendAt,
+                partialOnlineAmount = bookingPushNotification.onlineAmount,
+                partialCashAmount = bookingPushNotification.cashAmount
             )
         }
     }
