@@ -28,6 +28,8 @@ import com.prinorel.sytenor.repository.network.responses.RTPlace
 import com.prinorel.sytenor.repository.network.responses.RTProfileUpdateResponse
 import com.prinorel.sytenor.repository.network.responses.RTCalveLorTransactionHistoryResponse
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
+import com.prinorel.sytenor.repository.network.responses.RTUserResponse
+import rentalcallbacks.RentalPackageCallback
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
 import app.booking3.UserSession
@@ -36,10 +38,8 @@ import app.core.AppContainer
 import content.ContentBuilder
 import content.ContentPayload
 import contentinfo.PlatformContentInfo
-import crashreport.CrashReport
 import createaccount.CreateAccountViewModel
 import defaults.FallbackSettingsParser
-import executors.TaskSubmitter
 import app.ui2.ErrorHandler
 import java.io.File
 import java.io.FileOutputStream
@@ -65,16 +65,16 @@ import profile.ProfileViewModel
 import profileinstall.InstallResultListener
 import app.booking.ui.CallbackDispatcher
 import registry.ClassPair
-import requests.ApiCalls
-import ride.AwsUploadViewModel
-import ride.RentalTripViewModel
+import api.RemoteRequests as ApiCalls
+import app.booking3.BaseViewModel as AwsUploadViewModel
+import app.booking.ui2.SosAlertViewModel as RentalTripViewModel
 import sdk.SdkState
 import settings.AppSettings
 import settings.SettingsParser
 import status.StatusViewModel
 import tasks.RecyclerRefreshTask
 import app.booking.tracking.CabTrackingViewModel
-import transactions.TransactionHistoryViewModel
+import app.transactions.TransactionHistoryViewModel
 import app.analytics.createFragmentIntent
 import app.analytics.isNonEmptyList
 import app.analytics.trackFragmentClick
@@ -85,7 +85,7 @@ import booking.voicenotes.VoiceNoteViewModel
 /**
  * Shared callback adapter: [kind] selects which behaviour applies to the wrapped [target].
  */
-class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, MenuSelectionCallback, ContentBuilder {
+class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, MenuSelectionCallback, ContentBuilder, RentalPackageCallback {
 
     /** The logical action kind (NOT the wrapped type). */
     val kind: Int
@@ -162,7 +162,7 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
         target = ContentInfoHelper.newBuilder(data, label)
     }
 
-    override fun onResult(o: Any?) {
+    override fun onSuccess(o: Any?) {
         when (kind) {
             1 -> (target as StatusViewModel).statusUpdated.value = true
 
@@ -207,13 +207,13 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
             }
 
             11 -> {
-                val endRideEvent = (target as RentalTripViewModel).endRideEvent
+                val endRideEvent = (target as RentalTripViewModel).messageLive
                 endRideEvent.value = (o as RTCommonMessageResponse).message
             }
 
             13 -> {
                 val l = target as VoiceNoteViewModel
-                l.isLoading.value = false
+                l.loadingState.value = false
                 val path = o as String?
                 if (path != null) {
                     l.audioUrl = path
@@ -224,13 +224,13 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
 
             19 -> {
                 val g = target as AddPaytmViewModel
-                g.isLoading.value = false
+                g.loadingState.value = false
                 g.toastEvent.value = o as RTGetAddPaytmOTPResponse
             }
 
             20 -> {
                 val l = target as PaymentDetailsViewModel
-                l.isLoading.value = false
+                l.loadingState.value = false
                 val response = o as RTPaymentDetailsResponse
                 l.calveLorDetail = response.calvelorDetail
                 l.paytmDetail = response.paytmDetail
@@ -262,13 +262,13 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
                     showCash = "cash" in options
                     showUpi = "UPI" in options
                 }
-                l.lazyState.value = PaymentMethodDetails(response, payments, wallets, showCash, showUpi)
+                l.paymentMethodDetails.value = PaymentMethodDetails(response, payments, wallets, showCash, showUpi)
             }
 
             22 -> {
                 val response = o as RTCalveLorTransactionHistoryResponse?
                 if (response != null) {
-                    TransactionHistoryViewModel.onHistoryLoaded(target as TransactionHistoryViewModel, response)
+                    (target as TransactionHistoryViewModel).handleTransactionHistoryResponse(response)
                 }
             }
 
@@ -281,13 +281,9 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
                 } catch (e: Exception) {
                     val message = "safeCastList: Caught Exception ${e.message}"
                     // Report the caught exception to the crash reporter
-                    val crashHandler = AppContainer.getInstance().crashHandler
+                    val crashHandler = AppContainer.getInstance().crashlytics
                     if (crashHandler != null) {
-                        val reporter = crashHandler.core.reporter
-                        val thread = Thread.currentThread()
-                        val currentTimeMillis = System.currentTimeMillis()
-                        val report = CrashReport(reporter, currentTimeMillis, e, thread)
-                        TaskSubmitter.submit(reporter.executor, report)
+                        crashHandler.recordException(e)
                     }
                     Log.e("RTExtensions", message)
                 }
@@ -295,8 +291,8 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
                     if (places != null) ArrayList<RTPlace>(places) else ArrayList<RTPlace>()
                 Thread(RecyclerRefreshTask(favouritePlaces, 7)).start()
                 val viewModel = target as BaseBookingViewModel
-                viewModel.favouritePlaces().value = favouritePlaces
-                viewModel.preferences().editor.putBoolean("need_to_fetch_favourite_places", false).apply()
+                viewModel.favouritesLiveData.value = favouritePlaces
+                AppContainer.getInstance().preferences.editor.putBoolean("need_to_fetch_favourite_places", false).apply()
             }
         }
     }
@@ -318,7 +314,7 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
             20 -> (target as PaymentDetailsViewModel).handleError(message)
             22 -> {
                 val viewModel = target as TransactionHistoryViewModel
-                viewModel.progressState().value = false
+                viewModel.loadingState.value = false
                 viewModel.handleError(message)
             }
 
@@ -326,7 +322,7 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
         }
     }
 
-    override fun onFinish() {
+    fun onFinish() {
         when (kind) {
             1 -> {
                 val viewModel = target as StatusViewModel
@@ -348,7 +344,7 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
             20 -> (target as PaymentDetailsViewModel).handleFailure()
             22 -> {
                 val viewModel = target as TransactionHistoryViewModel
-                viewModel.progressState().value = false
+                viewModel.loadingState.value = false
                 viewModel.handleFailure()
             }
 
@@ -373,7 +369,7 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
             20 -> (target as PaymentDetailsViewModel).handleErrors(errors)
             22 -> {
                 val viewModel = target as TransactionHistoryViewModel
-                viewModel.progressState().value = false
+                viewModel.loadingState.value = false
                 viewModel.handleErrors(errors)
             }
 
@@ -413,7 +409,7 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
             act.selectedMenuItemId = R.id.nav_selected_home
             val binding = act.dashboardBinding
             (binding.navigationView as NavigationView).menu.getItem(0).isChecked = true
-            (binding.drawerLayout as DrawerLayout).d(false)
+            (binding.drawerLayout as DrawerLayout).closeDrawers()
             act.onSideMenuItemSelected(item.itemId)
         }
         return false
@@ -466,7 +462,7 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
     /**
      * Logs an analytics event for the selected rental package, then continues the booking flow.
      */
-    fun onRentalPackageSelected(rtrp: RTRentalPackage) {
+    override fun onRentalPackageSelected(rtrp: RTRentalPackage) {
         when (kind) {
             17 -> {
                 val fragment = target as NearByCabsFragment
@@ -485,13 +481,9 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
                     val tag = fragment.logTag
                     val message = "onRentalPackageSelected: Caught Exception ${e.message}"
                     // Report the caught exception to the crash reporter
-                    val crashHandler = AppContainer.getInstance().crashHandler
+                    val crashHandler = AppContainer.getInstance().crashlytics
                     if (crashHandler != null) {
-                        val reporter = crashHandler.core.reporter
-                        val thread = Thread.currentThread()
-                        val currentTimeMillis = System.currentTimeMillis()
-                        val report = CrashReport(reporter, currentTimeMillis, e, thread)
-                        TaskSubmitter.submit(reporter.executor, report)
+                        crashHandler.recordException(e)
                     }
                     Log.e(tag, message)
                 }
@@ -533,13 +525,9 @@ class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, Men
                     val tag = fragment.logTag
                     val message = "onRentalPackageSelected: Caught Exception ${e.message}"
                     // Report the caught exception to the crash reporter
-                    val crashHandler = AppContainer.getInstance().crashHandler
+                    val crashHandler = AppContainer.getInstance().crashlytics
                     if (crashHandler != null) {
-                        val reporter = crashHandler.core.reporter
-                        val thread = Thread.currentThread()
-                        val currentTimeMillis = System.currentTimeMillis()
-                        val report = CrashReport(reporter, currentTimeMillis, e, thread)
-                        TaskSubmitter.submit(reporter.executor, report)
+                        crashHandler.recordException(e)
                     }
                     Log.e(tag, message)
                 }

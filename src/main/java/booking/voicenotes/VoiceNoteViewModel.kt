@@ -79,4 +79,13 @@ class VoiceNoteViewModel(application: Application) : BaseViewModel(application) 
 			}
 		}
 	}
+
+	companion object {
+		/** Ends a failed upload: progress stops and the next submit uploads the note again. */
+		@JvmStatic
+		fun localClear(viewModel: VoiceNoteViewModel) {
+			viewModel.loadingState.value = false
+			viewModel.isUploading = false
+		}
+	}
 }
