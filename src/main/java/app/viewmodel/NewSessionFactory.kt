@@ -1,7 +1,7 @@
 package app.viewmodel
 
-import app.booking3.EventLiveData
+import app.booking3.ObservableValue as EventLiveData
 
-object NewSessionFactory : Function0<EventLiveData> {
-    override fun invoke(): EventLiveData = EventLiveData()
+object NewSessionFactory : Function0<EventLiveData<Any?>> {
+    override fun invoke(): EventLiveData<Any?> = EventLiveData()
 }
