@@ -1,21 +1,7 @@
 package app.callbacks
 
-import accessibility.ErrorListener
-
-import animatable.ListenerCallback
-
-import animation.KeyframeAnimation
-import animation.PathKeyframeAnimation
-import animation.SimpleKeyframeAnimation
-
-import android.app.Activity
 import android.content.Context
 import android.util.Log
-import android.util.SparseIntArray
-import android.view.View
-
-import androidx.fragment.app.C_2
-import androidx.viewpager2.widget.ViewPager2
 
 import com.prinorel.sytenor.help_support.ticket_details.show_ticket_document.RTShowTicketDocumentActivity
 import com.prinorel.sytenor.repository.network.error.RTErrorResponse
@@ -40,23 +26,11 @@ import com.prinorel.sytenor.repository.network.responses.RTRentalFare
 import com.prinorel.sytenor.repository.network.responses.RTRentalFareResponse
 import com.prinorel.sytenor.repository.network.responses.RTUpdateSOSPhoneResponse
 import com.prinorel.sytenor.repository.network.responses.RTUserResponse
-import com.google.firebase.perf.metrics.Trace
 
-import perfproto.TraceProto
-import perfproto.TraceProtoBuilder
-import perfproto.TraceProtoItem
-
-import java.io.File
-import java.io.FileInputStream
-import java.lang.ref.Reference
-import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Collections
-import java.util.EnumMap
 import java.util.HashMap
-import java.util.concurrent.locks.ReentrantLock
-import java.util.regex.Pattern
 
 import kotlin.Pair
 
@@ -92,37 +66,22 @@ import app.ticketdetails.TicketDetailsFragment
 import app.ui2.ErrorHandler
 import app.wallet.WalletViewModel
 import app.core.AppContainer
-import attachments.AttachmentListener
-import listener.ClickListener
-import barcodecommon.BarcodeMatrix
-import barcodeformats.UpcEanWriter
-import barcodewriter.PagerCallback
+import api.RemoteRequests
+import app.network.ResponseCallback as ResponseListener
 import bundles.BundleBuilder
-import callrequest.CallRequestViewModel
+import app.booking.ui2.SosAlertViewModel as CallRequestViewModel
 import app.coupon.ApplyCouponViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashHandlerHolder
-import crashreporting.core.CommonUtils
-import crashstore.CrashFileStore
 import createaccount.CreateAccountViewModel
-import framelisteners.FrameMetricsListener
-import framemetrics.FrameMetricsHolder
 import app.booking.ui.SubHelpTopicsViewModel
-import keyframes.CabTypeItem
 import notes.NotesViewModel
-import pager.PagerHolder
 import paytm.PaytmOrderModel
-import perfsessions.SessionInfo
-import rating.RatingViewModel
-import regexcache.LruCache
-import regexcache.LruLinkedHashMap
-import results.ResultCallback
-import textutils.CharSequencesKt
+import app.rating.RatingViewModel
 import app.text.StringUtils
 import util.text.TextHelpers
 import voucher.ApplyVoucherFragment
 
-class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHandler, ErrorListener,
-    AttachmentListener, ListenerCallback {
+class ResponseCallback : ResponseListener, ErrorHandler {
 
     @JvmField
     val kind: Int
@@ -137,49 +96,6 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
-    }
-
-    constructor(context: Context) {
-        kind = 0
-        val storage = SignInStorage.getInstance(context)
-        target = storage
-        storage.loadAccount()
-        storage.loadOptions()
-    }
-
-    constructor(kind: Int) {
-        this.kind = kind
-        when (kind) {
-            6 -> {
-                val holder = FrameMetricsHolder()
-                holder.metrics = arrayOfNulls<SparseIntArray>(9)
-                holder.activities = ArrayList<Any?>()
-                holder.listener = FrameMetricsListener(holder)
-                holder.trackingFlags = 1
-                target = holder
-            }
-            14 -> target = UpcEanWriter(0)
-            else -> {
-                // Pattern cache holding up to 100 entries
-                val cache = LruCache()
-                cache.maxSize = 100
-                cache.map = LruLinkedHashMap(cache, 134)
-                target = cache
-            }
-        }
-    }
-
-    constructor(fileStore: CrashFileStore) {
-        kind = 2
-        target = File(fileStore.rootDir as File, "com.crashlytics.settings.json")
-    }
-
-    override fun createAnimation(): KeyframeAnimation {
-        val keyframes = target as List<*>
-        if ((keyframes[0] as CabTypeItem).isStatic()) {
-            return SimpleKeyframeAnimation(1, keyframes)
-        }
-        return PathKeyframeAnimation(keyframes)
     }
 
     override fun onSuccess(result: Any?) {
@@ -201,40 +117,40 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
             }
             9 -> {
                 val viewModel = target as CallRequestViewModel
-                viewModel.loaderLiveData.i(false)
-                (viewModel.callReasonsLiveDataLazy.value as ObservableValue).i(result as RTCallRequestReasonsResponse)
+                viewModel.loadingState.value = false
+                (viewModel.callReasonsLiveDataLazy.value as ObservableValue<Any?>).value = (result as RTCallRequestReasonsResponse)
             }
             11 -> {
                 val viewModel = target as NotesViewModel
-                viewModel.loaderLiveData.i(false)
+                viewModel.loadingState.value = false
 
                 val response = result as RTAddNotesResponse
 
-                (viewModel.notesLiveDataLazy.value as ObservableValue).i(response.getNotes())
+                (viewModel.notesLiveDataLazy.value as ObservableValue<Any?>).value = (response.getNotes())
             }
             13 -> {
                 val contactSupportViewModel = target as ContactSupportViewModel
 
-                contactSupportViewModel.loaderLiveData.i(false)
+                contactSupportViewModel.loadingState.value = false
 
-                (contactSupportViewModel.callRequestLiveDataLazy.value as ObservableValue).i(
+                (contactSupportViewModel.callRequestLiveDataLazy.value as ObservableValue<Any?>).value = (
                     result as RTCallRequestResponse
                 )
             }
             16 -> {
                 val viewModel = target as RatingViewModel
-                viewModel.loaderLiveData.i(false)
-                (viewModel.submitRatingLiveDataLazy.value as ObservableValue).i(result as RTCommonMessageResponse)
+                viewModel.loadingState.value = false
+                (viewModel.submitRatingLiveDataLazy.value as ObservableValue<Any?>).value = (result as RTCommonMessageResponse)
             }
             17 -> {
                 val viewModel = target as AddPaytmViewModel
-                viewModel.loaderLiveData.i(false)
-                (viewModel.paytmConfigurationLiveDataLazy.value as ObservableValue).i(result as RTPaytmConfigurationResponse)
+                viewModel.loadingState.value = false
+                (viewModel.paytmConfigurationLiveDataLazy.value as ObservableValue<Any?>).value = (result as RTPaytmConfigurationResponse)
             }
             18 -> {
                 val viewModel = target as CalvelorPaymentViewModel
 
-                viewModel.loaderLiveData.i(false)
+                viewModel.loadingState.value = false
 
                 val paytmChecksumResponse = result as RTPaytmChecksumResponse
 
@@ -268,9 +184,9 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                     val mapString = (paramMap - "SSO_TOKEN" - "CHECKSUMHASH").toString()
                     Log.d(tag, mapString)
 
-                    (viewModel.paytmOrderModelLiveDataLazy.value as ObservableValue).i(PaytmOrderModel(paramMap))
+                    (viewModel.paytmOrderModelLiveDataLazy.value as ObservableValue<Any?>).value = (PaytmOrderModel(paramMap))
                 } catch (ex: Exception) {
-                    viewModel.getToastEvent().i(2131951969)
+                    viewModel.getToastEvent().value = 2131951969
 
                     val msg = TextHelpers.concatChecked("paytmOrderForLoadMoney: Caught Exception: ", ex.message, "message")
                     val crashHandler: CrashHandlerHolder? = AppContainer.getInstance().crashlytics
@@ -283,16 +199,16 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
             21 -> {
                 val baseBookingViewModel = target as BaseBookingViewModel
 
-                baseBookingViewModel.loaderLiveData.i(false)
+                baseBookingViewModel.loadingState.value = false
 
-                (baseBookingViewModel.changeSosNumberSuccessLiveDataLazy.value as ObservableValue).i(
+                (baseBookingViewModel.changeSosNumberSuccessLiveDataLazy.value as ObservableValue<Any?>).value = (
                     (result as RTUpdateSOSPhoneResponse).getSosPhone()
                 )
             }
             22 -> {
                 val baseWalletViewModel = target as WalletViewModel
 
-                baseWalletViewModel.loaderLiveData.i(false)
+                baseWalletViewModel.loadingState.value = false
 
                 val paymentDetailsResponse = result as RTPaymentDetailsResponse
                 val walletType: String? = baseWalletViewModel.walletType
@@ -307,7 +223,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                     baseWalletViewModel.amount = calvelorDetail?.getBalanceAmount()
                 }
 
-                (baseWalletViewModel.paymentDetailsLiveDataLazy.value as ObservableValue).i(true)
+                (baseWalletViewModel.paymentDetailsLiveDataLazy.value as ObservableValue<Any?>).value = (true)
             }
             24 -> {
                 val localBookingViewModel = target as LocalBookingViewModel
@@ -394,14 +310,14 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                             if (selected.getCabs() != null) {
                                 val cabsLiveData = localBookingViewModel.getCabsLiveData()
                                 val cabs = selected.getCabs()
-                                cabsLiveData.i(cabs!!)
+                                cabsLiveData.value = cabs!!
                             }
                         }
 
-                        localBookingViewModel.getCabsDetailsLiveData().i(cabsDetails)
+                        localBookingViewModel.getCabsDetailsLiveData().value = cabsDetails
                     } else {
-                        (localBookingViewModel.noCabsLiveDataLazy.value as ObservableValue).i(true)
-                        localBookingViewModel.getCabsLoaderLiveData().i(false)
+                        (localBookingViewModel.noCabsLiveDataLazy.value as ObservableValue<Any?>).value = (true)
+                        localBookingViewModel.getCabsLoaderLiveData().value = false
                     }
 
                     RemoteRequests.urlCall = null
@@ -483,11 +399,11 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                     RemoteRequests.cacheHolder.rentalFareResponse = response
                 }
 
-                viewModel.loaderLiveData.i(false)
+                viewModel.loadingState.value = false
 
                 viewModel.onRequestFinished()
 
-                (viewModel.faresLoadedLiveDataLazy.value as ObservableValue).i(true)
+                (viewModel.faresLoadedLiveDataLazy.value as ObservableValue<Any?>).value = (true)
 
                 RentalPackageApi.pendingCall = null
             }
@@ -498,55 +414,33 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
         when (kind) {
             1 -> {
                 val subHelpTopicsViewModel = target as SubHelpTopicsViewModel
-                subHelpTopicsViewModel.getNoResultsLiveData().i(true)
-                subHelpTopicsViewModel.onApiError(message)
+                subHelpTopicsViewModel.getNoResultsLiveData().value = true
+                subHelpTopicsViewModel.postMessage(message)
             }
-            5 -> (target as CreateAccountViewModel).onApiError(message)
-            9 -> (target as CallRequestViewModel).onApiError(message)
-            11 -> (target as NotesViewModel).onApiError(message)
-            13 -> (target as ContactSupportViewModel).onApiError(message)
-            16 -> (target as RatingViewModel).onApiError(message)
-            17 -> (target as AddPaytmViewModel).onApiError(message)
-            18 -> (target as CalvelorPaymentViewModel).onApiError(message)
-            21 -> (target as BaseBookingViewModel).onApiError(message)
-            22 -> (target as WalletViewModel).onApiError(message)
+            5 -> (target as CreateAccountViewModel).postMessage(message)
+            9 -> (target as CallRequestViewModel).postMessage(message)
+            11 -> (target as NotesViewModel).postMessage(message)
+            13 -> (target as ContactSupportViewModel).postMessage(message)
+            16 -> (target as RatingViewModel).postMessage(message)
+            17 -> (target as AddPaytmViewModel).postMessage(message)
+            18 -> (target as CalvelorPaymentViewModel).postMessage(message)
+            21 -> (target as BaseBookingViewModel).postMessage(message)
+            22 -> (target as WalletViewModel).postMessage(message)
             24 -> {
                 RemoteRequests.urlCall = null
 
                 val localBookingViewModel = target as LocalBookingViewModel
 
-                localBookingViewModel.getCabsLoaderLiveData().i(false)
-                localBookingViewModel.getLocalCabErrorRefresh().i(true)
+                localBookingViewModel.getCabsLoaderLiveData().value = false
+                localBookingViewModel.getLocalCabErrorRefresh().value = true
             }
             else -> {
                 val viewModel = target as RentalPackageViewModel
                 viewModel.onRequestFinished()
-                viewModel.onApiError(message)
+                viewModel.postMessage(message)
                 RentalPackageApi.pendingCall = null
             }
         }
-    }
-
-    override fun goToPreviousPage(view: View?): Boolean {
-        val previousItem = (view as ViewPager2).currentItem - 1
-        val pager = (target as PagerHolder).viewPager as ViewPager2
-        if (pager.H) {
-            pager.b(previousItem, true)
-        }
-        return true
-    }
-
-    override fun getItems(): List<*>? {
-        return target as List<*>?
-    }
-
-    override fun hasSingleItem(): Boolean {
-        val list = target as List<*>
-
-        return if (list.size == 1) {
-            val cabTypeItem = list[0] as CabTypeItem
-            cabTypeItem.isStatic()
-        } else false
     }
 
     override fun onErrorResponse(response: Response<*>) {
@@ -581,11 +475,11 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                         val errorItem = iterator.next()
                         val code = errorItem.getCode()
                         if ("NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-INVALID_LOCATION" == code) {
-                            localBookingViewModel.getInvalidLocationLiveData().i(true)
+                            localBookingViewModel.getInvalidLocationLiveData().value = true
                             break
                         }
                         if ("NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-CEASE_USAGE" == code) {
-                            (localBookingViewModel.ceaseUsageLiveDataLazy.value as ObservableValue).i(errorItem.getMessage())
+                            (localBookingViewModel.ceaseUsageLiveDataLazy.value as ObservableValue<Any?>).value = (errorItem.getMessage())
                             break
                         }
                         if ("NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-PICK_UP_NOT_AVAILABLE_IN_SELECTED_REGION" == code
@@ -613,9 +507,9 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                 }
 
                 val cabsLoader = localBookingViewModel.getCabsLoaderLiveData()
-                cabsLoader.i(false)
-                localBookingViewModel.loaderLiveData.i(false)
-                localBookingViewModel.getLocalCabErrorRefresh().i(true)
+                cabsLoader.value = false
+                localBookingViewModel.loadingState.value = false
+                localBookingViewModel.getLocalCabErrorRefresh().value = true
             }
             else -> {
                 val viewModel = target as RentalPackageViewModel
@@ -639,8 +533,8 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                 if (isNonEmptyList(latCodes)) {
                     for (codeError in latCodes!!) {
                         if ("GET_FARES_V4-DROPOFF_LATITUDE-DIFFERENT".equals(codeError.getCode(), true)) {
-                            viewModel.getCoordinateMessageLiveData().i(RouteFareCoordinateMessage(message))
-                            viewModel.loaderLiveData.i(false)
+                            viewModel.getCoordinateMessageLiveData().value = RouteFareCoordinateMessage(message)
+                            viewModel.loadingState.value = false
                             viewModel.onRequestFinished()
                             RentalPackageApi.pendingCall = null
                             return
@@ -651,8 +545,8 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                         if ("GET_FARES_V4-DROPOFF_LONGITUDE-DIFFERENT".equals(
                                 codeError.getCode(), true)
                         ) {
-                            viewModel.getCoordinateMessageLiveData().i(RouteFareCoordinateMessage(message))
-                            viewModel.loaderLiveData.i(false)
+                            viewModel.getCoordinateMessageLiveData().value = RouteFareCoordinateMessage(message)
+                            viewModel.loadingState.value = false
                             viewModel.onRequestFinished()
                             RentalPackageApi.pendingCall = null
                             return
@@ -664,18 +558,18 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                     viewModel.onApiErrors(errorCodes)
                 }
 
-                viewModel.loaderLiveData.i(false)
+                viewModel.loadingState.value = false
                 viewModel.onRequestFinished()
                 RentalPackageApi.pendingCall = null
             }
         }
     }
 
-    override fun onDeleted(position: Int) {
+    fun onDeleted(position: Int) {
         (target as TicketDetailsFragment).trackFragmentClick("TicketDetailsScreen", "TicketAttachmentsDeleted")
     }
 
-    override fun openTicketDocument(attachmentDetails: RTAttachmentDetails?) {
+    fun openTicketDocument(attachmentDetails: RTAttachmentDetails?) {
         val ticketDetailsFragment = target as TicketDetailsFragment
 
         ticketDetailsFragment.trackFragmentClick("TicketDetailsScreen", "TicketAttachmentsSelected")
@@ -686,125 +580,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
         ticketDetailsFragment.startActivityFromFragment(RTShowTicketDocumentActivity::class.java, bundle)
     }
 
-    @Synchronized
-    fun clearCache() {
-        val storage = target as SignInStorage
-        val lock: ReentrantLock = storage.lock
-
-        lock.lock()
-        try {
-            storage.prefs.edit().clear().apply()
-        } finally {
-            lock.unlock()
-        }
-    }
-
-    fun getPattern(pattern: String): Pattern {
-        val cache = target as LruCache
-        val cached = synchronized(cache) {
-            (cache.map as LruLinkedHashMap).get(pattern)
-        }
-
-        var compiled = cached as Pattern?
-
-        if (compiled == null) {
-            compiled = Pattern.compile(pattern)
-
-            val sameCache = target as LruCache
-            synchronized(sameCache) {
-                (sameCache.map as LruLinkedHashMap).put(pattern, compiled)
-            }
-        }
-
-        return compiled!!
-    }
-
-    fun readCachedSettings(): JSONObject? {
-        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
-            Log.d("FirebaseCrashlytics", "Checking for cached settings...", null)
-        }
-
-        var inputStream: FileInputStream? = null
-        var object2: JSONObject? = null
-        try {
-            val sessionFile = target as File
-            if (!sessionFile.exists()) {
-                if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
-                    Log.v("FirebaseCrashlytics", "Settings file does not exist.", null)
-                }
-
-                return null
-            }
-            inputStream = FileInputStream(sessionFile)
-            val contents = CommonUtils.readToString(inputStream)
-            object2 = JSONObject(contents)
-        } catch (ex: Exception) {
-            Log.e("FirebaseCrashlytics", "Failed to fetch cached settings", ex)
-        } finally {
-            CommonUtils.closeQuietly(inputStream, "Error while closing settings cache file.")
-        }
-
-        return object2
-    }
-
-    companion object {
-        @JvmField
-        var instance: ResponseCallback? = null
-
-        @JvmStatic
-        fun rejectFirst(paramIterable: List<*>) {
-            val iterator: Iterator<*> = paramIterable.iterator()
-            if (iterator.hasNext()) {
-                C_2.q(iterator.next())
-                throw NullPointerException()
-            }
-        }
-
-        @JvmStatic
-        @Synchronized
-        fun getInstance(context: Context): ResponseCallback {
-            val applicationContext = context.applicationContext
-
-            synchronized(ResponseCallback::class.java) {
-                var current = instance
-                if (current == null) {
-                    current = ResponseCallback(applicationContext)
-                    instance = current
-                }
-
-                return current
-            }
-        }
-    }
-
-    fun removeFrameListener(activity: Activity?) {
-        val holder = target as FrameMetricsHolder
-        @Suppress("UNCHECKED_CAST")
-        val windows = holder.activities as ArrayList<Any?>
-
-        val iter = windows.iterator()
-        while (iter.hasNext()) {
-            val ref: Reference<*> = iter.next() as WeakReference<*>
-            if (ref.get() === activity) {
-                windows.remove(ref)
-                break
-            }
-        }
-
-        activity!!.window.removeOnFrameMetricsAvailableListener(holder.listener as FrameMetricsListener)
-    }
-
-    override fun encode(contents: String?, format: Int, hints: EnumMap<*, *>?): BarcodeMatrix {
-        // Only UPC-A (15) is accepted; it is written with a leading zero
-        if (format != 15) {
-            throw IllegalArgumentException("Can only encode UPC-A, but got " + TextHelpers.barcodeFormatName(
-                format))
-        }
-
-        return (target as UpcEanWriter).encode("0" + contents, 8, hints)
-    }
-
-    override fun setValue(str: String?) {
+    override fun handle(str: String) {
         when (kind) {
             15 -> (target as ApplyVoucherFragment).getCouponViewModel().couponCode = str
             else -> (target as ApplyCouponViewModel).appliedCouponCode = str
@@ -816,33 +592,33 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
             1 -> {
                 val subHelpTopicsViewModel = target as SubHelpTopicsViewModel
 
-                subHelpTopicsViewModel.getNoResultsLiveData().i(true)
+                subHelpTopicsViewModel.getNoResultsLiveData().value = true
 
-                subHelpTopicsViewModel.onNetworkError()
+                subHelpTopicsViewModel.postCompleted()
             }
-            5 -> (target as CreateAccountViewModel).onNetworkError()
-            9 -> (target as CallRequestViewModel).onNetworkError()
-            11 -> (target as NotesViewModel).onNetworkError()
-            13 -> (target as ContactSupportViewModel).onNetworkError()
-            16 -> (target as RatingViewModel).onNetworkError()
-            17 -> (target as AddPaytmViewModel).onNetworkError()
-            18 -> (target as CalvelorPaymentViewModel).onNetworkError()
-            21 -> (target as BaseBookingViewModel).onNetworkError()
-            22 -> (target as WalletViewModel).onNetworkError()
+            5 -> (target as CreateAccountViewModel).postCompleted()
+            9 -> (target as CallRequestViewModel).postCompleted()
+            11 -> (target as NotesViewModel).postCompleted()
+            13 -> (target as ContactSupportViewModel).postCompleted()
+            16 -> (target as RatingViewModel).postCompleted()
+            17 -> (target as AddPaytmViewModel).postCompleted()
+            18 -> (target as CalvelorPaymentViewModel).postCompleted()
+            21 -> (target as BaseBookingViewModel).postCompleted()
+            22 -> (target as WalletViewModel).postCompleted()
             24 -> {
                 RemoteRequests.urlCall = null
 
                 val localBookingViewModel = target as LocalBookingViewModel
 
-                localBookingViewModel.getCabsLoaderLiveData().i(false)
+                localBookingViewModel.getCabsLoaderLiveData().value = false
 
-                localBookingViewModel.getLocalCabErrorRefresh().i(true)
+                localBookingViewModel.getLocalCabErrorRefresh().value = true
             }
             else -> {
                 val viewModel = target as RentalPackageViewModel
                 viewModel.onRequestFinished()
 
-                viewModel.onNetworkError()
+                viewModel.postCompleted()
 
                 RentalPackageApi.pendingCall = null
             }
@@ -853,80 +629,34 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
         when (kind) {
             1 -> {
                 val subHelpTopicsViewModel = target as SubHelpTopicsViewModel
-                subHelpTopicsViewModel.getNoResultsLiveData().i(true)
-                subHelpTopicsViewModel.onApiErrors(errors)
+                subHelpTopicsViewModel.getNoResultsLiveData().value = true
+                subHelpTopicsViewModel.postApiErrors(errors)
             }
-            5 -> (target as CreateAccountViewModel).onApiErrors(errors)
-            9 -> (target as CallRequestViewModel).onApiErrors(errors)
-            11 -> (target as NotesViewModel).onApiErrors(errors)
-            13 -> (target as ContactSupportViewModel).onApiErrors(errors)
-            16 -> (target as RatingViewModel).onApiErrors(errors)
-            17 -> (target as AddPaytmViewModel).onApiErrors(errors)
-            18 -> (target as CalvelorPaymentViewModel).onApiErrors(errors)
-            21 -> (target as BaseBookingViewModel).onApiErrors(errors)
-            22 -> (target as WalletViewModel).onApiErrors(errors)
+            5 -> (target as CreateAccountViewModel).postApiErrors(errors)
+            9 -> (target as CallRequestViewModel).postApiErrors(errors)
+            11 -> (target as NotesViewModel).postApiErrors(errors)
+            13 -> (target as ContactSupportViewModel).postApiErrors(errors)
+            16 -> (target as RatingViewModel).postApiErrors(errors)
+            17 -> (target as AddPaytmViewModel).postApiErrors(errors)
+            18 -> (target as CalvelorPaymentViewModel).postApiErrors(errors)
+            21 -> (target as BaseBookingViewModel).postApiErrors(errors)
+            22 -> (target as WalletViewModel).postApiErrors(errors)
             24 -> {
                 RemoteRequests.urlCall = null
 
                 val localBookingViewModel = target as LocalBookingViewModel
 
-                localBookingViewModel.getCabsLoaderLiveData().i(false)
+                localBookingViewModel.getCabsLoaderLiveData().value = false
 
-                localBookingViewModel.getLocalCabErrorRefresh().i(true)
+                localBookingViewModel.getLocalCabErrorRefresh().value = true
             }
             else -> {
                 val viewModel = target as RentalPackageViewModel
-                viewModel.loaderLiveData.i(false)
+                viewModel.loadingState.value = false
                 viewModel.onRequestFinished()
                 RentalPackageApi.pendingCall = null
             }
         }
     }
 
-    fun toProto(): TraceProto {
-        val traceProto: TraceProtoBuilder = TraceProto.newBuilder()
-        traceProto.setName((target as Trace).d)
-        traceProto.setStartTimeUs((target as Trace).A.a)
-        val trace = target as Trace
-        traceProto.setDurationUs(trace.A.b(trace.B))
-
-        for (counter in (target as Trace).e.values) {
-            val name = counter.name
-            traceProto.putCounter(
-                counter.count.get(),
-                name
-            )
-        }
-
-        val subtraces = (target as Trace).h
-        if (!subtraces.isEmpty()) {
-            for (subtrace in subtraces) {
-                traceProto.addSubtrace(ResponseCallback(subtrace, 27).toProto())
-            }
-        }
-
-        val attributes: Map<String, String> = (target as Trace).getAttributes()
-        traceProto.copyOnWrite()
-        TraceProto.getMutableAttributes(traceProto.instance as TraceProto).putAll(attributes)
-
-        val target2 = target as Trace
-        val sessions = synchronized(target2.g) {
-            val nonNullSessions = ArrayList<SessionInfo>()
-            for (session in target2.g) {
-                if (session != null) {
-                    nonNullSessions.add(session)
-                }
-            }
-            Collections.unmodifiableList(nonNullSessions)
-        }
-
-        val protoSessions: Array<TraceProtoItem>? = SessionInfo.buildProtoArray(sessions)
-        if (protoSessions != null) {
-            val asList = Arrays.asList(*protoSessions)
-            traceProto.copyOnWrite()
-            TraceProto.addAllSessions(traceProto.instance as TraceProto, asList)
-        }
-
-        return traceProto.build() as TraceProto
-    }
 }
