@@ -3,7 +3,6 @@ package app.callback
 import androidx.lifecycle.MutableLiveData as C_2
 import app.booking3.ObservableValue
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class LiveDataFactory(

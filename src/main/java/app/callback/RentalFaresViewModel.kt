@@ -13,11 +13,11 @@ import app.booking.ui.RemoteNotificationData
 import app.booking3.BookingHelper
 import app.booking3.ObservableValue
 import app.booking3.UserSession
+import androidx.lifecycle.MutableLiveData
 import app.callbacks.ResponseCallback
 import app.coupon.MapUiSettings
 import app.network2.NetworkClients
 import app.network2.NetworkState
-import app.text.DoubleParser
 import app.text.StringUtils
 import com.prinorel.sytenor.repository.network.requests.RTCouponRequest
 import com.prinorel.sytenor.repository.network.requests.RTOutStationPackageRequest
@@ -27,7 +27,6 @@ import com.prinorel.sytenor.repository.network.responses.RTOutStationPackagesRes
 import com.prinorel.sytenor.repository.network.responses.RTRentalFare
 import com.prinorel.sytenor.repository.network.responses.RTRentalFareResponse
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
-import collections.CollectionsUtils
 import lazy.SynchronizedLazy
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -58,32 +57,34 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 
 
 	val errorState: SynchronizedLazy<*> =
-		SynchronizedLazy(LiveDataFactory.errorLiveData)
+		SynchronizedLazy<Any?>(LiveDataFactory.errorLiveData)
 	val liveDataState: SynchronizedLazy<*> =
-		SynchronizedLazy(LiveDataFactory.liveData)
+		SynchronizedLazy<Any?>(LiveDataFactory.liveData)
 	val couponsState: SynchronizedLazy<*> =
-		SynchronizedLazy(LiveDataFactory.couponsLiveData)
-	val loadingState: SynchronizedLazy<*> =
-		SynchronizedLazy(LiveDataFactory.loadingLiveData)
+		SynchronizedLazy<Any?>(LiveDataFactory.couponsLiveData)
+	val loadingLiveData: SynchronizedLazy<*> =
+		SynchronizedLazy<Any?>(LiveDataFactory.loadingLiveData)
+
+	fun loadingState(): MutableLiveData<Boolean?> = loadingLiveData.value as MutableLiveData<Boolean?>
 	val rentalsState: SynchronizedLazy<*> =
-		SynchronizedLazy(LiveDataFactory.rentalsLiveData)
+		SynchronizedLazy<Any?>(LiveDataFactory.rentalsLiveData)
 	val selectionState: SynchronizedLazy<*> =
-		SynchronizedLazy(LiveDataFactory.selectionLiveData)
+		SynchronizedLazy<Any?>(LiveDataFactory.selectionLiveData)
 	val stateFlag: SynchronizedLazy<*> =
-		SynchronizedLazy(LiveDataFactory.stateLiveData)
+		SynchronizedLazy<Any?>(LiveDataFactory.stateLiveData)
 
 	var hasFareData: Boolean = true
 	var isPackageSelected: Boolean = true
 	var isFirstLoad: Boolean = true
 
 	fun resetDateFlags() {
-		loaderLiveData.i(false)
-		walletLiveData.i(false)
+		loaderLiveData.value = false
+		walletLiveData.value = false
 	}
 
 	fun resetLoadingState() {
-		walletLiveData.i(false)
-		pickupLiveData.i(false)
+		walletLiveData.value = false
+		pickupLiveData.value = false
 	}
 
 	fun requestCoupons() {
@@ -112,7 +113,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 			val networkState = RemoteRequests.api()
 			val responseErrorCallback = ResponseErrorCallback(mapUiSettings, 16)
 			NetworkState.enqueueCall(
-				NetworkClients.userService.getCoupons(request),
+				NetworkClients.userService().getCoupons(request),
 				responseErrorCallback
 			)
 		}
@@ -144,7 +145,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 			"yyyy-MM-dd HH:mm:ss",
 			"yyyy-MM-dd HH:mm"
 		)
-		walletLiveData.i(true)
+		walletLiveData.value = true
 		RemoteRequests.cacheHolder.extraList = null
 
 		val callbackAdapter = CallbackAdapter(this, 0)
@@ -154,16 +155,16 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 			pendingCall.cancel()
 		}
 
-		val sessionId = UserSession.prefs.sessionId
+		val sessionId = UserSession.sessionId
 		val request = RTOutStationPackageRequest(
-			AnalyticsManager.flowId, AnalyticsManager.previousFlowId, latitude, longitude,
+			AnalyticsManager.getFlowId(), AnalyticsManager.getPreviousFlowId(), latitude, longitude,
 			dropLatitude, dropLongitude, formattedDate, formattedTime, sessionId
 		)
 
 		val networkState = CallHolder.instance.value as NetworkState
 		val rideErrorCallback = RideErrorCallback(callbackAdapter)
 		val call: retrofit2.Call<RTOutStationPackagesResponse> =
-			NetworkClients.userService.getOutStationPackages(request)
+			NetworkClients.userService().getOutStationPackages(request)
 		NetworkState.enqueueCall(call, rideErrorCallback)
 		CallHolder.pendingCall = call
 	}
@@ -179,11 +180,11 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		bookingFor: String?
 	) {
 		RemoteRequests.cacheHolder.extraList  = null
-		(this.stateFlag.value as ObservableValue).i(false)
+		(this.stateFlag.value as ObservableValue<Any?>).value = false
 
 		this.hasFareData =
-			((this.pickupLiveData.d() as Boolean?).toBooleanOrFalse() ||
-					(this.walletLiveData.d() as Boolean?).toBooleanOrFalse())
+			((this.pickupLiveData.value as Boolean?).toBooleanOrFalse() ||
+					(this.walletLiveData.value as Boolean?).toBooleanOrFalse())
 
 		val city = this.currentCity
 		val selectedCabTypeId = this.cabTypeId
@@ -195,9 +196,9 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 			pendingCall.cancel()
 		}
 
-		val sessionId = city ?: UserSession.prefs.sessionId
+		val sessionId = city ?: UserSession.sessionId
 		val request = RTRentalFaresRequest(
-			AnalyticsManager.flowId, AnalyticsManager.previousFlowId, slug,
+			AnalyticsManager.getFlowId(), AnalyticsManager.getPreviousFlowId(), slug,
 			scheduleTime, pickupLatitude, pickupLongitude, dropLatitude,
 			dropLongitude, sessionId, extraInfo, selectedCabTypeId, bookingFor
 		)
@@ -205,7 +206,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		val networkState = RentalPackageApi.instance.value as NetworkState
 		val rideErrorCallback = RideErrorCallback(responseCallback)
 		val call: retrofit2.Call<RTRentalFareResponse> =
-			NetworkClients.userService.getRentalFares(request)
+			NetworkClients.userService().getRentalFares(request)
 		NetworkState.enqueueCall(call, rideErrorCallback)
 		RentalPackageApi.pendingCall = call
 	}
@@ -214,7 +215,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		if (RemoteRequests.cacheHolder.skipRentalPackages) {
 			return
 		}
-		this.pickupLiveData.i(true)
+		this.pickupLiveData.value = true
 
 		val formattedDate = if (date == null || StringUtils.isBlank(date)) {
 			SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date())
@@ -251,7 +252,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		this.setCabTypeId(rentalFare.cityId)
 		this.emptyKmDetails = rentalFare.emptyKmDetails
 
-		val map = this.addressLiveData.d() as Map<String, RTCoupons>?
+		val map = this.addressLiveData.value as Map<String, RTCoupons>?
 		val coupons: RTCoupons? = map?.get(this.flowId)
 
 		val count = coupons?.coupons?.size ?: 0
@@ -264,8 +265,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 			val z1 = RemoteRequests.cacheHolder.eligibleCabTypeIds
 			val s1: Boolean = if (z1 != null) {
 				val iterable: Iterable<*> = z1
-				CollectionsUtils.contains(
-					iterable,
+				iterable.contains(
 					this.rentalFare?.cabTypeId
 				)
 			} else {
@@ -282,19 +282,19 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		}
 		RemoteRequests.cacheHolder.isCabTypeEligible = condition
 
-		(this.selectionState.value as androidx.lifecycle.C_2<Any?>).i(true)
+		(this.selectionState.value as MutableLiveData<Any?>).value = true
 
 		val typeName = if (1 == this.bookingStep) "Current" else "Scheduled"
 		RemoteRequests.cacheHolder.rideType = typeName
 
 		if (rentalFare.cabs != null) {
-			this.errorLiveData.i(rentalFare.cabs)
+			this.errorLiveData.value = rentalFare.cabs
 		}
 	}
 
 	fun selectRentalPackage(rtrp: RTRentalPackage?) {
 		RemoteRequests.cacheHolder.packageConfirmed = false
-		(this.rentalsState.value as androidx.lifecycle.C_2<Any?>).i(rtrp);
+		(this.rentalsState.value as MutableLiveData<Any?>).value = rtrp;
 
 		val rentalId = rtrp?.id
 		RemoteRequests.cacheHolder.rentalPackageId = rentalId;
@@ -310,7 +310,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 
 		isLocationFixed = true;
 
-		val list = (this.couponsState.value as androidx.lifecycle.C_2<*>).d() as List<RTRentalPackage?>?
+		val list = (this.couponsState.value as MutableLiveData<*>).value as List<RTRentalPackage?>?
 		val index = list?.indexOf(rtrp) ?: 0
 		this.selectedPackageIndex = index
 		if (index < 0) {
@@ -321,16 +321,16 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		val slug = rtrp?.slug;
 
 		val pickupLatitude = RemoteRequests.cacheHolder.pickupLocation.latitude
-		val pickLat = if (pickupLatitude != null) DoubleParser.toDoubleOrNull(pickupLatitude) else null
+		val pickLat = if (pickupLatitude != null) pickupLatitude.toDoubleOrNull() else null
 
 		val pickupLongitude = RemoteRequests.cacheHolder.pickupLocation.longitude
-		val pickLng = if (pickupLongitude != null) DoubleParser.toDoubleOrNull(pickupLongitude) else null
+		val pickLng = if (pickupLongitude != null) pickupLongitude.toDoubleOrNull() else null
 
 		val dropLatitude = RemoteRequests.cacheHolder.dropLocation.latitude
-		val dropLat = if (dropLatitude != null) DoubleParser.toDoubleOrNull(dropLatitude) else null
+		val dropLat = if (dropLatitude != null) dropLatitude.toDoubleOrNull() else null
 
 		val dropLongitude = RemoteRequests.cacheHolder.dropLocation.longitude
-		val dropLng = if (dropLongitude != null) DoubleParser.toDoubleOrNull(dropLongitude) else null
+		val dropLng = if (dropLongitude != null) dropLongitude.toDoubleOrNull() else null
 
 		var bookingFor: String?
 		bookingFor = RemoteRequests.cacheHolder.extraInfo
