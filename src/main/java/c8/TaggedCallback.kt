@@ -15,7 +15,7 @@ import com.prinorel.sytenor.repository.network.responses.RTTrackingDetails
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import app.booking.NearByCabsFragment as HomeFragment
-import app.ui2.ErrorHandler as TagListener
+import api.ClickListener as TagListener
 import app.model.HeaderItem
 import app.booking.callbacks.ActivityStateUtils as LocationUtils
 import app.form.ui.InputViewModel as PaytmLinkViewModel
@@ -189,7 +189,7 @@ class TaggedCallback(
         viewModel.loadingState.value = false
     }
 
-    override fun handle(tag: String) {
+    override fun onInputChanged(tag: String) {
         when (kind) {
             12 -> (target as WalletInputViewModel).ifscCode = tag
         }

@@ -6,7 +6,7 @@ import app.analytics.isOutstationPackage
 import app.analytics.isPickupStop
 import app.analytics.logFirebaseEvent
 import app.booking3.AddressType
-import app.location.LocationCacheHolder
+import api.RemoteRequests
 import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
 import kotlin.jvm.internal.Lambda
 
@@ -32,56 +32,56 @@ class BookingSearchHandler(val fragment: NearByCabsFragment,
      */
     private fun processBookingSearch(addressType: AddressType) {
         // Set the cab type from viewModel
-        val cabTypeId = viewModel.cabTypeIdValue
+        val cabTypeId = viewModel.getCabTypeIdValue()
         val bookingViewModel = fragment.viewModel
 
         // Get outstation packages
         val outstationCabs = (bookingViewModel.routeLiveData.value as List<RTCabsDetail>?)
             ?.filter { "outstation_package" == it.packageTypeSlug }
 
-        val locationCache = LocationCacheHolder.locationCache
+        val locationCache = RemoteRequests.cacheHolder
         val hasPickupAndDropOff: Boolean
         val isStopIncomplete: Boolean
         if (locationCache.isOutstationPickUpDrop) {
             hasPickupAndDropOff = false
             // A stop needs coordinates and both address parts
             isStopIncomplete = if (addressType == AddressType.STOP) {
-                val stopDetails = LocationCacheHolder.locationCache.dropOffLocationDetails
-                stopDetails.lat.isNullOrBlank() ||
-                        stopDetails.lng.isNullOrBlank() ||
-                        stopDetails.tripDetails?.second.isNullOrBlank() ||
-                        stopDetails.tripDetails?.first.isNullOrBlank()
+                val stopDetails = RemoteRequests.cacheHolder.dropOffDetails
+                stopDetails.latitude.isNullOrBlank() ||
+                        stopDetails.longitude.isNullOrBlank() ||
+                        stopDetails.address?.second.isNullOrBlank() ||
+                        stopDetails.address?.first.isNullOrBlank()
             } else false
         } else {
-            hasPickupAndDropOff = LocationUtils.hasCoordinates(locationCache.dropOffLocationDetails) &&
-                    LocationUtils.hasCoordinates(LocationCacheHolder.locationCache.pickUpDetails)
+            hasPickupAndDropOff = LocationUtils.hasCoordinates(locationCache.dropOffDetails) &&
+                    LocationUtils.hasCoordinates(RemoteRequests.cacheHolder.pickupDetails)
             isStopIncomplete = false
         }
 
         val isPickupOrStopIncomplete = isPickupStop(addressType) || isStopIncomplete
 
         // Check if booking is outstation
-        val isOutstationBooking = isOutstationPackage(bookingViewModel.selectedCategory)
+        val isOutstationBooking = isOutstationPackage(bookingViewModel.getSelectedCategory())
 
-        val cache = LocationCacheHolder.locationCache
+        val cache = RemoteRequests.cacheHolder
 
         // Call search with all location details
-        fragment.searchBookingOptions(
+        fragment.openPlaceSearch(
             addressType.value,
             cabTypeId,
             isOutstationBooking,
-            cache.pickUpDetails.lat,
-            cache.pickUpDetails.lng,
-            cache.pickUpDetails.tripDetails?.first,
-            cache.returnDetails.lat,
-            cache.returnDetails.lng,
-            cache.returnDetails.tripDetails?.first,
-            cache.dropOffLocationDetails.lat,
-            cache.dropOffLocationDetails.lng,
-            cache.dropOffLocationDetails.tripDetails?.first,
+            cache.pickupDetails.latitude,
+            cache.pickupDetails.longitude,
+            cache.pickupDetails.address?.first,
+            cache.stopDetails.latitude,
+            cache.stopDetails.longitude,
+            cache.stopDetails.address?.first,
+            cache.dropOffDetails.latitude,
+            cache.dropOffDetails.longitude,
+            cache.dropOffDetails.address?.first,
             isPickupOrStopIncomplete,
             hasPickupAndDropOff,
-            bookingViewModel.selectedCategory,
+            bookingViewModel.getSelectedCategory(),
             bookingViewModel.currentCab,
             outstationCabs?.get(0),
             "book_your_ride"
@@ -95,15 +95,15 @@ class BookingSearchHandler(val fragment: NearByCabsFragment,
     private fun handleNearByCabs(cabsDetails: List<RTCabsDetail>?) {
         if (!hasCabsAvailable(cabsDetails)) {
             // Move map to pickup location
-            val pickUpDetails = LocationCacheHolder.locationCache.pickUpDetails
+            val pickUpDetails = RemoteRequests.cacheHolder.pickupDetails
             fragment.mapFragment?.animateCamera(
-                pickUpDetails.lat,
-                pickUpDetails.lng,
+                pickUpDetails.latitude,
+                pickUpDetails.longitude,
                 16f
             )
 
             // Log appropriate event based on category
-            val category = viewModel.selectedCategory
+            val category = viewModel.getSelectedCategory()
             if ("rental_package".equals(category, ignoreCase = true)) {
                 logFirebaseEvent("NO_CABS_FOR_RIDE_NOW_RENTAL")
             } else {

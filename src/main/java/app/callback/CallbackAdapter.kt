@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import api.CallHolder
 import app.network.ResponseCallback
-import app.ui2.ErrorHandler
+import api.ClickListener
 import app.analytics.isNonEmptyList
 import app.analytics.logFirebaseEvent
 import app.booking3.ObservableValue
@@ -55,7 +55,7 @@ import util.BookingTracker
 
 class CallbackAdapter :
     ResponseCallback,
-    ErrorHandler {
+    ClickListener {
 
     var reference: Any? = null
     val kind: Int
@@ -308,8 +308,8 @@ class CallbackAdapter :
         }
     }
 
-    // ErrorHandler implementation (after-text-change)
-    override fun handle(text: String) {
+    // ClickListener implementation
+    override fun onInputChanged(text: String) {
         when (kind) {
             5 -> {
                 (reference as FeedbackViewModel).comment = text

@@ -164,7 +164,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		val networkState = CallHolder.instance.value as NetworkState
 		val rideErrorCallback = RideErrorCallback(callbackAdapter)
 		val call: retrofit2.Call<RTOutStationPackagesResponse> =
-			NetworkClients.userService().getOutStationPackages(request)
+			NetworkClients.userService().getOutstationPackages(request)
 		NetworkState.enqueueCall(call, rideErrorCallback)
 		CallHolder.pendingCall = call
 	}

@@ -63,7 +63,7 @@ import app.payment.AddPaytmViewModel
 import app.payment.CalvelorPaymentViewModel
 import app.rental.RentalPackageViewModel
 import app.ticketdetails.TicketDetailsFragment
-import app.ui2.ErrorHandler
+import api.ClickListener as ErrorHandler
 import app.wallet.WalletViewModel
 import app.core.AppContainer
 import api.RemoteRequests
@@ -580,7 +580,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
         ticketDetailsFragment.startActivityFromFragment(RTShowTicketDocumentActivity::class.java, bundle)
     }
 
-    override fun handle(str: String) {
+    override fun onInputChanged(str: String) {
         when (kind) {
             15 -> (target as ApplyVoucherFragment).getCouponViewModel().couponCode = str
             else -> (target as ApplyCouponViewModel).appliedCouponCode = str

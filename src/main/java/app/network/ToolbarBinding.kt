@@ -193,6 +193,10 @@ class ToolbarBinding(
         }
     }
 
+    /** Kind 17 (phone-booking screen): the included toolbar's binding in object, the city list in field. */
+    val includeToolbar: Any? get() = `object`
+    val phoneList: Any? get() = field
+
     companion object {
         /**
          * The root must itself be a MaterialToolbar with a titleTv child; otherwise a

@@ -21,7 +21,7 @@ import bundles.BundleBuilder
 import com.prinorel.sytenor.common.RTActivity
 import app.transactions.TransactionFilterBinding as q_2
 import app.core.AppContainer
-import results.FragmentResultHelper
+import androidx.fragment.app.setFragmentResult
 
 /**
 A DialogFragment to allow the user to select a transaction type and apply it to their filter
@@ -122,7 +122,7 @@ class TransactionFilterDialogFragment : BaseDialogFragment() {
                 gravity = Gravity.END or Gravity.TOP
             }
 
-            params?.y = (activity as RTActivity).supportActionBar!!.e() -
+            params?.y = (activity as RTActivity).supportActionBar!!.height -
                     resources.getDimension(2131166047).toInt()
 
             popupWindow.apply {
@@ -136,7 +136,7 @@ class TransactionFilterDialogFragment : BaseDialogFragment() {
                 val dimAmount = 0f
                 setDimAmount(dimAmount)
             }
-            J(true)
+            isCancelable = true
         }
         binding!!.apply {
             (e as TextView).setOnClickListener(FilterClickListener(this@TransactionFilterDialogFragment, this, 0))
@@ -163,10 +163,9 @@ class TransactionFilterDialogFragment : BaseDialogFragment() {
          */
         @JvmStatic
         fun notifySelectedFilter(fragment: TransactionFilterDialogFragment, transactionType: String?) {
-            FragmentResultHelper.setResult(
-                BundleBuilder.bundleOf(Pair("bundle_key_pass_transaction_type", transactionType)),
-                fragment,
-                "result_listener_transaction_type"
+            fragment.setFragmentResult(
+                "result_listener_transaction_type",
+                BundleBuilder.bundleOf(Pair("bundle_key_pass_transaction_type", transactionType))
             )
         }
     }

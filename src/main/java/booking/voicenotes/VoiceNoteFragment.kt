@@ -66,7 +66,7 @@ class VoiceNoteFragment : BaseDialogFragment() {
 	private var recorder: MediaRecorder? = null
 	private var recordingJob: Job? = null
 	val maxRecordingDurationMillis: Long = 30000 // 30 Seconds
-	private var cabTrackingListener: RTBookingNotesSavedCallback? = null
+	var cabTrackingListener: RTBookingNotesSavedCallback? = null
 
 	private var permissionRationale: PermissionRequest? = null
 	private val autoStopTimer: AutoStopTimer = AutoStopTimer(this, 1)
@@ -173,7 +173,7 @@ class VoiceNoteFragment : BaseDialogFragment() {
 		}
 	}
 
-	override fun onAlertPositive(tag: String?) {
+	override fun onAlertPositive(tag: String) {
 		when (tag) {
 			"alert_key_permission_denied" -> {
 				logAnalyticsEvent("DriverAudioScreen", "PositiveButtonPermissionDenied")
@@ -379,7 +379,12 @@ class VoiceNoteFragment : BaseDialogFragment() {
 		dismiss()
 	}
 
-	override fun onCloseClicked() {
+	/** Closes the voice-note dialog. */
+	fun dismissNotes() {
+		dismissAllowingStateLoss()
+	}
+
+	fun onCloseClicked() {
 		recorder?.release()
 		recorder = null
 		binding!!.bookingAudioPlayer.release()

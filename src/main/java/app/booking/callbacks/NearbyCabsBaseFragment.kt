@@ -23,7 +23,7 @@ import app.booking3.PreferenceStore
 import app.coupon.ApplyCouponFragment
 import app.dialog.showAlertDialog
 import app.network.ToolbarBinding
-import app.state.requestCache
+import api.RemoteRequests.cacheHolder as requestCache
 import app.runnables.RefreshTask
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment

@@ -1,5 +1,6 @@
 package app.booking.ui
 
+import app.core.AppContainer
 import databinding.FragmentSubHelpTopicsBinding
 
 import android.util.Log
@@ -12,7 +13,7 @@ import kotlin.Unit
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-import utils.ViewUtils
+import app.analytics.showView
 
 /**
  * Shows the sub help topics list, or the empty view when the list is hidden.
@@ -28,7 +29,7 @@ class SubHelpTopicsLambda(val owner: SubHelpTopicsFragment, val kind: Int) :
                 val binding: FragmentSubHelpTopicsBinding = fragment.binding!!
                 val recyclerView: RecyclerView = binding.rvSubHelpTopics
 
-                ViewUtils.show(recyclerView)
+                showView(recyclerView)
                 val viewModel = fragment.viewModel
                 val adapter = fragment.adapter
                 if (adapter == null) {
@@ -53,19 +54,12 @@ class SubHelpTopicsLambda(val owner: SubHelpTopicsFragment, val kind: Int) :
                     val recyclerView: RecyclerView = binding.rvSubHelpTopics
 
                     if (recyclerView.visibility == View.GONE) {
-                        ViewUtils.show(binding.layoutEmptyView.root)
+                        showView(binding.layoutEmptyView.root)
                     }
                     fragment.adapter?.updateRefreshing(false)
                 } catch (e: Exception) {
                     val message = "setEmptyView: Caught exception: " + e.message
-                    val crashlytics = J3.j_2.l().e
-                    if (crashlytics != null) {
-                        val controller = crashlytics.a.g
-                        val thread = Thread.currentThread()
-                        val currentTimeMillis = System.currentTimeMillis()
-                        val report = t6.n_2(controller, currentTimeMillis, e, thread)
-                        z0.a_2.p(controller.e, report)
-                    }
+                    AppContainer.getInstance().crashlytics?.recordException(e)
                     Log.e(fragment.logTag, message)
                 }
                 return

@@ -16,11 +16,11 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTCalvelorDetail
 import com.google.android.material.chip.Chip
 import com.google.gson.Gson
-import databinding.NoteBinding
+import app.calvelor.ui.WithdrawAmountBinding as NoteBinding
 import app.ui2.DecimalInputFilter
-import utils.UiUtils
+import app.analytics.AppUtils as UiUtils
 import app.analytics.hideView
-import app.analytics.showGroup
+import app.analytics.showView
 import app.analytics.trackFragmentScreen
 
 class WithdrawAmountFragment : ContactDialerFragment() {
@@ -51,17 +51,17 @@ class WithdrawAmountFragment : ContactDialerFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setTitle(getString(R.string.withdraw_amount))
+        ContactDialerFragment.setToolbarTitle(this, getString(R.string.withdraw_amount))
         binding!!.apply {
-            viewModel.calvelorDetail?.let { tvAvailableBalance.setText(UiUtils.formatRwAmount(it.balance, 2)) }
+            viewModel.calvelorDetail?.let { tvAvailableBalance.setText(UiUtils.getAmountText(it.balanceAmount, 2)) }
             val amountChips = getResources().getStringArray(R.array.withdrawal_amounts_chips_rw)
-            val availableBalance = viewModel.calvelorDetail?.balance?.toInt() ?: 0
+            val availableBalance = viewModel.calvelorDetail?.balanceAmount?.toInt() ?: 0
             val chipList = amountChips.toList()
                 .map { it.toInt() }
                 .filter { it <= availableBalance }
 
             if (chipList.isNotEmpty()) {
-                chipGroup.showGroup()
+                chipGroup.showView()
                 chipList.forEach {
                     Chip(requireContext(), null, com.google.android.material.R.attr.chipStyle).apply {
                         text = it.toString()

@@ -16,7 +16,7 @@ import app.analytics.AppUtils
 import app.analytics.setViewVisibleFlag as setVisibleIf
 import app.analytics.trackFragmentScreen as trackScreenView
 
-import chiplisteners.IndexedClickListener
+import app.ui2.ViewClickHandler as IndexedClickListener
 
 import clicks.ViewModelClickListener
 
@@ -33,7 +33,7 @@ import com.google.gson.Gson
 import com.razorpay.Checkout
 import com.razorpay.PaymentResultListener
 
-import fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat as FontLoader
 
 import java.util.ArrayList
 
