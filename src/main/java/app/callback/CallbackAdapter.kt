@@ -44,9 +44,9 @@ import app.model.HeaderItem
 import listutil.CollectionUtils
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
-import paymentmode.CashbackError
-import paymentmode.LowBalanceError
-import paymentmode.LowBalancePackageError
+import app.booking.callbacks.RTCashbackAlertShownError
+import app.booking.callbacks.RTCalveLorLowBalanceError
+import app.booking.callbacks.RTCalveLorLowBalanceForPackageError
 import app.paymentmode.PaymentModeViewModel
 import retrofit2.Response
 import shared.PaymentCache
@@ -68,7 +68,7 @@ class CallbackAdapter :
                     data as RTOutStationPackagesResponse?
                 val viewModel = reference as OutstationPackagesViewModel
                 if (null != outStationPackagesResponse) {
-                    val outstationPackagesList = outStationPackagesResponse.packages
+                    val outstationPackagesList = outStationPackagesResponse.outstationPackages
 
                     if (null != outstationPackagesList) {
                         if (isNonEmptyList(outstationPackagesList)) {
@@ -79,7 +79,7 @@ class CallbackAdapter :
                     }
                     viewModel.packagesMessage = outStationPackagesResponse.message
                     val rtBookingActionDetails =
-                        outStationPackagesResponse.bookingActionDetails
+                        outStationPackagesResponse.outstationDetails
                     if (null != rtBookingActionDetails) {
                         BookingSession.current.isBookingAllowed =
                             rtBookingActionDetails.isBookingAllowed ?: false
@@ -148,13 +148,13 @@ class CallbackAdapter :
             }
             18 -> {
                 val placesList = arrayListOf<Any>()
-                (data as RTOutstationPlacesResponse?)?.places?.forEach { outstationPlaces ->
+                (data as RTOutstationPlacesResponse?)?.outstationPlaces?.forEach { outstationPlaces ->
                     placesList.add(
                         RTPlace(
-                            placeName = outstationPlaces.label ?: "",
-                            latitude = outstationPlaces.lat,
-                            longitude = outstationPlaces.lng,
-                            googlePlaceId = outstationPlaces.place_id,
+                            placeName = outstationPlaces.placeName,
+                            latitude = outstationPlaces.latitude,
+                            longitude = outstationPlaces.longitude,
+                            googlePlaceId = outstationPlaces.googlePlaceId,
                             description = "",
                             type = "outstation_place"
                         )
@@ -390,27 +390,21 @@ class CallbackAdapter :
                                     )
                                 ) {
                                     isBalErrorObjParsed = true
-                                    balanceErrorLiveData.value.value = (CashbackError().apply {
-                                        message = errorResponse.message
-                                    })
+                                    balanceErrorLiveData.value.value = RTCashbackAlertShownError(errorResponse.message)
                                 } else if ("BOOKING_PAYMENT_DETAIL_UPDATE_V2-CALVELOR_BALANCE_LOW_THAN_ESTIMATED_FARE".equals(
                                         errorCode,
                                         true
                                     )
                                 ) {
                                     isBalErrorObjParsed = true
-                                    balanceErrorLiveData.value.value = (LowBalanceError().apply {
-                                        message = errorResponse.message
-                                    })
+                                    balanceErrorLiveData.value.value = RTCalveLorLowBalanceError(errorResponse.message)
                                 } else if ("BOOKING_PAYMENT_DETAIL_UPDATE_V2-CALVELOR_BALANCE_LOW_THAN_ESTIMATED_FARE_FOR_PACKAGE".equals(
                                         errorCode,
                                         true
                                     )
                                 ) {
                                     isBalErrorObjParsed = true
-                                    balanceErrorLiveData.value.value = (LowBalancePackageError().apply {
-                                        message = errorResponse.message
-                                    })
+                                    balanceErrorLiveData.value.value = RTCalveLorLowBalanceForPackageError(errorResponse.message)
                                 }
                             }
                         }

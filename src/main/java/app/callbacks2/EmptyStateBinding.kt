@@ -15,7 +15,6 @@ import app.network.ToolbarBinding
 import app.help.SupportViewModel
 import app.support.SupportComplaintViewModel
 import support.tickets.TicketsViewModel
-import com.prinorel.sytenor.repository.network.responses.RTCommonMessageResponse
 import com.prinorel.sytenor.repository.network.responses.RTHelpAndSupportResponse
 import com.prinorel.sytenor.repository.network.responses.RTSupportTicketsResponse
 
@@ -61,9 +60,7 @@ class EmptyStateBinding(private val task: Any, private val kind: Int) : ApiCallb
         } else if (task is SupportComplaintViewModel) {
             val viewModel = task
             viewModel.apply {
-                loadingState.value = false
-                completionEvent.value =
-                    successResponse as RTCommonMessageResponse
+                postCompleted()
             }
         }
     }

@@ -30,7 +30,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.appbar.MaterialToolbar
 import app.tour.TourRatingAdapter as RatingQuestionsAdapter
 import listener.ClickListener
-import databinding.RatingFragmentBinding as FragmentRatingBinding
+import com.prinorel.sytenor.databinding.RatingFragmentBinding as FragmentRatingBinding
 import app.obdelin.LocationViewModel
 import app.places.RolloutViewModel as DropLocationViewModel
 import app.analytics.hideView as collapse
@@ -195,7 +195,7 @@ class ToolbarBinding(
 
     /** Kind 17 (phone-booking screen): the included toolbar's binding in object, the city list in field. */
     val includeToolbar: Any? get() = `object`
-    val phoneList: Any? get() = field
+    val phoneList: Any? get() = this.field
 
     companion object {
         /**
