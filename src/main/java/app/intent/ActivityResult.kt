@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
 import kotlin.jvm.JvmField
-import parcel.ParcelCreator
 
 public class ActivityResult(public val data: Intent?, public val resultCode: Int) : Parcelable {
     override fun describeContents(): Int {
@@ -29,6 +28,14 @@ public class ActivityResult(public val data: Intent?, public val resultCode: Int
 
     public companion object {
         @JvmField
-        public val CREATOR: Parcelable.Creator<ActivityResult> = ParcelCreator(9);
+        public val CREATOR: Parcelable.Creator<ActivityResult> = object : Parcelable.Creator<ActivityResult> {
+            override fun createFromParcel(source: Parcel): ActivityResult {
+                val resultCode = source.readInt()
+                val data = if (source.readInt() == 0) null else Intent.CREATOR.createFromParcel(source)
+                return ActivityResult(data, resultCode)
+            }
+
+            override fun newArray(size: Int): Array<ActivityResult?> = arrayOfNulls(size)
+        };
     }
 }

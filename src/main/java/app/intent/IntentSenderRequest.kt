@@ -5,7 +5,6 @@ import android.content.IntentSender
 import android.os.Parcel
 import android.os.Parcelable
 import kotlin.jvm.JvmField
-import parcel.ParcelCreator
 
 public class IntentSenderRequest : Parcelable {
     public val flagMask: Int;
@@ -34,6 +33,15 @@ public class IntentSenderRequest : Parcelable {
 
     public companion object {
         @JvmField
-        public val CREATOR: Parcelable.Creator<IntentSenderRequest> = ParcelCreator(10);
+        public val CREATOR: Parcelable.Creator<IntentSenderRequest> = object : Parcelable.Creator<IntentSenderRequest> {
+            override fun createFromParcel(source: Parcel): IntentSenderRequest = IntentSenderRequest(
+                source.readParcelable(IntentSender::class.java.classLoader)!!,
+                source.readParcelable(Intent::class.java.classLoader),
+                source.readInt(),
+                source.readInt()
+            )
+
+            override fun newArray(size: Int): Array<IntentSenderRequest?> = arrayOfNulls(size)
+        };
     }
 }
