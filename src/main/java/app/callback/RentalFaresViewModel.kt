@@ -89,9 +89,9 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 
 	fun requestCoupons() {
 		if (isLocationFixed) {
-			val selectedCabTypeId = this.cabTypeIdValue
+			val selectedCabTypeId = this.getCabTypeIdValue()
 			val bookingRef = RemoteRequests.cacheHolder.scheduledTime
-			val pickupCity = this.pickupCityName
+			val pickupCity = this.getPickupCityName()
 			val currentFlowId = flowId
 			val bookingState = RemoteRequests.cacheHolder
 			val locationDetails = bookingState.pickupLocation
@@ -186,8 +186,8 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 			((this.pickupLiveData.value as Boolean?).toBooleanOrFalse() ||
 					(this.walletLiveData.value as Boolean?).toBooleanOrFalse())
 
-		val city = this.currentCity
-		val selectedCabTypeId = this.cabTypeId
+		val city = this.getCurrentCity()
+		val selectedCabTypeId = this.getCabTypeId()
 
 		val responseCallback = ResponseCallback(this, 28)
 
@@ -242,9 +242,9 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		val fareId = rentalFare.id
 		RemoteRequests.cacheHolder.selectedFareId = fareId
 
-		val cabTypeName = rentalFare.cabType.name
+		val cabTypeName = rentalFare.cabType.cabType
 		RemoteRequests.cacheHolder.cabTypeName = cabTypeName
-		this.flowId = rentalFare.cabType.name
+		this.flowId = rentalFare.cabType.cabType
 
 		val rentalId = rentalFare.id
 		RemoteRequests.cacheHolder.rentalId = rentalId
@@ -340,7 +340,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 			pickLat, pickLng,
 			dropLat, dropLng,
 			bookingFor,
-			this.bookingFor
+			this.getBookingFor()
 
 		);
 	}
