@@ -41,6 +41,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 	var isRoundTrip: Boolean = false
 	var couponCount: Int = 0
 	var selectedPackageIndex: Int = 0
+	var selectedFareIndex: Int = 0
 	var isLoading: Boolean = false
 	var isRefreshing: Boolean = false
 	var lastUpdateTime: Long = 0L

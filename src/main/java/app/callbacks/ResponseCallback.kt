@@ -54,19 +54,20 @@ import app.analytics.trackFragmentClick
 
 import app.booking.confirm.LocalBookingViewModel
 import app.booking.callbacks.BaseBookingViewModel
-import app.booking.callbacks.BookingCache
+import app.booking.callbacks.BookingState as BookingCache
 import app.booking.callbacks.RouteFareCoordinateMessage
 import app.contactsupport.ContactSupportViewModel
-import app.sytenor.droplocation.InvalidPickupRegionError
+import app.sytenor.droplocation.RTInvalidPickupRegionError as InvalidPickupRegionError
 import app.network.errors.ErrorResponseParser
 import app.payment.AddPaytmViewModel
 import app.payment.CalvelorPaymentViewModel
-import app.rental.RentalPackageViewModel
+import app.callback.RentalFaresViewModel as RentalPackageViewModel
 import app.ticketdetails.TicketDetailsFragment
 import api.ClickListener as ErrorHandler
 import app.wallet.WalletViewModel
 import app.core.AppContainer
 import api.RemoteRequests
+import api.RentalPackageApi
 import app.network.ResponseCallback as ResponseListener
 import bundles.BundleBuilder
 import app.booking.ui2.SosAlertViewModel as CallRequestViewModel
@@ -109,7 +110,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                 preferences.editor.putBoolean("need_to_show_guided_tour", true).apply()
                 preferences.editor.putBoolean("need_to_show_drag_indicator", true).apply()
 
-                val user: RTUserResponse? = (result as RTProfileUpdateResponse).getUser()
+                val user: RTUserResponse? = (result as RTProfileUpdateResponse).user
 
                 if (user != null) {
                     (target as CreateAccountViewModel).onUserUpdated(user)
@@ -126,7 +127,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
 
                 val response = result as RTAddNotesResponse
 
-                (viewModel.notesLiveDataLazy.value as ObservableValue<Any?>).value = (response.getNotes())
+                (viewModel.notesLiveDataLazy.value as ObservableValue<Any?>).value = (response.notes)
             }
             13 -> {
                 val contactSupportViewModel = target as ContactSupportViewModel
@@ -159,12 +160,12 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                     val paramMap = HashMap<String, Any?>()
 
                     paramMap["MID"] = "YOUR_PAYTM_MERCHANT_ID"
-                    paramMap["ORDER_ID"] = paytmChecksumResponse.getOrderId()!!
-                    paramMap["CHECKSUMHASH"] = paytmChecksumResponse.getCheckSumHash()!!
+                    paramMap["ORDER_ID"] = paytmChecksumResponse.orderId!!
+                    paramMap["CHECKSUMHASH"] = paytmChecksumResponse.checkSumHash!!
 
                     val user: RTUserResponse? = UserSession.getUser()
                     if (user != null) {
-                        paramMap["CUST_ID"] = user.getId().toString()
+                        paramMap["CUST_ID"] = user.id.toString()
                     }
 
                     paramMap["CHANNEL_ID"] = "WAP"
@@ -177,7 +178,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                     paramMap["REQUEST_TYPE"] = "ADD_MONEY"
 
                     val paytmDetail: RTPaytmDetail? = viewModel.paytmDetail
-                    paramMap["SSO_TOKEN"] = paytmDetail?.getAccessToken()!!
+                    paramMap["SSO_TOKEN"] = paytmDetail?.accessToken!!
                     paramMap["CALLBACK_URL"] = "https://paytm.payments.example/user/verifyChecksum"
 
                     // The token and checksum are left out of the log
@@ -188,7 +189,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                 } catch (ex: Exception) {
                     viewModel.getToastEvent().value = 2131951969
 
-                    val msg = TextHelpers.concatChecked("paytmOrderForLoadMoney: Caught Exception: ", ex.message, "message")
+                    val msg = TextHelpers.concatNamed("paytmOrderForLoadMoney: Caught Exception: ", ex.message, "message")
                     val crashHandler: CrashHandlerHolder? = AppContainer.getInstance().crashlytics
                     if (crashHandler != null) {
                         crashHandler.recordException(ex)
@@ -202,7 +203,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                 baseBookingViewModel.loadingState.value = false
 
                 (baseBookingViewModel.changeSosNumberSuccessLiveDataLazy.value as ObservableValue<Any?>).value = (
-                    (result as RTUpdateSOSPhoneResponse).getSosPhone()
+                    (result as RTUpdateSOSPhoneResponse).sosPhone
                 )
             }
             22 -> {
@@ -214,13 +215,13 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                 val walletType: String? = baseWalletViewModel.walletType
 
                 if ("paytm" == walletType) {
-                    val paytmDetail: RTPaytmDetail? = paymentDetailsResponse.getPaytmDetail()
+                    val paytmDetail: RTPaytmDetail? = paymentDetailsResponse.paytmDetail
                     baseWalletViewModel.paytmDetail = paytmDetail
-                    baseWalletViewModel.amount = paytmDetail?.getBalanceAmount()
+                    baseWalletViewModel.amount = paytmDetail?.balanceAmount
                 } else if ("calvelor" == walletType) {
-                    val calvelorDetail: RTCalvelorDetail? = paymentDetailsResponse.getCalvelorDetail()
+                    val calvelorDetail: RTCalvelorDetail? = paymentDetailsResponse.calvelorDetail
                     baseWalletViewModel.calvelorDetail = calvelorDetail
-                    baseWalletViewModel.amount = calvelorDetail?.getBalanceAmount()
+                    baseWalletViewModel.amount = calvelorDetail?.balanceAmount
                 }
 
                 (baseWalletViewModel.paymentDetailsLiveDataLazy.value as ObservableValue<Any?>).value = (true)
@@ -232,7 +233,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                     val nearbyLocalCabsResponse = result as RTNearbyLocalCabsResponse
                     val cabsDetails = ArrayList<RTLocalBookingCabsDetail>()
 
-                    val cabsDetail: List<RTLocalBookingCabsDetail>? = nearbyLocalCabsResponse.getCabsDetail()
+                    val cabsDetail: List<RTLocalBookingCabsDetail>? = nearbyLocalCabsResponse.cabsDetail
                     if (cabsDetail != null)
                         cabsDetails.addAll(cabsDetail)
 
@@ -243,18 +244,18 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                         var selected: RTLocalBookingCabsDetail? = null
 
                         val cabTypeToBeHighlighted: Int? =
-                            nearbyLocalCabsResponse.getCabTypeToBeHighlighted()
+                            nearbyLocalCabsResponse.cabTypeToBeHighlighted
 
                         if (preferredCabType == null || StringUtils.isBlank(preferredCabType)) {
                             for (cabsDetail2 in cabsDetails) {
-                                if (cabsDetail2.getCabTypeId() == cabTypeToBeHighlighted) {
+                                if (cabsDetail2.cabTypeId == cabTypeToBeHighlighted) {
                                     selected = cabsDetail2
                                     break
                                 }
                             }
                         } else {
                             for (cabsDetail2 in cabsDetails) {
-                                val description = cabsDetail2.getCabTypeDescription()
+                                val description = cabsDetail2.cabTypeDescription
                                 if (description == null || StringUtils.isBlank(description)) {
                                     continue
                                 }
@@ -267,17 +268,17 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                         }
 
                         if (localBookingViewModel.isStopFlag) {
-                            val cabs = selected?.getCabs()
+                            val cabs = selected?.cabs
                             if (cabs == null || cabs.isEmpty()) {
-                                if (cabTypeToBeHighlighted != localBookingViewModel.localBookingCabs?.getCabTypeId()) {
-                                    selected = cabsDetails.firstOrNull { it.getCabTypeId() == cabTypeToBeHighlighted }
+                                if (cabTypeToBeHighlighted != localBookingViewModel.localBookingCabs?.cabTypeId) {
+                                    selected = cabsDetails.firstOrNull { it.cabTypeId == cabTypeToBeHighlighted }
                                 }
                             }
                         }
 
                         localBookingViewModel.isStopFlag = false
 
-                        var rentalSelectedCategory: String? = selected?.getCabTypeDescription()
+                        var rentalSelectedCategory: String? = selected?.cabTypeDescription
 
                         localBookingViewModel.selectedCabIndex = cabsDetails.indexOf(selected)
 
@@ -285,14 +286,14 @@ class ResponseCallback : ResponseListener, ErrorHandler {
 
                         val cabTypeIds = ArrayList<Any?>()
                         for (cabsDetail2 in cabsDetails) {
-                            cabTypeIds.addAll(ListUtils.of(cabsDetail2.getCabTypeId()))
+                            cabTypeIds.addAll(ListUtils.of(cabsDetail2.cabTypeId))
                         }
                         RemoteRequests.cacheHolder.cabTypeIds = cabTypeIds
 
                         if (rentalSelectedCategory == null || StringUtils.isBlank(rentalSelectedCategory)) {
                             selected = cabsDetails[0]
                             localBookingViewModel.selectedCabIndex = 0
-                            rentalSelectedCategory = selected.getCabTypeDescription()
+                            rentalSelectedCategory = selected.cabTypeDescription
                         }
 
                         localBookingViewModel.saveSelectedCabType(rentalSelectedCategory)
@@ -303,13 +304,13 @@ class ResponseCallback : ResponseListener, ErrorHandler {
 
                         if (selected != null) {
                             localBookingViewModel.localBookingCabs = selected
-                            localBookingViewModel.setCityId(selected.getCityId())
+                            localBookingViewModel.setCityId(selected.cityId)
                             selected.isSelected = true
                             localBookingViewModel.applyCabDetail(selected)
 
-                            if (selected.getCabs() != null) {
+                            if (selected.cabs != null) {
                                 val cabsLiveData = localBookingViewModel.getCabsLiveData()
-                                val cabs = selected.getCabs()
+                                val cabs = selected.cabs
                                 cabsLiveData.value = cabs!!
                             }
                         }
@@ -328,11 +329,11 @@ class ResponseCallback : ResponseListener, ErrorHandler {
 
                 val viewModel = target as RentalPackageViewModel
 
-                var fares: List<RTRentalFare>? = response.getRentalFares()
+                var fares: List<RTRentalFare>? = response.rentalFares
 
                 if (fares != null) {
                     if (isNonEmptyList(fares)) {
-                        val index = fares.indexOfFirst { it.getId() == RemoteRequests.cacheHolder.selectedRentalFareId }
+                        val index = fares.indexOfFirst { it.id == RemoteRequests.cacheHolder.selectedRentalFareId }
 
                         viewModel.selectedFareIndex = index
 
@@ -357,11 +358,11 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                             }
                         }
 
-                        viewModel.selectedCabType = fare.getCabType().getName()
+                        viewModel.flowId = fare.cabType.cabType
 
                         fare.isSelected = true
 
-                        viewModel.applyFare(fare)
+                        viewModel.selectRentalFare(fare)
                     }
                 } else {
                     fares = null
@@ -374,9 +375,9 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                     fare = null
                 }
 
-                viewModel.selectedFare = fare
+                viewModel.rentalFare = fare
 
-                val localBookingCabId: Int? = fare?.getId()
+                val localBookingCabId: Int? = fare?.id
 
                 val cache: BookingCache = RemoteRequests.cacheHolder
                 cache.selectedRentalFareId = localBookingCabId
@@ -385,25 +386,25 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                 if (isNonEmptyList(fares)) {
                     val cabTypeIds = ArrayList<Any?>()
                     for (rentalFare in fares!!) {
-                        if (rentalFare.getCouponApplied()) {
+                        if (rentalFare.couponApplied) {
                             RemoteRequests.cacheHolder.hasCouponApplied = true
                         }
-                        cabTypeIds.addAll(ListUtils.of(rentalFare.getCabTypeId()))
+                        cabTypeIds.addAll(ListUtils.of(rentalFare.cabTypeId))
                     }
                     RemoteRequests.cacheHolder.cabTypeIds = cabTypeIds
 
                     viewModel.updateFares()
 
-                    (viewModel.rentalFaresLiveDataLazy.value as androidx.lifecycle.C_2).i(fares)
+                    viewModel.rentalLiveData.value = fares
 
                     RemoteRequests.cacheHolder.rentalFareResponse = response
                 }
 
                 viewModel.loadingState.value = false
 
-                viewModel.onRequestFinished()
+                viewModel.resetLoadingState()
 
-                (viewModel.faresLoadedLiveDataLazy.value as ObservableValue<Any?>).value = (true)
+                (viewModel.stateFlag.value as ObservableValue<Any?>).value = (true)
 
                 RentalPackageApi.pendingCall = null
             }
@@ -436,7 +437,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
             }
             else -> {
                 val viewModel = target as RentalPackageViewModel
-                viewModel.onRequestFinished()
+                viewModel.resetLoadingState()
                 viewModel.postMessage(message)
                 RentalPackageApi.pendingCall = null
             }
@@ -454,10 +455,10 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                     ErrorResponseParser.parseErrorBody(
                         RTNearByLocalCabsErrorResponse::class.java, response)
 
-                val error: RTNearByLocalCabsError? = errorResponse?.getNearByLocalCabsError()
+                val error: RTNearByLocalCabsError? = errorResponse?.nearByLocalCabsError
 
                 val errors: List<RTErrorResponse>? =
-                    if (errorResponse != null && error != null) error.getCommonErrorList() else null
+                    if (errorResponse != null && error != null) error.commonErrorList else null
 
                 if (isNonEmptyList(errors)) {
                     localBookingViewModel.lastCabsError = null
@@ -473,34 +474,34 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                             break
                         }
                         val errorItem = iterator.next()
-                        val code = errorItem.getCode()
+                        val code = errorItem.code
                         if ("NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-INVALID_LOCATION" == code) {
                             localBookingViewModel.getInvalidLocationLiveData().value = true
                             break
                         }
                         if ("NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-CEASE_USAGE" == code) {
-                            (localBookingViewModel.ceaseUsageLiveDataLazy.value as ObservableValue<Any?>).value = (errorItem.getMessage())
+                            (localBookingViewModel.ceaseUsageLiveDataLazy.value as ObservableValue<Any?>).value = (errorItem.message)
                             break
                         }
                         if ("NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-PICK_UP_NOT_AVAILABLE_IN_SELECTED_REGION" == code
                             || "NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-INVALID_PICK_UP_REGION" == code
                         ) {
                             localBookingViewModel.getInvalidPickupRegionLiveData()
-                                .i(InvalidPickupRegionError(errorItem.getMessage(), errorItem.getDescription()))
+                                .value = InvalidPickupRegionError(errorItem.message, errorItem.serviceableRegions)
                             break
                         }
-                        builder.append(errorItem.getMessage())
+                        builder.append(errorItem.message)
                         builder.append(" ")
                         appended = true
                     }
 
-                    val responseMessageList = CharSequencesKt.trim(builder.toString()).toString()
+                    val responseMessageList = builder.toString().trim()
 
                     if (!localBookingViewModel.isCabsErrorShown &&
                         !StringUtils.isBlank(responseMessageList) && showMessage
                     ) {
                         localBookingViewModel.isCabsErrorShown = true
-                        (localBookingViewModel.cabsErrorMessageLiveDataLazy.value as androidx.lifecycle.C_2).i(
+                        (localBookingViewModel.cabsErrorMessageLiveDataLazy.value as androidx.lifecycle.MutableLiveData<Any?>).value = (
                             responseMessageList
                         )
                     }
@@ -518,24 +519,24 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                 val errorResponse: RTRentalFaresErrorResponse? =
                     ErrorResponseParser.parseErrorBody(RTRentalFaresErrorResponse::class.java, response)
 
-                val error: RTFaresError? = errorResponse?.getFaresError()
+                val error: RTFaresError? = errorResponse?.faresError
 
                 val latCodes: List<RTErrorResponse>? =
-                    if (errorResponse != null && error != null) error.getDropoffLatitude() else null
+                    if (errorResponse != null && error != null) error.dropoffLatitude else null
 
-                val error2: RTFaresError? = errorResponse?.getFaresError()
+                val error2: RTFaresError? = errorResponse?.faresError
 
                 val lonCodes: List<RTErrorResponse>? =
-                    if (errorResponse != null && error2 != null) error2.getDropoffLongitude() else null
+                    if (errorResponse != null && error2 != null) error2.dropoffLongitude else null
 
-                val message = buildErrorMessage(viewModel.appContext, errorCodes)
+                val message = buildErrorMessage(viewModel.application, errorCodes)
 
                 if (isNonEmptyList(latCodes)) {
                     for (codeError in latCodes!!) {
-                        if ("GET_FARES_V4-DROPOFF_LATITUDE-DIFFERENT".equals(codeError.getCode(), true)) {
+                        if ("GET_FARES_V4-DROPOFF_LATITUDE-DIFFERENT".equals(codeError.code, true)) {
                             viewModel.getCoordinateMessageLiveData().value = RouteFareCoordinateMessage(message)
                             viewModel.loadingState.value = false
-                            viewModel.onRequestFinished()
+                            viewModel.resetLoadingState()
                             RentalPackageApi.pendingCall = null
                             return
                         }
@@ -543,11 +544,11 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                 } else if (isNonEmptyList(lonCodes)) {
                     for (codeError in lonCodes!!) {
                         if ("GET_FARES_V4-DROPOFF_LONGITUDE-DIFFERENT".equals(
-                                codeError.getCode(), true)
+                                codeError.code, true)
                         ) {
                             viewModel.getCoordinateMessageLiveData().value = RouteFareCoordinateMessage(message)
                             viewModel.loadingState.value = false
-                            viewModel.onRequestFinished()
+                            viewModel.resetLoadingState()
                             RentalPackageApi.pendingCall = null
                             return
                         }
@@ -559,7 +560,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                 }
 
                 viewModel.loadingState.value = false
-                viewModel.onRequestFinished()
+                viewModel.resetLoadingState()
                 RentalPackageApi.pendingCall = null
             }
         }
@@ -575,7 +576,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
         ticketDetailsFragment.trackFragmentClick("TicketDetailsScreen", "TicketAttachmentsSelected")
 
         val bundle =
-            BundleBuilder.build(Pair("bundle_key_ticket_document_path", attachmentDetails!!.getFileUrl()))
+            BundleBuilder.build(Pair("bundle_key_ticket_document_path", attachmentDetails!!.fileUrl))
 
         ticketDetailsFragment.startActivityFromFragment(RTShowTicketDocumentActivity::class.java, bundle)
     }
@@ -616,7 +617,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
             }
             else -> {
                 val viewModel = target as RentalPackageViewModel
-                viewModel.onRequestFinished()
+                viewModel.resetLoadingState()
 
                 viewModel.postCompleted()
 
@@ -653,7 +654,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
             else -> {
                 val viewModel = target as RentalPackageViewModel
                 viewModel.loadingState.value = false
-                viewModel.onRequestFinished()
+                viewModel.resetLoadingState()
                 RentalPackageApi.pendingCall = null
             }
         }
