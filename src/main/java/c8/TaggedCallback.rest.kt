@@ -11,6 +11,7 @@ import android.os.RemoteException
 import android.os.SystemClock
 import android.text.TextUtils
 import android.widget.TextView
+import api.ApiCallback
 import api.ResponseCallback
 import com.prinorel.sytenor.repository.network.responses.RTBookingCancelResponse
 import com.prinorel.sytenor.repository.network.responses.RTCommonMessageResponse

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.view.Gravity
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -76,6 +77,7 @@ import payment.PaymentViewModel
 import paymentdetails.PaymentDetailsViewModel
 import paymentmode.CashbackError
 import paymentmode.LowBalanceError
+import paymentmode.LowBalancePackageError
 import paytm.PaytmOtpViewModel
 import pdf.DocumentProvider
 import places.OutstationPlacesViewModel

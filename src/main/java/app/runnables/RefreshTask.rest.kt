@@ -1,6 +1,7 @@
 // Cases and members of RefreshTask that are library internals merged in by the shrinker (they use library-internal classes that can't be had here); kept word for word; not in the build.
 package app.runnables
 
+import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteException
 import android.os.SystemClock
 import android.view.MotionEvent
