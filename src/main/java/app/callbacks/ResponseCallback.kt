@@ -44,7 +44,6 @@ import retrofit2.Response
 
 import unnamed.RTCallRequestResponse
 
-import collectionutils.ListUtils
 
 import app.analytics.buildErrorMessage
 import app.analytics.isNonEmptyList
@@ -286,7 +285,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
 
                         val cabTypeIds = ArrayList<Any?>()
                         for (cabsDetail2 in cabsDetails) {
-                            cabTypeIds.addAll(ListUtils.of(cabsDetail2.cabTypeId))
+                            cabTypeIds.addAll(listOf(cabsDetail2.cabTypeId))
                         }
                         RemoteRequests.cacheHolder.cabTypeIds = cabTypeIds
 
@@ -389,7 +388,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                         if (rentalFare.couponApplied) {
                             RemoteRequests.cacheHolder.hasCouponApplied = true
                         }
-                        cabTypeIds.addAll(ListUtils.of(rentalFare.cabTypeId))
+                        cabTypeIds.addAll(listOf(rentalFare.cabTypeId))
                     }
                     RemoteRequests.cacheHolder.cabTypeIds = cabTypeIds
 
@@ -495,7 +494,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                         appended = true
                     }
 
-                    val responseMessageList = builder.toString().trim()
+                    val responseMessageList = builder.toString().trim().toString()
 
                     if (!localBookingViewModel.isCabsErrorShown &&
                         !StringUtils.isBlank(responseMessageList) && showMessage

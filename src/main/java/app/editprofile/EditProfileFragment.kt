@@ -42,7 +42,7 @@ class EditProfileFragment : ContactDialerFragment() {
     var binding: q_2? = null
     val viewModel: EditProfileViewModel by viewModels()
 
-    private val backCallback = BackPressCallback(this)
+    private val backCallback = BackPressCallback(this, 19)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -124,7 +124,7 @@ class EditProfileFragment : ContactDialerFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showMessage(getString(R.string.title_edit_profile))
+        ContactDialerFragment.showMessage(this, getString(R.string.title_edit_profile))
         with(binding!!) {
             (d as RTEditText).setAfterTextChangeListener(viewModel::setFullName)
 

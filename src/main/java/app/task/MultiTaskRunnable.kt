@@ -9,7 +9,6 @@ import app.place.db.RecentSearchedPlace
 import app.place.db.RecentTravelledPlace
 import app.map.callback.RecentPlacesConverter
 import bundles.BundleBuilder
-import androidx.room.util.getColumnIndexOrThrow
 
 class MultiTaskRunnable : Runnable {
     @JvmField
@@ -36,14 +35,14 @@ class MultiTaskRunnable : Runnable {
                 db.assertNotSuspendingTransaction()
                 val travelledCursor = db.query(travelledQuery, null)
                 val travelledPlaces = try {
-                    val nameIndex = getColumnIndexOrThrow(travelledCursor, "name")
-                    val descriptionIndex = getColumnIndexOrThrow(travelledCursor, "description")
-                    val latitudeIndex = getColumnIndexOrThrow(travelledCursor, "latitude")
-                    val longitudeIndex = getColumnIndexOrThrow(travelledCursor, "longitude")
-                    val createdTimeIndex = getColumnIndexOrThrow(travelledCursor, "created_time")
-                    val updatedTimeIndex = getColumnIndexOrThrow(travelledCursor, "updated_time")
-                    val addressComponentsIndex = getColumnIndexOrThrow(travelledCursor, "address_components")
-                    val idIndex = getColumnIndexOrThrow(travelledCursor, "id")
+                    val nameIndex = travelledCursor.getColumnIndexOrThrow("name")
+                    val descriptionIndex = travelledCursor.getColumnIndexOrThrow("description")
+                    val latitudeIndex = travelledCursor.getColumnIndexOrThrow("latitude")
+                    val longitudeIndex = travelledCursor.getColumnIndexOrThrow("longitude")
+                    val createdTimeIndex = travelledCursor.getColumnIndexOrThrow("created_time")
+                    val updatedTimeIndex = travelledCursor.getColumnIndexOrThrow("updated_time")
+                    val addressComponentsIndex = travelledCursor.getColumnIndexOrThrow("address_components")
+                    val idIndex = travelledCursor.getColumnIndexOrThrow("id")
                     val places = ArrayList<RecentTravelledPlace>(travelledCursor.count)
                     while (travelledCursor.moveToNext()) {
                         val place = RecentTravelledPlace(
@@ -68,14 +67,14 @@ class MultiTaskRunnable : Runnable {
                 db.assertNotSuspendingTransaction()
                 val searchedCursor = db.query(searchedQuery, null)
                 val searchedPlaces = try {
-                    val nameIndex = getColumnIndexOrThrow(searchedCursor, "name")
-                    val descriptionIndex = getColumnIndexOrThrow(searchedCursor, "description")
-                    val latitudeIndex = getColumnIndexOrThrow(searchedCursor, "latitude")
-                    val longitudeIndex = getColumnIndexOrThrow(searchedCursor, "longitude")
-                    val createdTimeIndex = getColumnIndexOrThrow(searchedCursor, "created_time")
-                    val updatedTimeIndex = getColumnIndexOrThrow(searchedCursor, "updated_time")
-                    val addressComponentsIndex = getColumnIndexOrThrow(searchedCursor, "address_components")
-                    val idIndex = getColumnIndexOrThrow(searchedCursor, "id")
+                    val nameIndex = searchedCursor.getColumnIndexOrThrow("name")
+                    val descriptionIndex = searchedCursor.getColumnIndexOrThrow("description")
+                    val latitudeIndex = searchedCursor.getColumnIndexOrThrow("latitude")
+                    val longitudeIndex = searchedCursor.getColumnIndexOrThrow("longitude")
+                    val createdTimeIndex = searchedCursor.getColumnIndexOrThrow("created_time")
+                    val updatedTimeIndex = searchedCursor.getColumnIndexOrThrow("updated_time")
+                    val addressComponentsIndex = searchedCursor.getColumnIndexOrThrow("address_components")
+                    val idIndex = searchedCursor.getColumnIndexOrThrow("id")
                     val places = ArrayList<RecentSearchedPlace>(searchedCursor.count)
                     while (searchedCursor.moveToNext()) {
                         val place = RecentSearchedPlace(
