@@ -143,7 +143,7 @@ class CallbackAdapter :
             15 -> {
                 (reference as WalletMessageViewModel).let {
                     it.loadingState.value = false
-                    it.lazyValue.value = (data as RTCommonMessageResponse).message
+                    it.lazyValue.value = (data as RTCommonMessageResponse).getMessage()
                 }
             }
             18 -> {

@@ -1,4 +1,5 @@
 // Cases and members of CallbackAdapter that are library internals merged in by the shrinker (they use library-internal classes that can't be had here); kept word for word; not in the build.
+// Also kept here: first-commit lines of CallbackAdapter's own cases that were rewritten in CallbackAdapter.kt, or that belong to kinds nothing in the tree creates.
 package app.callback
 
 import analyticsevents.EventReceiver

@@ -1,4 +1,5 @@
 // Cases and members of EmptyStateBinding that are library internals merged in by the shrinker (they use library-internal classes that can't be had here); kept word for word; not in the build.
+// Also kept here: first-commit lines of EmptyStateBinding's own cases that were rewritten in EmptyStateBinding.kt, or that belong to kinds nothing in the tree creates.
 package app.callbacks2
 
  * tickets or complaint view model, and failures raise the network error flag for the first two.

@@ -1,4 +1,5 @@
 // Cases and members of IssueFetchTask that are library internals merged in by the shrinker (they use library-internal classes that can't be had here); kept word for word; not in the build.
+// Also kept here: first-commit lines of IssueFetchTask's own cases that were rewritten in IssueFetchTask.kt, or that belong to kinds nothing in the tree creates.
 package app.callbacks2
 
  * view model and sometimes marks the call complete. The stream helpers read bytes, fill buffers,

@@ -1,4 +1,5 @@
 // Cases and members of ToolbarBinding that are library internals merged in by the shrinker (they use library-internal classes that can't be had here); kept word for word; not in the build.
+// Also kept here: first-commit lines of ToolbarBinding's own cases that were rewritten in ToolbarBinding.kt, or that belong to kinds nothing in the tree creates.
 package app.network
 
  * results into view models or preferences. The map members write their arguments into a parcel
