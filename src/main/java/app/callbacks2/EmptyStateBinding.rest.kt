@@ -144,6 +144,7 @@ class EmptyStateBinding_rest(private val task: Any, private val kind: Int) :
     }
 
     /**
+     */
 
     override fun cancel() {
         // This is separate from onCanceled above, which cancels a TaskSource's task. This method

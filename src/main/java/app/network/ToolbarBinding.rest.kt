@@ -256,6 +256,7 @@ class ToolbarBinding_rest(
     }
 
     /**
+     */
 
     override fun onErrors(errors: ArrayList<*>) {
 
@@ -925,12 +926,13 @@ class ToolbarBinding_rest(
 
     /**
      * Kind 15 sets up the pool: a sentinel GroupEntry with a null key as the list head, and the
+     */
 
     constructor(kind: Int) : this(kind, null, null) {
         when (kind) {
             15 -> {
                 `object` = GroupEntry(null)
-
+                field = HashMap<PoolKey, GroupEntry>()
             }
             else -> {
 
