@@ -161,6 +161,10 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
         super.onDestroyView()
     }
 
+    override fun onAlertHandled() {
+        viewModel.fetchNearbyCabs(false, AddressType.PICKUP, "interval")
+    }
+
     override fun onMapReady() {
         toolbarBinding = mapFragment?.googleMap
         showCurrentUserLocation()

@@ -66,7 +66,7 @@ typealias BookingViewModel = BaseBookingViewModel
 abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(mApplication) {
 
     companion object {
-        val TAG: String = PaymentResultViewModel::class.java.simpleName
+        val TAG: String = BaseBookingViewModel::class.java.simpleName
         fun setFavouritePlaces(place : List<RTPlace>?, addressType: AddressType) {
             when(addressType) {
                 AddressType.PICKUP -> RemoteRequests.cacheHolder.pickupDetails.addressComponents = place
@@ -138,6 +138,8 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
     val selectionLiveData: SingleLiveEvent<Any?> by lazy { SingleLiveEvent<Any?>() }
     val nearbyLoaderLiveData: SingleLiveEvent<Boolean> by lazy { SingleLiveEvent<Boolean>() }
     val summaryFlow: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
+    /** True while the rental/outstation fares load, false after. */
+    val walletLiveData: MutableLiveData<Boolean?> by lazy { MutableLiveData<Boolean?>() }
 
     var fixLiveDataLoadingState = true
     var dropLoad = true

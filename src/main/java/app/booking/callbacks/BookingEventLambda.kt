@@ -1,10 +1,10 @@
 package app.booking.callbacks
 
 import app.analytics.AppUtils
-import app.analytics.handleRequestCode
 import app.analytics.hasFragmentByTag
 import app.measure.DialogHelper
 import com.prinorel.sytenor.repository.network.error.RTErrorResponse
+import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
 
 class BookingEventLambda(private val nearbyCabsBaseFragment: NearbyCabsBaseFragment, private val index: Int) :
     Function1<Any?, Unit> {
@@ -13,8 +13,8 @@ class BookingEventLambda(private val nearbyCabsBaseFragment: NearbyCabsBaseFragm
             0-> {
                 nearbyCabsBaseFragment.onError(p1 as String)
             }
-            1-> nearbyCabsBaseFragment.onLocationSelected(p1 as Pair<PlacesModel?, PlaceModelType>)
-            2-> nearbyCabsBaseFragment.onAddressDetailReceived(p1 as Pair<PlaceModelType, PlacesModel>)
+            1-> nearbyCabsBaseFragment.onLocationSelected(p1 as Pair<Double, Double>)
+            2-> nearbyCabsBaseFragment.onAddressDetailReceived(p1 as Pair<Double, Double>)
             3-> nearbyCabsBaseFragment.onMapReady()
             4-> nearbyCabsBaseFragment.onRequestPermissionResult(p1 as Int)
             5-> nearbyCabsBaseFragment.onPermissionDenied(p1 as Int)
@@ -134,7 +134,7 @@ class BookingEventLambda(private val nearbyCabsBaseFragment: NearbyCabsBaseFragm
             8-> nearbyCabsBaseFragment.onPermissionGranted()
             9-> nearbyCabsBaseFragment.setLoading(p1 as Boolean)
             10-> nearbyCabsBaseFragment.onPermissionsResult(p1 as Map<String, Boolean>)
-            11-> handleRequestCode(nearbyCabsBaseFragment, p1 as Int)
+            11-> nearbyCabsBaseFragment.showErrorRes(p1 as Int)
             12-> {
                 nearbyCabsBaseFragment.showErrorMessage(p1 as String?)
             }
@@ -145,7 +145,7 @@ class BookingEventLambda(private val nearbyCabsBaseFragment: NearbyCabsBaseFragm
                         nearbyCabsBaseFragment.requireActivity(),
                         AppUtils.buildApiErrorMessage(
                             nearbyCabsBaseFragment.requireActivity(),
-                            p1 as List<String?>?
+                            p1 as List<Any>
                         ), null, false, null, null, null, false, "CONFIRM_BOOKING_ERRORS"
                     )
                 }
@@ -153,7 +153,7 @@ class BookingEventLambda(private val nearbyCabsBaseFragment: NearbyCabsBaseFragm
             14-> {
                 nearbyCabsBaseFragment.showNetworkError()
             }
-            15-> nearbyCabsBaseFragment.onCabsDetailsLoaded(p1 as List<NearestCabsModel.CabModel>)
+            15-> nearbyCabsBaseFragment.onCabsDetailsLoaded(p1 as List<RTCabsDetail>)
             16-> nearbyCabsBaseFragment.loadData()
             17-> {
                 nearbyCabsBaseFragment.onMessage(p1 as String)

@@ -576,6 +576,8 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
     }
 
     open fun onCabsDetailsLoaded(cabsDetails: List<RTCabsDetail>) = Unit
+    /** The periodic refresh (refreshRunnable, RefreshTask kind 10) calls this each interval. */
+    open fun onAlertHandled() = Unit
     fun showCalveLorMinimumBalanceAlert(alertMessage: String)
     {
         showAlertDialog(

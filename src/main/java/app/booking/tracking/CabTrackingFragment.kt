@@ -57,15 +57,15 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
         }
     }
 
-    private val viewModel: CabTrackingViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val viewModel: CabTrackingViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     private var binding: FragmentCabTrackingBinding? = null
     private var mapController: RTMapFragment.MapController? = null
     private var mapFragment: RTMapFragment? = null
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     private var mapSession: SocketManager? = null
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private val animationHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
+    val animationHandler = Handler(Looper.getMainLooper())
     private var markerAnimation: CabMoveRunnable? = null
     private val layoutListener = GlobalLayoutListener(this)
     private val pendingPaddingUpdate = RefreshTask(this)
