@@ -4,5 +4,5 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prinorel.sytenor.databinding.ListItemCallreasonBinding
 
 // A call-request reason row of CallRequestAdapter
-class CallRequestViewHolder(val adapter: CallRequestAdapter, val binding: ListItemCallreasonBinding) :
+internal class CallRequestViewHolder(val adapter: CallRequestAdapter, val binding: ListItemCallreasonBinding) :
     RecyclerView.ViewHolder(binding.root)
