@@ -15,7 +15,7 @@ class SingletonFactory(
             2 -> C_2<Any?>()
             3 -> ObservableValue<Any?>()
             4 -> C_2<Any?>()
-            5 -> AppContainer.component().syncRepository()
+            5 -> AppContainer.component().preferences
             6 -> ObservableValue<Any?>()
             else -> ObservableValue<Any?>()
         }
