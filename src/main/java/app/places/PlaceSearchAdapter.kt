@@ -74,7 +74,7 @@ class PlaceSearchAdapter(
     fun buildPredictionRequest(query: String): FindAutocompletePredictionsRequest {
         val requestBuilder = FindAutocompletePredictionsRequest.builder()
         val cities =
-            AppContainer.component().syncRepository().latestSyncResponse()?.cities
+            AppContainer.component().preferences.getSyncData()?.cities
                 ?: BookingConfig.bookingCities
 
         if (!restrictToTamilNadu) {
