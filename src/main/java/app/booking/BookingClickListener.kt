@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity as P_2
 import api.RemoteRequests
-import app.analytics.LocationValidator
+import app.analytics.LocationUtils as LocationValidator
 import app.analytics.logFirebaseEvent
 import app.analytics.showDialogInChildFragment
 import app.analytics.toBooleanOrFalse

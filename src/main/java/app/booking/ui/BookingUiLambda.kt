@@ -45,7 +45,7 @@ import contacts.ContactPickerDialog
 import contacts.ContactPickerViewModel
 import detaillayouts.BookingDetailsBinding
 import entries.EntriesFragment
-import extensions.LocationUtils
+import app.analytics.LocationUtils
 import app.analytics.addFragment
 import app.analytics.showView
 import app.analytics.hideView

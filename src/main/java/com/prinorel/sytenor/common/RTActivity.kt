@@ -151,8 +151,8 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
                         Pair("booking_no", bookingNo)
                     )
                     val viewModel = paymentStatusDialog.viewModel
-                    viewModel.notificationType = bundle.getString("notification_type")
-                    viewModel.bookingNo = bundle.getString("booking_no")
+                    viewModel.paymentMode = bundle.getString("notification_type")
+                    viewModel.upiId = bundle.getString("booking_no")
                     paymentStatusDialog.refreshPaymentStatus()
                 }
             }

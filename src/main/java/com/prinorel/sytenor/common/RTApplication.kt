@@ -179,6 +179,7 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 		val shownUpiPayments: MutableSet<String?> = HashSet()
 		var isSyncInProgress = false
 		var syncSource: String? = null
+		var timeLimitForConfirmBookingRefresh: Long = 0
 		@JvmField var isSessionActive = false
 		var shouldRequestNotificationPermission = true
 		val pendingRequests = ArrayList<Any>()

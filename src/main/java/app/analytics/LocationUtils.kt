@@ -1,0 +1,18 @@
+package app.analytics
+
+import app.booking.callbacks.LocationDetails
+
+/**
+ * Checks on the places a booking is made for.
+ */
+object LocationUtils {
+
+    /** Whether [details] has both a latitude and a longitude. */
+    @JvmStatic
+    fun hasCoordinates(details: LocationDetails?): Boolean =
+        !details?.latitude.isNullOrBlank() && !details?.longitude.isNullOrBlank()
+
+    /** Whether a place of [locationType] is chosen inside a special polygon (the pickup). */
+    @JvmStatic
+    fun isSpecialLocationType(locationType: String?): Boolean = isPickupStop(AppUtils.parseStopType(locationType))
+}
