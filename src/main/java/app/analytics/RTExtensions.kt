@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus
 import app.paymentmode.PaymentModeFragment
 import app.payment.PaymentResultDialogFragment
 import app.booking.confirm.RideFragment
-import ridehistory.RideHistoryFragment
+import app.elmevo.RTElmeVoAndFareDetailsBottomSheetDialogFragment as RideHistoryFragment
 import ui.ridelater.RideLaterTimePickerFragment
 import java.util.Locale
 import app.analytics.AnalyticsManager as AnalyticsTracker
