@@ -30,6 +30,7 @@ import com.prinorel.sytenor.repository.network.error.RTErrorResponse
 import com.prinorel.sytenor.repository.network.error.RTValidateLocationErrorResponse
 import com.prinorel.sytenor.repository.network.requests.RTSaveFlowIdDetailsRequest
 import com.prinorel.sytenor.repository.network.responses.RTConfirmBookingResponse
+import com.prinorel.sytenor.repository.network.responses.RTRentalFareResponse
 import com.google.gson.Gson
 import retrofit2.Response
 
@@ -84,14 +85,14 @@ class BookingCallbackHandler(
                     ).start()
                 }
 
-                viewModel.loading.postEvent(false)
+                viewModel.loadingState.postValue(false)
 
                 val response = responseData as RTConfirmBookingResponse?
-                UserSession.savePaymentMode(viewModel.currentCity)
+                UserSession.savePaymentMode(viewModel.getCurrentCity())
 
-                viewModel.cabTypeId = response?.cabTypeId
+                viewModel.setCabTypeIdValue(response?.cabTypeId)
 
-                if ((viewModel.cabTypeId != null)!!) {
+                if ((viewModel.getCabTypeId() != null)!!) {
                     if (RemoteRequests.cacheHolder!!.rental == null) {
                         logFirebaseEvent("RIDE_NOW_BOOKING_LOCAL_TRIP")
                     } else {
@@ -103,23 +104,23 @@ class BookingCallbackHandler(
                     RemoteRequests.cacheHolder!!.locked = true
                     viewModel.repository.saveBookingDetails(RemoteRequests.cacheHolder!!)
 
-                    viewModel.confirmLiveData.postEvent(viewModel.cabTypeId)
+                    viewModel.confirmLiveData.postValue(viewModel.getCabTypeId())
                     val flowIdDetails = RTSaveFlowIdDetailsRequest(
                         AnalyticsManager.flowId,
                         AnalyticsManager.previousFlowId,
                         viewModel.flowId,
                         viewModel.selectedCabTypeId,
-                        RemoteRequests.cacheHolder!!.routeFareDetails,
-                        RemoteRequests.cacheHolder!!.rentalFareDetails
+                        RemoteRequests.cacheHolder!!.routeFareDetailsMap,
+                        RemoteRequests.cacheHolder!!.rentalFareResponse as RTRentalFareResponse?
                     )
                     AnalyticsManager.preferences
                         .setString("save_flow_id_details", Gson().toJson(flowIdDetails))
                 } else {
-                    viewModel.categoryLiveData.postEvent(response)
+                    viewModel.categoryLiveData.postValue(response)
                 }
             }
             else -> {
-                viewModel.postLatLngLiveData().postEvent(true)
+                viewModel.locationLiveData.postValue(true)
                 RemoteRequests.validateCall = null
             }
         }
@@ -149,53 +150,53 @@ class BookingCallbackHandler(
                     for (error in errorList!!) {
                         val code = error.code
                         if ("BOOK_CAB_V5-BOOKING-DROPOFF_INVALID_LOCATION_FOR_AUTO".equals(code, ignoreCase = true)) {
-                            viewModel.postApiErrorLiveData().postEvent(true)
+                            viewModel.trialLiveData.postValue(true)
                             `val` = false
                             break
                         } else if ("BOOK_CAB_V5-BOOKING-INVALID_STOP_LOCATION".equals(code, ignoreCase = true)) {
-                            viewModel.postMessageLiveData().postEvent(StopNoServiceAreaError)
+                            viewModel.validateLiveData.postValue(StopNoServiceAreaError)
                             `val` = false
                             break
                         } else if ("BOOK_CAB_V5-BOOKING-DROPOFF_INVALID_LOCATION".equals(code, ignoreCase = true) ||
                             "BOOK_CAB_UPDATE_DROP_OFF_V3-UPDATE_BOOKING-DROPOFF_INVALID_LOCATION".equals(code, ignoreCase = true)
                         ) {
-                            viewModel.postMessageLiveData().postEvent(DropOffNoServiceAreaError)
+                            viewModel.validateLiveData.postValue(DropOffNoServiceAreaError)
                             `val` = false
                             break
                         } else if ("BOOK_CAB_V5-COUPON_CODE-STRING".equals(code, ignoreCase = true) ||
                             "BOOK_CAB_V5-COUPON_CODE-VALIDATECOUPONCODE".equals(code, ignoreCase = true)
                         ) {
-                            viewModel.routeLiveData.postEvent(true)
+                            viewModel.routeLiveData.postValue(true)
                             `val` = false
                             break
                         } else if ("BOOK_CAB_V5-BOOKING-REACHED_BOOKING_LIMIT".equals(code, ignoreCase = true)) {
-                            viewModel.postMessageLiveData().postEvent(BookingLimitReachedError(error.message))
+                            viewModel.validateLiveData.postValue(BookingLimitReachedError().apply { message = error.message })
                             `val` = false
                             break
                         } else if (code != null && (code == "BOOK_CAB_V5-BOOKING-USER_TEMPORARY_BLOCK_ALERT" ||
                                 code == "BOOK_CAB_V5-BOOKING-USER_PERMANENT_BLOCK_ALERT")
                         ) {
-                            viewModel.postMessageLiveData().postEvent(UserBlockedError(error.message))
+                            viewModel.validateLiveData.postValue(UserBlockedError().apply { message = error.message })
                             `val` = false
                             break
                         } else if (code == "BOOK_CAB_V5-BOOKING-PICKUP_INVALID_LOCATION") {
-                            viewModel.packageLiveData.postEvent(true)
+                            viewModel.packageLiveData.postValue(true)
                             `val` = false
                             break
                         } else if (code == "BOOK_CAB_V5-BOOKING-CALVELOR_CASH_BACK") {
-                            viewModel.postMessageLiveData().postEvent(CashbackAlertShownError(error.message))
+                            viewModel.validateLiveData.postValue(CashbackAlertShownError(error.message))
                             `val` = false
                             continue
                         } else if (code == "BOOK_CAB_V5-BOOKING-CALVELOR_BALANCE_LOW_THAN_ESTIMATED_FARE") {
-                            viewModel.postMessageLiveData().postEvent(CalveLorLowBalanceError(error.message))
+                            viewModel.validateLiveData.postValue(CalveLorLowBalanceError(error.message))
                             `val` = false
                             continue
                         } else if (code == "BOOK_CAB_V5-BOOKING-CALVELOR_BALANCE_LOW_THAN_ESTIMATED_FARE_FOR_PACKAGE") {
-                            viewModel.postMessageLiveData().postEvent(CalveLorLowBalanceForPackageError(error.message))
+                            viewModel.validateLiveData.postValue(CalveLorLowBalanceForPackageError(error.message))
                             `val` = false
                             continue
                         } else if ("BOOK_CAB_V4-BOOKING-INVALID_PICK_UP_REGION".equals(code, ignoreCase = true)) {
-                            viewModel.postErrorLiveData().postEvent(
+                            viewModel.errorFlow.postValue(
                                 InvalidPickupRegionError(
                                     error.message,
                                     error.serviceableRegions
@@ -204,7 +205,7 @@ class BookingCallbackHandler(
                             `val` = false
                             break
                         } else if ("BOOK_CAB_V4-BOOKING-INVALID_DROP_OFF_REGION".equals(code, ignoreCase = true)) {
-                            viewModel.postErrorLiveData().postEvent(
+                            viewModel.errorFlow.postValue(
                                 InvalidDropOffRegionError(
                                     error.message,
                                     error.serviceableRegions
@@ -213,7 +214,7 @@ class BookingCallbackHandler(
                             `val` = false
                             break
                         } else if ("BOOK_CAB_V4-BOOKING-INVALID_STOP_REGION".equals(code, ignoreCase = true)) {
-                            viewModel.postErrorLiveData().postEvent(
+                            viewModel.errorFlow.postValue(
                                 InvalidStopOffRegionError(
                                     error.message,
                                     error.serviceableRegions
@@ -226,9 +227,9 @@ class BookingCallbackHandler(
                 }
 
                 if (`val` && isNonEmptyList(errors)) {
-                    viewModel.favouriteLiveData.postEvent(errors)
+                    viewModel.favouritesLiveData.postValue(errors)
                 }
-                viewModel.loading.postEvent(false)
+                viewModel.loadingState.postValue(false)
                 RTApplication.locationTracking = false
             }
 
@@ -246,7 +247,7 @@ class BookingCallbackHandler(
                     for (error in stopLatErrors!!) {
                         if ("VALIDATE_LOCATION_V2-STOP_OFF_LATITUDE-DIFFERENT".equals(error.code, ignoreCase = true)) {
                             val errorMessage = AppUtils.buildApiErrorMessage(application, errors)
-                            viewModel.postErrorLiveData().postEvent(SameStopLocationError(errorMessage))
+                            viewModel.errorFlow.postValue(SameStopLocationError(errorMessage))
                             `val` = false
                             break
                         }
@@ -255,7 +256,7 @@ class BookingCallbackHandler(
                     for (error in stopLongErrors!!) {
                         if ("VALIDATE_LOCATION_V2-STOP_OFF_LONGITUDE-DIFFERENT".equals(error.code, ignoreCase = true)) {
                             val errorMessage = AppUtils.buildApiErrorMessage(application, errors)
-                            viewModel.postErrorLiveData().postEvent(SameStopLocationError(errorMessage))
+                            viewModel.errorFlow.postValue(SameStopLocationError(errorMessage))
                             `val` = false
                             break
                         }
@@ -267,7 +268,7 @@ class BookingCallbackHandler(
                     for (error in dropLatErrors!!) {
                         if ("VALIDATE_LOCATION_V2-DROP_OFF_LATITUDE-DIFFERENT".equals(error.code, ignoreCase = true)) {
                             val errorMessage = AppUtils.buildApiErrorMessage(application, errors)
-                            viewModel.postErrorLiveData().postEvent(SameDropLocationError(errorMessage))
+                            viewModel.errorFlow.postValue(SameDropLocationError(errorMessage))
                             `val` = false
                             break
                         }
@@ -276,7 +277,7 @@ class BookingCallbackHandler(
                     for (error in dropLongErrors!!) {
                         if ("VALIDATE_LOCATION_V2-DROP_OFF_LONGITUDE-DIFFERENT".equals(error.code, ignoreCase = true)) {
                             val errorMessage = AppUtils.buildApiErrorMessage(application, errors)
-                            viewModel.postErrorLiveData().postEvent(SameDropLocationError(errorMessage))
+                            viewModel.errorFlow.postValue(SameDropLocationError(errorMessage))
                             `val` = false
                             break
                         }
@@ -288,26 +289,26 @@ class BookingCallbackHandler(
                     for (error in commonErrors!!) {
                         val code = error.code
                         if ("VALIDATE_LOCATION_V2-DROPOFF_INVALID_LOCATION".equals(code, ignoreCase = true)) {
-                            viewModel.postErrorLiveData().postEvent(DropOffInvalidLocationError(error.message))
+                            viewModel.errorFlow.postValue(DropOffInvalidLocationError(error.message))
                             `val` = false
                             break
                         } else if ("VALIDATE_LOCATION_V2-STOPOFF_INVALID_LOCATION".equals(code, ignoreCase = true)) {
-                            viewModel.postErrorLiveData().postEvent(InvalidStopLocationError(error.message))
+                            viewModel.errorFlow.postValue(InvalidStopLocationError(error.message))
                             `val` = false
                             break
                         } else if ("VALIDATE_LOCATION_V2-STOPOFF_INVALID_LOCATION_FOR_AUTO".equals(code, ignoreCase = true)) {
-                            viewModel.postErrorLiveData().postEvent(InvalidStopLocationForAuto(error.message))
+                            viewModel.errorFlow.postValue(InvalidStopLocationForAuto(error.message))
                             `val` = false
                             break
                         } else if ("VALIDATE_LOCATION_V2-DROPOFF_INVALID_LOCATION_FOR_AUTO".equals(code, ignoreCase = true)) {
-                            viewModel.postErrorLiveData().postEvent(InvalidDropLocationForAuto(error.message))
+                            viewModel.errorFlow.postValue(InvalidDropLocationForAuto(error.message))
                             `val` = false
                             break
                         } else if ("VALIDATE_LOCATION_V2-INVALID_LOCATION".equals(code, ignoreCase = true)) {
                             `val` = false
                             break
                         } else if ("VALIDATE_LOCATION_V2-INVALID_PICK_UP_REGION".equals(code, ignoreCase = true)) {
-                            viewModel.postErrorLiveData().postEvent(
+                            viewModel.errorFlow.postValue(
                                 InvalidPickupRegionError(
                                     error.message,
                                     error.serviceableRegions
@@ -316,7 +317,7 @@ class BookingCallbackHandler(
                             `val` = false
                             break
                         } else if ("VALIDATE_LOCATION_V2-INVALID_DROP_OFF_REGION".equals(code, ignoreCase = true)) {
-                            viewModel.postErrorLiveData().postEvent(
+                            viewModel.errorFlow.postValue(
                                 InvalidDropOffRegionError(
                                     error.message,
                                     error.serviceableRegions
@@ -325,7 +326,7 @@ class BookingCallbackHandler(
                             `val` = false
                             break
                         } else if ("VALIDATE_LOCATION_V2-INVALID_STOP_REGION".equals(code, ignoreCase = true)) {
-                            viewModel.postErrorLiveData().postEvent(
+                            viewModel.errorFlow.postValue(
                                 InvalidStopOffRegionError(
                                     error.message,
                                     error.serviceableRegions
@@ -339,7 +340,7 @@ class BookingCallbackHandler(
 
                 if (`val`) {
                     viewModel.postApiErrors(errors)
-                    viewModel.postErrorLiveData().postEvent(InvalidLocationError)
+                    viewModel.errorFlow.postValue(InvalidLocationError)
                 }
                 RemoteRequests.validateCall = null
             }
@@ -362,7 +363,7 @@ class BookingCallbackHandler(
     override fun onErrors(errors: ArrayList<*>) {
         when (kind) {
             0 -> {
-                viewModel.loading.postEvent(false)
+                viewModel.loadingState.postValue(false)
                 RTApplication.locationTracking = false
             }
             else -> {

@@ -3,6 +3,7 @@ package app.booking.callbacks
 import app.booking3.AddressType
 import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
 import com.prinorel.sytenor.repository.network.responses.RTInfoAlert
+import com.prinorel.sytenor.repository.network.responses.RTRouteFareDetails
 
 /**
  * The booking being put together on the home screen: the pickup, drop-off and stop places and the
@@ -121,6 +122,13 @@ class BookingState {
     var rentalFareId: Int? = null
     var selectedRentalFareId: Int? = null
     var rentalFareResponse: Any? = null
+    /** Route fares by cab type of the last route-fare reply (saved with the flow id after a booking). */
+    var routeFareDetailsMap: Map<String, RTRouteFareDetails>? = null
+    /** The rental package of a rental trip; null for a local trip. */
+    var rental: Any? = null
+    /** Set once a booking is confirmed; locked keeps the flow from being edited afterwards. */
+    var submitted: Boolean = false
+    var locked: Boolean = false
     var fareId: Int? = null
     var selectedFareId: Int? = null
     var extraList: List<*>? = null
