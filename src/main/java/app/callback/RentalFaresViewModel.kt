@@ -13,6 +13,7 @@ import app.booking.ui.RemoteNotificationData
 import app.booking3.BookingHelper
 import app.booking3.ObservableValue
 import app.booking3.UserSession
+import androidx.lifecycle.MutableLiveData
 import app.callbacks.ResponseCallback
 import app.coupon.MapUiSettings
 import app.network2.NetworkClients
@@ -40,6 +41,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 	var isRoundTrip: Boolean = false
 	var couponCount: Int = 0
 	var selectedPackageIndex: Int = 0
+	var selectedFareIndex: Int = 0
 	var isLoading: Boolean = false
 	var isRefreshing: Boolean = false
 	var lastUpdateTime: Long = 0L
@@ -56,39 +58,41 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 
 
 	val errorState: SynchronizedLazy<*> =
-		SynchronizedLazy(LiveDataFactory.errorLiveData)
+		SynchronizedLazy<Any?>(LiveDataFactory.errorLiveData)
 	val liveDataState: SynchronizedLazy<*> =
-		SynchronizedLazy(LiveDataFactory.liveData)
+		SynchronizedLazy<Any?>(LiveDataFactory.liveData)
 	val couponsState: SynchronizedLazy<*> =
-		SynchronizedLazy(LiveDataFactory.couponsLiveData)
-	val loadingState: SynchronizedLazy<*> =
-		SynchronizedLazy(LiveDataFactory.loadingLiveData)
+		SynchronizedLazy<Any?>(LiveDataFactory.couponsLiveData)
+	val loadingLiveData: SynchronizedLazy<*> =
+		SynchronizedLazy<Any?>(LiveDataFactory.loadingLiveData)
+
+	fun loadingState(): MutableLiveData<Boolean?> = loadingLiveData.value as MutableLiveData<Boolean?>
 	val rentalsState: SynchronizedLazy<*> =
-		SynchronizedLazy(LiveDataFactory.rentalsLiveData)
+		SynchronizedLazy<Any?>(LiveDataFactory.rentalsLiveData)
 	val selectionState: SynchronizedLazy<*> =
-		SynchronizedLazy(LiveDataFactory.selectionLiveData)
+		SynchronizedLazy<Any?>(LiveDataFactory.selectionLiveData)
 	val stateFlag: SynchronizedLazy<*> =
-		SynchronizedLazy(LiveDataFactory.stateLiveData)
+		SynchronizedLazy<Any?>(LiveDataFactory.stateLiveData)
 
 	var hasFareData: Boolean = true
 	var isPackageSelected: Boolean = true
 	var isFirstLoad: Boolean = true
 
 	fun resetDateFlags() {
-		loaderLiveData.setValue(false)
-		walletLiveData.i(false)
+		loaderLiveData.value = false
+		walletLiveData.value = false
 	}
 
 	fun resetLoadingState() {
-		walletLiveData.i(false)
-		pickupLiveData.setValue(false)
+		walletLiveData.value = false
+		pickupLiveData.value = false
 	}
 
 	fun requestCoupons() {
 		if (isLocationFixed) {
-			val selectedCabTypeId = this.cabTypeIdValue
+			val selectedCabTypeId = this.getCabTypeIdValue()
 			val bookingRef = RemoteRequests.cacheHolder.scheduledTime
-			val pickupCity = this.pickupCityName
+			val pickupCity = this.getPickupCityName()
 			val currentFlowId = flowId
 			val bookingState = RemoteRequests.cacheHolder
 			val locationDetails = bookingState.pickupLocation
@@ -142,7 +146,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 			"yyyy-MM-dd HH:mm:ss",
 			"yyyy-MM-dd HH:mm"
 		)
-		walletLiveData.i(true)
+		walletLiveData.value = true
 		RemoteRequests.cacheHolder.extraList = null
 
 		val callbackAdapter = CallbackAdapter(this, 0)
@@ -152,9 +156,9 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 			pendingCall.cancel()
 		}
 
-		val sessionId = UserSession.prefs.sessionId
+		val sessionId = UserSession.sessionId
 		val request = RTOutStationPackageRequest(
-			AnalyticsManager.flowId, AnalyticsManager.previousFlowId, latitude, longitude,
+			AnalyticsManager.getFlowId(), AnalyticsManager.getPreviousFlowId(), latitude, longitude,
 			dropLatitude, dropLongitude, formattedDate, formattedTime, sessionId
 		)
 
@@ -177,14 +181,14 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		bookingFor: String?
 	) {
 		RemoteRequests.cacheHolder.extraList  = null
-		(this.stateFlag.value as ObservableValue).setValue(false)
+		(this.stateFlag.value as ObservableValue<Any?>).value = false
 
 		this.hasFareData =
-			((this.pickupLiveData.d() as Boolean?).toBooleanOrFalse() ||
-					(this.walletLiveData.d() as Boolean?).toBooleanOrFalse())
+			((this.pickupLiveData.value as Boolean?).toBooleanOrFalse() ||
+					(this.walletLiveData.value as Boolean?).toBooleanOrFalse())
 
-		val city = this.currentCity
-		val selectedCabTypeId = this.cabTypeId
+		val city = this.getCurrentCity()
+		val selectedCabTypeId = this.getCabTypeId()
 
 		val responseCallback = ResponseCallback(this, 28)
 
@@ -193,9 +197,9 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 			pendingCall.cancel()
 		}
 
-		val sessionId = city ?: UserSession.prefs.sessionId
+		val sessionId = city ?: UserSession.sessionId
 		val request = RTRentalFaresRequest(
-			AnalyticsManager.flowId, AnalyticsManager.previousFlowId, slug,
+			AnalyticsManager.getFlowId(), AnalyticsManager.getPreviousFlowId(), slug,
 			scheduleTime, pickupLatitude, pickupLongitude, dropLatitude,
 			dropLongitude, sessionId, extraInfo, selectedCabTypeId, bookingFor
 		)
@@ -212,7 +216,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		if (RemoteRequests.cacheHolder.skipRentalPackages) {
 			return
 		}
-		this.pickupLiveData.setValue(true)
+		this.pickupLiveData.value = true
 
 		val formattedDate = if (date == null || StringUtils.isBlank(date)) {
 			SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date())
@@ -239,9 +243,9 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		val fareId = rentalFare.id
 		RemoteRequests.cacheHolder.selectedFareId = fareId
 
-		val cabTypeName = rentalFare.cabType.name
+		val cabTypeName = rentalFare.cabType.cabType
 		RemoteRequests.cacheHolder.cabTypeName = cabTypeName
-		this.flowId = rentalFare.cabType.name
+		this.flowId = rentalFare.cabType.cabType
 
 		val rentalId = rentalFare.id
 		RemoteRequests.cacheHolder.rentalId = rentalId
@@ -249,7 +253,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		this.setCabTypeId(rentalFare.cityId)
 		this.emptyKmDetails = rentalFare.emptyKmDetails
 
-		val map = this.addressLiveData.d() as Map<String, RTCoupons>?
+		val map = this.addressLiveData.value as Map<String, RTCoupons>?
 		val coupons: RTCoupons? = map?.get(this.flowId)
 
 		val count = coupons?.coupons?.size ?: 0
@@ -279,19 +283,19 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		}
 		RemoteRequests.cacheHolder.isCabTypeEligible = condition
 
-		(this.selectionState.value as androidx.lifecycle.C_2<Any?>).setValue(true)
+		(this.selectionState.value as MutableLiveData<Any?>).value = true
 
 		val typeName = if (1 == this.bookingStep) "Current" else "Scheduled"
 		RemoteRequests.cacheHolder.rideType = typeName
 
 		if (rentalFare.cabs != null) {
-			this.errorLiveData.setValue(rentalFare.cabs)
+			this.errorLiveData.value = rentalFare.cabs
 		}
 	}
 
 	fun selectRentalPackage(rtrp: RTRentalPackage?) {
 		RemoteRequests.cacheHolder.packageConfirmed = false
-		(this.rentalsState.value as androidx.lifecycle.C_2<Any?>).setValue(rtrp);
+		(this.rentalsState.value as MutableLiveData<Any?>).value = rtrp;
 
 		val rentalId = rtrp?.id
 		RemoteRequests.cacheHolder.rentalPackageId = rentalId;
@@ -307,7 +311,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 
 		isLocationFixed = true;
 
-		val list = (this.couponsState.value as androidx.lifecycle.C_2<*>).d() as List<RTRentalPackage?>?
+		val list = (this.couponsState.value as MutableLiveData<*>).value as List<RTRentalPackage?>?
 		val index = list?.indexOf(rtrp) ?: 0
 		this.selectedPackageIndex = index
 		if (index < 0) {
@@ -337,7 +341,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 			pickLat, pickLng,
 			dropLat, dropLng,
 			bookingFor,
-			this.bookingFor
+			this.getBookingFor()
 
 		);
 	}
