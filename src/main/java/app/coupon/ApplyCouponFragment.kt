@@ -24,7 +24,7 @@ import app.analytics.trackedFragmentClasses
 import app.booking.confirm.KeyboardVisibilityListener
 import app.booking3.BaseDialogFragment
 import app.callbacks.ResponseCallback
-import app.common.callbacks.RTApplyCouponCallback
+import com.prinorel.sytenor.common.callbacks.RTApplyCouponCallback
 import app.place.db.ApplyCouponBinding
 import androidx.core.content.ContextCompat as ColorResources
 import androidx.core.content.ContextCompat as DrawableResources

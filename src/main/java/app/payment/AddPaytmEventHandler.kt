@@ -66,7 +66,7 @@ class AddPaytmEventHandler(
                         paymentViewModel.showOnResume = true
                         paymentViewModel.fetchPaymentDetails()
                     }
-                    fragment.closeScreen()
+                    fragment.dismiss()
                 }
             }
         }

@@ -30,6 +30,7 @@ import app.dispatch.DispatchCallback
 import app.timer.OtpCountDownTimer
 import app.ui.click.ScreenClickListener
 import com.prinorel.sytenor.R
+import com.prinorel.sytenor.common.callbacks.RTPaytmConfigureSuccessCallback
 import com.prinorel.sytenor.widgets.RTMaterialButton
 
 class AddPaytmFragment : BaseDialogFragment() {
@@ -203,7 +204,7 @@ class AddPaytmFragment : BaseDialogFragment() {
         button.setBackgroundTintList(androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, i))
     }
 
-    override fun handleBackPressed() {
+    fun handleBackPressed() {
         val screenBinding = binding!!
         val mobileInput = screenBinding.mobileNumberInput
         if (mobileInput.isFocused) {
@@ -213,7 +214,7 @@ class AddPaytmFragment : BaseDialogFragment() {
         if (otpInput.isFocused) {
             otpInput.hideKeyboardFromView()
         }
-        closeScreen()
+        dismiss()
     }
 
 
