@@ -8,6 +8,6 @@ import kotlinx.coroutines.withContext
 internal class WalletLoadCoroutine internal constructor(private val fragment: RechargeWalletFragment) {
     suspend operator fun invoke(scope: CoroutineScope) {
         delay(3000L)
-        withContext(Dispatchers.Main) { FetchPaymentDetailsAction(fragment)(this) }
+        withContext(Dispatchers.Main) { FetchPaymentDetailsAction(fragment)() }
     }
 }
