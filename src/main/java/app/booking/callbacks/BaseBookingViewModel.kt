@@ -66,7 +66,7 @@ typealias BookingViewModel = BaseBookingViewModel
 abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(mApplication) {
 
     companion object {
-        val TAG: String = PaymentResultViewModel::class.java.simpleName
+        val TAG: String = BaseBookingViewModel::class.java.simpleName
         fun setFavouritePlaces(place : List<RTPlace>?, addressType: AddressType) {
             when(addressType) {
                 AddressType.PICKUP -> RemoteRequests.cacheHolder.pickupDetails.addressComponents = place
@@ -120,7 +120,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
     val timingLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val trialLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val dropOffFlow: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
-    private val stopFlow: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
+    val stopFlow: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val timeLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val routeFlow: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val stopLiveData: SingleLiveEvent<Pair<String?, AddressType>> by lazy { SingleLiveEvent<Pair<String?, AddressType>>() }
@@ -138,6 +138,8 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
     val selectionLiveData: SingleLiveEvent<Any?> by lazy { SingleLiveEvent<Any?>() }
     val nearbyLoaderLiveData: SingleLiveEvent<Boolean> by lazy { SingleLiveEvent<Boolean>() }
     val summaryFlow: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
+    /** True while the rental/outstation fares load, false after. */
+    val walletLiveData: MutableLiveData<Boolean?> by lazy { MutableLiveData<Boolean?>() }
 
     var fixLiveDataLoadingState = true
     var dropLoad = true
@@ -190,6 +192,8 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
     var primaryDirections: RTRouteDirectionsResponse? = null
     var alternateDirections: RTRouteDirectionsResponse? = null
     var isRouteLoaded = false
+    /** Set once the nearby-cabs error message has been shown, so it is shown only once. */
+    var isCouponApplied = false
     var currentLatLng: RTLatLng? = null
     var packageName: String? = null
     var bookingToken : String? = null
