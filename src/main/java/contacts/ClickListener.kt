@@ -2,11 +2,11 @@ package contacts
 
 import app.booking.bookingfor.BookingForFragment
 import app.booking.bookingfor.BookingForViewModel
-import coupons.CouponAdapter
-import coupons.CouponViewHolder
+import app.coupon.CouponAdapter
+import app.coupon.CouponViewHolder
 import layouts.ContactItemBinding
 import app.model.ContactDetail
-import notifications.NotificationOffersCallback
+import app.notifications.GarvoViaCallback as NotificationOffersCallback
 import app.payment.PaymentOptionsAdapter
 import app.booking.PolygonAddressAdapter
 import app.booking.PolygonAddressViewHolder
@@ -14,11 +14,10 @@ import app.animation.ButtonsBinding as ShareRideDetailsBinding
 import app.network.HelpSupportBinding
 import app.analytics.AppUtils
 import app.analytics.hideKeyboardFromView as collapseKeyboard
-import utils.eventBundle
 import app.analytics.hideKeyboardFromFragment as hideKeyboard
 import app.analytics.trackFragmentClick as logAnalyticsEvent
 import app.analytics.logFirebaseEvent
-import utils.logFirebaseScreenEvent
+import app.analytics.trackEvent
 
 import android.view.View
 import android.widget.CheckBox
@@ -63,7 +62,7 @@ class ClickListener(
                     )
                     fragment.dismissSelf()
                 } else {
-                    viewModel.lazyEvent.postResId(bookingFor)
+                    viewModel.lazyEvent.value = bookingFor
                 }
             }
 
@@ -83,10 +82,7 @@ class ClickListener(
                 val binding = view as RTCouponDetail
                 val adapter = listener as CouponAdapter
                 val holder = fragment as CouponViewHolder
-                logFirebaseScreenEvent(
-                    "CouponCodeScreen",
-                    eventBundle("ApplyCouponSelected", binding.couponCode)
-                )
+                trackEvent("CouponCodeScreen", "ApplyCouponSelected")
                 adapter.selectedPosition = holder.bindingAdapterPosition
                 val callback = adapter.callback
                 callback.binding.etCouponCode.setText(binding.couponCode)
@@ -130,7 +126,7 @@ class ClickListener(
                 val viewModel = listener as PaymentOptionsAdapter
                 val couponDetail = fragment as RTNotificationsOffersResponse
                 paymentMode.copied = false
-                (viewModel.callback as NotificationOffersCallback).onOfferClicked(couponDetail)
+                (viewModel.callback as NotificationOffersCallback).openNotificationDetail(couponDetail)
             }
         }
     }
