@@ -45,7 +45,7 @@ internal class SupportClickListener(
                     val bookingId = viewModel.bookingId
                     NetworkState.enqueueCall(
                         NetworkClients.userService().linkCallRequestReasonToBooking(bookingId, callRequest),
-                        ResponseErrorCallback(ResponseCallback(viewModel))
+                        ResponseErrorCallback(ResponseCallback(viewModel, 13))
                     )
                 }
             }
