@@ -3,7 +3,6 @@ package com.prinorel.sytenor.widgets
 import base.BaseRideView
 import app.booking3.BookingHelper
 import androidx.core.content.ContextCompat as ContextColorLoader
-import app.booking.callbacks.JsonValidator
 import app.analytics.capitalizeFirstLetter
 import app.analytics.hideGroup
 import app.analytics.showGroup
@@ -23,7 +22,7 @@ class RTRideDetails(
 
     fun setRideDetails(bookings: RTBookingResponse) {
         binding.tvRideStatus.text =
-            bookings.status?.let { capitalizeFirstLetter(it) }
+            bookings.status?.let { it.capitalizeFirstLetter() }
 
         // Without a driver photo the booking number is shown instead of the driver details
         val details = bookings.driver
@@ -37,8 +36,7 @@ class RTRideDetails(
                 RTImageView.loadImageWithDefaults(
                     binding.ivCompletedBookingDriverPhoto,
                     driverPhoto,
-                    2131231311,
-                    2
+                    2131231311
                 )
                 driverPhotoLoaded = true
             }
@@ -53,7 +51,7 @@ class RTRideDetails(
             StringUtils.equalsText(
                 bookings.status,
                 "completed"
-            ) -> JsonValidator.getDrawable(
+            ) -> ContextColorLoader.getDrawable(
                 context,
                 2131231613
             ) to ContextColorLoader.getColor(context, 2131100418)
@@ -61,7 +59,7 @@ class RTRideDetails(
             StringUtils.equalsText(
                 bookings.status,
                 "cancelled"
-            ) -> JsonValidator.getDrawable(
+            ) -> ContextColorLoader.getDrawable(
                 context,
                 2131231595
             ) to ContextColorLoader.getColor(context, 2131099718)
@@ -78,7 +76,7 @@ class RTRideDetails(
             ?: bookings.preferredPaymentMode?.displayValue
 
         val rideInfo = StringBuilder().apply {
-            append(BookingHelper.formatDate(bookings.pickUpDatetime))
+            append(BookingHelper.convertToDisplayDate(bookings.pickUpDatetime))
 
             if (!rideDetails.isNullOrBlank() && StringUtils.equalsText(
                     bookings.status,
