@@ -19,6 +19,7 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import app.callback.CallbackAdapter
@@ -46,7 +47,7 @@ import app.booking3.OffersEvent
 import app.booking3.PreferenceStore
 import app.booking3.ReferralHelper
 import app.booking3.UserSession
-import utils.PapNotificationManager
+import app.analytics.AppUtils as PapNotificationManager
 import app.analytics.cacheIntegerValue
 import app.analytics.createActivityIntent
 import app.analytics.logFirebaseEvent
@@ -75,7 +76,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNewNotificationEvent(newNotificationEvent: ManualNotificationEvent) {
-        showNotificationBadge(newNotificationEvent.playSound)
+        showNotificationBadge(newNotificationEvent.enabled)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -102,7 +103,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
             val lat: String? = location?.latitude?.toString()
             val lng: String? = location?.longitude?.toString()
             logFirebaseEvent("SYNC_API_CALLING")
-            InstallationSync.syncInstallation(lat, lng, CallbackAdapter(this, 26))
+            InstallationSync.syncInstallation(lat, lng, CallbackAdapter(this, 26), null, 24)
         }
     }
 
@@ -131,7 +132,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
 
     fun showNotificationBadge(sound: Boolean) {
         dashboardBinding.apply {
-            val badge = F.a_2.b(this@RTDashboardActivity, R.drawable.ic_notification_badge)
+            val badge = AppCompatResources.getDrawable(this@RTDashboardActivity, R.drawable.ic_notification_badge)
             notificationButton.setImageDrawable(badge)
             val animation = AnimationUtils.loadAnimation(this@RTDashboardActivity, R.anim.shake)
             notificationButton.startAnimation(animation)
@@ -191,7 +192,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
         } catch (e: Exception) {
             val message = "replaceCabTrackingFragment: Caught Exception ${e.message}"
             AppContainer.getApplication().crashlytics?.recordException(e)
-            Log.e(TAG, message)
+            Log.e(tag, message)
         }
     }
 
@@ -417,7 +418,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
             } else {
                 R.drawable.ic_notification
             }
-            val drawable = F.a_2.b(this@RTDashboardActivity, drawableResId)
+            val drawable = AppCompatResources.getDrawable(this@RTDashboardActivity, drawableResId)
             notificationButton.setImageDrawable(drawable)
         }
     }
