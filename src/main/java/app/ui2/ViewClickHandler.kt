@@ -8,13 +8,13 @@ import android.view.View
 import android.widget.DatePicker
 import android.widget.ImageView
 import android.widget.TimePicker
-import addmoney.LoadMoneyHelper
+import app.paytm.AddPaytmFragment as LoadMoneyHelper
 import androidx.core.os.bundleOf
 import api.ErrorCallback
 import api.PaytmRequests
 import api.RemoteRequests
 import api.ResponseErrorCallback
-import api.sharedNetworkClients
+import app.network2.NetworkState as sharedNetworkClients
 import app.analytics.formatAnalyticsString
 import app.analytics.hideKeyboardFromFragment
 import app.analytics.hideKeyboardFromView
@@ -29,8 +29,8 @@ import app.booking.AddFavouritesFragment
 import app.booking.bookingfor.BookingForFragment
 import app.booking.ui.RemoteNotificationData
 import app.booking.ui.SupportItemAdapter
-import app.booking.ui2.CancelReasonAdapter
-import app.booking.ui2.CancelReasonHolder
+import app.booking.ui2.AlertButtonClickEvent as CancelReasonAdapter
+import app.booking.ui2.CancelReasonViewHolder as CancelReasonHolder
 import app.booking3.DateTimePickerDialogFragment as DateTimeDialogFragment
 import app.booking3.DateTimeSetEvent
 import app.bookingcancel.BookingCancelFragment
@@ -38,16 +38,16 @@ import app.bookingcancel.BookingHistoryAdapter
 import app.callback.RentalFareHolder
 import app.cities.PhoneBookingCallback
 import app.contactsupport.CallRequestAdapter
-import app.contactsupport.CallRequestHolder
+import app.contactsupport.CallRequestViewHolder as CallRequestHolder
 import app.coupon.ApplyCouponFragment
 import app.coupon.ApplyCouponViewModel
-import app.network2.ServiceProvider
+import app.network2.NetworkClients as ServiceProvider
 import app.paymentmode.PaymentModeFragment
 import app.paymentmode.PaymentModeViewModel
 import app.reportmail.ReportMailFragment
 import app.reportmail.ReportMailViewModel
 import app.ui.lists.ItemListAdapter
-import audionotes.AudioNoteHolder
+import databinding.VoiceNoteBinding as AudioNoteHolder
 import booking.voicenotes.DriverNoteFragment
 import booking.voicenotes.VoiceNoteFragment
 import callrequest.ContentBinding
@@ -72,17 +72,18 @@ import com.prinorel.sytenor.widgets.RTMaterialButton
 import com.google.android.material.chip.Chip
 import com.google.android.material.datepicker.h_2
 import favourites.FavouriteBinding
-import invoice.MailInvoiceFragment
-import layouts.WidgetBinding
-import loadmoney.LoadMoneyBinding
+import app.brirerio.BrireRioFragment as MailInvoiceFragment
+import com.prinorel.sytenor.databinding.ViewAudioPlayerBinding as WidgetBinding
+import com.prinorel.sytenor.databinding.LayoutDateTimePickerBinding
+import walletbinding.LoadMoneyBinding
 import app.notifications.GarvoViaCallback as NotificationOffersCallback
 import org.greenrobot.eventbus.EventBus
 import paytm.PaytmLoadViewModel
 import paytm.PaytmOtpFragment
 import com.prinorel.sytenor.databinding.DialogAddTextNotesBinding as BindingHolder
-import shared.BookingTrackingBinding
+import com.prinorel.sytenor.databinding.BookingTrackingBinding
 import app.callbacks2.IssueFetchTask
-import support.HelpSupportBinding
+import app.network.HelpSupportBinding
 
 class ViewClickHandler(
     val kind: Int,
@@ -95,15 +96,15 @@ class ViewClickHandler(
             0 -> {
                 val player = owner as RTAudioPlayer
                 val binding = payload as WidgetBinding
-                val playPauseIcon = binding.playPauseIcon as ImageView
+                val playPauseIcon = binding.ivAudioPlay as ImageView
                 try {
                     if (player.mediaPlayer?.isPlaying == false) {
                         player.mediaPlayer?.start()
-                        player.isAudioPlaying = true
+                        player.isPlaying = true
                         playPauseIcon.setImageResource(2131231394)
                     } else {
                         player.mediaPlayer?.pause()
-                        player.isAudioPlaying = false
+                        player.isPlaying = false
                         playPauseIcon.setImageResource(2131231415)
                     }
                 } catch (e: Exception) {
@@ -136,15 +137,15 @@ class ViewClickHandler(
                 adapter.selectedPosition = holder.bindingAdapterPosition
                 adapter.notifyDataSetChanged()
                 if (adapter.selectedPosition >= 0) {
-                    val binding = (adapter.reasonCallback.target as BookingCancelFragment).binding!!
-                    (binding.confirmButton as RTMaterialButton).isEnabled = true
+                    val binding = (adapter.mapUiSettings!!.target as BookingCancelFragment).binding
+                    (binding.btnCancelBooking as RTMaterialButton).isEnabled = true
                 }
             }
             3 -> {
                 val fragment = owner as DriverNoteFragment
                 val binding = payload as BindingHolder
                 trackFragmentClick(fragment, "DriverNoteScreen", "DismissTextNoteSelected")
-                hideKeyboardFromView(binding.editText)
+                binding.editText.hideKeyboardFromView()
                 fragment.dismissNotes()
             }
             4 -> {
@@ -153,7 +154,7 @@ class ViewClickHandler(
                 trackFragmentClick(fragment, "DriverAudioScreen", "DismissAudioNoteSelected")
                 fragment.recorder?.release()
                 fragment.recorder = null
-                (noteHolder.audioPlayer as RTAudioPlayer).release()
+                (noteHolder.bookingAudioPlayer as RTAudioPlayer).release()
                 fragment.autoStopTimer.cancel()
                 fragment.dismissNotes()
             }
@@ -161,10 +162,10 @@ class ViewClickHandler(
                 val adapter = owner as CallRequestAdapter
                 val holder = payload as CallRequestHolder
                 trackEvent("SupportCallRequestScreen", "CallRequestReasonsSelected")
-                adapter.selectedPosition = holder.bindingAdapterPosition
+                adapter.selectedItemPosition = holder.bindingAdapterPosition
                 adapter.notifyDataSetChanged()
-                if (adapter.selectedPosition >= 0) {
-                    val binding = (adapter.reasonCallback as RemoteNotificationData).target as ContentBinding
+                if (adapter.selectedItemPosition >= 0) {
+                    val binding = (adapter.callBack as RemoteNotificationData).target as ContentBinding
                     (binding.requestButton as RTMaterialButton).isEnabled = true
                 }
             }
@@ -181,13 +182,13 @@ class ViewClickHandler(
                 trackFragmentClick(fragment, "BrireRioScreen", "DismissBrireRioSelected")
                 logFirebaseEvent("MAIL_INVOICE_CANCELLED")
                 hideKeyboardFromFragment(fragment, binding.etInvoiceMail)
-                fragment.dismissSheet()
+                fragment.closeScreen()
             }
             8 -> {
                 val fragment = owner as BookingForFragment
                 val binding = payload as HelpSupportBinding
                 trackFragmentClick(fragment, "BookForScreen", "DismissBookingFor")
-                hideKeyboardFromFragment(fragment, binding.manualNumber as RTEditTextNew)
+                hideKeyboardFromFragment(fragment, binding.etManualNumber as RTEditTextNew)
                 fragment.dismissDialog()
             }
             9 -> {
@@ -213,8 +214,8 @@ class ViewClickHandler(
                         )
                         vm.validationLiveData.value = true
                         val callback = ResponseErrorCallback(RemoteNotificationData(vm, 25), 28, 0)
-                        RemoteRequests.networkClients().enqueue(
-                            ServiceProvider.apiService().validateCoupon(couponRequest),
+                        sharedNetworkClients.enqueueCall(
+                            ServiceProvider.userService().validateCoupon(couponRequest),
                             callback
                         )
                     }
@@ -331,8 +332,8 @@ class ViewClickHandler(
                 val city = payload as RTBookingCity
                 val activity = phoneBookingCallback as RTPhoneBookingActivity
                 logFirebaseEvent("PHONE_BOOKING_INITIATED")
-                val phoneNumber = city.phoneNumber
-                val tag = activity.logTag
+                val phoneNumber = city.phoneBookingNumber
+                val tag = activity.tag
                 try {
                     val intent = Intent("android.intent.action.DIAL", Uri.fromParts("tel", phoneNumber, null))
                     if (intent.resolveActivity(activity.packageManager) != null) {
@@ -351,11 +352,11 @@ class ViewClickHandler(
             }
             19 -> {
                 val dialog = owner as DateTimeDialogFragment
-                val binding = payload as WidgetBinding
+                val binding = payload as LayoutDateTimePickerBinding
                 val datePicker = binding.datePicker as DatePicker
                 val event =
-                    if (dialog.showTime) {
-                        val timePicker = binding.timePicker as TimePicker
+                    if (dialog.shouldShowTime) {
+                        val timePicker = binding.tpSelectTime as TimePicker
                         DateTimeSetEvent(
                             year = datePicker.year,
                             month = datePicker.month,
@@ -383,7 +384,7 @@ class ViewClickHandler(
                 } else {
                     logFirebaseEvent("SUPPORT_VIA_PHONE")
                 }
-                val phoneNumber = city.phoneNumber
+                val phoneNumber = city.phoneBookingNumber
                 if (phoneNumber != null) {
                     fragment.openDialer(phoneNumber)
                 }
@@ -398,18 +399,18 @@ class ViewClickHandler(
                     else -> null
                 }
                 when {
-                    errorMessage != null -> vm.errorLiveData.value = errorMessage
+                    errorMessage != null -> vm.lazyEvent.value = errorMessage
                     else -> {
                         vm.loadingState.value = true
                         val reportProblemRequest =
                             when (vm.bookingId) {
-                                0 -> RTReportProblemRequest(subject = vm.subject, body = vm.body)
-                                else -> RTReportProblemRequest(bookingId = vm.bookingId, subject = vm.subject, body = vm.body)
+                                0 -> RTReportProblemRequest(subject = vm.subject, message = vm.body)
+                                else -> RTReportProblemRequest(bookingId = vm.bookingId, subject = vm.subject, message = vm.body)
                             }
                         val issueRegister =
                             IssueFetchTask(vm, 4)
-                        sharedNetworkClients.enqueue(
-                            ServiceProvider.apiService().postIssue(reportProblemRequest),
+                        sharedNetworkClients.enqueueCall(
+                            ServiceProvider.userService().reportProblem(reportProblemRequest),
                             ErrorCallback(issueRegister)
                         )
                     }
