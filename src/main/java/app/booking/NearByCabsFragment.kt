@@ -1,6 +1,7 @@
 package app.booking
 
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -18,6 +19,7 @@ import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
 import app.booking.callbacks.ActivityStateUtils
 import app.booking.callbacks.NearbyCabsBaseFragment
+import app.booking.otp.BookingCountdownTimer
 import app.booking.ui.SupportItemAdapter
 import app.booking3.AddressType
 import app.databinding.BookingSheetBinding
@@ -36,6 +38,7 @@ import com.google.gson.Gson
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.databinding.FragmentNearByCabsBinding
+import com.prinorel.sytenor.repository.network.error.RTErrorResponse
 import com.prinorel.sytenor.repository.network.responses.RTPlace
 import com.prinorel.sytenor.repository.network.responses.RTTrackBookingResponse
 import com.prinorel.sytenor.widgets.RTElevatedConstraintLayout
@@ -64,6 +67,7 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
     val trackingHandler: Handler = Handler(Looper.getMainLooper())
     val trackingRunnable: RefreshTask = RefreshTask(this, 8)
     val handler: Handler get() = mainHandler
+    var countdownTimer: CountDownTimer? = null
     @JvmField val bookingLauncher: ActivityResultLauncher<android.content.Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onActivityResult(it) }
     @JvmField val locationSearchLauncher: ActivityResultLauncher<android.content.Intent> =
@@ -157,6 +161,7 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
     }
 
     override fun onDestroyView() {
+        countdownTimer?.cancel()
         binding = null
         super.onDestroyView()
     }
@@ -191,6 +196,20 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
         restrictionSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         bookingSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         getRestrictionBinding().tvRestrictionMessage.text = message
+    }
+
+    /** A blocked rider: the restriction sheet shows the message, counting down to the unblock time when one is given. */
+    override fun onErrorResponse(errorResponse: RTErrorResponse) {
+        onMessage(errorResponse.message.orEmpty())
+        countdownTimer?.cancel()
+        val remainingSeconds = errorResponse.remainingTimeToUnblock
+        if (remainingSeconds != null && remainingSeconds > 0) {
+            countdownTimer = BookingCountdownTimer(TimeUnit.SECONDS.toMillis(remainingSeconds), this).start()
+        }
+    }
+
+    override fun onError(errorMessage: String) {
+        showErrorMessage(errorMessage)
     }
 
     /** Shows or hides the strip of the rider's in-progress or upcoming booking. */
