@@ -1,11 +1,9 @@
 package util.text
 
 import android.util.Log
-import androidx.datastore.preferences.protobuf.j_2
-import app.place.db.TaskQueue
-import crashreport.CrashReport
+import androidx.datastore.preferences.protobuf.CodedOutputStream as j_2
+import java.util.concurrent.Executor
 import kotlin.jvm.internal.Intrinsics
-import shared.ReportTask
 
 object TextHelpers {
     fun isSupportedType(n: Int): Boolean = when (n) {
@@ -15,7 +13,7 @@ object TextHelpers {
         else -> throw NullPointerException()
     }
 
-    fun sumSizes(n1: Int, n2: Int, n3: Int, n4: Int): Int = j_2.M(n1) + n2 + n3 + n4
+    fun sumSizes(n1: Int, n2: Int, n3: Int, n4: Int): Int = j_2.computeUInt32SizeNoTag(n1) + n2 + n3 + n4
 
     fun hashCombine(n1: Int, n2: Int, text: String): Int = (text.hashCode() + n1) * n2
 
@@ -104,7 +102,6 @@ object TextHelpers {
                 ", parameter "
             ).append(parameterName).toString()
             val e = NullPointerException(message)
-            Intrinsics.sanitizeStackTrace(e, Intrinsics::class.java.name)
             throw e
         }
     }
@@ -122,8 +119,9 @@ object TextHelpers {
         sb.append(s4)
     }
 
-    fun postRunnable(queue: TaskQueue, task: CrashReport) {
-        queue.submit(ReportTask(task, 4))
+    // Hands a report task to its worker
+    fun postRunnable(queue: Executor, task: Runnable) {
+        queue.execute(task)
     }
 
     fun scaleAndOffset(n1: Int, n2: Int, n3: Int, n4: Int): Int = n4 + (n1 * n2 / n3)
