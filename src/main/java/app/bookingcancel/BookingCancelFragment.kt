@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class BookingCancelFragment : BaseDialogFragment() {
-    private val viewModel: BookingCancelViewModel by viewModels()
+    val viewModel: BookingCancelViewModel by viewModels()
     var callback: BookingCancelCallback? = null
     lateinit var binding: TaskQueue
 

@@ -2,13 +2,14 @@ package app.bookingcancel
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData as C_2
-import api.ServiceLocator
+import api.ResponseErrorCallback
+import app.network2.NetworkState
+import listener.ClickListener
 import app.analytics.isNonEmptyList
 import app.booking3.BaseViewModel
 import app.booking3.BookingHelper
 import app.model.HeaderItem
 import app.network2.NetworkClients
-import app.callbacks.ResponseCallback
 import com.prinorel.sytenor.repository.network.responses.RTBookingHistoryResponse
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
 import comparators.BookingComparator
@@ -31,8 +32,8 @@ abstract class BookingHistoryViewModel(app: Application) : BaseViewModel(app)
             loadingState.value = true
         }
         refreshing = refresh
-        val callback = ResponseCallback({ response: RTBookingHistoryResponse -> handleBookingsResponse(response) }, 4)
-        NetworkClients.executor.execute(ServiceLocator.getClient().getBookingHistory(pageKey, null), callback)
+        val callback = ResponseErrorCallback(bookingsListener, 4)
+        NetworkState.enqueueCall(NetworkClients.userService().getBookings(pageKey ?: "", ""), callback)
     }
 
     fun fetchBookingsPage(pageKey: String?)
@@ -41,12 +42,19 @@ abstract class BookingHistoryViewModel(app: Application) : BaseViewModel(app)
         if (nextPage != null)
         {
             hasMorePages = false
-            val callback = ResponseCallback({ response: RTBookingHistoryResponse -> handleBookingsResponse(response) }, 5)
-            NetworkClients.executor.execute(ServiceLocator.getClient().getBookingHistoryPage(nextPage, pageKey), callback)
+            val callback = ResponseErrorCallback(bookingsListener, 5)
+            NetworkState.enqueueCall(NetworkClients.userService().getBookingHistoryByUrl(nextPage, pageKey ?: ""), callback)
         }
     }
 
-    private fun handleBookingsResponse(apiResponse: RTBookingHistoryResponse)
+    // Hands a bookings page to handleBookingsResponse; failures go to the screen's message events.
+    private val bookingsListener = object : ClickListener {
+        override fun onSuccess(result: Any?) = handleBookingsResponse(result as RTBookingHistoryResponse)
+        override fun onError(message: String?) = handleError(message)
+        override fun onErrors(errors: ArrayList<*>) = handleErrors(errors)
+    }
+
+    fun handleBookingsResponse(apiResponse: RTBookingHistoryResponse)
     {
         val bookingsPage = apiResponse.bookings
         if (bookingsPage != null)

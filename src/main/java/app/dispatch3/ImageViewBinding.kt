@@ -69,13 +69,13 @@ import emoji.EmojiSpannable
 import app.booking3.ObservableValue
 
 import location.GenericLocationError
-import app.sytenor.droplocation.InvalidDropLocationError
-import app.sytenor.droplocation.InvalidDropLocationForAuto
-import app.sytenor.droplocation.InvalidDropOffRegionError
-import app.sytenor.droplocation.InvalidPickupRegionError
-import app.sytenor.droplocation.InvalidStopLocationError
-import app.sytenor.droplocation.InvalidStopLocationForAuto
-import app.sytenor.droplocation.InvalidStopOffRegionError
+import app.sytenor.droplocation.RTInvalidDropLocationError as InvalidDropLocationError
+import app.sytenor.droplocation.RTInvalidDropLocationForAuto as InvalidDropLocationForAuto
+import app.sytenor.droplocation.RTInvalidDropOffRegionError as InvalidDropOffRegionError
+import app.sytenor.droplocation.RTInvalidPickupRegionError as InvalidPickupRegionError
+import app.sytenor.droplocation.RTInvalidStopLocationError as InvalidStopLocationError
+import app.sytenor.droplocation.RTInvalidStopLocationForAuto as InvalidStopLocationForAuto
+import app.sytenor.droplocation.RTInvalidStopOffRegionError as InvalidStopOffRegionError
 
 import emojiwidget.EditableFactory
 import emojiwidget.InvalidationObserver
