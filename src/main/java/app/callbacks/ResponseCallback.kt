@@ -1,22 +1,7 @@
 package app.callbacks
 
-import api.RemoteRequests
-import accessibility.ErrorListener
-
-import animatable.ListenerCallback
-
-import animation.KeyframeAnimation
-import animation.PathKeyframeAnimation
-import animation.SimpleKeyframeAnimation
-
-import android.app.Activity
 import android.content.Context
 import android.util.Log
-import android.util.SparseIntArray
-import android.view.View
-
-import androidx.fragment.app.C_2
-import androidx.viewpager2.widget.ViewPager2
 
 import com.prinorel.sytenor.help_support.ticket_details.show_ticket_document.RTShowTicketDocumentActivity
 import com.prinorel.sytenor.repository.network.error.RTErrorResponse
@@ -41,23 +26,11 @@ import com.prinorel.sytenor.repository.network.responses.RTRentalFare
 import com.prinorel.sytenor.repository.network.responses.RTRentalFareResponse
 import com.prinorel.sytenor.repository.network.responses.RTUpdateSOSPhoneResponse
 import com.prinorel.sytenor.repository.network.responses.RTUserResponse
-import com.google.firebase.perf.metrics.Trace
 
-import perfproto.TraceProto
-import perfproto.TraceProtoBuilder
-import perfproto.TraceProtoItem
-
-import java.io.File
-import java.io.FileInputStream
-import java.lang.ref.Reference
-import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Collections
-import java.util.EnumMap
 import java.util.HashMap
-import java.util.concurrent.locks.ReentrantLock
-import java.util.regex.Pattern
 
 import kotlin.Pair
 
@@ -80,48 +53,35 @@ import app.analytics.trackFragmentClick
 
 import app.booking.confirm.LocalBookingViewModel
 import app.booking.callbacks.BaseBookingViewModel
-import app.booking.callbacks.BookingCache
+import app.booking.callbacks.BookingState as BookingCache
 import app.booking.callbacks.RouteFareCoordinateMessage
 import app.contactsupport.ContactSupportViewModel
-import app.sytenor.droplocation.InvalidPickupRegionError
+import app.sytenor.droplocation.RTInvalidPickupRegionError as InvalidPickupRegionError
 import app.network.errors.ErrorResponseParser
 import app.payment.AddPaytmViewModel
 import app.payment.CalvelorPaymentViewModel
-import app.rental.RentalPackageViewModel
+import app.callback.RentalFaresViewModel as RentalPackageViewModel
 import app.ticketdetails.TicketDetailsFragment
-import app.ui2.ErrorHandler
+import api.ClickListener as ErrorHandler
 import app.wallet.WalletViewModel
 import app.core.AppContainer
-import attachments.AttachmentListener
-import listener.ClickListener
-import barcodecommon.BarcodeMatrix
-import barcodeformats.UpcEanWriter
-import barcodewriter.PagerCallback
+import api.RemoteRequests
+import api.RentalPackageApi
+import app.network.ResponseCallback as ResponseListener
 import bundles.BundleBuilder
-import callrequest.CallRequestViewModel
+import app.booking.ui2.SosAlertViewModel as CallRequestViewModel
 import app.coupon.ApplyCouponViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashHandlerHolder
-import crashreporting.core.CommonUtils
-import crashstore.CrashFileStore
 import createaccount.CreateAccountViewModel
-import framelisteners.FrameMetricsListener
-import framemetrics.FrameMetricsHolder
 import app.booking.ui.SubHelpTopicsViewModel
-import keyframes.CabTypeItem
 import notes.NotesViewModel
-import pager.PagerHolder
 import paytm.PaytmOrderModel
-import perfsessions.SessionInfo
 import app.rating.RatingViewModel
-import regexcache.LruCache
-import regexcache.LruLinkedHashMap
-import app.network.ResponseCallback as ResultCallback
 import app.text.StringUtils
 import util.text.TextHelpers
 import voucher.ApplyVoucherFragment
 
-class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHandler, ErrorListener,
-    AttachmentListener, ListenerCallback {
+class ResponseCallback : ResponseListener, ErrorHandler {
 
     @JvmField
     val kind: Int
@@ -138,49 +98,6 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
         this.target = target
     }
 
-    constructor(context: Context) {
-        kind = 0
-        val storage = SignInStorage.getInstance(context)
-        target = storage
-        storage.loadAccount()
-        storage.loadOptions()
-    }
-
-    constructor(kind: Int) {
-        this.kind = kind
-        when (kind) {
-            6 -> {
-                val holder = FrameMetricsHolder()
-                holder.metrics = arrayOfNulls<SparseIntArray>(9)
-                holder.activities = ArrayList<Any?>()
-                holder.listener = FrameMetricsListener(holder)
-                holder.trackingFlags = 1
-                target = holder
-            }
-            14 -> target = UpcEanWriter(0)
-            else -> {
-                // Pattern cache holding up to 100 entries
-                val cache = LruCache()
-                cache.maxSize = 100
-                cache.map = LruLinkedHashMap(cache, 134)
-                target = cache
-            }
-        }
-    }
-
-    constructor(fileStore: CrashFileStore) {
-        kind = 2
-        target = File(fileStore.rootDir as File, "com.crashlytics.settings.json")
-    }
-
-    override fun createAnimation(): KeyframeAnimation {
-        val keyframes = target as List<*>
-        if ((keyframes[0] as CabTypeItem).isStatic()) {
-            return SimpleKeyframeAnimation(1, keyframes)
-        }
-        return PathKeyframeAnimation(keyframes)
-    }
-
     override fun onSuccess(result: Any?) {
         when (kind) {
             1 -> {
@@ -192,7 +109,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                 preferences.editor.putBoolean("need_to_show_guided_tour", true).apply()
                 preferences.editor.putBoolean("need_to_show_drag_indicator", true).apply()
 
-                val user: RTUserResponse? = (result as RTProfileUpdateResponse).getUser()
+                val user: RTUserResponse? = (result as RTProfileUpdateResponse).user
 
                 if (user != null) {
                     (target as CreateAccountViewModel).onUserUpdated(user)
@@ -200,40 +117,40 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
             }
             9 -> {
                 val viewModel = target as CallRequestViewModel
-                viewModel.loaderLiveData.i(false)
-                (viewModel.callReasonsLiveDataLazy.value as ObservableValue).setValue(result as RTCallRequestReasonsResponse)
+                viewModel.loadingState.value = false
+                (viewModel.callReasonsLiveDataLazy.value as ObservableValue<Any?>).value = (result as RTCallRequestReasonsResponse)
             }
             11 -> {
                 val viewModel = target as NotesViewModel
-                viewModel.loaderLiveData.i(false)
+                viewModel.loadingState.value = false
 
                 val response = result as RTAddNotesResponse
 
-                (viewModel.notesLiveDataLazy.value as ObservableValue).setValue(response.getNotes())
+                (viewModel.notesLiveDataLazy.value as ObservableValue<Any?>).value = (response.notes)
             }
             13 -> {
                 val contactSupportViewModel = target as ContactSupportViewModel
 
-                contactSupportViewModel.loaderLiveData.i(false)
+                contactSupportViewModel.loadingState.value = false
 
-                (contactSupportViewModel.callRequestLiveDataLazy.value as ObservableValue).setValue(
+                (contactSupportViewModel.callRequestLiveDataLazy.value as ObservableValue<Any?>).value = (
                     result as RTCallRequestResponse
                 )
             }
             16 -> {
                 val viewModel = target as RatingViewModel
-                viewModel.loaderLiveData.i(false)
-                (viewModel.submitRatingLiveDataLazy.value as ObservableValue).setValue(result as RTCommonMessageResponse)
+                viewModel.loadingState.value = false
+                (viewModel.submitRatingLiveDataLazy.value as ObservableValue<Any?>).value = (result as RTCommonMessageResponse)
             }
             17 -> {
                 val viewModel = target as AddPaytmViewModel
-                viewModel.loaderLiveData.i(false)
-                (viewModel.paytmConfigurationLiveDataLazy.value as ObservableValue).setValue(result as RTPaytmConfigurationResponse)
+                viewModel.loadingState.value = false
+                (viewModel.paytmConfigurationLiveDataLazy.value as ObservableValue<Any?>).value = (result as RTPaytmConfigurationResponse)
             }
             18 -> {
                 val viewModel = target as CalvelorPaymentViewModel
 
-                viewModel.loaderLiveData.i(false)
+                viewModel.loadingState.value = false
 
                 val paytmChecksumResponse = result as RTPaytmChecksumResponse
 
@@ -242,12 +159,12 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                     val paramMap = HashMap<String, Any?>()
 
                     paramMap["MID"] = "YOUR_PAYTM_MERCHANT_ID"
-                    paramMap["ORDER_ID"] = paytmChecksumResponse.getOrderId()!!
-                    paramMap["CHECKSUMHASH"] = paytmChecksumResponse.getCheckSumHash()!!
+                    paramMap["ORDER_ID"] = paytmChecksumResponse.orderId!!
+                    paramMap["CHECKSUMHASH"] = paytmChecksumResponse.checkSumHash!!
 
                     val user: RTUserResponse? = UserSession.getUser()
                     if (user != null) {
-                        paramMap["CUST_ID"] = user.getId().toString()
+                        paramMap["CUST_ID"] = user.id.toString()
                     }
 
                     paramMap["CHANNEL_ID"] = "WAP"
@@ -260,18 +177,18 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                     paramMap["REQUEST_TYPE"] = "ADD_MONEY"
 
                     val paytmDetail: RTPaytmDetail? = viewModel.paytmDetail
-                    paramMap["SSO_TOKEN"] = paytmDetail?.getAccessToken()!!
+                    paramMap["SSO_TOKEN"] = paytmDetail?.accessToken!!
                     paramMap["CALLBACK_URL"] = "https://paytm.payments.example/user/verifyChecksum"
 
                     // The token and checksum are left out of the log
                     val mapString = (paramMap - "SSO_TOKEN" - "CHECKSUMHASH").toString()
                     Log.d(tag, mapString)
 
-                    (viewModel.paytmOrderModelLiveDataLazy.value as ObservableValue).setValue(PaytmOrderModel(paramMap))
+                    (viewModel.paytmOrderModelLiveDataLazy.value as ObservableValue<Any?>).value = (PaytmOrderModel(paramMap))
                 } catch (ex: Exception) {
-                    viewModel.getToastEvent().i(2131951969)
+                    viewModel.getToastEvent().value = 2131951969
 
-                    val msg = TextHelpers.concatChecked("paytmOrderForLoadMoney: Caught Exception: ", ex.message, "message")
+                    val msg = TextHelpers.concatNamed("paytmOrderForLoadMoney: Caught Exception: ", ex.message, "message")
                     val crashHandler: CrashHandlerHolder? = AppContainer.getInstance().crashlytics
                     if (crashHandler != null) {
                         crashHandler.recordException(ex)
@@ -282,31 +199,31 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
             21 -> {
                 val baseBookingViewModel = target as BaseBookingViewModel
 
-                baseBookingViewModel.loaderLiveData.setValue(false)
+                baseBookingViewModel.loadingState.value = false
 
-                (baseBookingViewModel.changeSosNumberSuccessLiveDataLazy.value as ObservableValue).setValue(
-                    (result as RTUpdateSOSPhoneResponse).getSosPhone()
+                (baseBookingViewModel.changeSosNumberSuccessLiveDataLazy.value as ObservableValue<Any?>).value = (
+                    (result as RTUpdateSOSPhoneResponse).sosPhone
                 )
             }
             22 -> {
                 val baseWalletViewModel = target as WalletViewModel
 
-                baseWalletViewModel.loaderLiveData.i(false)
+                baseWalletViewModel.loadingState.value = false
 
                 val paymentDetailsResponse = result as RTPaymentDetailsResponse
                 val walletType: String? = baseWalletViewModel.walletType
 
                 if ("paytm" == walletType) {
-                    val paytmDetail: RTPaytmDetail? = paymentDetailsResponse.getPaytmDetail()
+                    val paytmDetail: RTPaytmDetail? = paymentDetailsResponse.paytmDetail
                     baseWalletViewModel.paytmDetail = paytmDetail
-                    baseWalletViewModel.amount = paytmDetail?.getBalanceAmount()
+                    baseWalletViewModel.amount = paytmDetail?.balanceAmount
                 } else if ("calvelor" == walletType) {
-                    val calvelorDetail: RTCalvelorDetail? = paymentDetailsResponse.getCalvelorDetail()
+                    val calvelorDetail: RTCalvelorDetail? = paymentDetailsResponse.calvelorDetail
                     baseWalletViewModel.calvelorDetail = calvelorDetail
-                    baseWalletViewModel.amount = calvelorDetail?.getBalanceAmount()
+                    baseWalletViewModel.amount = calvelorDetail?.balanceAmount
                 }
 
-                (baseWalletViewModel.paymentDetailsLiveDataLazy.value as ObservableValue).setValue(true)
+                (baseWalletViewModel.paymentDetailsLiveDataLazy.value as ObservableValue<Any?>).value = (true)
             }
             24 -> {
                 val localBookingViewModel = target as LocalBookingViewModel
@@ -315,7 +232,7 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                     val nearbyLocalCabsResponse = result as RTNearbyLocalCabsResponse
                     val cabsDetails = ArrayList<RTLocalBookingCabsDetail>()
 
-                    val cabsDetail: List<RTLocalBookingCabsDetail>? = nearbyLocalCabsResponse.getCabsDetail()
+                    val cabsDetail: List<RTLocalBookingCabsDetail>? = nearbyLocalCabsResponse.cabsDetail
                     if (cabsDetail != null)
                         cabsDetails.addAll(cabsDetail)
 
@@ -326,18 +243,18 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                         var selected: RTLocalBookingCabsDetail? = null
 
                         val cabTypeToBeHighlighted: Int? =
-                            nearbyLocalCabsResponse.getCabTypeToBeHighlighted()
+                            nearbyLocalCabsResponse.cabTypeToBeHighlighted
 
                         if (preferredCabType == null || StringUtils.isBlank(preferredCabType)) {
                             for (cabsDetail2 in cabsDetails) {
-                                if (cabsDetail2.getCabTypeId() == cabTypeToBeHighlighted) {
+                                if (cabsDetail2.cabTypeId == cabTypeToBeHighlighted) {
                                     selected = cabsDetail2
                                     break
                                 }
                             }
                         } else {
                             for (cabsDetail2 in cabsDetails) {
-                                val description = cabsDetail2.getCabTypeDescription()
+                                val description = cabsDetail2.cabTypeDescription
                                 if (description == null || StringUtils.isBlank(description)) {
                                     continue
                                 }
@@ -350,17 +267,17 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                         }
 
                         if (localBookingViewModel.isStopFlag) {
-                            val cabs = selected?.getCabs()
+                            val cabs = selected?.cabs
                             if (cabs == null || cabs.isEmpty()) {
-                                if (cabTypeToBeHighlighted != localBookingViewModel.localBookingCabs?.getCabTypeId()) {
-                                    selected = cabsDetails.firstOrNull { it.getCabTypeId() == cabTypeToBeHighlighted }
+                                if (cabTypeToBeHighlighted != localBookingViewModel.localBookingCabs?.cabTypeId) {
+                                    selected = cabsDetails.firstOrNull { it.cabTypeId == cabTypeToBeHighlighted }
                                 }
                             }
                         }
 
                         localBookingViewModel.isStopFlag = false
 
-                        var rentalSelectedCategory: String? = selected?.getCabTypeDescription()
+                        var rentalSelectedCategory: String? = selected?.cabTypeDescription
 
                         localBookingViewModel.selectedCabIndex = cabsDetails.indexOf(selected)
 
@@ -368,14 +285,14 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
 
                         val cabTypeIds = ArrayList<Any?>()
                         for (cabsDetail2 in cabsDetails) {
-                            cabTypeIds.addAll(listOf(cabsDetail2.getCabTypeId()))
+                            cabTypeIds.addAll(listOf(cabsDetail2.cabTypeId))
                         }
                         RemoteRequests.cacheHolder.cabTypeIds = cabTypeIds
 
                         if (rentalSelectedCategory == null || StringUtils.isBlank(rentalSelectedCategory)) {
                             selected = cabsDetails[0]
                             localBookingViewModel.selectedCabIndex = 0
-                            rentalSelectedCategory = selected.getCabTypeDescription()
+                            rentalSelectedCategory = selected.cabTypeDescription
                         }
 
                         localBookingViewModel.saveSelectedCabType(rentalSelectedCategory)
@@ -386,21 +303,21 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
 
                         if (selected != null) {
                             localBookingViewModel.localBookingCabs = selected
-                            localBookingViewModel.setCityId(selected.getCityId())
+                            localBookingViewModel.setCityId(selected.cityId)
                             selected.isSelected = true
                             localBookingViewModel.applyCabDetail(selected)
 
-                            if (selected.getCabs() != null) {
+                            if (selected.cabs != null) {
                                 val cabsLiveData = localBookingViewModel.getCabsLiveData()
-                                val cabs = selected.getCabs()
-                                cabsLiveData.i(cabs!!)
+                                val cabs = selected.cabs
+                                cabsLiveData.value = cabs!!
                             }
                         }
 
-                        localBookingViewModel.getCabsDetailsLiveData().i(cabsDetails)
+                        localBookingViewModel.getCabsDetailsLiveData().value = cabsDetails
                     } else {
-                        (localBookingViewModel.noCabsLiveDataLazy.value as ObservableValue).setValue(true)
-                        localBookingViewModel.getCabsLoaderLiveData().i(false)
+                        (localBookingViewModel.noCabsLiveDataLazy.value as ObservableValue<Any?>).value = (true)
+                        localBookingViewModel.getCabsLoaderLiveData().value = false
                     }
 
                     RemoteRequests.urlCall = null
@@ -411,11 +328,11 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
 
                 val viewModel = target as RentalPackageViewModel
 
-                var fares: List<RTRentalFare>? = response.getRentalFares()
+                var fares: List<RTRentalFare>? = response.rentalFares
 
                 if (fares != null) {
                     if (isNonEmptyList(fares)) {
-                        val index = fares.indexOfFirst { it.getId() == RemoteRequests.cacheHolder.selectedRentalFareId }
+                        val index = fares.indexOfFirst { it.id == RemoteRequests.cacheHolder.selectedRentalFareId }
 
                         viewModel.selectedFareIndex = index
 
@@ -440,11 +357,11 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                             }
                         }
 
-                        viewModel.selectedCabType = fare.getCabType().getName()
+                        viewModel.flowId = fare.cabType.cabType
 
                         fare.isSelected = true
 
-                        viewModel.applyFare(fare)
+                        viewModel.selectRentalFare(fare)
                     }
                 } else {
                     fares = null
@@ -457,9 +374,9 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                     fare = null
                 }
 
-                viewModel.selectedFare = fare
+                viewModel.rentalFare = fare
 
-                val localBookingCabId: Int? = fare?.getId()
+                val localBookingCabId: Int? = fare?.id
 
                 val cache: BookingCache = RemoteRequests.cacheHolder
                 cache.selectedRentalFareId = localBookingCabId
@@ -468,25 +385,25 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                 if (isNonEmptyList(fares)) {
                     val cabTypeIds = ArrayList<Any?>()
                     for (rentalFare in fares!!) {
-                        if (rentalFare.getCouponApplied()) {
+                        if (rentalFare.couponApplied) {
                             RemoteRequests.cacheHolder.hasCouponApplied = true
                         }
-                        cabTypeIds.addAll(listOf(rentalFare.getCabTypeId()))
+                        cabTypeIds.addAll(listOf(rentalFare.cabTypeId))
                     }
                     RemoteRequests.cacheHolder.cabTypeIds = cabTypeIds
 
                     viewModel.updateFares()
 
-                    (viewModel.rentalFaresLiveDataLazy.value as androidx.lifecycle.C_2).setValue(fares)
+                    viewModel.rentalLiveData.value = fares
 
                     RemoteRequests.cacheHolder.rentalFareResponse = response
                 }
 
-                viewModel.loaderLiveData.i(false)
+                viewModel.loadingState.value = false
 
-                viewModel.onRequestFinished()
+                viewModel.resetLoadingState()
 
-                (viewModel.faresLoadedLiveDataLazy.value as ObservableValue).setValue(true)
+                (viewModel.stateFlag.value as ObservableValue<Any?>).value = (true)
 
                 RentalPackageApi.pendingCall = null
             }
@@ -497,55 +414,33 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
         when (kind) {
             1 -> {
                 val subHelpTopicsViewModel = target as SubHelpTopicsViewModel
-                subHelpTopicsViewModel.getNoResultsLiveData().setValue(true)
-                subHelpTopicsViewModel.onApiError(message)
+                subHelpTopicsViewModel.getNoResultsLiveData().value = true
+                subHelpTopicsViewModel.postMessage(message)
             }
-            5 -> (target as CreateAccountViewModel).onApiError(message)
-            9 -> (target as CallRequestViewModel).onApiError(message)
-            11 -> (target as NotesViewModel).onApiError(message)
-            13 -> (target as ContactSupportViewModel).onApiError(message)
-            16 -> (target as RatingViewModel).onApiError(message)
-            17 -> (target as AddPaytmViewModel).onApiError(message)
-            18 -> (target as CalvelorPaymentViewModel).onApiError(message)
-            21 -> (target as BaseBookingViewModel).onApiError(message)
-            22 -> (target as WalletViewModel).onApiError(message)
+            5 -> (target as CreateAccountViewModel).postMessage(message)
+            9 -> (target as CallRequestViewModel).postMessage(message)
+            11 -> (target as NotesViewModel).postMessage(message)
+            13 -> (target as ContactSupportViewModel).postMessage(message)
+            16 -> (target as RatingViewModel).postMessage(message)
+            17 -> (target as AddPaytmViewModel).postMessage(message)
+            18 -> (target as CalvelorPaymentViewModel).postMessage(message)
+            21 -> (target as BaseBookingViewModel).postMessage(message)
+            22 -> (target as WalletViewModel).postMessage(message)
             24 -> {
                 RemoteRequests.urlCall = null
 
                 val localBookingViewModel = target as LocalBookingViewModel
 
-                localBookingViewModel.getCabsLoaderLiveData().i(false)
-                localBookingViewModel.getLocalCabErrorRefresh().i(true)
+                localBookingViewModel.getCabsLoaderLiveData().value = false
+                localBookingViewModel.getLocalCabErrorRefresh().value = true
             }
             else -> {
                 val viewModel = target as RentalPackageViewModel
-                viewModel.onRequestFinished()
-                viewModel.onApiError(message)
+                viewModel.resetLoadingState()
+                viewModel.postMessage(message)
                 RentalPackageApi.pendingCall = null
             }
         }
-    }
-
-    override fun goToPreviousPage(view: View?): Boolean {
-        val previousItem = (view as ViewPager2).currentItem - 1
-        val pager = (target as PagerHolder).viewPager as ViewPager2
-        if (pager.H) {
-            pager.b(previousItem, true)
-        }
-        return true
-    }
-
-    override fun getItems(): List<*>? {
-        return target as List<*>?
-    }
-
-    override fun hasSingleItem(): Boolean {
-        val list = target as List<*>
-
-        return if (list.size == 1) {
-            val cabTypeItem = list[0] as CabTypeItem
-            cabTypeItem.isStatic()
-        } else false
     }
 
     override fun onErrorResponse(response: Response<*>) {
@@ -559,10 +454,10 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                     ErrorResponseParser.parseErrorBody(
                         RTNearByLocalCabsErrorResponse::class.java, response)
 
-                val error: RTNearByLocalCabsError? = errorResponse?.getNearByLocalCabsError()
+                val error: RTNearByLocalCabsError? = errorResponse?.nearByLocalCabsError
 
                 val errors: List<RTErrorResponse>? =
-                    if (errorResponse != null && error != null) error.getCommonErrorList() else null
+                    if (errorResponse != null && error != null) error.commonErrorList else null
 
                 if (isNonEmptyList(errors)) {
                     localBookingViewModel.lastCabsError = null
@@ -578,23 +473,23 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                             break
                         }
                         val errorItem = iterator.next()
-                        val code = errorItem.getCode()
+                        val code = errorItem.code
                         if ("NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-INVALID_LOCATION" == code) {
-                            localBookingViewModel.getInvalidLocationLiveData().i(true)
+                            localBookingViewModel.getInvalidLocationLiveData().value = true
                             break
                         }
                         if ("NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-CEASE_USAGE" == code) {
-                            (localBookingViewModel.ceaseUsageLiveDataLazy.value as ObservableValue).setValue(errorItem.getMessage())
+                            (localBookingViewModel.ceaseUsageLiveDataLazy.value as ObservableValue<Any?>).value = (errorItem.message)
                             break
                         }
                         if ("NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-PICK_UP_NOT_AVAILABLE_IN_SELECTED_REGION" == code
                             || "NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-INVALID_PICK_UP_REGION" == code
                         ) {
                             localBookingViewModel.getInvalidPickupRegionLiveData()
-                                .i(InvalidPickupRegionError(errorItem.getMessage(), errorItem.getDescription()))
+                                .value = InvalidPickupRegionError(errorItem.message, errorItem.serviceableRegions)
                             break
                         }
-                        builder.append(errorItem.getMessage())
+                        builder.append(errorItem.message)
                         builder.append(" ")
                         appended = true
                     }
@@ -605,16 +500,16 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                         !StringUtils.isBlank(responseMessageList) && showMessage
                     ) {
                         localBookingViewModel.isCabsErrorShown = true
-                        (localBookingViewModel.cabsErrorMessageLiveDataLazy.value as androidx.lifecycle.C_2).setValue(
+                        (localBookingViewModel.cabsErrorMessageLiveDataLazy.value as androidx.lifecycle.MutableLiveData<Any?>).value = (
                             responseMessageList
                         )
                     }
                 }
 
                 val cabsLoader = localBookingViewModel.getCabsLoaderLiveData()
-                cabsLoader.i(false)
-                localBookingViewModel.loaderLiveData.i(false)
-                localBookingViewModel.getLocalCabErrorRefresh().i(true)
+                cabsLoader.value = false
+                localBookingViewModel.loadingState.value = false
+                localBookingViewModel.getLocalCabErrorRefresh().value = true
             }
             else -> {
                 val viewModel = target as RentalPackageViewModel
@@ -623,24 +518,24 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                 val errorResponse: RTRentalFaresErrorResponse? =
                     ErrorResponseParser.parseErrorBody(RTRentalFaresErrorResponse::class.java, response)
 
-                val error: RTFaresError? = errorResponse?.getFaresError()
+                val error: RTFaresError? = errorResponse?.faresError
 
                 val latCodes: List<RTErrorResponse>? =
-                    if (errorResponse != null && error != null) error.getDropoffLatitude() else null
+                    if (errorResponse != null && error != null) error.dropoffLatitude else null
 
-                val error2: RTFaresError? = errorResponse?.getFaresError()
+                val error2: RTFaresError? = errorResponse?.faresError
 
                 val lonCodes: List<RTErrorResponse>? =
-                    if (errorResponse != null && error2 != null) error2.getDropoffLongitude() else null
+                    if (errorResponse != null && error2 != null) error2.dropoffLongitude else null
 
-                val message = buildErrorMessage(viewModel.appContext, errorCodes)
+                val message = buildErrorMessage(viewModel.application, errorCodes)
 
                 if (isNonEmptyList(latCodes)) {
                     for (codeError in latCodes!!) {
-                        if ("GET_FARES_V4-DROPOFF_LATITUDE-DIFFERENT".equals(codeError.getCode(), true)) {
-                            viewModel.getCoordinateMessageLiveData().i(RouteFareCoordinateMessage(message))
-                            viewModel.loaderLiveData.i(false)
-                            viewModel.onRequestFinished()
+                        if ("GET_FARES_V4-DROPOFF_LATITUDE-DIFFERENT".equals(codeError.code, true)) {
+                            viewModel.getCoordinateMessageLiveData().value = RouteFareCoordinateMessage(message)
+                            viewModel.loadingState.value = false
+                            viewModel.resetLoadingState()
                             RentalPackageApi.pendingCall = null
                             return
                         }
@@ -648,11 +543,11 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                 } else if (isNonEmptyList(lonCodes)) {
                     for (codeError in lonCodes!!) {
                         if ("GET_FARES_V4-DROPOFF_LONGITUDE-DIFFERENT".equals(
-                                codeError.getCode(), true)
+                                codeError.code, true)
                         ) {
-                            viewModel.getCoordinateMessageLiveData().i(RouteFareCoordinateMessage(message))
-                            viewModel.loaderLiveData.i(false)
-                            viewModel.onRequestFinished()
+                            viewModel.getCoordinateMessageLiveData().value = RouteFareCoordinateMessage(message)
+                            viewModel.loadingState.value = false
+                            viewModel.resetLoadingState()
                             RentalPackageApi.pendingCall = null
                             return
                         }
@@ -663,147 +558,29 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
                     viewModel.onApiErrors(errorCodes)
                 }
 
-                viewModel.loaderLiveData.i(false)
-                viewModel.onRequestFinished()
+                viewModel.loadingState.value = false
+                viewModel.resetLoadingState()
                 RentalPackageApi.pendingCall = null
             }
         }
     }
 
-    override fun onDeleted(position: Int) {
+    fun onDeleted(position: Int) {
         (target as TicketDetailsFragment).trackFragmentClick("TicketDetailsScreen", "TicketAttachmentsDeleted")
     }
 
-    override fun openTicketDocument(attachmentDetails: RTAttachmentDetails?) {
+    fun openTicketDocument(attachmentDetails: RTAttachmentDetails?) {
         val ticketDetailsFragment = target as TicketDetailsFragment
 
         ticketDetailsFragment.trackFragmentClick("TicketDetailsScreen", "TicketAttachmentsSelected")
 
         val bundle =
-            BundleBuilder.build(Pair("bundle_key_ticket_document_path", attachmentDetails!!.getFileUrl()))
+            BundleBuilder.build(Pair("bundle_key_ticket_document_path", attachmentDetails!!.fileUrl))
 
         ticketDetailsFragment.startActivityFromFragment(RTShowTicketDocumentActivity::class.java, bundle)
     }
 
-    @Synchronized
-    fun clearCache() {
-        val storage = target as SignInStorage
-        val lock: ReentrantLock = storage.lock
-
-        lock.lock()
-        try {
-            storage.prefs.edit().clear().apply()
-        } finally {
-            lock.unlock()
-        }
-    }
-
-    fun getPattern(pattern: String): Pattern {
-        val cache = target as LruCache
-        val cached = synchronized(cache) {
-            (cache.map as LruLinkedHashMap).get(pattern)
-        }
-
-        var compiled = cached as Pattern?
-
-        if (compiled == null) {
-            compiled = Pattern.compile(pattern)
-
-            val sameCache = target as LruCache
-            synchronized(sameCache) {
-                (sameCache.map as LruLinkedHashMap).put(pattern, compiled)
-            }
-        }
-
-        return compiled!!
-    }
-
-    fun readCachedSettings(): JSONObject? {
-        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
-            Log.d("FirebaseCrashlytics", "Checking for cached settings...", null)
-        }
-
-        var inputStream: FileInputStream? = null
-        var object2: JSONObject? = null
-        try {
-            val sessionFile = target as File
-            if (!sessionFile.exists()) {
-                if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
-                    Log.v("FirebaseCrashlytics", "Settings file does not exist.", null)
-                }
-
-                return null
-            }
-            inputStream = FileInputStream(sessionFile)
-            val contents = CommonUtils.readToString(inputStream)
-            object2 = JSONObject(contents)
-        } catch (ex: Exception) {
-            Log.e("FirebaseCrashlytics", "Failed to fetch cached settings", ex)
-        } finally {
-            CommonUtils.closeQuietly(inputStream, "Error while closing settings cache file.")
-        }
-
-        return object2
-    }
-
-    companion object {
-        @JvmField
-        var instance: ResponseCallback? = null
-
-        @JvmStatic
-        fun rejectFirst(paramIterable: List<*>) {
-            val iterator: Iterator<*> = paramIterable.iterator()
-            if (iterator.hasNext()) {
-                C_2.q(iterator.next())
-                throw NullPointerException()
-            }
-        }
-
-        @JvmStatic
-        @Synchronized
-        fun getInstance(context: Context): ResponseCallback {
-            val applicationContext = context.applicationContext
-
-            synchronized(ResponseCallback::class.java) {
-                var current = instance
-                if (current == null) {
-                    current = ResponseCallback(applicationContext)
-                    instance = current
-                }
-
-                return current
-            }
-        }
-    }
-
-    fun removeFrameListener(activity: Activity?) {
-        val holder = target as FrameMetricsHolder
-        @Suppress("UNCHECKED_CAST")
-        val windows = holder.activities as ArrayList<Any?>
-
-        val iter = windows.iterator()
-        while (iter.hasNext()) {
-            val ref: Reference<*> = iter.next() as WeakReference<*>
-            if (ref.get() === activity) {
-                windows.remove(ref)
-                break
-            }
-        }
-
-        activity!!.window.removeOnFrameMetricsAvailableListener(holder.listener as FrameMetricsListener)
-    }
-
-    override fun encode(contents: String?, format: Int, hints: EnumMap<*, *>?): BarcodeMatrix {
-        // Only UPC-A (15) is accepted; it is written with a leading zero
-        if (format != 15) {
-            throw IllegalArgumentException("Can only encode UPC-A, but got " + TextHelpers.barcodeFormatName(
-                format))
-        }
-
-        return (target as UpcEanWriter).encode("0" + contents, 8, hints)
-    }
-
-    override fun setValue(str: String?) {
+    override fun onInputChanged(str: String) {
         when (kind) {
             15 -> (target as ApplyVoucherFragment).getCouponViewModel().couponCode = str
             else -> (target as ApplyCouponViewModel).appliedCouponCode = str
@@ -815,33 +592,33 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
             1 -> {
                 val subHelpTopicsViewModel = target as SubHelpTopicsViewModel
 
-                subHelpTopicsViewModel.getNoResultsLiveData().setValue(true)
+                subHelpTopicsViewModel.getNoResultsLiveData().value = true
 
-                subHelpTopicsViewModel.onNetworkError()
+                subHelpTopicsViewModel.postCompleted()
             }
-            5 -> (target as CreateAccountViewModel).onNetworkError()
-            9 -> (target as CallRequestViewModel).onNetworkError()
-            11 -> (target as NotesViewModel).onNetworkError()
-            13 -> (target as ContactSupportViewModel).onNetworkError()
-            16 -> (target as RatingViewModel).onNetworkError()
-            17 -> (target as AddPaytmViewModel).onNetworkError()
-            18 -> (target as CalvelorPaymentViewModel).onNetworkError()
-            21 -> (target as BaseBookingViewModel).onNetworkError()
-            22 -> (target as WalletViewModel).onNetworkError()
+            5 -> (target as CreateAccountViewModel).postCompleted()
+            9 -> (target as CallRequestViewModel).postCompleted()
+            11 -> (target as NotesViewModel).postCompleted()
+            13 -> (target as ContactSupportViewModel).postCompleted()
+            16 -> (target as RatingViewModel).postCompleted()
+            17 -> (target as AddPaytmViewModel).postCompleted()
+            18 -> (target as CalvelorPaymentViewModel).postCompleted()
+            21 -> (target as BaseBookingViewModel).postCompleted()
+            22 -> (target as WalletViewModel).postCompleted()
             24 -> {
                 RemoteRequests.urlCall = null
 
                 val localBookingViewModel = target as LocalBookingViewModel
 
-                localBookingViewModel.getCabsLoaderLiveData().i(false)
+                localBookingViewModel.getCabsLoaderLiveData().value = false
 
-                localBookingViewModel.getLocalCabErrorRefresh().i(true)
+                localBookingViewModel.getLocalCabErrorRefresh().value = true
             }
             else -> {
                 val viewModel = target as RentalPackageViewModel
-                viewModel.onRequestFinished()
+                viewModel.resetLoadingState()
 
-                viewModel.onNetworkError()
+                viewModel.postCompleted()
 
                 RentalPackageApi.pendingCall = null
             }
@@ -852,80 +629,34 @@ class ResponseCallback : ClickListener, ResultCallback, PagerCallback, ErrorHand
         when (kind) {
             1 -> {
                 val subHelpTopicsViewModel = target as SubHelpTopicsViewModel
-                subHelpTopicsViewModel.getNoResultsLiveData().setValue(true)
-                subHelpTopicsViewModel.onApiErrors(errors)
+                subHelpTopicsViewModel.getNoResultsLiveData().value = true
+                subHelpTopicsViewModel.postApiErrors(errors)
             }
-            5 -> (target as CreateAccountViewModel).onApiErrors(errors)
-            9 -> (target as CallRequestViewModel).onApiErrors(errors)
-            11 -> (target as NotesViewModel).onApiErrors(errors)
-            13 -> (target as ContactSupportViewModel).onApiErrors(errors)
-            16 -> (target as RatingViewModel).onApiErrors(errors)
-            17 -> (target as AddPaytmViewModel).onApiErrors(errors)
-            18 -> (target as CalvelorPaymentViewModel).onApiErrors(errors)
-            21 -> (target as BaseBookingViewModel).onApiErrors(errors)
-            22 -> (target as WalletViewModel).onApiErrors(errors)
+            5 -> (target as CreateAccountViewModel).postApiErrors(errors)
+            9 -> (target as CallRequestViewModel).postApiErrors(errors)
+            11 -> (target as NotesViewModel).postApiErrors(errors)
+            13 -> (target as ContactSupportViewModel).postApiErrors(errors)
+            16 -> (target as RatingViewModel).postApiErrors(errors)
+            17 -> (target as AddPaytmViewModel).postApiErrors(errors)
+            18 -> (target as CalvelorPaymentViewModel).postApiErrors(errors)
+            21 -> (target as BaseBookingViewModel).postApiErrors(errors)
+            22 -> (target as WalletViewModel).postApiErrors(errors)
             24 -> {
                 RemoteRequests.urlCall = null
 
                 val localBookingViewModel = target as LocalBookingViewModel
 
-                localBookingViewModel.getCabsLoaderLiveData().i(false)
+                localBookingViewModel.getCabsLoaderLiveData().value = false
 
-                localBookingViewModel.getLocalCabErrorRefresh().i(true)
+                localBookingViewModel.getLocalCabErrorRefresh().value = true
             }
             else -> {
                 val viewModel = target as RentalPackageViewModel
-                viewModel.loaderLiveData.i(false)
-                viewModel.onRequestFinished()
+                viewModel.loadingState.value = false
+                viewModel.resetLoadingState()
                 RentalPackageApi.pendingCall = null
             }
         }
     }
 
-    fun toProto(): TraceProto {
-        val traceProto: TraceProtoBuilder = TraceProto.newBuilder()
-        traceProto.setName((target as Trace).d)
-        traceProto.setStartTimeUs((target as Trace).A.a)
-        val trace = target as Trace
-        traceProto.setDurationUs(trace.A.b(trace.B))
-
-        for (counter in (target as Trace).e.values) {
-            val name = counter.name
-            traceProto.putCounter(
-                counter.count.get(),
-                name
-            )
-        }
-
-        val subtraces = (target as Trace).h
-        if (!subtraces.isEmpty()) {
-            for (subtrace in subtraces) {
-                traceProto.addSubtrace(ResponseCallback(subtrace, 27).toProto())
-            }
-        }
-
-        val attributes: Map<String, String> = (target as Trace).getAttributes()
-        traceProto.copyOnWrite()
-        TraceProto.getMutableAttributes(traceProto.instance as TraceProto).putAll(attributes)
-
-        val target2 = target as Trace
-        val sessions = synchronized(target2.g) {
-            val nonNullSessions = ArrayList<SessionInfo>()
-            for (session in target2.g) {
-                if (session != null) {
-                    nonNullSessions.add(session)
-                }
-            }
-            Collections.unmodifiableList(nonNullSessions)
-        }
-
-        val protoSessions: Array<TraceProtoItem>? = SessionInfo.buildProtoArray(sessions)
-        if (protoSessions != null) {
-            val asList = Arrays.asList(*protoSessions)
-            traceProto.copyOnWrite()
-            TraceProto.addAllSessions(traceProto.instance as TraceProto, asList)
-        }
-
-        return traceProto.build() as TraceProto
-    }
 }

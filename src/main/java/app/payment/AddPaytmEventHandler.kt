@@ -63,10 +63,10 @@ class AddPaytmEventHandler(
                     val callback = inst.successCallback
                     callback?.let {
                         val paymentViewModel = it.viewModel
-                        paymentViewModel.isCalveLorEnabled = true
-                        paymentViewModel.loadPaymentDetails()
+                        paymentViewModel.showOnResume = true
+                        paymentViewModel.fetchPaymentDetails()
                     }
-                    fragment.closeScreen()
+                    fragment.dismiss()
                 }
             }
         }

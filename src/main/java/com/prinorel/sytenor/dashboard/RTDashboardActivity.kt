@@ -19,6 +19,7 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import app.callback.CallbackAdapter
@@ -37,7 +38,7 @@ import com.prinorel.sytenor.profile_setting.RTProfileSettingActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.navigation.NavigationView
-import toolbar.DrawerToggle
+import androidx.appcompat.app.ActionBarDrawerToggle as DrawerToggle
 import app.network.ToolbarBinding
 import shared.ActivityResultHandler
 import app.booking3.ContactDialerFragment as BaseFragment
@@ -46,7 +47,7 @@ import app.booking3.OffersEvent
 import app.booking3.PreferenceStore
 import app.booking3.ReferralHelper
 import app.booking3.UserSession
-import utils.PapNotificationManager
+import app.analytics.AppUtils as PapNotificationManager
 import app.analytics.cacheIntegerValue
 import app.analytics.createActivityIntent
 import app.analytics.logFirebaseEvent
@@ -54,10 +55,11 @@ import app.analytics.switchActivity
 import app.analytics.trackActivityClick
 import api.InstallationSync
 import api.RemoteRequests
-import databinding.ButtonsBinding
+import com.prinorel.sytenor.databinding.ActivityDashboardBinding as ButtonsBinding
 import org.greenrobot.eventbus.ThreadMode
 
-class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.OnClickListener {
+class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.OnClickListener,
+    NavigationView.OnNavigationItemSelectedListener {
 
     companion object {
         const val INITIAL_VALUE = 0
@@ -74,7 +76,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNewNotificationEvent(newNotificationEvent: ManualNotificationEvent) {
-        showNotificationBadge(newNotificationEvent.playSound)
+        showNotificationBadge(newNotificationEvent.enabled)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -101,7 +103,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
             val lat: String? = location?.latitude?.toString()
             val lng: String? = location?.longitude?.toString()
             logFirebaseEvent("SYNC_API_CALLING")
-            InstallationSync.syncInstallation(lat, lng, CallbackAdapter(this, 26))
+            InstallationSync.syncInstallation(lat, lng, CallbackAdapter(this, 26), null, 24)
         }
     }
 
@@ -130,7 +132,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
 
     fun showNotificationBadge(sound: Boolean) {
         dashboardBinding.apply {
-            val badge = F.a_2.b(this@RTDashboardActivity, R.drawable.ic_notification_badge)
+            val badge = AppCompatResources.getDrawable(this@RTDashboardActivity, R.drawable.ic_notification_badge)
             notificationButton.setImageDrawable(badge)
             val animation = AnimationUtils.loadAnimation(this@RTDashboardActivity, R.anim.shake)
             notificationButton.startAnimation(animation)
@@ -190,7 +192,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
         } catch (e: Exception) {
             val message = "replaceCabTrackingFragment: Caught Exception ${e.message}"
             AppContainer.getApplication().crashlytics?.recordException(e)
-            Log.e(TAG, message)
+            Log.e(tag, message)
         }
     }
 
@@ -271,7 +273,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
             // Add the Action Bar Drawer Toggle
             val toolbar: MaterialToolbar = includeToolbar.toolbar
             val drawer: DrawerLayout = drawerLayout
-            val drawerToggle = DrawerToggle(this@RTDashboardActivity, drawer, toolbar)
+            val drawerToggle = DrawerToggle(this@RTDashboardActivity, drawer, toolbar, 0, 0)
             drawer.addDrawerListener(drawerToggle)
             drawerToggle.syncState()
 
@@ -333,6 +335,16 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
             // show near by cabs screen by default
             showInitialFragment(this.intent?.extras)
         }
+    }
+
+    // A side-menu item: the home item stays the selected one (the other items open their own screens),
+    // the drawer closes and the item's screen opens
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        selectedMenuItemId = R.id.home
+        dashboardBinding.navigationView.menu.getItem(0).isChecked = true
+        dashboardBinding.drawerLayout.closeDrawers()
+        onSideMenuItemSelected(item.itemId)
+        return false
     }
 
     override fun onClick(view: View?) {
@@ -406,7 +418,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
             } else {
                 R.drawable.ic_notification
             }
-            val drawable = F.a_2.b(this@RTDashboardActivity, drawableResId)
+            val drawable = AppCompatResources.getDrawable(this@RTDashboardActivity, drawableResId)
             notificationButton.setImageDrawable(drawable)
         }
     }
