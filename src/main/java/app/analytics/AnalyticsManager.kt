@@ -21,8 +21,8 @@ import app.analytics.AppUtils as AnalyticsUtils
 object AnalyticsManager {
     val TAG = AnalyticsManager::class.java.simpleName
     val scope = CoroutineScope( S_2.IO )
-    private var flowId: String? = null
-    var previousFlowId: String? = null
+    @get:JvmName("currentFlowId") var flowId: String? = null
+    @get:JvmName("currentPreviousFlowId") var previousFlowId: String? = null
     val preferences = AppContainer.application().preferences
     val appContext = AppContainer.application().applicationContext
 

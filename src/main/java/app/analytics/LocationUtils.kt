@@ -12,6 +12,12 @@ object LocationUtils {
     fun hasCoordinates(details: LocationDetails?): Boolean =
         !details?.latitude.isNullOrBlank() && !details?.longitude.isNullOrBlank()
 
+    @JvmStatic
+    fun isValid(details: LocationDetails?): Boolean = hasCoordinates(details)
+
+    @JvmStatic
+    fun isValidAddress(details: LocationDetails?): Boolean = hasCoordinates(details)
+
     /** Whether a place of [locationType] is chosen inside a special polygon (the pickup). */
     @JvmStatic
     fun isSpecialLocationType(locationType: String?): Boolean = isPickupStop(AppUtils.parseStopType(locationType))

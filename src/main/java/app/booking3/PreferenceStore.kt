@@ -2,6 +2,7 @@ package app.booking3
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.booking.callbacks.BookingState
 import com.google.gson.Gson
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.common.RTPreferencesIsShowAssignNotificationContentClosure
@@ -33,6 +34,11 @@ class PreferenceStore(context: Context) {
     var assignNotificationContent: Pair<Boolean, String?>?
         get() = Gson().fromJson(prefs.getString("is_show_assign_notification_content", null), RTPreferencesIsShowAssignNotificationContentClosure().type)
         set(value) = editor.putString("is_show_assign_notification_content", Gson().toJson(value)).apply()
+
+    /** Keeps the booking being made, as JSON. */
+    fun saveBookingDetails(bookingState: BookingState) {
+        editor.putString("booking_details", Gson().toJson(bookingState)).apply()
+    }
 
     val needToShowGuidedTour: Boolean
         get() = prefs.getBoolean("need_to_show_guided_tour", false)

@@ -2,7 +2,7 @@ package app.booking.callbacks
 
 import android.app.Application
 import api.RemoteRequests
-import app.analytics.AddressChecks
+import app.analytics.LocationUtils as AddressChecks
 import app.analytics.AnalyticsManager
 import app.analytics.AnalyticsTask
 import app.analytics.AppUtils

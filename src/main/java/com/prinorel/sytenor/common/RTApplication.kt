@@ -12,6 +12,7 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ViewModelProvider
 import androidx.multidex.MultiDex
 import app.network2.NetworkClients
 import app.network2.NetworkState
@@ -130,6 +131,9 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 			Log.e("RTApplication", message)
 		}
 	}
+	
+	val savedStateViewModelFactory: ViewModelProvider.AndroidViewModelFactory
+		get() = ViewModelProvider.AndroidViewModelFactory.getInstance(this)
 	
 	/** Cancels every backend request still running or queued on the signed-in client. */
 	fun cancelAllRequest() {
