@@ -10,6 +10,7 @@ import api.RemoteRequests;
 import app.booking.callbacks.BaseBookingViewModel;
 import app.booking.callbacks.LocationDetails;
 import app.text.StringUtils;
+import favourites.AddFavouriteFragment;
 
 import kotlin.Pair;
 
@@ -74,7 +75,7 @@ public final class LocationClickListener extends SafeClickListener {
                        && !StringUtils.isBlank(latitude)
                        && longitude != null
                        && !StringUtils.isBlank(longitude)) {
-                   PaymentOptionClickListener fragment_add_favourite = new PaymentOptionClickListener();
+                   AddFavouriteFragment fragment_add_favourite = new AddFavouriteFragment();
                    fragment_add_favourite.setArguments(BundleBuilder.build(
                            new Pair<>("favourite_location", locationAddress),
                            new Pair<>("cab_type", null),

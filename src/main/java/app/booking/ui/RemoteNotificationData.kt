@@ -237,12 +237,12 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 shareRideDetailsViewModel.loading.value = false
                 val response = obj as RTCommonMessageResponse
                 val value4 = shareRideDetailsViewModel.shareMessage.value as ObservableValue<Any?>
-                value4.value = response.message
+                value4.value = response.getMessage()
             }
             13 -> {
                 // If place is null, nothing is published, but loading is still turned off below,
                 // so the screen always leaves its loading state.
-                val place = (obj as RTAddFavouriteLocationResponse).place
+                val place = (obj as RTAddFavouriteLocationResponse).getAddress()
                 val favouriteLocationViewModel = target as FavouriteLocationViewModel
                 if (place != null) {
                     // The place is handed to a new background thread before it is published, so
