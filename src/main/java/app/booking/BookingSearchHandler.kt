@@ -8,6 +8,7 @@ import app.analytics.logFirebaseEvent
 import app.booking3.AddressType
 import api.RemoteRequests
 import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
+import com.prinorel.sytenor.repository.network.responses.RTNearByCab
 import kotlin.jvm.internal.Lambda
 
 class BookingSearchHandler(val fragment: NearByCabsFragment,
@@ -92,7 +93,7 @@ class BookingSearchHandler(val fragment: NearByCabsFragment,
      * Handles cabs availability
      * @param cabsDetails List of available cabs
      */
-    private fun handleNearByCabs(cabsDetails: List<RTCabsDetail>?) {
+    private fun handleNearByCabs(cabsDetails: List<RTNearByCab>?) {
         if (!hasCabsAvailable(cabsDetails)) {
             // Move map to pickup location
             val pickUpDetails = RemoteRequests.cacheHolder.pickupDetails
@@ -137,7 +138,7 @@ class BookingSearchHandler(val fragment: NearByCabsFragment,
             }
 
             else -> {
-                val cabsDetails = param as List<RTCabsDetail>?
+                val cabsDetails = param as List<RTNearByCab>?
                 handleNearByCabs(cabsDetails)
                 Unit
             }

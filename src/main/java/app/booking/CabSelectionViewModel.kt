@@ -126,7 +126,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
             }
         }
         cabDetailLiveData.value = selectedCab
-        pickupLiveData.value = selectedCab.cabs
+        nearbyCabsLiveData.value = selectedCab.cabs
     }
 
     override fun onNearbyCabsLoaded(nearByCabsResponse: RTNearByCabsResponse) {
@@ -198,7 +198,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
                 setCabsDetail(it)
                 setCabTypeId(it.cityId)
                 it.isSelected = true
-                pickupLiveData.value = it.cabs
+                nearbyCabsLiveData.value = it.cabs
             }
             cabsLiveData.value = collected
         } else {

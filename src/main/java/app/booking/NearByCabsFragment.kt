@@ -113,7 +113,7 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
         observe(vm.rentalLiveData, BookingFragmentHandler(this, 8))
         observe(vm.errorFlow, BookingFragmentHandler(this, 10))
         observe(vm.addressTypeLiveData, BookingSearchHandler(this, vm, 1))
-        observe(vm.pickupLiveData, BookingSearchHandler(vm, this))
+        observe(vm.nearbyCabsLiveData, BookingSearchHandler(vm, this))
         setupListeners()
         loadData()
     }
