@@ -10,6 +10,7 @@ import app.analytics.showDialogInChildFragment
 import app.analytics.toBooleanOrFalse
 import app.analytics.trackFragmentClick
 import app.booking.callbacks.BaseBookingViewModel
+import app.booking.callbacks.NearbyCabsBaseFragment
 import app.booking.callbacks.LocationDetails
 import app.booking.confirm.LocalBookingViewModel
 import app.booking.confirm.RideFragment
@@ -18,7 +19,7 @@ import app.booking3.NearbyCabsAnalytics
 import app.booking3.PreferenceStore
 import app.booking3.SafeClickListener
 import app.databinding.ConfirmRideBinding
-import app.measure.showAlertDialog
+import app.measure.DialogHelper.Companion.showAlertDialog
 import app.places.PlaceSearchAdapter
 import app.text.CommaJoiner
 import com.prinorel.sytenor.R
@@ -60,8 +61,8 @@ class BookingClickListener(
                         // The first checked address of the special polygon becomes the pickup.
                         val checkedDetails = specialPolygonAddressDetails.firstOrNull { it.isChecked }
                         if (checkedDetails != null) {
-                            val bookingCache = RemoteRequests.bookingCache
-                            bookingCache.isSpecialPolygonSelected = true
+                            val bookingCache = RemoteRequests.cacheHolder
+                            bookingCache.isSpecialLocationConfirmed = true
                             val pickup = bookingCache.pickup
                             pickup.addressFetchedFrom = "geocoding"
                             pickup.placeSelectionMethod = "google_map"
@@ -78,18 +79,18 @@ class BookingClickListener(
                         }
                     }
                 }
-                val address = RemoteRequests.bookingCache.pickup.address
+                val address = RemoteRequests.cacheHolder.pickup.address
                 (container as RTTripLocations).setPickupLocationText(address?.second ?: null)
                 parentFragment.resetBookingList()
-                val response = (parentFragment.preferences.value as PreferenceStore).syncData
+                val response = NearbyCabsBaseFragment.session.getSyncData()
                 if (response != null && response.needToFetchAddressComponents) {
                     val cabSelectionViewModel = parentFragment.getViewModel()
                     if (!cabSelectionViewModel.fareLoaded) {
-                        val latitude = RemoteRequests.bookingCache.pickup.latitude
+                        val latitude = RemoteRequests.cacheHolder.pickup.latitude
                             ?.toDoubleOrNull() ?: 0.0
-                        val longitude = RemoteRequests.bookingCache.pickup.longitude
+                        val longitude = RemoteRequests.cacheHolder.pickup.longitude
                             ?.toDoubleOrNull() ?: 0.0
-                        viewModel.addressReason = "Confirm Location"
+                        viewModel.mapDragSource = "Confirm Location"
                         viewModel.geocodeAddress(
                             latitude,
                             longitude,
@@ -104,10 +105,10 @@ class BookingClickListener(
                         parentFragment.scheduleCameraUpdate()
                     }
                 }
-                viewModel.fetchNearbyCabsForAddress(
+                viewModel.fetchNearbyCabs(
                     true,
-                    RemoteRequests.bookingCache.tripAddressType,
-                    viewModel.packageId,
+                    RemoteRequests.cacheHolder.addressType ?: AddressType.PICKUP,
+                    viewModel.getPackageId(),
                 )
             }
 
@@ -116,21 +117,21 @@ class BookingClickListener(
                 val viewModel = data as LocalBookingViewModel
                 parentFragment.trackFragmentClick("ConfirmBookingScreen", "ConfirmBookingButton")
                 if (!(viewModel.walletLiveData.value as Boolean?).toBooleanOrFalse()) {
-                    if (LocationValidator.isValid(RemoteRequests.bookingCache.dropOff) &&
-                        !LocationValidator.isValid(RemoteRequests.bookingCache.stop)
+                    if (LocationValidator.hasCoordinates(RemoteRequests.cacheHolder.dropOff) &&
+                        !LocationValidator.hasCoordinates(RemoteRequests.cacheHolder.stop)
                     ) {
                         BaseBookingViewModel.setDropOffDetails(
-                            RemoteRequests.bookingCache.dropOff,
+                            RemoteRequests.cacheHolder.dropOff,
                         )
                         BaseBookingViewModel.setStopDetails(LocationDetails())
                         val str = (container as ConfirmRideBinding).tripLocations
-                        val address2 = RemoteRequests.bookingCache.dropOff.address
+                        val address2 = RemoteRequests.cacheHolder.dropOff.address
                         str.setStopLocationText(address2?.second ?: null)
                         return
                     }
                     val selCab = viewModel.getCabsDetail()
                     if (selCab != null && selCab.isDropOffRequired &&
-                        !LocationValidator.isValid(RemoteRequests.bookingCache.stop)
+                        !LocationValidator.hasCoordinates(RemoteRequests.cacheHolder.stop)
                     ) {
                         showAlertDialog(
                             parentFragment.requireActivity() as P_2,
@@ -141,7 +142,7 @@ class BookingClickListener(
                     }
                     val vehicle = viewModel.vehicle
                     if ("Auto".equals(vehicle, ignoreCase = true) &&
-                        !LocationValidator.isValid(RemoteRequests.bookingCache.stop)
+                        !LocationValidator.hasCoordinates(RemoteRequests.cacheHolder.stop)
                     ) {
                         showAlertDialog(
                             parentFragment.requireActivity() as P_2,
@@ -175,7 +176,7 @@ class BookingClickListener(
                     } else {
                         logFirebaseEvent("NORMAL_BOOKING_SELECTED")
                     }
-                    val configuration = RemoteRequests.bookingCache.configuration
+                    val configuration = RemoteRequests.cacheHolder.configuration
                     parentFragment.showBookingInfoAlert(configuration)
                 }
             }

@@ -68,6 +68,8 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
     /** Pickup field text while the current location is being fetched. */
     @JvmField var locationLabel: String? = null
     @JvmField var rentalFlag: Boolean = false
+    /** Set when the rider confirms the pickup on the map. */
+    var isCameraFixed: Boolean = false
 
     /** Nearby cabs for the given place; source says what asked ("interval" for the periodic refresh). */
     fun fetchNearbyCabs(showLoader: Boolean, addressType: AddressType, source: String?) {

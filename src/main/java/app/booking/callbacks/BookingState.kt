@@ -32,6 +32,9 @@ class BookingState {
     var drop: LocationDetails
         get() = dropOffDetails
         set(value) { dropOffDetails = value }
+    var dropOff: LocationDetails
+        get() = dropOffDetails
+        set(value) { dropOffDetails = value }
     var stopLocation: LocationDetails
         get() = stopDetails
         set(value) { stopDetails = value }
