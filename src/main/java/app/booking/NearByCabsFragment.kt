@@ -39,6 +39,7 @@ import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.databinding.FragmentNearByCabsBinding
 import com.prinorel.sytenor.repository.network.error.RTErrorResponse
+import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
 import com.prinorel.sytenor.repository.network.responses.RTPlace
 import com.prinorel.sytenor.repository.network.responses.RTTrackBookingResponse
 import com.prinorel.sytenor.widgets.RTElevatedConstraintLayout
@@ -114,6 +115,11 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
         observe(vm.errorFlow, BookingFragmentHandler(this, 10))
         observe(vm.addressTypeLiveData, BookingSearchHandler(this, vm, 1))
         observe(vm.nearbyCabsLiveData, BookingSearchHandler(vm, this))
+        vm.cabsLiveData.observe(viewLifecycleOwner) { cabs ->
+            @Suppress("UNCHECKED_CAST")
+            bookingBinding.rvBookingType.adapter = BookingTypeAdapter(cabs as List<RTCabsDetail>, this)
+            showNearByCabs()
+        }
         setupListeners()
         loadData()
     }

@@ -83,7 +83,7 @@ import contacts.ShareRideDetailsViewModel
 import app.support.AdditionalInformationFragment
 import app.support.SupportComplaintViewModel
 import app.support.attachments.ResultCallback
-import app.support.callrequest.BookingTypeAdapter
+import app.booking.BookingTypeAdapter
 import app.contactsupport.ContactSupportFragment
 import app.support.issues.SupportIssueAdapter
 import app.ticketdetails.TicketDetailsFragment
@@ -98,7 +98,7 @@ import app.analytics.isNonEmptyList
 import app.analytics.logFirebaseEvent
 import app.utils.navigateToContacts
 import app.analytics.showView
-import app.analytics.trackActivityClick
+import app.analytics.formatAnalyticsString as trackActivityClick
 import app.analytics.trackActivityScreen
 import app.analytics.trackEvent
 import app.analytics.trackFragmentClick
