@@ -429,7 +429,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
                 "bundle_key_current_outstation_cab",
                 Gson().toJson(RemoteRequests.cacheHolder.outstationCab)
             ),
-            Pair("selected_booking_type", selectedBookingType)
+            Pair("selected_booking_type", RemoteRequests.cacheHolder.selectedBookingType)
         )
     }
 
