@@ -3,11 +3,9 @@ package app.ui2
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import app.pdfcallbacks.ProgressCallback
-import app.pdfcallbacks.RunnableCallback
-import app.pdfview.PdfLoadRequest
-import app.scroll.PageScrollHandle
-import app.coupon.MapUiSettings
+import com.github.barteksc.pdfviewer.listener.OnErrorListener as ProgressCallback
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener as RunnableCallback
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle as PageScrollHandle
 import com.prinorel.sytenor.widgets.RTPDFView
 
 class PdfLoadHandler(
@@ -22,31 +20,27 @@ class PdfLoadHandler(
         val bundle = msg.data
         if (bundle.getBoolean("is_error")) {
             val exception = view.loadException
-            errorCallback.onError()
+            errorCallback.onError(exception)
         } else if (fitWidth) {
             val stream = view.inputStream
-            val source = MapUiSettings()
-            source.inputStream = stream
-            val request = PdfLoadRequest(view, source)
-            request.pages = intArrayOf(0)
-            request.swipeEnabled = false
-            request.doubleTapEnabled = false
-            request.pageSnap = false
-            request.scrollHandle = null
-            request.antialiasing = false
-            request.renderCallback = renderCallback
-            request.errorCallback = errorCallback
+            val request = view.fromStream(stream)
+            request.pages(0)
+            request.enableSwipe(false)
+            request.enableDoubletap(false)
+            request.pageSnap(false)
+            request.scrollHandle(null)
+            request.enableAntialiasing(false)
+            request.onLoad(renderCallback)
+            request.onError(errorCallback)
             request.load()
         } else {
             val stream = view.inputStream
-            val source = MapUiSettings()
-            source.inputStream = stream
-            val request = PdfLoadRequest(view, source)
-            request.defaultPage = 0
-            request.renderCallback = renderCallback
+            val request = view.fromStream(stream)
+            request.defaultPage(0)
+            request.onLoad(renderCallback)
             val context = view.context
-            request.scrollHandle = PageScrollHandle(context)
-            request.errorCallback = errorCallback
+            request.scrollHandle(PageScrollHandle(context))
+            request.onError(errorCallback)
             request.load()
         }
     }
