@@ -6,37 +6,42 @@ import android.widget.TextView
 import app.analytics.hideView
 import app.analytics.showView
 import app.callbacks.ResponseCallback
-import app.holders.ImageViewBinding
-import app.listeners.ImageLoadCallback
-import app.loading.ImageRequest
+import com.prinorel.sytenor.databinding.RtLayoutImageViewBinding as ImageViewBinding
+import com.bumptech.glide.request.RequestListener as ImageLoadCallback
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import app.loading.MapErrorBinding
-import app.targets.ImageTarget
+import com.bumptech.glide.request.target.Target as ImageTarget
 
-class ImageLoadListener(private val binding: ImageViewBinding, private val owner: ResponseCallback?, private val kind: Int) : ImageLoadCallback {
+class ImageLoadListener(private val binding: ImageViewBinding, private val owner: ResponseCallback?, private val kind: Int) : ImageLoadCallback<Drawable> {
 
-    override fun onLoadFailed(pair: ImageRequest?, target: ImageTarget) {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: ImageTarget<Drawable>, isFirstResource: Boolean): Boolean {
         when (kind) {
             0 -> {
-                (binding.second as ProgressBar).hideView()
+                (binding.pbLoading as ProgressBar).hideView()
                 owner?.let { ((it.target as MapErrorBinding).tvMapFailedMessage as TextView).showView() }
             }
             else -> {
-                (binding.second as ProgressBar).hideView()
+                (binding.pbLoading as ProgressBar).hideView()
                 owner?.let { ((it.target as MapErrorBinding).tvMapFailedMessage as TextView).showView() }
             }
         }
+        // Glide still sets the image or the error placeholder.
+        return false
     }
 
-    override fun onResourceReady(dataSource: Int, drawable: Any?, model: Any) {
+    override fun onResourceReady(drawable: Drawable, model: Any, target: ImageTarget<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         when (kind) {
             0 -> {
                 val drawable1: Drawable? = drawable as Drawable?
-                (binding.second as ProgressBar).hideView()
+                (binding.pbLoading as ProgressBar).hideView()
             }
             else -> {
                 val drawable2: Drawable? = drawable as Drawable?
-                (binding.second as ProgressBar).hideView()
+                (binding.pbLoading as ProgressBar).hideView()
             }
         }
+        // Glide still sets the image or the error placeholder.
+        return false
     }
 }

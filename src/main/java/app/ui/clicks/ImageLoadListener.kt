@@ -1,17 +1,19 @@
 package app.ui.clicks
 
-import imageload.ImageRequestListener
-import notes.NoteBinding
+import com.bumptech.glide.request.RequestListener as ImageRequestListener
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import app.databinding.NoteBinding
 import binding.DocumentBinding
-import imagetarget.ImageTarget
+import com.bumptech.glide.request.target.Target as ImageTarget
 import app.analytics.hideView
 import app.analytics.showView
-import imageviewer.ImageViewBinding
-import imagerequest.ImageRequest
+import com.prinorel.sytenor.databinding.RtLayoutImageViewBinding as ImageViewBinding
 
-class ImageLoadListener(private val target: Any, private val action: Int) : ImageRequestListener {
+class ImageLoadListener(private val target: Any, private val action: Int) : ImageRequestListener<Drawable> {
 
-    override fun onLoadEnded(request: ImageRequest?, imageTarget: ImageTarget) {
+    override fun onLoadFailed(e: GlideException?, model: Any?, imageTarget: ImageTarget<Drawable>, isFirstResource: Boolean): Boolean {
         when (action) {
             0 -> {
                 val b = target as DocumentBinding
@@ -32,10 +34,12 @@ class ImageLoadListener(private val target: Any, private val action: Int) : Imag
                 b.pbLoading.hideView()
             }
         }
+        // Glide still sets the image or the error placeholder.
+        return false
     }
 
 
-    override fun onResourceReady(dataSource: Int, resource: Any?, model: Any) {
+    override fun onResourceReady(resource: Drawable, model: Any, imageTarget: ImageTarget<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         when (action) {
             0 -> {
                 val b = target as DocumentBinding
@@ -55,5 +59,7 @@ class ImageLoadListener(private val target: Any, private val action: Int) : Imag
                 b.pbLoading.hideView()
             }
         }
+        // Glide still sets the image or the error placeholder.
+        return false
     }
 }
