@@ -1,7 +1,7 @@
 package app.ui2
 
 import app.animation.DotAnimation
-import app.pager.PageChangeCallback
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as PageChangeCallback
 import app.pageradapter.PageLifecycleUpdater
 import com.prinorel.sytenor.widgets.RTDotsIndicator
 import java.util.ConcurrentModificationException

@@ -32,7 +32,7 @@ class TooltipView(context: Context) : ConstraintLayout(context) {
                 AddressType.PICKUP -> {
                     if (removeText) R.drawable.ic_bubble_icon else R.drawable.ic_pickup_icon
                 }
-                AddressType.HOME -> {
+                AddressType.STOP -> {
                     if (removeText) {
                         R.drawable.ic_bubble_icon
                     } else if (isPink) {
@@ -41,7 +41,7 @@ class TooltipView(context: Context) : ConstraintLayout(context) {
                         R.drawable.ic_custom_favorites_icon
                     }
                 }
-                AddressType.DROP -> {
+                AddressType.DROPOFF -> {
                     if (removeText) R.drawable.ic_bubble_icon else R.drawable.ic_destination_icon
                 }
             }

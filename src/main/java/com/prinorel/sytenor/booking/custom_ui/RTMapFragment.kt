@@ -57,12 +57,13 @@ import app.booking3.AddressType
 import app.booking3.ContactDialerFragment
 import app.booking3.LocationUpdate
 import databinding.RTMapFragmentBinding
-import home.RTHomeFragment
+import app.booking.NearByCabsFragment as RTHomeFragment
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import location.LocationHelper
-import marker.AddressMarkerView
+import app.booking.callbacks.ActivityStateUtils as LocationHelper
+import app.core.AppContainer
+import app.ui2.TooltipView as AddressMarkerView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import utils.addressTypeForTag
@@ -82,7 +83,7 @@ class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
 
     var binding: RTMapFragmentBinding? = null
 
-    val locationHelper by lazy { LocationHelper() }
+    val locationHelper by lazy { AppContainer.getInstance().locationManager }
 
     var mapReadyCallback: RTMapReadyCallback? = null
 
@@ -333,7 +334,7 @@ class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
                         (currentBinding.mapView as RTMapView).showView()
                         (currentBinding.tvPlayServiceMessage as TextView).hideView()
                     } catch (e: Exception) {
-                        onSheetDismissed(false)
+                        setLoading(false)
                         val message =
                             "initializeMap: Caught exception: ${e.message}"
                         reportCrash(e)
@@ -366,7 +367,7 @@ class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
                         reportCrash(e)
                         Log.e(logTag, message)
                     }
-                    onSheetDismissed(false)
+                    setLoading(false)
                 }
             }
         }
@@ -393,10 +394,10 @@ class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
     override fun onMapReady(googleApi: GoogleMap) {
         googleMap = googleApi
         googleApi.setMaxZoomPreference(18f)
-        RTApplication.getInstance().isLocationEnabled()
+        LocationHelper.isLocationEnabled(requireContext())
         // to show blue circle in current Location
         if (LocationHelper.hasLocationPermission(requireContext()) &&
-            LocationHelper.isLocationServiceEnabled(requireContext())
+            LocationHelper.isLocationEnabled(requireContext())
         ) {
             googleMap?.let { map ->
                 map.isMyLocationEnabled = true
@@ -455,9 +456,9 @@ class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
         location?.let {
             animateCamera(it.latitude.toString(), it.longitude.toString(), zoomLevel)
         }
-        RTApplication.isMapShown = true
+        RTApplication.isMapReady = true
         mapShown = true
-        onSheetDismissed(false)
+        setLoading(false)
     }
 
     fun showNearByCabsInMap(nearByCabs: List<RTNearByCab>) {
@@ -674,7 +675,7 @@ class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
                 flat(true)
                 draggable(false)
                 val markerView = AddressMarkerView(requireContext()).apply {
-                    bind(addressType, address, stops, false)
+                    updateTooltip(addressType, address, stops, false)
                 }
                 val iconBuilder = IconGenerator(requireContext()).apply {
                     setBackground(ColorDrawable(Color.TRANSPARENT))
@@ -825,7 +826,7 @@ class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
                         flat(true)
                         draggable(false)
                         val markerView = AddressMarkerView(requireContext()).apply {
-                            bind(
+                            updateTooltip(
                                 addressTypeForTag(pickupAddressTagName),
                                 address.address,
                                 null,
@@ -860,10 +861,10 @@ class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
                 Log.d(logTag, message)
             } else {
                 updateCurrentLocation(locationChangedEvent.location)
-                showLocationToast(locationChangedEvent.faultType)
+                showLocationToast(locationChangedEvent.accuracy)
             }
         } catch (e: Exception) {
-            onSheetDismissed(false)
+            setLoading(false)
             val message =
                 "onCurrentLocationEvent: Caught exception: ${e.message}"
             reportCrash(e)
@@ -973,7 +974,7 @@ class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
                     fragment.mapShown = true
                 }
             } catch (e: Exception) {
-                fragment.onSheetDismissed(false)
+                fragment.setLoading(false)
                 val message = "showMap: Caught exception: ${e.message}"
                 reportCrash(e)
                 Log.e(tag, message)
