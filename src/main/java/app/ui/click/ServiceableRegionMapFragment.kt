@@ -15,41 +15,40 @@ import app.booking.ui.FragmentProvider
 import app.booking.ui.OwnerLazyAccessor
 import app.booking.ui.StoreOwnerProvider
 import app.booking3.ContactDialerFragment
-import app.map.callback.MapCallbackStub
-import app.network.ToolbarBinding
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
 import com.prinorel.sytenor.serviceable_regions.RTServiceableRegionsFragmentOnCreateClosure1x1x1
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.material.datepicker.h_2
+import app.ui.click.ServiceableRegionMapBinding as h_2
+import com.google.android.gms.maps.GoogleMap
 import com.google.gson.Gson
 import app.core.AppContainer
-import listeners.BookingActionsListener
-import listeners.LocationListener
-import listeners.RouteListener
-import mapbounds.LatLngBoundsBuilder
-import mapdelegate.RemoteMapCreatorImpl
-import parcels.ParcelWriter
-import remoteerrors.RuntimeRemoteException
-import viewmodel.ViewModelLazy
+import callbacks.RTOnMapCameraMoveStartedCallback as BookingActionsListener
+import callbacks.RTOnMapCameraIdleCallback as LocationListener
+import callbacks.RTMapReadyCallback as RouteListener
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.RuntimeRemoteException
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class ServiceableRegionMapFragment : ContactDialerFragment(), RouteListener, BookingActionsListener, LocationListener {
-    var mapDelegate: ToolbarBinding? = null
-    private val fragmentProvider = FragmentProvider(this, 2)
-    private val ownerLazy = kotlin.lazy(LazyThreadSafetyMode.NONE, StoreOwnerProvider(fragmentProvider, 2))
+    var mapDelegate: GoogleMap? = null
+    private val fragmentProvider = FragmentProvider(this)
+    private val ownerLazy = kotlin.lazy(LazyThreadSafetyMode.NONE, StoreOwnerProvider(fragmentProvider))
     val viewModel = ViewModelLazy(
         ServiceableRegionsViewModel::class,
-        OwnerLazyAccessor(ownerLazy, 4),
-        DefaultViewModelFactoryLambda(this, ownerLazy, 2),
-        OwnerLazyAccessor(ownerLazy, 5)
+        { OwnerLazyAccessor(ownerLazy, 4).invoke() as ViewModelStore },
+        { DefaultViewModelFactoryLambda(this, ownerLazy, 2).invoke() },
+        { OwnerLazyAccessor(ownerLazy, 5).invoke() as CreationExtras }
     )
-    val boundsBuilder = LatLngBoundsBuilder()
+    val boundsBuilder = LatLngBounds.Builder()
     var binding: h_2? = null
 
-    override fun onRegionSelected(regionIds: Int) {
+    override fun onCameraMoveStarted(regionIds: Int) {
     }
 
-    override fun onLocationChanged(location: LatLng, tag: Int) {
+    override fun onCameraIdle() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,7 +89,7 @@ class ServiceableRegionMapFragment : ContactDialerFragment(), RouteListener, Boo
         (binding.b as ImageButton).setOnClickListener(ScreenClickListener(this, 0))
     }
 
-    override fun setUpMap() {
+    override fun onMapReady() {
         val mapFragment = childFragmentManager.findFragmentById(R.id.container_edit_favouritemap_fragment) as RTMapFragment?
         mapDelegate = mapFragment?.googleMap
         if (mapFragment != null) {
@@ -102,13 +101,9 @@ class ServiceableRegionMapFragment : ContactDialerFragment(), RouteListener, Boo
         val map = mapDelegate
         if (map != null) {
             val callback = CallbackDispatcher(this, 1)
-            val remoteMap = map.delegate as RemoteMapCreatorImpl
-            // Registers the callback on the map's remote delegate (transaction code 42)
+            // Registers the callback for the map's loaded event
             try {
-                val stub = MapCallbackStub(callback)
-                val parcel = remoteMap.obtainParcel()
-                ParcelWriter.write(parcel, stub)
-                remoteMap.transact(parcel, 42)
+                map.setOnMapLoadedCallback(callback)
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }

@@ -11,11 +11,11 @@ import app.analytics.showDialogInChildFragment as showDialogFragment
 import app.analytics.showView
 import app.analytics.switchActivity as startActivityFromFragment
 import app.analytics.trackFragmentScreen
-import listeners.BookingActionsListener
+import callbacks.RTOnMapCameraMoveStartedCallback as BookingActionsListener
 import app.booking.listeners.BookingCancelCallback
 import listeners.CabTrackingListener
-import listeners.LocationListener
-import listeners.RouteListener
+import callbacks.RTOnMapCameraIdleCallback as LocationListener
+import callbacks.RTMapReadyCallback as RouteListener
 import location.RTLocationPermissionChecker
 import app.map.callback.MapTrackingListener
 import mapmodel.LatLngBoundsBuilder
@@ -425,7 +425,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
 
     override fun onAmountChanged(amount: Int?) = Unit
 
-    override fun onModeChanged(mode: Int) = Unit
+    override fun onCameraMoveStarted(mode: Int) = Unit
 
     override fun onNotesUpdated(note: RTBookingNotes?) {
         val viewModel = viewModel
@@ -455,7 +455,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
         startManageBookingActivity("cancelled")
     }
 
-    override fun onMapLoaded() {
+    override fun onMapReady() {
         mapFragment = childFragmentManager.findFragmentById(R.id.fragment_map) as RTMapFragment?
         map = mapFragment?.googleMap
         mapFragment?.foreground = false
@@ -468,7 +468,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
         map?.setOnMapLoadedListener(CabTrackingCallback(this@RTAdvancedCabTrackingFragment, 4))
     }
 
-    override fun onLocationPicked(latLng: LatLng?, zoom: Int) = Unit
+    override fun onCameraIdle() = Unit
 
     override fun onMarkerClicked(marker: MapMarker?) {
         val viewModel = viewModel
