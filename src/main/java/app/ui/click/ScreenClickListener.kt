@@ -12,7 +12,7 @@ import app.analytics.formatAnalyticsString
 import app.analytics.isNonEmptyList
 import app.analytics.logFirebaseEvent
 import app.analytics.switchActivity
-import app.analytics.switchActivityForResult
+import app.transactions.TransactionDetailScreen as TransactionDetailFragment
 import app.analytics.trackActivityClick
 import app.analytics.trackFragmentClick
 import app.booking.bookingfor.BookingForFragment
@@ -26,12 +26,12 @@ import app.editprofile.EditProfileFragment
 import app.network2.NetworkClients
 import app.payment.AddPaytmFragment
 import app.payment.modes.WalletViewModel
-import app.payment.calvelor.CalveLorPaymentViewModel
+import app.payment.CalvelorPaymentViewModel as CalveLorPaymentViewModel
 import app.rating.RatingFragment
 import app.support.AdditionalInformationFragment
 import app.support.issues.ChooseIssueFragment
 import bundles.BundleBuilder
-import elmevo.RideHistoryFragment
+import app.elmevo.RTElmeVoAndFareDetailsBottomSheetDialogFragment as RideHistoryFragment
 import collections.CollectionsUtils
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.app_tour_guide.RTGuidedTourActivity
@@ -65,9 +65,9 @@ class ScreenClickListener(
             0 -> {
                 val fragment = target as ServiceableRegionMapFragment
                 fragment.trackFragmentClick("ServiceableRegionMapScreen", "CurrentLocationSelected")
-                val locationHelper = AppContainer.getInstance().activityState()
+                val locationHelper = AppContainer.getInstance().locationManager
                 if (ActivityStateUtils.hasLocationPermission(fragment.requireContext()) && ActivityStateUtils.isLocationEnabled(fragment.requireContext())) {
-                    locationHelper.fetchCurrentLocation()
+                    locationHelper.notifyLastLocation()
                 } else {
                     Log.d(fragment.logTag, "showCurrentUserLocation: permission is denied")
                 }
@@ -75,7 +75,7 @@ class ScreenClickListener(
             1 -> {
                 val activity = target as RTGuidedTourActivity
                 activity.trackActivityClick("GuidedTourScreen", "ActionButton")
-                switchActivity(activity, RTDashboardActivity::class.java, activity.intent?.extras, Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                switchActivity(activity, RTDashboardActivity::class.java, activity.intent?.extras, intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                 activity.finish()
             }
             2 -> {
@@ -89,7 +89,7 @@ class ScreenClickListener(
                 val statement = fragment.statement
                 val bookingId = statement?.bookingId
                 if (bookingId != null) {
-                    switchActivityForResult(
+                    switchActivity(
                         fragment,
                         RTManageBookingActivity::class.java,
                         BundleBuilder.build(
@@ -101,7 +101,7 @@ class ScreenClickListener(
             4 -> {
                 val fragment = target as BookingForFragment
                 fragment.trackFragmentClick("BookForScreen", "BookingForOthersSelected")
-                DialogHelper.showAlertDialog(fragment.requireActivity(), fragment.getString(R.string.prominent_disclosure_contacts_title), fragment.getString(R.string.prominent_disclosure_contacts_message), true, fragment.getString(R.string.btn_agree), fragment.getString(R.string.btn_cancel), "alert_key_contacts_for_other_prominent_disclosure")
+                DialogHelper.showAlertDialog(fragment.requireActivity(), title = fragment.getString(R.string.prominent_disclosure_contacts_title), message = fragment.getString(R.string.prominent_disclosure_contacts_message), showNegativeButton = true, positiveButtonText = fragment.getString(R.string.btn_agree), negativeButtonText = fragment.getString(R.string.btn_cancel), alertKey = "alert_key_contacts_for_other_prominent_disclosure")
             }
             5 -> {
                 val fragment = target as RideHistoryFragment
@@ -121,9 +121,9 @@ class ScreenClickListener(
                 val vm = target as CalveLorPaymentViewModel
                 val minAmount = vm.calvelorDetail?.minAmount ?: 1.0
                 val maxAmount = vm.calvelorDetail?.maxAmount ?: 10000.0
-                val error = if (vm.amount.isNullOrBlank()) vm.context.getString(R.string.enter_amount)
-                else if (vm.amount!!.toDouble() < minAmount) vm.context.getString(R.string.amount_error, minAmount)
-                else if (vm.amount!!.toDouble() > maxAmount) vm.context.getString(R.string.amount_exceeded_error, maxAmount)
+                val error = if (vm.amount.isNullOrBlank()) vm.app.getString(R.string.enter_amount)
+                else if (vm.amount!!.toDouble() < minAmount) vm.app.getString(R.string.amount_error, minAmount)
+                else if (vm.amount!!.toDouble() > maxAmount) vm.app.getString(R.string.amount_exceeded_error, maxAmount)
                 else null
 
                 if (error != null) vm.loadingRazorPay.post(error)
@@ -153,7 +153,7 @@ class ScreenClickListener(
                     } catch (e: Exception) {
                         vm.snackbarErrorMessage.value = R.string.error_razor_pay
                         val message = "Load Money Caught exception : " + e.message
-                        AppContainer.getInstance().crashReporter?.recordException(e)
+                        AppContainer.getInstance().crashlytics?.recordException(e)
                         Log.e("RazorPay", message)
                     }
                 }
@@ -264,7 +264,7 @@ class ScreenClickListener(
 
                 val fragment = DragAndSearchFragment()
                 fragment.arguments = extras
-                addFragment(activity.supportFragmentManager, fragment, DragAndSearchFragment::class.java.simpleName)
+                activity.supportFragmentManager.addFragment(fragment, DragAndSearchFragment::class.java.simpleName)
             }
             13 -> {
                 val fragment = target as EditProfileFragment
@@ -284,12 +284,12 @@ class ScreenClickListener(
                     0, 0, null, Calendar.getInstance().timeInMillis, 0L,
                     true, false, false, false, false
                 )
-                addFragment(activity.supportFragmentManager, picker, "DATE_TIME_PICKER_DIALOG_TAG")
+                activity.supportFragmentManager.addFragment(picker, "DATE_TIME_PICKER_DIALOG_TAG")
             }
             14 -> {
                 val fragment = target as AdditionalInformationFragment
                 fragment.trackFragmentClick("AdditionalInformationScreen", "UploadFileSelected")
-                DialogHelper.showAlertDialog(fragment.requireContext() as FragmentActivity, fragment.getString(R.string.prominent_disclosure_image_title), fragment.getString(R.string.prominent_disclosure_image_message), true, fragment.getString(R.string.btn_agree), fragment.getString(R.string.btn_cancel), "alert_key_image_prominent_disclosure")
+                DialogHelper.showAlertDialog(fragment.requireContext() as FragmentActivity, title = fragment.getString(R.string.prominent_disclosure_image_title), message = fragment.getString(R.string.prominent_disclosure_image_message), showNegativeButton = true, positiveButtonText = fragment.getString(R.string.btn_agree), negativeButtonText = fragment.getString(R.string.btn_cancel), alertKey = "alert_key_image_prominent_disclosure")
             }
             15 -> {
                 val fragment = target as ChooseIssueFragment
