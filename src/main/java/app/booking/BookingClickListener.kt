@@ -17,7 +17,7 @@ import app.booking3.AddressType
 import app.booking3.NearbyCabsAnalytics
 import app.booking3.PreferenceStore
 import app.booking3.SafeClickListener
-import app.databinding.ConfirmRideBinding
+import com.prinorel.sytenor.databinding.ConfirmRideBinding
 import app.measure.showAlertDialog
 import app.places.PlaceSearchAdapter
 import app.text.CommaJoiner

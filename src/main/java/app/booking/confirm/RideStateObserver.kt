@@ -85,7 +85,7 @@ class RideStateObserver(
                 val dropName = cacheHolder.dropLocation.address?.first
                 // Null when there is no selected cab detail.
                 val packageType = fareViewModel.selectedCabDetail()?.packageTypeSlug
-                fragment.openLocationSearch(
+                fragment.openPlaceSearch(
                     fromValue.value, updatedAddressIndex, tripCount,
                     prepickLat, prepickLong, prepickName,
                     stopLat, stopLong, stopName,

@@ -1,0 +1,659 @@
+package com.prinorel.sytenor.booking.confirm_booking
+
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import api.RemoteRequests
+import app.analytics.hideView
+import app.analytics.showDialogInChildFragment
+import app.analytics.showView
+import app.analytics.trackFragmentClick
+import app.analytics.trackFragmentScreen
+import app.booking.AnchoredSmoothScroller
+import app.booking.BookingClickListener
+import app.booking.RideListAdapter
+import app.booking.bookingfor.BookingForFragment
+import app.booking.callbacks.NearbyCabsBaseFragment
+import app.booking.confirm.AnimatorUpdateHandler
+import app.booking.confirm.BookingSheetRunnable
+import app.booking.confirm.ConfirmBookingClickListener
+import app.booking.confirm.ConfirmBookingClickListener2
+import app.booking.confirm.ConfirmCallback
+import app.booking.confirm.LocalBookingViewModel
+import app.booking.confirm.RideAnimatorListener
+import app.booking.confirm.rideStatusPollBlock
+import app.booking.ui.BackPressCallback
+import app.booking.ui.SupportItemAdapter
+import app.booking3.AddressType
+import app.booking3.BookingConfig
+import app.dialog.showAlertDialog
+import app.elmevo.RTElmeVoAndFareDetailsBottomSheetDialogFragment
+import app.payment.PaymentResultListener2
+import app.paymentmode.PaymentModeFragment
+import cabs.CabListCallback
+import callbacks.RTMapReadyCallback
+import callbacks.RTRideTypeSelectionCallback
+import com.airbnb.lottie.LottieAnimationView
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.GroundOverlay
+import com.google.android.gms.maps.model.GroundOverlayOptions
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.gson.Gson
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
+import com.prinorel.sytenor.booking.out_station.RTOutStationConfirmBookingActivity
+import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.common.callbacks.RTElmeVoAndFareDetailsCallback
+import com.prinorel.sytenor.common.callbacks.RTPaymentModeChangeCallback
+import com.prinorel.sytenor.databinding.ConfirmRideBinding
+import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
+import com.prinorel.sytenor.repository.network.responses.RTLocalBookingCabsDetail
+import com.prinorel.sytenor.repository.network.responses.RTPlace
+import com.prinorel.sytenor.repository.network.responses.RTRentalFare
+import com.prinorel.sytenor.repository.network.responses.RTRideNowBookingDetailsResponse
+import com.prinorel.sytenor.repository.network.responses.RTRideLaterTimings
+import kotlinx.coroutines.launch
+import ui.ridelater.RideLaterTimePickerFragment
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+/**
+ * Confirm-ride screen: the chosen trip on the map, the cab types (local), rental fares or outstation packages to
+ * pick from, ride now / later, payment mode, booking for, coupon, and, once a ride-now booking is placed, the
+ * "finding your driver" panel with its radar and countdown until a driver accepts or the booking times out.
+ */
+class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, CabListCallback,
+    RTElmeVoAndFareDetailsCallback, RTRideTypeSelectionCallback, RTPaymentModeChangeCallback {
+
+    lateinit var binding: ConfirmRideBinding
+    @get:JvmName("confirmRideViewModel")
+    val viewModel: LocalBookingViewModel by lazy { ViewModelProvider(this)[LocalBookingViewModel::class.java] }
+    val rtConfirmYourRideViewModel: LocalBookingViewModel get() = viewModel
+    val siteCabViewModel: LocalBookingViewModel get() = viewModel
+    val bottomLayoutConfirmBooking: ConfirmRideBinding.BottomLayoutConfirmBooking get() = binding.bottomLayoutConfirmBooking
+    val siteCabLayoutBinding: ConfirmRideBinding.CabAssignLayout get() = binding.layoutCabAssign
+    var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    var cabsAdapter: RideListAdapter? = null
+    var outstationAdapter: SupportItemAdapter? = null
+    var rentalAdapter: SupportItemAdapter? = null
+    var rentalPackagesAdapter: SupportItemAdapter? = null
+    var rentalPackageAdapter: SupportItemAdapter? = null
+    var cabScrollListener: AnchoredSmoothScroller? = null
+    var rentalScroller: AnchoredSmoothScroller? = null
+    var countDownTimer: CountDownTimer? = null
+    var radarOverlay: GroundOverlay? = null
+    var radarAnimator: ValueAnimator? = null
+    val handler get() = mainHandler
+    /** Asks for the ride-now booking's state every [BookingConfig.rideNowPollIntervalMillis] while it waits. */
+    val rideNowPollRunnable: Runnable = object : Runnable {
+        override fun run() {
+            checkRideNowStatus()
+            mainHandler.postDelayed(this, BookingConfig.rideNowPollIntervalMillis)
+        }
+    }
+    val reviewBookingLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onBookingResult(it) }
+
+    fun getViewModel(): LocalBookingViewModel = viewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        screenName = "ConfirmBookingScreen"
+        arguments?.let {
+            viewModel.setCabsDetail(Gson().fromJson(it.getString("bundle_key_current_cab"), RTCabsDetail::class.java))
+            RemoteRequests.cacheHolder.selectedBookingType = it.getString("selected_booking_type")
+            viewModel.applyCurrentCab()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = ConfirmRideBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomContainer)
+        val map = childFragmentManager.findFragmentById(binding.mapContainer.id) as RTMapFragment?
+            ?: RTMapFragment().also { childFragmentManager.beginTransaction().replace(binding.mapContainer.id, it).commit() }
+        mapFragment = map
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressCallback(this, 7))
+        binding.outstationLayout.root.setViewVisible(viewModel.isOutStationBooking)
+        bottomLayoutConfirmBooking.layoutRentalPackages.root.setViewVisible(viewModel.isRentalBooking)
+        bottomLayoutConfirmBooking.layoutBookingButtons.secondaryButton.setViewVisible(!viewModel.isNonPackageBooking)
+        updateButtonColors(RemoteRequests.cacheHolder.cabType)
+        showTripLocations()
+        observeViewModel(viewModel)
+        setupListeners()
+        loadData()
+    }
+
+    override fun setupListeners() {
+        val bottom = bottomLayoutConfirmBooking
+        binding.tripLocations.setPickupLocationClickListener(ConfirmBookingClickListener2(this, viewModel, 1))
+        binding.tripLocations.setStopLocationClickListener(ConfirmBookingClickListener2(this, viewModel, 2))
+        binding.tripLocations.setDropLocationClickListener(ConfirmBookingClickListener2(this, viewModel, 3))
+        bottom.tvApplyCoupon.setOnClickListener(ConfirmBookingClickListener2(this, viewModel, 4))
+        bottom.layoutBookingButtons.secondaryButton.setOnClickListener(ConfirmBookingClickListener2(this, viewModel, 0))
+        bottom.layoutBookingButtons.primaryButton.setOnClickListener(BookingClickListener(this, viewModel, binding, 1))
+        bottom.tvRideType.setOnClickListener(ConfirmBookingClickListener(this, 4))
+        bottom.tvPaymentMode.setOnClickListener(ConfirmBookingClickListener(this, 2))
+        bottom.tvBookingFor.setOnClickListener(ConfirmBookingClickListener(this, 3))
+        binding.outstationLayout.viewOneWay.setOnClickListener(ConfirmBookingClickListener(this, 5))
+        binding.outstationLayout.viewRoundTrip.setOnClickListener(ConfirmBookingClickListener(this, 6))
+        binding.outstationLayout.tvLeaveOn.setOnClickListener(ConfirmBookingClickListener2(this, viewModel, 5))
+        binding.outstationLayout.tvReturnOn.setOnClickListener(ConfirmBookingClickListener2(this, viewModel, 6))
+        siteCabLayoutBinding.btnCancelBooking.setOnClickListener(ConfirmBookingClickListener(this, 7))
+    }
+
+    override fun loadData() {
+        if (viewModel.isRentalBooking) viewModel.refreshCabs(true)
+        else viewModel.fetchNearbyCabs("confirm_booking", true)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        trackFragmentScreen(this, screenName)
+        startTimeoutHandlers()
+        lifecycleScope.launch(block = rideStatusPollBlock(viewModel, this))
+    }
+
+    override fun onPause() {
+        mainHandler.removeCallbacks(refreshRunnable)
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        stopRideNowTimers()
+        radarAnimator?.cancel()
+        super.onDestroyView()
+    }
+
+    override fun onMapReady() {
+        showTripLocations()
+    }
+
+    override fun onLocationSelected(location: Pair<Double, Double>) = Unit
+
+    override fun onMessage(message: String) {
+        showErrorMessage(message)
+    }
+
+    /** The periodic refresh (refreshRunnable) re-fetches the cabs. */
+    override fun onAlertHandled() {
+        onRefreshRequested()
+    }
+
+    override fun onActivityResult(result: ActivityResult) {
+        val extras = result.data?.extras
+        if (result.resultCode != Activity.RESULT_OK || extras == null) return
+        val place = Gson().fromJson(extras.getString("search_place"), RTPlace::class.java) ?: return
+        val location = when (extras.getString("location_type")) {
+            "dropoff" -> RemoteRequests.cacheHolder.dropOffDetails
+            "stop" -> RemoteRequests.cacheHolder.stopDetails
+            else -> RemoteRequests.cacheHolder.pickupDetails
+        }
+        location.latitude = place.latitude
+        location.longitude = place.longitude
+        location.address = Pair(place.placeName, place.area)
+        PaymentResultListener2(this, 2).invoke("location_type", extras)
+        onLocationsUpdated(listOf(place))
+    }
+
+    /** A booking placed from the rental / outstation review screens closes this screen with its result. */
+    fun onBookingResult(result: ActivityResult) {
+        if (result.resultCode == Activity.RESULT_OK) {
+            requireActivity().setResult(Activity.RESULT_OK, result.data)
+            finishScreen()
+        }
+    }
+
+    fun trackScreenEvent(screenName: String?, action: String) = trackFragmentClick(screenName, action)
+
+    fun trackScreenAction(screenName: String?, action: String) = trackFragmentClick(screenName, action)
+
+    fun logScreenEvent(screenName: String?, action: String) = trackFragmentClick(screenName, action)
+
+    private fun View.setViewVisible(visible: Boolean) {
+        if (visible) showView() else hideView()
+    }
+
+    fun showTripLocations() {
+        val cache = RemoteRequests.cacheHolder
+        binding.tripLocations.setPickupLocationText(cache.pickupDetails.address?.first)
+        binding.tripLocations.setStopLocationText(cache.stopDetails.address?.first)
+        binding.tripLocations.setDropOffLocationText(cache.dropOffDetails.address?.first)
+    }
+
+    fun collapseBottomSheet() {
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
+    }
+
+    fun finishScreen() {
+        requireActivity().finish()
+    }
+
+    // ---- cab list ----
+
+    fun showNearByLocalCabs(cabs: List<*>, requestStatuses: Map<String, String>?) {
+        if (requestStatuses != null) RemoteRequests.cacheHolder.requestStatuses = requestStatuses
+        val cabTypes = ArrayList(cabs.filterIsInstance<RTLocalBookingCabsDetail>())
+        val adapter = cabsAdapter
+        if (adapter == null) {
+            val bottom = bottomLayoutConfirmBooking
+            cabsAdapter = RideListAdapter(cabTypes, this, null)
+            cabScrollListener = AnchoredSmoothScroller(requireContext(), 0)
+            bottom.nsvNearByCabs.showView()
+            bottom.llNearByCabs.showView()
+            bottom.rvNearByCabs.showView()
+            bottom.rvNearByCabs.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+            bottom.rvNearByCabs.itemAnimator = DefaultItemAnimator()
+            bottom.rvNearByCabs.adapter = cabsAdapter
+        } else {
+            adapter.rides = cabTypes
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    fun scrollToSelectedCab() {
+        val scroller = cabScrollListener ?: return
+        scroller.targetPosition = viewModel.selectedCabIndex
+        bottomLayoutConfirmBooking.rvNearByCabs.layoutManager?.startSmoothScroll(scroller)
+    }
+
+    override fun onLocalCabSelected(cab: RTLocalBookingCabsDetail) {
+        trackFragmentClick(screenName, "LocalCabSelected")
+        val cabs = cabsAdapter?.rides ?: return
+        cabs.forEachIndexed { index, item ->
+            (item as RTLocalBookingCabsDetail).isSelected = item === cab
+            if (item === cab) viewModel.selectedCabIndex = index
+        }
+        RemoteRequests.cacheHolder.isDefaultCabSelection = false
+        viewModel.saveSelectedCabType(cab.cabType)
+        viewModel.applyCabDetail(cab)
+        refreshCabSelection(viewModel, this)
+        bindBookingDetail(cab, true)
+        updateLowBalanceWarning()
+    }
+
+    override fun onLocalCabsInfoSelected(cab: RTLocalBookingCabsDetail) {
+        trackFragmentClick(screenName, "LocalCabsInfoSelected")
+        showElmeVo(this, cab.cabType, cab.seatCapacity, null, cab.fareDetails?.toString(), cab.cabTypeDescription, cab.cabTypeImage)
+    }
+
+    fun bindBookingDetail(detail: RTLocalBookingCabsDetail?, isEnabled: Boolean) {
+        val bottom = bottomLayoutConfirmBooking
+        bottom.layoutBookingButtons.primaryButton.isEnabled = isEnabled && detail != null
+        bottom.tvFareDetails.text = detail?.cabAvailability ?: ""
+    }
+
+    fun updateFareDetails(fareDetails: Any?) {
+        val adapter = cabsAdapter ?: return
+        adapter.recyclerView = fareDetails
+        adapter.hasMorePage = false
+        adapter.notifyDataSetChanged()
+    }
+
+    fun updateSelectedCabType(cabType: String?) {
+        RemoteRequests.cacheHolder.cabType = cabType
+        updateButtonColors(cabType)
+    }
+
+    fun updateButtonColors(cabType: String?) {
+        val color = if ("pink".equals(cabType, ignoreCase = true)) R.color.cab_type_pink else R.color.red
+        val tint = ContextCompat.getColorStateList(requireContext(), color)
+        bottomLayoutConfirmBooking.layoutBookingButtons.primaryButton.backgroundTintList = tint
+        bottomLayoutConfirmBooking.layoutBookingButtons.secondaryButton.backgroundTintList = tint
+    }
+
+    fun updateLoadingState(viewModel: LocalBookingViewModel, isShowing: Boolean) {
+        bottomLayoutConfirmBooking.layoutBookingButtons.primaryButton.isEnabled = !isShowing && !viewModel.isBookingInProgress
+        setLoading(isShowing)
+    }
+
+    /** Shows the low-balance line while the wallet cannot pay for the selected cab. */
+    fun updateLowBalanceWarning() {
+        bottomLayoutConfirmBooking.tvLowBalance.setViewVisible(viewModel.walletLiveData.value as Boolean? == true)
+    }
+
+    fun checkWalletBalance() = updateLowBalanceWarning()
+
+    fun fetchFareDetails(bookingRemarks: String, showLoader: Boolean) {
+        viewModel.bookingRemarks = bookingRemarks
+        viewModel.fetchRouteFare(showLoader)
+    }
+
+    /** An outstation package was picked: it can be reviewed now. */
+    fun refreshFareDetails() {
+        viewModel.isPackageSelectionPending = false
+        updateLowBalanceWarning()
+    }
+
+    fun onRefreshRequested() {
+        viewModel.fetchNearbyCabs("interval", false)
+    }
+
+    /** Restarts the cab refresh after the confirm-screen time limit (stopped while a sheet is open over the list). */
+    override fun startTimeoutHandlers() {
+        mainHandler.removeCallbacks(refreshRunnable)
+        val limitSeconds = RTApplication.timeLimitForConfirmBookingRefresh
+        if (limitSeconds > 0) mainHandler.postDelayed(refreshRunnable, TimeUnit.SECONDS.toMillis(limitSeconds))
+    }
+
+    // ---- rental ----
+
+    fun bindRentalFare(fare: RTRentalFare) {
+        RemoteRequests.cacheHolder.rentalFareId = fare.id
+        bottomLayoutConfirmBooking.tvFareDetails.text = fare.estimateFare
+    }
+
+    fun updateSelectedRentalFare(fare: RTRentalFare) {
+        bindRentalFare(fare)
+        updateSelectedCabType(fare.cabType.cabType)
+    }
+
+    fun onRentalPackagesLoaded() {
+        val scroller = rentalScroller ?: return
+        scroller.targetPosition = viewModel.selectedRentalIndex
+        binding.rentalLayout.rvRentalPackages.layoutManager?.startSmoothScroll(scroller)
+    }
+
+    fun onRentalPackageChanged() {
+        rentalPackageAdapter?.notifyDataSetChanged()
+        viewModel.refreshCabs(true)
+    }
+
+    // ---- ride now / later, outstation dates ----
+
+    fun showRideScheduleOptions() {
+        openRideLaterPicker(viewModel.rideLaterTimings)
+    }
+
+    fun setupScheduleStrip(viewModel: LocalBookingViewModel, timings: RTRideLaterTimings?, isReturn: Boolean) {
+        viewModel.isReturnDateSelection = isReturn
+        openRideLaterPicker(timings)
+    }
+
+    private fun openRideLaterPicker(timings: RTRideLaterTimings?) {
+        mainHandler.removeCallbacks(refreshRunnable)
+        showDialogInChildFragment(this, RideLaterTimePickerFragment().apply {
+            arguments = bundleOf(
+                "bundle_key_ride_type" to viewModel.bookingStep,
+                "bundle_key_cab_type" to RemoteRequests.cacheHolder.cabType,
+                "bundle_key_ride_date_time" to RemoteRequests.cacheHolder.rideLaterTime,
+                "bundle_key_current_cab" to Gson().toJson(viewModel.getCabsDetail()),
+                "bundle_key_ride_later_timings" to Gson().toJson(timings)
+            )
+        })
+    }
+
+    override fun onRideLaterPickerClosed() {
+        startTimeoutHandlers()
+    }
+
+    /** The ride-later picker's choice: ride type 2 is a scheduled ride at [dateTime], any other type rides now. */
+    fun setBookingTime(rideType: Int, dateTime: String?) {
+        val scheduled = rideType == 2 && dateTime != null
+        RemoteRequests.cacheHolder.rideLaterTime = if (scheduled) dateTime else null
+        if (scheduled) bottomLayoutConfirmBooking.tvRideType.text = dateTime
+        fetchFareDetails("on_ride_type_selected", true)
+    }
+
+    fun onDateSelected(rideType: Int, dateTime: String?) = setBookingTime(rideType, dateTime)
+
+    fun selectOneWayTrip() {
+        val trip = binding.outstationLayout
+        trip.viewOneWay.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_option_selected)
+        trip.viewRoundTrip.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_option_unselected)
+        trip.rbOneWay.isChecked = true
+        trip.rbRoundTrip.isChecked = false
+        trip.groupReturnOn.hideView()
+        viewModel.isOneWayTrip = true
+        RemoteRequests.cacheHolder.returnDateTime = null
+        viewModel.onTripTimesChanged(RemoteRequests.cacheHolder.pickupDateTime, null)
+    }
+
+    fun setReturnDateTime(calendar: Calendar) {
+        viewModel.returnYear = calendar.get(Calendar.YEAR)
+        viewModel.returnMonth = calendar.get(Calendar.MONTH)
+        viewModel.returnDay = calendar.get(Calendar.DAY_OF_MONTH)
+        viewModel.returnHour = calendar.get(Calendar.HOUR_OF_DAY)
+        viewModel.returnMinute = calendar.get(Calendar.MINUTE)
+    }
+
+    fun openOutStationConfirmBooking() {
+        reviewBookingLauncher.launch(Intent(requireContext(), RTOutStationConfirmBookingActivity::class.java).putExtras(bundleOf(
+            "extra_is_one_way_trip" to viewModel.isOneWayTrip,
+            "out_station_ride_packages" to Gson().toJson(viewModel.selectedPackage),
+            "location_override" to Gson().toJson(viewModel.locationOverride),
+            "bundle_key_current_cab" to Gson().toJson(viewModel.getCabsDetail())
+        )))
+    }
+
+    // ---- payment mode, booking for, invalid regions ----
+
+    fun openPaymentModes() {
+        showDialogInChildFragment(this, PaymentModeFragment().apply {
+            arguments = bundleOf(
+                "bundle_key_cab_type" to RemoteRequests.cacheHolder.cabType,
+                "payment_api_type" to "confirm_booking_payment_type"
+            )
+        })
+    }
+
+    override fun <T> onPaymentUpdated(obj: T, tag: String?) {
+        updateLowBalanceWarning()
+    }
+
+    override fun onPaymentDismissed() {
+        updateLowBalanceWarning()
+    }
+
+    fun showBookingForOptions() {
+        val cache = RemoteRequests.cacheHolder
+        showDialogInChildFragment(this, BookingForFragment().apply {
+            arguments = bundleOf(
+                "other_number" to cache.otherPhone,
+                "other_name" to cache.otherName,
+                "cab_type" to cache.cabType,
+                "booking_for" to cache.bookingFor
+            )
+        })
+    }
+
+    fun onInvalidRegion(locationType: String, message: String?) {
+        showAlertDialog(
+            appContext as FragmentActivity,
+            alertMessage = message ?: getString(R.string.str_unknown_error),
+            positiveBtn = getString(R.string.str_okay),
+            identifier = "alert_key_invalid_${locationType}_region"
+        )
+    }
+
+    fun onLocationsUpdated(locations: List<*>) {
+        showTripLocations()
+        cabsAdapter = null
+        viewModel.fetchNearbyCabs("location_changed_via_search_in_confirm_booking", locations.isNotEmpty())
+    }
+
+    fun onDropoffLocationSelected() {
+        fetchFareDetails("on_drop_location_selected", true)
+    }
+
+    // ---- booking ----
+
+    /** The booking button passed its checks and no info alert stands in the way: validate the trip first. */
+    override fun onNoBookingInfo() {
+        viewModel.validateLocation()
+    }
+
+    /** The trip is valid: book it. */
+    fun proceedToConfirm() {
+        bookRide(RemoteRequests.cacheHolder.otherContactPerson)
+    }
+
+    fun bookRide(otherContactPerson: String?) {
+        RemoteRequests.cacheHolder.otherContactPerson = otherContactPerson
+        viewModel.isBookingInProgress = true
+        viewModel.fetchNearbyCabs()
+        if (RemoteRequests.cacheHolder.rideLaterTime == null && viewModel.isNonPackageBooking) {
+            bottomLayoutConfirmBooking.root.hideView()
+            siteCabLayoutBinding.rootLayout.showView()
+            mainHandler.post(BookingSheetRunnable(this, 1))
+        }
+    }
+
+    fun checkRideNowStatus() {
+        val bookingId = viewModel.rideNowBookingId ?: return
+        viewModel.fetchBookingDetails(bookingId)
+    }
+
+    fun onRideNowBookingDetails(response: RTRideNowBookingDetailsResponse, isFromTimer: Boolean) {
+        when {
+            response.isBidAccepted == true -> {
+                stopRideNowTimers()
+                requireActivity().setResult(Activity.RESULT_OK, Intent()
+                    .putExtra("booking_id", response.bookingDetails?.id)
+                    .putExtra("bundle_key_booking_status", "booking_confirmed"))
+                finishScreen()
+            }
+            response.isUserAppRideNowBookingTimeOut == true || isFromTimer -> {
+                stopRideNowTimers()
+                onRideNowBookingTimedOut()
+            }
+        }
+    }
+
+    fun stopRideNowTimers() {
+        mainHandler.removeCallbacks(rideNowPollRunnable)
+        countDownTimer?.cancel()
+        countDownTimer = null
+    }
+
+    /** The local countdown ran out: the panel goes back to the booking choices. */
+    fun resetBookingState() {
+        stopRideNowTimers()
+        radarAnimator?.cancel()
+        radarOverlay?.remove()
+        radarOverlay = null
+        viewModel.isBookingInProgress = false
+        siteCabLayoutBinding.rootLayout.hideView()
+        bottomLayoutConfirmBooking.root.showView()
+    }
+
+    fun onBookingTimeout() {
+        viewModel.sendBidBookingTimeout(null)
+        onRideNowBookingTimedOut()
+    }
+
+    fun onRideNowBookingTimedOut() {
+        resetBookingState()
+        showErrorMessage(getString(R.string.label_cabs_not_available))
+    }
+
+    /** The radar over the pickup while the booking waits for a driver; its start (re)starts the countdown. */
+    fun showRadarAnimation() {
+        val map = mapFragment?.googleMap ?: return
+        val pickup = RemoteRequests.cacheHolder.pickupDetails
+        val lat = pickup.latitude?.toDoubleOrNull() ?: return
+        val lng = pickup.longitude?.toDoubleOrNull() ?: return
+        val radar = LottieAnimationView(requireContext()).apply { setAnimation(R.raw.positive_loading_animation) }
+        radarOverlay = map.addGroundOverlay(GroundOverlayOptions().position(LatLng(lat, lng), 500f).image(createBitmapDescriptor(radar)))
+        radarAnimator = ValueAnimator.ofInt(0, 100).apply {
+            duration = 2000L
+            repeatCount = ValueAnimator.INFINITE
+            addUpdateListener(AnimatorUpdateHandler(0, radar, this@RTConfirmYourRideFragment))
+            addListener(RideAnimatorListener(this@RTConfirmYourRideFragment))
+            addPauseListener(ConfirmCallback(this@RTConfirmYourRideFragment))
+            start()
+        }
+    }
+
+    fun createBitmapDescriptor(view: View): BitmapDescriptor {
+        val size = resources.getDimensionPixelSize(R.dimen.dimen_12) * 16
+        view.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, size, size)
+        val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return BitmapDescriptorFactory.fromBitmap(bitmap)
+    }
+
+    // ---- map ----
+
+    fun zoomToBounds(bounds: LatLngBounds) {
+        mapFragment?.googleMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100))
+    }
+
+    fun initializeMap() {
+        viewModel.isMapInitialized = true
+        mapFragment?.mapShown = true
+    }
+
+    companion object {
+        /** Re-applies the selected cab: its colours, the list position and the booking button. */
+        @JvmStatic
+        fun refreshCabSelection(viewModel: LocalBookingViewModel, fragment: RTConfirmYourRideFragment) {
+            val cab = fragment.cabsAdapter?.rides?.getOrNull(viewModel.selectedCabIndex) as RTLocalBookingCabsDetail?
+            fragment.updateSelectedCabType(cab?.cabType ?: RemoteRequests.cacheHolder.cabType)
+            fragment.cabsAdapter?.notifyDataSetChanged()
+            fragment.bindBookingDetail(cab, !viewModel.isBookingInProgress)
+            fragment.scrollToSelectedCab()
+        }
+
+        /** The outstation return time when none is chosen: a day after the leave time (now when that is unset). */
+        @JvmStatic
+        fun defaultReturnCalendar(viewModel: LocalBookingViewModel): Calendar {
+            val calendar = Calendar.getInstance()
+            if (viewModel.leaveYear > 0) {
+                calendar.set(viewModel.leaveYear, viewModel.leaveMonth, viewModel.leaveDay, viewModel.leaveHour, viewModel.leaveMinute, 0)
+            }
+            calendar.add(Calendar.DAY_OF_MONTH, 1)
+            return calendar
+        }
+
+        /** Opens the cab's details and fare sheet; the cab refresh waits until it closes. */
+        @JvmStatic
+        fun showElmeVo(
+            fragment: RTConfirmYourRideFragment,
+            cabType: String?,
+            seatCapacity: Int?,
+            luggageCapacity: Int?,
+            fareRange: String?,
+            fareDetails: Any?,
+            cabImage: String?
+        ) {
+            fragment.mainHandler.removeCallbacks(fragment.refreshRunnable)
+            showDialogInChildFragment(fragment, RTElmeVoAndFareDetailsBottomSheetDialogFragment().apply {
+                arguments = bundleOf(
+                    "bundle_key_cab_type" to cabType,
+                    "bundle_key_seat_capacity" to (seatCapacity ?: 0),
+                    "bundle_key_approximate_fare_range" to fareRange,
+                    "bundle_key_fare_description" to fareDetails?.let { it as? String ?: Gson().toJson(it) }
+                )
+            })
+        }
+    }
+}
