@@ -15,7 +15,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -41,11 +40,10 @@ import app.booking.confirm.RideAnimatorListener
 import app.booking.confirm.rideStatusPollBlock
 import app.booking.ui.BackPressCallback
 import app.booking.ui.SupportItemAdapter
-import app.booking3.AddressType
 import app.booking3.BookingConfig
-import app.dialog.showAlertDialog
 import app.elmevo.RTElmeVoAndFareDetailsBottomSheetDialogFragment
 import app.payment.PaymentResultListener2
+import app.ui.click.ServiceableRegionMapFragment
 import app.paymentmode.PaymentModeFragment
 import cabs.CabListCallback
 import callbacks.RTMapReadyCallback
@@ -75,9 +73,7 @@ import com.prinorel.sytenor.repository.network.responses.RTRideNowBookingDetails
 import com.prinorel.sytenor.repository.network.responses.RTRideLaterTimings
 import kotlinx.coroutines.launch
 import ui.ridelater.RideLaterTimePickerFragment
-import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
@@ -484,13 +480,14 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
         })
     }
 
-    fun onInvalidRegion(locationType: String, message: String?) {
-        showAlertDialog(
-            appContext as FragmentActivity,
-            alertMessage = message ?: getString(R.string.str_unknown_error),
-            positiveBtn = getString(R.string.str_okay),
-            identifier = "alert_key_invalid_${locationType}_region"
+    /** The pickup, stop or drop-off lies outside the service: show where the service runs. */
+    fun onInvalidRegion(locationType: String, serviceableRegions: List<String>?) {
+        val regionsDialog = ServiceableRegionMapFragment()
+        regionsDialog.arguments = bundleOf(
+            "location_type" to locationType,
+            "bundle_key_serviceable_regions" to Gson().toJson(serviceableRegions)
         )
+        parentFragmentManager.beginTransaction().add(android.R.id.content, regionsDialog).addToBackStack(null).commit()
     }
 
     fun onLocationsUpdated(locations: List<*>) {
