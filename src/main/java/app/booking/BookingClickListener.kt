@@ -18,13 +18,8 @@ import app.booking3.AddressType
 import app.booking3.NearbyCabsAnalytics
 import app.booking3.PreferenceStore
 import app.booking3.SafeClickListener
-<<<<<<< HEAD
-import app.databinding.ConfirmRideBinding
-import app.measure.DialogHelper.Companion.showAlertDialog
-=======
 import com.prinorel.sytenor.databinding.ConfirmRideBinding
 import app.measure.showAlertDialog
->>>>>>> confirm
 import app.places.PlaceSearchAdapter
 import app.text.CommaJoiner
 import com.prinorel.sytenor.R
