@@ -24,25 +24,24 @@ import androidx.viewbinding.ViewBindings
 import app.booking.ui.ClickActionHandler
 import app.booking3.BaseDialogFragment
 import bundles.BundleBuilder
-import app.items.SectionHeader
-import app.listeners.BookingActionsListener
-import app.listeners.LocationListener
-import app.listeners.MapEventListener
-import app.listeners.PlaceSelectionListener
-import app.listeners.RouteListener
-import app.listeners.SearchListener
-import app.network.ToolbarBinding
+import app.model.BoxedId as SectionHeader
+import callbacks.RTMapReadyCallback
+import callbacks.RTOnMapCameraIdleCallback
+import callbacks.RTOnMapCameraMoveStartedCallback
+import listeners.FavouriteListener
+import listeners.LatLngProvider
+import listeners.PlaceSelectionListener
+import obdelin.DragAndSearchListener as ObdeLinListener
+import com.google.android.gms.maps.GoogleMap as ToolbarBinding
 import app.ui.lists.FunctionObserver
 import app.place.db.RecentPlacesDao
 import app.places.PlaceSearchAdapter
-import app.specialaddress.SpecialAddressAdapter
-import app.specialaddress.SpecialAddressListener
+import app.booking.PolygonAddressAdapter as SpecialAddressAdapter
+import app.booking.PolygonAddressCallback
 import util.text.TextHelpers
 import app.ui.click.ServiceableRegionMapFragment as WalletFragment
-import app.ui2.LazyDependencies
 import app.analytics.AppUtils
-import app.utils.ReverseGeocodeRunnable
-import app.analytics.AppUtils.getAmountText
+import app.booking.callbacks.NearbyCabsBaseFragment
 import app.analytics.hideGroup
 import app.analytics.hideKeyboardFromFragment
 import app.analytics.hideView
@@ -55,7 +54,13 @@ import app.analytics.showGroup
 import app.analytics.showView
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen as trackScreenView
-import app.watchers.SearchTextWatcher
+import app.booking.otp.FieldTextWatcher as SearchTextWatcher
+import app.obdelin.ObdeLinButtonListener as ClickAction
+import app.obdelin.MultiActionClickListener as IconClickAction
+import app.obdelin.ObdeLinResultHandler as ObservableValue
+import app.obdelin.PlaceSelectionHandler as AlertEventReceiver
+import app.obdelin.LocationLookupCallback as GeocodeCallback
+import app.obdelin.MapPaddingLayoutListener as BottomSheetLayoutListener
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
 import com.prinorel.sytenor.common.RTApplication
@@ -69,7 +74,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActionsListener, LocationListener, RouteListener, PlaceSelectionListener, MapEventListener, SpecialAddressListener {
+class DragAndSearchFragment : BaseDialogFragment(), FavouriteListener, LatLngProvider, PlaceSelectionListener, ObdeLinListener, RTMapReadyCallback, RTOnMapCameraIdleCallback, RTOnMapCameraMoveStartedCallback, PolygonAddressCallback {
 
     var binding: RecentPlacesDao? = null
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
@@ -81,14 +86,14 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
     val viewModel: DragAndSearchViewModel by viewModels()
 
     override fun onAttach(context: Context) {
-        val logTag = TAG
+        val logTag = logTag
         super.onAttach(context)
         try {
             listener = context as ObdeLinListener
         } catch (classCastException: ClassCastException) {
-            TextHelpers.logError("onAttach: ClassCastException: ", classCastException.message, "message", logTag)
+            TextHelpers.logError("onAttach: ClassCastException: ", classCastException.message.toString(), "message", logTag)
         } catch (e: Exception) {
-            TextHelpers.logError("onAttach: Exception: ", e.message, "message", logTag)
+            TextHelpers.logError("onAttach: Exception: ", e.message.toString(), "message", logTag)
         }
     }
 
@@ -103,7 +108,7 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
         if (arguments != null) {
             val dragAndSearchViewModel = viewModel
             dragAndSearchViewModel.bookingId = arguments.getInt("booking_id")
-            dragAndSearchViewModel.calledFrom = arguments.getString("bundle_key_called_from")
+            dragAndSearchViewModel.sourceScreen = arguments.getString("bundle_key_called_from")
             dragAndSearchViewModel.locationType = arguments.getString("location_type")
             dragAndSearchViewModel.isOutstation = arguments.getBoolean("is_outstation", false)
             dragAndSearchViewModel.cityId = arguments.getInt("city_id")
@@ -114,15 +119,15 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
             dragAndSearchViewModel.pickupLongitude = arguments.getString("selected_pickup_longitude")
             dragAndSearchViewModel.stopLatitude = arguments.getString("selected_stop_latitude")
             dragAndSearchViewModel.stopLongitude = arguments.getString("selected_stop_longitude")
-            dragAndSearchViewModel.dropOffLatitude = arguments.getString("selected_drop_off_latitude")
-            dragAndSearchViewModel.dropOffLongitude = arguments.getString("selected_drop_off_longitude")
-            dragAndSearchViewModel.initialDropOffLatitude = dragAndSearchViewModel.dropOffLatitude
-            dragAndSearchViewModel.initialDropOffLongitude = dragAndSearchViewModel.dropOffLongitude
-            dragAndSearchViewModel.selectedAddress = arguments.getString("selected_address")
+            dragAndSearchViewModel.dropLatitude = arguments.getString("selected_drop_off_latitude")
+            dragAndSearchViewModel.dropLongitude = arguments.getString("selected_drop_off_longitude")
+            dragAndSearchViewModel.initialDropOffLatitude = dragAndSearchViewModel.dropLatitude
+            dragAndSearchViewModel.initialDropOffLongitude = dragAndSearchViewModel.dropLongitude
+            dragAndSearchViewModel.addressText = arguments.getString("selected_address")
             dragAndSearchViewModel.favouritePlaces = Gson().fromJson(arguments.getString("favourite_places"), object : TypeToken<MutableList<RTPlace>>() {}.type)
             dragAndSearchViewModel.specialPolygonDetails = Gson().fromJson(arguments.getString("special_polygon_details"), RTSpecialPolygonDetails::class.java)
             dragAndSearchViewModel.specialPolygonRefreshNeeded = dragAndSearchViewModel.specialPolygonDetails != null
-            dragAndSearchViewModel.movingToCurrentLocation = AppUtils.isOutstationPackage(dragAndSearchViewModel.selectedLatitude, dragAndSearchViewModel.selectedLongitude)
+            dragAndSearchViewModel.movingToCurrentLocation = dragAndSearchViewModel.selectedLatitude.isNullOrBlank() || dragAndSearchViewModel.selectedLongitude.isNullOrBlank()
         }
     }
 
@@ -139,14 +144,14 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
                     missingId = R.id.ib_current_location
                     val imageButton = ViewBindings.findChildViewById<ImageButton>(inflate, R.id.ib_current_location)
                     if (imageButton != null) {
-                        missingId = R.id.iv_back_arrow
-                        val imageView = ViewBindings.findChildViewById<ImageView>(inflate, R.id.iv_back_arrow)
+                        missingId = R.id.iv_clear
+                        val imageView = ViewBindings.findChildViewById<ImageView>(inflate, R.id.iv_clear)
                         if (imageView != null) {
                             missingId = R.id.iv_current_position
                             val imageView2 = ViewBindings.findChildViewById<ImageView>(inflate, R.id.iv_current_position)
                             if (imageView2 != null) {
-                                missingId = R.id.iv_clear
-                                val imageView3 = ViewBindings.findChildViewById<ImageView>(inflate, R.id.iv_clear)
+                                missingId = R.id.iv_back_arrow
+                                val imageView3 = ViewBindings.findChildViewById<ImageView>(inflate, R.id.iv_back_arrow)
                                 if (imageView3 != null) {
                                     missingId = R.id.iv_drag_pin
                                     val imageView4 = ViewBindings.findChildViewById<ImageView>(inflate, R.id.iv_drag_pin)
@@ -159,7 +164,7 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
                                                 missingId = R.id.special_polygon_bottom_sheet_fragment
                                                 val specialPolygonView = ViewBindings.findChildViewById<View>(inflate, R.id.special_polygon_bottom_sheet_fragment)
                                                 if (specialPolygonView != null) {
-                                                    val specialPolygonBinding = RecentPlacesDao.bind(specialPolygonView)
+                                                    val specialPolygonBinding = RecentPlacesDao.bindPanel(specialPolygonView)
                                                     missingId = R.id.tv_select_location_hint
                                                     val textView = ViewBindings.findChildViewById<TextView>(inflate, R.id.tv_select_location_hint)
                                                     if (textView != null) {
@@ -203,29 +208,29 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
                     addedFavourites!!.forEachIndexed { _, place ->
                         favouriteRows.add(
                             RTPlace(
-                                name = place.address,
+                                placeName = place.description,
                                 latitude = place.latitude,
                                 longitude = place.longitude,
                                 cityId = place.cityId,
-                                subtitle = null,
-                                title = place.title,
-                                address = place.address,
-                                locationId = place.locationId.toString()
+                                addressFetchedFrom = null,
+                                nickName = place.nickName,
+                                description = place.description,
+                                id = place.id
                             )
                         )
                     }
                     // New favourites go right below the favourites header, which is added when missing.
                     val headers = ArrayList<Any>()
-                    for (item in searchAdapter.items) {
-                        if (item is SectionHeader && item.titleRes == 2131951998) {
+                    for (item in searchAdapter.displayItems) {
+                        if (item is SectionHeader && item.value == 2131951998) {
                             headers.add(item)
                         }
                     }
                     if (isNotNullOrEmpty(headers)) {
-                        searchAdapter.items.addAll(1, favouriteRows)
+                        searchAdapter.displayItems.addAll(1, favouriteRows)
                     } else {
-                        searchAdapter.items.add(0, SectionHeader(2131951998))
-                        searchAdapter.items.addAll(1, favouriteRows)
+                        searchAdapter.displayItems.add(0, SectionHeader(2131951998))
+                        searchAdapter.displayItems.addAll(1, favouriteRows)
                     }
                     searchAdapter.notifyDataSetChanged()
                 }
@@ -258,33 +263,33 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
             pinMarkerRes = 2131231410
         }
         if (searchMarkerRes != null) {
-            drawable = ContextCompat.getDrawable(this.requireFragmentContext(), searchMarkerRes)
+            drawable = ContextCompat.getDrawable(this.requireAppContext(), searchMarkerRes)
         } else {
             drawable = null
         }
         (searchBinding.ivSearchMarker as ImageView).setImageDrawable(drawable)
         if (pinMarkerRes != null) {
-            drawable2 = ContextCompat.getDrawable(this.requireFragmentContext(), pinMarkerRes)
+            drawable2 = ContextCompat.getDrawable(this.requireAppContext(), pinMarkerRes)
         } else {
             drawable2 = null
         }
         (searchBinding.ivCurrentPosition as ImageView).setImageDrawable(drawable2)
         val dragAndSearchViewModel = this.viewModel
-        this.placeSearchAdapter = PlaceSearchAdapter(arrayListOf(), this, this, dragAndSearchViewModel.locationType, false, dragAndSearchViewModel.isOutstation, dragAndSearchViewModel.adapterMode)
+        this.placeSearchAdapter = PlaceSearchAdapter(arrayListOf(), this, this, dragAndSearchViewModel.locationType, false, dragAndSearchViewModel.isOutstation, "DragAndSearchScreen")
         val listBinding: RecentPlacesDao = this.binding!!
         val recyclerView = listBinding.rvSearchPlaces as RecyclerView
         val context = recyclerView.context
         recyclerView.setLayoutManager(LinearLayoutManager(context))
         recyclerView.setAdapter(this.placeSearchAdapter)
         val from = BottomSheetBehavior.from(getSpecialPolygonBinding().root as RTElevatedConstraintLayout)
-        from.a0 = false
+        from.isDraggable = false
         from.setState(BottomSheetBehavior.STATE_HIDDEN)
         this.bottomSheetBehavior = from
         val viewsBinding: RecentPlacesDao = this.binding!!
         (viewsBinding.etSearchAddress as EditText).addTextChangedListener(SearchTextWatcher(3, viewsBinding, this))
         val iconClickAction = IconClickAction(this, 0)
         (viewsBinding.ivBackArrow as ImageView).setOnClickListener(iconClickAction)
-        val touchListener = LazyDependencies(2, this, viewsBinding)
+        val touchListener = View.OnTouchListener { touched, _ -> hideKeyboardFromFragment(this, touched); false }
         (viewsBinding.rvSearchPlaces as RecyclerView).setOnTouchListener(touchListener)
         val clickActionHandler = ClickActionHandler(this, viewsBinding, 18, false)
         (viewsBinding.ivClear as ImageView).setOnClickListener(clickActionHandler)
@@ -294,17 +299,17 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
         (specialBinding.ivCurrentPosition as ImageView).setOnClickListener(ClickAction(this, 1))
         (specialBinding.etSearchAddress as RTMaterialButton).setOnClickListener(ClickAction(this, 2))
         val searchViewModel = this.viewModel
-        searchViewModel.toastMessage.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 2)))
-        searchViewModel.loading.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 3)))
-        searchViewModel.addressFetched.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 4)))
-        searchViewModel.placeFetched.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 5)))
-        searchViewModel.alertEvent.observe(viewLifecycleOwner, FunctionObserver(22, AlertEventReceiver(searchViewModel, this, 0)))
-        searchViewModel.openProminential.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 6)))
-        searchViewModel.locationFetchedData.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 7)))
-        searchViewModel.confirmationAlertEvent.observe(viewLifecycleOwner, FunctionObserver(22, AlertEventReceiver(searchViewModel, this, 1)))
-        searchViewModel.serviceableRegionsEvent.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 8)))
-        searchViewModel.specialPolygonEvent.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 0)))
-        searchViewModel.dismissEvent.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 1)))
+        searchViewModel.loadingState.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 2)))
+        searchViewModel.messageEvent.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 3)))
+        searchViewModel.apiErrorsEvent.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 4)))
+        searchViewModel.completionEvent.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 5)))
+        searchViewModel.errorEvent.observe(viewLifecycleOwner, FunctionObserver(22, AlertEventReceiver(searchViewModel, this, 0)))
+        searchViewModel.resultEvent.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 6)))
+        searchViewModel.getNavigationEvent().observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 7)))
+        searchViewModel.mapEvent.observe(viewLifecycleOwner, FunctionObserver(22, AlertEventReceiver(searchViewModel, this, 1)))
+        searchViewModel.checkFareResult.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 8)))
+        searchViewModel.updateResult.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 0)))
+        searchViewModel.alertEvent.observe(viewLifecycleOwner, FunctionObserver(22, ObservableValue(this, 1)))
     }
 
     override fun onPlaceSelected(place: RTPlace) {
@@ -313,19 +318,19 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
         hideKeyboardFromFragment(this, searchBinding.rvSearchPlaces as RecyclerView)
         val dragAndSearchViewModel = this.viewModel
         try {
-            val placeId: String? = place.placeId
-            val typeOfPlace: String? = place.placeType
-            dragAndSearchViewModel.searchPlaceSelected = true
+            val placeId: String? = place.googlePlaceId
+            val typeOfPlace: String? = place.type
+            dragAndSearchViewModel.isFromSearch = true
             dragAndSearchViewModel.pendingSearchCameraMove = true
             if ("prominent_place".equals(typeOfPlace, ignoreCase = true) || "recent_place".equals(typeOfPlace, ignoreCase = true)) {
-                dragAndSearchViewModel.selectPlace(place, typeOfPlace, typeOfPlace)
+                dragAndSearchViewModel.updateDropLocation(place, typeOfPlace, typeOfPlace)
                 return
             }
             if (placeId == null || placeId.isBlank()) {
-                dragAndSearchViewModel.selectPlace(place, "google_place", "outstation_places")
+                dragAndSearchViewModel.updateDropLocation(place, "google_place", "outstation_places")
                 return
             }
-            dragAndSearchViewModel.fetchPlaceDetails(place)
+            dragAndSearchViewModel.geocodePlace(place)
         } catch (e: Exception) {
             val message = "handleSelectedPlace: Caught exception: " + e.message
             RTApplication.getInstance().crashlytics?.recordException(e)
@@ -339,7 +344,7 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
                 trackFragmentClick(this, "DragAndSearchScreen", "PositiveButtonInvalidStopLocation")
                 val obdeLinListener = this.listener
                 if (obdeLinListener != null) {
-                    val selectedPlace = viewModel.selectedPlace
+                    val selectedPlace = viewModel.place
                     val cityId = viewModel.cityId
                     val placeSearchActivity = obdeLinListener as RTPlaceSearchActivity
                     val activityViewModel = placeSearchActivity.viewModel
@@ -347,13 +352,13 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
                         placeSearchActivity.applyPlaceToField(activityViewModel, "stop", selectedPlace, cityId)
                     }
                 }
-                dismissDialog()
+                dismiss()
             }
             "alert_key_invalid_drop_location_drag_and_search" -> {
                 trackFragmentClick(this, "DragAndSearchScreen", "PositiveButtonInvalidDropLocation")
                 val obdeLinListener = this.listener
                 if (obdeLinListener != null) {
-                    val selectedPlace = viewModel.selectedPlace
+                    val selectedPlace = viewModel.place
                     val cityId = viewModel.cityId
                     val placeSearchActivity = obdeLinListener as RTPlaceSearchActivity
                     val activityViewModel = placeSearchActivity.viewModel
@@ -361,20 +366,20 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
                         placeSearchActivity.applyPlaceToField(activityViewModel, "dropoff", selectedPlace, cityId)
                     }
                 }
-                dismissDialog()
+                dismiss()
             }
             "alert_key_update_drop_location_confirmation_in_drag" -> {
                 trackFragmentClick(this, "DragAndSearchScreen", "PositiveButtonDropLocationAndFareConfirmation")
                 val dragAndSearchViewModel = viewModel
-                val syncResponse = dragAndSearchViewModel.syncResponse.value
-                if (syncResponse != null && syncResponse.isDropConfirmationEnabled) {
+                val syncResponse = dragAndSearchViewModel.syncRepository.getSyncData()
+                if (syncResponse != null && syncResponse.needToFetchAddressComponents) {
                     if (!viewModel.favouriteHasCityId) {
                         confirmDropLocation()
                         return
                     }
                     viewModel.favouriteHasCityId = false
                 }
-                dragAndSearchViewModel.confirmPlace(dragAndSearchViewModel.addressSource, dragAndSearchViewModel.selectedPlace)
+                dragAndSearchViewModel.updateDropLocation(dragAndSearchViewModel.extra, dragAndSearchViewModel.place)
             }
         }
     }
@@ -407,7 +412,7 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
     fun selectPlaceWithDefaults(
         place: RTPlace?, source: String?, addressSource: String?,
         pickup: Boolean = false, dropoff: Boolean = false, stop: Boolean = false,
-        extras: Pair<String?, String?>? = null
+        extras: Pair<Boolean, String>? = null
     ) {
         val obdeLinListener = this.listener
         if (obdeLinListener != null) {
@@ -422,38 +427,38 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
             }
             placeSearchActivity.handlePlaceSelected(place, source, addressSource, "google_map".equals(source, ignoreCase = true), extras)
         }
-        dismissDialog()
+        dismiss()
     }
 
     fun onAlertNegativeLocation(dragAndSearchViewModel: DragAndSearchViewModel) {
-        if ("book_your_ride".equals(dragAndSearchViewModel.calledFrom, ignoreCase = true)) {
-            selectPlaceWithDefaults(dragAndSearchViewModel.selectedPlace, dragAndSearchViewModel.placeSource, dragAndSearchViewModel.addressSource, pickup = true)
-        } else if ("confirm_your_ride".equals(dragAndSearchViewModel.calledFrom, ignoreCase = true)) {
-            selectPlaceWithDefaults(dragAndSearchViewModel.selectedPlace, dragAndSearchViewModel.placeSource, dragAndSearchViewModel.addressSource, pickup = false, dropoff = true)
+        if ("book_your_ride".equals(dragAndSearchViewModel.sourceScreen, ignoreCase = true)) {
+            selectPlaceWithDefaults(dragAndSearchViewModel.place, dragAndSearchViewModel.source, dragAndSearchViewModel.extra, pickup = true)
+        } else if ("confirm_your_ride".equals(dragAndSearchViewModel.sourceScreen, ignoreCase = true)) {
+            selectPlaceWithDefaults(dragAndSearchViewModel.place, dragAndSearchViewModel.source, dragAndSearchViewModel.extra, pickup = false, dropoff = true)
         }
     }
 
     fun confirmDropLocation() {
         val dragAndSearchViewModel = this.viewModel
-        val selectedPlace = dragAndSearchViewModel.selectedPlace
+        val selectedPlace = dragAndSearchViewModel.place
         val latitude = selectedPlace?.latitude?.toDoubleOrNull() ?: 0.0
-        val selectedPlace2 = dragAndSearchViewModel.selectedPlace
+        val selectedPlace2 = dragAndSearchViewModel.place
         val longitude = selectedPlace2?.longitude?.toDoubleOrNull() ?: 0.0
-        dragAndSearchViewModel.confirmingLocation = true
-        dragAndSearchViewModel.locationActionLabel = "Confirm Location"
-        dragAndSearchViewModel.validateLocation(latitude, longitude, dragAndSearchViewModel.selectedPlace!!, false)
+        dragAndSearchViewModel.pendingValidation = true
+        dragAndSearchViewModel.analyticsScreenName = "Confirm Location"
+        dragAndSearchViewModel.geocodeLatLng(latitude, longitude, dragAndSearchViewModel.place!!, false)
     }
 
-    override fun getLatLng(): LatLng {
+    override fun getCurrentLatLng(): LatLng {
         val dragAndSearchViewModel = this.viewModel
-        val latitude = getAmountText(dragAndSearchViewModel.pickupLatitude) ?: 0.0
-        val longitude = getAmountText(dragAndSearchViewModel.pickupLongitude) ?: 0.0
+        val latitude = dragAndSearchViewModel.pickupLatitude?.toDoubleOrNull() ?: 0.0
+        val longitude = dragAndSearchViewModel.pickupLongitude?.toDoubleOrNull() ?: 0.0
         return LatLng(latitude, longitude)
     }
 
     fun moveMapToCoordinates(str: String?, str2: String?) {
         if (str != null && !str.isBlank() && str2 != null && !str2.isBlank()) {
-            this.viewModel.searchPlaceSelected = false
+            this.viewModel.isFromSearch = false
             val rTMapFragment = this.mapFragment
             if (rTMapFragment != null) {
                 rTMapFragment.animateCamera(str, str2, rTMapFragment.zoomLevel)
@@ -464,26 +469,26 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
     fun onMapLocationSelected(dragAndSearchViewModel: DragAndSearchViewModel, latLng: LatLng) {
         dragAndSearchViewModel.selectedLatitude = latLng.latitude.toString()
         dragAndSearchViewModel.selectedLongitude = latLng.longitude.toString()
-        dragAndSearchViewModel.addressSource = "geocoding"
-        dragAndSearchViewModel.placeSource = "google_map"
+        dragAndSearchViewModel.extra = "geocoding"
+        dragAndSearchViewModel.source = "google_map"
         val rTPlace = RTPlace(
             latitude = dragAndSearchViewModel.selectedLatitude,
             longitude = dragAndSearchViewModel.selectedLongitude
         )
         ((this.binding!!.specialPolygonBinding as RecentPlacesDao).etSearchAddress as RTMaterialButton).setEnabled(false)
         val currentViewModel = this.viewModel
-        val str = currentViewModel.selectedAddress
+        val str = currentViewModel.addressText
         if (str != null && !str.isBlank()) {
-            val selectedAddress = currentViewModel.selectedAddress
+            val selectedAddress = currentViewModel.addressText
             val pair = Pair(selectedAddress, selectedAddress)
-            currentViewModel.setSelectedAddress(pair, rTPlace, false)
-            currentViewModel.selectedAddress = null
+            currentViewModel.applyGeocodeResult(pair, rTPlace, false)
+            currentViewModel.addressText = null
         } else {
             val latitude = currentViewModel.selectedLatitude?.toDoubleOrNull() ?: 0.0
             val longitude = currentViewModel.selectedLongitude?.toDoubleOrNull() ?: 0.0
             // Reverse geocoding runs off the main thread.
             val geocodeCallback = GeocodeCallback(rTPlace, currentViewModel, latitude, longitude)
-            Thread(ReverseGeocodeRunnable(latitude, longitude, geocodeCallback)).start()
+            Thread(geocodeCallback::onRetry).start()
         }
         if (dragAndSearchViewModel.specialPolygonRefreshNeeded) {
             updateSpecialPolygon(dragAndSearchViewModel)
@@ -493,7 +498,7 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
     override fun onMapReady() {
         val fragmentById = childFragmentManager.findFragmentById(R.id.map_container) as RTMapFragment?
         mapFragment = fragmentById
-        map = fragmentById?.map
+        map = fragmentById?.googleMap
 
         val searchBinding: RecentPlacesDao = this.binding!!
         showView(searchBinding.ivCurrentPosition as ImageView)
@@ -501,7 +506,7 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
         if (this.map != null) {
             val rTMapFragment = this.mapFragment
             if (rTMapFragment != null) {
-                RTMapFragment.prepareCamera(rTMapFragment)
+                RTMapFragment.showMapSafely(rTMapFragment)
             }
             val dragAndSearchViewModel = this.viewModel
             val obdeLinLatitude = dragAndSearchViewModel.selectedLatitude
@@ -511,8 +516,8 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
             } else {
                 val rTMapFragment2 = this.mapFragment
                 rTMapFragment2?.animateCamera(dragAndSearchViewModel.selectedLatitude, dragAndSearchViewModel.selectedLongitude, rTMapFragment2.zoomLevel)
-                dragAndSearchViewModel.addressSource = "geocoding"
-                dragAndSearchViewModel.placeSource = "google_map"
+                dragAndSearchViewModel.extra = "geocoding"
+                dragAndSearchViewModel.source = "google_map"
             }
             if (this.isAdded) {
                 val layoutBinding: RecentPlacesDao = this.binding!!
@@ -523,31 +528,32 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
         }
     }
 
-    override fun onPlaceDeselected(place: RTPlace) {
+    override fun deleteFavouriteLocation(place: RTPlace) {
     }
 
     override fun onSpecialAddressSelected(latitude: Double?, longitude: Double?) {
         trackFragmentClick(this, "DragAndSearchScreen", "SpecialPolygonAddressSelected")
-        viewModel.specialPolygonDetails?.addresses?.forEach { specialAddress ->
+        viewModel.specialPolygonDetails?.specialPolygonAddressDetails?.forEach { specialAddress ->
             val selected = specialAddress.latitude == latitude && specialAddress.longitude == longitude
-            specialAddress.isSelected = selected
+            specialAddress.isChecked = selected
             if (selected) {
                 val defaultZoom = map?.cameraPosition?.zoom ?: 16f
+                viewModel.isMapMoving = true
                 mapFragment?.animateCamera(specialAddress.latitude.toString(), specialAddress.longitude.toString(), defaultZoom)
             }
         }
     }
 
     fun useCurrentLocation() {
-        val location = RTApplication.getInstance().locationTracker.lastLocation
+        val location = RTApplication.getInstance().locationManager.lastLocation
         val rTMapFragment = this.mapFragment
         if (rTMapFragment != null) {
-            RTMapFragment.prepareCamera(rTMapFragment)
+            RTMapFragment.showMapSafely(rTMapFragment)
             rTMapFragment.animateCamera(location?.latitude.toString(), location?.longitude.toString(), rTMapFragment.zoomLevel)
         }
         val dragAndSearchViewModel = this.viewModel
-        dragAndSearchViewModel.addressSource = "geocoding"
-        dragAndSearchViewModel.placeSource = "google_map"
+        dragAndSearchViewModel.extra = "geocoding"
+        dragAndSearchViewModel.source = "google_map"
         dragAndSearchViewModel.movingToCurrentLocation = true
         dragAndSearchViewModel.specialPolygonRefreshNeeded = true
     }
@@ -557,7 +563,7 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
         hideGroup(specialPolygonBinding.ivBackArrow as Group)
         showView(specialPolygonBinding.tvSelectLocationHint as View)
         val locationAddress = specialPolygonBinding.rvSearchPlaces as TextView
-        makeInvisible(locationAddress)
+        locationAddress.makeInvisible()
         locationAddress.setText(null as CharSequence?)
         showView(specialPolygonBinding.ivSearchMarker as TextView)
         val confirmButton = specialPolygonBinding.etSearchAddress as RTMaterialButton
@@ -573,7 +579,8 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
         hideGroup(specialPolygonBinding.ivBackArrow as Group)
     }
 
-    override fun onCameraIdle(latLng: LatLng?, reason: Int) {
+    override fun onCameraIdle() {
+        val latLng: LatLng? = map?.cameraPosition?.target
         val searchBinding = this.binding!!
         val currentLocationButton = searchBinding.ibCurrentLocation as ImageButton
         showView(currentLocationButton)
@@ -583,7 +590,8 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
         }
         dragAndSearchViewModel.movingToCurrentLocation = false
         val rTMapFragment = this.mapFragment
-        if (rTMapFragment != null && rTMapFragment.isPolygonCameraMove) {
+        if (rTMapFragment != null && viewModel.isMapMoving) {
+            viewModel.isMapMoving = false
             this.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
             updateSpecialPolygon(viewModel)
             return
@@ -601,10 +609,10 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
             }
             val specialPolygonDetails = currentViewModel.specialPolygonDetails
             if (specialPolygonDetails != null) {
-                val polygon = specialPolygonDetails.polygon
+                val polygon = specialPolygonDetails.specialPolygons
                 if (polygon != null) {
                     if (isPickupStop(AppUtils.parseStopType(currentViewModel.locationType))
-                        && isTrue(if (this.mapFragment != null) RTMapFragment.isInsidePolygon(latLng, polygon) else null)
+                        && (if (this.mapFragment != null) RTMapFragment.isPointInPolygon(latLng, polygon) else null).isTrue()
                     ) {
                         onMapLocationSelected(currentViewModel, latLng)
                         return
@@ -612,23 +620,23 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
                 }
             }
 
-            val (isFav, favPlace) = AppUtils.isFavouriteLocation(currentViewModel.favouritePlaces, latitude, longitude)
-            val (isAreaCovered, coveringPlace) = AppUtils.isFavouriteAreaCovered(currentViewModel.favouritePlaces, latitude, longitude)
+            val (isFav, favPlace) = NearbyCabsBaseFragment.findFavouriteLocation(latLng, currentViewModel.favouritePlaces)
+            val (isAreaCovered, coveringPlace) = NearbyCabsBaseFragment.findFavouriteAreaCovering(latLng, currentViewModel.favouritePlaces)
 
             if (isFav) {
                 val titleAndAddress: Pair<String?, String?>? =
-                    if (favPlace != null) Pair(favPlace.title, favPlace.address) else null
+                    if (favPlace != null) Pair(favPlace.nickName, favPlace.description) else null
                 currentViewModel.selectedLatitude = latitude.toString()
                 currentViewModel.selectedLongitude = longitude.toString()
                 val recentPlace = RTPlace(
                     latitude = latitude.toString(),
                     longitude = longitude.toString(),
-                    address = titleAndAddress?.second
+                    description = titleAndAddress?.second ?: ""
                 )
-                currentViewModel.setSelectedAddress(titleAndAddress, recentPlace, true)
-                currentViewModel.addressSource = "favourite"
-                currentViewModel.placeSource = "favourite_place"
-                currentViewModel.selectedAddress = null
+                currentViewModel.applyGeocodeResult(titleAndAddress, recentPlace, true)
+                currentViewModel.extra = "favourite"
+                currentViewModel.source = "favourite_place"
+                currentViewModel.addressText = null
                 if (currentViewModel.specialPolygonRefreshNeeded) {
                     updateSpecialPolygon(currentViewModel)
                 }
@@ -653,21 +661,21 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
         val specialPolygonDetails = currentViewModel.specialPolygonDetails
         if (specialPolygonDetails != null) {
             val stopType = AppUtils.parseStopType(currentViewModel.locationType)
-            if (isPickupStop(stopType) && specialPolygonDetails.polygon != null && specialPolygonDetails.addresses != null) {
+            if (isPickupStop(stopType) && specialPolygonDetails.specialPolygons != null && specialPolygonDetails.specialPolygonAddressDetails != null) {
                 val rTMapFragment = this.mapFragment
                 if (rTMapFragment != null) {
-                    if (RTMapFragment.isInsidePolygon(latLng, specialPolygonDetails.polygon)) {
-                        rTMapFragment.drawSpecialPolygon(specialPolygonDetails.polygon, specialPolygonDetails.addresses, currentViewModel.locationType)
-                        val nearest = RTMapFragment.getNearestAddressLatLng(latLng, specialPolygonDetails.addresses)
-                        specialPolygonDetails.addresses.forEach { address ->
+                    if (RTMapFragment.isPointInPolygon(latLng, specialPolygonDetails.specialPolygons)) {
+                        rTMapFragment.drawSpecialPolygon(specialPolygonDetails.specialPolygons, specialPolygonDetails.specialPolygonAddressDetails, currentViewModel.locationType)
+                        val nearest = RTMapFragment.nearestPolygonPoint(latLng, specialPolygonDetails.specialPolygonAddressDetails)
+                        specialPolygonDetails.specialPolygonAddressDetails.forEach { address ->
                             val selected = address.latitude == nearest.latitude && address.longitude == nearest.longitude
-                            address.isSelected = selected
+                            address.isChecked = selected
                             if (selected) {
                                 val zoom = map?.cameraPosition?.zoom ?: 16f
                                 rTMapFragment.animateCamera(address.latitude.toString(), address.longitude.toString(), zoom)
                             }
                         }
-                        val addresses = specialPolygonDetails.addresses
+                        val addresses = specialPolygonDetails.specialPolygonAddressDetails
                         if (addresses != null) {
                             val rvSpecialAddress = this.getSpecialPolygonBinding().ivClear as RecyclerView
                             rvSpecialAddress.isNestedScrollingEnabled = false
@@ -684,8 +692,8 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
                         confirmButton.setEnabled(true)
                         confirmButton.setAlpha(1f)
                     } else {
-                        specialPolygonDetails.addresses.forEach {
-                            it.isSelected = false
+                        specialPolygonDetails.specialPolygonAddressDetails.forEach {
+                            it.isChecked = false
                         }
                         showSearchLocationHint(specialPolygonBinding)
                     }
@@ -706,7 +714,7 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
             Pair("location_type", viewModel.locationType),
             Pair("bundle_key_serviceable_regions", Gson().toJson(serviceableRegions))
         )
-        showDialogInChildFragment(this, regionsDialog)
+        childFragmentManager.beginTransaction().add(R.id.drag_and_search_root, regionsDialog).addToBackStack(null).commit()
     }
 
     fun getSpecialPolygonBinding(): RecentPlacesDao {
@@ -733,7 +741,7 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
         fragment.bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_HIDDEN)
     }
 
-    override fun onSheetStateChanged(state: Int) {
+    override fun onCameraMoveStarted(state: Int) {
         if (state == 1 && !viewModel.specialPolygonRefreshNeeded) {
             viewModel.specialPolygonRefreshNeeded = true
             showLocationLoading()
@@ -744,40 +752,40 @@ class DragAndSearchFragment : BaseDialogFragment(), SearchListener, BookingActio
         currentLocationButton.setImageResource(2131231361)
     }
 
-    override fun onSearchDismissed() {
+    fun onSearchDismissed() {
         val fragment: DragAndSearchFragment = this
         hideKeyboardFromFragment(fragment, fragment.binding!!.rvSearchPlaces as RecyclerView)
-        fragment.dismissDialog()
+        fragment.dismiss()
     }
 
-    override fun onFavouriteSelected(favouriteLocation: RTPlace) {
+    override fun updateFavouriteLocation(favouriteLocation: RTPlace) {
         val dragAndSearchViewModel = this.viewModel
-        dragAndSearchViewModel.selectedPlace = RTPlace(
-            name = favouriteLocation.address,
+        dragAndSearchViewModel.place = RTPlace(
+            placeName = favouriteLocation.description,
             latitude = favouriteLocation.latitude,
             longitude = favouriteLocation.longitude,
             cityId = favouriteLocation.cityId,
-            subtitle = null,
-            title = favouriteLocation.title,
-            address = favouriteLocation.address,
-            locationId = favouriteLocation.locationId.toString()
+            addressFetchedFrom = null,
+            nickName = favouriteLocation.nickName,
+            description = favouriteLocation.description,
+            id = favouriteLocation.id
         )
         if (favouriteLocation.cityId != null) {
             dragAndSearchViewModel.favouriteHasCityId = true
         }
         dragAndSearchViewModel.favouritePlaces.add(favouriteLocation)
         dragAndSearchViewModel.addedFavouritePlaces.add(favouriteLocation)
-        dragAndSearchViewModel.addressSource = "favourite"
-        dragAndSearchViewModel.placeSource = "favourite_place"
+        dragAndSearchViewModel.extra = "favourite"
+        dragAndSearchViewModel.source = "favourite_place"
         val specialPolygonBinding: RecentPlacesDao = getSpecialPolygonBinding()
-        (specialPolygonBinding.rvSearchPlaces as TextView).setText(favouriteLocation.address)
-        val favouriteIcon = ContextCompat.getDrawable(requireFragmentContext(), 2131231320)
+        (specialPolygonBinding.rvSearchPlaces as TextView).setText(favouriteLocation.description)
+        val favouriteIcon = ContextCompat.getDrawable(requireAppContext(), 2131231320)
         val favouriteButton = specialPolygonBinding.ivCurrentPosition as ImageView
         favouriteButton.setImageDrawable(favouriteIcon)
         favouriteButton.setEnabled(false)
     }
 
-    override fun onPlaceChosen(place: RTPlace) {
+    override fun onAddFavouriteSelected(place: RTPlace) {
     }
 
 }

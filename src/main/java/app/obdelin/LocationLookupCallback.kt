@@ -5,8 +5,7 @@ import android.os.Looper
 import app.booking.BackgroundTask
 import app.booking.GeocodingTask
 import app.booking.callbacks.AddressResolver
-import app.location.GeocodeRetryListener
-import app.place.db.GeocodeResultListener
+import app.location.GeoCoderCallback
 import app.ui2.TaskRunnable
 import com.prinorel.sytenor.repository.network.responses.RTPlace
 
@@ -15,10 +14,10 @@ class LocationLookupCallback(
     private val viewModel: LocationViewModel,
     private val latitude: Double,
     private val longitude: Double
-) : GeocodeRetryListener, GeocodeResultListener {
+) : GeoCoderCallback {
 
-    override fun onRetry() {
-        val appContext = viewModel.context.applicationContext
+    fun onRetry() {
+        val appContext = viewModel.application.applicationContext
         val retryCallback = LocationLookupCallback(place, viewModel, latitude, longitude)
         AddressResolver.resolveAddress(
             appContext,
@@ -28,7 +27,8 @@ class LocationLookupCallback(
         )
     }
 
-    override fun onSuccess(address: String?, results: List<*>?) {
+    override fun onSuccess(address: String) {
+        val results = emptyList<Any>()
         Handler(Looper.getMainLooper()).post(
             BackgroundTask(
                 place,
@@ -39,7 +39,7 @@ class LocationLookupCallback(
         )
     }
 
-    override fun onError(errorMessage: String) {
+    override fun onFailure(errorMessage: String) {
         Handler(Looper.getMainLooper()).post(
             GeocodingTask(
                 place,
@@ -50,7 +50,7 @@ class LocationLookupCallback(
         )
     }
 
-    override fun onWarning(warningMessage: String?) {
+    fun onWarning(warningMessage: String?) {
         Handler(Looper.getMainLooper()).post(
             TaskRunnable(
                 place,

@@ -10,7 +10,7 @@ import app.analytics.trackGoogleApiCall
 import app.booking.BackgroundTask
 import app.booking3.ObservableValue
 import app.booking3.PreferenceStore
-import app.callbacks.ImageViewBinding
+import app.dispatch3.ImageViewBinding
 import app.core.AppContainer
 import app.geocoding.GeocodeRequest
 import app.network.ToolbarBinding
@@ -23,7 +23,7 @@ import com.prinorel.sytenor.repository.network.responses.RTSpecialPolygonDetails
 import com.google.android.libraries.places.api.Places
 
 class LocationViewModel(mApplication: Application) : DropLocationViewModel(mApplication) {
-    private val logTag: String = LocationViewModel::class.java.simpleName
+    val logTag: String = LocationViewModel::class.java.simpleName
     var source: String? = null
     var extra: String? = null
     var selectedAddress: Pair<*, *>? = null
@@ -38,8 +38,8 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
     var isMapMoving: Boolean = false
     var isFirstLoad: Boolean = false
     var sourceScreen: String? = null
-    var pickupLatitude: String? = null
-    var pickupLongitude: String? = null
+    override var pickupLatitude: String? = null
+    override var pickupLongitude: String? = null
     var stopLatitude: String? = null
     var stopLongitude: String? = null
     var dropLatitude: String? = null
@@ -50,13 +50,13 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
     var isInSpecialPolygon: Boolean = false
     var analyticsScreenName: String? = null
     var isLocationConfirmed: Boolean = false
-    private val syncRepository: PreferenceStore =
+    val syncRepository: PreferenceStore =
             AppContainer.getInstance().preferences
-    private val application = mApplication
-    private val errorEvent by lazy { ObservableValue<Any?>() }
+    private val mApp = mApplication
+    val errorEvent by lazy { ObservableValue<Any?>() }
     private val navigationData by lazy { ObservableValue<Any?>() }
-    private val mapEvent by lazy { ObservableValue<Any?>() }
-    private val resultEvent by lazy { C_2<Pair<String?, Boolean>>() }
+    val mapEvent by lazy { ObservableValue<Any?>() }
+    val resultEvent by lazy { C_2<Pair<String?, Boolean>>() }
     var suggestions: List<Any?> = ArrayList()
     val recentSearches = ArrayList<Any?>()
     var placesApiKey: String? = null
@@ -98,7 +98,7 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
         request.owner = this
         request.fromPlace = fromPlace
         request.title = string
-        RemoteRequests.fetchByUrl(url, request)
+        RemoteRequests.fetchByUrl(url ?: return, request)
     }
     fun geocodePlace(place: RTPlace?) {
         try {
@@ -134,8 +134,8 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
     }
     fun applyGeocodeResult(result: Pair<*, *>?, place: RTPlace?, fromPlace: Boolean) {
         selectedAddress = result
-        place?.setPlaceName(if (result == null) "" else result.second as String? ?: "")
-        place?.setDescription(result?.first as String? ?: "")
+        place?.placeName = if (result == null) "" else result.second as String? ?: ""
+        place?.description = result?.first as String? ?: ""
         this.place = place
         // Validation was deferred until the geocoded address arrived
         if (pendingValidation) {
@@ -188,7 +188,7 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
         val moduleTraversalCheck = if (sourceScreen.equals("book_your_ride", ignoreCase = true)) null else RemoteRequests.cacheHolder.moduleTraversal
 
         if ("in_progress_or_upcoming_booking".equals(sourceScreen, ignoreCase = true)) {
-            updateBookingLocation(extra, place)
+            updateDropLocation(extra, place)
             return
         }
 
@@ -197,8 +197,45 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
         val regionId = RemoteRequests.cacheHolder.regionId
         RemoteRequests.validateLocation(
                 RTValidateLocationRequest(sessionId, previousSessionId, moduleTraversalCheck, pickupLat, pickupLng, stopLat,
-                        stopLng, dropLat, dropLng, regionId, addressComponents, dropAddress,
-                        stopAddress, pickupSuburbId, dropSuburbId, stopSuburbId),
+                        stopLng, dropLat, dropLng, regionId, addressComponents as List<Any>?, dropAddress as List<Any>?,
+                        stopAddress as List<Any>?, pickupSuburbId, dropSuburbId, stopSuburbId),
                 ImageViewBinding(8, this, place))
+    }
+    // The drag-the-pin screen's state (DragAndSearchFragment and its helpers in this package).
+    var isOutstation: Boolean = false
+    var cityId: Int? = null
+    var initialDropOffLatitude: String? = null
+    var initialDropOffLongitude: String? = null
+    var favouritePlaces: MutableList<RTPlace> = ArrayList()
+    val addedFavouritePlaces = ArrayList<RTPlace>()
+    var specialPolygonRefreshNeeded: Boolean = false
+    var movingToCurrentLocation: Boolean = false
+    var pendingSearchCameraMove: Boolean = false
+    var favouriteHasCityId: Boolean = false
+    /** Height of the address sheet once the map padding was set for it (0 = not yet). */
+    var pendingCount: Int = 0
+
+    // Names under which BackgroundTask (kind 3) and the location-validation callbacks
+    // (app.dispatch3.ImageViewBinding) reach this view model's state.
+    var placeTitle: String?
+        get() = selectedLatitude
+        set(value) { selectedLatitude = value }
+    var placeSubtitle: String?
+        get() = selectedLongitude
+        set(value) { selectedLongitude = value }
+    var specialZone: RTSpecialPolygonDetails?
+        get() = specialPolygonDetails
+        set(value) { specialPolygonDetails = value }
+    var intentAddresses: Int?
+        get() = cityId
+        set(value) { cityId = value }
+    val navigationEvents: ObservableValue<Any?> get() = navigationData
+    val loading get() = loadingState
+    fun onError(message: String?) = handleError(message)
+    fun onErrors(errors: List<*>) = handleErrors(errors)
+
+    /** The location-validation request has finished (its place, if valid, went out through mapEvent). */
+    fun startBackgroundTask() {
+        loadingState.value = false
     }
 }

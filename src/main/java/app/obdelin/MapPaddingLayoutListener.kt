@@ -50,13 +50,13 @@ class MapPaddingLayoutListener(
             }
 
             val params2 = xBtn.layoutParams as ConstraintLayout.LayoutParams
-            val margin = c1.O().getResources().getDimensionPixelSize(R.dimen.d_space_12)
+            val margin = c1.requireContext().getResources().getDimensionPixelSize(R.dimen.d_space_12)
             params2.setMargins(0, 0, 0, bottomSheetHeight + margin)
             xBtn.layoutParams = params2
         } catch (e: Exception) {
             val errorMsg = "updateMapPadding: Caught exception: ${e.message}"
             AppContainer.getInstance().crashlytics?.recordException(e)
-            Log.e(c1.logFlag, errorMsg)
+            Log.e(c1.logTag, errorMsg)
         }
     }
 }

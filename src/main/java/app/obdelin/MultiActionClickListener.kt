@@ -11,7 +11,6 @@ import app.analytics.trackFragmentClick
 import app.report.ReportScreen
 import com.prinorel.sytenor.profile_setting.RTProfileActivity
 import com.prinorel.sytenor.report.email_report.RTSendEmailReportActivity
-import contacts.AdapterFilter
 import profile.ProfileViewFragment
 
 class MultiActionClickListener(
@@ -30,8 +29,8 @@ class MultiActionClickListener(
     private fun handleClearSearch(fragment: DragAndSearchFragment) {
         fragment.trackFragmentClick("DragAndSearchScreen", "ClearAddressSelected")
         (fragment.binding!!.primaryView as EditText).setText("")
-        fragment.searchAdapter?.apply {
-            AdapterFilter(this, 2).filter("")
+        fragment.placeSearchAdapter?.apply {
+            filter.filter("")
             notifyDataSetChanged()
         }
     }

@@ -2,7 +2,7 @@ package app.obdelin
 
 import android.view.View
 import androidx.core.os.bundleOf
-import app.booking.FavouriteLocationFragment
+import favourites.AddFavouriteFragment as FavouriteLocationFragment
 import app.booking3.NearbyCabsAnalytics
 import app.booking3.SafeClickListener
 import app.analytics.showDialogInChildFragment
@@ -18,7 +18,7 @@ class ObdeLinButtonListener(
     override fun onSafeClick(safeView: View) {
         when (kind) {
             0 -> {
-                fragment.viewModel.dragTitle = "Change Location"
+                fragment.viewModel.analyticsScreenName = "Change Location"
                 fragment.trackFragmentClick("DragAndSearchScreen", "CurrentLocationButton")
                 val behavior = fragment.bottomSheetBehavior
                 if (behavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
@@ -29,7 +29,7 @@ class ObdeLinButtonListener(
             1 -> {
                 val vm = fragment.viewModel
                 fragment.trackFragmentClick("DragAndSearchScreen", "AddToFavouriteSelected")
-                val selected = vm.geocodeResult?.first
+                val selected = vm.selectedAddress?.first as String?
                 var defaultAddress: String? = selected
                 val lat = vm.placeTitle
                 val lng = vm.placeSubtitle
@@ -49,10 +49,10 @@ class ObdeLinButtonListener(
             else -> {
                 val vm = fragment.viewModel
                 fragment.trackFragmentClick("DragAndSearchScreen", "ConfirmLocationButton")
-                vm.inSpecialArea = false
-                val sp = vm.specialPolygon
+                vm.isInSpecialPolygon = false
+                val sp = vm.specialPolygonDetails
                 if (sp != null) {
-                    val addressDetails = sp.addressDetails
+                    val addressDetails = sp.specialPolygonAddressDetails
                     if (addressDetails != null) {
                         for (item in addressDetails) {
                             fragment.mapFragment?.removeSpecialPolygon()
@@ -60,7 +60,7 @@ class ObdeLinButtonListener(
                             if (item.isChecked) {
                                 val place = vm.place
                                 val addr = item.address
-                                val name = vm.specialPolygon?.name
+                                val name = vm.specialPolygonDetails?.name
                                 val finalAddr = "$addr, $name"
                                 place?.placeName = finalAddr
                                 place?.description = finalAddr
@@ -72,22 +72,22 @@ class ObdeLinButtonListener(
                     }
                 }
                 val stopType = vm.place?.type
-                NearbyCabsAnalytics.trackAddressSelected(vm.originalAddress, stopType)
-                if ("in_progress_or_upcoming_booking".equals(vm.bookingType, ignoreCase = true)) {
-                    vm.applyBookingPlace(vm.place!!)
-                } else if ("dropoff".equals(vm.originalAddress, ignoreCase = true)) {
-                    vm.dropLocationData.update(vm.place)
+                NearbyCabsAnalytics.trackAddressSelected(vm.locationType, stopType)
+                if ("in_progress_or_upcoming_booking".equals(vm.sourceScreen, ignoreCase = true)) {
+                    vm.checkLocationAndFare(vm.place!!)
+                } else if ("dropoff".equals(vm.locationType, ignoreCase = true)) {
+                    vm.mapEvent.value = vm.place
                 } else {
-                    val townData = vm.syncRepository.getSyncResponse()
+                    val townData = vm.syncRepository.getSyncData()
                     if (townData != null && townData.needToFetchAddressComponents) {
                         val inner = fragment.viewModel
-                        if (!inner.locationChanged) {
+                        if (!inner.favouriteHasCityId) {
                             fragment.confirmDropLocation()
                             return
                         }
-                        inner.locationChanged = false
+                        inner.favouriteHasCityId = false
                     }
-                    vm.validatePlace(vm.originalAddress, vm.place!!)
+                    vm.validatePlace(vm.locationType, vm.place!!)
                 }
             }
         }

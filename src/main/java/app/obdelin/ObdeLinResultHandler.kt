@@ -20,7 +20,7 @@ import app.sytenor.droplocation.RTInvalidStopLocationError as InvalidStopLocatio
 import app.sytenor.droplocation.RTInvalidStopLocationForAuto as InvalidStopLocationForAuto
 import app.sytenor.droplocation.RTInvalidStopOffRegionError as InvalidStopOffRegionError
 import app.sytenor.droplocation.LocationError
-import contacts.AdapterFilter
+import com.prinorel.sytenor.repository.network.responses.RTCommonMessageResponse
 
 class ObdeLinResultHandler(
     private val fragment: DragAndSearchFragment,
@@ -30,18 +30,18 @@ class ObdeLinResultHandler(
     override fun invoke(data: Any?) {
         when (kind) {
             0 -> {
-                val address = data as String
-                fragment.updateLocation(null, null, null, false, false, false, true to address)
+                val address = (data as RTCommonMessageResponse?)?.getMessage().orEmpty()
+                fragment.selectPlaceWithDefaults(null, null, null, false, false, false, true to address)
             }
             1 -> {
                 val (msgRes, title, message) = data as Triple<Int?, String?, String?>
                 if (title != null) {
-                    val msg = msgRes?.let { fragment.O().getString(it) }
+                    val msg = msgRes?.let { fragment.requireActivity().getString(it) }
                     DialogHelper.showAlertDialog(
-                        fragment.O() as P_2,
+                        fragment.requireActivity() as P_2,
                         title, msg, false,
                         fragment.getString(R.string.ok), null,
-                        message
+                        alertKey = message ?: "alert_dialog"
                     )
                 }
             }
@@ -52,12 +52,12 @@ class ObdeLinResultHandler(
             3 -> {
                 val error = data as String?
                 DialogHelper.showAlertDialog(
-                    fragment.O() as P_2,
+                    fragment.requireActivity() as P_2,
                     error ?: fragment.getString(R.string.something_went_wrong)
                 )
             }
             4 -> {
-                val apiErrors = data as List<AlertMessage>
+                val apiErrors = data as List<*>
                 fragment.showApiErrors(apiErrors)
             }
             5 -> {
@@ -76,19 +76,19 @@ class ObdeLinResultHandler(
                 val panelBinding = binding.layoutAddress as RecentPlacesDao
                 (panelBinding.tvLocationAddress as TextView).text = address
                 val iconRes = if (isSpecial == true) R.drawable.ic_favourite_disabled else R.drawable.ic_favourite
-                val icon = ContextCompat.getDrawable(fragment.O(), iconRes)
+                val icon = ContextCompat.getDrawable(fragment.requireActivity(), iconRes)
                 (panelBinding.ivIcon as ImageView).apply {
                     setImageDrawable(icon)
                     isEnabled = isSpecial != true
                 }
                 fragment.showMapView()
                 (fragment.binding!!.primaryView as EditText).setText("")
-                fragment.searchAdapter?.apply {
-                    AdapterFilter(this, 2).filter("")
+                fragment.placeSearchAdapter?.apply {
+                    filter.filter("")
                     notifyDataSetChanged()
                 }
                 val vm = fragment.viewModel
-                if (vm.geoDataEnabled) {
+                if (vm.isFromSearch) {
                     fragment.moveMapToCoordinates(vm.placeTitle, vm.placeSubtitle)
                 }
             }
@@ -97,46 +97,46 @@ class ObdeLinResultHandler(
                 when (error) {
                     is InvalidDropLocationError -> {
                         DialogHelper.showAlertDialog(
-                            fragment.O() as P_2,
+                            fragment.requireActivity() as P_2,
                             fragment.getString(R.string.invalid_drop_location),
                             fragment.getString(R.string.tootlbar_update_drop_location),
                             true,
                             fragment.getString(R.string.update_drop_location),
                             fragment.getString(R.string.cancel),
-                            "alert_key_invalid_drop_location_drag_and_search"
+                            alertKey = "alert_key_invalid_drop_location_drag_and_search"
                         )
                     }
                     is InvalidStopLocationError -> {
                         DialogHelper.showAlertDialog(
-                            fragment.O() as P_2,
+                            fragment.requireActivity() as P_2,
                             fragment.getString(R.string.invalid_drop_location),
                             fragment.getString(R.string.tootlbar_update_drop_location),
                             true,
                             fragment.getString(R.string.update_stop_location),
                             fragment.getString(R.string.cancel),
-                            "alert_key_invalid_stop_location_drag_and_search"
+                            alertKey = "alert_key_invalid_stop_location_drag_and_search"
                         )
                     }
                     is InvalidDropLocationForAuto -> {
                         DialogHelper.showAlertDialog(
-                            fragment.O() as P_2,
+                            fragment.requireActivity() as P_2,
                             error.message ?: fragment.getString(R.string.something_went_wrong),
                             fragment.getString(R.string.toolbar_update_drop),
                             true,
                             fragment.getString(R.string.update_drop_location),
                             fragment.getString(R.string.cancel),
-                            "alert_key_invalid_drop_location_for_auto_drag_and_search"
+                            alertKey = "alert_key_invalid_drop_location_for_auto_drag_and_search"
                         )
                     }
                     is InvalidStopLocationForAuto -> {
                         DialogHelper.showAlertDialog(
-                            fragment.O() as P_2,
+                            fragment.requireActivity() as P_2,
                             error.message ?: fragment.getString(R.string.something_went_wrong),
                             fragment.getString(R.string.toolbar_update_drop),
                             true,
                             fragment.getString(R.string.update_stop_location),
                             fragment.getString(R.string.cancel),
-                            "alert_key_invalid_stop_location_for_auto_drag_and_search"
+                            alertKey = "alert_key_invalid_stop_location_for_auto_drag_and_search"
                         )
                     }
                     is InvalidPickupRegionError -> {
@@ -152,16 +152,16 @@ class ObdeLinResultHandler(
             }
             else -> {
                 val response = data as RTCheckLocationAndFareResponse?
-                val overrideText = response?.updatedFare
+                val overrideText = response?.getRouteFareApproximateRange()
                 if (overrideText != null) {
                     DialogHelper.showAlertDialog(
-                        fragment.O() as P_2,
+                        fragment.requireActivity() as P_2,
                         fragment.getString(R.string.update_fare_title),
                         fragment.getString(R.string.update_fare_text, overrideText),
                         true,
                         fragment.getString(R.string.update),
                         fragment.getString(R.string.dismiss),
-                        "alert_key_update_drop_location_confirmation_in_drag"
+                        alertKey = "alert_key_update_drop_location_confirmation_in_drag"
                     )
                 }
             }

@@ -29,20 +29,20 @@ class PlaceSelectionHandler(
                     viewModel.placeTitle?.toDoubleOrNull() ?: 0.0,
                     viewModel.placeSubtitle?.toDoubleOrNull() ?: 0.0
                 )
-                val stopType = AppUtils.parseStopType(viewModel.originalAddress)
+                val stopType = AppUtils.parseStopType(viewModel.locationType)
                 if (!isPickupStop(stopType)) {
-                    fragment.updateLocation(rtPlace, viewModel.source, viewModel.extra)
+                    fragment.selectPlaceWithDefaults(rtPlace, viewModel.source, viewModel.extra)
                 } else {
-                    val boundaries = viewModel.specialPolygon?.coordinates
+                    val boundaries = viewModel.specialPolygonDetails?.specialPolygons
                     if (boundaries != null) {
                         val inside = (if (fragment.mapFragment != null) RTMapFragment.isPointInPolygon(latLng, boundaries) else null).toBooleanOrFalse()
                         if (!inside) {
-                            fragment.updateLocation(rtPlace, viewModel.source, viewModel.extra)
+                            fragment.selectPlaceWithDefaults(rtPlace, viewModel.source, viewModel.extra)
                         }
                     }
                     val group = fragment.getSpecialPolygonBinding().groupSpecialLocationDetails as Group
-                    if (group.visibility == 0 || viewModel.specialPolygon == null) {
-                        fragment.updateLocation(rtPlace, viewModel.source, viewModel.extra)
+                    if (group.visibility == 0 || viewModel.specialPolygonDetails == null) {
+                        fragment.selectPlaceWithDefaults(rtPlace, viewModel.source, viewModel.extra)
                     } else {
                         fragment.updateSpecialPolygon(viewModel)
                     }

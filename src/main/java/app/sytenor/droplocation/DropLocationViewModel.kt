@@ -29,17 +29,17 @@ import retrofit2.awaitResponse
 
 import retrofit2.Response
 
-class DropLocationViewModel(mApplication: Application)
+open class DropLocationViewModel(mApplication: Application)
     : BaseViewModel(mApplication) {
 
-    private val checkFareResult by lazy { MutableLiveData<RTCheckLocationAndFareResponse>() }
-    private val updateResult by lazy { MutableLiveData<RTUpdateDropLocationResponse>() }
+    val checkFareResult by lazy { MutableLiveData<RTCheckLocationAndFareResponse>() }
+    val updateResult by lazy { MutableLiveData<RTUpdateDropLocationResponse>() }
     val alertEvent by lazy { MutableLiveData<Triple<Int, String?, String>>() }
 
     val tag = javaClass.simpleName
     var bookingId: Int? = null
-    var pickupLatitude : String? = null
-    var pickupLongitude : String? = null
+    open var pickupLatitude : String? = null
+    open var pickupLongitude : String? = null
 
     var editBlocked = false
 
