@@ -10,7 +10,7 @@ import com.prinorel.sytenor.place_search.helper.RTDatabase
 class BackgroundTask(private val kind: Int = -1) : Runnable {
 
     override fun run() {
-        val dao = RTDatabase.getDatabase().getRecentPlacesDao()
+        val dao = RTDatabase.getInstance().recentSearchedPlaceDao()
         val oldest = System.currentTimeMillis() - RETENTION_MILLIS
         when (kind) {
             0 -> dao.deleteSearchedBefore(oldest)

@@ -1,61 +1,62 @@
 package app.place.db;
 
-import J0.j_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.prinorel.sytenor.place_search.helper.RTDatabase;
 import com.prinorel.sytenor.repository.network.responses.RTPlace;
 
-public final class PlaceInsertAdapter extends E0.d_2 {
+public final class PlaceInsertAdapter extends EntityInsertionAdapter<RTPlace> {
     public PlaceInsertAdapter(RTDatabase database){
         super(database);
     }
 
     @Override
-    public final String l() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `RTPlace` (`id`,`city_id`,`nick_name`,`area`,`place_name`,`pincode`,`latitude`,`longitude`,`address_fetched_from`,`suburb_id`) VALUES (?,?,?,?,?,?,?,?,?,?)";
     }
 
     // Binds the place's fields to the insert statement's parameters, nulls where absent
     @Override
-    public final void q(j_2 statement, Object entity){
+    public final void bind(SupportSQLiteStatement statement, RTPlace entity){
         RTPlace place = (RTPlace) entity;
         if (place.getId() == null) {
-            statement.z(1);
+            statement.bindNull(1);
         } else {
-            statement.L(1, place.getId().intValue());
+            statement.bindLong(1, place.getId().intValue());
         }
         if (place.getCityId() == null) {
-            statement.z(2);
+            statement.bindNull(2);
         } else {
-            statement.L(2, place.getCityId().intValue());
+            statement.bindLong(2, place.getCityId().intValue());
         }
-        statement.n(3, place.getNickName());
-        statement.n(4, place.getArea());
-        statement.n(5, place.getPlaceName());
+        statement.bindString(3, place.getNickName());
+        statement.bindString(4, place.getArea());
+        statement.bindString(5, place.getPlaceName());
         if (place.getPincode() == null) {
-            statement.z(6);
+            statement.bindNull(6);
         } else {
-            statement.n(6, place.getPincode());
+            statement.bindString(6, place.getPincode());
         }
         if (place.getLatitude() == null) {
-            statement.z(7);
+            statement.bindNull(7);
         } else {
-            statement.n(7, place.getLatitude());
+            statement.bindString(7, place.getLatitude());
         }
         if (place.getLongitude() == null) {
-            statement.z(8);
+            statement.bindNull(8);
         } else {
-            statement.n(8, place.getLongitude());
+            statement.bindString(8, place.getLongitude());
         }
         if (place.getAddressFetchedFrom() == null) {
-            statement.z(9);
+            statement.bindNull(9);
         } else {
-            statement.n(9, place.getAddressFetchedFrom());
+            statement.bindString(9, place.getAddressFetchedFrom());
         }
         if (place.getSuburbId() == null) {
-            statement.z(10);
+            statement.bindNull(10);
         } else {
-            statement.L(10, place.getSuburbId().intValue());
+            statement.bindLong(10, place.getSuburbId().intValue());
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.place.db;
 
-import E0.t_2;
+import androidx.room.SharedSQLiteStatement;
 
 import com.prinorel.sytenor.place_search.helper.RTDatabase;
 
-public final class PlaceSqlStatement extends t_2 {
+public final class PlaceSqlStatement extends SharedSQLiteStatement {
     // Selects which SQL statement this instance produces
     public final int queryType;
 
@@ -14,7 +14,7 @@ public final class PlaceSqlStatement extends t_2 {
     }
 
     @Override
-    public final String l() {
+    public final String createQuery() {
         switch (queryType) {
             case 0: {
                 return "DELETE FROM RTPlace WHERE id IS ?";

@@ -1,8 +1,10 @@
 package app.place.db;
 
-import E0.t_2;
-
-import J3.j_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.viewbinding.ViewBindings;
 
 import android.database.Cursor;
 import android.view.View;
@@ -29,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import phonebooking.PhoneBookingDetailsBinding;
-import phonebooking.PhoneBookingItemBinding;
+import com.prinorel.sytenor.databinding.PhoneBookingItemBinding;
 
 public final class RecentPlacesDao {
     public final Object converter;
@@ -90,46 +92,46 @@ public final class RecentPlacesDao {
 
     public static RecentPlacesDao bind(View view) {
         int i = 2131362051;
-        ConstraintLayout constraintLayout = (ConstraintLayout) j_2.h(view, 2131362051);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362051);
         if (constraintLayout != null) {
             i = 2131362052;
-            if (((ConstraintLayout) j_2.h(view, 2131362052)) != null) {
+            if (((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362052)) != null) {
                 i = 2131362099;
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) j_2.h(view, 2131362099);
+                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362099);
                 if (constraintLayout2 != null) {
                     CardView cardView = (CardView) view;
                     i = 2131362523;
-                    ImageView imageView = (ImageView) j_2.h(view, 2131362523);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362523);
                     if (imageView != null) {
                         i = 2131363240;
-                        TextView textView = (TextView) j_2.h(view, 2131363240);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131363240);
                         if (textView != null) {
                             i = 2131363244;
-                            TextView textView2 = (TextView) j_2.h(view, 2131363244);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131363244);
                             if (textView2 != null) {
                                 i = 2131363245;
-                                if (((TextView) j_2.h(view, 2131363245)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(view, 2131363245)) != null) {
                                     i = 2131363260;
-                                    TextView textView3 = (TextView) j_2.h(view, 2131363260);
+                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131363260);
                                     if (textView3 != null) {
                                         i = 2131363461;
-                                        RTCurrencyTextView rTCurrencyTextView2 = (RTCurrencyTextView) j_2.h(view, 2131363461);
+                                        RTCurrencyTextView rTCurrencyTextView2 = (RTCurrencyTextView) ViewBindings.findChildViewById(view, 2131363461);
                                         if (rTCurrencyTextView2 != null) {
                                             i = 2131363462;
-                                            if (((TextView) j_2.h(view, 2131363462)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(view, 2131363462)) != null) {
                                                 i = 2131363463;
-                                                RTCurrencyTextView rTCurrencyTextView3 = (RTCurrencyTextView) j_2.h(view, 2131363463);
+                                                RTCurrencyTextView rTCurrencyTextView3 = (RTCurrencyTextView) ViewBindings.findChildViewById(view, 2131363463);
                                                 if (rTCurrencyTextView3 != null) {
                                                     i = 2131363464;
-                                                    TextView textView4 = (TextView) j_2.h(view, 2131363464);
+                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, 2131363464);
                                                     if (textView4 != null) {
                                                         i = 2131363691;
-                                                        View dividerView = j_2.h(view, 2131363691);
+                                                        View dividerView = ViewBindings.findChildViewById(view, 2131363691);
                                                         if (dividerView != null) {
                                                             i = 2131363695;
-                                                            if (j_2.h(view, 2131363695) != null) {
+                                                            if (ViewBindings.findChildViewById(view, 2131363695) != null) {
                                                                 i = 2131363728;
-                                                                if (j_2.h(view, 2131363728) != null) {
+                                                                if (ViewBindings.findChildViewById(view, 2131363728) != null) {
                                                                     return new RecentPlacesDao(cardView, constraintLayout, constraintLayout2, imageView, textView, textView2, textView3, rTCurrencyTextView2, rTCurrencyTextView3, textView4, dividerView);
                                                                 }
                                                             }
@@ -151,34 +153,34 @@ public final class RecentPlacesDao {
 
     public static RecentPlacesDao bindPanel(View view) {
         int i = 2131361959;
-        RTMaterialButton rTMaterialButton = (RTMaterialButton) j_2.h(view, 2131361959);
+        RTMaterialButton rTMaterialButton = (RTMaterialButton) ViewBindings.findChildViewById(view, 2131361959);
         if (rTMaterialButton != null) {
             RTElevatedConstraintLayout rTElevatedConstraintLayout = (RTElevatedConstraintLayout) view;
             i = 2131362406;
-            Group group = (Group) j_2.h(view, 2131362406);
+            Group group = (Group) ViewBindings.findChildViewById(view, 2131362406);
             if (group != null) {
                 i = 2131362421;
-                Group group2 = (Group) j_2.h(view, 2131362421);
+                Group group2 = (Group) ViewBindings.findChildViewById(view, 2131362421);
                 if (group2 != null) {
                     i = 2131362504;
-                    ImageView imageView = (ImageView) j_2.h(view, 2131362504);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362504);
                     if (imageView != null) {
                         i = 2131362853;
-                        if (((NestedScrollView) j_2.h(view, 2131362853)) != null) {
+                        if (((NestedScrollView) ViewBindings.findChildViewById(view, 2131362853)) != null) {
                             i = 2131363020;
-                            RecyclerView recyclerView = (RecyclerView) j_2.h(view, 2131363020);
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131363020);
                             if (recyclerView != null) {
                                 i = 2131363393;
-                                TextView textView = (TextView) j_2.h(view, 2131363393);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131363393);
                                 if (textView != null) {
                                     i = 2131363412;
-                                    TextView textView2 = (TextView) j_2.h(view, 2131363412);
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131363412);
                                     if (textView2 != null) {
                                         i = 2131363583;
-                                        TextView textView3 = (TextView) j_2.h(view, 2131363583);
+                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131363583);
                                         if (textView3 != null) {
                                             i = 2131363716;
-                                            View view2 = j_2.h(view, 2131363716);
+                                            View view2 = ViewBindings.findChildViewById(view, 2131363716);
                                             if (view2 != null) {
                                                 return new RecentPlacesDao(rTElevatedConstraintLayout, rTMaterialButton, rTElevatedConstraintLayout, group, group2, imageView, recyclerView, textView, textView2, textView3, view2);
                                             }
@@ -196,37 +198,37 @@ public final class RecentPlacesDao {
 
     public void clearSearched() {
         RTDatabase rTDatabase = (RTDatabase) this.database;
-        rTDatabase.b();
-        t_2 placeSqlStatement = (PlaceSqlStatement) this.clearSearchedStatement;
-        J0.j_2 acquire = placeSqlStatement.a();
+        rTDatabase.assertNotSuspendingTransaction();
+        SharedSQLiteStatement placeSqlStatement = (PlaceSqlStatement) this.clearSearchedStatement;
+        SupportSQLiteStatement acquire = placeSqlStatement.acquire();
         try {
-            rTDatabase.c();
+            rTDatabase.beginTransaction();
             try {
-                acquire.f();
-                rTDatabase.n();
+                acquire.executeUpdateDelete();
+                rTDatabase.setTransactionSuccessful();
             } finally {
-                rTDatabase.k();
+                rTDatabase.endTransaction();
             }
         } finally {
-            placeSqlStatement.n(acquire);
+            placeSqlStatement.release(acquire);
         }
     }
 
     public void clearTravelled() {
         RTDatabase rTDatabase = (RTDatabase) this.database;
-        rTDatabase.b();
-        t_2 placeSqlStatement = (PlaceSqlStatement) this.clearTravelledAllStatement;
-        J0.j_2 acquire = placeSqlStatement.a();
+        rTDatabase.assertNotSuspendingTransaction();
+        SharedSQLiteStatement placeSqlStatement = (PlaceSqlStatement) this.clearTravelledAllStatement;
+        SupportSQLiteStatement acquire = placeSqlStatement.acquire();
         try {
-            rTDatabase.c();
+            rTDatabase.beginTransaction();
             try {
-                acquire.f();
-                rTDatabase.n();
+                acquire.executeUpdateDelete();
+                rTDatabase.setTransactionSuccessful();
             } finally {
-                rTDatabase.k();
+                rTDatabase.endTransaction();
             }
         } finally {
-            placeSqlStatement.n(acquire);
+            placeSqlStatement.release(acquire);
         }
     }
 
@@ -240,56 +242,56 @@ public final class RecentPlacesDao {
 
     private void deleteBefore(PlaceSqlStatement placeSqlStatement, long createdBefore) {
         RTDatabase rTDatabase = (RTDatabase) this.database;
-        rTDatabase.b();
-        J0.j_2 acquire = placeSqlStatement.a();
-        acquire.L(1, createdBefore);
+        rTDatabase.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = placeSqlStatement.acquire();
+        acquire.bindLong(1, createdBefore);
         try {
-            rTDatabase.c();
+            rTDatabase.beginTransaction();
             try {
-                acquire.f();
-                rTDatabase.n();
+                acquire.executeUpdateDelete();
+                rTDatabase.setTransactionSuccessful();
             } finally {
-                rTDatabase.k();
+                rTDatabase.endTransaction();
             }
         } finally {
-            placeSqlStatement.n(acquire);
+            placeSqlStatement.release(acquire);
         }
     }
 
     public ArrayList findSearchedPlaces(String str, String str2, String str3, String str4) {
-        E0.q_2 acquire = E0.q_2.g(4, "SELECT * from RTRecentSearchedPlaces WHERE latitude= ? AND longitude= ? AND name= ? AND description= ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * from RTRecentSearchedPlaces WHERE latitude= ? AND longitude= ? AND name= ? AND description= ?", 4);
         if (str == null) {
-            acquire.z(1);
+            acquire.bindNull(1);
         } else {
-            acquire.n(1, str);
+            acquire.bindString(1, str);
         }
         if (str2 == null) {
-            acquire.z(2);
+            acquire.bindNull(2);
         } else {
-            acquire.n(2, str2);
+            acquire.bindString(2, str2);
         }
         if (str3 == null) {
-            acquire.z(3);
+            acquire.bindNull(3);
         } else {
-            acquire.n(3, str3);
+            acquire.bindString(3, str3);
         }
         if (str4 == null) {
-            acquire.z(4);
+            acquire.bindNull(4);
         } else {
-            acquire.n(4, str4);
+            acquire.bindString(4, str4);
         }
         RTDatabase rTDatabase = (RTDatabase) this.database;
-        rTDatabase.b();
-        Cursor query = rTDatabase.l(acquire, null);
+        rTDatabase.assertNotSuspendingTransaction();
+        Cursor query = rTDatabase.query(acquire, null);
         try {
-            int columnIndexOrThrow = X4.g_2.j(query, "name");
-            int columnIndexOrThrow2 = X4.g_2.j(query, "description");
-            int columnIndexOrThrow3 = X4.g_2.j(query, "latitude");
-            int columnIndexOrThrow4 = X4.g_2.j(query, "longitude");
-            int columnIndexOrThrow5 = X4.g_2.j(query, "created_time");
-            int columnIndexOrThrow6 = X4.g_2.j(query, "updated_time");
-            int columnIndexOrThrow7 = X4.g_2.j(query, "address_components");
-            int columnIndexOrThrow8 = X4.g_2.j(query, "id");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "description");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "latitude");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "longitude");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "created_time");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "updated_time");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "address_components");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "id");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 String string = query.isNull(columnIndexOrThrow) ? null : query.getString(columnIndexOrThrow);
@@ -300,72 +302,72 @@ public final class RecentPlacesDao {
                 long j2 = query.getLong(columnIndexOrThrow6);
                 String string5 = query.isNull(columnIndexOrThrow7) ? null : query.getString(columnIndexOrThrow7);
                 ((RecentPlacesConverter) this.converter).getClass();
-                RecentSearchedPlace recentSearchedPlace = new RecentSearchedPlace(string, string2, string3, string4, j, j2, RecentPlacesConverter.parseComponents(string5));
-                recentSearchedPlace.rowId = query.getInt(columnIndexOrThrow8);
+                RecentSearchedPlace recentSearchedPlace = new RecentSearchedPlace(string, string2, string3, string4, j, j2, RecentPlacesConverter.toAddressComponents(string5));
+                recentSearchedPlace.id = query.getInt(columnIndexOrThrow8);
                 arrayList.add(recentSearchedPlace);
             }
             return arrayList;
         } finally {
             query.close();
-            acquire.l();
+            acquire.release();
         }
     }
 
     public void insertSearchedPlace(RecentSearchedPlace recentSearchedPlace) {
         RTDatabase rTDatabase = (RTDatabase) this.database;
-        rTDatabase.b();
-        rTDatabase.c();
+        rTDatabase.assertNotSuspendingTransaction();
+        rTDatabase.beginTransaction();
         try {
-            ((RecentPlaceInsertAdapter) this.searchedInsertAdapter).r(recentSearchedPlace);
-            rTDatabase.n();
+            ((RecentPlaceInsertAdapter) this.searchedInsertAdapter).insert(recentSearchedPlace);
+            rTDatabase.setTransactionSuccessful();
         } finally {
-            rTDatabase.k();
+            rTDatabase.endTransaction();
         }
     }
 
     public void updateSearchedPlace(String str, String str2, String str3, String str4, long j, List list) {
         RTDatabase rTDatabase = (RTDatabase) this.database;
-        rTDatabase.b();
-        t_2 placeSqlStatement = (PlaceSqlStatement) this.updateSearchedStatement;
-        J0.j_2 acquire = placeSqlStatement.a();
-        acquire.L(1, j);
+        rTDatabase.assertNotSuspendingTransaction();
+        SharedSQLiteStatement placeSqlStatement = (PlaceSqlStatement) this.updateSearchedStatement;
+        SupportSQLiteStatement acquire = placeSqlStatement.acquire();
+        acquire.bindLong(1, j);
         if (str == null) {
-            acquire.z(2);
+            acquire.bindNull(2);
         } else {
-            acquire.n(2, str);
+            acquire.bindString(2, str);
         }
         if (str2 == null) {
-            acquire.z(3);
+            acquire.bindNull(3);
         } else {
-            acquire.n(3, str2);
+            acquire.bindString(3, str2);
         }
         if (str3 == null) {
-            acquire.z(4);
+            acquire.bindNull(4);
         } else {
-            acquire.n(4, str3);
+            acquire.bindString(4, str3);
         }
         if (str4 == null) {
-            acquire.z(5);
+            acquire.bindNull(5);
         } else {
-            acquire.n(5, str4);
+            acquire.bindString(5, str4);
         }
         ((RecentPlacesConverter) this.converter).getClass();
         String serialized = RecentPlacesConverter.serializeComponents(list);
         if (serialized == null) {
-            acquire.z(6);
+            acquire.bindNull(6);
         } else {
-            acquire.n(6, serialized);
+            acquire.bindString(6, serialized);
         }
         try {
-            rTDatabase.c();
+            rTDatabase.beginTransaction();
             try {
-                acquire.f();
-                rTDatabase.n();
+                acquire.executeUpdateDelete();
+                rTDatabase.setTransactionSuccessful();
             } finally {
-                rTDatabase.k();
+                rTDatabase.endTransaction();
             }
         } finally {
-            placeSqlStatement.n(acquire);
+            placeSqlStatement.release(acquire);
         }
     }
 }

@@ -7,15 +7,18 @@
  */
 package com.prinorel.sytenor.place_search.helper
 
-import E0.k_2
-import E0.p
-import I0.b_2
+import androidx.room.InvalidationTracker as k_2
+import androidx.room.RoomOpenHelper as p
+import androidx.sqlite.db.SupportSQLiteOpenHelper as b_2
+import androidx.room.DatabaseConfiguration
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.sqlite.db.SupportSQLiteDatabase
 import app.place.db.PlaceInsertAdapter
 import app.place.db.PlaceMigration
 import app.place.db.PlaceSqlStatement
 import app.place.db.RecentPlacesDao
 import app.place.db.TaskQueue
-import com.google.android.material.datepicker.h_2
 import java.util.Collections
 
 class RTDatabase_Impl : RTDatabase() {
@@ -40,16 +43,16 @@ class RTDatabase_Impl : RTDatabase() {
         )
     }
 
-    override fun createOpenHelper(config: E0.b_2): b_2 {
-        val _openCallback = p(config, h_2(this, 18))
+    override fun createOpenHelper(config: DatabaseConfiguration): b_2 {
+        val _openCallback = p(config, openDelegate(), IDENTITY_HASH, IDENTITY_HASH)
         // The context and the second config value go straight to the helper, together with the
         // open callback that wraps this database.
-        val context = config.a
-        return J0.h_2(context, config.b, _openCallback)
+        val context = config.context
+        return config.sqliteOpenHelperFactory.create(b_2.Configuration.builder(context).name(config.name).callback(_openCallback).build())
     }
 
 
-    override fun getAutoMigrations(autoMigrationSpecs: LinkedHashMap<Class<*>, Any>): List<PlaceMigration> {
+    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<PlaceMigration> {
         val _autoMigrations = mutableListOf<PlaceMigration>()
         // The entries pair the consecutive numbers 1–2, 2–3 and 3–4, each starting where the
         // previous one ends, and carry a third argument of 0, 1 and 2 in order.
@@ -59,13 +62,13 @@ class RTDatabase_Impl : RTDatabase() {
         return _autoMigrations
     }
 
-    override fun getRequiredAutoMigrationSpecs(): Set<Class<*>> {
-        val _requiredAutoMigrationSpecs = HashSet<Class<*>>()
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+        val _requiredAutoMigrationSpecs = HashSet<Class<out AutoMigrationSpec>>()
         return _requiredAutoMigrationSpecs
     }
 
-    override fun getRequiredTypeConverters(): Map<Class<*>, List<Any>> {
-        val _typeConvertersMap = HashMap<Class<*>, List<Any>>()
+    override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
+        val _typeConvertersMap = HashMap<Class<*>, List<Class<*>>>()
         // Both DAO classes map to empty lists, so neither requires a type converter.
         _typeConvertersMap.put(RecentPlacesDao::class.java, Collections.emptyList())
         _typeConvertersMap.put(TaskQueue::class.java, Collections.emptyList())
@@ -111,5 +114,54 @@ class RTDatabase_Impl : RTDatabase() {
                 return recentSearchedPlaceDaoInstance!!
             }
         }
+    }
+
+    override fun clearAllTables() {
+        super.assertNotMainThread()
+        val _db = super.openHelper.writableDatabase
+        try {
+            super.beginTransaction()
+            _db.execSQL("DELETE FROM `RTRecentSearchedPlaces`")
+            _db.execSQL("DELETE FROM `RTRecentTravelledPlaces`")
+            _db.execSQL("DELETE FROM `RTPlace`")
+            super.setTransactionSuccessful()
+        } finally {
+            super.endTransaction()
+            _db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM")
+            }
+        }
+    }
+
+    // The schema at version 4: the two recent-place tables (address_components added at 2) and
+    // RTPlace (added at 3, suburb_id at 4), as PlaceMigration builds them up.
+    private fun openDelegate() = object : RoomOpenHelper.Delegate(4) {
+        override fun createAllTables(db: SupportSQLiteDatabase) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS `RTRecentSearchedPlaces` (`name` TEXT, `description` TEXT, `latitude` TEXT, `longitude` TEXT, `created_time` INTEGER NOT NULL, `updated_time` INTEGER NOT NULL, `address_components` TEXT DEFAULT '', `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+            db.execSQL("CREATE TABLE IF NOT EXISTS `RTRecentTravelledPlaces` (`name` TEXT, `description` TEXT, `latitude` TEXT, `longitude` TEXT, `created_time` INTEGER NOT NULL, `updated_time` INTEGER NOT NULL, `address_components` TEXT DEFAULT '', `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+            db.execSQL("CREATE TABLE IF NOT EXISTS `RTPlace` (`id` INTEGER, `city_id` INTEGER, `nick_name` TEXT NOT NULL, `area` TEXT NOT NULL, `place_name` TEXT NOT NULL, `pincode` TEXT, `latitude` TEXT, `longitude` TEXT, `address_fetched_from` TEXT, `suburb_id` INTEGER DEFAULT NULL, PRIMARY KEY(`id`))")
+        }
+
+        override fun dropAllTables(db: SupportSQLiteDatabase) {
+            db.execSQL("DROP TABLE IF EXISTS `RTRecentSearchedPlaces`")
+            db.execSQL("DROP TABLE IF EXISTS `RTRecentTravelledPlaces`")
+            db.execSQL("DROP TABLE IF EXISTS `RTPlace`")
+        }
+
+        override fun onCreate(db: SupportSQLiteDatabase) {}
+
+        override fun onOpen(db: SupportSQLiteDatabase) {
+            mDatabase = db
+            internalInitInvalidationTracker(db)
+        }
+
+        override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
+            return RoomOpenHelper.ValidationResult(true, null)
+        }
+    }
+
+    companion object {
+        const val IDENTITY_HASH = "rt_places_4"
     }
 }

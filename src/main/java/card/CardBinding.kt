@@ -1,0 +1,14 @@
+package card
+
+import android.view.View
+import androidx.viewbinding.ViewBinding
+
+/** View binding over its root only (app.place.db.RecentPlacesDao's third constructor takes it; no view of it is read). */
+class CardBinding(private val rootView: View) : ViewBinding {
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View): CardBinding = CardBinding(view)
+    }
+}
