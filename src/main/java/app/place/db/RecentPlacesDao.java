@@ -370,4 +370,63 @@ public final class RecentPlacesDao {
             placeSqlStatement.release(acquire);
         }
     }
+
+    // The recent places at these coordinates, latest first (RecentPlacesLoader's look-up).
+    public List<RecentTravelledPlace> getRecentTravelledPlace(String latitude, String longitude) {
+        List<RecentTravelledPlace> places = new ArrayList<>();
+        for (Object[] row : findAt("SELECT * FROM RTRecentTravelledPlaces WHERE latitude= ? AND longitude= ? ORDER BY updated_time DESC", latitude, longitude)) {
+            RecentTravelledPlace place = new RecentTravelledPlace((String) row[0], (String) row[1], (String) row[2], (String) row[3], (Long) row[4], (Long) row[5], (List) row[6]);
+            place.id = (Integer) row[7];
+            places.add(place);
+        }
+        return places;
+    }
+
+    public List<RecentSearchedPlace> getRecentSearchedPlace(String latitude, String longitude) {
+        List<RecentSearchedPlace> places = new ArrayList<>();
+        for (Object[] row : findAt("SELECT * FROM RTRecentSearchedPlaces WHERE latitude= ? AND longitude= ? ORDER BY updated_time DESC", latitude, longitude)) {
+            RecentSearchedPlace place = new RecentSearchedPlace((String) row[0], (String) row[1], (String) row[2], (String) row[3], (Long) row[4], (Long) row[5], (List) row[6]);
+            place.id = (Integer) row[7];
+            places.add(place);
+        }
+        return places;
+    }
+
+    private List<Object[]> findAt(String sql, String latitude, String longitude) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, 2);
+        if (latitude == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, latitude);
+        }
+        if (longitude == null) {
+            acquire.bindNull(2);
+        } else {
+            acquire.bindString(2, longitude);
+        }
+        RTDatabase rTDatabase = (RTDatabase) this.database;
+        rTDatabase.assertNotSuspendingTransaction();
+        Cursor query = rTDatabase.query(acquire, null);
+        try {
+            String[] columns = {"name", "description", "latitude", "longitude"};
+            List<Object[]> rows = new ArrayList<>(query.getCount());
+            while (query.moveToNext()) {
+                Object[] row = new Object[8];
+                for (int i = 0; i < 4; i++) {
+                    int index = CursorUtil.getColumnIndexOrThrow(query, columns[i]);
+                    row[i] = query.isNull(index) ? null : query.getString(index);
+                }
+                row[4] = query.getLong(CursorUtil.getColumnIndexOrThrow(query, "created_time"));
+                row[5] = query.getLong(CursorUtil.getColumnIndexOrThrow(query, "updated_time"));
+                int componentsIndex = CursorUtil.getColumnIndexOrThrow(query, "address_components");
+                row[6] = RecentPlacesConverter.toAddressComponents(query.isNull(componentsIndex) ? null : query.getString(componentsIndex));
+                row[7] = query.getInt(CursorUtil.getColumnIndexOrThrow(query, "id"));
+                rows.add(row);
+            }
+            return rows;
+        } finally {
+            query.close();
+            acquire.release();
+        }
+    }
 }
