@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.analytics.showDialogIfAbsent
 import app.analytics.switchActivity
-import app.booking.PaymentOptionClickListener
+import favourites.AddFavouriteFragment as PaymentOptionClickListener
 import com.prinorel.sytenor.dashboard.RTDashboardActivity
 import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
 import com.prinorel.sytenor.repository.network.responses.RTPlace
