@@ -1,14 +1,15 @@
 package com.prinorel.sytenor.widgets
 
 import app.analytics.showView
-import callbacks.ResponseCallback
+import app.network.ResponseCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.databinding.RtLayoutImageViewBinding
-import listeners.ImageRequestListener
+import com.prinorel.sytenor.widgets.ImageLoadListener
+import com.prinorel.sytenor.widgets.ImageLoadListener as ImageRequestListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
