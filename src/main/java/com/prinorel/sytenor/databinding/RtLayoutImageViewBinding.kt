@@ -1,6 +1,8 @@
 package com.prinorel.sytenor.databinding
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -8,25 +10,35 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.prinorel.sytenor.R
 
-/** View binding of layout/rt_layout_image_view.xml (RTImageView): the image and its loading bar. */
+// Binding of rt_layout_image_view (RTImageView): the image and its loading spinner.
 class RtLayoutImageViewBinding(
     private val rootView: ConstraintLayout,
-    val imageView: ImageView,
-    val pbLoading: ProgressBar
+    @JvmField val imageView: ImageView,
+    @JvmField val pbLoading: ProgressBar
 ) : ViewBinding {
 
     override fun getRoot(): ConstraintLayout = rootView
 
     companion object {
         @JvmStatic
-        fun bind(rootView: View): RtLayoutImageViewBinding = RtLayoutImageViewBinding(
-            rootView as ConstraintLayout,
-            find(rootView, R.id.imageView),
-            find(rootView, R.id.pbLoading)
-        )
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): RtLayoutImageViewBinding {
+            val root = inflater.inflate(R.layout.rt_layout_image_view, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
 
-        private fun <T : View> find(rootView: View, id: Int): T =
-            ViewBindings.findChildViewById(rootView, id)
-                ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
+        @JvmStatic
+        fun bind(view: View): RtLayoutImageViewBinding {
+            var id = R.id.image_view
+            val imageView = ViewBindings.findChildViewById<ImageView>(view, id)
+            if (imageView != null) {
+                id = R.id.pb_loading
+                val pbLoading = ViewBindings.findChildViewById<ProgressBar>(view, id)
+                if (pbLoading != null) {
+                    return RtLayoutImageViewBinding(view as ConstraintLayout, imageView, pbLoading)
+                }
+            }
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        }
     }
 }
