@@ -15,6 +15,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -37,6 +38,7 @@ import app.booking.confirm.ConfirmBookingClickListener2
 import app.booking.confirm.ConfirmCallback
 import app.booking.confirm.LocalBookingViewModel
 import app.booking.confirm.RideAnimatorListener
+import app.booking.confirm.RideStateObserver
 import app.booking.confirm.rideStatusPollBlock
 import app.booking.ui.BackPressCallback
 import app.booking.ui.SupportItemAdapter
@@ -143,8 +145,19 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
         updateButtonColors(RemoteRequests.cacheHolder.cabType)
         showTripLocations()
         observeViewModel(viewModel)
+        observe(viewModel.addressTypeLiveData, RideStateObserver(this, viewModel, 0))
+        observe(viewModel.rentalLiveData, RideStateObserver(this, viewModel, 3))
+        observe(viewModel.loadingLiveData(), RideStateObserver(this, viewModel, 4))
+        observe(viewModel.selectedCabLiveData(), RideStateObserver(this, viewModel, 5))
+        observe(viewModel.cabListLiveData(), RideStateObserver(this, viewModel, 7))
+        observe(viewModel.progressLiveData(), RideStateObserver(this, viewModel, 9))
         setupListeners()
         loadData()
+    }
+
+    private fun observe(data: LiveData<*>, handler: (Any?) -> Any?) {
+        @Suppress("UNCHECKED_CAST")
+        (data as LiveData<Any?>).observe(viewLifecycleOwner) { handler(it) }
     }
 
     override fun setupListeners() {
