@@ -40,7 +40,9 @@ import app.booking.confirm.LocalBookingViewModel
 import app.booking.confirm.RideAnimatorListener
 import app.booking.confirm.RideStateObserver
 import app.booking.confirm.rideStatusPollBlock
+import app.booking.tracking.LayoutListener
 import app.booking.ui.BackPressCallback
+import app.booking3.AddressType
 import app.booking.ui.SupportItemAdapter
 import app.booking3.BookingConfig
 import app.elmevo.RTElmeVoAndFareDetailsBottomSheetDialogFragment
@@ -139,6 +141,7 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
             ?: RTMapFragment().also { childFragmentManager.beginTransaction().replace(binding.mapContainer.id, it).commit() }
         mapFragment = map
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressCallback(this, 7))
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener(1, binding, this))
         binding.outstationLayout.root.setViewVisible(viewModel.isOutStationBooking)
         bottomLayoutConfirmBooking.layoutRentalPackages.root.setViewVisible(viewModel.isRentalBooking)
         bottomLayoutConfirmBooking.layoutBookingButtons.secondaryButton.setViewVisible(!viewModel.isNonPackageBooking)
@@ -201,8 +204,13 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
         super.onDestroyView()
     }
 
+    /** Marks the trip's pickup, stop and drop-off; the layout listener then fits the camera to them. */
     override fun onMapReady() {
-        showTripLocations()
+        val map = mapFragment ?: return
+        val cache = RemoteRequests.cacheHolder
+        map.addLocationMarker(cache.pickupDetails.latitude, cache.pickupDetails.longitude, cache.pickupDetails.address?.first, AddressType.PICKUP, null)
+        map.addLocationMarker(cache.stopDetails.latitude, cache.stopDetails.longitude, cache.stopDetails.address?.first, AddressType.STOP, null)
+        map.addLocationMarker(cache.dropOffDetails.latitude, cache.dropOffDetails.longitude, cache.dropOffDetails.address?.first, AddressType.DROPOFF, null)
     }
 
     override fun onLocationSelected(location: Pair<Double, Double>) = Unit
