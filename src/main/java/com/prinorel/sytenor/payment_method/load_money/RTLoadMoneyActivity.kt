@@ -14,11 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.analytics.AppUtils
 import app.analytics.setViewVisibleFlag as setVisibleIf
-import app.analytics.trackFragmentScreen as trackScreenView
+import app.analytics.trackActivityScreen as trackScreenView
 
 import app.ui2.ViewClickHandler as IndexedClickListener
-
-import clicks.ViewModelClickListener
 
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTActivity
@@ -38,15 +36,11 @@ import androidx.core.content.res.ResourcesCompat as FontLoader
 import java.util.ArrayList
 
 import loadmoney.LoadMoneyFunction
-import loadmoney.LoadMoneyViewModel
+import app.payment.CalvelorPaymentViewModel as LoadMoneyViewModel
 
 import app.booking.ui.BackPressCallback
 
 import app.ui.lists.FunctionObserver
-
-import tasks.DelayedTask
-
-import textlisteners.AmountChangeCallback
 
 import app.network.ToolbarBinding
 
@@ -115,17 +109,17 @@ class RTLoadMoneyActivity : RTActivity(), PaymentResultListener {
                                                 val loadMoneyViewModel = viewModel
                                                 val gson = Gson()
                                                 val calvelorJson = intent.extras?.getString("calvelor_detail")
-                                                loadMoneyViewModel.loadedAmount = gson.fromJson(calvelorJson, RTCalvelorDetail::class.java)
+                                                loadMoneyViewModel.calvelorDetail = gson.fromJson(calvelorJson, RTCalvelorDetail::class.java)
                                                 setupToolbar(getString(R.string.load_money), true)
                                                 with(loadMoneyBinding) {
-                                                    val calvelorDetail = viewModel.loadedAmount
+                                                    val calvelorDetail = viewModel.calvelorDetail
                                                     if (calvelorDetail != null) {
-                                                        val amountForPayment = calvelorDetail.amount
+                                                        val amountForPayment = calvelorDetail.balanceAmount
                                                         addMoneyAmount.text = AppUtils.getAmountText(amountForPayment, 2)
-                                                        checkoutRazorpay.setKeyID(calvelorDetail.razorpayKeyId)
+                                                        checkoutRazorpay.setKeyID(calvelorDetail.paymentKey)
                                                         // A disabled wallet only shows the note when it has text
                                                         val showTransactionNote = amountForPayment != null && amountForPayment > 0.0 &&
-                                                                (calvelorDetail.enabled != false || !calvelorDetail.note.isNullOrBlank())
+                                                                (calvelorDetail.enableAddAmount != false || !calvelorDetail.message.isNullOrBlank())
                                                         tvTransactionNote.setVisibleIf(showTransactionNote)
                                                     }
                                                     val quickAddAmounts = resources.getStringArray(R.array.quick_add_amounts)
@@ -142,15 +136,15 @@ class RTLoadMoneyActivity : RTActivity(), PaymentResultListener {
                                                         chipGroup.addView(chip)
                                                     }
                                                     with(viewModel) {
-                                                        error.observe(this@RTLoadMoneyActivity, FunctionObserver(6, LoadMoneyFunction(this@RTLoadMoneyActivity, 0)))
-                                                        errorNo.observe(this@RTLoadMoneyActivity, FunctionObserver(6, LoadMoneyFunction(this@RTLoadMoneyActivity, 1)))
-                                                        errorEditText.observe(this@RTLoadMoneyActivity, FunctionObserver(6, LoadMoneyFunction(this@RTLoadMoneyActivity, 2)))
-                                                        helperText.observe(this@RTLoadMoneyActivity, FunctionObserver(6, LoadMoneyFunction(this@RTLoadMoneyActivity, 3)))
+                                                        errorEvent.observe(this@RTLoadMoneyActivity, FunctionObserver(6, LoadMoneyFunction(this@RTLoadMoneyActivity, 0)))
+                                                        toastEvent.observe(this@RTLoadMoneyActivity, FunctionObserver(6, LoadMoneyFunction(this@RTLoadMoneyActivity, 1)))
+                                                        paymentEvent.observe(this@RTLoadMoneyActivity, FunctionObserver(6, LoadMoneyFunction(this@RTLoadMoneyActivity, 2)))
+                                                        dismissEvent.observe(this@RTLoadMoneyActivity, FunctionObserver(6, LoadMoneyFunction(this@RTLoadMoneyActivity, 3)))
                                                     }
 
-                                                    addMoneyBtn.setOnClickListener(ViewModelClickListener(viewModel, 7))
+                                                    addMoneyBtn.setOnClickListener { viewModel.payWithCalvelor() }
 
-                                                    addMoneyEditText.setAfterTextChangeListener(AmountChangeCallback(viewModel, 2))
+                                                    addMoneyEditText.setAfterTextChangeListener { viewModel.amount = it }
                                                 }
                                                 return
                                             }
@@ -176,20 +170,20 @@ class RTLoadMoneyActivity : RTActivity(), PaymentResultListener {
     }
 
     override fun onPaymentSuccess(razorpayPaymentId: String?) {
-        processPaymentSuccess()
+        showLoadingOverlay()
         val handler = Handler(Looper.getMainLooper())
-        handler.postDelayed(DelayedTask(22, this, razorpayPaymentId), 3000)
+        handler.postDelayed({ setResult(RESULT_OK); finish() }, 3000)
     }
 
     override fun onPaymentError(errorCode: Int, errorDescription: String?) {
-        viewModel.helperText.setValue(
+        viewModel.dismissEvent.setValue(
             when (errorCode) {
                 0 -> getString(2131951974)
                 2 -> getString(2131952189)
                 else -> errorDescription
             }
         )
-        Log.e(logTag, "onPaymentError: Razorpay code = $errorCode\nresponse = $errorDescription")
+        Log.e(tag, "onPaymentError: Razorpay code = $errorCode\nresponse = $errorDescription")
     }
 
     lateinit var checkoutRazorpay: Checkout
