@@ -56,7 +56,8 @@ class PlaceFilterTask(
                     trackGoogleApiCall("Search Location", "Place Search", "Google Places API")
                     Places.createClient(owner.context).findAutocompletePredictions(request)
                         .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { response ->
-                            owner.results.postValue(response.autocompletePredictions.toMutableList<Any>())
+                            owner.predictionsResponse = response
+                            owner.addPredictionItems(response, query)
                         }
                         .addOnFailureListener(TaskExecutors.MAIN_THREAD) { exception ->
                             if (exception is ApiException) {

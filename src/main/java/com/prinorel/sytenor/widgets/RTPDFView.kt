@@ -6,6 +6,8 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.util.Log
 import com.prinorel.sytenor.common.RTApplication
+import app.ui2.PdfLoadHandler
+import app.ui2.TaskRunnable
 import com.github.barteksc.pdfviewer.PDFView
 import com.github.barteksc.pdfviewer.listener.OnErrorListener
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener

@@ -22,8 +22,8 @@ import gestures.FlingListener
 import gestures.ScaleListener
 import gestures.TouchListener
 import com.bumptech.glide.Glide
-import imaging.ImageLoadListener
-import imaging.ImageOptions
+import app.ui.clicks.ImageLoadListener
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import app.core.AppContainer
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashHandlerHolder
 import util.text.TextHelpers
