@@ -127,7 +127,7 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val helpTopics = items[helpTopicViewHolder.getBindingAdapterPosition()] as RTHelpTopics
 
 
-                helpTopicViewHolder.binding.txtHelpTopicName.text = helpTopics.name
+                helpTopicViewHolder.binding.txtHelpTopicName.text = helpTopics.topic
                 helpTopicViewHolder.binding.cardViewHelpTopic.setOnClickListener(ClickActionHandler(
                     20, this, helpTopics
                 ))
