@@ -14,7 +14,7 @@ import app.ui2.ViewClickHandler
 import app.itembinding.FooterBinding
 import app.itembinding.HeaderItemBinding
 import app.itembinding.TicketItemBinding
-import app.tasks.RecyclerRefreshTask
+import tasks.RecyclerRefreshTask
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import app.model.HeaderItem as RTBookingHeader

@@ -101,7 +101,7 @@ import pools.Pools
 import events.EventSource
 import viewbinding.ViewBindings
 import com.prinorel.sytenor.databinding.RatingFragmentBinding
-import runnables.RecyclerRefreshTask
+import tasks.RecyclerRefreshTask
 import crashanalytics.EventReceiver
 
 import app.analytics.hideGroup

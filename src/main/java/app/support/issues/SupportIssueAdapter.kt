@@ -14,7 +14,7 @@ import viewbinding.FooterBinding
 import support.subissues.SupportSubIssueViewHolder
 import support.listeners.IssueScreenListener
 import app.core.AppContainer
-import c.RecyclerRefreshTask
+import tasks.RecyclerRefreshTask
 
 class SupportIssueAdapter(
     var issues: List<RTSupportIssue>,
