@@ -25,7 +25,7 @@ import app.analytics.showView
 import app.analytics.switchActivity as startActivityFromFragment
 import app.analytics.trackEvent
 import app.analytics.trackFragmentClick
-import app.booking.AddFavouritesFragment
+import favourites.AddFavouriteFragment as AddFavouritesFragment
 import app.booking.bookingfor.BookingForFragment
 import app.booking.ui.RemoteNotificationData
 import app.booking.ui.SupportItemAdapter
@@ -70,16 +70,16 @@ import com.prinorel.sytenor.widgets.RTEditText
 import com.prinorel.sytenor.widgets.RTEditTextNew
 import com.prinorel.sytenor.widgets.RTMaterialButton
 import com.google.android.material.chip.Chip
-import com.google.android.material.datepicker.h_2
-import favourites.FavouriteBinding
+import app.ui.popup.MultiTypeCallback
+import com.prinorel.sytenor.databinding.FragmentAddFavouriteBinding as FavouriteBinding
 import app.brirerio.BrireRioFragment as MailInvoiceFragment
 import com.prinorel.sytenor.databinding.ViewAudioPlayerBinding as WidgetBinding
 import com.prinorel.sytenor.databinding.LayoutDateTimePickerBinding
 import walletbinding.LoadMoneyBinding
 import app.notifications.GarvoViaCallback as NotificationOffersCallback
 import org.greenrobot.eventbus.EventBus
-import paytm.PaytmLoadViewModel
-import paytm.PaytmOtpFragment
+import app.payment.AddPaytmViewModel as PaytmLoadViewModel
+import app.payment.AddPaytmFragment as PaytmOtpFragment
 import com.prinorel.sytenor.databinding.DialogAddTextNotesBinding as BindingHolder
 import com.prinorel.sytenor.databinding.BookingTrackingBinding
 import app.callbacks2.IssueFetchTask
@@ -173,8 +173,8 @@ class ViewClickHandler(
                 val fragment = owner as AddFavouritesFragment
                 val binding = payload as FavouriteBinding
                 trackFragmentClick(fragment, "AddFavouritesScreen", "DismissFavouriteSelected")
-                hideKeyboardFromFragment(fragment, binding.nickNameInput as RTEditTextNew)
-                fragment.dismissDialog()
+                hideKeyboardFromFragment(fragment, binding.etFavouriteName)
+                fragment.dismiss()
             }
             7 -> {
                 val fragment = owner as MailInvoiceFragment
@@ -189,7 +189,7 @@ class ViewClickHandler(
                 val binding = payload as HelpSupportBinding
                 trackFragmentClick(fragment, "BookForScreen", "DismissBookingFor")
                 hideKeyboardFromFragment(fragment, binding.etManualNumber as RTEditTextNew)
-                fragment.dismissDialog()
+                fragment.dismiss()
             }
             9 -> {
                 val adapter = owner as ItemListAdapter
@@ -206,9 +206,10 @@ class ViewClickHandler(
                     }
                     else -> {
                         val couponRequest = RTCouponRequest(
-                            cabTypeId = vm.cabTypeIdValue,
+                            cabTypeId = listOfNotNull(RemoteRequests.cacheHolder.cabTypeIdValue),
                             cityId = RemoteRequests.cacheHolder.cityId,
-                            pickupCityName = vm.pickupCityName,
+                            pickUpDateTime = RemoteRequests.cacheHolder.pickupDateTime,
+                            packageTypeSlug = RemoteRequests.cacheHolder.packageSlug,
                             cabType = vm.cabType,
                             couponCode = vm.appliedCouponCode
                         )
@@ -262,13 +263,13 @@ class ViewClickHandler(
                         val selectedMethod =
                             vm.selectedMethod ?: RemoteRequests.cacheHolder.defaultPaymentMode
                         fragment.paymentModeCallback?.onPaymentUpdated(selectedMethod)
-                        fragment.dismissDialog()
+                        fragment.dismiss()
                     }
                     else -> {
                         when (vm.selectedMethod) {
                             vm.preferredMethod -> { // Dismiss as nothing is change by user
                                 fragment.paymentModeCallback?.onPaymentUpdated(null)
-                                fragment.dismissDialog()
+                                fragment.dismiss()
                             }
                             else -> vm.updatePaymentMode()
                         }
@@ -297,9 +298,9 @@ class ViewClickHandler(
                 val vm = owner as PaytmLoadViewModel
                 val fragment = payload as PaytmOtpFragment
                 vm.loadingState.value = true
-                PaytmRequests.addPaytm(vm.phoneNumber, h_2(vm, 6))
-                fragment.setResendEnabled(false)
-                fragment.resendTimer.start()
+                PaytmRequests.addPaytm(vm.mobileNumber.orEmpty(), MultiTypeCallback(vm, 19))
+                fragment.setSubmitEnabled(false)
+                fragment.otpTimer.start()
             }
             16 -> {
                 val adapter = owner as BookingHistoryAdapter
@@ -411,7 +412,7 @@ class ViewClickHandler(
                             IssueFetchTask(vm, 4)
                         sharedNetworkClients.enqueueCall(
                             ServiceProvider.userService().reportProblem(reportProblemRequest),
-                            ErrorCallback(issueRegister)
+                            ErrorCallback(issueRegister, 27, 0)
                         )
                     }
                 }
