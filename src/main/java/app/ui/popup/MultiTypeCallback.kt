@@ -1,6 +1,6 @@
 package app.ui.popup
 
-import accessibility.ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand as ViewCommand
 import android.content.ClipData
 import android.content.Context
 import android.content.SharedPreferences
@@ -10,13 +10,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
 import androidx.viewpager2.widget.ViewPager2
-import api.ApiCallback
-import api.ApiErrorCallback
+import app.network.ResponseCallback as ApiCallback
+import app.network.ResponseCallback as ApiErrorCallback
 import assist.AssistStartTask
-import booking.BookingViewModel
-import callbacks.ResultCallback
+import app.booking.ui2.SosAlertViewModel as BookingViewModel
+import app.network.ResponseCallback as ResultCallback
 import chars.CharTable
-import collectors.CheckedCollector
+import kotlinx.coroutines.flow.flow
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.databinding.RtPopupLayoutRideDetailOptionBinding
 import com.prinorel.sytenor.repository.network.error.RTUpiErrorResponse
@@ -32,12 +32,12 @@ import com.google.android.gms.tasks.Task
 import com.paytm.pgsdk.PaytmPGActivity
 import common.PaymentState
 import content.ContentInfoSource
-import continuations.ResumableContinuation
+import kotlinx.coroutines.CancellableContinuation as ResumableContinuation
 import androidx.core.content.ContextCompat as DrawableLoader
 import entry.EntryViewModel
-import errors.ErrorParser
-import flows.ValueCollector
-import flows.ValueFlow
+import app.network.errors.ErrorResponseParser as ErrorParser
+import kotlinx.coroutines.flow.FlowCollector as ValueCollector
+import kotlinx.coroutines.flow.Flow as ValueFlow
 import gateway.GatewayCallback
 import gateway.GatewayLock
 import input.InputFragment
@@ -46,30 +46,30 @@ import java.io.StringWriter
 import java.util.ArrayDeque
 import kotlin.coroutines.coroutineContext
 import listeners.TextChangeListener
-import matching.NumberMatcher
-import numbers.NumberPattern
-import otp.OtpViewModel
+import com.google.i18n.phonenumbers.internal.MatcherApi as NumberMatcher
+import com.google.i18n.phonenumbers.Phonemetadata.PhoneNumberDesc as NumberPattern
+import app.booking.otp.OtpViewModel
 import pager.PageAccessibilityHelper
-import payment.ConvertPaymentViewModel
-import payment.PaytmViewModel
+import app.payment.PaymentViewModel as ConvertPaymentViewModel
+import app.payment.AddPaytmViewModel as PaytmViewModel
 import app.paymentmode.PaymentModeViewModel
 import pool.PoolEntry
-import regex.PatternCache
+import com.google.i18n.phonenumbers.internal.RegexCache as PatternCache
 import registry.ComponentRegistry
 import retrofit2.Response
-import ride.RideViewModel
+import app.booking.tracking.CabTrackingViewModel as RideViewModel
 import sdk.SdkContext
-import selection.OptionSelectionListener
+import notes.NotesOptionCallback as OptionSelectionListener
+import booking.voicenotes.OptionClickListener
 import serialization.ValueWriter
 import serialization.WriterConfig
 import settings.RegistrySettings
-import tasks.CompletableTask
-import tasks.TaskCompleteListener
-import tracking.TrackBookingViewModel
+import com.google.android.gms.tasks.OnCompleteListener as TaskCompleteListener
+import app.booking.CabSelectionViewModel as TrackBookingViewModel
 import app.analytics.isNonEmptyList as isNotNullOrEmpty
-import app.wallet.WalletViewModel
+import app.transactions.TransactionHistoryViewModel as WalletViewModel
 
-class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, NumberMatcher, ValueFlow, ContentInfoSource, ApiErrorCallback, TaskCompleteListener, GatewayCallback, ViewCommand {
+class MultiTypeCallback : TextChangeListener, ResultCallback, ValueFlow<Any?>, ContentInfoSource, TaskCompleteListener<Any?>, GatewayCallback, ViewCommand {
 
     // Selects which behaviour the shared callback methods perform
     val kind: Int
@@ -120,19 +120,19 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
             popUpWindow.height = context.resources.getDimensionPixelSize(R.dimen.rt_35_mtrl)
             popUpWindow.width = context.resources.getDimensionPixelSize(R.dimen._147_mtrl)
             popUpWindow.elevation = 4f
-            popUpWindow.setBackgroundDrawable(DrawableLoader.load(context, R.drawable.rt_rectangle_8_popup_window))
+            popUpWindow.setBackgroundDrawable(DrawableLoader.getDrawable(context, R.drawable.rt_rectangle_8_popup_window))
             popUpWindow.isOutsideTouchable = true
             popUpWindow.isFocusable = true
 
             tvCash.text = if (isVisible) context.getString(R.string.call_driver) else context.getString(R.string.rt_cancel_ride)
             tvWallet.text = if (isCash) context.getString(R.string.cash) else context.getString(R.string.wallet)
 
-            tvCash.setOnClickListener {
-                dismissListener.onOptionSelected(null, 0)
-            }
-            tvWallet.setOnClickListener {
-                dismissListener.onOptionSelected(null, 1)
-            }
+            tvCash.setOnClickListener(
+                OptionClickListener(dismissListener, this@MultiTypeCallback, 0)
+            )
+            tvWallet.setOnClickListener(
+                OptionClickListener(dismissListener, this@MultiTypeCallback, 1)
+            )
 
             target = popUpWindow
         }
@@ -190,10 +190,10 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
     }
 
     fun matchesPattern(charSequence: CharSequence, description: NumberPattern): Boolean {
-        if (description.pattern.isEmpty()) {
+        if (description.nationalNumberPattern.isEmpty()) {
             return false
         }
-        val matcher = (target as PatternCache).getPattern(description.pattern).matcher(charSequence)
+        val matcher = (target as PatternCache).getPatternForRegex(description.nationalNumberPattern).matcher(charSequence)
         return if (matcher.lookingAt()) {
             matcher.matches()
         } else {
@@ -201,19 +201,14 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
         }
     }
 
-    override suspend fun collect(collector: ValueCollector) {
-        val safeCollector = CheckedCollector(collector, coroutineContext)
-        try {
-            (target as suspend CheckedCollector.() -> Unit).invoke(safeCollector)
-        } finally {
-            safeCollector.releaseIntercepted()
-        }
+    override suspend fun collect(collector: ValueCollector<Any?>) {
+        flow(target as suspend ValueCollector<Any?>.() -> Unit).collect(collector)
     }
 
     override fun onComplete(task: Task<Any?>) {
         val exception = task.exception
         if (exception == null) {
-            if ((task as CompletableTask<*>).canceled) {
+            if (task.isCanceled) {
                 (target as ResumableContinuation<Any?>).cancel(null)
             } else {
                 (target as ResumableContinuation<Any?>).resumeWith(Result.success(task.result))
@@ -258,24 +253,24 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
     override fun onFailure(errorResponse: String?) {
         when(kind) {
             6 -> (target as OtpViewModel).showError(errorResponse)
-            9 -> (target as RideViewModel).showError(errorResponse)
-            11 -> (target as BookingViewModel).showError(errorResponse)
-            19 -> (target as PaytmViewModel).showError(errorResponse)
-            20 -> (target as ConvertPaymentViewModel).showError(errorResponse)
+            9 -> (target as RideViewModel).handleError(errorResponse)
+            11 -> (target as BookingViewModel).handleError(errorResponse)
+            19 -> (target as PaytmViewModel).handleError(errorResponse)
+            20 -> (target as ConvertPaymentViewModel).handleError(errorResponse)
             22 -> {
                 (target as WalletViewModel).apply {
-                    isRequestDone = true
-                    getLoadingMore().value = false
-                    showError(errorResponse)
+                    isLoading = false
+                    loadingState.value = false
+                    handleError(errorResponse)
                 }
             }
             24 -> {
                 (target as TrackBookingViewModel).apply {
-                    showError(errorResponse)
+                    handleError(errorResponse)
                     getTrackBookingResponse().value = null
                 }
             }
-            else -> (target as PaymentModeViewModel).showError(errorResponse)
+            else -> (target as PaymentModeViewModel).handleError(errorResponse)
         }
     }
 
@@ -297,28 +292,26 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
             }
             11 -> {
                 (target as BookingViewModel).apply {
-                    isLoading.value = false
+                    loadingState.value = false
                     onBookingResponse(response as RTBookingResponse)
                 }
             }
             19 -> {
                 (target as PaytmViewModel).apply {
-                    isLoading.value = false
-                    addPaytmOtpResponse.value.value = response as RTGetAddPaytmOTPResponse
+                    loadingState.value = false
+                    toastEvent.value = response as RTGetAddPaytmOTPResponse
                 }
             }
             20 -> {
                 (target as ConvertPaymentViewModel).apply {
                     (response as RTConvertPaymentResponse?)?.let { res ->
-                        convertedPayment = res.getData()
-                        paymentConverted.value.value = true
-                        isLoading.value = false
+                        onPaymentConverted(res)
                     }
                 }
             }
             22 -> {
                 (response as RTCalveLorTransactionHistoryResponse?)?.let { res ->
-                    WalletViewModel.onTransactionHistory(target as WalletViewModel, res)
+                    (target as WalletViewModel).handleTransactionHistoryResponse(res)
                 }
             }
             24 -> {
@@ -326,7 +319,7 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
             }
             else -> {
                 (target as PaymentModeViewModel).apply {
-                    isLoading.value = false
+                    loadingState.value = false
                     PaymentState.isUpiPending = false
                     PaymentState.setPaymentMode("cash")
                     changePaymentResponse.value.value = response as RTCommonMessageResponse
@@ -339,11 +332,11 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
 
     override fun getWrapped() = target as ContentInfo
 
-    override fun perform(p0: View): Boolean {
+    override fun perform(p0: View, arguments: ViewCommand.CommandArguments?): Boolean {
         val nextItem: Int = (p0 as ViewPager2).currentItem + 1
-        val pager = (target as PageAccessibilityHelper).viewPager as ViewPager2
-        if (pager.H) {
-            pager.b(nextItem, true)
+        val pager = p0
+        if (pager.isUserInputEnabled) {
+            pager.setCurrentItem(nextItem, true)
         }
         return true
 
@@ -351,57 +344,57 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
 
     override fun onErrorResponse(error: Response<*>) {
         (target as ConvertPaymentViewModel).apply {
-            val errorBody = ErrorParser.parseErrors(error)
+            val errorBody = ErrorParser.commonErrors(error)
             val rtUpiErrorResponse: RTUpiErrorResponse? = ErrorParser.parseErrorBody(RTUpiErrorResponse::class.java, error)
-            val errorMessageList = rtUpiErrorResponse?.getError()?.getDetails() ?: rtUpiErrorResponse?.getError()?.getErrors()
+            val errorMessageList = rtUpiErrorResponse?.commonError?.bookingId ?: rtUpiErrorResponse?.commonError?.commonErrorList
             var isAlready = true
             if (errorMessageList.isNotNullOrEmpty()) {
                 errorMessageList!!.forEach {
-                    val msg = it.getCode() ?: return@forEach
+                    val msg = it.code ?: return@forEach
                     when(msg) {
                         "CHANGE_BOOKING_PAYMENT_TO_CASH-BOOKING_ID-EXISTS" -> {
-                            errorMessage.value.value = R.string.rt_error_booking_not_found
+                            lazyEvent.value = R.string.rt_error_booking_not_found
                             isAlready = false
                         }
                         "CHANGE_BOOKING_PAYMENT_TO_CASH-ALREADY_CONVERTED_TO_CASH" -> {
-                            upiPaymentStatus.value.value = "UPI_PAYMENT_DELAY"
+                            statusState.value = "UPI_PAYMENT_DELAY"
                             isAlready = false
                         }
                         "CHANGE_BOOKING_PAYMENT_TO_CASH-UPI_PAYMENT_ALREADY_DONE" -> {
-                            upiPaymentStatus.value.value = "UPI_PAYMENT_SUCCESS"
+                            statusState.value = "UPI_PAYMENT_SUCCESS"
                             isAlready = false
                         }
                     }
                 }
             }
             if (isAlready) {
-                showErrors(errorBody)
+                handleErrors(errorBody)
             }
-            isLoading.value = false
+            loadingState.value = false
         }
     }
 
-    override fun onNoInternet() {
+    fun onNoInternet() {
         when(kind) {
             6 -> (target as OtpViewModel).showNoInternet()
-            9 -> (target as RideViewModel).showNoInternet()
-            11 -> (target as BookingViewModel).showNoInternet()
-            19 -> (target as PaytmViewModel).showNoInternet()
-            20 -> (target as ConvertPaymentViewModel).showNoInternet()
+            9 -> (target as RideViewModel).handleFailure()
+            11 -> (target as BookingViewModel).handleFailure()
+            19 -> (target as PaytmViewModel).handleFailure()
+            20 -> (target as ConvertPaymentViewModel).handleFailure()
             22 -> {
                 (target as WalletViewModel).apply {
-                    isRequestDone = true
-                    getLoadingMore().value = false
-                    showNoInternet()
+                    isLoading = false
+                    loadingState.value = false
+                    handleFailure()
                 }
             }
             24 -> {
                 (target as TrackBookingViewModel).apply {
-                    showNoInternet()
+                    handleFailure()
                     getTrackBookingResponse().value = null
                 }
             }
-            else -> (target as PaymentModeViewModel).showNoInternet()
+            else -> (target as PaymentModeViewModel).handleFailure()
         }
     }
 
@@ -410,24 +403,24 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ApiCallback, Numbe
     override fun onErrors(errors: ArrayList<*>) {
         when(kind) {
             6 -> (target as OtpViewModel).showErrors(errors)
-            9 -> (target as RideViewModel).showErrors(errors)
-            11 -> (target as BookingViewModel).showErrors(errors)
+            9 -> (target as RideViewModel).handleErrors(errors)
+            11 -> (target as BookingViewModel).handleErrors(errors)
             19 -> {}
-            20 -> (target as ConvertPaymentViewModel).isLoading.value = false
+            20 -> (target as ConvertPaymentViewModel).loadingState.value = false
             22 -> {
                 (target as WalletViewModel).apply {
-                    isRequestDone = true
-                    getLoadingMore().value = false
-                    showErrors(errors)
+                    isLoading = false
+                    loadingState.value = false
+                    handleErrors(errors)
                 }
             }
             24 -> {
                 (target as TrackBookingViewModel).apply {
-                    showErrors(errors)
+                    handleErrors(errors)
                     getTrackBookingResponse().value = null
                 }
             }
-            else -> (target as PaymentModeViewModel).showErrors(errors)
+            else -> (target as PaymentModeViewModel).handleErrors(errors)
         }
     }
 
