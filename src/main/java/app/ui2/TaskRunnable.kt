@@ -18,7 +18,7 @@ import app.auth.RequestHandler
 import app.booking.callbacks.BaseBookingViewModel
 import app.booking3.AddressType
 import app.common.NoteBinding
-import app.common.ServiceHolder
+import com.google.firebase.messaging.EnhancedIntentService as ServiceHolder
 import app.config.ExperimentHolder
 import app.configdata.ConfigResult
 import app.core.AppContainer
@@ -32,7 +32,7 @@ import app.fonts.FontMetadataLoader
 import app.fonts.LoadCallback
 import app.fonts.MetadataLoader
 import app.inject.Provider
-import app.maps.MapCallback
+import com.google.android.gms.maps.OnMapReadyCallback as MapCallback
 import app.metrics.Network
 import app.metrics.PerfCallback
 import app.metrics.PerfData
@@ -40,9 +40,8 @@ import app.metrics.Session
 import app.metrics.TraceProto
 import app.perf.PerfTracer
 import app.callback.CallbackAdapter
-import app.reporting.CrashReport
 import app.session.SessionCallback
-import app.tasks.TaskCallback
+import com.google.android.gms.tasks.TaskCompletionSource as TaskCallback
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.prinorel.sytenor.R
@@ -55,7 +54,6 @@ import com.prinorel.sytenor.widgets.RTMaterialButton
 import com.prinorel.sytenor.widgets.RTPDFView
 import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.google.firebase.perf.session.SessionManager
 import java.io.IOException
 import java.net.URL
@@ -76,7 +74,7 @@ class TaskRunnable(private val owner: Any?, private val first: Any?, private val
                 val pdfView = owner as RTPDFView
                 val handler = second as Handler
                 try {
-                    pdfView.inputStream = FirebasePerfUrlConnection.openStream(URL(url))
+                    pdfView.inputStream = URL(url).openStream()
                     val message = handler.obtainMessage()
                     handler.sendMessage(message)
                 } catch (e: IOException) {
@@ -86,14 +84,10 @@ class TaskRunnable(private val owner: Any?, private val first: Any?, private val
                     bundle.putBoolean("is_error", true)
                     message.data = bundle
                     handler.sendMessage(message)
-                    val s = TextHelpers.concat("Read stream for document url : caughtException: ", e.message, "message")
-                    val firebaseApp = AppContainer.application().errorReporter
+                    val s = TextHelpers.concatNamed("Read stream for document url : caughtException: ", e.message, "message")
+                    val firebaseApp = AppContainer.application().crashlytics
                     if (firebaseApp != null) {
-                        val crashReporter = firebaseApp.reporter.crashReporter
-                        val thread = Thread.currentThread()
-                        val timestamp = System.currentTimeMillis()
-                        val report = CrashReport(crashReporter, timestamp, e, thread)
-                        TextHelpers.postRunnable(crashReporter.executor, report)
+                        firebaseApp.recordException(e)
                     }
                     Log.e(pdfView.logTag, s)
                 }
@@ -101,7 +95,7 @@ class TaskRunnable(private val owner: Any?, private val first: Any?, private val
             }
             1 -> {
                 val intent = first as Intent?
-                val taskCallback = second as TaskCallback
+                val taskCallback = second as TaskCallback<Any?>
                 val serviceHolder = owner as ServiceHolder
                 try {
                     serviceHolder.handleIntent(intent)
@@ -124,8 +118,8 @@ class TaskRunnable(private val owner: Any?, private val first: Any?, private val
                 val buttonHeight = (booking6EtaBinding.button as RTMaterialButton).height
                 val offset =
                     rTConfirmYourRideFragment.requireActivity().resources.getDimensionPixelSize(R.dimen.dimen_12)
-                bottomSheetBehavior.H(containerHeight - (offset + buttonHeight))
-                bottomSheetBehavior.I(4)
+                bottomSheetBehavior.peekHeight = containerHeight - (offset + buttonHeight)
+                bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
             4 -> {
                 val viewGroup = owner as ViewGroup
@@ -155,8 +149,8 @@ class TaskRunnable(private val owner: Any?, private val first: Any?, private val
                 val rTMapView = owner as RTMapView
                 val mapCallback = first as MapCallback
                 val rTMapFragment = second as RTMapFragment
-                rTMapView.getMapAsync2(mapCallback)
-                rTMapView.listener = rTMapFragment
+                rTMapView.getMapAsync(mapCallback)
+                rTMapView.setListener(rTMapFragment)
             }
             8 -> {
                 val requestHandler = owner as RequestHandler
@@ -273,7 +267,7 @@ class TaskRunnable(private val owner: Any?, private val first: Any?, private val
             else -> {
                 val callable = owner as Callable<*>
                 val executor = first as Executor?
-                val taskCallback = second as TaskCallback
+                val taskCallback = second as TaskCallback<Any?>
                 try {
                     val task = callable.call() as Task<*>
                     val callbackAdapter = CallbackAdapter(2, taskCallback)
