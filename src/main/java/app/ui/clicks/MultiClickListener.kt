@@ -33,7 +33,8 @@ import com.prinorel.sytenor.repository.network.responses.RTUserResponse
 import com.google.gson.Gson
 import app.booking.confirm.LocalBookingViewModel
 import app.booking3.BaseDialogFragment
-import app.network.BaseRetrofitCallback
+import app.booking3.DateTimePickerDialogFragment as BaseRetrofitCallback
+import org.greenrobot.eventbus.EventBus
 import app.booking3.BookingHelper
 import app.booking3.DateTimeDismissedEvent
 import app.booking3.UserSession
@@ -43,18 +44,19 @@ import favourites.AddFavouriteFragment
 import handlers.ResultHandler
 import app.booking.callbacks.BaseBookingViewModel
 import info.InfoDialogFragment
-import invoice.MailInvoiceFragment
+import app.brirerio.BrireRioFragment as MailInvoiceFragment
 import listeners.ResultListener
-import network.ApiClient
+import app.network2.NetworkClients as ApiClient
+import app.network2.NetworkState
 import app.ui.lists.GeneralNotificationFragment
 import app.offers.OfferNotificationsFragment
-import packages.FavouriteResultCallback
+import app.booking.ui.RemoteNotificationData as FavouriteResultCallback
 import app.booking.ui.SupportItemAdapter
 import app.paymentmode.PaymentModeFragment
-import paytm.AddMoneyViewModel
+import app.paytm.PaymentViewModel as AddMoneyViewModel
 import paytmlink.LinkPaytmViewModel
 import app.calvelor.ui.AddBankAccountFragment
-import calvelor.AddBankAccountViewModel
+import app.calvelor.ui.RefundViewModel as AddBankAccountViewModel
 import app.calvelor.ui.BankListFragment
 import app.calvelor.ui.WithdrawAmountFragment
 import repository.BankResponseCallback
@@ -62,7 +64,7 @@ import repository.BookingRepository
 import repository.BookingResponseCallback
 import repository.InvoiceRepository
 import repository.PaytmRepository
-import repository.ResponseCallbackAdapter
+import api.ResponseErrorCallback as ResponseCallbackAdapter
 import repository.WalletRepository
 import app.dispatch.ActionDispatcher
 import app.dispatch.CreatorStateHolder
@@ -79,13 +81,16 @@ import app.analytics.parseAmount
 import app.analytics.switchActivity
 import app.analytics.trackActivityClick
 import app.analytics.trackEvent
+import app.analytics.logFirebaseEvent
 import app.analytics.trackFragmentClick
-import vaccination.VaccinationReportFragment
+import booking.detail.BookingDetailFragment as VaccinationReportFragment
 
 /**
  * Click listener that runs one of several screen actions, chosen by [type], on [target].
  */
 class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : View.OnClickListener {
+
+    constructor(dialog: BaseDialogFragment) : this(dialog, 28)
 
     override fun onClick(v: View?) {
         when (type) {
@@ -99,7 +104,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 val activity = target as RTLocationEnableActivity
                 trackActivityClick(activity, "LocationPermissionScreen", "EnableLocationServiceButton")
                 activity.showLocationMessage(activity.getString(R.string.key_allow_rt_cabs_to_access_location))
-                val locationPermissionGranted = activity.stateUtils.isLocationPermissionGranted(activity)
+                val locationPermissionGranted = activity.stateUtils.hasLocationPermission(activity)
                 val locationEnabled = activity.stateUtils.isLocationEnabled(activity)
                 if (locationPermissionGranted && locationEnabled) {
                     activity.requestLocationSettings()
@@ -112,7 +117,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 val fragment = target as RTAdvancedCabTrackingFragment
                 trackFragmentClick(fragment, "TrackingScreen", "VoiceNotesPauseSelected")
                 try {
-                    fragment.pauseVoiceNotes()
+                    fragment.pauseVoiceNotesAudio()
                 } catch (e: Exception) {
                     val message = "setOnClickListener: Caught Exception:" + e.message
                     RTApplication.getInstance().crashlytics?.recordException(e)
@@ -122,7 +127,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
 
             3 -> {
                 val trackingFragment = target as DriverTrackingFragment
-                trackEvent("DRIVER_CALL_SELECTED_IN_TRACKING_SCREEN")
+                logFirebaseEvent("DRIVER_CALL_SELECTED_IN_TRACKING_SCREEN")
                 val response = trackingFragment.viewModel.booking.d() as RTBookingResponse?
                 trackingFragment.callDriver(response?.cabDetails?.driverMobileNumber)
             }
@@ -130,7 +135,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
             4 -> {
                 val vaccinationFragment = target as VaccinationReportFragment
                 val args = bundleOf(
-                    Pair("vaccination_documents", vaccinationFragment.viewModel.vaccinationDocuments)
+                    Pair("vaccination_documents", ArrayList(vaccinationFragment.viewModel.bookingState.value?.driver?.vaccinationStatus?.files.orEmpty()))
                 )
                 switchActivity(vaccinationFragment, RTShowVaccinationDocumentActivity::class.java, args)
             }
@@ -151,9 +156,9 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                         viewModel.placeId,
                         null
                     )
-                    BookingRepository.networkExecutor().enqueue(
-                        ApiClient.getApiService().addFavouriteLocation(request),
-                        ResponseCallbackAdapter(FavouriteResultCallback(viewModel, 13))
+                    NetworkState.enqueueCall(
+                        ApiClient.userService().addFavouriteLocation(request),
+                        ResponseCallbackAdapter(FavouriteResultCallback(viewModel, 13), 'f')
                     )
                 } else {
                     viewModel.errorEvent().value = R.string.key_please_enter_favourite_name
@@ -163,7 +168,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
             6 -> {
                 val brireRioFragment = target as MailInvoiceFragment
                 trackFragmentClick(brireRioFragment, "BrireRioScreen", "SendBrireRioButton")
-                trackEvent("MAIL_INVOICE_GENERATED")
+                logFirebaseEvent("MAIL_INVOICE_GENERATED")
                 val value = brireRioFragment.viewModel
                 val email = value.email
 
@@ -309,7 +314,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
             18 -> {
                 val paymentModeFragment = target as PaymentModeFragment
                 trackFragmentClick(paymentModeFragment, "PaymentModeScreen", "DismissPaymentModePopup")
-                paymentModeFragment.paymentModeChangeCallback?.onPaymentDismissed()
+                paymentModeFragment.paymentModeCallback?.onPaymentDismissed()
                 paymentModeFragment.dismiss()
             }
 
@@ -321,7 +326,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
             20 -> {
                 val outStationFragment = target as RTOutStationConfirmFragment
                 trackFragmentClick(outStationFragment, "OutstationReviewBookingScreen", "ConfirmBookingButton")
-                trackEvent("OUTSTATION_BOOKING_SELECTED")
+                logFirebaseEvent("OUTSTATION_BOOKING_SELECTED")
                 val viewModel = outStationFragment.viewModel
                 val outstationRental = viewModel.selectedOutstationPackage
 
@@ -491,7 +496,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
 
             24 -> {
                 val bankAccountFragment = target as AddBankAccountViewModel
-                trackEvent("ADD_BANK_ACCOUNT_SELECTED")
+                logFirebaseEvent("ADD_BANK_ACCOUNT_SELECTED")
                 val errorRes = when {
                     bankAccountFragment.accountNumber.isNullOrBlank() -> R.string.key_please_enter_account_number
                     bankAccountFragment.ifscCode.isNullOrBlank() -> R.string.key_please_enter_ifsc_code
@@ -522,7 +527,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
 
             26 -> {
                 val withdrawFragment = target as WithdrawAmountFragment
-                trackEvent("WITHDRAW_AMOUNT_SELECTED")
+                logFirebaseEvent("WITHDRAW_AMOUNT_SELECTED")
                 val withdrawViewModel = withdrawFragment.viewModel
 
                 val calveLorDetail = withdrawViewModel.calveLorDetail
@@ -575,13 +580,13 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
             }
             28 -> {
                 val baseDialogFragment = target as BaseDialogFragment
-                baseDialogFragment.R()
+                baseDialogFragment.dismiss()
             }
 
             else -> {
                 val callback = target as BaseRetrofitCallback
-                W8.d_2.b().e(DateTimeDismissedEvent())
-                callback.G(true, false)
+                EventBus.getDefault().post(DateTimeDismissedEvent())
+                callback.dismissAllowingStateLoss()
             }
         }
 
