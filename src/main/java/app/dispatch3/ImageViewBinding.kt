@@ -68,7 +68,7 @@ import emoji.EmojiSpannable
 
 import app.booking3.ObservableValue
 
-import location.GenericLocationError
+import app.booking.callbacks.InvalidLocationError as GenericLocationError
 import app.sytenor.droplocation.RTInvalidDropLocationError as InvalidDropLocationError
 import app.sytenor.droplocation.RTInvalidDropLocationForAuto as InvalidDropLocationForAuto
 import app.sytenor.droplocation.RTInvalidDropOffRegionError as InvalidDropOffRegionError
@@ -99,7 +99,7 @@ import diskcache.WriteLock
 import objectpool.ObjectPool
 import pools.Pools
 import events.EventSource
-import viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 import com.prinorel.sytenor.databinding.RatingFragmentBinding
 import tasks.RecyclerRefreshTask
 import crashanalytics.EventReceiver
@@ -107,7 +107,7 @@ import crashanalytics.EventReceiver
 import app.analytics.hideGroup
 import app.analytics.isNonEmptyList
 import app.analytics.showGroup
-import app.callback.ResponseCallback
+import app.network.ResponseCallback
 import app.network.errors.ErrorResponseParser
 import app.places.RolloutViewModel
 import app.obdelin.LocationViewModel
@@ -272,7 +272,7 @@ open class ImageViewBinding(
                 val details = (data as RTValidateLocationResponse).specialPolygonDetails
                 val viewModel = payload as LocationViewModel
                 viewModel.specialZone = details
-                (viewModel.mapEvent.value as ObservableValue<RTPlace?>).setValue(extra as RTPlace?)
+                viewModel.mapEvent.value = extra as RTPlace?
                 viewModel.loading.setValue(false)
                 // Only the non-3 branch clears the shared call reference on success; kind 3 leaves
                 // it set here.
@@ -503,7 +503,7 @@ open class ImageViewBinding(
                         // Republishes the pickup place through mapEvent, the counterpart of
                         // pricingProvider in the kind 3 branch.
                         if ("VALIDATE_LOCATION_V2-INVALID_LOCATION".equals(code, ignoreCase = true)) {
-                            (viewModel.mapEvent.value as ObservableValue<RTPlace?>).setValue(viewModel.pickupPlace)
+                            viewModel.mapEvent.value = viewModel.pickupPlace
                             break
                         }
                         if ("VALIDATE_LOCATION_V2-INVALID_PICK_UP_REGION".equals(code, ignoreCase = true)) {
@@ -818,7 +818,7 @@ open class ImageViewBinding(
     /**
      * Both branches start the view model's background task and clear the shared call reference.
      */
-    override fun onFinished() {
+    override fun onComplete() {
         when (kind) {
             3 -> {
                 (payload as RolloutViewModel).startBackgroundTask()
@@ -861,12 +861,12 @@ open class ImageViewBinding(
         @JvmStatic
         fun bind(view: View): ImageViewBinding {
             var id = 2131361950
-            val button = ViewBindings.findViewById(view, 2131361950) as RTMaterialButton?
+            val button = ViewBindings.findChildViewById<View>(view, 2131361950) as RTMaterialButton?
             if (button != null) {
                 id = 2131362529
-                if (ViewBindings.findViewById(view, 2131362529) as ImageView? != null) {
+                if (ViewBindings.findChildViewById<View>(view, 2131362529) as ImageView? != null) {
                     id = 2131363377
-                    if (ViewBindings.findViewById(view, 2131363377) as TextView? != null) {
+                    if (ViewBindings.findChildViewById<View>(view, 2131363377) as TextView? != null) {
                         // Kind 21: the root layout becomes payload and the button becomes extra.
                         // The image and text views are checked but not stored.
                         return ImageViewBinding(21, view as ConstraintLayout, button)
