@@ -77,12 +77,12 @@ class ConfirmBookingClickListener(
                 viewModel.isOneWayTrip = false
                 val calendar: Calendar = RTConfirmYourRideFragment.defaultReturnCalendar(viewModel)
                 val returnTime = formatServerDateTime(calendar)
-                RemoteRequests.bookingRequest.returnTime = returnTime
+                RemoteRequests.cacheHolder.returnDateTime = returnTime
                 fragment.setReturnDateTime(calendar)
                 val returnText = SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH).format(calendar.time)
                 (tripLayout.tvReturnOn as TextView).text = returnText
-                val bookingRequest = RemoteRequests.bookingRequest
-                viewModel.onTripTimesChanged(bookingRequest.pickupTime, bookingRequest.returnTime)
+                val bookingRequest = RemoteRequests.cacheHolder
+                viewModel.onTripTimesChanged(bookingRequest.pickupDateTime, bookingRequest.returnDateTime)
             }
             else -> {
                 fragment.trackClick("ConfirmBookingScreen", "CancelBookingButton")

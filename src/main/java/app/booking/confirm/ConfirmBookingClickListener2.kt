@@ -68,9 +68,9 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
                             "bundle_key_ride_type" to fragment.getViewModel().bookingStep
                         ), null)
                     )
-                } else if (viewModel.isOutStationBooking) {
+                } else if (viewModel.isOutstationBooking) {
                     if (viewModel.isPackageSelectionPending) {
-                        DialogHelper.showAlertDialog((fragment.activity() as P_2?)!!,
+                        DialogHelper.showAlertDialog((fragment.requireActivity() as P_2?)!!,
                             fragment.getString(R.string.lbl_request_confirmed),
                             fragment.getString(R.string.text_select_package),
                             true, fragment.getString(R.string.alert_negative_button),

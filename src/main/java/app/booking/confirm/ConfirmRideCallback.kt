@@ -147,9 +147,9 @@ class ConfirmRideCallback(
             8 -> {
                 val error = event as LocationError
                 when (error) {
-                    is InvalidPickupRegionError -> fragment.onInvalidRegion("pickup", error.details)
-                    is InvalidDropOffRegionError -> fragment.onInvalidRegion("dropoff", error.details)
-                    is InvalidStopOffRegionError -> fragment.onInvalidRegion("stop", error.details)
+                    is InvalidPickupRegionError -> fragment.onInvalidRegion("pickup", error.serviceableRegions)
+                    is InvalidDropOffRegionError -> fragment.onInvalidRegion("dropoff", error.serviceableRegions)
+                    is InvalidStopOffRegionError -> fragment.onInvalidRegion("stop", error.serviceableRegions)
                     is InvalidDropLocationError -> {
                         val activity = fragment.requireActivity()
                         val title = fragment.getString(2131951713)
@@ -276,12 +276,12 @@ class ConfirmRideCallback(
                 if (dateTime != null) {
                     val binding = fragment.binding
                     val viewModel = fragment.viewModel
-                    if (viewModel.isOutstationTrip) {
+                    if (viewModel.isOutstationBooking) {
                         val isReturnSelection = viewModel.isReturnDateSelection
                         val tripLayout = binding.outstationLayout
                         if (isReturnSelection) {
                             val returnTime = convertDateFormat(dateTime, "dd MMM yyyy, hh:mm a", "yyyy-MM-dd HH:mm:ss")
-                            RemoteRequests.bookingRequest.returnTime = returnTime
+                            RemoteRequests.cacheHolder.returnDateTime = returnTime
                             (tripLayout.tvReturnOn as TextView).text = dateTime
                             viewModel.returnDay = viewModel.selectedDay
                             viewModel.returnMonth = viewModel.selectedMonth
@@ -290,7 +290,7 @@ class ConfirmRideCallback(
                             viewModel.returnMinute = viewModel.selectedMinute
                         } else {
                             val pickupTime = convertDateFormat(dateTime, "dd MMM yyyy, hh:mm a", "yyyy-MM-dd HH:mm:ss")
-                            RemoteRequests.bookingRequest.pickupTime = pickupTime
+                            RemoteRequests.cacheHolder.pickupDateTime = pickupTime
                             (tripLayout.tvLeaveOn as TextView).text = dateTime
                             viewModel.leaveDay = viewModel.selectedDay
                             viewModel.leaveMonth = viewModel.selectedMonth
@@ -300,7 +300,7 @@ class ConfirmRideCallback(
                             // A new pickup time resets the return time to its default.
                             val calendar = RTConfirmYourRideFragment.defaultReturnCalendar(viewModel)
                             val returnTime = formatServerDateTime(calendar)
-                            RemoteRequests.bookingRequest.returnTime = returnTime
+                            RemoteRequests.cacheHolder.returnDateTime = returnTime
                             fragment.setReturnDateTime(calendar)
                             val locale = Locale.ENGLISH
                             val returnText = SimpleDateFormat("dd MMM yyyy, hh:mm a", locale)
@@ -308,10 +308,10 @@ class ConfirmRideCallback(
                             (tripLayout.tvReturnOn as TextView).text = returnText
                         }
                         if (viewModel.isOneWayTrip) {
-                            RemoteRequests.bookingRequest.returnTime = null
+                            RemoteRequests.cacheHolder.returnDateTime = null
                         }
-                        val bookingRequest = RemoteRequests.bookingRequest
-                        viewModel.onTripTimesChanged(bookingRequest.pickupTime, bookingRequest.returnTime)
+                        val bookingRequest = RemoteRequests.cacheHolder
+                        viewModel.onTripTimesChanged(bookingRequest.pickupDateTime, bookingRequest.returnDateTime)
                     } else {
                         viewModel.dateSelectionType = 2
                         fragment.onDateSelected(

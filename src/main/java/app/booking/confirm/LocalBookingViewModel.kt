@@ -107,16 +107,16 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
             e = "CONFIRM_LOCAL_BOOKING_SCREEN"
         }
         val bookingRequestState =
-            BookingRequestState(appState = e)
+            BookingRequestState(confirmLocalBookingScreenEvent = e)
         val bookingRequestState2: String = Gson().toJson(bookingRequestState)
         // An empty state object is not sent as a header
         if (!"{}".equals(bookingRequestState2, true)) {
             b = bookingRequestState2
         }
-        val currentCity = currentCity
+        val currentCity = getCurrentCity()
         RemoteRequests.urlCall?.cancel()
         val call = NetworkClients.api().fetchLocalCabs(b, currentCity, rTNearbyLocalCabsRequest)
-        RemoteRequests.networkState.enqueueCall(call, RideErrorCallback(stringResponseCallback))
+        RemoteRequests.api().enqueueCall(call, RideErrorCallback(stringResponseCallback))
         RemoteRequests.urlCall = call
     }
 
@@ -127,7 +127,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     fun restoreSelectedCab() {
         val list = cabListLiveData().value as List<RTLocalBookingCabsDetail>?
         if (list != null && list.isNotEmpty()) {
-            val sharedPreferences: SharedPreferences = appPreferences().sharedPreferences
+            val sharedPreferences: SharedPreferences = repository.prefs
             var str2: String?
             val savedCabType = sharedPreferences.getString("selected_cab_type", null)
             var bookingCabsDetail: RTLocalBookingCabsDetail? = null
@@ -143,7 +143,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
                 }
             }
             val cityId: Int? = bookingCabsDetail?.cityId
-            val syncResponse: RTSyncResponse? = appPreferences().getSyncResponse()
+            val syncResponse: RTSyncResponse? = repository.getSyncData()
             val defaultCabTypes = syncResponse?.defaultCabTypes
             if (defaultCabTypes != null && !defaultCabTypes.isEmpty()) {
                 str2 = defaultCabTypes.get(cityId)
@@ -213,9 +213,9 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     fun fetchBookingDetails(bookingId: Int) {
 
         logFirebaseEvent("RIDE_NOW_BOOKING_DETAILS_API_CALLING")
-        RemoteRequests.networkState.enqueueCall(
+        RemoteRequests.api().enqueueCall(
             NetworkClients.api().fetchRideDetails(bookingId),
-            RideErrorCallback(cb = RemoteNotificationData(this, 21))
+            RideErrorCallback(RemoteNotificationData(this, 21))
         )
     }
 
@@ -249,8 +249,8 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
                             val promoCode = RemoteRequests.cacheHolder.promoCode
                             val packageType = packageType
                             val stopPoints = RemoteRequests.cacheHolder.stopPoints
-                            val primaryRouteDirections = primaryRouteDirections
-                            val alternateRouteDirections = alternateRouteDirections
+                            val primaryRouteDirections = primaryDirections
+                            val alternateRouteDirections = alternateDirections
                             val pickupAddressComponents =
                                 RemoteRequests.cacheHolder.pickupLocation.addressComponents
                             val addressComponents =
@@ -290,11 +290,11 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
                             )
                             val responseCallback = TaxiResponseHandler(this, shouldShowLoader, 3)
                             val bookingRequestState =
-                                BookingRequestState(requestSource = "CHECK_FARE")
+                                BookingRequestState(checkFareEvent = "CHECK_FARE")
                             val cabsCacheKey: String = Gson().toJson(bookingRequestState)
                             RemoteRequests.terminalCall?.cancel()
                             val call = NetworkClients.api().fetchRouteFares(cabsCacheKey, f)
-                            RemoteRequests.networkState.enqueueCall(call, RideErrorCallback(responseCallback, 8))
+                            RemoteRequests.api().enqueueCall(call, RideErrorCallback(responseCallback, 8))
                             RemoteRequests.terminalCall = call
                         } else {
                             routeFareLiveData().value = LinkedHashMap<Any?, Any?>()
@@ -338,7 +338,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     }
 
     fun saveSelectedCabType(cabType: String?) {
-        appPreferences().editor
+        repository.editor
             .putString("selected_cab_type", cabType)
             .apply()
     }
@@ -400,7 +400,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
         RemoteRequests.cacheHolder.serviceId = null
         RemoteRequests.cacheHolder.packageName = null
         RemoteRequests.cacheHolder.packageSlug = null
-        bookingFor = "personal"
+        setBookingFor("personal")
         RemoteRequests.cacheHolder.isInitialized = true
         RemoteRequests.cacheHolder.retryCount = 0
     }
@@ -410,7 +410,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
         return bundleOf(
             Pair("bundle_key_called_from", "book_your_ride"),
             Pair("bundle_key_keep_place_search", true),
-            Pair("location_type", locationType.getValue()),
+            Pair("location_type", locationType.value),
             Pair("is_outstation", isOutstationBooking),
             Pair("bundle_key_need_to_set_result", false),
             Pair("bundle_key_are_locations_already_selected", false),
@@ -448,4 +448,88 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     var mapZoom = 0.0f
 
     var isFareRequired = false
+
+    var isBookingInProgress = false
+
+    var isRentalBooking = false
+
+    var isOutstationBooking = false
+
+    var isNonPackageBooking = true
+
+    var rideNowBookingId: Int? = null
+
+    var bookingRemarks: String? = null
+
+    var isPackageSelectionPending = false
+
+    var selectedRentalIndex = 0
+
+    var selectedPackage: Any? = null
+
+    var isMapInitialized = false
+
+    var isOneWayTrip = true
+
+    var isReturnDateSelection = false
+
+    var leaveYear = 0
+    var leaveMonth = 0
+    var leaveDay = 0
+    var leaveHour = 0
+    var leaveMinute = 0
+
+    var returnYear = 0
+    var returnMonth = 0
+    var returnDay = 0
+    var returnHour = 0
+    var returnMinute = 0
+
+    var selectedCabType: String? = null
+
+    var selectedCabDetail: RTLocalBookingCabsDetail? = null
+
+    var localCabCityId: Int? = null
+
+    var packageType: String? = null
+
+    var packageSlug: String? = null
+
+    var estimatedTravelTime: Long? = null
+
+    val rentalPackageLiveData: C_2<Any?> by lazy { C_2<Any?>() }
+
+    private val lazyLoading = lazy { C_2<Any?>() }
+    private val lazySelectedCab = lazy { C_2<Any?>() }
+    private val lazyCabList = lazy { C_2<Any?>() }
+    private val lazyProgress = lazy { C_2<Any?>() }
+    private val lazyRouteFare = lazy { C_2<Any?>() }
+
+    /** Whether the fares of the chosen cab are being fetched (observed by the confirm screen, RideStateObserver kind 4). */
+    fun loadingLiveData(): C_2<Any?> = lazyLoading.value
+
+    /** The nearby cabs of the selected cab type (RideStateObserver kind 5). */
+    fun selectedCabLiveData(): C_2<Any?> = lazySelectedCab.value
+
+    /** The local cab types offered for the trip (RideStateObserver kind 7). */
+    fun cabListLiveData(): C_2<Any?> = lazyCabList.value
+
+    /** Whether the cab list is being fetched (RideStateObserver kind 9). */
+    fun progressLiveData(): C_2<Any?> = lazyProgress.value
+
+    /** Route fares by cab type; an empty map when no drop-off is set. */
+    fun routeFareLiveData(): C_2<Any?> = lazyRouteFare.value
+
+    /**
+     * The outstation trip's pickup or return time changed: keeps them in the booking state; a package
+     * chosen for the old times must be chosen again before booking.
+     */
+    fun onTripTimesChanged(pickupTime: String?, returnTime: String?) {
+        RemoteRequests.cacheHolder.pickupDateTime = pickupTime
+        RemoteRequests.cacheHolder.returnDateTime = returnTime
+        if (isOutstationBooking) {
+            selectedPackage = null
+            isPackageSelectionPending = true
+        }
+    }
 }

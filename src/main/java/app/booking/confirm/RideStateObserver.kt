@@ -196,7 +196,7 @@ class RideStateObserver(
                 // with three fares shows the third one, while an index past the end throws.
                 val fare = rentalFares[vm.selectedRentalIndex]
                 f.bindRentalFare(fare)
-                f.updateButtonColors(fare.cabType.name)
+                f.updateButtonColors(fare.cabType.cabType)
                 // Only when a rental has been chosen does the cab selection follow the rental
                 // index and the list scroll to it.
                 if (vm.hasRentalSelection) {
@@ -211,19 +211,19 @@ class RideStateObserver(
                 // package type, checked in the order non-package, rental, outstation. A type that
                 // matches none changes nothing, and a null adapter is skipped.
                 val isLastPage = value as Boolean
-                if (vm.packageType().isNonPackage()) {
+                if (vm.packageType.isNonPackage()) {
                     val support3 = f.cabsAdapter
                     if (support3 != null) {
-                        support3.isLoading = isLastPage
+                        support3.hasMorePage = isLastPage
                         support3.notifyDataSetChanged()
                         // The booking detail is rebound only when the cabs adapter exists, and its
                         // second argument is the inverse of the flag.
                         f.bindBookingDetail(vm.localBookingDetail, !isLastPage)
                     }
-                } else if (vm.packageType().isRentalPackage()) {
+                } else if (vm.packageType.isRentalPackage()) {
                     val support5 = f.rentalAdapter
                     if (support5 != null) {
-                        support5.isLoading = isLastPage
+                        support5.hasMorePages = isLastPage
                         support5.notifyDataSetChanged()
                     }
                     // For rental and outstation, a true flag disables the secondary button and
@@ -232,10 +232,10 @@ class RideStateObserver(
                     (binding2.layoutBookingButtons.secondaryButton as RTMaterialButton).isEnabled = !isLastPage
                     (binding2.layoutBookingButtons.secondaryButton as RTMaterialButton)
                         .alpha = if (isLastPage) 0.5f else 1.0f
-                } else if (vm.packageType().isOutstationPackage()) {
+                } else if (vm.packageType.isOutstationPackage()) {
                     val support6 = f.outstationAdapter
                     if (support6 != null) {
-                        support6.isLoading = isLastPage
+                        support6.hasMorePages = isLastPage
                         support6.notifyDataSetChanged()
                     }
                     val binding3 = f.bottomLayoutConfirmBooking
@@ -348,11 +348,11 @@ class RideStateObserver(
                     // If the adapter already has this loading state, only updateLoadingState runs
                     // and the method returns early, skipping the notify call and the shimmer
                     // toggle.
-                    if (support.isLoading == isShowing) {
+                    if (support.hasMorePages == isShowing) {
                         f.updateLoadingState(vm, isShowing)
                         return Unit
                     }
-                    support.isLoading = isShowing
+                    support.hasMorePages = isShowing
                     support.notifyDataSetChanged()
                     Unit
                 } else {
