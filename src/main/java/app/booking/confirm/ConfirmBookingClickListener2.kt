@@ -25,15 +25,15 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
         when(clickActionId) {
             1 -> {
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "PickupLocationSelected")
-                viewModel.selectAddress(AddressType.PICKUP)
+                viewModel.setActiveAddressType(AddressType.PICKUP)
             }
             2 -> {
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "StopLocationSelected")
-                viewModel.selectAddress(AddressType.STOP)
+                viewModel.setActiveAddressType(AddressType.STOP)
             }
             3 -> {
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "DropLocationSelected")
-                viewModel.selectAddress(AddressType.DROPOFF)
+                viewModel.setActiveAddressType(AddressType.DROPOFF)
             }
             4 -> {
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "SelectCouponCode")
@@ -48,8 +48,8 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
             }
             5 -> {
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "LeaveOnSelected")
-                viewModel.isReturnSelected = false
-                fragment.setupScheduleStrip(viewModel, viewModel.rideLaterTiming, false)
+                viewModel.isReturnDateSelection = false
+                fragment.setupScheduleStrip(viewModel, viewModel.rideLaterTimings, false)
             }
             0 -> {
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "ReviewBookingButton")
@@ -83,8 +83,8 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
             }
             else -> {
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "ReturnOnSelected")
-                viewModel.isReturnSelected = true
-                fragment.setupScheduleStrip(viewModel, viewModel.rideLaterTiming, true)
+                viewModel.isReturnDateSelection = true
+                fragment.setupScheduleStrip(viewModel, viewModel.rideLaterTimings, true)
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.booking.confirm
 
-import alerts.showAlertDialog
+import app.booking.confirm.LocalBookingViewModel as ConfirmRideViewModel
+import app.measure.DialogHelper.Companion.showAlertDialog
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -58,8 +59,8 @@ class ConfirmRideCallback(
                     message = fragment.getString(2131952476)
                 }
                 showAlertDialog(
-                    activity = activity,
-                    title = message,
+                    fragmentActivity = activity,
+                    message = message,
                     positiveButtonText = fragment.getString(2131952236),
                     alertKey = "alert_key_invalid_outstation_location",
                 )
@@ -94,10 +95,10 @@ class ConfirmRideCallback(
                     val binding = fragment.binding
                     val resources = fragment.requireActivity().resources
                     val hoursText =
-                        resources.getQuantityString(2131820547, rentalPackage.hours!!, rentalPackage.hours)
+                        resources.getQuantityString(2131820547, rentalPackage.baseHours!!, rentalPackage.baseHours)
                     val resources1 = fragment.requireActivity().resources
                     val kmsText =
-                        resources1.getQuantityString(2131820548, rentalPackage.kms!!, rentalPackage.kms)
+                        resources1.getQuantityString(2131820548, rentalPackage.baseKms!!, rentalPackage.baseKms)
                     (binding.rentalLayout.tvRentalPackageInfo as TextView).text = "($hoursText $kmsText)"
                 }
             }
@@ -154,10 +155,10 @@ class ConfirmRideCallback(
                         val activity = fragment.requireActivity()
                         val title = fragment.getString(2131951713)
                         showAlertDialog(
-                            activity = activity,
+                            fragmentActivity = activity,
                             title = title,
                             message = fragment.getString(2131951711),
-                            hasNegativeButton = true,
+                            showNegativeButton = true,
                             positiveButtonText = fragment.getString(2131951763),
                             negativeButtonText = fragment.getString(2131951858),
                             alertKey = "alert_key_invalid_drop_location_place_search",
@@ -170,10 +171,10 @@ class ConfirmRideCallback(
                             title = fragment.getString(2131952476)
                         }
                         showAlertDialog(
-                            activity = activity,
+                            fragmentActivity = activity,
                             title = title,
                             message = fragment.getString(2131951710),
-                            hasNegativeButton = true,
+                            showNegativeButton = true,
                             positiveButtonText = fragment.getString(2131951763),
                             negativeButtonText = fragment.getString(2131951858),
                             alertKey = "alert_key_invalid_drop_location_for_auto_place_search",
@@ -186,10 +187,10 @@ class ConfirmRideCallback(
                             title = fragment.getString(2131952476)
                         }
                         showAlertDialog(
-                            activity = activity,
-                            title = title,
+                            fragmentActivity = activity,
+                            message = title,
                             alertKey = "alert_key_same_drop_in_validate_location",
-                            isCancelable = true,
+                            isDismissable = true,
                         )
                     }
                     is SameStopLocationError -> {
@@ -199,10 +200,10 @@ class ConfirmRideCallback(
                             title = fragment.getString(2131952476)
                         }
                         showAlertDialog(
-                            activity = activity,
-                            title = title,
+                            fragmentActivity = activity,
+                            message = title,
                             alertKey = "alert_key_same_stop_in_validate_location",
-                            isCancelable = true,
+                            isDismissable = true,
                         )
                     }
                     else -> fragment.proceedToConfirm()
@@ -212,12 +213,12 @@ class ConfirmRideCallback(
                 val message = event as String
                 if (!fragment.requireActivity().isAlertShowing("confirm_booking")) {
                     showAlertDialog(
-                        activity = fragment.requireActivity(),
+                        fragmentActivity = fragment.requireActivity(),
                         title = message,
                         message = fragment.getString(2131952041),
-                        hasNegativeButton = false,
-                        alertKey = "alert_key_no_service_available",
-                        dialogTag = "confirm_booking",
+                        showNegativeButton = false,
+                        extras = "alert_key_no_service_available",
+                        alertKey = "confirm_booking",
                     )
                 }
             }
@@ -228,9 +229,9 @@ class ConfirmRideCallback(
                 val positiveText = fragment.getString(2131952584)
                 val negativeText = fragment.getString(2131952194)
                 showAlertDialog(
-                    activity = activity,
-                    title = title,
-                    hasNegativeButton = true,
+                    fragmentActivity = activity,
+                    message = title,
+                    showNegativeButton = true,
                     positiveButtonText = positiveText,
                     negativeButtonText = negativeText,
                     alertKey = "alert_key_booking_for_other",
@@ -252,13 +253,13 @@ class ConfirmRideCallback(
                         val activity = fragment.requireActivity()
                         val title = fragment.getString(2131952118)
                         showAlertDialog(
-                            activity = activity,
-                            title = title,
-                            hasNegativeButton = true,
+                            fragmentActivity = activity,
+                            message = title,
+                            showNegativeButton = true,
                             positiveButtonText = fragment.getString(2131952584),
                             negativeButtonText = fragment.getString(2131952194),
                             alertKey = "alert_key_continue_ride_more",
-                            isCancelable = true,
+                            isDismissable = true,
                         )
                     } else {
                         fragment.bookRide(null)

@@ -115,7 +115,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
         }
         val currentCity = getCurrentCity()
         RemoteRequests.urlCall?.cancel()
-        val call = NetworkClients.api().fetchLocalCabs(b, currentCity, rTNearbyLocalCabsRequest)
+        val call = NetworkClients.userService().getNearbyLocalCabs(b, currentCity, rTNearbyLocalCabsRequest)
         RemoteRequests.api().enqueueCall(call, RideErrorCallback(stringResponseCallback))
         RemoteRequests.urlCall = call
     }
@@ -214,7 +214,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
         logFirebaseEvent("RIDE_NOW_BOOKING_DETAILS_API_CALLING")
         RemoteRequests.api().enqueueCall(
-            NetworkClients.api().fetchRideDetails(bookingId),
+            NetworkClients.userService().getRideNowBookingDetails(bookingId),
             RideErrorCallback(RemoteNotificationData(this, 21))
         )
     }
@@ -293,7 +293,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
                                 BookingRequestState(checkFareEvent = "CHECK_FARE")
                             val cabsCacheKey: String = Gson().toJson(bookingRequestState)
                             RemoteRequests.terminalCall?.cancel()
-                            val call = NetworkClients.api().fetchRouteFares(cabsCacheKey, f)
+                            val call = NetworkClients.userService().fetchRouteFares(cabsCacheKey, f)
                             RemoteRequests.api().enqueueCall(call, RideErrorCallback(responseCallback, 8))
                             RemoteRequests.terminalCall = call
                         } else {
@@ -378,21 +378,21 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     fun applyCurrentCab() {
 
-        localCabCityId = cabsDetail?.getCityId()
-        val displayCouponCode: Boolean = ((if (cabsDetail != null)
-            cabsDetail?.getDisplayCouponCode()
+        localCabCityId = getCabsDetail()?.cityId
+        val displayCouponCode: Boolean = ((if (getCabsDetail() != null)
+            getCabsDetail()?.displayCouponCode
                 ?: false
         else
             false) as Boolean)
         RemoteRequests.cacheHolder.isDropOffRequired = displayCouponCode
-        RemoteRequests.cacheHolder.infoAlert = cabsDetail?.getInfoAlert()
+        RemoteRequests.cacheHolder.infoAlert = getCabsDetail()?.infoAlert
 
-        packageType = cabsDetail?.getPackageType()
+        packageType = getCabsDetail()?.packageType
 
         isNonPackageBooking = isNonPackage(packageType)
         isOutstationBooking = isOutstationPackage(packageType)
 
-        if (cabsDetail?.isStopLocationEligible() == false) {
+        if (getCabsDetail()?.isStopLocationEligible == false) {
             RemoteRequests.cacheHolder.stopLocation = LocationDetails()
         }
         isRentalBooking = isRentalPackage(packageType)
@@ -424,7 +424,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
             Pair("selected_drop_off_latitude", RemoteRequests.cacheHolder.dropOffLocation.latitude),
             Pair("selected_drop_off_longitude", RemoteRequests.cacheHolder.dropOffLocation.longitude),
             Pair("selected_drop_off_address", RemoteRequests.cacheHolder.dropOffLocation.address),
-            Pair("bundle_key_current_cab", Gson().toJson(cabsDetail)),
+            Pair("bundle_key_current_cab", Gson().toJson(getCabsDetail())),
             Pair(
                 "bundle_key_current_outstation_cab",
                 Gson().toJson(RemoteRequests.cacheHolder.outstationCab)
@@ -497,11 +497,24 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     var estimatedTravelTime: Long? = null
 
+    val cabType: String?
+        get() = RemoteRequests.cacheHolder.cabType
+
+    var dateSelectionType = 0
+
+    /** On resume the confirm screen re-checks a waiting ride-now booking. */
+    var isResumeCheckEnabled = true
+
+    val isRideNowActive: Boolean
+        get() = rideNowBookingId != null
+
     val rentalPackageLiveData: C_2<Any?> by lazy { C_2<Any?>() }
 
     private val lazyLoading = lazy { C_2<Any?>() }
     private val lazySelectedCab = lazy { C_2<Any?>() }
-    private val lazyCabList = lazy { C_2<Any?>() }
+    private val lazyCabList = lazy { C_2<List<*>?>() }
+    private val lazyFareDetails = lazy { C_2<Any?>() }
+    private val lazyRequestStatuses = lazy { C_2<Map<String, String>?>() }
     private val lazyProgress = lazy { C_2<Any?>() }
     private val lazyRouteFare = lazy { C_2<Any?>() }
 
@@ -512,10 +525,16 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     fun selectedCabLiveData(): C_2<Any?> = lazySelectedCab.value
 
     /** The local cab types offered for the trip (RideStateObserver kind 7). */
-    fun cabListLiveData(): C_2<Any?> = lazyCabList.value
+    fun cabListLiveData(): C_2<List<*>?> = lazyCabList.value
 
     /** Whether the cab list is being fetched (RideStateObserver kind 9). */
     fun progressLiveData(): C_2<Any?> = lazyProgress.value
+
+    /** The selected cab's fare details (RideStateObserver kind 6). */
+    fun fareDetails(): C_2<Any?> = lazyFareDetails.value
+
+    /** Request statuses by cab type, shown beside the local cabs. */
+    fun requestStatuses(): C_2<Map<String, String>?> = lazyRequestStatuses.value
 
     /** Route fares by cab type; an empty map when no drop-off is set. */
     fun routeFareLiveData(): C_2<Any?> = lazyRouteFare.value

@@ -66,11 +66,11 @@ class RideStateObserver(
                 // the selected location index, the stop flag and the cached pickup, stop and drop
                 // coordinates and names.
                 val fromValue = value as AddressType
-                val updatedAddressIndex = vm.selectedLocationIndex()
+                val updatedAddressIndex = vm.localCabCityId
                 val fragment = f
                 val fareViewModel = fragment.viewModel
                 fareViewModel.isCabsLoaded = false
-                val tripCount = fareViewModel.isStopEnabled
+                val tripCount = fareViewModel.isOutstationBooking
                 val cacheHolder = RemoteRequests.cacheHolder
                 val prepickLat = cacheHolder.pickupLocation.latitude
                 val prepickLong = cacheHolder.pickupLocation.longitude
@@ -84,7 +84,7 @@ class RideStateObserver(
                 val dropLong = cacheHolder.dropLocation.longitude
                 val dropName = cacheHolder.dropLocation.address?.first
                 // Null when there is no selected cab detail.
-                val packageType = fareViewModel.selectedCabDetail()?.packageTypeSlug
+                val packageType = fareViewModel.getCabsDetail()?.packageTypeSlug
                 fragment.openPlaceSearch(
                     fromValue.value, updatedAddressIndex, tripCount,
                     prepickLat, prepickLong, prepickName,
@@ -199,7 +199,7 @@ class RideStateObserver(
                 f.updateButtonColors(fare.cabType.cabType)
                 // Only when a rental has been chosen does the cab selection follow the rental
                 // index and the list scroll to it.
-                if (vm.hasRentalSelection) {
+                if (vm.isPackageSelected) {
                     vm.selectedCabIndex = vm.selectedRentalIndex
                     f.scrollToSelectedCab()
                 }
@@ -218,7 +218,7 @@ class RideStateObserver(
                         support3.notifyDataSetChanged()
                         // The booking detail is rebound only when the cabs adapter exists, and its
                         // second argument is the inverse of the flag.
-                        f.bindBookingDetail(vm.localBookingDetail, !isLastPage)
+                        f.bindBookingDetail(vm.selectedCabDetail, !isLastPage)
                     }
                 } else if (vm.packageType.isRentalPackage()) {
                     val support5 = f.rentalAdapter
@@ -251,9 +251,9 @@ class RideStateObserver(
                 val cabs = value as List<RTNearByCab>?
                 if (!cabs.isNonEmptyList()) {
                     if (vm.isRentalBooking) {
-                        "NO_CABS_FOR_RIDE_NOW_RENTAL".logFirebaseEvent()
+                        logFirebaseEvent("NO_CABS_FOR_RIDE_NOW_RENTAL")
                     } else {
-                        "NO_CABS_FOR_RIDE_NOW".logFirebaseEvent()
+                        logFirebaseEvent("NO_CABS_FOR_RIDE_NOW")
                     }
                 }
                 // A null list skips drawing entirely, but an empty list still reaches
@@ -287,7 +287,7 @@ class RideStateObserver(
                     if (map2 != null) {
                         val markerOptions = map2.pickupMarker
                         if (markerOptions != null) {
-                            val position = markerOptions.a()
+                            val position = markerOptions.position
                             if (position != null) {
                                 map2.animateCamera(
                                     position.latitude.toString(),
@@ -319,7 +319,7 @@ class RideStateObserver(
                 // ignored.
                 val selectedCabId = value as Int?
                 if (selectedCabId != null &&
-                    selectedCabId == f.viewModel.selectedCabId()
+                    selectedCabId == f.viewModel.rideNowBookingId
                 ) {
                     vm.fetchBookingDetails(selectedCabId)
                 }
@@ -386,10 +386,10 @@ class RideStateObserver(
                 val requestStatusesMap = value as Map<String, String>?
                 if (requestStatusesMap != null) {
                     f.bottomLayoutConfirmBooking.rvNearByCabs.layoutManager
-                        ?.q0()
+                        ?.removeAllViews()
                     f.cabsAdapter = null
                     val vm2 = f.viewModel
-                    val cabsLiveData = vm2.localCabs().value
+                    val cabsLiveData = vm2.cabListLiveData().value
                     if (cabsLiveData != null) {
                         vm2.shouldRefreshCabs = true
                         f.showNearByLocalCabs(cabsLiveData, requestStatusesMap)

@@ -1,5 +1,6 @@
 package app.booking.confirm
 
+import app.booking.confirm.LocalBookingViewModel as ConfirmRideViewModel
 import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

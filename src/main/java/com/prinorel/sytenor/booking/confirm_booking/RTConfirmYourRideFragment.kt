@@ -142,7 +142,7 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
         mapFragment = map
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressCallback(this, 7))
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener(1, binding, this))
-        binding.outstationLayout.root.setViewVisible(viewModel.isOutStationBooking)
+        binding.outstationLayout.root.setViewVisible(viewModel.isOutstationBooking)
         bottomLayoutConfirmBooking.layoutRentalPackages.root.setViewVisible(viewModel.isRentalBooking)
         bottomLayoutConfirmBooking.layoutBookingButtons.secondaryButton.setViewVisible(!viewModel.isNonPackageBooking)
         updateButtonColors(RemoteRequests.cacheHolder.cabType)
