@@ -6,15 +6,16 @@ import androidx.core.content.ContextCompat
 import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
 import app.booking3.SafeClickListener
 import app.booking3.BookingHelper.formatCalendarApi as formatServerDateTime
-import extensions.getTripTypeTextColor
+import app.analytics.VehicleUiUtils.getTextColorRes as getTripTypeTextColor
 import app.analytics.logFirebaseEvent as logEvent
 import app.analytics.showGroup
 import app.analytics.trackFragmentClick as trackClick
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import network.ApiClient
-import requests.ApiResponseCallback
+import app.network2.NetworkClients as ApiClient
+import api.RideErrorCallback as ApiResponseCallback
+import app.booking.confirm.CancelReasonsCallback as CancelRideNowCallback
 import api.RemoteRequests
 
 /** Click handler of the confirm-ride screen; [caseIndex] selects which button it serves. */
@@ -88,12 +89,12 @@ class ConfirmBookingClickListener(
                 fragment.trackClick("ConfirmBookingScreen", "CancelBookingButton")
                 logEvent("RIDE_NOW_BOOKING_CANCEL_BUTTON_TAPPED")
                 val viewModel = fragment.viewModel
-                viewModel.showLoader.value = true
+                viewModel.loadingState.value = true
                 val bookingId = viewModel.rideNowBookingId
                 val listener = CancelRideNowCallback(viewModel)
-                val executor = RemoteRequests.requestExecutor()
+                val executor = RemoteRequests.api()
                 val callback = ApiResponseCallback(listener)
-                executor.enqueue(ApiClient.service().cancelRideNowBooking(bookingId), callback)
+                executor.enqueueCall(ApiClient.userService().getRideNowCancelReasons(bookingId), callback)
             }
         }
     }

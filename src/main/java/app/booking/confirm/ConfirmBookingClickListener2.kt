@@ -20,7 +20,7 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
                                    private val viewModel: LocalBookingViewModel,
                                    private val clickActionId: Int) :
     SafeClickListener() {
-    override fun performClick(v: View) {
+    override fun onSafeClick(v: View) {
         // clickActionId: 0 review booking, 1 pickup, 2 stop, 3 drop, 4 coupon, 5 leave on, any other return on
         when(clickActionId) {
             1 -> {
@@ -75,7 +75,7 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
                             fragment.getString(R.string.text_select_package),
                             true, fragment.getString(R.string.alert_negative_button),
                             fragment.getString(R.string.str_ok),
-                            "alert_key_select_out_station_package", isBigBtn = true)
+                            alertKey = "alert_key_select_out_station_package")
                     } else {
                         fragment.openOutStationConfirmBooking()
                     }

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.booking3.BookingConfig
-import callbacks.FragmentActionCallback
-import cancellation.CancelBookingFragment
+import app.dispatch.ActionDispatcher as FragmentActionCallback
+import app.bookingcancel.BookingCancelFragment as CancelBookingFragment
 import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
 import com.prinorel.sytenor.repository.network.responses.RTCancelReasonsResponse
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
@@ -26,7 +26,7 @@ import app.analytics.showDialogInChildFragment as showBottomSheet
 import app.analytics.showView as visible
 import java.text.SimpleDateFormat
 import java.util.Locale
-import rental.RentalPackageAdapter
+import app.booking.ui.SupportItemAdapter as RentalPackageAdapter
 import api.RemoteRequests
 import app.booking.AnchoredSmoothScroller
 import app.sytenor.droplocation.RTInvalidDropLocationError as InvalidDropLocationError

@@ -19,6 +19,7 @@ import app.booking3.AddressType
 import app.booking3.BookingHelper
 import app.booking.callbacks.BaseBookingViewModel as BaseLocalBookingViewModel
 import app.menu.TaxiResponseHandler
+import app.callbacks.ResponseCallback as StringResponseCallback
 import app.network2.NetworkClients
 import com.prinorel.sytenor.repository.network.requests.RTNearbyLocalCabsRequest
 import com.prinorel.sytenor.repository.network.requests.RTRouteFareRequest
@@ -97,7 +98,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
             selectedCabTypeId
         )
         val stringResponseCallback = StringResponseCallback(
-            cb = this, type = 24
+            this, 24
         )
         var b: String? = null
         val equals =
@@ -510,16 +511,15 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     val rentalPackageLiveData: C_2<Any?> by lazy { C_2<Any?>() }
 
-    private val lazyLoading = lazy { C_2<Any?>() }
+    private val lazyRentalSelected = lazy { C_2<Boolean>() }
     private val lazySelectedCab = lazy { C_2<Any?>() }
     private val lazyCabList = lazy { C_2<List<*>?>() }
     private val lazyFareDetails = lazy { C_2<Any?>() }
     private val lazyRequestStatuses = lazy { C_2<Map<String, String>?>() }
     private val lazyProgress = lazy { C_2<Any?>() }
-    private val lazyRouteFare = lazy { C_2<Any?>() }
 
-    /** Whether the fares of the chosen cab are being fetched (observed by the confirm screen, RideStateObserver kind 4). */
-    fun loadingLiveData(): C_2<Any?> = lazyLoading.value
+    /** Whether fares are being fetched (the base loader; observed by the confirm screen, RideStateObserver kind 4). */
+    fun loadingLiveData(): C_2<Any?> = loaderLiveData
 
     /** The nearby cabs of the selected cab type (RideStateObserver kind 5). */
     fun selectedCabLiveData(): C_2<Any?> = lazySelectedCab.value
@@ -536,8 +536,20 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     /** Request statuses by cab type, shown beside the local cabs. */
     fun requestStatuses(): C_2<Map<String, String>?> = lazyRequestStatuses.value
 
-    /** Route fares by cab type; an empty map when no drop-off is set. */
-    fun routeFareLiveData(): C_2<Any?> = lazyRouteFare.value
+    /** Whether the rider has picked a rental package on the confirm screen. */
+    fun isRentalSelected(): C_2<Boolean> = lazyRentalSelected.value
+
+    /** The rider picked [rentalPackage]: it becomes the selected package whose fares refreshCabs fetches. */
+    fun selectRentalPackage(rentalPackage: RTRentalPackage) {
+        (rentalPackageLiveData.value as RTRentalPackage?)?.isSelected = false
+        rentalPackage.isSelected = true
+        rentalPackageLiveData.value = rentalPackage
+        packageSlug = rentalPackage.slug
+        isPackageSelected = true
+    }
+
+    /** Route fares by cab type (the base fare stream); an empty map when no drop-off is set. */
+    fun routeFareLiveData(): C_2<Any?> = fareLiveData
 
     /**
      * The outstation trip's pickup or return time changed: keeps them in the booking state; a package
