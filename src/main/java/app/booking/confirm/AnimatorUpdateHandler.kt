@@ -12,10 +12,11 @@ import android.os.RemoteException
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.C_2
 import com.airbnb.lottie.LottieAnimationView
 import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.gms.maps.model.RuntimeRemoteException
 
 class AnimatorUpdateHandler(
     val kind: Int,
@@ -42,13 +43,9 @@ class AnimatorUpdateHandler(
                         val descriptor = fragment.createBitmapDescriptor(lottieAnimationView)
                         // Hands the new descriptor to the overlay's remote delegate
                         try {
-                            val wrapper = descriptor.b as W4.a_2
-                            val delegate: Z4.a_2 = overlay.a as f5.n_2
-                            val parcel = delegate.D()
-                            f5.j_2.c(parcel, wrapper)
-                            delegate.H(parcel, 21)
+                            overlay.setImage(descriptor)
                         } catch (e: RemoteException) {
-                            throw J8.r_2(e)
+                            throw RuntimeRemoteException(e)
                         }
                     }
                 } catch (e: Exception) {
@@ -62,15 +59,10 @@ class AnimatorUpdateHandler(
             else -> {
                 val appBarLayout = view as AppBarLayout
                 val floatValue = animator.animatedValue as Float
-                (target as S5.h_2).m(floatValue)
-                val drawable = appBarLayout.K
-                if (drawable is S5.h_2) {
-                    drawable.m(floatValue)
-                }
-                val iterator = appBarLayout.G.iterator()
-                if (iterator.hasNext()) {
-                    C_2.q(iterator.next())
-                    throw NullPointerException()
+                (target as MaterialShapeDrawable).setElevation(floatValue)
+                val drawable = appBarLayout.statusBarForeground
+                if (drawable is MaterialShapeDrawable) {
+                    drawable.setElevation(floatValue)
                 }
             }
 

@@ -335,7 +335,7 @@ class ConfirmRideCallback(
                         if (points != null) {
                             val mapFragment = fragment.mapFragment
                             if (mapFragment != null) {
-                                mapFragment.drawRoutes(listOf(points))
+                                mapFragment.drawRoutePolyline(arrayListOf(points))
                             }
                         }
                     }

@@ -39,8 +39,8 @@ class KeyboardVisibilityListener(
         val fragment = presenterRef.target as ApplyCouponFragment
         val isSmallKeyboard = isVisible
         val binding = fragment.binding
-        val viewModel = fragment.getViewModel()
-        val recyclerView = binding.clearSearchedStatement as RecyclerView
+        val viewModel = fragment.viewModel
+        val recyclerView = binding!!.rvCoupon as RecyclerView
         if (viewModel.selectedPosition <= 0) {
             viewModel.selectedPosition = recyclerView.measuredHeight
         }

@@ -29,7 +29,7 @@ import app.booking.ui.SupportItemAdapter
 import app.booking3.AddressType
 import app.dispatch.CreatorStateHolder
 import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
-import com.prinorel.sytenor.booking.confirm_booking.RentalPackageLayoutManager
+import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragmentHandleRentalPackageAnimationClosure1x2x1 as RentalPackageLayoutManager
 import com.prinorel.sytenor.repository.network.responses.RTLocalBookingCabsDetail
 import com.prinorel.sytenor.repository.network.responses.RTNearByCab
 import com.prinorel.sytenor.repository.network.responses.RTOutstationPackages
@@ -368,7 +368,7 @@ class RideStateObserver(
                         isShowing,
                         3
                     )
-                    val layoutManager = RentalPackageLayoutManager(f.requireContext(), 0, false)
+                    val layoutManager = RentalPackageLayoutManager(0)
                     val r = inner.rvRentalPackagesShimmer as RecyclerView
                     r.layoutManager = layoutManager
                     r.adapter = f.rentalPackagesAdapter
