@@ -55,7 +55,7 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "ReviewBookingButton")
                 if (viewModel.isRentalBooking) {
                     val couponDetails = fragment.getViewModel().flowId?.let {
-                        val map = fragment.getViewModel().getAddressLiveData().value as Map<String, RTCoupons>?
+                        val map = fragment.getViewModel().addressLiveData.value as Map<String, RTCoupons>?
                         map?.get(it)
                     }
                     fragment.reviewBookingLauncher.launch(
@@ -64,7 +64,7 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
                             "location_override" to Gson().toJson(fragment.getViewModel().locationOverride),
                             "bundle_key_current_cab" to Gson().toJson(fragment.getViewModel().getCabsDetail()),
                             "coupon_details" to Gson().toJson(couponDetails),
-                            "bundle_key_coupon_applicable_cabs" to RemoteRequests.instance.couponApplicableCabs,
+                            "bundle_key_coupon_applicable_cabs" to RemoteRequests.cacheHolder.couponCabTypeIds,
                             "bundle_key_ride_type" to fragment.getViewModel().bookingStep
                         ), null)
                     )
