@@ -68,11 +68,11 @@ class ConfirmBookingClickListener(
                 groupReturnOn.showGroup()
                 val viewModel = fragment.viewModel
                 val oneWayChecked = rbOneWay.isChecked
-                val oneWayColorRes = getTripTypeTextColor(viewModel.cabType, oneWayChecked)
+                val oneWayColorRes = getTripTypeTextColor(RemoteRequests.cacheHolder.cabType, oneWayChecked)
                 val oneWayColor = ContextCompat.getColor(fragment.requireActivity(), oneWayColorRes)
                 (tripLayout.tvOneWay as TextView).setTextColor(oneWayColor)
                 val roundTripChecked = rbRoundTrip.isChecked
-                val roundTripColorRes = getTripTypeTextColor(viewModel.cabType, roundTripChecked)
+                val roundTripColorRes = getTripTypeTextColor(RemoteRequests.cacheHolder.cabType, roundTripChecked)
                 val roundTripColor = ContextCompat.getColor(fragment.requireActivity(), roundTripColorRes)
                 (tripLayout.tvRoundTrip as TextView).setTextColor(roundTripColor)
                 viewModel.isOneWayTrip = false

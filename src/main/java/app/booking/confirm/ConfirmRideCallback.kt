@@ -134,7 +134,7 @@ class ConfirmRideCallback(
                 val cancelReasons = event as RTCancelReasonsResponse
                 val viewModel = fragment.viewModel
                 val bookingId = viewModel.rideNowBookingId
-                val cabType = viewModel.cabType
+                val cabType = RemoteRequests.cacheHolder.cabType
                 val dialog = CancelBookingFragment()
                 val cancelReasonsJson = Gson().toJson(cancelReasons)
                 dialog.arguments = bundleOf(

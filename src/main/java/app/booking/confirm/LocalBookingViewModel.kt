@@ -498,9 +498,6 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     var estimatedTravelTime: Long? = null
 
-    val cabType: String?
-        get() = RemoteRequests.cacheHolder.cabType
-
     var dateSelectionType = 0
 
     /** On resume the confirm screen re-checks a waiting ride-now booking. */
