@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.place.db.RecentPlacesCallback
+import app.booking.callbacks.PlaceResultCallback as RecentPlacesCallback
 import app.place.db.RecentSearchedPlace
 import app.place.db.RecentTravelledPlace
 import com.prinorel.sytenor.place_search.helper.RTDatabase
@@ -9,7 +9,7 @@ import com.prinorel.sytenor.place_search.helper.RTDatabase
 class RecentPlacesLoader( private val sourceLatitude: Double, private val sourceLongitude: Double, private val recentPlacesCallback: RecentPlacesCallback): Runnable {
     override fun run() {
         val callback = recentPlacesCallback
-        val recentPlacesDao = RTDatabase.getInstance().recentPlacesDao()
+        val recentPlacesDao = RTDatabase.getInstance().recentSearchedPlaceDao()
         val recentPlaces: List<RecentTravelledPlace> = recentPlacesDao
             .getRecentTravelledPlace("" + sourceLatitude, "" + sourceLongitude)
         if (recentPlaces.isEmpty()) {
@@ -17,7 +17,7 @@ class RecentPlacesLoader( private val sourceLatitude: Double, private val source
                 recentPlacesDao
                     .getRecentSearchedPlace("" + sourceLatitude, "" + sourceLongitude)
             if (recentSearchedPlaces.isEmpty()) {
-                callback.onNoPlaces()
+                callback.onLocationReady()
             } else {
                 val recentSearchedPlace: RecentSearchedPlace = recentSearchedPlaces.get(0)
                 ApiService.loadRecentPlace(
