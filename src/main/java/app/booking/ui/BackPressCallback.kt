@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.activity.OnBackPressedCallback as BackPressedHandler
 import app.analytics.showView
 import app.core.AppContainer
-import app.crashreport.CrashReport
 import app.editprofile.EditProfileFragment
 
 import com.prinorel.sytenor.R
@@ -98,7 +97,7 @@ class BackPressCallback(val targetActivity: Any, val screenIndex: Int) :
                 // While the confirm-ride fragment fills the container, this branch does nothing
                 // and the activity stays on screen; any other fragment, or an empty container
                 // where findFragmentById gives null, leads to goBack.
-                if (activity.supportFragmentManager.findFragmentById(activity.bookingBinding.fragmentContainer.id) is RTConfirmYourRideFragment) {
+                if (activity.supportFragmentManager.findFragmentById(2131361919) is RTConfirmYourRideFragment) {
                     return
                 } else
                     activity.goBack()
@@ -176,7 +175,7 @@ class BackPressCallback(val targetActivity: Any, val screenIndex: Int) :
                 // the dispatcher; otherwise the selection moves back to nav_book. For example,
                 // with the drawer closed and selectedMenuItemId equal to R.id.nav_book, only the
                 // second branch runs.
-                val drawerLayout = activity.dashboardBinding.context as DrawerLayout
+                val drawerLayout = activity.dashboardBinding.drawerLayout
                 // 8388611 is Gravity.START
                 if (drawerLayout.isDrawerOpen(8388611)) {
                     drawerLayout.closeDrawers()
@@ -192,32 +191,20 @@ class BackPressCallback(val targetActivity: Any, val screenIndex: Int) :
                         // screen.
                         val message = TextHelpers.concatNamed("handleOnBackPressed: Caught Exception: ", e.message, "message")
                         // Hand the exception to the crash reporter's worker
-                        val crashHandler = AppContainer.getDefault().crashHandler
-                        // With no crash handler available, reporting is skipped, but the log and
-                        // finish below still run.
-                        if (crashHandler != null) {
-                            val reporter = crashHandler.delegate.reporter
-                            val thread = Thread.currentThread()
-                            val currentTimeMillis = System.currentTimeMillis()
-                            // The report records the reporter, the current wall-clock time in
-                            // milliseconds, the exception and the current thread, and is then
-                            // submitted to the reporter's worker.
-                            val report = CrashReport(reporter, currentTimeMillis, e, thread)
-                            TextHelpers.submit(reporter.worker, report)
-                        }
-                        Log.e(activity.logTag, message)
+                        AppContainer.getDefault().crashlytics?.recordException(e)
+                        Log.e(activity.javaClass.simpleName, message)
                         activity.finish()
                     }
                 } else {
                     // Any other selection is reset to nav_book: the id is stored, the menu item at
                     // index 0 is checked, and onSideMenuItemSelected is called with the new id.
                     activity.selectedMenuItemId = R.id.nav_book
-                    val navigationView = activity.dashboardBinding.scheduler as NavigationView
+                    val navigationView = activity.dashboardBinding.navigationView
                     val navigationMenu = navigationView.menu
                     navigationMenu.getItem(0).setChecked(true)
                     activity.onSideMenuItemSelected(activity.selectedMenuItemId)
                 }
-                (activity.dashboardBinding.ivDashboardNotification as ImageView).showView()
+                activity.dashboardBinding.notificationButton.showView()
                 // This and the showView call above run after all three outcomes, including the
                 // path that finished the activity.
                 activity.isDefaultScreen = true
@@ -261,3 +248,6 @@ class BackPressCallback(val targetActivity: Any, val screenIndex: Int) :
         }
     }
 }
+
+/** The screens' back action: [RTActivity.navigateBack] (pops the back stack or finishes). */
+private fun RTActivity.goBack() = navigateBack()
