@@ -303,7 +303,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         when (kind) {
             0 -> {
                 val fragment = target as SubHelpTopicsFragment
-                fragment.viewModel.loadHelpTopics(true)
+                fragment.viewModel.fetchTopics(true)
                 return
             }
 

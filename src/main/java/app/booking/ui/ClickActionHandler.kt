@@ -1,5 +1,6 @@
 package app.booking.ui
 
+import app.booking.ui.SupportItemAdapter as ItemListAdapter
 import android.util.Log
 import android.view.Gravity
 import android.view.View

@@ -16,7 +16,7 @@ class StateUpdateLambda(val owner: SubHelpTopicsFragment, val source: SubHelpTop
         when (kind) {
             0 -> {
                 val message = o1 as String
-                fragment.showError(message)
+                fragment.showErrorMessage(message)
                 fragment.adapter?.updateRefreshing(source.isRefreshing)
                 return
             }
@@ -28,7 +28,7 @@ class StateUpdateLambda(val owner: SubHelpTopicsFragment, val source: SubHelpTop
             }
             else -> {
                 o1 as Boolean
-                fragment.handleFailure()
+                fragment.showNetworkError()
                 fragment.adapter?.updateRefreshing(source.isRefreshing)
                 return
             }

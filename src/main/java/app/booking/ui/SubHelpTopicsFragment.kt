@@ -25,9 +25,9 @@ import app.callbacks2.EmptyStateBinding
 import databinding.FragmentSubHelpTopicsBinding as PagerHolder
 
 @SuppressLint("NotifyDataSetChanged")
-class SubHelpTopicsFragment : ContactDialerFragment() {
+class SubHelpTopicsFragment : ContactDialerFragment(), SubHelpTopicsCallback {
 
-    private var binding: PagerHolder? = null
+    var binding: PagerHolder? = null
     val viewModel: SubHelpTopicsViewModel by viewModels()
     var adapter: SupportItemAdapter? =
         null
@@ -50,15 +50,15 @@ class SubHelpTopicsFragment : ContactDialerFragment() {
         // Swipe-refresh root holding the topics list and an empty-state view
         val view = inflater.inflate(2131558661, container, false)
         var missingId = 2131363021
-        val recyclerView = AppContainer.findChildViewById(view, 2131363021) as RecyclerView?
+        val recyclerView = AppContainer.findChildViewById<RecyclerView>(view, 2131363021)
         if (recyclerView != null) {
             val layout = view as RTSwipeRefreshLayout
-            val emptyView = AppContainer.findChildViewById(view, 2131363705)
+            val emptyView = AppContainer.findChildViewById<View>(view, 2131363705)
             if (emptyView != null) {
                 var missingEmptyId = 2131362583
-                if ((AppContainer.findChildViewById(emptyView, 2131362583) as ImageView?) != null) {
+                if ((AppContainer.findChildViewById<ImageView>(emptyView, 2131362583)) != null) {
                     missingEmptyId = 2131363377
-                    if ((AppContainer.findChildViewById(emptyView, 2131363377) as TextView?) != null) {
+                    if ((AppContainer.findChildViewById<TextView>(emptyView, 2131363377)) != null) {
                         val emptyState = EmptyStateBinding(emptyView as ConstraintLayout, 1)
                         binding = PagerHolder(layout, recyclerView, layout, emptyState)
                         return layout
@@ -85,33 +85,32 @@ class SubHelpTopicsFragment : ContactDialerFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showMessage(this, viewModel.helpTopics?.title)
+        setToolbarTitle(this, viewModel.helpTopics?.topic)
 
         binding!!.run {
             viewModel.loadingState.observe(viewLifecycleOwner) {
                 val swipeLayout = refreshLayout as RTSwipeRefreshLayout
                 if (it) {
                     if (!swipeLayout.isRefreshing) {
-                        showLoader()
+                        setLoading(true)
                     }
                 } else {
                     swipeLayout.isRefreshing = false
-                    hideLoader()
+                    setLoading(false)
                 }
             }
 
             viewModel.messageEvent.observe(viewLifecycleOwner) {
-                showMessage(this@SubHelpTopicsFragment, it)
+                showErrorMessage(it)
             }
 
             viewModel.apiErrorsEvent.observe(viewLifecycleOwner) {
-                isConnectionErrorAlertShown = false
-                snackBar?.dismiss()
+                showApiErrors(it)
             }
 
             viewModel.completionEvent.observe(viewLifecycleOwner) {
-                if (it.error) {
-                    snackBar?.dismiss()
+                if (it) {
+                    setLoading(false)
                 }
             }
 
@@ -159,15 +158,10 @@ class SubHelpTopicsFragment : ContactDialerFragment() {
         val recyclerView = binding!!.recyclerView as RecyclerView
         if (recyclerView.isVisible) {
             adapter?.run {
-                supportItems = list
+                items = list
                 notifyDataSetChanged()
             } ?: run {
-                adapter = SupportItemAdapter(
-                    list,
-                    Navigation.findNavController(recyclerView),
-                    viewModel.description ?: "",
-                    viewModel.hasDetails
-                )
+                adapter = SupportItemAdapter(list, viewModel.hasDetails, this@SubHelpTopicsFragment)
                 recyclerView.adapter = adapter
             }
         } else {
@@ -176,12 +170,7 @@ class SubHelpTopicsFragment : ContactDialerFragment() {
             recyclerView.adapter = adapter
             recyclerView.isVisible = true
             recyclerView.scrollToPosition(0)
-            adapter = SupportItemAdapter(
-                list,
-                Navigation.findNavController(recyclerView),
-                viewModel.description ?: "",
-                viewModel.hasDetails
-            )
+            adapter = SupportItemAdapter(list, viewModel.hasDetails, this)
             recyclerView.adapter = adapter
         }
     }

@@ -14,6 +14,7 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 import app.analytics.showView
+import app.booking.ui.SupportItemAdapter as SubHelpTopicsAdapter
 
 /**
  * Shows the sub help topics list, or the empty view when the list is hidden.
@@ -27,7 +28,7 @@ class SubHelpTopicsLambda(val owner: SubHelpTopicsFragment, val kind: Int) :
             0 -> {
                 val list = o as List<*>
                 val binding: FragmentSubHelpTopicsBinding = fragment.binding!!
-                val recyclerView: RecyclerView = binding.rvSubHelpTopics
+                val recyclerView: RecyclerView = binding.recyclerView
 
                 showView(recyclerView)
                 val viewModel = fragment.viewModel
@@ -51,10 +52,10 @@ class SubHelpTopicsLambda(val owner: SubHelpTopicsFragment, val kind: Int) :
                 o as Boolean
                 val binding: FragmentSubHelpTopicsBinding = fragment.binding!!
                 try {
-                    val recyclerView: RecyclerView = binding.rvSubHelpTopics
+                    val recyclerView: RecyclerView = binding.recyclerView
 
                     if (recyclerView.visibility == View.GONE) {
-                        showView(binding.layoutEmptyView.root)
+                        showView(binding.emptyState.root)
                     }
                     fragment.adapter?.updateRefreshing(false)
                 } catch (e: Exception) {

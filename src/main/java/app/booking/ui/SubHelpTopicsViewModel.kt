@@ -7,9 +7,10 @@ import com.prinorel.sytenor.repository.network.responses.RTHelpData
 import com.prinorel.sytenor.repository.network.responses.RTHelpTopics
 import com.prinorel.sytenor.repository.network.responses.RTHelpTopicsResponse
 import app.booking3.BaseViewModel
-import api.CheckoutRequests
 import api.ErrorCallback
 import app.network2.NetworkClients
+import app.network2.NetworkState
+import listener.ClickListener
 
 class SubHelpTopicsViewModel(application: Application) : BaseViewModel(application) {
     var topics = arrayListOf<RTHelpData>()
@@ -21,6 +22,7 @@ class SubHelpTopicsViewModel(application: Application) : BaseViewModel(applicati
     private var replaceTopics = false
     var hasDetails = false
     var description: String? = null
+    var isRefreshing = false
 
     val topicsLiveData: C_2<ArrayList<RTHelpData>> by lazy { C_2() }
     private val noResultsLiveData: C_2<Boolean> by lazy { C_2() }
@@ -33,24 +35,24 @@ class SubHelpTopicsViewModel(application: Application) : BaseViewModel(applicati
         replaceTopics = isFirstPage
 
         // API CALL
-        val topicId = helpTopics?.id
+        val topicId = helpTopics?.Id
         val callback = ErrorCallback(
             0,
-            { topicsResponse: RTHelpTopicsResponse -> onTopicsResponse(topicsResponse) },
+            object : ClickListener { override fun onSuccess(result: Any?) = onTopicsResponse(result as RTHelpTopicsResponse) },
             false
         )
-        CheckoutRequests.executor.enqueue(
-            NetworkClients.apiService.getSupportTopics(topicId),
+        NetworkState.enqueueCall(
+            NetworkClients.userService().getHelpTopics(topicId),
             callback
         )
     }
 
     private fun onTopicsResponse(response: RTHelpTopicsResponse) {
-        response.details?.let { helpTopics ->
-            description = helpTopics.description
-            hasDetails = !helpTopics.description.isNullOrBlank()
+        response.subTopics?.let { helpTopics ->
+            description = helpTopics.nextPageUrl
+            hasDetails = !helpTopics.nextPageUrl.isNullOrBlank()
             //results
-            val list = helpTopics.topics
+            val list = helpTopics.data
             if (isNonEmptyList(list)) {
                 if (replaceTopics) {
                     topics.clear()
@@ -58,7 +60,7 @@ class SubHelpTopicsViewModel(application: Application) : BaseViewModel(applicati
                 }
                 topics.addAll(list!!)
                 topics =
-                    topics.distinctBy { regions -> regions.title } as ArrayList<RTHelpData>
+                    topics.distinctBy { regions -> regions.subTopic } as ArrayList<RTHelpData>
                 topicsLiveData.value = topics
             } else {
                 getNoResultsLiveData().value = true
@@ -70,4 +72,11 @@ class SubHelpTopicsViewModel(application: Application) : BaseViewModel(applicati
     }
 
     fun getNoResultsLiveData() = noResultsLiveData
+
+    companion object {
+        /** A page of sub topics fetched by its URL (the list's next page). */
+        @JvmStatic
+        fun onTopicsLoaded(viewModel: SubHelpTopicsViewModel, response: RTHelpTopicsResponse) =
+            viewModel.onTopicsResponse(response)
+    }
 }

@@ -36,7 +36,8 @@ import app.analytics.hideView as hide
 import app.analytics.isNonEmptyList as isNotNullOrEmpty
 import app.analytics.showView as show
 import helpers.AppHelpers
-import helptopic.SubHelpTopicItemBinding
+import com.prinorel.sytenor.databinding.ItemSupportIssueBinding as SubHelpTopicItemBinding
+import app.booking.ui.ClickActionHandler as ItemClickListener
 import packages.OutstationPackageViewHolder
 import packages.RentalFareViewHolder
 import packages.RentalLoadingViewHolder
@@ -72,6 +73,22 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @JvmField
     var listener: Any? = null
+
+    /** The rows' owner, as ClickActionHandler reads it. */
+    val callback: Any?
+        get() = listener
+
+    /** Whether the list's loading footer shows (more pages are being fetched). */
+    var isRefreshing: Boolean
+        get() = hasMorePages
+        set(value) {
+            hasMorePages = value
+        }
+
+    fun updateRefreshing(refreshing: Boolean) {
+        isRefreshing = refreshing
+        notifyDataSetChanged()
+    }
 
     constructor(type: Int) : super() {
         this.type = type
@@ -842,8 +859,8 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val item = items!![itemPosition] as RTHelpData
                     val binding = itemView.binding
                     (binding.ivHelpSupportArrowRight as ImageView).hide()
-                    (binding.tvTitle as TextView).apply {
-                        text = item.title
+                    (binding.textView as TextView).apply {
+                        text = item.subTopic
                     }
 
                     val onItemClickListener = ItemClickListener(0, itemView.adapter, item)
