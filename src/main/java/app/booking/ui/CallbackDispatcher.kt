@@ -3,9 +3,6 @@ package app.booking.ui
 import app.core.AppContainer
 import app.callbacks.ResponseCallback
 
-import T6.E_2
-import T6.G_2
-
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -31,21 +28,21 @@ import java.util.concurrent.ScheduledFuture
 
 import kotlin.text.Charsets
 
-import common.DeviceTokenManager
-import common.ResultOkEvent
+import app.booking3.AppLifecycleObserver as DeviceTokenManager
+import app.booking3.BooleanFlagHolder
 import common.ResultReceiverFragment
 
-import alerts.AlertUtils
+import app.measure.DialogHelper as AlertUtils
 
 import bottomsheet.ResultBottomSheet
 import app.booking.tracking.CabTrackingFragment
 import dialog.ResultDialog
 import droplocation.DropLocationFragment
-import events.EventSubscriber
+import app.location.LocationSettingsActivity as EventSubscriber
 import message.MessageFragment
-import pagedlist.PagedListFragment
+import app.offers.OfferNotificationsFragment as PagedListFragment
 import paging.PagedLoader
-import refreshlist.RefreshableListFragment
+import app.ui.lists.GeneralNotificationFragment as RefreshableListFragment
 import sheet.ResultSheet
 import tasks.TaskDispatcher
 
@@ -56,33 +53,26 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.Dash
+import com.google.android.gms.maps.model.Gap
+import com.google.android.gms.maps.model.PolygonOptions
+import androidx.core.content.ContextCompat
+import app.ui.click.ServiceableRegionMapFragment
 
 import org.json.JSONObject
 
 import repository.BackgroundRunner
-import repository.DeviceRepository
+import api.ProfileApi as DeviceRepository
 
 /**
  * Shared implementation of several listener and callback interfaces; [kind] selects
  * which behaviour an instance runs and [target] is the object it acts on.
  */
 class CallbackDispatcher(val target: Any, val kind: Int) :
-    SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<Any?>, U3.n_2, O3.i, Continuation<Any?, Any?>, OnCompleteListener<Any?>,
-    EventListener.Factory, SuccessContinuation<Any?, Any?> {
-
-    override fun e(enabled: Boolean) {
-        val path = target as String
-        if (enabled) {
-            try {
-                val data = a4.a_2(path)
-                if (data.b != null && data.c != null) {
-                    J3.j_2.B(data.a, data.toString())
-                }
-            } catch (e: Exception) {
-            }
-        }
-    }
+    SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<Any?>, Continuation<Any?, Any?>, OnCompleteListener<String>,
+    EventListener.Factory, GoogleMap.OnMapLoadedCallback {
 
     override fun then(task: Task<Any?>): Any? {
         val bundle = task.getResult(IOException::class.java) as Bundle?
@@ -104,9 +94,28 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         return token
     }
 
-    override fun then(o: Any?): Task<Any?> {
-        o as k7.d_2
-        return J3.j_2.j(target as k7.g_2)
+    /** Kind 1: the serviceable-regions map has loaded: draws each region and fits the camera to them all. */
+    override fun onMapLoaded() {
+        val fragment = target as ServiceableRegionMapFragment
+        val map = fragment.mapDelegate ?: return
+        map.clear()
+        val bounds = fragment.boundsBuilder
+        fragment.viewModel.value.serviceableRegions.forEach { region ->
+            val polygon = PolygonOptions()
+            region.forEach { point ->
+                val latLng = LatLng(point[0], point[1])
+                polygon.add(latLng)
+                bounds.include(latLng)
+            }
+            polygon.fillColor(ContextCompat.getColor(fragment.requireContext(), 2131100420))
+            polygon.strokeColor(ContextCompat.getColor(fragment.requireContext(), 2131100418))
+            polygon.strokeWidth(5f)
+            polygon.strokePattern(listOf(Dash(20f), Gap(10f)))
+            map.addPolygon(polygon)
+        }
+        if (fragment.viewModel.value.serviceableRegions.isNotEmpty()) {
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 100))
+        }
     }
 
     /** Re-shows the tracking marker's info window after a map tap when it has text to show. */
@@ -116,11 +125,11 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                 val fragment = target as RTAdvancedCabTrackingFragment
                 val viewModel = fragment.viewModel
                 val marker = viewModel.advancedTrackingMarker
-                if (marker != null && !marker.d()) {
+                if (marker != null && !marker.isInfoWindowShown) {
                     val text = viewModel.infoWindowText
                     if (text != null && !text.isBlank()) {
-                        marker.f()
-                        marker.k()
+                        marker.hideInfoWindow()
+                        marker.showInfoWindow()
                     }
                 }
                 return
@@ -129,34 +138,24 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         val fragment = target as CabTrackingFragment
         val viewModel = fragment.viewModel
         val marker = viewModel.trackingMarker
-        if (marker != null && !marker.d()) {
+        if (marker != null && !marker.isInfoWindowShown) {
             val text = viewModel.infoWindowText
             if (text != null && !text.isBlank()) {
-                marker.f()
-                marker.k()
+                marker.hideInfoWindow()
+                marker.showInfoWindow()
             }
         }
     }
 
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<String>) {
         when (kind) {
-            13 -> {
-                E_2.b(target as Intent)
-                return
-            }
-
-            14 -> {
-                (target as G_2).b.d(null)
-                return
-            }
-
             15 -> {
                 (target as ScheduledFuture<*>).cancel(false)
                 return
             }
         }
         val tokenManager = target as DeviceTokenManager
-        if (task.k()) {
+        if (task.isSuccessful) {
             val token = task.result as String?
             val request = RTUpdateDeviceTokenRequest("android", token)
             val callback = ResponseCallback(token, 2)
@@ -164,7 +163,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         } else {
             task.exception?.cause?.let { cause ->
                 AppContainer.getInstance().crashlytics?.recordException(cause)
-                Log.e(tokenManager.logTag, "updateDeviceToken: Exception")
+                Log.e(tokenManager.javaClass.simpleName, "updateDeviceToken: Exception")
             }
         }
     }
@@ -177,7 +176,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                 if (result.resultCode == -1) {
                     org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber)
                     org.greenrobot.eventbus.EventBus.getDefault().register(subscriber)
-                    org.greenrobot.eventbus.EventBus.getDefault().post(ResultOkEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(BooleanFlagHolder(true))
                 }
                 return
             }
@@ -263,7 +262,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                     val isUserBlocked = data.extras?.getBoolean("is_user_blocked", false)
                     val rideType = data.extras?.getInt("bundle_key_ride_type")
                     val intent = Intent()
-                    if (H8.j_2.p(bookingStatus, "booking_confirmed")) {
+                    if (bookingStatus == "booking_confirmed") {
                         intent.putExtra("booking_id", bookingId)
                         intent.putExtra("cab_driver_status", cabDriverStatus)
                         intent.putExtra("bundle_key_booking_status", "booking_confirmed")
@@ -281,7 +280,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                 val activity = target as RTActivity
                 if (result.resultCode == -1) {
                     val message = activity.getString(2131952490)
-                    AlertUtils.showAlert(activity, message)
+                    AlertUtils.showAlertDialog(activity, message)
                 }
                 return
             }
@@ -318,132 +317,14 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
             21 -> {
                 val fragment = target as RefreshableListFragment
                 fragment.isRefreshing = true
-                fragment.viewModel.fetchData()
+                fragment.viewModel.loadNotifications()
                 return
             }
         }
         val fragment = target as PagedListFragment
         fragment.isRefreshing = true
-        fragment.viewModel.fetchData()
+        fragment.viewModel.refreshOffers()
     }
 
-    /**
-     * Reads a model file (a 4-byte little-endian header length, a JSON table of tensor
-     * shapes, then the float weights) and applies the loaded model to every rule.
-     */
-    override fun d(file: File) {
-        val rules = target as List<P3.d_2>
-        var models: HashMap<String, P3.a_2>? = null
-
-        run block@{
-            if (Z3.a_2.b(P3.g_2::class.java)) {
-                return@block
-            }
-            try {
-                val fileInputStream = FileInputStream(file)
-                val availableBytes = fileInputStream.available()
-                val dataInputStream = DataInputStream(fileInputStream)
-                val bytes = ByteArray(availableBytes)
-                dataInputStream.readFully(bytes)
-                dataInputStream.close()
-                if (availableBytes < 4) {
-                    return@block
-                }
-                val byteBuffer = ByteBuffer.wrap(bytes, 0, 4)
-                byteBuffer.order(ByteOrder.LITTLE_ENDIAN)
-                val jsonLength = byteBuffer.int
-                var offset = jsonLength + 4
-                if (availableBytes < offset) {
-                    return@block
-                }
-                val jsonObject = JSONObject(String(bytes, 4, jsonLength, Charsets.UTF_8))
-                val names = jsonObject.names()
-                val length = names.length()
-                val keys = arrayOfNulls<String>(length)
-                for (index in 0.rangeTo(length - 1)) {
-                    keys[index] = names.getString(index)
-                }
-                if (length > 1) {
-                    Arrays.sort(keys)
-                }
-                val hashMap = HashMap<String, P3.a_2>()
-                for (index in 0.rangeTo(length - 1)) {
-                    val key = keys[index]
-                    if (key != null) {
-                        val jsonArray = jsonObject.getJSONArray(key)
-                        val rank = jsonArray.length()
-                        val shape = IntArray(rank)
-                        var size = 1
-                        for (dim in 0.rangeTo(rank - 1)) {
-                            shape[dim] = jsonArray.getInt(dim)
-                            size *= shape[dim]
-                        }
-                        if (offset + size * 4 > availableBytes) {
-                            return@block
-                        }
-                        val byteBuffer2 = ByteBuffer.wrap(bytes, offset, size * 4)
-                        byteBuffer2.order(ByteOrder.LITTLE_ENDIAN)
-                        val tensor = P3.a_2(shape)
-                        byteBuffer2.asFloatBuffer().get(tensor.c, 0, size)
-                        hashMap[key] = tensor
-                        offset += size * 4
-                    }
-                }
-                models = hashMap
-            } catch (e: Exception) {
-            } catch (th: Throwable) {
-                Z3.a_2.a(th, P3.g_2::class.java)
-            }
-        }
-        var remapped: HashMap<String, P3.a_2>? = null
-
-        run block2@{
-            if (models != null) {
-                remapped = HashMap()
-                var mapping: Map<String, String>? = null
-                if (!Z3.a_2.b(P3.b_2::class.java)) {
-                    try {
-                        mapping = P3.b_2.m
-                    } catch (th2: Throwable) {
-                        mapping = null
-                        Z3.a_2.a(th2, P3.b_2::class.java)
-                    }
-                }
-                for (entry in models!!.entries) {
-                    var key = entry.key
-                    if (mapping!!.containsKey(entry.key)) {
-                        key = mapping[entry.key] ?: run {
-                            remapped = null
-                            return@block2
-                        }
-                    }
-                    remapped!![key] = entry.value
-                }
-                return@block2
-            }
-            remapped = null
-        }
-        var model: P3.b_2? = null
-        if (remapped != null) {
-            model = try {
-                P3.b_2(remapped!!)
-            } catch (e2: Exception) {
-                null
-            }
-        }
-        if (model != null) {
-            for (rule in rules) {
-                val fileName = "${rule.a}_${rule.d}_rule"
-                val callback = J3.d_2(1, rule, model)
-                val ruleFile = File(P3.g_2.b(), fileName)
-                val url = rule.c
-                if (url == null || ruleFile.exists()) {
-                    callback.d(ruleFile)
-                } else {
-                    O3.j_2(url, ruleFile, callback).execute(*arrayOfNulls<String>(0))
-                }
-            }
-        }
-    }
 
 }
