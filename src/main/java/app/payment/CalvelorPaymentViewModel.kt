@@ -2,12 +2,12 @@ package app.payment
 
 import android.app.Application
 import android.util.Log
+import android.widget.TextView
 import api.PaytmRequests
 import app.analytics.parseAmount
 import app.booking3.BaseViewModel
 import app.booking3.UserSession
 import app.callbacks.ResponseCallback
-import app.recharge.PaytmPaymentCallback
 import app.wallet.WalletFragment as CalvelorFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
@@ -35,9 +35,15 @@ class CalvelorPaymentViewModel(mApplication: Application) : BaseViewModel(mAppli
     val dismissEvent by lazy(LiveEventFactory.errorEventFactory)
 
 
-    var cache = hashMapOf<Any, Any>()
+    var cache: Map<String, TextView> = hashMapOf()
 
     val paymentCallback = ResponseCallback(this, 17)
+
+    // The Paytm order to start (RechargeActionHandler kind 7); ResponseCallback kind 18 builds it
+    // from the checksum answer.
+    val paytmOrderModelLiveDataLazy = lazy(LiveEventFactory.resultEventFactory)
+    /** Request code of the Paytm transaction screen. */
+    val paytmRequestCode: Int = 3001
 
 
     fun payWithCalvelor() {
@@ -82,12 +88,12 @@ class CalvelorPaymentViewModel(mApplication: Application) : BaseViewModel(mAppli
             val userData = UserSession.getUser()
             val userId = userData?.id
             val timeStamp = System.currentTimeMillis()
-            PaytmRequests.paytmPaymentRequest(
+            PaytmRequests.addMoney(
                 "RA_${userId}_$timeStamp",
                 userId.toString(),
                 amount?.parseAmount().toString(),
-                paytmDetail?.accessToken,
-                PaytmPaymentCallback(this@CalvelorPaymentViewModel, 18)
+                paytmDetail?.accessToken.orEmpty(),
+                ResponseCallback(this@CalvelorPaymentViewModel, 18)
             )
         }
     }

@@ -48,7 +48,7 @@ class LiveEventFactory<T>(arity: Int, private val caseId: Int) : Lambda<T>(arity
         @JvmField
         val errorEventFactory = LiveEventFactory<EventLiveData<String>>(0, 10)
         @JvmField
-        val stateFactory = LiveEventFactory<EventLiveData<Pair<String, String>>>(0, 11)
+        val stateFactory = LiveEventFactory<EventLiveData<Boolean>>(0, 11)
         @JvmField
         val balanceStateFactory = LiveEventFactory<MutableLiveData<JSONObject>>(0, 12)
         @JvmField

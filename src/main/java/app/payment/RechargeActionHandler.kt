@@ -45,8 +45,8 @@ class RechargeActionHandler(private val fragment: RechargeWalletFragment, privat
 
 	private fun _invoke(options: JSONObject) {
 		RTApplication.appVersion = "red_wallet_recharge"
-		fragment.checkoutRazorpay.setImage(R.drawable.rp_toolbar_logo_v1)
-		fragment.checkoutRazorpay.open(fragment.requireAppContext() as FragmentActivity, options)
+		fragment.razorpayCheckout?.setImage(R.drawable.rp_toolbar_logo_v1)
+		fragment.razorpayCheckout?.open(fragment.requireAppContext() as FragmentActivity, options)
 	}
 
 	private fun _invoke(messageRes: Int) {
@@ -59,9 +59,9 @@ class RechargeActionHandler(private val fragment: RechargeWalletFragment, privat
 
 	private fun _invoke(order: PaytmOrder) {
 		try {
-			fragment.service = PaytmService.getInstance()
-			fragment.service.initialize(order)
-			fragment.service.startTransaction(fragment.requireAppContext(), fragment.viewModel().paytmRequestCode)
+			val service = PaytmService.getInstance()
+			service.initialize(order)
+			service.startTransaction(fragment.requireAppContext(), fragment.viewModel.paytmRequestCode)
 		} catch (ex: Exception) {
 			val errorMsg = "loadMoneyPaytmTransaction: caught exception : ${ex.message}"
 			AppContainer.getInstance().crashlytics?.recordException(ex)

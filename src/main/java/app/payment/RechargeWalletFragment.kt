@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import watchers.RechargeAmountTextWatcher
+import app.payment.RechargeActionHandler as RechargeWalletObserver
 
 class RechargeWalletFragment : BaseDialogFragment() {
 
@@ -74,7 +75,7 @@ class RechargeWalletFragment : BaseDialogFragment() {
             viewModel.lastRequestId = "calvelor"
             Checkout.preload(AppContainer.getInstance().applicationContext)
             razorpayCheckout = Checkout()
-            razorpayCheckout!!.setKeyID(calvelorDetail.keyId)
+            razorpayCheckout!!.setKeyID(calvelorDetail.paymentKey)
         } else if (paytmDetail != null) {
             viewModel.lastRequestId = "paytm"
         }
@@ -92,15 +93,15 @@ class RechargeWalletFragment : BaseDialogFragment() {
         binding.ivIcon.setOnClickListener(RechargeClickListener(this, binding, 1))
         binding.optionLayout.setOnClickListener(RechargeClickListener(this, binding, 0))
         binding.rootLayout.setOnClickListener { }
-        viewModel.balanceState.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 0)))
+        viewModel.loadingState.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 0)))
         viewModel.errorEvent.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 1)))
-        viewModel.paymentEvent.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 2)))
-        viewModel.toastEvent.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 3)))
-        viewModel.walletEvent.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 4)))
-        viewModel.rechargeEvent.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 5)))
-        viewModel.statusState.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 6)))
-        viewModel.dismissEvent.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 7)))
-        viewModel.rechargeStatusEvent.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 8)))
+        viewModel.messageEvent.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 2)))
+        viewModel.completionEvent.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 3)))
+        viewModel.paymentEvent.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 4)))
+        viewModel.toastEvent.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 5)))
+        viewModel.dismissEvent.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 6)))
+        viewModel.paytmOrderModelLiveDataLazy.value.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 7)))
+        viewModel.statusState.observe(viewLifecycleOwner, ObserverAdapter(23, RechargeWalletObserver(this, 8)))
     }
 
     override fun onCreateView(
@@ -203,7 +204,7 @@ class RechargeWalletFragment : BaseDialogFragment() {
     }
 
     override fun onAttach(context: Context) {
-        val tag = TAG
+        val tag = logTag
         super.onAttach(context)
         try {
             val parent = parentFragment
@@ -226,14 +227,14 @@ class RechargeWalletFragment : BaseDialogFragment() {
         EventBus.getDefault().removeStickyEvent(onSuccessEvent)
     }
 
-    override fun onDismissRequested() {
+    fun onDismissRequested() {
         binding!!.etEnterAmount.hideKeyboardFromView()
-        stopSoundAndDismiss()
+        dismiss()
     }
 
     fun navigateAfterRecharge() {
         try {
-            viewModel.balanceState.value = true
+            viewModel.loadingState.value = true
             val dialog = dialog
             if (dialog != null) {
                 isCancelable = false
@@ -241,12 +242,12 @@ class RechargeWalletFragment : BaseDialogFragment() {
             }
             lifecycleScope.launch {
                 rechargeCallback?.onRechargeSuccess()
-                stopSoundAndDismiss()
+                dismiss()
             }
         } catch (e: Exception) {
             val errorMessage = "navigateAfterRechargeSuccess: Caught Exception : ${e.message}"
             AppContainer.getInstance().crashlytics?.recordException(e)
-            Log.e(TAG, errorMessage)
+            Log.e(logTag, errorMessage)
         }
     }
 }
