@@ -23,11 +23,11 @@ import app.analytics.trackFragmentScreen
 import app.booking3.BaseDialogFragment
 import app.booking.ui.ClickActionHandler
 import app.booking.ui.ObserverAdapter
-import app.callbacks.ResponseCallback
+import app.booking.ui.RemoteNotificationData as ResponseCallback
 import contacts.ClipPasteListener
 import app.databinding.ButtonsBinding
-import app.dispatch.DispatchCallback
-import app.timer.OtpCountDownTimer
+import app.ui.popup.MultiTypeCallback as DispatchCallback
+import app.booking.otp.BookingCountdownTimer as OtpCountDownTimer
 import app.ui.click.ScreenClickListener
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.callbacks.RTPaytmConfigureSuccessCallback
@@ -139,14 +139,14 @@ class AddPaytmFragment : BaseDialogFragment() {
         val pasteListener = ClipPasteListener(this, inputBinding, 1)
         val mobileNumberInput = inputBinding.mobileNumberInput
         ViewCompat.setOnReceiveContentListener(mobileNumberInput, mimeTypes, pasteListener)
-        val mobileWatcher = AlertButtonClickEvent(value, 0)
+        val mobileWatcher = AddPaytmInputWatcher(this, 0)
         mobileNumberInput.addTextChangedListener(mobileWatcher)
-        val mobileAction = EditorActionHandler(this, 0)
+        val mobileAction = TextView.OnEditorActionListener { _, _, _ -> submit(); true }
         mobileNumberInput.setOnEditorActionListener(mobileAction)
         val otpNumberInput = inputBinding.otpNumberInput
-        val otpWatcher = AlertButtonClickEvent(value, 1)
+        val otpWatcher = AddPaytmInputWatcher(this, 1)
         otpNumberInput.addTextChangedListener(otpWatcher)
-        val otpAction = EditorActionHandler(this, 1)
+        val otpAction = TextView.OnEditorActionListener { _, _, _ -> submit(); true }
         otpNumberInput.setOnEditorActionListener(otpAction)
         val cancelListener = ScreenClickListener(this, 2)
         val cancelButton = inputBinding.cancelButton
@@ -154,7 +154,7 @@ class AddPaytmFragment : BaseDialogFragment() {
         val submitListener = ClickActionHandler(this, value, 9, false)
         val submitButton = inputBinding.submitButton
         submitButton.setOnClickListener(submitListener)
-        val rootListener = RootClickListener(0)
+        val rootListener = View.OnClickListener { }
         val rootLayout = inputBinding.rootLayout
         rootLayout.setOnClickListener(rootListener)
         subscribeObservables()
@@ -167,11 +167,11 @@ class AddPaytmFragment : BaseDialogFragment() {
         val loadingHandler = AddPaytmEventHandler(this, 0)
         val loadingObserver = ObserverAdapter(20, loadingHandler)
         loadingState.observe(owner, loadingObserver)
-        val messageEvent = value.messageEvent
+        val messageEvent = value.lazyEvent
         val messageHandler = AddPaytmEventHandler(this, 1)
         val messageObserver = ObserverAdapter(20, messageHandler)
         messageEvent.observe(owner, messageObserver)
-        val errorMessageEvent = value.errorMessageEvent
+        val errorMessageEvent = value.messageEvent
         val errorMessageHandler = AddPaytmEventHandler(this, 2)
         val errorMessageObserver = ObserverAdapter(20, errorMessageHandler)
         errorMessageEvent.observe(owner, errorMessageObserver)
@@ -236,11 +236,11 @@ class AddPaytmFragment : BaseDialogFragment() {
                 }
 
                 if (error != null) {
-                    value.messageEvent.value = error
+                    value.lazyEvent.value = error
                 } else {
                     value.loadingState.value = true
                     PaytmRequests.addPaytm(
-                        value.mobileNumber,
+                        value.mobileNumber.orEmpty(),
                         DispatchCallback(value, 19)
                     )
                 }
@@ -254,12 +254,12 @@ class AddPaytmFragment : BaseDialogFragment() {
                     error = R.string.verify_paytm_otp_validation_message
                 }
                 if (error != null) {
-                    value.messageEvent.value = error
+                    value.lazyEvent.value = error
                 } else {
                     value.loadingState.value = true
                     PaytmRequests.verifyAddPaytmOtp(
-                        value.otpNumber,
-                        value.requestId,
+                        value.otpNumber.orEmpty(),
+                        value.requestId.orEmpty(),
                         ResponseCallback(value, 16)
                     )
                 }
