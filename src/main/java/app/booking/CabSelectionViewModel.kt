@@ -68,6 +68,8 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
     /** Pickup field text while the current location is being fetched. */
     @JvmField var locationLabel: String? = null
     @JvmField var rentalFlag: Boolean = false
+    /** Set when the rider confirms the pickup on the map. */
+    var isCameraFixed: Boolean = false
 
     /** Nearby cabs for the given place; source says what asked ("interval" for the periodic refresh). */
     fun fetchNearbyCabs(showLoader: Boolean, addressType: AddressType, source: String?) {
@@ -126,7 +128,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
             }
         }
         cabDetailLiveData.value = selectedCab
-        pickupLiveData.value = selectedCab.cabs
+        nearbyCabsLiveData.value = selectedCab.cabs
     }
 
     override fun onNearbyCabsLoaded(nearByCabsResponse: RTNearByCabsResponse) {
@@ -198,7 +200,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
                 setCabsDetail(it)
                 setCabTypeId(it.cityId)
                 it.isSelected = true
-                pickupLiveData.value = it.cabs
+                nearbyCabsLiveData.value = it.cabs
             }
             cabsLiveData.value = collected
         } else {
