@@ -39,7 +39,7 @@ import com.prinorel.sytenor.repository.network.responses.RTCoupons
 import com.prinorel.sytenor.repository.network.responses.RTValidateCouponResponse
 import com.prinorel.sytenor.widgets.RTEditText
 import com.prinorel.sytenor.widgets.RTMaterialButton
-import com.google.android.gms.internal.measurement.K1_2
+import kotlin.Pair as K1_2
 import com.google.gson.Gson
 import java.lang.ref.WeakReference
 import util.text.TextHelpers
@@ -50,13 +50,13 @@ class ApplyCouponFragment : BaseDialogFragment() {
     val viewModel: ApplyCouponViewModel by viewModels()
 
     var couponAdapter: CouponAdapter? = null
-    var layoutListenerHolder: K1_2? = null
+    var layoutListenerHolder: K1_2<*, *>? = null
 
     var callback: RTApplyCouponCallback? = null
 
-    override fun onCloseRequested() {
+    fun onCloseRequested() {
         hideKeyboardFromFragment(this, binding!!.etCouponCode)
-        dismissDialog()
+        dismiss()
     }
 
     override fun onAttach(context: Context) {
@@ -65,9 +65,9 @@ class ApplyCouponFragment : BaseDialogFragment() {
         try {
             callback = (parentFragment as RTApplyCouponCallback)
         } catch (e: ClassCastException) {
-            TextHelpers.logError("$methodName: ClassCastException: ", e.message, "message", logTag)
+            TextHelpers.logError("$methodName: ClassCastException: ", e.message.toString(), "message", logTag)
         } catch (e: Exception) {
-            TextHelpers.logError("$methodName: Exception: ", e.message, "message", logTag)
+            TextHelpers.logError("$methodName: Exception: ", e.message.toString(), "message", logTag)
         }
     }
 
@@ -75,7 +75,7 @@ class ApplyCouponFragment : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         arguments?.run {
             viewModel.apply {
-                couponDetails = Gson().fromJson(getString("coupon_details"), RTCoupons::class.java)
+                coupons = Gson().fromJson(getString("coupon_details"), RTCoupons::class.java)
                 cabType = getString("bundle_key_cab_type")
                 getString("bundle_key_package_type")
                 appliedCouponCode = getString("applied_coupon_code")
@@ -160,8 +160,8 @@ class ApplyCouponFragment : BaseDialogFragment() {
         super.onDestroy()
         // Unregisters the keyboard visibility listener
         layoutListenerHolder?.run {
-            val listener = (c as WeakReference<*>).get() as ViewTreeObserver.OnGlobalLayoutListener?
-            val activityReference = b as WeakReference<*>
+            val listener = (second as WeakReference<*>).get() as ViewTreeObserver.OnGlobalLayoutListener?
+            val activityReference = first as WeakReference<*>
             val activity = activityReference.get() as Activity?
             if (activity != null && listener != null) {
                 (activity.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0).viewTreeObserver.removeOnGlobalLayoutListener(listener)
@@ -196,10 +196,10 @@ class ApplyCouponFragment : BaseDialogFragment() {
                 if (!appliedCouponCode.isNullOrBlank())
                     etCouponCode.setText(appliedCouponCode)
 
-                val coupons = couponDetails?.coupons as MutableList<RTCouponDetail>?
+                val coupons = viewModel.coupons?.coupons as MutableList<RTCouponDetail>?
 
                 if (coupons.isNonEmptyList()) {
-                    couponAdapter = CouponAdapter(coupons!!, viewModel.cabType, MultiTypeCallback(binding!!, 29))
+                    couponAdapter = CouponAdapter(coupons!!, viewModel.cabType.orEmpty(), MultiTypeCallback(binding!!, 29))
                     rvCoupon.showView()
 
                     tvCouponHint.showView()
@@ -254,37 +254,37 @@ class ApplyCouponFragment : BaseDialogFragment() {
 
                 val activity = requireAppContext() as FragmentActivity
 
-                val keyboardCallback = AlertButtonClickEvent(this@ApplyCouponFragment, 0)
+                val keyboardCallback = FragmentHolder(this@ApplyCouponFragment, 0)
                 val rootView = (activity.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)
                 val listener = KeyboardVisibilityListener(activity, keyboardCallback)
                 rootView.viewTreeObserver.addOnGlobalLayoutListener(listener)
-                layoutListenerHolder = K1_2(activity, listener)
+                layoutListenerHolder = K1_2(WeakReference(activity), WeakReference(listener))
 
 
                 viewModel.run {
 
-                    loadingLiveData.observe(viewLifecycleOwner, FunctionObserver(1, { bool: Boolean ->
-                        setLoadingOverlay(bool)
+                    loadingState.observe(viewLifecycleOwner, FunctionObserver(1, { bool ->
+                        setLoadingOverlay(bool as Boolean)
                     }))
 
 
-                    errorLiveData.observe(viewLifecycleOwner, FunctionObserver(1, { message: String? ->
-                        showErrorMessage(message)
+                    messageEvent.observe(viewLifecycleOwner, FunctionObserver(1, { message ->
+                        showErrorMessage(message as String?)
                     }))
 
 
-                    apiErrorLiveData.observe(viewLifecycleOwner, FunctionObserver(1, { errors: List<*> ->
-                        showApiErrors(errors)
+                    apiErrorsEvent.observe(viewLifecycleOwner, FunctionObserver(1, { errors ->
+                        showApiErrors(errors as List<*>)
                     }))
 
 
-                    defaultErrorLiveData.observe(viewLifecycleOwner, FunctionObserver(1, { _: Boolean ->
+                    completionEvent.observe(viewLifecycleOwner, FunctionObserver(1, { _ ->
                         showDefaultMessage()
                     }))
 
 
-                    eventLiveData().observe(viewLifecycleOwner, FunctionObserver(1, { resId: Int ->
-                        showErrorMessage(getString(resId))
+                    errorLiveData.observe(viewLifecycleOwner, FunctionObserver(1, { resId ->
+                        showErrorMessage(getString(resId as Int))
                     }))
 
                     couponListLiveData.run {
@@ -295,8 +295,8 @@ class ApplyCouponFragment : BaseDialogFragment() {
                                 dismiss()
                             }
                         }
-                        observe(viewLifecycleOwner, FunctionObserver(1, { response: RTValidateCouponResponse? ->
-                            applyCouponResultSuccess(response)
+                        observe(viewLifecycleOwner, FunctionObserver(1, { response ->
+                            applyCouponResultSuccess(response as RTValidateCouponResponse?)
                         }))
                     }
                     validationLiveData.run {
@@ -314,19 +314,19 @@ class ApplyCouponFragment : BaseDialogFragment() {
                                     loadingView.run {
                                         setAnimation(R.raw.positive_loading_animation)
                                         repeatCount = -1
-                                        d()
+                                        playAnimation()
                                     }
                                 } else {
                                     background = null
                                     loadingView.run {
-                                        c()
+                                        cancelAnimation()
                                         clearAnimation()
                                     }
                                 }
                             }
                         }
-                        observe(this@ApplyCouponFragment.getViewLifecycleOwner(), FunctionObserver(1, { bool: Boolean ->
-                            applyCouponValidation(bool)
+                        observe(this@ApplyCouponFragment.getViewLifecycleOwner(), FunctionObserver(1, { bool ->
+                            applyCouponValidation(bool as Boolean)
                         }))
                     }
                 }
