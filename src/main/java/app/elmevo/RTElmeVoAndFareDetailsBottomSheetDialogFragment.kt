@@ -3,12 +3,18 @@ package app.elmevo
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.network2.NetworkState
+import app.network2.TaxiServiceApi
+import kotlinx.coroutines.launch
+import retrofit2.awaitResponse
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.RemoteRequests
 import app.ui.features.CabFeatureAdapter as CabFacilitiesAdapter
@@ -55,14 +61,14 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
 
     private var callback: RTElmeVoAndFareDetailsCallback? = null
 
-    override fun onDismissRequested() {
+    fun onDismissRequested() {
         callback?.startTimeoutHandlers()
-        dismissSheet()
+        dismiss()
     }
 
     override fun onCancel(dialog: DialogInterface) {
         callback?.startTimeoutHandlers()
-        dismissSheet()
+        dismiss()
     }
 
     override fun onAttach(context: Context) {
@@ -70,9 +76,9 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
         try {
             callback = parentFragment.let { it as RTElmeVoAndFareDetailsCallback }
         } catch (e: ClassCastException) {
-            logError(TAG, "onAttach: ClassCastException: ", e.message)
+            Log.e(logTag, "onAttach: ClassCastException: " + e.message)
         } catch (e: Exception) {
-            logError(TAG, "onAttach: Exception: ", e.message)
+            Log.e(logTag, "onAttach: Exception: " + e.message)
         }
     }
 
@@ -106,7 +112,7 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ) {
         binding!!.button.setOnClickListener {
-            this@RTElmeVoAndFareDetailsBottomSheetDialogFragment.dismissSheet()
+            this@RTElmeVoAndFareDetailsBottomSheetDialogFragment.dismiss()
         }
 
         initAdditionalFareDetails(viewModel)
@@ -120,7 +126,7 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
     }
 
     private fun initAdditionalFareDetails(viewModel: ElmeVoViewModel) = binding!!.apply {
-        cabImage.setImageDrawable(VehicleUiUtils.getCabDrawable(requireContext(), viewModel.cabType, null))
+        cabImage.setImageDrawable(VehicleUiUtils.getVehicleIconForState(requireContext(), viewModel.cabType, false))
         cabTypeText.text = viewModel.cabType
         seatCapacityText.text = getString(R.string.x_seats, viewModel.seatCapacity)
         seatCapacityText.isVisible = viewModel.seatCapacity > 0
@@ -134,7 +140,7 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
             groupCabFacilities.visible()
 
             val fragmentActivity = requireContext() as FragmentActivity
-            val itemWidth = AppUtils.calculateItemWidth(fragmentActivity, rvCabFacilities)
+            val itemWidth = AppUtils.getViewWidthWithoutMargins(fragmentActivity, rvCabFacilities)
 
             rvCabFacilities.layoutManager = requireContext().let {
                 LinearLayoutManager(
@@ -155,7 +161,7 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
         val buttonTint =
             ColorStateListUtils.getColorStateList(
                 requireContext(),
-                if (VehicleUiUtils.usesWhiteButton(viewModel.cabType)) R.color.colorPrimaryWhite else R.color.colorPrimary
+                VehicleUiUtils.getCategoryColorRes(viewModel.cabType)
             )
         button.backgroundTintList = buttonTint
     }
@@ -169,7 +175,7 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
 
         var routeFare: RTRouteFare? = null
         var dynamicSurge: Double? = null
-        var additionalFareDetails: List<AdditionalFareDetail>? = null
+        var additionalFareDetails: List<Any?>? = null
         var rentalFares: List<RTRentalFare>? = null
         var minimumAmountForCalvelor: Int? = null
         var outstationPackages: List<RTOutstationPackages>? = null
@@ -177,16 +183,16 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
         var outstationDetails: RTPackageBookingActionDetails? = null
 
         when {
-            viewModel.pickupCityName.isRegularBookingFlow() -> {
+            RemoteRequests.cacheHolder.selectedBookingType.isRegularBookingFlow() -> {
                 // Regular booking
                 try {
-                    val fareDetails = routeFareDetails
+                    val fareDetails = RemoteRequests.cacheHolder.routeFareDetailsMap
                     val routeFareDetails = fareDetails?.get(cabType) as RTRouteFareDetails?
 
                     if (routeFareDetails != null) {
                         routeFareDetails.fare?.apply {
-                            paymentMode = viewModel.currentCity
-                            bookingFor = viewModel.bookingFor
+                            paymentMode = AppContainer.getInstance().preferences.userPaymentMode
+                            bookingFor = RemoteRequests.cacheHolder.bookingFor
                         }
                         routeFare = routeFareDetails.fare
                         dynamicSurge = routeFareDetails.dynamicSurge
@@ -194,25 +200,25 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
                     }
                 } catch (e: Exception) {
                     AppContainer.getInstance().crashlytics?.recordException(e)
-                    logError(BookingViewModel.TAG, "sendAnalyticsCheckFareDetails : ", e.message)
+                    Log.e(BookingViewModel.TAG, "sendAnalyticsCheckFareDetails : " + e.message)
                 }
             }
-            viewModel.pickupCityName.isRegularBookingFlow().not() &&
-                    viewModel.pickupCityName.isRental() -> {
-                val rentalFareResponse: RTRentalFareResponse? = rentalFareResponse
+            RemoteRequests.cacheHolder.selectedBookingType.isRegularBookingFlow().not() &&
+                    RemoteRequests.cacheHolder.selectedBookingType.isRental() -> {
+                val rentalFareResponse: RTRentalFareResponse? = RemoteRequests.cacheHolder.rentalFareResponse as RTRentalFareResponse?
                 if (rentalFareResponse != null) {
                     rentalFareResponse.rentalFares?.forEach {
-                        it.paymentMode = viewModel.currentCity
-                        it.bookingFor = viewModel.bookingFor
+                        it.paymentMode = AppContainer.getInstance().preferences.userPaymentMode
+                        it.bookingFor = RemoteRequests.cacheHolder.bookingFor
                     }
                     rentalFares = rentalFareResponse.rentalFares
                     minimumAmountForCalvelor = rentalFareResponse.minimumAmountForCalvelor
                 }
             }
-            viewModel.pickupCityName.isRegularBookingFlow().not() &&
-                    viewModel.pickupCityName.isOutstation() -> {
+            RemoteRequests.cacheHolder.selectedBookingType.isRegularBookingFlow().not() &&
+                    RemoteRequests.cacheHolder.selectedBookingType.isOutstation() -> {
                 // Outstation
-                val outstationResponse: RTOutStationPackagesResponse? = outStationResponse
+                val outstationResponse: RTOutStationPackagesResponse? = RemoteRequests.cacheHolder.outstationCab as? RTOutStationPackagesResponse
 
                 if (outstationResponse != null) {
                     outstationPackages = outstationResponse.outstationPackages
@@ -221,7 +227,7 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
                     outstationPackages?.forEach { response ->
                         val stData = response.fareDetails
                         val otherDetails =
-                            RTEnquiriesOtherDetails(stData.totalKm, stData.totalFare, stData.totalTime)
+                            RTEnquiriesOtherDetails(estimatedFare = stData.totalFare)
                         response.otherDetails = otherDetails
                     }
                 }
@@ -235,23 +241,24 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
             UserSession.sessionId,
             "check_fare_show_popup",
             UserSession.userIdOrNull,
-            viewModel.cityId,
+            RemoteRequests.cacheHolder.cityId,
             AnalyticsManager.previousFlowId,
             cabTypeId,
-            routeFare = routeFare,
+            fare = routeFare,
             dynamicSurge = dynamicSurge,
-            fareDetails = additionalFareDetails,
+            additionalFareDetails = additionalFareDetails,
             rentalFares = rentalFares,
-            minimumAmountToCalveLor = minimumAmountForCalvelor,
+            minimumAmountForCalvelor = minimumAmountForCalvelor,
             outstationPackages = outstationPackages,
             locationOverride = locationOverride,
             outstationDetails = outstationDetails,
         )
 
-        RemoteRequests.sendFarePopupAnalytics(
-            viewModel.sessionStore.syncResponse?.analyticsAccessToken
+        val farePopupCall = (NetworkState.analyticsService.value as TaxiServiceApi).sendFarePopupAnalytics(
+            AppContainer.getInstance().preferences.getSyncData()?.analyticsAccessToken
                 ?: "YOUR_ANALYTICS_ACCESS_TOKEN",
             request
-        ) { }
+        )
+        lifecycleScope.launch { runCatching { farePopupCall.awaitResponse() } }
     }
 }
