@@ -111,7 +111,7 @@ class AddBankAccountFragment : ContactDialerFragment()
         val viewModel = viewModelDelegate.value as RefundViewModel
 
         binding!!.text.setAfterTextChangeListener(CallbackAdapter(viewModel, 14))
-        binding!!.text1.setAfterTextChangeListener(TaggedCallback(viewModel, 12)::setTag)
+        binding!!.text1.setAfterTextChangeListener(TaggedCallback(viewModel, 12))
         binding!!.text2.setAfterTextChangeListener(CallbackAdapter(viewModel, 10))
         binding!!.button.setOnClickListener(MultiClickListener(viewModel, 24))
 

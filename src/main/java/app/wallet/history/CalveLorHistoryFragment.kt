@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.hideView
 import app.analytics.showView
 import app.booking3.ContactDialerFragment
-import app.booking.ui.PaginationScrollListener
+import app.booking3.EndlessScrollListener
 import androidx.lifecycle.Observer as FunctionObserver
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
@@ -112,7 +112,7 @@ class CalveLorHistoryFragment : ContactDialerFragment() {
                     binding!!.rvRwTransactionHistory.adapter = historyAdapter
                     try {
                         binding!!.rvRwTransactionHistory.addOnScrollListener(
-                            PaginationScrollListener {
+                            object : EndlessScrollListener() { override fun canLoadMore() = true; override fun loadMore() {
                                 val hasMorePages =
                                     viewModel.hasMorePages
                                 if (hasMorePages) {
@@ -122,7 +122,7 @@ class CalveLorHistoryFragment : ContactDialerFragment() {
                                         viewModel.onHistoryLoaded(response as RTCalveLorTransactionHistoryResponse)
                                     }
                                 }
-                            }
+                            } }
                         )
                     } catch (exc: Exception) {
                         RTApplication.instance.showExceptionMessage(
