@@ -734,7 +734,7 @@ class DragAndSearchFragment : BaseDialogFragment(), FavouriteListener, LatLngPro
         hideKeyboardFromFragment(this, rvSearchPlaces)
     }
 
-    fun collapseSearch(fragment: DragAndSearchFragment) {
+    fun collapseSearch(fragment: DragAndSearchFragment = this) {
         val searchBinding = fragment.binding!!
         showView(searchBinding.rvSearchPlaces as RecyclerView)
         hideView(searchBinding.ibCurrentLocation as ImageButton)

@@ -111,12 +111,12 @@ public class AddPaytmFragment : ContactDialerFragment() {
         (listenerBinding.editText as RTEditText).setAfterTextChangeListener(textListener);
 
         val observedViewModel = viewModel;
-        observedViewModel.loading.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 0)));
+        observedViewModel.loadingState.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 0)));
         observedViewModel.errorMessageEvent.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 1)));
-        observedViewModel.apiErrors.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 2)));
-        observedViewModel.errorMessage.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 3)));
-        observedViewModel.actionCompleted.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 4)));
-        observedViewModel.errorResEvent.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 5)));
+        observedViewModel.apiErrorsEvent.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 2)));
+        observedViewModel.messageEvent.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 3)));
+        observedViewModel.completionEvent.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 4)));
+        observedViewModel.lazyEvent.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 5)));
         observedViewModel.orderEvent.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 6)));
         observedViewModel.refreshEvent.observe(viewLifecycleOwner, FunctionObserver(8, PaytmFragmentLambda(this, 7)));
     }

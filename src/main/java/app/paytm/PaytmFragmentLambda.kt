@@ -11,7 +11,7 @@ public class PaytmFragmentLambda(public val fragment: AddPaytmFragment, public v
     override fun invoke(value: Any?) {
         when (type) {
             0 -> {
-                fragment.showLoading(value as Boolean);
+                fragment.setLoading(value as Boolean);
             }
             1 -> {
                 fragment.showErrorMessage(value as String);
@@ -24,7 +24,7 @@ public class PaytmFragmentLambda(public val fragment: AddPaytmFragment, public v
             }
             4 -> {
                 value as Boolean;
-                fragment.onActionCompleted();
+                fragment.showErrorMessage(null);
             }
             5 -> {
                 val resId = (value as Number).toInt();
@@ -33,7 +33,7 @@ public class PaytmFragmentLambda(public val fragment: AddPaytmFragment, public v
             6 -> {
                 val order = value as MenuOrder;
                 (fragment.lazyTracker.value as MenuViewModel).setOrder(order);
-                (fragment.lazyTracker.value as MenuViewModel).startTransaction(fragment.H(), fragment.viewModel.paymentCallback);
+                (fragment.lazyTracker.value as MenuViewModel).startTransaction(fragment.requireActivity(), fragment.viewModel.paymentCallback);
             }
             else -> {
                 value as Boolean;
