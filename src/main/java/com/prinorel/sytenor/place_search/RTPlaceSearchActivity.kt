@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import databinding.NoteBinding
 import app.ui.click.ScreenClickListener
-import app.ui.click.WalletFragment
+import app.ui.click.ServiceableRegionMapFragment as WalletFragment
 import app.obdelin.DragAndSearchFragment
 import obdelin.DragAndSearchListener
 import favourites.AddFavouriteFragment
@@ -53,7 +53,7 @@ import app.analytics.parseAmount
 import app.analytics.showDialogIfAbsent
 import app.analytics.trackActivityClick
 import app.analytics.trackGoogleApiCall
-import app.analytics.trackFragmentScreen as trackScreenView
+import app.analytics.trackActivityScreen as trackScreenView
 import app.network.ToolbarBinding
 import watchers.SearchTextWatcher
 import kotlin.Pair
@@ -145,17 +145,17 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         hideKeyboardFromActivity(this)
         val vm = viewModel
         vm.selectedPlace = place
-        if ("dropoff".equals(vm.locationType, ignoreCase = true)) {
-            if (!"in_progress_or_upcoming_booking".equals(vm.calledFrom, ignoreCase = true)) {
+        if ("dropoff".equals(vm.placeType, ignoreCase = true)) {
+            if (!"in_progress_or_upcoming_booking".equals(vm.bookingStatus, ignoreCase = true)) {
                 vm.placeSelectedEvent.value.i(place)
                 return
             }
         }
         val placeId = place.googlePlaceId
         if (placeId != null && !placeId.isBlank() && place.suburbId == null) {
-            vm.validatePlace(place, true)
+            vm.geocodePlace(place, true)
         } else {
-            vm.applyLocation(vm.locationType, place)
+            vm.validateLocation(vm.placeType, place)
         }
     }
 
@@ -199,30 +199,30 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
                 val extras = data.extras
                 if (extras != null) {
                     val vm = viewModel
-                    vm.calledFrom = extras.getString("bundle_key_called_from")
-                    vm.locationType = extras.getString("location_type")
-                    vm.isOutstation = extras.getBoolean("is_outstation", false)
-                    vm.cityId = extras.getInt("city_id")
+                    vm.bookingStatus = extras.getString("bundle_key_called_from")
+                    vm.placeType = extras.getString("location_type")
+                    vm.isActive = extras.getBoolean("is_outstation", false)
+                    vm.selectedIndex = extras.getInt("city_id")
                     extras.getString("request_code")
                     vm.pickupLat = extras.getString("selected_pickup_latitude")
-                    vm.pickupLng = extras.getString("selected_pickup_longitude")
-                    vm.pickupAddress = extras.getString("selected_pickup_address")
+                    vm.pickupLong = extras.getString("selected_pickup_longitude")
+                    vm.lastSearchQuery = extras.getString("selected_pickup_address")
                     vm.stopLat = extras.getString("selected_stop_latitude")
-                    vm.stopLng = extras.getString("selected_stop_longitude")
-                    vm.stopAddress = extras.getString("selected_stop_address")
-                    vm.dropLat = extras.getString("selected_drop_off_latitude")
-                    vm.dropLng = extras.getString("selected_drop_off_longitude")
-                    vm.dropAddress = extras.getString("selected_drop_off_address")
-                    vm.needToSetResult = extras.getBoolean("bundle_key_need_to_set_result", true)
+                    vm.stopLong = extras.getString("selected_stop_longitude")
+                    vm.customerNotes = extras.getString("selected_stop_address")
+                    vm.dropoffLat = extras.getString("selected_drop_off_latitude")
+                    vm.dropoffLong = extras.getString("selected_drop_off_longitude")
+                    vm.extraLine = extras.getString("selected_drop_off_address")
+                    vm.isReady = extras.getBoolean("bundle_key_need_to_set_result", true)
                     vm.bookingId = extras.getInt("booking_id")
 
-                    vm.currentCab = Gson().c(RTCabsDetail::class.java, extras.getString("bundle_key_current_cab", null)) as RTCabsDetail?
-                    vm.currentOutstationCab = Gson().c(RTCabsDetail::class.java, extras.getString("bundle_key_current_outstation_cab", null)) as RTCabsDetail?
-                    vm.selectedBookingType = extras.getString("selected_booking_type")
-                    vm.selectedRentalPackage = Gson().c(RTRentalPackageResponse::class.java, extras.getString("bundle_key_selected_rental_package", null)) as RTRentalPackageResponse?
-                    vm.rentalPackageId = extras.getInt("bundle_key_selected_rental_package_id")
+                    vm.selectedCab = Gson().fromJson(extras.getString("bundle_key_current_cab", null), RTCabsDetail::class.java) as RTCabsDetail?
+                    vm.selectedCabExtra = Gson().fromJson(extras.getString("bundle_key_current_outstation_cab", null), RTCabsDetail::class.java) as RTCabsDetail?
+                    vm.bookingId2 = extras.getString("selected_booking_type")
+                    vm.rentalPackage = Gson().fromJson(extras.getString("bundle_key_selected_rental_package", null), RTRentalPackageResponse::class.java) as RTRentalPackageResponse?
+                    vm.pendingCount = extras.getInt("bundle_key_selected_rental_package_id")
 
-                    val place = Gson().c(RTPlace::class.java, extras.getString("bundle_key_selected_place")) as RTPlace?
+                    val place = Gson().fromJson(extras.getString("bundle_key_selected_place"), RTPlace::class.java) as RTPlace?
                     if (place != null) {
                         vm.initialPlaceLive.value.i(Triple(place, "google_map", "geocoding"))
                     }
@@ -233,13 +233,13 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
             }
         } catch (e: Exception) {
             val msg = "setInitialDetails: caught exception: ${e.message}"
-            RTApplication.handleException(e, TAG, msg)
+            RTApplication.instance.showExceptionMessage(tag, msg, e)
         }
     }
 
     fun doGeoCodingApi(place: RTPlace) {
-        if (place.latitude != null && !place.latitude.isBlank() &&
-            place.longitude != null && !place.longitude.isBlank()
+        if (!place.latitude.isNullOrBlank() &&
+            !place.longitude.isNullOrBlank()
         ) {
             val queryArgs: Array<Pair<String, Any?>> = arrayOf(
                 Pair("favourite_location", mergeCommaSeparated(place.placeName, place.description)),
@@ -249,7 +249,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
                 Pair("address_fetched_from", place.addressFetchedFrom)
             )
             val fragment = AddFavouriteFragment().apply { arguments = BundleBuilder.build(queryArgs) }
-            addFragment(supportFragmentManager, fragment, AddFavouriteFragment::class.java.simpleName)
+            supportFragmentManager.addFragment(fragment, AddFavouriteFragment::class.java.simpleName)
         } else {
             val vm = viewModel
             try {
@@ -267,7 +267,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
                 }
             } catch (e: Exception) {
                 val msg = "doGeoCodingApi: Caught exception: ${e.message}"
-                RTApplication.handleException(e, vm.TAG, msg)
+                RTApplication.instance.showExceptionMessage(vm.tag, msg, e)
                 vm.proceedWithPlace(place)
             }
         }
@@ -305,7 +305,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
     fun updateHintAndAdapter() {
         val context = this
         var drawable: Drawable? = null
-        val iconRes = when (viewModel.locationType) {
+        val iconRes = when (viewModel.placeType) {
             "pickup" -> {
                 setupToolbar(getString(R.string.pick_up_location), true)
                 R.drawable.ic_rt_green_pin
@@ -326,7 +326,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         placeSearchBinding.ivIcon.setImageDrawable(drawable)
         if (adapter == null) {
             val vm = viewModel
-            adapter = PlaceSearchAdapter(ArrayList(), context, context, vm.locationType, true, vm.isOutstation, vm.screenName)
+            adapter = PlaceSearchAdapter(ArrayList(), context, context, vm.placeType, true, vm.isActive, vm.screenName)
             with(placeSearchBinding.rvPlaces) {
                 setNestedScrollingEnabled(false)
                 setLayoutManager(LinearLayoutManager(this.context, 1, false))
@@ -338,14 +338,14 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
     override fun getCurrentLatLng(): LatLng {
         val vm = viewModel
         val lat = parseAmount(vm.pickupLat)
-        val lng = parseAmount(vm.pickupLng)
+        val lng = parseAmount(vm.pickupLong)
         return LatLng(lat?.toDouble() ?: 0.0, lng?.toDouble() ?: 0.0)
     }
 
     fun showServiceableRegions(regions: List<RTPlace>) {
         val dialog = WalletFragment()
         val queryArgs: Array<Pair<String, Any?>> = arrayOf(
-            Pair("location_type", viewModel.locationType),
+            Pair("location_type", viewModel.placeType),
             Pair("bundle_key_serviceable_regions", Gson().toJson(regions))
         )
         dialog.arguments = BundleBuilder.build(queryArgs)
@@ -353,18 +353,18 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
     }
 
     fun applyPlaceToField(vm: RolloutViewModel, locationType: String?, place: RTPlace?, cityId: Int?) {
-        vm.pickupSearchPlace = place
+        vm.pickupPlace = place
         vm.pickupLat = place?.latitude
-        vm.pickupLng = vm.pickupSearchPlace?.longitude
-        vm.pickupAddress = vm.pickupSearchPlace?.placeName
+        vm.pickupLong = vm.pickupPlace?.longitude
+        vm.lastSearchQuery = vm.pickupPlace?.placeName
         vm.stopLat = null
-        vm.stopLng = null
-        vm.stopAddress = null
-        vm.dropLat = null
-        vm.dropLng = null
-        vm.dropAddress = null
-        vm.locationType = locationType
-        vm.cityId = cityId
+        vm.stopLong = null
+        vm.customerNotes = null
+        vm.dropoffLat = null
+        vm.dropoffLong = null
+        vm.extraLine = null
+        vm.placeType = locationType
+        vm.selectedIndex = cityId
         updateHintAndAdapter()
         clearSearchText()
         vm.refresh()
@@ -378,17 +378,17 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         dropLocationUpdateResult: Pair<Boolean, String>? = null
     ) {
         val vm = viewModel
-        if (vm.needToSetResult && dropLocationUpdateResult != null && dropLocationUpdateResult.first) {
+        if (vm.isReady && dropLocationUpdateResult != null && dropLocationUpdateResult.first) {
             val result = Intent().apply { putExtra("bundle_key_is_drop_location_updated", dropLocationUpdateResult.second) }
             setResult(-1, result)
             finish()
-        } else if (vm.needToSetResult) {
+        } else if (vm.isReady) {
             val result = Intent()
             result.putExtra("search_place", Gson().toJson(place))
             result.putExtra("place_selection_method", selectionMethod)
             result.putExtra("address_fetched_from", addressFetchedFrom)
             result.putExtra("is_location_from_drag", isFromDrag)
-            result.putExtra("location_type", vm.locationType)
+            result.putExtra("location_type", vm.placeType)
             result.putExtra("convert_to_outstation", vm.convertToOutstation)
             result.putExtra("should_show_relevant_cab", vm.shouldShowRelevantCab)
             if (vm.addedFavourites.isNotEmpty()) {
@@ -397,25 +397,25 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
             if (vm.deletedFavouriteIds.isNotEmpty()) {
                 result.putIntegerArrayListExtra("deleted_favourite_locations", vm.deletedFavouriteIds)
             }
-            if (vm.pickupSearchPlace != null) {
-                result.putExtra("pickup_search_place", Gson().toJson(vm.pickupSearchPlace))
+            if (vm.pickupPlace != null) {
+                result.putExtra("pickup_search_place", Gson().toJson(vm.pickupPlace))
             }
             setResult(-1, result)
             finish()
         } else {
             val launchIntent = createActivityIntent(this, RTBookingActivity::class.java, BundleBuilder.build(
                 arrayOf<Pair<String, Any?>>(
-                    Pair("location_type", vm.locationType),
+                    Pair("location_type", vm.placeType),
                     Pair("search_place", Gson().toJson(place)),
                     Pair("place_selection_method", selectionMethod),
                     Pair("address_fetched_from", addressFetchedFrom),
                     Pair("is_location_from_drag", isFromDrag),
-                    Pair("bundle_key_current_cab", Gson().toJson(vm.currentCab)),
-                    Pair("bundle_key_current_outstation_cab", Gson().toJson(vm.currentOutstationCab)),
-                    Pair("selected_booking_type", vm.selectedBookingType),
-                    Pair("bundle_key_selected_rental_package", Gson().toJson(vm.selectedRentalPackage)),
-                    Pair("bundle_key_selected_rental_package_id", vm.rentalPackageId),
-                    Pair("pickup_search_place", Gson().toJson(vm.pickupSearchPlace))
+                    Pair("bundle_key_current_cab", Gson().toJson(vm.selectedCab)),
+                    Pair("bundle_key_current_outstation_cab", Gson().toJson(vm.selectedCabExtra)),
+                    Pair("selected_booking_type", vm.bookingId2),
+                    Pair("bundle_key_selected_rental_package", Gson().toJson(vm.rentalPackage)),
+                    Pair("bundle_key_selected_rental_package_id", vm.pendingCount),
+                    Pair("pickup_search_place", Gson().toJson(vm.pickupPlace))
                 )
             ), null)
             activityResultLauncher.launch(launchIntent)
@@ -430,10 +430,10 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         }
 
         fun setOutstationBookingType(vm: RolloutViewModel, locationType: String?) {
-            vm.currentCab = vm.currentOutstationCab
-            vm.selectedBookingType = vm.currentCab?.packageTypeSlug
-            vm.needToSetResult = false
-            vm.locationType = locationType
+            vm.selectedCab = vm.selectedCabExtra
+            vm.bookingId2 = vm.selectedCab?.packageTypeSlug
+            vm.isReady = false
+            vm.placeType = locationType
             vm.getBookingRepository().value.setSelectedBookingType("outstation_package")
         }
     }
@@ -444,7 +444,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
             "alert_key_invalid_drop_location_place_search" -> {
                 trackActivityClick(this, "AddressSearchScreen", "PositiveButtonInvalidDropLocationPlaceSearch")
                 val vm = viewModel
-                if ("pickup".equals(vm.locationType, ignoreCase = true)) {
+                if ("pickup".equals(vm.placeType, ignoreCase = true)) {
                     applyPlaceToField(vm, "dropoff", vm.selectedPlace, vm.selectedPlaceCityId)
                 }
             }
@@ -460,7 +460,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
             "alert_key_invalid_stop_location_place_search" -> {
                 trackActivityClick(this, "AddressSearchScreen", "PositiveButtonInvalidStopLocationPlaceSearch")
                 val vm = viewModel
-                if ("pickup".equals(vm.locationType, ignoreCase = true)) {
+                if ("pickup".equals(vm.placeType, ignoreCase = true)) {
                     applyPlaceToField(vm, "stop", vm.selectedPlace, vm.selectedPlaceCityId)
                 }
             }
@@ -529,34 +529,34 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
 
     fun handleCallerFlow() {
         val vm = viewModel
-        val calledFrom = vm.calledFrom
+        val calledFrom = vm.bookingStatus
         when {
             "book_your_ride".equals(calledFrom, ignoreCase = true) -> {
-                if ("stop".equals(vm.locationType, ignoreCase = true)) {
-                    vm.locationType = "dropoff"
+                if ("stop".equals(vm.placeType, ignoreCase = true)) {
+                    vm.placeType = "dropoff"
                 }
-                if ("pickup".equals(vm.locationType, ignoreCase = true)) {
-                    vm.pickupSearchPlace = vm.selectedPlace
-                    vm.pickupLat = vm.pickupSearchPlace?.latitude
-                    vm.pickupLng = vm.pickupSearchPlace?.longitude
-                    vm.pickupAddress = vm.pickupSearchPlace?.placeName
+                if ("pickup".equals(vm.placeType, ignoreCase = true)) {
+                    vm.pickupPlace = vm.selectedPlace
+                    vm.pickupLat = vm.pickupPlace?.latitude
+                    vm.pickupLong = vm.pickupPlace?.longitude
+                    vm.lastSearchQuery = vm.pickupPlace?.placeName
                     vm.stopLat = null
-                    vm.stopLng = null
-                    vm.stopAddress = null
+                    vm.stopLong = null
+                    vm.customerNotes = null
                 }
-                setOutstationBookingType(vm, vm.locationType)
+                setOutstationBookingType(vm, vm.placeType)
             }
-            "confirm_your_ride".equals(vm.calledFrom, ignoreCase = true) -> {
-                if ("pickup".equals(vm.locationType, ignoreCase = true)) {
-                    vm.pickupSearchPlace = vm.selectedPlace
-                    vm.pickupLat = vm.pickupSearchPlace?.latitude
-                    vm.pickupLng = vm.pickupSearchPlace?.longitude
-                    vm.pickupAddress = vm.pickupSearchPlace?.placeName
+            "confirm_your_ride".equals(vm.bookingStatus, ignoreCase = true) -> {
+                if ("pickup".equals(vm.placeType, ignoreCase = true)) {
+                    vm.pickupPlace = vm.selectedPlace
+                    vm.pickupLat = vm.pickupPlace?.latitude
+                    vm.pickupLong = vm.pickupPlace?.longitude
+                    vm.lastSearchQuery = vm.pickupPlace?.placeName
                     vm.stopLat = null
-                    vm.stopLng = null
-                    vm.stopAddress = null
+                    vm.stopLong = null
+                    vm.customerNotes = null
                 } else {
-                    vm.locationType = "dropoff"
+                    vm.placeType = "dropoff"
                 }
                 vm.convertToOutstation = true
                 vm.getBookingRepository().value.setSelectedBookingType("outstation_package")
