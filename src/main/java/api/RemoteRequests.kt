@@ -2,7 +2,7 @@ package api
 
 import app.booking.callbacks.BookingState
 import listener.ClickListener
-import app.callbacks.ResponseCallback
+import app.network.ResponseCallback
 import app.pelreto.BookingRequestState
 import app.network2.NetworkClients
 import app.network2.NetworkState

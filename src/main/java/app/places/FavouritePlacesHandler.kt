@@ -33,11 +33,11 @@ class FavouritePlacesHandler(
         viewModel.items.apply {
             addAll(favouritePlaces)
 
-            if (viewModel.isSyncEnabled) {
-                viewModel.stateHolder().showItems(this)
+            if (viewModel.isActive) {
+                viewModel.getSessionStore().value = this
 
-                val primaryKey = viewModel.primaryKey
-                val secondaryKey = viewModel.secondaryKey
+                val primaryKey = viewModel.pickupLat ?: ""
+                val secondaryKey = viewModel.pickupLong ?: ""
                 val callback = CallbackAdapter(viewModel, 18)
                 RemoteRequests.api().enqueueCall(
                     NetworkClients.userService().getOutstationPlaces(primaryKey, secondaryKey),

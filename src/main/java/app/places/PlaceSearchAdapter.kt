@@ -47,7 +47,7 @@ class PlaceSearchAdapter(
     val screenName: String?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
-    var allPlaces: List<Any?> = allPlaces
+    var allPlaces: ArrayList<Any?> = allPlaces
     var handler: Handler? = null
     var predictionsResponse: FindAutocompletePredictionsResponse? = null
     var displayItems: ArrayList<Any?> = ArrayList<Any?>()

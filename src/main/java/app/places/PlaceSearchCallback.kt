@@ -80,7 +80,7 @@ class PlaceSearchCallback(
                     }
                 }
             }
-            2 -> RTPlaceSearchActivity.selectPlaceWithDefaults(activity, null, null, null, true to (data as String?))
+            2 -> activity.handlePlaceSelected(null, null, null, dropLocationUpdateResult = true to (data as String))
             3 -> (data as Triple<*, *, *>).let {
                 val title = it.first as Int?
                 val message = it.second as String?
@@ -93,13 +93,13 @@ class PlaceSearchCallback(
                 }
             }
             4 -> (data as Boolean).let { show ->
-                if (show) activity.showLoading() else activity.hideLoading()
+                if (show) activity.showLoadingOverlay() else activity.hideLoadingOverlay()
             }
             5 -> {
                 val msg = data as String? ?: activity.getString(R.string.default_error_message)
                 DialogHelper.showAlertDialog(activity, msg)
             }
-            6 -> (data as List<*>).let {
+            6 -> (data as List<Any>).let {
                 val msg = AppUtils.buildApiErrorMessage(activity, it)
                 DialogHelper.showAlertDialog(activity, msg)
             }
@@ -120,9 +120,9 @@ class PlaceSearchCallback(
                 val place = it.first as RTPlace?
                 val latLngString = it.component2() as String?
                 val placeName = it.component3() as String?
-                RTPlaceSearchActivity.selectPlaceWithDefaults(activity, place, latLngString, placeName)
+                activity.handlePlaceSelected(place, latLngString, placeName)
             }
-            10 -> RTPlaceSearchActivity.selectPlaceWithDefaults(activity, (data as Pair<*, *>).second as RTPlace?, "geo_data", "places_api")
+            10 -> activity.handlePlaceSelected((data as Pair<*, *>).second as RTPlace?, "geo_data", "places_api")
             11 -> (data as Int).let { placeId ->
                 activity.adapter?.run {
                     val iterator = allPlaces.iterator()
@@ -137,7 +137,7 @@ class PlaceSearchCallback(
                     notifyDataSetChanged()
                 }
             }
-            else -> activity.handlePlaceSelection(data as RTPlace)
+            else -> activity.viewModel.handleSelectedPlace(data as RTPlace)
         }
     }
 }

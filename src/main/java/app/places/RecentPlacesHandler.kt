@@ -32,9 +32,9 @@ class RecentPlacesHandler(
 
         items.addAll(recentPlaces)
 
-        viewModel.stateHolder().showItems(items)
+        viewModel.getSessionStore().value = items
 
-        viewModel.pendingId?.let {
+        viewModel.selectedIndex?.let {
             val callback = TaggedCallback(viewModel, 17)
             RemoteRequests.api().enqueueCall(
                 NetworkClients.userService().getProminentPlaces(it),

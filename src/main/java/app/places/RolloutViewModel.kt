@@ -4,7 +4,7 @@
  * type, favourite id and coordinates. Places that still lack coordinates go through geocodePlace,
  * whose network result goes to GeocodeResultListener, while failures reach emitPlaceFailure.
  * validateLocation combines the picked place with the coordinates held in the fields at the bottom
- * of the class and with RemoteRequests.currentBooking for the other legs. The Places SDK is
+ * of the class and with RemoteRequests.cacheHolder for the other legs. The Places SDK is
  * initialized in init when it has not been set up yet.
  */
 package app.places
@@ -33,6 +33,7 @@ import geodata.GeoDataTask
 import app.core.AppContainer as AppServices
 import util.text.TextHelpers as SupportUtils
 import task.BackgroundTask
+import app.places.FavouritePlacesHandler as InvalidationObserver
 import app.text.StringUtils
 
 class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mApplication) {
@@ -42,27 +43,30 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
     val recentPlaces: ArrayList<RTPlace> = ArrayList<RTPlace>()
     val favouritePlaces: ArrayList<RTPlace> = ArrayList<RTPlace>()
     val savedPlaces: ArrayList<RTPlace> = ArrayList<RTPlace>()
+    // The rows the place list shows (section headers and places), and the favourites removed here
+    val items: ArrayList<Any?> = ArrayList()
+    val deletedFavouriteIds: ArrayList<Int> = ArrayList()
 
     /**
      * Resolved on first use from the shared service container; geocodePlace calls getSyncData on
      * it each time, so the credentials are read afresh for every request.
      */
-    private val syncRepository: PreferenceStore by lazy { AppServices.getInstance().preferences }
+    val syncRepository: PreferenceStore by lazy { AppServices.getInstance().preferences }
     private val sessionStore: C_2<Any> by lazy { C_2<Any>() }
     private val cabRepository: C_2<Any> by lazy { C_2<Any>() }
     private val navigationEvents: ObservableValue<Any> by lazy { ObservableValue<Any>() }
-    private val pricingProvider: C_2<Any> by lazy { C_2<Any>() }
+    val pricingProvider: C_2<Any> by lazy { C_2<Any>() }
     private val fareProvider: C_2<Any> by lazy { C_2<Any>() }
     /**
      * Pairs a string resource id with the place; in this class emitPlaceFailure is the only
      * writer, always with place_not_found.
      */
-    private val placeResultEvents: ObservableValue<Pair<Int, RTPlace>> by lazy { ObservableValue<Pair<Int, RTPlace>>() }
+    val placeResultEvents: ObservableValue<Pair<Int, RTPlace>> by lazy { ObservableValue<Pair<Int, RTPlace>>() }
     /**
      * Carries the place with a source tag and an analytics tag, e.g. (place, "geo_data",
      * "places_api") for a place that already has coordinates and a name.
      */
-    private val placeSelectedEvents: C_2<Triple<RTPlace, String?, String?>> by lazy { C_2<Triple<RTPlace, String?, String?>>() }
+    val placeSelectedEvents: C_2<Triple<RTPlace, String?, String?>> by lazy { C_2<Triple<RTPlace, String?, String?>>() }
     // endregion
 
     private val logTag: String = this.javaClass.simpleName
@@ -271,7 +275,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
      * Only the leg named by the placeType parameter, which shadows the field of the same name,
      * takes the place's latitude, longitude, address components and suburb id. The other legs keep
      * the coordinates held in this view model and the addresses and zone ids of
-     * RemoteRequests.currentBooking. For example, with "stop", stopLatitude comes from the place
+     * RemoteRequests.cacheHolder. For example, with "stop", stopLatitude comes from the place
      * while pickupLatitude comes from pickupLat. An unmatched type replaces no leg.
      */
     fun validateLocation(placeType: String?, targetPlace: RTPlace) {
@@ -296,13 +300,13 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
         val pickupAddress = if (checkedPickupLocation) {
             targetPlace.addressComponents
         } else {
-            RemoteRequests.currentBooking.pickup.addressComponents
+            RemoteRequests.cacheHolder.pickup.addressComponents as List<Any>?
         }
 
         val pickupZoneId = if (checkedPickupLocation) {
             targetPlace.suburbId
         } else {
-            RemoteRequests.currentBooking.pickup.suburbId
+            RemoteRequests.cacheHolder.pickup.suburbId
         }
 
         val stopLatitude = if (checkedStopLocation) {
@@ -319,7 +323,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
         val stopAddress = if (checkedStopLocation) {
             targetPlace.addressComponents
         } else {
-            RemoteRequests.currentBooking.stop.addressComponents
+            RemoteRequests.cacheHolder.stop.addressComponents as List<Any>?
         }
 
         val dropoffLatitude = if (checkedDropoffLocation) {
@@ -336,19 +340,19 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
         val dropoffAddress = if (checkedDropoffLocation) {
             targetPlace.addressComponents
         } else {
-            RemoteRequests.currentBooking.dropoff.addressComponents
+            RemoteRequests.cacheHolder.drop.addressComponents as List<Any>?
         }
 
         val dropoffZoneId = if (checkedDropoffLocation) {
             targetPlace.suburbId
         } else {
-            RemoteRequests.currentBooking.dropoff.suburbId
+            RemoteRequests.cacheHolder.drop.suburbId
         }
 
         val stopZoneId = if (checkedStopLocation) {
             targetPlace.suburbId
         } else {
-            RemoteRequests.currentBooking.stop.suburbId
+            RemoteRequests.cacheHolder.stop.suburbId
         }
 
         // For the book_your_ride status no pricing type is sent; otherwise the current booking's
@@ -357,7 +361,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
                 if (StringUtils.areEqual(bookingStatus, "book_your_ride")) {
                     null
                 } else {
-                    RemoteRequests.currentBooking.pricingType
+                    RemoteRequests.cacheHolder.pricingType
                 }
 
         // During an in-progress or upcoming booking the place goes to checkLocationAndFare instead

@@ -63,8 +63,8 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
     PlaceSelectionListener, DragAndSearchListener {
 
     lateinit var placeSearchBinding: NoteBinding
-    private val viewModel: RolloutViewModel by viewModels()
-    private var adapter: PlaceSearchAdapter? = null
+    val viewModel: RolloutViewModel by viewModels()
+    var adapter: PlaceSearchAdapter? = null
 
     private val activityResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 25))
@@ -81,21 +81,21 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         placeSearchBinding.rvPlaces.setOnTouchListener(PlaceTouchListener(this, 1))
         placeSearchBinding.button.setOnClickListener(ScreenClickListener(this, 12))
         val viewModel = viewModel
-        viewModel.pickupLive.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 4)))
-        viewModel.stopLive.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 5)))
-        viewModel.dropLive.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 6)))
-        viewModel.fareLive.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 7)))
-        viewModel.messageLive().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 8)))
-        viewModel.initialPlaceLive.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 9)))
-        viewModel.searchLive.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 10)))
+        viewModel.loadingState.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 4)))
+        viewModel.messageEvent.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 5)))
+        viewModel.apiErrorsEvent.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 6)))
+        viewModel.completionEvent.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 7)))
+        viewModel.getSessionStore().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 8)))
+        viewModel.placeSelectedEvents.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 9)))
+        viewModel.placeResultEvents.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 10)))
         viewModel.placeRequestLive.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 11)))
-        viewModel.regionLive.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 12)))
-        viewModel.eventLive().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 0)))
+        viewModel.pricingProvider.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 12)))
+        viewModel.getNavigationEvents().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 0)))
         viewModel.placeSelectedEvent.value.observe(this, FunctionObserver(20, BookingUiLambda(14, viewModel, this)))
         viewModel.pickupSearch.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 1)))
         viewModel.dropSearch.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 2)))
-        viewModel.completionLive().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 3)))
-        viewModel.refresh()
+        viewModel.alertEvent.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 3)))
+        viewModel.startBackgroundTask()
     }
 
     private val backPressedCallback = BackPressCallback(this, 18)
@@ -122,10 +122,10 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
     fun finishWithResult() {
         val vm = viewModel
         val deleted = vm.deletedFavouriteIds
-        if (deleted.isNotEmpty() || vm.addedFavourites.isNotEmpty()) {
+        if (deleted.isNotEmpty() || vm.savedPlaces.isNotEmpty()) {
             val result = Intent()
             result.putIntegerArrayListExtra("deleted_favourite_locations", deleted)
-            result.putExtra("added_favourite_locations", Gson().toJson(vm.addedFavourites))
+            result.putExtra("added_favourite_locations", Gson().toJson(vm.savedPlaces))
             setResult(200, result)
         }
         hideKeyboardFromActivity(this)
@@ -144,7 +144,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         trackActivityClick(this, "AddressSearchScreen", action)
         hideKeyboardFromActivity(this)
         val vm = viewModel
-        vm.selectedPlace = place
+        vm.dropoffPlace = place
         if ("dropoff".equals(vm.placeType, ignoreCase = true)) {
             if (!"in_progress_or_upcoming_booking".equals(vm.bookingStatus, ignoreCase = true)) {
                 vm.placeSelectedEvent.value.i(place)
@@ -184,7 +184,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         val hasData = if (fragment != null && fragment is DragAndSearchFragment) {
             fragment.getViewModel().closeOnAlert
         } else {
-            viewModel.closeOnAlert
+            viewModel.editBlocked
         }
         if (hasData) {
             setResult(0)
@@ -224,7 +224,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
 
                     val place = Gson().fromJson(extras.getString("bundle_key_selected_place"), RTPlace::class.java) as RTPlace?
                     if (place != null) {
-                        vm.initialPlaceLive.value.i(Triple(place, "google_map", "geocoding"))
+                        vm.placeSelectedEvents.value = Triple(place, "google_map", "geocoding")
                     }
                     if (extras.getBoolean("bundle_key_are_locations_already_selected")) {
                         handlePlaceSelected(null, null, null)
@@ -253,22 +253,22 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         } else {
             val vm = viewModel
             try {
-                val googleCreds = vm.getBookingRepository().value.sync()?.googleCredentials
+                val googleCreds = vm.syncRepository.getSyncData()?.googleCredentials
                 var apiKey = googleCreds?.userAppGeocodingAddFavouriteInPlaceSearchAndroid
                 if (apiKey == null || apiKey.isBlank()) {
-                    apiKey = vm.getContext().getString(R.string.Google_maps_other_server_API_key)
+                    apiKey = vm.application.getString(R.string.Google_maps_other_server_API_key)
                 }
                 val url = AppUtils.buildGeocodeUrlForPlaceId(apiKey, place.googlePlaceId)
                 if (url != null) {
                     trackGoogleApiCall("Change Location", "Place Search", "Google Geocoding")
                     RemoteRequests.fetchByUrl(url, ToolbarBinding(4, vm, place))
                 } else {
-                    vm.proceedWithPlace(place)
+                    vm.emitPlaceFailure(place)
                 }
             } catch (e: Exception) {
                 val msg = "doGeoCodingApi: Caught exception: ${e.message}"
                 RTApplication.instance.showExceptionMessage(vm.tag, msg, e)
-                vm.proceedWithPlace(place)
+                vm.emitPlaceFailure(place)
             }
         }
     }
@@ -326,7 +326,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         placeSearchBinding.ivIcon.setImageDrawable(drawable)
         if (adapter == null) {
             val vm = viewModel
-            adapter = PlaceSearchAdapter(ArrayList(), context, context, vm.placeType, true, vm.isActive, vm.screenName)
+            adapter = PlaceSearchAdapter(ArrayList(), context, context, vm.placeType, true, vm.isActive, vm.placesApiKey)
             with(placeSearchBinding.rvPlaces) {
                 setNestedScrollingEnabled(false)
                 setLayoutManager(LinearLayoutManager(this.context, 1, false))
@@ -367,7 +367,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         vm.selectedIndex = cityId
         updateHintAndAdapter()
         clearSearchText()
-        vm.refresh()
+        vm.startBackgroundTask()
     }
 
     fun handlePlaceSelected(
@@ -389,10 +389,10 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
             result.putExtra("address_fetched_from", addressFetchedFrom)
             result.putExtra("is_location_from_drag", isFromDrag)
             result.putExtra("location_type", vm.placeType)
-            result.putExtra("convert_to_outstation", vm.convertToOutstation)
-            result.putExtra("should_show_relevant_cab", vm.shouldShowRelevantCab)
-            if (vm.addedFavourites.isNotEmpty()) {
-                result.putExtra("added_favourite_locations", Gson().toJson(vm.addedFavourites))
+            result.putExtra("convert_to_outstation", vm.isRoundTrip)
+            result.putExtra("should_show_relevant_cab", vm.isInstant)
+            if (vm.savedPlaces.isNotEmpty()) {
+                result.putExtra("added_favourite_locations", Gson().toJson(vm.savedPlaces))
             }
             if (vm.deletedFavouriteIds.isNotEmpty()) {
                 result.putIntegerArrayListExtra("deleted_favourite_locations", vm.deletedFavouriteIds)
@@ -434,7 +434,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
             vm.bookingId2 = vm.selectedCab?.packageTypeSlug
             vm.isReady = false
             vm.placeType = locationType
-            vm.getBookingRepository().value.setSelectedBookingType("outstation_package")
+            RemoteRequests.cacheHolder.selectedBookingType = "outstation_package"
         }
     }
 
@@ -445,7 +445,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
                 trackActivityClick(this, "AddressSearchScreen", "PositiveButtonInvalidDropLocationPlaceSearch")
                 val vm = viewModel
                 if ("pickup".equals(vm.placeType, ignoreCase = true)) {
-                    applyPlaceToField(vm, "dropoff", vm.selectedPlace, vm.selectedPlaceCityId)
+                    applyPlaceToField(vm, "dropoff", vm.dropoffPlace, vm.pickupZoneId)
                 }
             }
             "alert_key_invalid_drop_location_for_auto_place_search", "alert_key_invalid_stop_location_for_auto_place_search" -> {}
@@ -461,13 +461,13 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
                 trackActivityClick(this, "AddressSearchScreen", "PositiveButtonInvalidStopLocationPlaceSearch")
                 val vm = viewModel
                 if ("pickup".equals(vm.placeType, ignoreCase = true)) {
-                    applyPlaceToField(vm, "stop", vm.selectedPlace, vm.selectedPlaceCityId)
+                    applyPlaceToField(vm, "stop", vm.dropoffPlace, vm.pickupZoneId)
                 }
             }
             "alert_key_update_drop_location_confirmation" -> {
                 trackActivityClick(this, "AddressSearchScreen", "PositiveButtonDropLocationAndFareConfirmation")
                 val vm = viewModel
-                vm.updateDropLocation(null, vm.selectedPlace)
+                vm.updateDropLocation(null, vm.dropoffPlace)
             }
             "alert_key_drop_off_same_as_current_drop_off_location" -> {
                 trackActivityClick(this, getScreenName(), "PositiveButtonDropOffSameAsCurrentDropOff")
@@ -505,12 +505,12 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         when (alertTag) {
             "alert_key_invalid_drop_location_for_auto_place_search" -> {
                 trackActivityClick(this, "AddressSearchScreen", "NegativeButtonInvalidDropLocationForAutoPlaceSearch")
-                viewModel.shouldShowRelevantCab = true
+                viewModel.isInstant = true
                 handlePlaceSelected(null, null, null)
             }
             "alert_key_invalid_stop_location_for_auto_place_search" -> {
                 trackActivityClick(this, "AddressSearchScreen", "NegativeButtonStopLocationForAutoPlaceSearch")
-                viewModel.shouldShowRelevantCab = true
+                viewModel.isInstant = true
                 handlePlaceSelected(null, null, null)
             }
             "alert_key_invalid_drop_location_place_search" -> {
@@ -536,7 +536,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
                     vm.placeType = "dropoff"
                 }
                 if ("pickup".equals(vm.placeType, ignoreCase = true)) {
-                    vm.pickupPlace = vm.selectedPlace
+                    vm.pickupPlace = vm.dropoffPlace
                     vm.pickupLat = vm.pickupPlace?.latitude
                     vm.pickupLong = vm.pickupPlace?.longitude
                     vm.lastSearchQuery = vm.pickupPlace?.placeName
@@ -548,7 +548,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
             }
             "confirm_your_ride".equals(vm.bookingStatus, ignoreCase = true) -> {
                 if ("pickup".equals(vm.placeType, ignoreCase = true)) {
-                    vm.pickupPlace = vm.selectedPlace
+                    vm.pickupPlace = vm.dropoffPlace
                     vm.pickupLat = vm.pickupPlace?.latitude
                     vm.pickupLong = vm.pickupPlace?.longitude
                     vm.lastSearchQuery = vm.pickupPlace?.placeName
@@ -558,10 +558,10 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
                 } else {
                     vm.placeType = "dropoff"
                 }
-                vm.convertToOutstation = true
-                vm.getBookingRepository().value.setSelectedBookingType("outstation_package")
+                vm.isRoundTrip = true
+                RemoteRequests.cacheHolder.selectedBookingType = "outstation_package"
             }
         }
-        vm.selectPlace(vm.selectedPlace!!)
+        vm.handleSelectedPlace(vm.dropoffPlace!!)
     }
 }
