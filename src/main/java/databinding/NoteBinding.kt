@@ -14,13 +14,14 @@ import app.network.ToolbarBinding
 import com.prinorel.sytenor.R
 
 // Binding of activity_place_search (RTPlaceSearchActivity): toolbar, back button, location-type
-// icon, search field, the pick-on-map button and the list of places.
+// icon, search field with its clear button, the pick-on-map button and the list of places.
 class NoteBinding(
     private val rootView: ConstraintLayout,
     @JvmField val includeToolbar: ToolbarBinding,
     @JvmField val ivBack: ImageView,
     @JvmField val ivIcon: ImageView,
     @JvmField val etSearchAddress: EditText,
+    @JvmField val ivClearAddress: ImageView,
     @JvmField val button: Button,
     @JvmField val rvPlaces: RecyclerView
 ) : ViewBinding {
@@ -50,12 +51,14 @@ class NoteBinding(
                 val ivIcon = ViewBindings.findChildViewById<ImageView>(view, id)
                 id = R.id.et_search_address
                 val etSearchAddress = ViewBindings.findChildViewById<EditText>(view, id)
+                id = R.id.iv_clear_address
+                val ivClearAddress = ViewBindings.findChildViewById<ImageView>(view, id)
                 id = R.id.button
                 val button = ViewBindings.findChildViewById<Button>(view, id)
                 id = R.id.rv_places
                 val rvPlaces = ViewBindings.findChildViewById<RecyclerView>(view, id)
-                if (ivBack != null && ivIcon != null && etSearchAddress != null && button != null && rvPlaces != null) {
-                    return NoteBinding(view as ConstraintLayout, includeToolbar, ivBack, ivIcon, etSearchAddress, button, rvPlaces)
+                if (ivBack != null && ivIcon != null && etSearchAddress != null && ivClearAddress != null && button != null && rvPlaces != null) {
+                    return NoteBinding(view as ConstraintLayout, includeToolbar, ivBack, ivIcon, etSearchAddress, ivClearAddress, button, rvPlaces)
                 }
             }
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))

@@ -53,10 +53,10 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
      */
     val syncRepository: PreferenceStore by lazy { AppServices.getInstance().preferences }
     private val sessionStore: C_2<Any> by lazy { C_2<Any>() }
-    private val cabRepository: C_2<Any> by lazy { C_2<Any>() }
+    val cabRepository: C_2<Any> by lazy { C_2<Any>() }
     private val navigationEvents: ObservableValue<Any> by lazy { ObservableValue<Any>() }
     val pricingProvider: C_2<Any> by lazy { C_2<Any>() }
-    private val fareProvider: C_2<Any> by lazy { C_2<Any>() }
+    val fareProvider: C_2<Any> by lazy { C_2<Any>() }
     /**
      * Pairs a string resource id with the place; in this class emitPlaceFailure is the only
      * writer, always with place_not_found.

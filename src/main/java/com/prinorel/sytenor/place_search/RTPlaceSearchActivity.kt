@@ -55,7 +55,7 @@ import app.analytics.trackActivityClick
 import app.analytics.trackGoogleApiCall
 import app.analytics.trackActivityScreen as trackScreenView
 import app.network.ToolbarBinding
-import watchers.SearchTextWatcher
+import app.booking.otp.FieldTextWatcher as SearchTextWatcher
 import kotlin.Pair
 import kotlin.Triple
 
@@ -88,10 +88,10 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         viewModel.getSessionStore().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 8)))
         viewModel.placeSelectedEvents.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 9)))
         viewModel.placeResultEvents.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 10)))
-        viewModel.placeRequestLive.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 11)))
+        viewModel.cabRepository.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 11)))
         viewModel.pricingProvider.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 12)))
         viewModel.getNavigationEvents().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 0)))
-        viewModel.placeSelectedEvent.value.observe(this, FunctionObserver(20, BookingUiLambda(14, viewModel, this)))
+        viewModel.fareProvider.observe(this, FunctionObserver(20, BookingUiLambda(14, viewModel, this)))
         viewModel.pickupSearch.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 1)))
         viewModel.dropSearch.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 2)))
         viewModel.alertEvent.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 3)))
@@ -147,7 +147,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         vm.dropoffPlace = place
         if ("dropoff".equals(vm.placeType, ignoreCase = true)) {
             if (!"in_progress_or_upcoming_booking".equals(vm.bookingStatus, ignoreCase = true)) {
-                vm.placeSelectedEvent.value.i(place)
+                vm.fareProvider.value = place
                 return
             }
         }
@@ -285,7 +285,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
             val selected = adapter.selectedPlace
             if (selected != null) adapter.allPlaces.remove(selected)
             val updatedPlace = RTPlace(
-                null, null, null, null, favouriteLocation.nickName, null,
+                null, null, "", "", favouriteLocation.nickName, null,
                 favouriteLocation.latitude, favouriteLocation.longitude, null,
                 favouriteLocation.suburbId, null, favouriteLocation.area,
                 favouriteLocation.nickName, favouriteLocation.id.toString(), null
