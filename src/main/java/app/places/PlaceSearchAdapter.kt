@@ -22,8 +22,10 @@ import app.analytics.trackedFragmentClasses
 import app.booking.BookingClickListener
 import app.core.AppContainer
 import bindings.HeaderBinding
-import callbacks.AnimationHolder
-import callbacks.LazyKeys
+import listeners.LatLngProvider as AnimationHolder
+import listeners.PlaceSelectionListener as LazyKeys
+import app.places.PlaceSuggestionViewHolder as AlertButtonClickEvent
+import androidx.appcompat.content.res.AppCompatResources
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTPlace
 import com.google.android.gms.maps.model.LatLng
@@ -78,7 +80,7 @@ class PlaceSearchAdapter(
                 ?: BookingConfig.bookingCities
 
         if (!restrictToTamilNadu) {
-            val currentLocation = pickupLocationCallback.getLocation()
+            val currentLocation = pickupLocationCallback.getCurrentLatLng()
 
             for (city in cities.values) {
                 val cityBounds = city?.toBounds()
@@ -125,12 +127,12 @@ class PlaceSearchAdapter(
             displayItems.add(
                 RTPlace(
                     placeName = placeName,
-                    address = "",
-                    landmark = "",
+                    area = "",
+                    nickName = "",
                     googlePlaceId = placeId,
                     description = description,
                     type = PlaceType.GOOGLE_PLACE.value,
-                    placeDetails = null
+                    addressComponents = null
                 )
             )
         }
@@ -265,7 +267,7 @@ class PlaceSearchAdapter(
 
             val clickListener = BookingClickListener(
                 place,
-                sourceTag,
+                sourceTag ?: "",
                 viewHolder.adapter,
                 2
             )
@@ -277,7 +279,7 @@ class PlaceSearchAdapter(
             pulseAnimator
 
             viewHolder.binding.ivPlaceIcon.background =
-                F.a_2.b(
+                AppCompatResources.getDrawable(
                     context,
                     when (viewHolder.adapter.colorCursor % 3) {
                         0 -> R.drawable.circle_icon_red
