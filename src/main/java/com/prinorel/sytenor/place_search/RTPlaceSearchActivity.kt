@@ -92,8 +92,8 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         viewModel.pricingProvider.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 12)))
         viewModel.getNavigationEvents().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 0)))
         viewModel.fareProvider.observe(this, FunctionObserver(20, BookingUiLambda(14, viewModel, this)))
-        viewModel.pickupSearch.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 1)))
-        viewModel.dropSearch.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 2)))
+        viewModel.checkFareResult.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 1)))
+        viewModel.updateResult.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 2)))
         viewModel.alertEvent.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 3)))
         viewModel.startBackgroundTask()
     }
@@ -182,7 +182,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
     fun finishIfNotNeeded() {
         val fragment = AppUtils.getVisibleFragment()
         val hasData = if (fragment != null && fragment is DragAndSearchFragment) {
-            fragment.getViewModel().closeOnAlert
+            fragment.viewModel.closeOnAlert
         } else {
             viewModel.editBlocked
         }
