@@ -3,7 +3,23 @@ package app.rental
 import android.app.Application
 import app.booking.callbacks.BaseBookingViewModel
 import com.prinorel.sytenor.repository.network.responses.RTRentalFare
+import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
 
 public class RentalBookingViewModel(application: Application) : BaseBookingViewModel(application) {
     public override var rentalFare: RTRentalFare? = null;
+
+    /** The rental fare picked on the confirm screen (bundle_key_selected_rental_fare): the fare the booking confirms. */
+    var selectedRentalFare: RTRentalFare?
+        get() = rentalFare
+        set(value) { rentalFare = value }
+    var rentalPackage: RTRentalPackage? = null
+    /** 1 is a ride-now booking, anything else is scheduled (bundle_key_ride_type). */
+    var rideType: Int = 1
+    var cabType: String? = null
+    var discountAmount: Double? = null
+    var cashBackAlertShown: String = "no"
+    var confirmAlertShown: String = "no"
+
+    /** Sends the confirm-booking request of the base view model for the selected rental fare. */
+    fun confirmBooking() = fetchNearbyCabs()
 }

@@ -22,12 +22,12 @@ public final class RentalReviewClickListener extends SafeClickListener {
         switch (mode) {
             case 0: {
                 RTExtensionsKt.trackFragmentClick(fragment, "RentalReviewBookingScreen", "SelectPaymentMode");
-                fragment.openPaymentModeSelection();
+                fragment.onPaymentClicked();
                 break;
     }
             default: {
                 RTExtensionsKt.trackFragmentClick(fragment, "RentalReviewBookingScreen", "SelectBookingFor");
-                fragment.openBookingForSelection();
+                fragment.onBookingForClicked();
                 break;
     }
         }

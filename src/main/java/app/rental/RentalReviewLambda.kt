@@ -21,7 +21,7 @@ public class RentalReviewLambda(public val fragment: RTRentalReviewBookingFragme
             }
             else -> {
                 value as Boolean;
-                fragment.handleBookingEvent();
+                fragment.setupSummary(fragment.viewModel); fragment.setBookingForData()
             }
         }
     }

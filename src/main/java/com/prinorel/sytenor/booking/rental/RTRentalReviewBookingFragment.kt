@@ -27,27 +27,30 @@ import com.prinorel.sytenor.repository.network.responses.RTLocationOverride
 import com.prinorel.sytenor.repository.network.responses.RTRentalFare
 import com.prinorel.sytenor.repository.network.responses.RTValidateCoupon
 import com.google.gson.Gson
-import core.PaymentModeStore
-import core.formatScheduledTime
-import core.isValidScheduledTime
-import core.setToolbarTitle
+import com.prinorel.sytenor.common.RTApplication
+import app.booking3.BookingHelper.convertToDisplayDate as formatScheduledTime
+import app.booking3.BookingHelper.isValidPickUpTime as isValidScheduledTime
+import app.booking3.ContactDialerFragment
 import databinding.RentalReviewBinding
-import network.ApiClient
+import app.network2.NetworkClients
+import app.network2.NetworkState
+import api.ResponseErrorCallback
+import listener.ClickListener
 import app.paymentmode.PaymentModeFragment
-import rentalreview.RentalReviewViewModel
+import app.rental.RentalBookingViewModel as RentalReviewViewModel
 import api.RemoteRequests
-import utils.animator
-import app.analytics.createFragmentIntent
-import utils.getApiKey
+import app.analytics.AppUtils.pulseAnimator as animator
+import app.analytics.showDialogInChildFragment
+import app.analytics.AnalyticsManager
 import app.analytics.VehicleUiUtils.getVehicleIcon as getCabIcon
 import app.analytics.VehicleUiUtils.getCategoryColorRes as getCabServiceColor
 import app.analytics.AppUtils.getPayableAmount
 import app.analytics.getPaymentIcon
 import app.analytics.getPaymentLabel
-import utils.getUserId
+import app.booking3.UserSession
 import app.analytics.hideView
 import app.analytics.isNonEmptyList
-import utils.isRetail
+import app.analytics.VehicleUiUtils.isPinkCategory as isRetail
 import app.analytics.setViewVisibleFlag
 import app.analytics.showView
 import app.analytics.switchActivity as startActivityFromFragment
@@ -76,7 +79,7 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
                         getString("location_override"),
                         RTLocationOverride::class.java
                     )
-                setCurrentCab(
+                setCabsDetail(
                     Gson().fromJson(
                         getString("bundle_key_current_cab", null),
                         RTCabsDetail::class.java
@@ -84,7 +87,7 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
                 )
                 // 1 is a current (ride now) booking, anything else is scheduled
                 rideType = getInt("bundle_key_ride_type", 1)
-                setServiceType("rental_package")
+                setPickupCity("rental_package")
                 RemoteRequests.cacheHolder.bookingType = if (1 == rideType) {
                     "Current"
                 } else {
@@ -93,8 +96,8 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
                 coupons = Gson().fromJson(getString("coupon_details"), RTCoupons::class.java)
                 RemoteRequests.cacheHolder.couponCabTypeIds =
                     getIntegerArrayList("bundle_key_coupon_applicable_cabs")
-                cabType = selectedRentalFare?.cabTypes?.cabType
-                discountAmount = selectedRentalFare?.discountAmount
+                cabType = selectedRentalFare?.cabType?.cabType
+                discountAmount = selectedRentalFare?.discount
             }
         }
     }
@@ -109,7 +112,7 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setToolbarTitle(R.string.title_rental_review)
+        ContactDialerFragment.setToolbarTitle(this, getString(R.string.title_rental_review))
         setupViews(binding!!, viewModel)
     }
 
@@ -126,12 +129,12 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
         val binding = binding!!
         val vm = viewModel
         binding.bookingForBinding.apply {
-            val otherMobileNumber = vm.getOtherNumber()
+            val otherMobileNumber = RemoteRequests.cacheHolder.otherPhone
             val hideBookingForInfo = otherMobileNumber.isNullOrBlank()
             tvBookingForLabel.text =
                 getString(if (hideBookingForInfo) R.string.booking_for_self else R.string.booking_for_others)
             tvBookingFor.isVisible = !hideBookingForInfo
-            tvBookingFor.text = vm.getOtherName() ?: vm.getOtherNumber()
+            tvBookingFor.text = RemoteRequests.cacheHolder.otherName ?: RemoteRequests.cacheHolder.otherPhone
             tvBookingFor.isSelected = true
         }
     }
@@ -139,18 +142,18 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
     fun setPaymentData() {
         val vm = viewModel
         val binding = binding!!
-        if (vm.getPaymentMode().isNullOrBlank()) {
-            vm.setPaymentMode(PaymentModeStore.getDefault())
+        if (vm.paymentMode.isNullOrBlank()) {
+            vm.paymentMode = RTApplication.instance.preferences.userPaymentMode ?: ""
         }
 
         binding.paymentBinding.apply {
             tvPaymentMode.text =
-                getPaymentLabel(requireActivity(), vm.getPaymentMode()).also {
+                getPaymentLabel(requireActivity(), vm.paymentMode).also {
                     tvPaymentMode.showView()
                 }
             ivPaymentMode.setImageDrawable(
                 getPaymentIcon(
-                    requireActivity(), vm.getPaymentMode()
+                    requireActivity(), vm.paymentMode
                 )
             )
         }
@@ -163,15 +166,15 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
         val selectedFare = vm.selectedRentalFare ?: return
         val hasCalveLorLowBalance =
             getPayableAmount(
-                selectedFare.totalFare, vm.discountAmount
-            ) > (selectedFare.calveLorBalance ?: 0.0)
+                selectedFare.estimateFare, vm.discountAmount
+            ) > (selectedFare.calveLorLowBalance ?: 0.0)
 
         val hasPaytmLowBalance =
             getPayableAmount(
-                selectedFare.totalFare, vm.discountAmount
-            ) > (selectedFare.paytmBalance ?: 0.0)
+                selectedFare.estimateFare, vm.discountAmount
+            ) > (selectedFare.paytmLowBalance ?: 0.0)
 
-        val paymentMode = viewModel.getPaymentMode()
+        val paymentMode = viewModel.paymentMode
         val isLowCalveLorBalance =
             "calvelor".equals(paymentMode, ignoreCase = true)
                     && hasCalveLorLowBalance
@@ -181,8 +184,8 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
         binding.run {
             val buttonsBinding = buttonsBinding
             val paymentBinding = paymentBinding
-            if ((isLowCalveLorBalance && selectedFare.calveLorBalance != null) ||
-                (isLowPaytmBalance && selectedFare.paytmBalance != null)
+            if ((isLowCalveLorBalance && selectedFare.calveLorLowBalance != null) ||
+                (isLowPaytmBalance && selectedFare.paytmLowBalance != null)
             ) {
                 paymentBinding.run {
                     tvLowBalanceTitle.isVisible = !selectedFare.lowBalanceTitle.isNullOrBlank()
@@ -190,8 +193,8 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
                 }
 
                 buttonsBinding.run {
-                    tvPayRemainingAmount.isVisible = !selectedFare.lowBalanceAlertContent.isNullOrBlank()
-                    tvPayRemainingAmount.text = selectedFare.lowBalanceAlertContent
+                    tvPayRemainingAmount.isVisible = !selectedFare.lowBalanceAlertText.isNullOrBlank()
+                    tvPayRemainingAmount.text = selectedFare.lowBalanceAlertText
                 }
             } else {
                 buttonsBinding.run {
@@ -211,7 +214,7 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
         binding.apply {
             paymentBinding.root.setOnClickListener { onPaymentClicked() }
             bookingForBinding.root.setOnClickListener { onBookingForClicked() }
-            couponBinding.root.setOnClickListener { showCoupons(vm.coupons) }
+            couponBinding.root.setOnClickListener { openCouponDetails(vm.coupons, vm.flowId, RemoteRequests.cacheHolder.couponCode, vm.getPickupCityName()) }
             buttonsBinding.apply {
                 btnConfirm.setOnClickListener { onConfirmClicked() }
                 btnConfirm.isEnabled = true
@@ -220,18 +223,18 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
             }
 
             //populate Data into views
-            tvTitle.text = RemoteRequests.cacheHolder.addresses.pickupAddressPair?.first
+            tvTitle.text = RemoteRequests.cacheHolder.pickupDetails.address?.first
             vm.selectedRentalFare?.let { rentalFare ->
-                val cabType = rentalFare.cabTypes.cabType
+                val cabType = rentalFare.cabType.cabType
                 tvCabType.text = cabType
                 ivCabIcon.setImageDrawable(getCabIcon(requireActivity(), cabType, null))
-                val seatCapacity = rentalFare.cabTypes.seatCapacity ?: 0
+                val seatCapacity = rentalFare.cabType.seatCapacity ?: 0
                 tvSeatCapacity.apply {
                     text = getString(R.string.format_seat_capacity, seatCapacity)
                     isVisible = seatCapacity > 0
                 }
 
-                val descriptionList = TextUtils.join("\n- ", rentalFare.descriptions)
+                val descriptionList = TextUtils.join("\n- ", rentalFare.reviewBookingDescription)
                 tvDescription.text = getString(R.string.format_rental_description, descriptionList)
                 tvTimingInfo.text = if ("Current" == RemoteRequests.cacheHolder.bookingType) {
                     getString(R.string.when_current)
@@ -257,7 +260,7 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
                 }
             }
             setupSummary(vm)
-            couponBinding.root.setViewVisibleFlag(RemoteRequests.cacheHolder.isCouponEnabled)
+            couponBinding.root.setViewVisibleFlag(vm.coupons != null)
             setBookingData(vm)
         }
 
@@ -265,38 +268,38 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
      * Function to observe data from view model
      */
     private fun setBookingData(vm: RentalReviewViewModel) {
-        super.observeCommon(vm)
+        super.observeViewModel(vm)
         //Prepare the UI in case of changes
-        vm.rentalState.observe(viewLifecycleOwner) { onRentalStateChanged() }
-        vm.priceState.observe(viewLifecycleOwner) { onPriceChanged() }
-        vm.getErrorEvent().observe(viewLifecycleOwner) { onErrorChanged() }
-        vm.getBookingEvent().observe(viewLifecycleOwner) { onBookingChanged(vm) }
+        vm.rentalLiveData.observe(viewLifecycleOwner) { onRentalStateChanged() }
+        vm.fareLiveData.observe(viewLifecycleOwner) { onPriceChanged() }
+        vm.errorLiveData.observe(viewLifecycleOwner) { onErrorChanged() }
+        vm.confirmLiveData.observe(viewLifecycleOwner) { onBookingChanged(vm) }
 
         vm.selectedRentalFare?.let { rentalFare ->
-            rentalFare.paymentMode = vm.getPaymentMode()
-            rentalFare.bookingFor = vm.getSelectedBookingFor()
-            val addresses = RemoteRequests.cacheHolder.addresses
+            rentalFare.paymentMode = vm.paymentMode
+            rentalFare.bookingFor = vm.getBookingFor()
+            val addresses = RemoteRequests.cacheHolder.pickupDetails
             val bookingRequest = RTRentalReviewBookingRequest(
-                apiKey = getApiKey(),
-                userId = getUserId(),
-                paymentMode = vm.getPaymentMode(),
-                pickupLatitude = addresses.pickupLatitude,
-                pickupLongitude = addresses.pickupLongitude,
-                scheduledDateTime = RemoteRequests.cacheHolder.rideLaterTime,
-                pickupAddress = addresses.pickupAddress,
-                pickupLandmark = addresses.pickupLandmark,
+                flowId = AnalyticsManager.getFlowId(),
+                sessionId = UserSession.sessionId,
+                paymentMode = vm.paymentMode,
+                latitude = addresses.latitude,
+                longitude = addresses.longitude,
+                pickUpDatetime = RemoteRequests.cacheHolder.rideLaterTime,
+                pickupSuburbComponents = addresses.addressComponents?.filterNotNull(),
+                previousFlowId = AnalyticsManager.getPreviousFlowId(),
                 rentalFare = rentalFare,
-                bookingFor = vm.getSelectedBookingFor()
+                bookingFor = vm.getBookingFor()
             )
-            BookingDetails.getNetworkManager().enqueue(
-                ApiClient.getApiService().reviewRentalBooking(bookingRequest)
-            ) { }
+            NetworkState.enqueueCall(
+                NetworkClients.userService().reviewRentalBooking(bookingRequest)
+            , ResponseErrorCallback(object : ClickListener { override fun onSuccess(result: Any?) {} }, 0))
         }
 
         // set preSelectedOtherMobileNumber if available
-        val otherMobileNumber: String? = vm.selectedRentalFare?.otherMobileNumber
+        val otherMobileNumber: String? = RemoteRequests.cacheHolder.otherPhone
         if (!otherMobileNumber.isNullOrBlank()) {
-            setPreSelectedOtherMobileNumber(otherMobileNumber)
+            setBookingForData()
         }
     }
 
@@ -304,7 +307,7 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
         val vm = viewModel
         RemoteRequests.cacheHolder.otherPhone = otherNumber
         RemoteRequests.cacheHolder.otherName = otherName
-        vm.setSelectedBookingFor(selectedBookingFor)
+        vm.setBookingFor(selectedBookingFor)
         setBookingForData()
     }
 
@@ -340,9 +343,9 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
     override fun onConfirmClicked() {
         val vm = viewModel
         when (vm.rideType) {
-            1 -> BookingDetails.runWithLocationCheck { vm.confirmBooking() }
+            1 -> vm.confirmBooking()
             else -> if (isValidScheduledTime(RemoteRequests.cacheHolder.rideLaterTime).not()) {
-                showMessage(getString(R.string.msg_scheduled_date_time_validation))
+                showMessage(this, getString(R.string.msg_scheduled_date_time_validation))
             } else {
                 viewModel.confirmBooking()
             }
@@ -361,13 +364,13 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
     fun setupSummary(vm: RentalReviewViewModel) {
         val selectedRentalFare = vm.selectedRentalFare ?: return
         val summaryBinding = binding!!.summaryBinding
-        summaryBinding.tvBookingAmount.init(
-            amount = BaseBookingViewModel.computeFareAfterDiscount(
-                selectedRentalFare.totalFare, vm.discountAmount
+        summaryBinding.tvBookingAmount.setCurrencyText(
+            BaseBookingViewModel.computeFareAfterDiscount(
+                selectedRentalFare.estimateFare, vm.discountAmount
             )
         )
-        val packageHours = selectedRentalFare.packageDetails?.hours
-        val packagePerHourKm = selectedRentalFare.packageDetails?.kilometers
+        val packageHours = selectedRentalFare.rentalPackage?.baseHours
+        val packagePerHourKm = selectedRentalFare.rentalPackage?.baseKms
 
         summaryBinding.run {
             if (packageHours != null && packagePerHourKm != null) {
@@ -389,31 +392,31 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
             }
 
             //Fare details
-            tvValueBaseFare.init(
-                amount = selectedRentalFare.baseFare
+            tvValueBaseFare.setCurrencyText(
+                selectedRentalFare.rentalBaseFare
             )
             // Taxes
-            tvValueTaxes.init(
-                amount = selectedRentalFare.taxes
+            tvValueTaxes.setCurrencyText(
+                selectedRentalFare.taxes
             )
-            tvValueAdditionalFarePerMin.init(
-                amount = selectedRentalFare.additionalFarePerMin.toString()
+            tvValueAdditionalFarePerMin.setCurrencyText(
+                selectedRentalFare.farePerMin.toString()
             )
-            tvValueAdditionalFarePerKm.init(
-                amount = selectedRentalFare.additionalFarePerKm.toString()
+            tvValueAdditionalFarePerKm.setCurrencyText(
+                selectedRentalFare.farePerKm.toString()
             )
 
-            val convenienceFee = selectedRentalFare.convenienceFee ?: 0.00
+            val convenienceFee = selectedRentalFare.bookingConvenienceFee ?: 0.00
             //Convenience fee
             groupConvenienceFeeDetails.isVisible = convenienceFee > 0
-            tvValueConvenienceFee.init(
-                amount = convenienceFee.toString()
+            tvValueConvenienceFee.setCurrencyText(
+                convenienceFee.toString()
             )
 
             // Discount
             val calculateDiscountAmount = -abs(vm.discountAmount ?: 0.00)
-            tvValueDiscount.init(
-                amount = calculateDiscountAmount.toString()
+            tvValueDiscount.setCurrencyText(
+                calculateDiscountAmount.toString()
             )
             groupDiscountDetails.isVisible = (vm.discountAmount ?: 0.00) > 0
 
@@ -423,7 +426,7 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
             // Parking Charge Details
             groupParkingChargeDetails.isVisible = isParkingVisible
             if (isParkingVisible)
-                tvValueParkingCharges.init(amount = parkingChargeDetails)
+                tvValueParkingCharges.setCurrencyText(parkingChargeDetails)
         }
     }
 
@@ -439,14 +442,14 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
         val selectedRentalFare = vm.selectedRentalFare
         val (hasCalveLorLowBalance, hasPaytmLowBalance, lowBalanceAlertContent) = selectedRentalFare?.let {
             val isCalveLorLowBalance =
-                getPayableAmount(it.totalFare, vm.discountAmount) > (it.calveLorBalance ?: 0.0)
+                getPayableAmount(it.estimateFare, vm.discountAmount) > (it.calveLorLowBalance ?: 0.0)
             val isPaytmLowBalance =
-                getPayableAmount(it.totalFare, vm.discountAmount) > (it.paytmBalance ?: 0.0)
+                getPayableAmount(it.estimateFare, vm.discountAmount) > (it.paytmLowBalance ?: 0.0)
 
             Triple(
-                if (isCalveLorLowBalance) selectedRentalFare.calveLorBalance else null,
-                if (isPaytmLowBalance) selectedRentalFare.paytmBalance else null,
-                selectedRentalFare.lowBalanceAlertContent
+                if (isCalveLorLowBalance) selectedRentalFare.calveLorLowBalance else null,
+                if (isPaytmLowBalance) selectedRentalFare.paytmLowBalance else null,
+                selectedRentalFare.lowBalanceAlertText
             )
         } ?: Triple(null, null, null)
         val bundle = bundleOf(
@@ -460,7 +463,7 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
         )
         val paymentModeFragment = PaymentModeFragment()
         paymentModeFragment.arguments = bundle
-        createFragmentIntent(paymentModeFragment)
+        showDialogInChildFragment(paymentModeFragment)
     }
 
     override fun onAlertAction(action: String?) {
@@ -480,20 +483,20 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
         val vm = viewModel
         val bookingForFragment = BookingForFragment()
         bookingForFragment.arguments = bundleOf(
-            "other_number" to vm.getOtherNumber(),
-            "other_name" to vm.getOtherName(),
+            "other_number" to RemoteRequests.cacheHolder.otherPhone,
+            "other_name" to RemoteRequests.cacheHolder.otherName,
             "cab_type" to vm.cabType,
-            "booking_for" to vm.getSelectedBookingFor()
+            "booking_for" to vm.getBookingFor()
         )
-        createFragmentIntent(bookingForFragment)
+        showDialogInChildFragment(bookingForFragment)
     }
 
     override fun onCouponValidated(coupon: RTValidateCoupon?) {
         val couponCode = coupon?.couponCode
         val vm = viewModel
-        RemoteRequests.cacheHolder.couponCabTypeIds = coupon?.applicableCabs
+        RemoteRequests.cacheHolder.couponCabTypeIds = coupon?.cabTypeIds
         if (!couponCode.isNullOrBlank()) {
-            vm.discountAmount = coupon?.discount?.toSafeDouble() ?: 0.0
+            vm.discountAmount = coupon?.discountAmount?.toSafeDouble() ?: 0.0
             binding!!.couponBinding.apply {
                 tvApplyCoupons.text = couponCode
                 tvApplyCoupons.isSelected = true
@@ -557,6 +560,14 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
         }
     }
 
+    override fun onLocationSelected(location: Pair<Double, Double>) = Unit
+
+    override fun onMessage(message: String) = showMessage(this, message)
+
+    override fun loadData() = Unit
+
+    override fun setupListeners() = Unit
+
     override fun onAddressDetailSelected(addressDetail: Pair<*, *>) {}
 
     override fun onBookingFailed(errorMessage: String) {}
@@ -580,7 +591,7 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
     }
 
     override fun <T> onPaymentUpdated(data: T, type: String?) {
-        viewModel.setPaymentMode(data as String?)
+        viewModel.paymentMode = data as String
         setPaymentData()
     }
 
