@@ -2,7 +2,7 @@ package com.prinorel.sytenor.booking.out_station
 
 import app.booking.ui.ClickActionHandler
 import app.ui.clicks.MultiClickListener
-import F.ColorStateLoader
+import androidx.core.content.ContextCompat as ColorStateLoader
 import androidx.core.content.ContextCompat as ContextColorLoader
 import bundles.BundleBuilder
 import app.booking.callbacks.BaseBookingViewModel
@@ -10,15 +10,15 @@ import app.booking.callbacks.NearbyCabsBaseFragment
 import app.booking.bookingfor.BookingForFragment
 import app.ui.lists.FunctionObserver
 import app.paymentmode.PaymentModeFragment
-import d2.OutstationClickListener
-import d2.OutstationConfirmViewModel
-import d2.OutstationLambda
-import app.booking3.DeviceSession
-import app.booking3.BookingHelper.formatDateTime
-import app.booking3.isValidPickupDate
-import app.booking3.setToolbarTitle
-import m2.BookingFlowListener
-import m2.ConfirmCallbacks
+import app.outstation.OutstationClickListener
+import app.outstation.OutstationConfirmViewModel
+import app.outstation.OutstationLambda
+import com.prinorel.sytenor.common.RTApplication
+import app.booking3.BookingHelper.convertToDisplayDate as formatDateTime
+import app.booking3.BookingHelper
+import app.booking3.ContactDialerFragment
+import callbacks.BookingFlowListener
+import callbacks.ConfirmCallbacks
 import app.analytics.AppUtils
 import app.analytics.getPaymentIcon
 import app.analytics.getPaymentLabel
@@ -33,7 +33,7 @@ import app.analytics.showView
 import app.analytics.switchActivity as startActivityFromFragmentWithFlags
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
-import s2.FragmentConfirmBinding
+import databinding.FragmentConfirmBinding
 import api.RemoteRequests
 import api.RemoteRequests.cacheHolder
 
@@ -86,24 +86,24 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
         super.onCreate(savedInstanceState)
         arguments?.apply {
             viewModel.isFirstLoad = getBoolean("extra_is_one_way_trip", true)
-            viewModel.selectedPackage = l_2().c(
-                RTOutstationPackages::class.java,
-                getString("out_station_ride_packages")
+            viewModel.selectedPackage = l_2().fromJson(
+                getString("out_station_ride_packages"),
+                RTOutstationPackages::class.java
             )
             viewModel.emptyKmDetails =
-                l_2().c(RTEmptyKmDetails::class.java, getString("empty_km_details"))
-            viewModel.locationOverride = l_2().c(
-                RTLocationOverride::class.java,
-                getString("location_override")
+                l_2().fromJson(getString("empty_km_details"), RTEmptyKmDetails::class.java)
+            viewModel.locationOverride = l_2().fromJson(
+                getString("location_override"),
+                RTLocationOverride::class.java
             )
-            viewModel.cabsDetail = l_2().c(
-                RTCabsDetail::class.java,
-                getString("bundle_key_current_cab", null)
-            )
+            viewModel.setCabsDetail(l_2().fromJson(
+                getString("bundle_key_current_cab", null),
+                RTCabsDetail::class.java
+            ))
             viewModel.bookingStep = 2
-            viewModel.rideCategory = "outstation_package"
-            viewModel.googleToken = "Scheduled"
-            viewModel.coupons = l_2().c(RTCoupons::class.java, getString("coupon_details"))
+            viewModel.setPickupCity("outstation_package")
+            viewModel.setGoogleToken("Scheduled")
+            viewModel.coupons = l_2().fromJson(getString("coupon_details"), RTCoupons::class.java)
         }
     }
 
@@ -117,7 +117,7 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
         }.root
     }
 
-    override fun onLocationSelected(addressDetail: Pair<String, LatLng>) {
+    override fun onLocationSelected(addressDetail: Pair<Double, Double>) {
     }
 
     override fun loadData() {
@@ -126,14 +126,16 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
     override fun onDataLoaded() {
     }
 
-    override fun onMessage(message: String?) {
+    override fun setupListeners() = Unit
+
+    override fun onMessage(message: String) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.refreshData()
-        setToolbarTitle(
+        ContactDialerFragment.setToolbarTitle(
             this,
-            if (viewModel.isFirstLoad) R.string.label_transfer_trip else R.string.label_land_it_trip
+            getString(if (viewModel.isFirstLoad) R.string.label_transfer_trip else R.string.label_land_it_trip)
         )
         val currentViewModel = viewModel
         binding!!.apply {
@@ -274,7 +276,7 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
                 binding!!.couponBinding.ivApplyCoupons
             )
         } else {
-            AppUtils.valueAnimator?.removeAllUpdateListeners()
+            AppUtils.pulseAnimator?.removeAllUpdateListeners()
             binding!!.couponBinding.ivApplyCoupons.clearColorFilter()
         }
     }
@@ -388,14 +390,14 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
     fun refreshPaymentMode() {
         val currentViewModel = viewModel
         binding!!.apply {
-            if (currentViewModel.pickupCity.isNullOrBlank()) {
-                currentViewModel.pickupCity = DeviceSession.getCurrentCabTypeId()
+            if (currentViewModel.paymentMode.isNullOrBlank()) {
+                currentViewModel.paymentMode = RTApplication.instance.preferences.userPaymentMode ?: ""
             }
             paymentBinding.apply {
-                tvPaymentMode.text = getPaymentLabel(requireActivity(), currentViewModel.pickupCity)
+                tvPaymentMode.text = getPaymentLabel(requireActivity(), currentViewModel.paymentMode)
                 tvPaymentMode.showView()
                 val paymentModeImage =
-                    getPaymentIcon(requireActivity(), currentViewModel.pickupCity)
+                    getPaymentIcon(requireActivity(), currentViewModel.paymentMode)
                 ivPaymentIcon.setImageDrawable(paymentModeImage)
             }
             updateLowBalanceDetails()
@@ -418,11 +420,11 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
                     currentViewModel.walletBalance
                 ) > fareDetails.paytmLowBalance ?: 0.0
                 val showCalvelorDetails = "calvelor".equals(
-                    viewModel.pickupCity,
+                    viewModel.paymentMode,
                     ignoreCase = true
                 ) && isBalanceLow
                 val showPaytmDetails = "paytm".equals(
-                    viewModel.pickupCity, ignoreCase = true
+                    viewModel.paymentMode, ignoreCase = true
                 ) && isPaytmBalanceLow
                 buttonsBinding.apply {
 
@@ -448,24 +450,24 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
         selectedPackage?.apply {
             val fareDetails = this.fareDetails
             binding!!.fareBinding.apply {
-                tvBookingAmount.setAmount(
-                    BaseBookingViewModel.getPayableAmountText(fareDetails.totalFare, currentViewModel.walletBalance)
+                tvBookingAmount.setCurrencyText(
+                    BaseBookingViewModel.computeFareAfterDiscount(fareDetails.totalFare, currentViewModel.walletBalance)
                 )
-                tvValueTripFare.setAmount(
+                tvValueTripFare.setCurrencyText(
                     fareDetails.baseFareIncludedEmptyKmCharges ?: fareDetails.baseFare
                 )
-                tvValuesTaxes.setAmount(
+                tvValuesTaxes.setCurrencyText(
                     fareDetails.taxFeeIncludedEmptyKmCharges ?: fareDetails.taxAmount
                 )
                 val showConvenienceFee = fareDetails.bookingConvenienceFeeAmount ?: 0.0
                 groupConvenienceFeeDetails.visibility =
                     if (showConvenienceFee > 0.0) VISIBLE else GONE
-                tvValueConvenienceFee.setAmount(showConvenienceFee.toString())
+                tvValueConvenienceFee.setCurrencyText(showConvenienceFee.toString())
 
                 // Calculate the negative discount
                 val discount =
                     -abs(currentViewModel.walletBalance ?: 0.0) // Ensures it's negative
-                tvValueDiscount.setAmount(discount.toString())
+                tvValueDiscount.setCurrencyText(discount.toString())
                 val showDiscount = currentViewModel.walletBalance ?: 0.0
                 groupDiscountDetails.visibility = if (showDiscount > 0.0) VISIBLE else GONE
 
@@ -478,7 +480,7 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
 
                 // If parking charges are shown, set the text in the parking charge view
                 if (showParkingCharges) {
-                    tvValueParkingCharges.setAmount(
+                    tvValueParkingCharges.setCurrencyText(
                         fareDetails.parkingCharges
                     )
                 }
@@ -488,7 +490,7 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
 
     override fun <T> onPaymentUpdated(data: T, flags: String?) {
         // payment option changed
-        viewModel.pickupCity = data as String?
+        viewModel.paymentMode = data as String
         refreshPaymentMode()
     }
 
@@ -501,18 +503,18 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
         when (alertKey) {
             "alert_key_no_auto_service" -> {
                 trackFragmentClick(
-                    fragment = this,
-                    screenName = "OutstationReviewBookingScreen",
-                    clickName = "PositiveButtonNoAutoService"
+                    this,
+                    "OutstationReviewBookingScreen",
+                    "PositiveButtonNoAutoService"
                 )
                 requireActivity().finish()
             }
 
             "alert_key_booking_limit_reached" -> {
                 trackFragmentClick(
-                    fragment = this,
-                    screenName = "OutstationReviewBookingScreen",
-                    clickName = "PositiveButtonBookingLimitReached"
+                    this,
+                    "OutstationReviewBookingScreen",
+                    "PositiveButtonBookingLimitReached"
                 )
                 val resultIntent = Intent().apply {
                     putExtra("bundle_key_need_to_finish", true)
@@ -526,9 +528,9 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
 
             "alert_key_booking_for_other" -> {
                 trackFragmentClick(
-                    fragment = this,
-                    screenName = "OutstationReviewBookingScreen",
-                    clickName = "PositiveButtonBookingForOther"
+                    this,
+                    "OutstationReviewBookingScreen",
+                    "PositiveButtonBookingForOther"
                 )
                 openOtherPassengerForm()
             }
@@ -537,11 +539,11 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
 
     fun openOtherPassengerForm() {
         val currentViewModel = viewModel
-        val currentTripType = currentViewModel.getTripType()
-        val currentFlow = currentViewModel.getFlowId()
+        val currentTripType = cacheHolder.otherPhone
+        val currentFlow = cacheHolder.otherName
         val currentCabType = currentViewModel.selectedPackage?.cabType
         val bookingFor = currentViewModel.bookingFor
-        val dialogArguments = BundleBuilder.toBundle(
+        val dialogArguments = BundleBuilder.build(
             "other_number" to currentTripType,
             "other_name" to currentFlow,
             "cab_type" to currentCabType,
@@ -583,7 +585,7 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
     override fun onNoBookingInfo() {
         val currentViewModel = viewModel
         val pickupDateTime = cacheHolder.pickupDateTime
-        if (pickupDateTime.isValidPickupDate()) {
+        if (BookingHelper.isValidPickUpTime(pickupDateTime)) {
             currentViewModel.apply {
                 cacheHolder.pickupDateTime = pickupDateTime
                 fetchNearbyCabs()
@@ -621,7 +623,7 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
         val currentCabType = currentViewModel.selectedPackage?.cabType
         val currentPaymentMode = currentViewModel.promoMode
         val bookingType = cacheHolder.bookingType
-        val lowBalanceDialogArguments = BundleBuilder.toBundle(
+        val lowBalanceDialogArguments = BundleBuilder.build(
             "bundle_key_cab_type" to currentCabType,
             "payment_api_type" to "confirm_booking_payment_type",
             "cash_back_alert_shown" to currentPaymentMode,
