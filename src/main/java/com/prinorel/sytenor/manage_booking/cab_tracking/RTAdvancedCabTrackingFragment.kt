@@ -1,8 +1,8 @@
 package com.prinorel.sytenor.manage_booking.cab_tracking
 
 import app.booking.ui2.BaseTrackingFragment
-import bindings.ButtonsBinding
-import bundles.BundleFactory
+import com.prinorel.sytenor.databinding.ButtonsBinding
+import bundles.BundleBuilder as BundleFactory
 import app.ui2.ViewClickHandler
 import app.booking.tracking.CabTrackingCallback
 import app.analytics.hideView
@@ -16,21 +16,21 @@ import app.booking.listeners.BookingCancelCallback
 import listeners.CabTrackingListener
 import callbacks.RTOnMapCameraIdleCallback as LocationListener
 import callbacks.RTMapReadyCallback as RouteListener
-import location.RTLocationPermissionChecker
-import app.map.callback.MapTrackingListener
-import mapmodel.LatLngBoundsBuilder
-import mapmodel.MapMarker
-import maps.RTGoogleMap
+import app.booking.callbacks.ActivityStateUtils
+import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener as MapTrackingListener
+import com.google.android.gms.maps.model.LatLngBounds.Builder as LatLngBoundsBuilder
+import com.google.android.gms.maps.model.Marker as MapMarker
+import com.google.android.gms.maps.GoogleMap as RTGoogleMap
 import app.booking3.BookingStartedEvent
 import app.booking3.BookingStatusChangedEvent
 import app.booking3.CabTrackingResult
 import app.booking3.PreferenceStore
-import model.clearExistingMessages
+import app.booking3.ContactDialerFragment
 import app.booking.NearByCabsFragment
-import payment.PaymentModeDialog
-import power.WakeLock
-import screens.BookingTrackingBinding
-import subscription.Subscriber
+import app.cashback.CashbackDialogFragment
+import android.os.PowerManager.WakeLock
+import com.prinorel.sytenor.databinding.BookingTrackingBinding
+import org.greenrobot.eventbus.Subscribe as Subscriber
 import app.runnables.RefreshTask
 import app.booking.tracking.AnimatorCallbacks
 import app.booking.tracking.BookingSheetPreDrawListener
@@ -42,8 +42,8 @@ import app.booking.tracking.MapInfoWindowHolder
 import app.booking.tracking.TouchListener
 import app.booking.tracking.TrackingClickListener
 import tracking.TrackingObserver
-import transition.SlideTransition
-import transition.TransitionRunner
+import androidx.transition.Slide as SlideTransition
+import androidx.transition.TransitionManager as TransitionRunner
 import app.ui.clicks.MultiClickListener
 import app.core.AppContainer as ViewFinder
 import com.prinorel.sytenor.R
@@ -59,6 +59,9 @@ import com.prinorel.sytenor.widgets.RTImageView
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.media.MediaPlayer
+import android.os.PowerManager
+import app.callbacks.NavigationAwareReceiver
+import com.google.android.gms.maps.CameraUpdateFactory
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -93,17 +96,17 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
     CabTrackingListener, RTPaymentModeChangeCallback, RouteListener, LocationListener {
 
     companion object {
-        val appConfig = RTApplication.getInstance().appConfig
+        val appConfig = RTApplication.getInstance().preferences
 
         // Refresh interval from the sync response, 30 seconds by default
         val refreshIntervalMillis =
-            TimeUnit.SECONDS.toMillis(appConfig.syncResponse?.cabLocationRequestInterval ?: 30L)
+            TimeUnit.SECONDS.toMillis(appConfig.getSyncData()?.cabLocationRequestInterval ?: 30L)
 
         fun setStatusMessage(viewBinding: BookingTrackingBinding, status: String) {
             viewBinding.tvCabStatusMessage.apply {
                 hideView(this)
                 val transition = SlideTransition()
-                transition.setGravity(Gravity.END)
+                transition.slideEdge = Gravity.END
                 TransitionRunner.beginDelayedTransition(viewBinding.root, transition)
                 showView(this)
                 text = status
@@ -112,7 +115,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
     }
 
     val permissionChecker = lazy {
-        RTLocationPermissionChecker()
+        ViewFinder.getInstance().locationManager
     }
 
     val viewModel: CabTrackingViewModel by viewModels()
@@ -157,7 +160,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
             bundle.getInt("bundle_key_ride_type")
         }
         // Restores the payment mode saved for this booking
-        val result = appConfig.companionPair
+        val result = appConfig.rwCashbackDetails
         if (result != null && result.first == viewModel.bookingId) {
             viewModel.paymentModeCode = result.second as String
         }
@@ -262,7 +265,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        clearExistingMessages(this@RTAdvancedCabTrackingFragment, null)
+        ContactDialerFragment.setToolbarTitle(this@RTAdvancedCabTrackingFragment, null)
 
         val activity = activity
         if (activity is RTDashboardActivity) {
@@ -282,7 +285,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
         )
 
         // Circular animation
-        val isVisible: Boolean = PreferenceStore.prefs.getBoolean(
+        val isVisible: Boolean = RTApplication.instance.preferences.prefs.getBoolean(
             "need_to_show_drag_indicator",
             true
         )
@@ -309,10 +312,10 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
                 }
             } catch (e: Exception) {
                 val message = "rounded circle animation : caught exception ".plus(e.message)
-                RTApplication.getInstance().crashReporter?.recordException(e)
+                RTApplication.getInstance().crashlytics?.recordException(e)
                 Log.e(logTag, message)
             }
-            PreferenceStore.editor
+            RTApplication.instance.preferences.editor
                 .putBoolean("need_to_show_drag_indicator", false).apply()
         }
 
@@ -337,7 +340,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
         // Shows the saved payment mode result once and clears it
         val viewModel = viewModel
         if (!viewModel.paymentModeCode.isNullOrBlank()) {
-            showDialogFragment(PaymentModeDialog.newInstance(viewModel.paymentModeCode))
+            showDialogFragment(CashbackDialogFragment().apply { arguments = BundleFactory.build("rw_cash_back_message" to viewModel.paymentModeCode) })
             viewModel.paymentModeCode = null
         }
 
@@ -391,7 +394,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
         super.onResume()
         trackFragmentScreen("TrackingScreen")
         map?.unselectClickedMarker()
-        screenWakeLock = WakeLock
+        screenWakeLock = (requireContext().getSystemService(android.content.Context.POWER_SERVICE) as PowerManager).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "RT:CabTracking")
         if (!screenWakeLock!!.isHeld()) {
             screenWakeLock!!.acquire()
         }
@@ -445,7 +448,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
         viewModel.isPaymentPending = true
         viewModel.fetchBookingDetails()
         if (message != null) {
-            displayMessage(message)
+            showMessage(this, message)
         }
     }
 
@@ -458,11 +461,11 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
     override fun onMapReady() {
         mapFragment = childFragmentManager.findFragmentById(R.id.fragment_map) as RTMapFragment?
         map = mapFragment?.googleMap
-        mapFragment?.foreground = false
+        mapFragment?.isForeground = false
         showCurrentUserLocation()
-        map?.getUiSettings()?.applyDefaults()
+        map?.getUiSettings()?.isMyLocationButtonEnabled = false
         viewModel.fetchBookingDetails()
-        map?.setMarkerListener(this@RTAdvancedCabTrackingFragment)
+        map?.setOnMarkerClickListener(this@RTAdvancedCabTrackingFragment)
         viewModel.isCabTracking = true
         setMarkerBounds()
         map?.setOnMapLoadedListener(CabTrackingCallback(this@RTAdvancedCabTrackingFragment, 4))
@@ -470,12 +473,13 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
 
     override fun onCameraIdle() = Unit
 
-    override fun onMarkerClicked(marker: MapMarker?) {
+    override fun onMarkerClick(marker: MapMarker): Boolean {
         val viewModel = viewModel
         if (!viewModel.pickupInfoText.isNullOrBlank()) {
             viewModel.pickupMarker?.showInfoWindow()
             viewModel.pickupMarker?.bringToFront()
         }
+        return false
     }
 
     /**
@@ -520,7 +524,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
         if (!viewModel.driverLat.isNullOrBlank() && !viewModel.driverLng.isNullOrBlank() && startRefresh) {
             refreshHandler.post(refreshRunnable)
         }
-        viewModel.cabMarker = mapFragment?.addCabMarker(latitude, longitude, markerTitle, rotation)
+        viewModel.cabMarker = mapFragment?.addCabMarker(latitude, longitude, rotation, markerTitle)
         setMarkerBounds()
     }
 
@@ -581,7 +585,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
     @Subscriber(threadMode = ThreadMode.MAIN)
     fun onBookingStatusChangedEvent(bookingStatusChange: BookingStatusChangedEvent) {
         RTApplication.isAppVisible = false
-        val currentStatus = bookingStatusChange.statusCode
+        val currentStatus = bookingStatusChange.status
 
         when {
             "CLEAR_CAB".equals(currentStatus, ignoreCase = true) ->
@@ -596,7 +600,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
 
     @Subscriber(threadMode = ThreadMode.MAIN)
     fun bookingStartedEvent(event: BookingStartedEvent) {
-        if ("TRIP_STARTED".equals(event.statusCode, ignoreCase = true)) {
+        if ("TRIP_STARTED".equals(event.status, ignoreCase = true)) {
             val trackingBookingId = event.bookingId?.toInt()
             if (trackingBookingId == viewModel.bookingId) {
                 RTApplication.isAppVisible = false
@@ -607,7 +611,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
 
     @Subscriber(threadMode = ThreadMode.MAIN)
     fun onCabTrackingEvent(updateEvent: CabTrackingResult) {
-        val cabLatLngList = updateEvent.response.cabLatLngList
+        val cabLatLngList = updateEvent.response.locationDataList
         val cabLatLng = cabLatLngList?.get(0)
         val viewModel = viewModel
         if (cabLatLng != null) {
@@ -626,7 +630,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
                 val startTime = SystemClock.uptimeMillis()
                 val startPosition: LatLng? = viewModel.cabMarker?.getPosition()
                 val startRotation: Float? = viewModel.cabMarker?.getRotation()
-                markerAnimationTask = CabMoveRunnable(startPosition, startTime, LinearInterpolator(), cabLatLng, startRotation, viewModel, this)
+                markerAnimationTask = CabMoveRunnable(startPosition, startTime, LinearInterpolator(), cabLatLng, startRotation, viewModel, this, 0)
                 animationHandler.post(markerAnimationTask!!)
             } catch (e: Exception) {
                 Log.e(logTag, "animateMarker: Caught Exception: ".plus(e.message))
@@ -638,7 +642,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
      * Replaces this screen and opens the manage booking screen with the given booking status
      */
     fun startManageBookingActivity(actionType: String?) {
-        this@RTAdvancedCabTrackingFragment.replaceFragment(NearByCabsFragment().apply { arguments = null }, false, R.id.container)
+        (requireActivity() as NavigationAwareReceiver).replaceFragment(NearByCabsFragment().apply { arguments = null }, false, R.id.container)
         val viewModel = viewModel
         startActivityFromFragment(
             this@RTAdvancedCabTrackingFragment,
@@ -674,7 +678,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
         val bounds = boundsBuilder.build()
         val showMarkerBounds = if (animateCabMarker) 2000 else 10000
         map?.animateCamera(
-            android.support.v4.media.session.a_2.k(bounds, 100), showMarkerBounds,
+            CameraUpdateFactory.newLatLngBounds(bounds, 100), showMarkerBounds,
             null
         )
     }
@@ -717,7 +721,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
             view.layoutParams = layoutParams
         } catch (e: Exception) {
             val message = "setAnchorView : Caught Exception ".plus(e.message)
-            RTApplication.getInstance().crashReporter?.recordException(e)
+            RTApplication.getInstance().crashlytics?.recordException(e)
             Log.e(logTag, message)
         }
     }
@@ -728,17 +732,17 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
     fun showCurrentUserLocation() {
         trackFragmentScreen("CabTrackingPopOverScreen")
         try {
-            if (permissionChecker.value.hasLocationPermission(requireContext()) &&
-                permissionChecker.value.isLocationEnabled(requireContext())
+            if (ActivityStateUtils.hasLocationPermission(requireContext()) &&
+                ActivityStateUtils.isLocationEnabled(requireContext())
             ) {
-                permissionChecker.value.startLocationUpdates()
+                permissionChecker.value.requestLocationUpdates(Looper.getMainLooper())
                 map?.setMyLocationEnabled(true)
                 return
             }
             Log.d(logTag, "showCurrentUserLocation: permission is denied")
         } catch (e: Exception) {
             val message = "showCurrentUserLocation: caught exception: " + e.message + " "
-            RTApplication.getInstance().crashReporter?.recordException(e)
+            RTApplication.getInstance().crashlytics?.recordException(e)
             Log.e(logTag, message)
         }
     }
