@@ -15,6 +15,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -37,8 +38,11 @@ import app.booking.confirm.ConfirmBookingClickListener2
 import app.booking.confirm.ConfirmCallback
 import app.booking.confirm.LocalBookingViewModel
 import app.booking.confirm.RideAnimatorListener
+import app.booking.confirm.RideStateObserver
 import app.booking.confirm.rideStatusPollBlock
+import app.booking.tracking.LayoutListener
 import app.booking.ui.BackPressCallback
+import app.booking3.AddressType
 import app.booking.ui.SupportItemAdapter
 import app.booking3.BookingConfig
 import app.elmevo.RTElmeVoAndFareDetailsBottomSheetDialogFragment
@@ -137,14 +141,26 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
             ?: RTMapFragment().also { childFragmentManager.beginTransaction().replace(binding.mapContainer.id, it).commit() }
         mapFragment = map
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressCallback(this, 7))
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener(1, binding, this))
         binding.outstationLayout.root.setViewVisible(viewModel.isOutStationBooking)
         bottomLayoutConfirmBooking.layoutRentalPackages.root.setViewVisible(viewModel.isRentalBooking)
         bottomLayoutConfirmBooking.layoutBookingButtons.secondaryButton.setViewVisible(!viewModel.isNonPackageBooking)
         updateButtonColors(RemoteRequests.cacheHolder.cabType)
         showTripLocations()
         observeViewModel(viewModel)
+        observe(viewModel.addressTypeLiveData, RideStateObserver(this, viewModel, 0))
+        observe(viewModel.rentalLiveData, RideStateObserver(this, viewModel, 3))
+        observe(viewModel.loadingLiveData(), RideStateObserver(this, viewModel, 4))
+        observe(viewModel.selectedCabLiveData(), RideStateObserver(this, viewModel, 5))
+        observe(viewModel.cabListLiveData(), RideStateObserver(this, viewModel, 7))
+        observe(viewModel.progressLiveData(), RideStateObserver(this, viewModel, 9))
         setupListeners()
         loadData()
+    }
+
+    private fun observe(data: LiveData<*>, handler: (Any?) -> Any?) {
+        @Suppress("UNCHECKED_CAST")
+        (data as LiveData<Any?>).observe(viewLifecycleOwner) { handler(it) }
     }
 
     override fun setupListeners() {
@@ -188,8 +204,13 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
         super.onDestroyView()
     }
 
+    /** Marks the trip's pickup, stop and drop-off; the layout listener then fits the camera to them. */
     override fun onMapReady() {
-        showTripLocations()
+        val map = mapFragment ?: return
+        val cache = RemoteRequests.cacheHolder
+        map.addLocationMarker(cache.pickupDetails.latitude, cache.pickupDetails.longitude, cache.pickupDetails.address?.first, AddressType.PICKUP, null)
+        map.addLocationMarker(cache.stopDetails.latitude, cache.stopDetails.longitude, cache.stopDetails.address?.first, AddressType.STOP, null)
+        map.addLocationMarker(cache.dropOffDetails.latitude, cache.dropOffDetails.longitude, cache.dropOffDetails.address?.first, AddressType.DROPOFF, null)
     }
 
     override fun onLocationSelected(location: Pair<Double, Double>) = Unit
