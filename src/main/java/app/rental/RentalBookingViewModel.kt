@@ -16,7 +16,10 @@ public class RentalBookingViewModel(application: Application) : BaseBookingViewM
     /** 1 is a ride-now booking, anything else is scheduled (bundle_key_ride_type). */
     var rideType: Int = 1
     var cabType: String? = null
-    var discountAmount: Double? = null
+    /** The coupon's discount: the base view model's wallet balance, which the confirm request sends. */
+    var discountAmount: Double?
+        get() = walletBalance
+        set(value) { walletBalance = value }
     var cashBackAlertShown: String = "no"
     var confirmAlertShown: String = "no"
 

@@ -5,7 +5,7 @@ import android.view.View;
 import app.analytics.RTExtensionsKt;
 import app.booking.callbacks.BaseBookingViewModel;
 import app.booking3.SafeClickListener;
-import app.collections.CollectionsUtils;
+import kotlin.collections.CollectionsKt;
 import app.text.StringUtils;
 
 import api.RemoteRequests;
@@ -40,40 +40,40 @@ public final class RentalReviewConfirmListener extends SafeClickListener {
                 // The stored coupon code is passed only when the selected cab type is in its list
                 if (couponCabTypeIds != null) {
                     Iterable cabTypeIds = (Iterable) couponCabTypeIds;
-                    RTRentalFare rentalFare2 = bookingState.rentalFare2;
+                    RTRentalFare rentalFare2 = bookingState.getSelectedRentalFare();
                     Integer cabTypeId = rentalFare2 != null ? Integer.valueOf(rentalFare2.getCabTypeId()) : null;
-                    if (CollectionsUtils.contains(cabTypeIds, cabTypeId)) {
+                    if (CollectionsKt.contains(cabTypeIds, cabTypeId)) {
                         couponCode = RemoteRequests.cacheHolder.couponCode;
                     }
                 }
-                fragment.openCouponDetails(bookingState.coupons, bookingState.flowId, couponCode, bookingState.getPickupCityName());
+                fragment.openCouponDetails(bookingState.getCoupons(), bookingState.getFlowId(), couponCode, bookingState.getPickupCityName());
                 break;
     }
             default: {
                 RTExtensionsKt.trackFragmentClick(fragment, "RentalReviewBookingScreen", "ConfirmBookingButton");
                 RTExtensionsKt.logFirebaseEvent("RENTAL_BOOKING_SELECTED");
-                RTRentalFare rentalFare2 = bookingState.rentalFare2;
+                RTRentalFare rentalFare2 = bookingState.getSelectedRentalFare();
                 if (rentalFare2 != null) {
-                    String cabTypeName = rentalFare2.getCabType().getName();
+                    String cabTypeName = rentalFare2.getCabType().getCabType();
                     RemoteRequests.cacheHolder.cabTypeName = cabTypeName;
-                    bookingState.flowId = rentalFare2.getCabType().getName();
-                    bookingState.rentalFare = rentalFare2;
-                    Integer fareId = rentalFare2.getFareId();
+                    bookingState.setFlowId(rentalFare2.getCabType().getCabType());
+                    bookingState.setRentalFare(rentalFare2);
+                    Integer fareId = rentalFare2.getId();
                     RemoteRequests.cacheHolder.selectedFareId = fareId;
-                    bookingState.setCabTypeId(rentalFare2.getVehicleCategory());
-                    Integer fareIdValue = rentalFare2.getFareId();
+                    bookingState.setCabTypeId(rentalFare2.getCabTypeId());
+                    Integer fareIdValue = rentalFare2.getId();
                     RemoteRequests.cacheHolder.fareId = fareIdValue;
                     bookingState.setPickupCity("rental_package");
-                    bookingState.nearbyCabDistances = rentalFare2.getNearbyCabDistances();
-                    bookingState.rentalBookingDetails = new RTRentalBookingDetails(StringUtils.join(rentalFare2.getInclusions(), ",", ""), 
-                                bookingState.walletBalance, 
-                                rentalFare2.getPackageHours(), 
-                                rentalFare2.getPackageKms(), 
-                                BaseBookingViewModel.computeFareAfterDiscount(rentalFare2
-                                .getBaseFare(), bookingState
-                                .walletBalance), 
-                                rentalFare2.getExtraHourFare(), 
-                                rentalFare2.getExtraKmFare(), null, 128, null);
+                    bookingState.setNearbyCabDistances(rentalFare2.getCabs());
+                    bookingState.setRentalBookingDetails(new RTRentalBookingDetails(rentalFare2.getRentalBaseFare(), 
+                                bookingState.getWalletBalance(), 
+                                rentalFare2.getBookingConvenienceFee(), 
+                                rentalFare2.getTaxes(), 
+                                BaseBookingViewModel.Companion.computeFareAfterDiscount(rentalFare2
+                                .getEstimateFare(), bookingState
+                                .getWalletBalance()), 
+                                rentalFare2.getConvenienceFeeId(), 
+                                rentalFare2.getBookingConvenienceFeeSettingSlotId(), null));
                 }
                 RTInfoAlert infoAlert = RemoteRequests.cacheHolder.infoAlert;
                 fragment.showBookingInfoAlert(infoAlert);
