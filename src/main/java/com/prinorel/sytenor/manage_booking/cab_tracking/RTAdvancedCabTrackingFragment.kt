@@ -277,8 +277,8 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
 
         // Sets the BottomSheetBehavior for the screen
         val behavior = BottomSheetBehavior.from(viewBinding.clAdvancedCabTracking).apply {
-            a0 = true
-            G(false)
+            isDraggable = true
+            isHideable = false
         }
         viewBinding.clPeekLayout.viewTreeObserver.addOnPreDrawListener(
             BookingSheetPreDrawListener(viewBinding, this@RTAdvancedCabTrackingFragment, behavior)
@@ -468,7 +468,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
         map?.setOnMarkerClickListener(this@RTAdvancedCabTrackingFragment)
         viewModel.isCabTracking = true
         setMarkerBounds()
-        map?.setOnMapLoadedListener(CabTrackingCallback(this@RTAdvancedCabTrackingFragment, 4))
+        map?.setOnMapLoadedCallback(CabTrackingCallback(this@RTAdvancedCabTrackingFragment, 4))
     }
 
     override fun onCameraIdle() = Unit
@@ -533,7 +533,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
      */
     fun addPickupMarker(iconResId: Int, latitude: String?, longitude: String?, useInfoWindow: Boolean) {
         val viewModel = viewModel
-        val markerOptions = mapFragment?.buildMarkerOptions(iconResId, latitude, longitude)
+        val markerOptions = mapFragment?.addIconMarker(iconResId, latitude, longitude)
         viewModel.routePoints.add(markerOptions?.position)
         val marker = if (markerOptions != null) map?.addMarker(markerOptions) else null
         viewModel.pickupMarker = marker
