@@ -747,6 +747,9 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
         }
     }
 
+    /** Shows the drag indicator's circle once its animation starts moving (AnimatorCallbacks kind 0). */
+    fun startAnimation(binding: ButtonsBinding) = showView(binding.flRoundedCircle)
+
     /**
      * Cancels the drag indicator animation and any pending delayed work
      */
