@@ -35,6 +35,10 @@ import util.text.TextHelpers as SupportUtils
 import task.BackgroundTask
 import app.places.FavouritePlacesHandler as InvalidationObserver
 import app.text.StringUtils
+import api.ResponseErrorCallback
+import app.network2.NetworkClients
+import app.network2.NetworkState
+import app.util.MultiTypeHolder
 
 class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mApplication) {
 
@@ -141,6 +145,16 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
 
             emitPlaceFailure(place)
         }
+    }
+
+    // Deletes a favourite place at the backend; MultiTypeHolder takes the reply (drops the place
+    // from the saved places and reports its id to the place list).
+    fun deleteFavourite(favouriteId: Int) {
+        loadingState.value = true
+        NetworkState.enqueueCall(
+                NetworkClients.userService().deleteAddress(favouriteId),
+                ResponseErrorCallback(MultiTypeHolder(this, favouriteId))
+        )
     }
 
     fun startBackgroundTask() {

@@ -85,9 +85,9 @@ open class MultiTypeHolder : UploadCallback, ClickListener, ErrorListener {
         val id = value
         Thread(ProcessRunnable(id)).start()
         val viewModel = payload as RolloutViewModel
-        viewModel.loading.update(false)
-        viewModel.uploadedIds.add(id)
-        (viewModel.uploadEvents.value as ObservableValue).update(id)
+        viewModel.loadingState.value = false
+        viewModel.deletedFavouriteIds.add(id)
+        viewModel.cabRepository.value = id
     }
 
     override fun onError(error: String?) {
