@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import databinding.NoteBinding
 import app.ui.click.ScreenClickListener
-import app.ui.click.WalletFragment
+import app.ui.click.ServiceableRegionMapFragment as WalletFragment
 import app.obdelin.DragAndSearchFragment
 import obdelin.DragAndSearchListener
 import favourites.AddFavouriteFragment
@@ -53,9 +53,9 @@ import app.analytics.parseAmount
 import app.analytics.showDialogIfAbsent
 import app.analytics.trackActivityClick
 import app.analytics.trackGoogleApiCall
-import app.analytics.trackFragmentScreen as trackScreenView
+import app.analytics.trackActivityScreen as trackScreenView
 import app.network.ToolbarBinding
-import watchers.SearchTextWatcher
+import app.booking.otp.FieldTextWatcher as SearchTextWatcher
 import kotlin.Pair
 import kotlin.Triple
 
@@ -63,8 +63,8 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
     PlaceSelectionListener, DragAndSearchListener {
 
     lateinit var placeSearchBinding: NoteBinding
-    private val viewModel: RolloutViewModel by viewModels()
-    private var adapter: PlaceSearchAdapter? = null
+    val viewModel: RolloutViewModel by viewModels()
+    var adapter: PlaceSearchAdapter? = null
 
     private val activityResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 25))
@@ -81,21 +81,21 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         placeSearchBinding.rvPlaces.setOnTouchListener(PlaceTouchListener(this, 1))
         placeSearchBinding.button.setOnClickListener(ScreenClickListener(this, 12))
         val viewModel = viewModel
-        viewModel.pickupLive.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 4)))
-        viewModel.stopLive.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 5)))
-        viewModel.dropLive.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 6)))
-        viewModel.fareLive.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 7)))
-        viewModel.messageLive().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 8)))
-        viewModel.initialPlaceLive.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 9)))
-        viewModel.searchLive.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 10)))
-        viewModel.placeRequestLive.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 11)))
-        viewModel.regionLive.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 12)))
-        viewModel.eventLive().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 0)))
-        viewModel.placeSelectedEvent.value.observe(this, FunctionObserver(20, BookingUiLambda(14, viewModel, this)))
-        viewModel.pickupSearch.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 1)))
-        viewModel.dropSearch.value.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 2)))
-        viewModel.completionLive().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 3)))
-        viewModel.refresh()
+        viewModel.loadingState.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 4)))
+        viewModel.messageEvent.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 5)))
+        viewModel.apiErrorsEvent.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 6)))
+        viewModel.completionEvent.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 7)))
+        viewModel.getSessionStore().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 8)))
+        viewModel.placeSelectedEvents.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 9)))
+        viewModel.placeResultEvents.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 10)))
+        viewModel.cabRepository.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 11)))
+        viewModel.pricingProvider.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 12)))
+        viewModel.getNavigationEvents().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 0)))
+        viewModel.fareProvider.observe(this, FunctionObserver(20, BookingUiLambda(14, viewModel, this)))
+        viewModel.checkFareResult.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 1)))
+        viewModel.updateResult.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 2)))
+        viewModel.alertEvent.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 3)))
+        viewModel.startBackgroundTask()
     }
 
     private val backPressedCallback = BackPressCallback(this, 18)
@@ -122,10 +122,10 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
     fun finishWithResult() {
         val vm = viewModel
         val deleted = vm.deletedFavouriteIds
-        if (deleted.isNotEmpty() || vm.addedFavourites.isNotEmpty()) {
+        if (deleted.isNotEmpty() || vm.savedPlaces.isNotEmpty()) {
             val result = Intent()
             result.putIntegerArrayListExtra("deleted_favourite_locations", deleted)
-            result.putExtra("added_favourite_locations", Gson().toJson(vm.addedFavourites))
+            result.putExtra("added_favourite_locations", Gson().toJson(vm.savedPlaces))
             setResult(200, result)
         }
         hideKeyboardFromActivity(this)
@@ -144,18 +144,18 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         trackActivityClick(this, "AddressSearchScreen", action)
         hideKeyboardFromActivity(this)
         val vm = viewModel
-        vm.selectedPlace = place
-        if ("dropoff".equals(vm.locationType, ignoreCase = true)) {
-            if (!"in_progress_or_upcoming_booking".equals(vm.calledFrom, ignoreCase = true)) {
-                vm.placeSelectedEvent.value.i(place)
+        vm.dropoffPlace = place
+        if ("dropoff".equals(vm.placeType, ignoreCase = true)) {
+            if (!"in_progress_or_upcoming_booking".equals(vm.bookingStatus, ignoreCase = true)) {
+                vm.fareProvider.value = place
                 return
             }
         }
         val placeId = place.googlePlaceId
         if (placeId != null && !placeId.isBlank() && place.suburbId == null) {
-            vm.validatePlace(place, true)
+            vm.geocodePlace(place, true)
         } else {
-            vm.applyLocation(vm.locationType, place)
+            vm.validateLocation(vm.placeType, place)
         }
     }
 
@@ -182,9 +182,9 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
     fun finishIfNotNeeded() {
         val fragment = AppUtils.getVisibleFragment()
         val hasData = if (fragment != null && fragment is DragAndSearchFragment) {
-            fragment.getViewModel().closeOnAlert
+            fragment.viewModel.closeOnAlert
         } else {
-            viewModel.closeOnAlert
+            viewModel.editBlocked
         }
         if (hasData) {
             setResult(0)
@@ -199,32 +199,32 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
                 val extras = data.extras
                 if (extras != null) {
                     val vm = viewModel
-                    vm.calledFrom = extras.getString("bundle_key_called_from")
-                    vm.locationType = extras.getString("location_type")
-                    vm.isOutstation = extras.getBoolean("is_outstation", false)
-                    vm.cityId = extras.getInt("city_id")
+                    vm.bookingStatus = extras.getString("bundle_key_called_from")
+                    vm.placeType = extras.getString("location_type")
+                    vm.isActive = extras.getBoolean("is_outstation", false)
+                    vm.selectedIndex = extras.getInt("city_id")
                     extras.getString("request_code")
                     vm.pickupLat = extras.getString("selected_pickup_latitude")
-                    vm.pickupLng = extras.getString("selected_pickup_longitude")
-                    vm.pickupAddress = extras.getString("selected_pickup_address")
+                    vm.pickupLong = extras.getString("selected_pickup_longitude")
+                    vm.lastSearchQuery = extras.getString("selected_pickup_address")
                     vm.stopLat = extras.getString("selected_stop_latitude")
-                    vm.stopLng = extras.getString("selected_stop_longitude")
-                    vm.stopAddress = extras.getString("selected_stop_address")
-                    vm.dropLat = extras.getString("selected_drop_off_latitude")
-                    vm.dropLng = extras.getString("selected_drop_off_longitude")
-                    vm.dropAddress = extras.getString("selected_drop_off_address")
-                    vm.needToSetResult = extras.getBoolean("bundle_key_need_to_set_result", true)
+                    vm.stopLong = extras.getString("selected_stop_longitude")
+                    vm.customerNotes = extras.getString("selected_stop_address")
+                    vm.dropoffLat = extras.getString("selected_drop_off_latitude")
+                    vm.dropoffLong = extras.getString("selected_drop_off_longitude")
+                    vm.extraLine = extras.getString("selected_drop_off_address")
+                    vm.isReady = extras.getBoolean("bundle_key_need_to_set_result", true)
                     vm.bookingId = extras.getInt("booking_id")
 
-                    vm.currentCab = Gson().c(RTCabsDetail::class.java, extras.getString("bundle_key_current_cab", null)) as RTCabsDetail?
-                    vm.currentOutstationCab = Gson().c(RTCabsDetail::class.java, extras.getString("bundle_key_current_outstation_cab", null)) as RTCabsDetail?
-                    vm.selectedBookingType = extras.getString("selected_booking_type")
-                    vm.selectedRentalPackage = Gson().c(RTRentalPackageResponse::class.java, extras.getString("bundle_key_selected_rental_package", null)) as RTRentalPackageResponse?
-                    vm.rentalPackageId = extras.getInt("bundle_key_selected_rental_package_id")
+                    vm.selectedCab = Gson().fromJson(extras.getString("bundle_key_current_cab", null), RTCabsDetail::class.java) as RTCabsDetail?
+                    vm.selectedCabExtra = Gson().fromJson(extras.getString("bundle_key_current_outstation_cab", null), RTCabsDetail::class.java) as RTCabsDetail?
+                    vm.bookingId2 = extras.getString("selected_booking_type")
+                    vm.rentalPackage = Gson().fromJson(extras.getString("bundle_key_selected_rental_package", null), RTRentalPackageResponse::class.java) as RTRentalPackageResponse?
+                    vm.pendingCount = extras.getInt("bundle_key_selected_rental_package_id")
 
-                    val place = Gson().c(RTPlace::class.java, extras.getString("bundle_key_selected_place")) as RTPlace?
+                    val place = Gson().fromJson(extras.getString("bundle_key_selected_place"), RTPlace::class.java) as RTPlace?
                     if (place != null) {
-                        vm.initialPlaceLive.value.i(Triple(place, "google_map", "geocoding"))
+                        vm.placeSelectedEvents.value = Triple(place, "google_map", "geocoding")
                     }
                     if (extras.getBoolean("bundle_key_are_locations_already_selected")) {
                         handlePlaceSelected(null, null, null)
@@ -233,13 +233,13 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
             }
         } catch (e: Exception) {
             val msg = "setInitialDetails: caught exception: ${e.message}"
-            RTApplication.handleException(e, TAG, msg)
+            RTApplication.instance.showExceptionMessage(tag, msg, e)
         }
     }
 
     fun doGeoCodingApi(place: RTPlace) {
-        if (place.latitude != null && !place.latitude.isBlank() &&
-            place.longitude != null && !place.longitude.isBlank()
+        if (!place.latitude.isNullOrBlank() &&
+            !place.longitude.isNullOrBlank()
         ) {
             val queryArgs: Array<Pair<String, Any?>> = arrayOf(
                 Pair("favourite_location", mergeCommaSeparated(place.placeName, place.description)),
@@ -249,26 +249,26 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
                 Pair("address_fetched_from", place.addressFetchedFrom)
             )
             val fragment = AddFavouriteFragment().apply { arguments = BundleBuilder.build(queryArgs) }
-            addFragment(supportFragmentManager, fragment, AddFavouriteFragment::class.java.simpleName)
+            supportFragmentManager.addFragment(fragment, AddFavouriteFragment::class.java.simpleName)
         } else {
             val vm = viewModel
             try {
-                val googleCreds = vm.getBookingRepository().value.sync()?.googleCredentials
+                val googleCreds = vm.syncRepository.getSyncData()?.googleCredentials
                 var apiKey = googleCreds?.userAppGeocodingAddFavouriteInPlaceSearchAndroid
                 if (apiKey == null || apiKey.isBlank()) {
-                    apiKey = vm.getContext().getString(R.string.Google_maps_other_server_API_key)
+                    apiKey = vm.application.getString(R.string.Google_maps_other_server_API_key)
                 }
                 val url = AppUtils.buildGeocodeUrlForPlaceId(apiKey, place.googlePlaceId)
                 if (url != null) {
                     trackGoogleApiCall("Change Location", "Place Search", "Google Geocoding")
                     RemoteRequests.fetchByUrl(url, ToolbarBinding(4, vm, place))
                 } else {
-                    vm.proceedWithPlace(place)
+                    vm.emitPlaceFailure(place)
                 }
             } catch (e: Exception) {
                 val msg = "doGeoCodingApi: Caught exception: ${e.message}"
-                RTApplication.handleException(e, vm.TAG, msg)
-                vm.proceedWithPlace(place)
+                RTApplication.instance.showExceptionMessage(vm.tag, msg, e)
+                vm.emitPlaceFailure(place)
             }
         }
     }
@@ -285,7 +285,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
             val selected = adapter.selectedPlace
             if (selected != null) adapter.allPlaces.remove(selected)
             val updatedPlace = RTPlace(
-                null, null, null, null, favouriteLocation.nickName, null,
+                null, null, "", "", favouriteLocation.nickName, null,
                 favouriteLocation.latitude, favouriteLocation.longitude, null,
                 favouriteLocation.suburbId, null, favouriteLocation.area,
                 favouriteLocation.nickName, favouriteLocation.id.toString(), null
@@ -305,7 +305,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
     fun updateHintAndAdapter() {
         val context = this
         var drawable: Drawable? = null
-        val iconRes = when (viewModel.locationType) {
+        val iconRes = when (viewModel.placeType) {
             "pickup" -> {
                 setupToolbar(getString(R.string.pick_up_location), true)
                 R.drawable.ic_rt_green_pin
@@ -326,7 +326,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         placeSearchBinding.ivIcon.setImageDrawable(drawable)
         if (adapter == null) {
             val vm = viewModel
-            adapter = PlaceSearchAdapter(ArrayList(), context, context, vm.locationType, true, vm.isOutstation, vm.screenName)
+            adapter = PlaceSearchAdapter(ArrayList(), context, context, vm.placeType, true, vm.isActive, vm.placesApiKey)
             with(placeSearchBinding.rvPlaces) {
                 setNestedScrollingEnabled(false)
                 setLayoutManager(LinearLayoutManager(this.context, 1, false))
@@ -338,14 +338,14 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
     override fun getCurrentLatLng(): LatLng {
         val vm = viewModel
         val lat = parseAmount(vm.pickupLat)
-        val lng = parseAmount(vm.pickupLng)
+        val lng = parseAmount(vm.pickupLong)
         return LatLng(lat?.toDouble() ?: 0.0, lng?.toDouble() ?: 0.0)
     }
 
     fun showServiceableRegions(regions: List<RTPlace>) {
         val dialog = WalletFragment()
         val queryArgs: Array<Pair<String, Any?>> = arrayOf(
-            Pair("location_type", viewModel.locationType),
+            Pair("location_type", viewModel.placeType),
             Pair("bundle_key_serviceable_regions", Gson().toJson(regions))
         )
         dialog.arguments = BundleBuilder.build(queryArgs)
@@ -353,21 +353,21 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
     }
 
     fun applyPlaceToField(vm: RolloutViewModel, locationType: String?, place: RTPlace?, cityId: Int?) {
-        vm.pickupSearchPlace = place
+        vm.pickupPlace = place
         vm.pickupLat = place?.latitude
-        vm.pickupLng = vm.pickupSearchPlace?.longitude
-        vm.pickupAddress = vm.pickupSearchPlace?.placeName
+        vm.pickupLong = vm.pickupPlace?.longitude
+        vm.lastSearchQuery = vm.pickupPlace?.placeName
         vm.stopLat = null
-        vm.stopLng = null
-        vm.stopAddress = null
-        vm.dropLat = null
-        vm.dropLng = null
-        vm.dropAddress = null
-        vm.locationType = locationType
-        vm.cityId = cityId
+        vm.stopLong = null
+        vm.customerNotes = null
+        vm.dropoffLat = null
+        vm.dropoffLong = null
+        vm.extraLine = null
+        vm.placeType = locationType
+        vm.selectedIndex = cityId
         updateHintAndAdapter()
         clearSearchText()
-        vm.refresh()
+        vm.startBackgroundTask()
     }
 
     fun handlePlaceSelected(
@@ -378,44 +378,44 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         dropLocationUpdateResult: Pair<Boolean, String>? = null
     ) {
         val vm = viewModel
-        if (vm.needToSetResult && dropLocationUpdateResult != null && dropLocationUpdateResult.first) {
+        if (vm.isReady && dropLocationUpdateResult != null && dropLocationUpdateResult.first) {
             val result = Intent().apply { putExtra("bundle_key_is_drop_location_updated", dropLocationUpdateResult.second) }
             setResult(-1, result)
             finish()
-        } else if (vm.needToSetResult) {
+        } else if (vm.isReady) {
             val result = Intent()
             result.putExtra("search_place", Gson().toJson(place))
             result.putExtra("place_selection_method", selectionMethod)
             result.putExtra("address_fetched_from", addressFetchedFrom)
             result.putExtra("is_location_from_drag", isFromDrag)
-            result.putExtra("location_type", vm.locationType)
-            result.putExtra("convert_to_outstation", vm.convertToOutstation)
-            result.putExtra("should_show_relevant_cab", vm.shouldShowRelevantCab)
-            if (vm.addedFavourites.isNotEmpty()) {
-                result.putExtra("added_favourite_locations", Gson().toJson(vm.addedFavourites))
+            result.putExtra("location_type", vm.placeType)
+            result.putExtra("convert_to_outstation", vm.isRoundTrip)
+            result.putExtra("should_show_relevant_cab", vm.isInstant)
+            if (vm.savedPlaces.isNotEmpty()) {
+                result.putExtra("added_favourite_locations", Gson().toJson(vm.savedPlaces))
             }
             if (vm.deletedFavouriteIds.isNotEmpty()) {
                 result.putIntegerArrayListExtra("deleted_favourite_locations", vm.deletedFavouriteIds)
             }
-            if (vm.pickupSearchPlace != null) {
-                result.putExtra("pickup_search_place", Gson().toJson(vm.pickupSearchPlace))
+            if (vm.pickupPlace != null) {
+                result.putExtra("pickup_search_place", Gson().toJson(vm.pickupPlace))
             }
             setResult(-1, result)
             finish()
         } else {
             val launchIntent = createActivityIntent(this, RTBookingActivity::class.java, BundleBuilder.build(
                 arrayOf<Pair<String, Any?>>(
-                    Pair("location_type", vm.locationType),
+                    Pair("location_type", vm.placeType),
                     Pair("search_place", Gson().toJson(place)),
                     Pair("place_selection_method", selectionMethod),
                     Pair("address_fetched_from", addressFetchedFrom),
                     Pair("is_location_from_drag", isFromDrag),
-                    Pair("bundle_key_current_cab", Gson().toJson(vm.currentCab)),
-                    Pair("bundle_key_current_outstation_cab", Gson().toJson(vm.currentOutstationCab)),
-                    Pair("selected_booking_type", vm.selectedBookingType),
-                    Pair("bundle_key_selected_rental_package", Gson().toJson(vm.selectedRentalPackage)),
-                    Pair("bundle_key_selected_rental_package_id", vm.rentalPackageId),
-                    Pair("pickup_search_place", Gson().toJson(vm.pickupSearchPlace))
+                    Pair("bundle_key_current_cab", Gson().toJson(vm.selectedCab)),
+                    Pair("bundle_key_current_outstation_cab", Gson().toJson(vm.selectedCabExtra)),
+                    Pair("selected_booking_type", vm.bookingId2),
+                    Pair("bundle_key_selected_rental_package", Gson().toJson(vm.rentalPackage)),
+                    Pair("bundle_key_selected_rental_package_id", vm.pendingCount),
+                    Pair("pickup_search_place", Gson().toJson(vm.pickupPlace))
                 )
             ), null)
             activityResultLauncher.launch(launchIntent)
@@ -430,11 +430,11 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         }
 
         fun setOutstationBookingType(vm: RolloutViewModel, locationType: String?) {
-            vm.currentCab = vm.currentOutstationCab
-            vm.selectedBookingType = vm.currentCab?.packageTypeSlug
-            vm.needToSetResult = false
-            vm.locationType = locationType
-            vm.getBookingRepository().value.setSelectedBookingType("outstation_package")
+            vm.selectedCab = vm.selectedCabExtra
+            vm.bookingId2 = vm.selectedCab?.packageTypeSlug
+            vm.isReady = false
+            vm.placeType = locationType
+            RemoteRequests.cacheHolder.selectedBookingType = "outstation_package"
         }
     }
 
@@ -444,8 +444,8 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
             "alert_key_invalid_drop_location_place_search" -> {
                 trackActivityClick(this, "AddressSearchScreen", "PositiveButtonInvalidDropLocationPlaceSearch")
                 val vm = viewModel
-                if ("pickup".equals(vm.locationType, ignoreCase = true)) {
-                    applyPlaceToField(vm, "dropoff", vm.selectedPlace, vm.selectedPlaceCityId)
+                if ("pickup".equals(vm.placeType, ignoreCase = true)) {
+                    applyPlaceToField(vm, "dropoff", vm.dropoffPlace, vm.pickupZoneId)
                 }
             }
             "alert_key_invalid_drop_location_for_auto_place_search", "alert_key_invalid_stop_location_for_auto_place_search" -> {}
@@ -460,14 +460,14 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
             "alert_key_invalid_stop_location_place_search" -> {
                 trackActivityClick(this, "AddressSearchScreen", "PositiveButtonInvalidStopLocationPlaceSearch")
                 val vm = viewModel
-                if ("pickup".equals(vm.locationType, ignoreCase = true)) {
-                    applyPlaceToField(vm, "stop", vm.selectedPlace, vm.selectedPlaceCityId)
+                if ("pickup".equals(vm.placeType, ignoreCase = true)) {
+                    applyPlaceToField(vm, "stop", vm.dropoffPlace, vm.pickupZoneId)
                 }
             }
             "alert_key_update_drop_location_confirmation" -> {
                 trackActivityClick(this, "AddressSearchScreen", "PositiveButtonDropLocationAndFareConfirmation")
                 val vm = viewModel
-                vm.updateDropLocation(null, vm.selectedPlace)
+                vm.updateDropLocation(null, vm.dropoffPlace)
             }
             "alert_key_drop_off_same_as_current_drop_off_location" -> {
                 trackActivityClick(this, getScreenName(), "PositiveButtonDropOffSameAsCurrentDropOff")
@@ -505,12 +505,12 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         when (alertTag) {
             "alert_key_invalid_drop_location_for_auto_place_search" -> {
                 trackActivityClick(this, "AddressSearchScreen", "NegativeButtonInvalidDropLocationForAutoPlaceSearch")
-                viewModel.shouldShowRelevantCab = true
+                viewModel.isInstant = true
                 handlePlaceSelected(null, null, null)
             }
             "alert_key_invalid_stop_location_for_auto_place_search" -> {
                 trackActivityClick(this, "AddressSearchScreen", "NegativeButtonStopLocationForAutoPlaceSearch")
-                viewModel.shouldShowRelevantCab = true
+                viewModel.isInstant = true
                 handlePlaceSelected(null, null, null)
             }
             "alert_key_invalid_drop_location_place_search" -> {
@@ -529,39 +529,39 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
 
     fun handleCallerFlow() {
         val vm = viewModel
-        val calledFrom = vm.calledFrom
+        val calledFrom = vm.bookingStatus
         when {
             "book_your_ride".equals(calledFrom, ignoreCase = true) -> {
-                if ("stop".equals(vm.locationType, ignoreCase = true)) {
-                    vm.locationType = "dropoff"
+                if ("stop".equals(vm.placeType, ignoreCase = true)) {
+                    vm.placeType = "dropoff"
                 }
-                if ("pickup".equals(vm.locationType, ignoreCase = true)) {
-                    vm.pickupSearchPlace = vm.selectedPlace
-                    vm.pickupLat = vm.pickupSearchPlace?.latitude
-                    vm.pickupLng = vm.pickupSearchPlace?.longitude
-                    vm.pickupAddress = vm.pickupSearchPlace?.placeName
+                if ("pickup".equals(vm.placeType, ignoreCase = true)) {
+                    vm.pickupPlace = vm.dropoffPlace
+                    vm.pickupLat = vm.pickupPlace?.latitude
+                    vm.pickupLong = vm.pickupPlace?.longitude
+                    vm.lastSearchQuery = vm.pickupPlace?.placeName
                     vm.stopLat = null
-                    vm.stopLng = null
-                    vm.stopAddress = null
+                    vm.stopLong = null
+                    vm.customerNotes = null
                 }
-                setOutstationBookingType(vm, vm.locationType)
+                setOutstationBookingType(vm, vm.placeType)
             }
-            "confirm_your_ride".equals(vm.calledFrom, ignoreCase = true) -> {
-                if ("pickup".equals(vm.locationType, ignoreCase = true)) {
-                    vm.pickupSearchPlace = vm.selectedPlace
-                    vm.pickupLat = vm.pickupSearchPlace?.latitude
-                    vm.pickupLng = vm.pickupSearchPlace?.longitude
-                    vm.pickupAddress = vm.pickupSearchPlace?.placeName
+            "confirm_your_ride".equals(vm.bookingStatus, ignoreCase = true) -> {
+                if ("pickup".equals(vm.placeType, ignoreCase = true)) {
+                    vm.pickupPlace = vm.dropoffPlace
+                    vm.pickupLat = vm.pickupPlace?.latitude
+                    vm.pickupLong = vm.pickupPlace?.longitude
+                    vm.lastSearchQuery = vm.pickupPlace?.placeName
                     vm.stopLat = null
-                    vm.stopLng = null
-                    vm.stopAddress = null
+                    vm.stopLong = null
+                    vm.customerNotes = null
                 } else {
-                    vm.locationType = "dropoff"
+                    vm.placeType = "dropoff"
                 }
-                vm.convertToOutstation = true
-                vm.getBookingRepository().value.setSelectedBookingType("outstation_package")
+                vm.isRoundTrip = true
+                RemoteRequests.cacheHolder.selectedBookingType = "outstation_package"
             }
         }
-        vm.selectPlace(vm.selectedPlace!!)
+        vm.handleSelectedPlace(vm.dropoffPlace!!)
     }
 }
