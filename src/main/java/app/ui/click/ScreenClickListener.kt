@@ -32,7 +32,7 @@ import app.support.AdditionalInformationFragment
 import app.support.issues.ChooseIssueFragment
 import bundles.BundleBuilder
 import app.elmevo.RTElmeVoAndFareDetailsBottomSheetDialogFragment as RideHistoryFragment
-import collections.CollectionsUtils
+import app.text.StringUtils as CollectionsUtils
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.app_tour_guide.RTGuidedTourActivity
 import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
@@ -46,7 +46,7 @@ import com.prinorel.sytenor.repository.network.requests.RTUpdateBookingRatingReq
 import com.prinorel.sytenor.repository.network.responses.RTPlace
 import com.google.gson.Gson
 import app.core.AppContainer
-import datetime.DateTimePickerFactory
+import app.booking3.DateTimePickerDialogFragment as DateTimePickerFactory
 import app.measure.DialogHelper
 import app.form.ui.InputViewModel
 import org.json.JSONObject
@@ -237,7 +237,7 @@ class ScreenClickListener(
 
                 val filteredPlaces = ArrayList<RTPlace>()
                 for (place in vm.favouritePlaces) {
-                    if (!CollectionsUtils.isSame(vm.placeId, place.id)) {
+                    if (!CollectionsUtils.areEqual(vm.placeId, place.id)) {
                         filteredPlaces.add(place)
                     }
                 }
@@ -275,15 +275,14 @@ class ScreenClickListener(
                     calendar = Calendar.getInstance()
                     calendar.add(1, -vm.minAge)
                 } else {
-                    calendar = BookingHelper.parseDate(vm.dateOfBirth, "yyyy-MM-dd")
+                    calendar = BookingHelper.getCalendar(vm.dateOfBirth, "yyyy-MM-dd")
                 }
 
                 val activity = fragment.requireContext() as FragmentActivity
-                val picker = DateTimePickerFactory.createDateTimePicker(
-                    calendar[1], calendar[2], calendar[5],
-                    0, 0, null, Calendar.getInstance().timeInMillis, 0L,
-                    true, false, false, false, false
-                )
+                val picker = DateTimePickerFactory().apply {
+                    year = calendar[1]; month = calendar[2]; day = calendar[5]
+                    maxDate = Calendar.getInstance().timeInMillis; shouldSetMaxDate = true
+                }
                 activity.supportFragmentManager.addFragment(picker, "DATE_TIME_PICKER_DIALOG_TAG")
             }
             14 -> {
