@@ -74,7 +74,6 @@ import tracking.DriverTrackingFragment
 import utils.deviceLatitude
 import utils.deviceLongitude
 import app.analytics.formatAnalyticsString
-import utils.formatDecimal
 import app.analytics.AppUtils.isValidEmail
 import app.analytics.switchActivity as launchActivity
 import app.analytics.parseAmount
@@ -195,11 +194,11 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 trackFragmentClick(bookingSuccessFragment, "BookingSuccessScreen", "DismissBookingConfirm")
 
                 val value = bookingSuccessFragment.viewModel
-                val bookingType = value.bookingType
+                val bookingType = value.rideType
                 if (bookingType != null && bookingType == 1) {
                     val bookingId = value.bookingId
                     if (bookingId != null) {
-                        bookingSuccessFragment.openBookingDetails(bookingId)
+                        bookingSuccessFragment.navigateToCabTracking(bookingId)
                     }
                 }
                 bookingSuccessFragment.dismiss()
@@ -522,7 +521,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
 
             25 -> {
                 val bankListFragment = target as BankListFragment
-                bankListFragment.replaceFragment(AddBankAccountFragment(), true, R.id.container)
+                bankListFragment.navigateTo(AddBankAccountFragment(), true, R.id.container)
             }
 
             26 -> {
@@ -530,8 +529,8 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 logFirebaseEvent("WITHDRAW_AMOUNT_SELECTED")
                 val withdrawViewModel = withdrawFragment.viewModel
 
-                val calveLorDetail = withdrawViewModel.calveLorDetail
-                val balance = calveLorDetail?.balance
+                val calveLorDetail = withdrawViewModel.calvelorDetail
+                val balance = calveLorDetail?.balanceAmount
                 var maxAmount: Double = balance!!
                 val refundatransactionChargesResponse = withdrawViewModel.refundChargesResponse
                 refundatransactionChargesResponse?.maxWithdrawAmount?.let { maxAmount = it }
@@ -541,36 +540,36 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 withdrawViewModel.refundChargesResponse?.transactionCharges
                     ?.let { transactionCharges ->
                         val transactionCharge = transactionCharges[0] as RTCalveLorRefundtransactionCharges?
-                        transactionCharge?.charge
+                        transactionCharge?.charges
                             ?.let { charge ->
                                 minAmount += charge.toDouble()
                             }
                     }
 
-                val enteredAmount = withdrawViewModel.enteredAmount
-                val errorMessage = withdrawViewModel.errorMessage
-                val activity = withdrawViewModel.context
+                val enteredAmount = withdrawViewModel.amountState.value
+                val errorMessage = withdrawViewModel.errorMessageEvent
+                val activity = withdrawViewModel.mApplication
                 if (enteredAmount != null) {
                     val amount = enteredAmount.toDouble()
                     if (amount < minAmount) {
-                        errorMessage.value.i(
+                        errorMessage.setValue(
                             activity.getString(
                                 R.string.key_amount_should_be_equal_or_greater_than,
-                                formatDecimal(minAmount, 2)
+                                "%.2f".format(minAmount)
                             )
                         )
                     } else if (amount > maxAmount) {
-                        errorMessage.value.i(
+                        errorMessage.setValue(
                             activity.getString(
                                 R.string.key_amount_should_not_be_more,
-                                formatDecimal(maxAmount, 2)
+                                "%.2f".format(maxAmount)
                             )
                         )
                     } else {
-                        withdrawViewModel.proceedEvent.value.value = true
+                        withdrawViewModel.submitState.value = true
                     }
                 } else {
-                    errorMessage.value.value = activity.getString(R.string.key_please_enter_amount)
+                    errorMessage.value = activity.getString(R.string.key_please_enter_amount)
                 }
             }
             27 -> {
