@@ -7,7 +7,7 @@ import com.prinorel.sytenor.repository.network.responses.RTValidateCouponRespons
 
 class ApplyCouponViewModel(application: Application) : LocalBookingViewModel(application) {
 
-    var cabType:String? = null
+    override var cabType: String? = null
     var appliedCouponCode: String? = null
     var selectedPosition: Int = 0
     val couponListLiveData: MutableLiveData<RTValidateCouponResponse?> by lazy { MutableLiveData<RTValidateCouponResponse?>() }

@@ -12,7 +12,7 @@ class ElmeVoViewModel(
 ) : LocalBookingViewModel(
     application = application,
 ) {
-    var cabType: String? = null
+    override var cabType: String? = null
     var cabTypeId: Int? = null
     var seatCapacity: Int = 0
     var approximateFareRange: String? = null

@@ -498,7 +498,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     var estimatedTravelTime: Long? = null
 
-    val cabType: String?
+    open val cabType: String?
         get() = RemoteRequests.cacheHolder.cabType
 
     var dateSelectionType = 0
