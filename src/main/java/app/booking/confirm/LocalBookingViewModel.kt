@@ -498,6 +498,9 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     var estimatedTravelTime: Long? = null
 
+    open val cabType: String?
+        get() = RemoteRequests.cacheHolder.cabType
+
     var dateSelectionType = 0
 
     /** On resume the confirm screen re-checks a waiting ride-now booking. */
