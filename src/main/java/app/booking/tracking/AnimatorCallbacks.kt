@@ -1,15 +1,11 @@
 package app.booking.tracking
 
-import M0.c_2
-import M0.d_2
 import android.animation.Animator
-import android.graphics.Color
 import android.view.View
 import android.view.ViewPropertyAnimator
 import app.analytics.hideView
 import com.prinorel.sytenor.databinding.ButtonsBinding
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
-import com.paytm.pgsdk.easypay.actions.EasypayBrowserFragment
 
 /**
  * A custom class for handling Animator.AnimatorListener implementations
@@ -95,9 +91,7 @@ class AnimatorCallbacks : Animator.AnimatorListener {
             }
 
             else -> {
-                val fragment = second as EasypayBrowserFragment
-                fragment.M.visibility = View.VISIBLE
-                fragment.O.setBackgroundColor(Color.parseColor("#F2F1F1"))
+                // The Paytm SDK's Easypay browser (library internals): see AnimatorCallbacks.rest.kt
             }
         }
     }
@@ -119,8 +113,7 @@ class AnimatorCallbacks : Animator.AnimatorListener {
             }
 
             1 -> {
-                val progressDrawable = second as d_2
-                progressDrawable.e = 0f
+                // SwipeRefreshLayout's progress ring (library internals): see AnimatorCallbacks.rest.kt
             }
 
             else -> {}
@@ -137,24 +130,7 @@ class AnimatorCallbacks : Animator.AnimatorListener {
         when (type) {
             0 -> {}
             1 -> {
-                val progressDrawable = second as d_2
-                val ring = first as c_2
-                progressDrawable.a(1F, ring, true)
-                ring.k = ring.e
-                ring.l = ring.f
-                ring.m = ring.g
-                val startingItemPosition = (ring.j + 1) % ring.i.size
-                ring.a(startingItemPosition)
-
-                if (progressDrawable.f) {
-                    progressDrawable.f = false
-                    p0.cancel()
-                    p0.setDuration(1332L)
-                    p0.start()
-                    if (ring.n) ring.n = false
-                } else {
-                    progressDrawable.e += 1f
-                }
+                // SwipeRefreshLayout's progress ring (library internals): see AnimatorCallbacks.rest.kt
             }
 
             else -> {}

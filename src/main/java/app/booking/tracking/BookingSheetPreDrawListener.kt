@@ -1,6 +1,6 @@
 package app.booking.tracking
 
-import A.n_2
+import androidx.constraintlayout.widget.ConstraintSet as n_2
 import android.view.ViewTreeObserver
 import androidx.fragment.app.FragmentActivity as P_2
 import app.analytics.getDimenFromWindowHeight
@@ -34,11 +34,11 @@ class BookingSheetPreDrawListener(
 
             binding.pinView.translationY = -45.0F
             val set = n_2()
-            set.b(rootLayout)
+            set.clone(rootLayout)
             val margin = getDimenFromWindowHeight(fragment.requireContext() as P_2) - peekHeight -
                 fragment.requireContext().resources.getDimensionPixelSize(R.dimen.internal_margin)
-            set.e(R.id.iv_pine).d.a0 = margin
-            set.a(rootLayout)
+            set.setMargin(R.id.iv_pine, n_2.TOP, margin)
+            set.applyTo(rootLayout)
             rootLayout.setConstraintSet(null)
             rootLayout.requestLayout()
             hideView(nsvBookingDetails)

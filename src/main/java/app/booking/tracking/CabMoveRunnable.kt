@@ -6,6 +6,7 @@ import app.booking.ui2.BaseTrackingFragment
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
 import com.prinorel.sytenor.repository.network.responses.RTLocationData
 import com.google.android.gms.maps.model.LatLng
+import app.booking.tracking.CabTrackingViewModel as AnimationHolder
 
 class CabMoveRunnable(
     private val startLatLng: LatLng?,
@@ -29,8 +30,8 @@ class CabMoveRunnable(
             val lat = progress * toP.latitude + (1 - progress) * fromPos.latitude
             val brng = (progress * toP.bearing + (1 - progress) * startRotation!!).toFloat()
 
-            animateCams.marker?.g(LatLng(lat, lng))
-            animateCams.marker?.h(brng)
+            animateCams.marker?.position = LatLng(lat, lng)
+            animateCams.marker?.rotation = brng
 
             if (progress <= 1.0) {
                 if (type == 0) (fragment as RTAdvancedCabTrackingFragment)

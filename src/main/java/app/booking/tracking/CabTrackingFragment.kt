@@ -214,7 +214,7 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
                 val position = routePolyline?.position
                 val rotation = routePolyline?.rotation
                 val interpolator = LinearInterpolator()
-                markerAnimation = CabMoveRunnable(position, uptimeMillis, interpolator, location, rotation, vm, this)
+                markerAnimation = CabMoveRunnable(position, uptimeMillis, interpolator, location, rotation, vm, this, 1)
                 animationHandler.post(markerAnimation!!)
             } catch (e: Exception) {
                 Log.e(logTag, "animateMarker: Caught Exception: ${e.message}")

@@ -13,7 +13,7 @@ import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
 import com.prinorel.sytenor.repository.network.responses.RTStopLocationDetails
 import com.google.android.gms.maps.model.LatLng
 
-internal class CabTrackingViewModel(application: Application) : BaseTrackingViewModel(application) {
+class CabTrackingViewModel(application: Application) : BaseTrackingViewModel(application) {
     val routePoints: ArrayList<LatLng> = ArrayList()
     var pickupLat: String? = null
     var pickupLng: String? = null

@@ -13,6 +13,7 @@ import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFra
 import android.view.ViewTreeObserver.OnDrawListener as a_2
 import com.google.android.gms.maps.model.LatLngBounds.Builder as h_2
 import kotlin.math.abs
+import app.booking.tracking.CabTrackingViewModel as AnimationHolder
 
 /**
  * A custom ViewTreeObserver.OnGlobalLayoutListener used by the tracking and confirm ride fragments

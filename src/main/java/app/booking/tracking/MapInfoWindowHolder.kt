@@ -2,37 +2,30 @@ package app.booking.tracking
 
 import android.app.Activity
 import android.content.Context
-import android.os.RemoteException
 import android.util.Log
 import android.view.View
 import android.widget.TextView
-import app.booking.ui.FocusRunnable
-import app.map.CabMarker
-import app.remote.RuntimeRemoteException
-import app.map.RemoteMapCreator
+import app.booking.ui.DispatchRunnable as FocusRunnable
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker as CabMarker
 import com.prinorel.sytenor.R
 
-internal open class MapInfoWindowHolder(val rootView: View) {
+internal open class MapInfoWindowHolder(val rootView: View) : GoogleMap.InfoWindowAdapter {
     constructor(context: Context) : this((context as Activity).layoutInflater.inflate(R.layout.map_info_window, null))
 
     open fun bindInfoWindow(marker: CabMarker): View = rootView.apply {
         try {
             val textTitle = findViewById<TextView>(R.id.tvTitle)
-            val message = try {
-                val iRemoteMap = marker.remote as RemoteMapCreator
-                val _data = iRemoteMap.descriptor
-                val _reply = iRemoteMap.transact(_data, 6)
-                val _result = _reply.readString()
-                _reply.recycle()
-                _result
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            val message = marker.title
             if (message != null) textTitle.text = message
         } catch (e: Exception) {
             Log.e("RTExtensions", "setInfoWindowText: Caught Exception ${e.message}")
         }
     }
+
+    override fun getInfoWindow(marker: CabMarker): View = bindInfoWindow(marker)
+
+    override fun getInfoContents(marker: CabMarker): View? = null
 
     open fun focusRootOrEditor() {
         var focused: View? = when {
