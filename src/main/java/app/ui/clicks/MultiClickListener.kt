@@ -38,12 +38,10 @@ import org.greenrobot.eventbus.EventBus
 import app.booking3.BookingHelper
 import app.booking3.DateTimeDismissedEvent
 import app.booking3.UserSession
-import dialogs.CancelableDialog
 import events.RequestMeta
 import favourites.AddFavouriteFragment
 import handlers.ResultHandler
 import app.booking.callbacks.BaseBookingViewModel
-import info.InfoDialogFragment
 import app.brirerio.BrireRioFragment as MailInvoiceFragment
 import listeners.ResultListener
 import app.network2.NetworkClients as ApiClient
@@ -204,41 +202,10 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 bookingSuccessFragment.dismiss()
             }
 
-            8 -> (target as InfoDialogFragment).O()
-            9 -> (target as CancelableDialog).cancel()
             10 -> {
                 val networkActivity = target as RTNetworkEnableActivity
                 trackActivityClick(networkActivity, "OfflineScreen", "PhoneBookingButton")
                 launchActivity(networkActivity, RTPhoneBookingActivity::class.java)
-            }
-
-            11 -> {
-                val clearTextDelegate = target as Y5.d_2
-                val editText = clearTextDelegate.i
-                if (editText != null) {
-                    val editable = editText.text
-                    editable?.clear()
-                    clearTextDelegate.q()
-                }
-            }
-
-            12 -> (target as Y5.j_2).u()
-            13 -> {
-                val passwordDelegate = target as Y5.v_2
-                val inputEditText = passwordDelegate.f
-                if (inputEditText != null) {
-                    val selectionEnd = inputEditText.selectionEnd
-
-                    val passwordEditText = passwordDelegate.f
-                    if (passwordEditText != null && passwordEditText.transformationMethod is PasswordTransformationMethod) {
-                        passwordDelegate.f.transformationMethod = null
-                    } else {
-                        passwordDelegate.f.transformationMethod =
-                            PasswordTransformationMethod.getInstance()
-                    }
-                    if (selectionEnd >= 0) passwordDelegate.f.setSelection(selectionEnd)
-                    passwordDelegate.q()
-                }
             }
 
             14 -> {
@@ -315,11 +282,6 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 trackFragmentClick(paymentModeFragment, "PaymentModeScreen", "DismissPaymentModePopup")
                 paymentModeFragment.paymentModeCallback?.onPaymentDismissed()
                 paymentModeFragment.dismiss()
-            }
-
-            19 -> {
-                (target as com.google.android.material.datepicker.l_2).M()
-                throw NullPointerException()
             }
 
             20 -> {

@@ -1,21 +1,15 @@
 package app.ui.popup
 
 import androidx.core.view.accessibility.AccessibilityViewCommand as ViewCommand
-import android.content.ClipData
 import android.content.Context
-import android.content.SharedPreferences
-import android.text.TextUtils
-import android.view.ContentInfo
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
 import androidx.viewpager2.widget.ViewPager2
 import app.network.ResponseCallback as ApiCallback
 import app.network.ResponseCallback as ApiErrorCallback
-import assist.AssistStartTask
 import app.booking.ui2.SosAlertViewModel as BookingViewModel
 import app.network.ResponseCallback as ResultCallback
-import chars.CharTable
 import kotlinx.coroutines.flow.flow
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.databinding.RtPopupLayoutRideDetailOptionBinding
@@ -29,47 +23,30 @@ import com.prinorel.sytenor.repository.network.responses.RTCalveLorTransactionHi
 import com.prinorel.sytenor.repository.network.responses.RTResendOTPResponse
 import com.prinorel.sytenor.repository.network.responses.RTTrackBookingResponse
 import com.google.android.gms.tasks.Task
-import com.paytm.pgsdk.PaytmPGActivity
 import common.PaymentState
-import content.ContentInfoSource
 import kotlinx.coroutines.CancellableContinuation as ResumableContinuation
 import androidx.core.content.ContextCompat as DrawableLoader
-import entry.EntryViewModel
 import app.network.errors.ErrorResponseParser as ErrorParser
 import kotlinx.coroutines.flow.FlowCollector as ValueCollector
 import kotlinx.coroutines.flow.Flow as ValueFlow
-import gateway.GatewayCallback
-import gateway.GatewayLock
-import input.InputFragment
-import java.io.IOException
-import java.io.StringWriter
-import java.util.ArrayDeque
 import kotlin.coroutines.coroutineContext
-import listeners.TextChangeListener
 import com.google.i18n.phonenumbers.internal.MatcherApi as NumberMatcher
 import com.google.i18n.phonenumbers.Phonemetadata.PhoneNumberDesc as NumberPattern
 import app.booking.otp.OtpViewModel
-import pager.PageAccessibilityHelper
 import app.payment.PaymentViewModel as ConvertPaymentViewModel
 import app.payment.AddPaytmViewModel as PaytmViewModel
 import app.paymentmode.PaymentModeViewModel
-import pool.PoolEntry
 import com.google.i18n.phonenumbers.internal.RegexCache as PatternCache
-import registry.ComponentRegistry
 import retrofit2.Response
 import app.booking.tracking.CabTrackingViewModel as RideViewModel
-import sdk.SdkContext
 import notes.NotesOptionCallback as OptionSelectionListener
 import booking.voicenotes.OptionClickListener
-import serialization.ValueWriter
-import serialization.WriterConfig
-import settings.RegistrySettings
 import com.google.android.gms.tasks.OnCompleteListener as TaskCompleteListener
 import app.booking.CabSelectionViewModel as TrackBookingViewModel
 import app.analytics.isNonEmptyList as isNotNullOrEmpty
 import app.transactions.TransactionHistoryViewModel as WalletViewModel
 
-class MultiTypeCallback : TextChangeListener, ResultCallback, ValueFlow<Any?>, ContentInfoSource, TaskCompleteListener<Any?>, GatewayCallback, ViewCommand {
+class MultiTypeCallback : ResultCallback, ValueFlow<Any?>, TaskCompleteListener<Any?>, ViewCommand {
 
     // Selects which behaviour the shared callback methods perform
     val kind: Int
@@ -80,29 +57,13 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ValueFlow<Any?>, C
         when (i) {
             2 ->
                 target = PatternCache(3)
-            3 -> {
-                val chars = CharTable.CHARS
-                target = ArrayDeque<PoolEntry>(0)
-            }
             5 ->
                 return
             7 ->
                 target = ArrayList<Any?>()
-            8 -> {
-                val sharedPreferences: SharedPreferences = SdkContext.getApplicationContext().getSharedPreferences(
-                    "com.facebook.AccessTokenManager.SharedPreferences",
-                    0
-                )
-                target = sharedPreferences
-            }
             else ->
                 target = HashSet<Any?>()
         }
-    }
-
-    constructor(registry: ComponentRegistry, settings: RegistrySettings) {
-        kind = 16
-        target = registry
     }
 
     constructor(o: Any?, i: Int) {
@@ -138,57 +99,6 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ValueFlow<Any?>, C
         }
     }
 
-    @Synchronized
-    fun release(entry: PoolEntry) {
-        entry.data = null
-        entry.state = null
-        (target as ArrayDeque<PoolEntry>).offer(entry)
-    }
-
-    fun initAssist() {
-        synchronized(GatewayLock::class.java) {}
-        if (!TextUtils.isEmpty(
-                (target as PaytmPGActivity).D
-            ) && !TextUtils.isEmpty((target as PaytmPGActivity).E)
-        ) {
-            (target as PaytmPGActivity).A.initialize(
-                target as PaytmPGActivity,
-                (target as PaytmPGActivity).a!!.id,
-                (target as PaytmPGActivity).c,
-                (target as PaytmPGActivity).B,
-                (target as PaytmPGActivity).E,
-                (target as PaytmPGActivity).D
-            )
-            Thread(AssistStartTask((target as PaytmPGActivity).A)).start()
-        } else {
-            (target as PaytmPGActivity).A.initialize(
-                target as PaytmPGActivity,
-                (target as PaytmPGActivity).a!!.id,
-                (target as PaytmPGActivity).c,
-                (target as PaytmPGActivity).B,
-                "",
-                ""
-            )
-            Thread(AssistStartTask((target as PaytmPGActivity).A)).start()
-        }
-        val assistSession = (target as PaytmPGActivity).A.session
-        (target as PaytmPGActivity).F = assistSession
-        if (assistSession != null) {
-            synchronized(GatewayLock::class.java) {}
-            assistSession.listener = target as PaytmPGActivity
-        } else {
-            synchronized(GatewayLock::class.java) {}
-        }
-        val assistSession2 = (target as PaytmPGActivity).A.session
-        (target as PaytmPGActivity).F = assistSession2
-        if (assistSession2 != null) {
-            synchronized(GatewayLock::class.java) {}
-            assistSession2.listener = target as PaytmPGActivity
-        } else {
-            synchronized(GatewayLock::class.java) {}
-        }
-    }
-
     fun matchesPattern(charSequence: CharSequence, description: NumberPattern): Boolean {
         if (description.nationalNumberPattern.isEmpty()) {
             return false
@@ -215,38 +125,6 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ValueFlow<Any?>, C
             }
         } else {
             (target as ResumableContinuation<Any?>).resumeWith(Result.failure(exception))
-        }
-    }
-
-    fun serialize(obj: Any?): String {
-        val stringWriter = StringWriter()
-        try {
-            (target as WriterConfig).let {
-                val gson = ValueWriter(
-                    stringWriter,
-                    it.indent,
-                    it.newline,
-                    it.spacing,
-                    it.sortKeys
-                )
-                gson.write(obj)
-                gson.finish()
-                gson.writer.flush()
-            }
-        } catch (e: IOException) {
-        }
-        return stringWriter.toString()
-    }
-
-    override fun onTextChanged(token: String?) {
-        when(kind) {
-            4 -> {
-                (target as EntryViewModel).enteredText =
-                    token!!.trim()
-            }
-            else -> {
-                (target as InputFragment).inputViewModel.value.text = token
-            }
         }
     }
 
@@ -328,10 +206,6 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ValueFlow<Any?>, C
         }
     }
 
-    override fun getFlags() = (target as ContentInfo).flags
-
-    override fun getWrapped() = target as ContentInfo
-
     override fun perform(p0: View, arguments: ViewCommand.CommandArguments?): Boolean {
         val nextItem: Int = (p0 as ViewPager2).currentItem + 1
         val pager = p0
@@ -398,8 +272,6 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ValueFlow<Any?>, C
         }
     }
 
-    override fun getClip(): ClipData = (target as ContentInfo).clip
-
     override fun onErrors(errors: ArrayList<*>) {
         when(kind) {
             6 -> (target as OtpViewModel).showErrors(errors)
@@ -424,20 +296,10 @@ class MultiTypeCallback : TextChangeListener, ResultCallback, ValueFlow<Any?>, C
         }
     }
 
-    override fun getSource() = (target as ContentInfo).source
-
     override fun toString(): String {
         return when(kind) {
-            18 -> {
-                "ContentInfoCompat{${target as ContentInfo}}"
-            }
             else -> super.toString()
         }
-    }
-
-    constructor(contentInfo: ContentInfo) {
-        kind = 18
-        target = contentInfo
     }
     companion object {
         @JvmField @Volatile var sharedInstance: MultiTypeCallback? = null
