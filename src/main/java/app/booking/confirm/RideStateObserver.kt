@@ -29,7 +29,7 @@ import app.booking.ui.SupportItemAdapter
 import app.booking3.AddressType
 import app.dispatch.CreatorStateHolder
 import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
-import com.prinorel.sytenor.booking.confirm_booking.RentalPackageLayoutManager
+import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragmentHandleRentalPackageAnimationClosure1x2x1 as RentalPackageLayoutManager
 import com.prinorel.sytenor.repository.network.responses.RTLocalBookingCabsDetail
 import com.prinorel.sytenor.repository.network.responses.RTNearByCab
 import com.prinorel.sytenor.repository.network.responses.RTOutstationPackages
@@ -66,11 +66,11 @@ class RideStateObserver(
                 // the selected location index, the stop flag and the cached pickup, stop and drop
                 // coordinates and names.
                 val fromValue = value as AddressType
-                val updatedAddressIndex = vm.selectedLocationIndex()
+                val updatedAddressIndex = vm.localCabCityId
                 val fragment = f
                 val fareViewModel = fragment.viewModel
                 fareViewModel.isCabsLoaded = false
-                val tripCount = fareViewModel.isStopEnabled
+                val tripCount = fareViewModel.isOutstationBooking
                 val cacheHolder = RemoteRequests.cacheHolder
                 val prepickLat = cacheHolder.pickupLocation.latitude
                 val prepickLong = cacheHolder.pickupLocation.longitude
@@ -84,7 +84,7 @@ class RideStateObserver(
                 val dropLong = cacheHolder.dropLocation.longitude
                 val dropName = cacheHolder.dropLocation.address?.first
                 // Null when there is no selected cab detail.
-                val packageType = fareViewModel.selectedCabDetail()?.packageTypeSlug
+                val packageType = fareViewModel.getCabsDetail()?.packageTypeSlug
                 fragment.openPlaceSearch(
                     fromValue.value, updatedAddressIndex, tripCount,
                     prepickLat, prepickLong, prepickName,
@@ -196,10 +196,10 @@ class RideStateObserver(
                 // with three fares shows the third one, while an index past the end throws.
                 val fare = rentalFares[vm.selectedRentalIndex]
                 f.bindRentalFare(fare)
-                f.updateButtonColors(fare.cabType.name)
+                f.updateButtonColors(fare.cabType.cabType)
                 // Only when a rental has been chosen does the cab selection follow the rental
                 // index and the list scroll to it.
-                if (vm.hasRentalSelection) {
+                if (vm.isPackageSelected) {
                     vm.selectedCabIndex = vm.selectedRentalIndex
                     f.scrollToSelectedCab()
                 }
@@ -211,19 +211,19 @@ class RideStateObserver(
                 // package type, checked in the order non-package, rental, outstation. A type that
                 // matches none changes nothing, and a null adapter is skipped.
                 val isLastPage = value as Boolean
-                if (vm.packageType().isNonPackage()) {
+                if (vm.packageType.isNonPackage()) {
                     val support3 = f.cabsAdapter
                     if (support3 != null) {
-                        support3.isLoading = isLastPage
+                        support3.hasMorePage = isLastPage
                         support3.notifyDataSetChanged()
                         // The booking detail is rebound only when the cabs adapter exists, and its
                         // second argument is the inverse of the flag.
-                        f.bindBookingDetail(vm.localBookingDetail, !isLastPage)
+                        f.bindBookingDetail(vm.selectedCabDetail, !isLastPage)
                     }
-                } else if (vm.packageType().isRentalPackage()) {
+                } else if (vm.packageType.isRentalPackage()) {
                     val support5 = f.rentalAdapter
                     if (support5 != null) {
-                        support5.isLoading = isLastPage
+                        support5.hasMorePages = isLastPage
                         support5.notifyDataSetChanged()
                     }
                     // For rental and outstation, a true flag disables the secondary button and
@@ -232,10 +232,10 @@ class RideStateObserver(
                     (binding2.layoutBookingButtons.secondaryButton as RTMaterialButton).isEnabled = !isLastPage
                     (binding2.layoutBookingButtons.secondaryButton as RTMaterialButton)
                         .alpha = if (isLastPage) 0.5f else 1.0f
-                } else if (vm.packageType().isOutstationPackage()) {
+                } else if (vm.packageType.isOutstationPackage()) {
                     val support6 = f.outstationAdapter
                     if (support6 != null) {
-                        support6.isLoading = isLastPage
+                        support6.hasMorePages = isLastPage
                         support6.notifyDataSetChanged()
                     }
                     val binding3 = f.bottomLayoutConfirmBooking
@@ -251,9 +251,9 @@ class RideStateObserver(
                 val cabs = value as List<RTNearByCab>?
                 if (!cabs.isNonEmptyList()) {
                     if (vm.isRentalBooking) {
-                        "NO_CABS_FOR_RIDE_NOW_RENTAL".logFirebaseEvent()
+                        logFirebaseEvent("NO_CABS_FOR_RIDE_NOW_RENTAL")
                     } else {
-                        "NO_CABS_FOR_RIDE_NOW".logFirebaseEvent()
+                        logFirebaseEvent("NO_CABS_FOR_RIDE_NOW")
                     }
                 }
                 // A null list skips drawing entirely, but an empty list still reaches
@@ -287,7 +287,7 @@ class RideStateObserver(
                     if (map2 != null) {
                         val markerOptions = map2.pickupMarker
                         if (markerOptions != null) {
-                            val position = markerOptions.a()
+                            val position = markerOptions.position
                             if (position != null) {
                                 map2.animateCamera(
                                     position.latitude.toString(),
@@ -319,7 +319,7 @@ class RideStateObserver(
                 // ignored.
                 val selectedCabId = value as Int?
                 if (selectedCabId != null &&
-                    selectedCabId == f.viewModel.selectedCabId()
+                    selectedCabId == f.viewModel.rideNowBookingId
                 ) {
                     vm.fetchBookingDetails(selectedCabId)
                 }
@@ -348,11 +348,11 @@ class RideStateObserver(
                     // If the adapter already has this loading state, only updateLoadingState runs
                     // and the method returns early, skipping the notify call and the shimmer
                     // toggle.
-                    if (support.isLoading == isShowing) {
+                    if (support.hasMorePages == isShowing) {
                         f.updateLoadingState(vm, isShowing)
                         return Unit
                     }
-                    support.isLoading = isShowing
+                    support.hasMorePages = isShowing
                     support.notifyDataSetChanged()
                     Unit
                 } else {
@@ -368,7 +368,7 @@ class RideStateObserver(
                         isShowing,
                         3
                     )
-                    val layoutManager = RentalPackageLayoutManager(f.requireContext(), 0, false)
+                    val layoutManager = RentalPackageLayoutManager(0)
                     val r = inner.rvRentalPackagesShimmer as RecyclerView
                     r.layoutManager = layoutManager
                     r.adapter = f.rentalPackagesAdapter
@@ -386,10 +386,10 @@ class RideStateObserver(
                 val requestStatusesMap = value as Map<String, String>?
                 if (requestStatusesMap != null) {
                     f.bottomLayoutConfirmBooking.rvNearByCabs.layoutManager
-                        ?.q0()
+                        ?.removeAllViews()
                     f.cabsAdapter = null
                     val vm2 = f.viewModel
-                    val cabsLiveData = vm2.localCabs().value
+                    val cabsLiveData = vm2.cabListLiveData().value
                     if (cabsLiveData != null) {
                         vm2.shouldRefreshCabs = true
                         f.showNearByLocalCabs(cabsLiveData, requestStatusesMap)
