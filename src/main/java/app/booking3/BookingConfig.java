@@ -18,6 +18,9 @@ public abstract class BookingConfig {
     public static final long longTimeoutMillis = TimeUnit.SECONDS.toMillis(30L);
 
     public static final long shortTimeoutMillis = TimeUnit.SECONDS.toMillis(5L);
+
+    // How often the confirm screen asks for a waiting ride-now booking's state.
+    public static final long rideNowPollIntervalMillis = TimeUnit.SECONDS.toMillis(5L);
     public static final Map bookingCities;
 
     static {

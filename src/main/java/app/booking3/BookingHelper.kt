@@ -21,6 +21,9 @@ import java.util.Locale
 import app.model.OccasionalData
 
 object BookingHelper {
+
+    /** The service id a cab refresh sends when the booking has none: none. */
+    val defaultPlaceId: String? = null
     /**
      * Splits the seconds into whole hours and leftover minutes and builds localized plural
      * strings. For example, 3725 s gives 1 hour and 2 minutes, and 3600 s gives 1 hour plus " 0
