@@ -18,7 +18,7 @@ import com.prinorel.sytenor.booking.out_station.RTOutStationConfirmFragment
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.help_support.choose_issue.RTSupportIssueActivity
 import com.prinorel.sytenor.help_support.help_sub_topic.RTSubHelpActivity
-import com.prinorel.sytenor.manage_booking.inprogress.RTInProgressBookingFragment
+import app.booking.tracking.CabTrackingFragment as RTInProgressBookingFragment
 import com.prinorel.sytenor.repository.network.requests.RTAddNotesRequest
 import com.prinorel.sytenor.repository.network.requests.RTAttachmentDetails
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
@@ -55,7 +55,7 @@ import app.analytics.AppUtils
 import app.common.DateTimeUtils
 import app.booking3.SafeClickListener
 import app.booking3.UserSession
-import app.core.RTApplicationHelper
+import app.core.AppContainer as RTApplicationHelper
 import app.dialogs.DialogCallback
 import app.obdelin.DragAndSearchFragment
 import app.editprofile.EditProfileCallback
@@ -76,7 +76,8 @@ import app.payment.PaymentViewModel
 import app.payment.RechargeWalletFragment
 import app.payment.CalvelorPaymentViewModel
 import app.pickers.DateTimePickerBinding
-import app.search.SearchPlacesBinding
+import app.place.db.RecentPlacesDao as SearchPlacesBinding
+import app.obdelin.rvSearchPlaces
 import app.share.ContactFilter
 import contacts.ContactSelectFragment
 import contacts.ShareRideDetailsFragment
@@ -92,15 +93,15 @@ import support.tickets.TicketsFragment
 import app.transactions.TransactionsAdapter
 import app.ui.lists.ListenerCallback
 import app.ui.popup.MultiTypeCallback
-import app.utils.ValidationUtils
+import app.analytics.AppUtils as ValidationUtils
 import app.analytics.hideGroup
-import app.analytics.hideKeyboardFromView
+import app.analytics.hideKeyboardFromFragment as hideKeyboardFromView
 import app.analytics.isNonEmptyList
 import app.analytics.logFirebaseEvent
 import app.utils.navigateToContacts
 import app.analytics.showView
 import app.analytics.formatAnalyticsString as trackActivityClick
-import app.analytics.trackActivityScreen
+import app.analytics.switchActivity as trackActivityScreen
 import app.analytics.trackEvent
 import app.analytics.trackFragmentClick
 import app.views.ScreenBinding
@@ -545,7 +546,7 @@ class ClickActionHandler : SafeClickListener {
                 val viewHolder = payload as OutstationPackageViewHolder
 
                 val item =
-                    adapter.items[viewHolder.bindingAdapterPosition] as RTOutstationPackages
+                    adapter.items!![viewHolder.bindingAdapterPosition] as RTOutstationPackages
                 val fragment = listener.fragment as RTConfirmYourRideFragment
                 fragment.trackScreenEvent(
                     fragment.screenName,
@@ -559,7 +560,7 @@ class ClickActionHandler : SafeClickListener {
                     cabType,
                     seatCapacity,
                     luggageCapacity,
-                    ValidationUtils.formatAmount(
+                    ValidationUtils.getAmountText(
                         item.fare.getAmount().replace(",", "").toDoubleOrNull(),
                         2,
                     ),
@@ -574,7 +575,7 @@ class ClickActionHandler : SafeClickListener {
                 val viewHolder = payload as RentalFareViewHolder
 
                 val item =
-                    adapter.items[viewHolder.bindingAdapterPosition] as RTRentalFare
+                    adapter.items!![viewHolder.bindingAdapterPosition] as RTRentalFare
                 val fragment = listener.fragment as RTConfirmYourRideFragment
                 fragment.trackFragmentClick("ConfirmBookingScreen", "RentalCabsInfoSelected")
                 fragment.trackScreenEvent(
@@ -589,7 +590,7 @@ class ClickActionHandler : SafeClickListener {
                     cabName,
                     seatCapacity,
                     luggageCapacity,
-                    ValidationUtils.formatAmount(
+                    ValidationUtils.getAmountText(
                         item.fare.replace(",", "").toDoubleOrNull(),
                         0,
                     ),
@@ -763,7 +764,7 @@ class ClickActionHandler : SafeClickListener {
                     ),
                 )
                 val supportIssueAdapter = payload as SupportIssueAdapter
-                supportIssueAdapter.callback.onSelected(payloadItem)
+                supportIssueAdapter.callback.onIssueSelected(payloadItem)
             }
 
             25 -> {
@@ -801,7 +802,7 @@ class ClickActionHandler : SafeClickListener {
                     ),
                 )
                 val supportIssueAdapter = payload as SupportIssueAdapter
-                supportIssueAdapter.callback.onSelected(supportIssue)
+                supportIssueAdapter.callback.onIssueSelected(supportIssue)
             }
         }
     }
