@@ -105,6 +105,7 @@ import app.analytics.switchActivity as trackActivityScreen
 import app.analytics.trackEvent
 import app.analytics.trackFragmentClick
 import app.views.ScreenBinding
+import tripbinding.RtTripLocationsBinding
 import app.dorlelor.ChooseRideFragment
 import ui.ridelater.RideLaterTimePickerFragment
 
@@ -199,7 +200,7 @@ class ClickActionHandler : SafeClickListener {
             2 -> {
                 trackEvent(AppUtils.KEY_DEFAULT, "RemoveDropLocationSelected")
                 val fragment = host as RTTripLocations
-                val any = payload as ScreenBinding
+                val any = payload as RtTripLocationsBinding
                 val ivAddStopLocation = any.ivAddStopLocation as ImageView
                 showView(ivAddStopLocation)
                 val groupStopLocation = any.groupStopLocation as Group
@@ -327,7 +328,7 @@ class ClickActionHandler : SafeClickListener {
                                 R.string.contact_number_required_error_and
                             }
                         if (manualNumberValidation != null) {
-                            viewModel.errorState()
+                            viewModel.lazyEvent()
                                 .value = manualNumberValidation
                         } else {
                             val builder = StringBuilder()
@@ -336,17 +337,17 @@ class ClickActionHandler : SafeClickListener {
                                 contacts.add(viewModel.manualNumber!!)
                                 builder.append(viewModel.manualNumber)
                             }
-                            viewModel.inProgressFlow.value = builder.toString()
+                            viewModel.contactSource.value = builder.toString()
                         }
                     }
-                    if (viewModel.contactSource) {
+                    if (viewModel.inProgressFlow) {
                         logFirebaseEvent("SHARE_TO_NEW_CONTACT_IN_BOOKING_DETAIL")
                     }
                     else {
                         logFirebaseEvent("SHARE_DETAILS_TO_NEW_CONTACT")
                     }
                 } else {
-                    val bookingId = fragment.getViewModel().bookingId
+                    val bookingId = fragment.viewModel.bookingId
                     val bundle = BundleBuilder.build(
                         Pair("booking_id", bookingId),
                     )
@@ -356,7 +357,7 @@ class ClickActionHandler : SafeClickListener {
                         fragment,
                         contactSelectFragment,
                     )
-                    if (viewModel.contactSource) {
+                    if (viewModel.inProgressFlow) {
                         logFirebaseEvent("SHARE_TO_CONTACT_IN_BOOKING_DETAIL")
                     } else {
                         logFirebaseEvent("SHARE_DETAILS_TO_CONTACT")
