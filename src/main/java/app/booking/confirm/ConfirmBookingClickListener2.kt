@@ -20,20 +20,20 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
                                    private val viewModel: LocalBookingViewModel,
                                    private val clickActionId: Int) :
     SafeClickListener() {
-    override fun performClick(v: View) {
+    override fun onSafeClick(v: View) {
         // clickActionId: 0 review booking, 1 pickup, 2 stop, 3 drop, 4 coupon, 5 leave on, any other return on
         when(clickActionId) {
             1 -> {
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "PickupLocationSelected")
-                viewModel.selectAddress(AddressType.PICKUP)
+                viewModel.setActiveAddressType(AddressType.PICKUP)
             }
             2 -> {
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "StopLocationSelected")
-                viewModel.selectAddress(AddressType.STOP)
+                viewModel.setActiveAddressType(AddressType.STOP)
             }
             3 -> {
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "DropLocationSelected")
-                viewModel.selectAddress(AddressType.DROPOFF)
+                viewModel.setActiveAddressType(AddressType.DROPOFF)
             }
             4 -> {
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "SelectCouponCode")
@@ -48,14 +48,14 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
             }
             5 -> {
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "LeaveOnSelected")
-                viewModel.isReturnSelected = false
-                fragment.setupScheduleStrip(viewModel, viewModel.rideLaterTiming, false)
+                viewModel.isReturnDateSelection = false
+                fragment.setupScheduleStrip(viewModel, viewModel.rideLaterTimings, false)
             }
             0 -> {
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "ReviewBookingButton")
                 if (viewModel.isRentalBooking) {
                     val couponDetails = fragment.getViewModel().flowId?.let {
-                        val map = fragment.getViewModel().getAddressLiveData().value as Map<String, RTCoupons>?
+                        val map = fragment.getViewModel().addressLiveData.value as Map<String, RTCoupons>?
                         map?.get(it)
                     }
                     fragment.reviewBookingLauncher.launch(
@@ -64,18 +64,18 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
                             "location_override" to Gson().toJson(fragment.getViewModel().locationOverride),
                             "bundle_key_current_cab" to Gson().toJson(fragment.getViewModel().getCabsDetail()),
                             "coupon_details" to Gson().toJson(couponDetails),
-                            "bundle_key_coupon_applicable_cabs" to RemoteRequests.instance.couponApplicableCabs,
+                            "bundle_key_coupon_applicable_cabs" to RemoteRequests.cacheHolder.couponCabTypeIds,
                             "bundle_key_ride_type" to fragment.getViewModel().bookingStep
                         ), null)
                     )
-                } else if (viewModel.isOutStationBooking) {
+                } else if (viewModel.isOutstationBooking) {
                     if (viewModel.isPackageSelectionPending) {
-                        DialogHelper.showAlertDialog((fragment.activity() as P_2?)!!,
+                        DialogHelper.showAlertDialog((fragment.requireActivity() as P_2?)!!,
                             fragment.getString(R.string.lbl_request_confirmed),
                             fragment.getString(R.string.text_select_package),
                             true, fragment.getString(R.string.alert_negative_button),
                             fragment.getString(R.string.str_ok),
-                            "alert_key_select_out_station_package", isBigBtn = true)
+                            alertKey = "alert_key_select_out_station_package")
                     } else {
                         fragment.openOutStationConfirmBooking()
                     }
@@ -83,8 +83,8 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
             }
             else -> {
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "ReturnOnSelected")
-                viewModel.isReturnSelected = true
-                fragment.setupScheduleStrip(viewModel, viewModel.rideLaterTiming, true)
+                viewModel.isReturnDateSelection = true
+                fragment.setupScheduleStrip(viewModel, viewModel.rideLaterTimings, true)
             }
         }
     }

@@ -1,14 +1,15 @@
 package app.booking.confirm
 
-import alerts.showAlertDialog
+import app.booking.confirm.LocalBookingViewModel as ConfirmRideViewModel
+import app.measure.DialogHelper.Companion.showAlertDialog
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.booking3.BookingConfig
-import callbacks.FragmentActionCallback
-import cancellation.CancelBookingFragment
+import app.dispatch.ActionDispatcher as FragmentActionCallback
+import app.bookingcancel.BookingCancelFragment as CancelBookingFragment
 import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
 import com.prinorel.sytenor.repository.network.responses.RTCancelReasonsResponse
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
@@ -25,7 +26,7 @@ import app.analytics.showDialogInChildFragment as showBottomSheet
 import app.analytics.showView as visible
 import java.text.SimpleDateFormat
 import java.util.Locale
-import rental.RentalPackageAdapter
+import app.booking.ui.SupportItemAdapter as RentalPackageAdapter
 import api.RemoteRequests
 import app.booking.AnchoredSmoothScroller
 import app.sytenor.droplocation.RTInvalidDropLocationError as InvalidDropLocationError
@@ -58,8 +59,8 @@ class ConfirmRideCallback(
                     message = fragment.getString(2131952476)
                 }
                 showAlertDialog(
-                    activity = activity,
-                    title = message,
+                    fragmentActivity = activity,
+                    message = message,
                     positiveButtonText = fragment.getString(2131952236),
                     alertKey = "alert_key_invalid_outstation_location",
                 )
@@ -94,10 +95,10 @@ class ConfirmRideCallback(
                     val binding = fragment.binding
                     val resources = fragment.requireActivity().resources
                     val hoursText =
-                        resources.getQuantityString(2131820547, rentalPackage.hours!!, rentalPackage.hours)
+                        resources.getQuantityString(2131820547, rentalPackage.baseHours!!, rentalPackage.baseHours)
                     val resources1 = fragment.requireActivity().resources
                     val kmsText =
-                        resources1.getQuantityString(2131820548, rentalPackage.kms!!, rentalPackage.kms)
+                        resources1.getQuantityString(2131820548, rentalPackage.baseKms!!, rentalPackage.baseKms)
                     (binding.rentalLayout.tvRentalPackageInfo as TextView).text = "($hoursText $kmsText)"
                 }
             }
@@ -133,7 +134,7 @@ class ConfirmRideCallback(
                 val cancelReasons = event as RTCancelReasonsResponse
                 val viewModel = fragment.viewModel
                 val bookingId = viewModel.rideNowBookingId
-                val cabType = viewModel.cabType
+                val cabType = RemoteRequests.cacheHolder.cabType
                 val dialog = CancelBookingFragment()
                 val cancelReasonsJson = Gson().toJson(cancelReasons)
                 dialog.arguments = bundleOf(
@@ -147,17 +148,17 @@ class ConfirmRideCallback(
             8 -> {
                 val error = event as LocationError
                 when (error) {
-                    is InvalidPickupRegionError -> fragment.onInvalidRegion("pickup", error.details)
-                    is InvalidDropOffRegionError -> fragment.onInvalidRegion("dropoff", error.details)
-                    is InvalidStopOffRegionError -> fragment.onInvalidRegion("stop", error.details)
+                    is InvalidPickupRegionError -> fragment.onInvalidRegion("pickup", error.serviceableRegions)
+                    is InvalidDropOffRegionError -> fragment.onInvalidRegion("dropoff", error.serviceableRegions)
+                    is InvalidStopOffRegionError -> fragment.onInvalidRegion("stop", error.serviceableRegions)
                     is InvalidDropLocationError -> {
                         val activity = fragment.requireActivity()
                         val title = fragment.getString(2131951713)
                         showAlertDialog(
-                            activity = activity,
+                            fragmentActivity = activity,
                             title = title,
                             message = fragment.getString(2131951711),
-                            hasNegativeButton = true,
+                            showNegativeButton = true,
                             positiveButtonText = fragment.getString(2131951763),
                             negativeButtonText = fragment.getString(2131951858),
                             alertKey = "alert_key_invalid_drop_location_place_search",
@@ -170,10 +171,10 @@ class ConfirmRideCallback(
                             title = fragment.getString(2131952476)
                         }
                         showAlertDialog(
-                            activity = activity,
+                            fragmentActivity = activity,
                             title = title,
                             message = fragment.getString(2131951710),
-                            hasNegativeButton = true,
+                            showNegativeButton = true,
                             positiveButtonText = fragment.getString(2131951763),
                             negativeButtonText = fragment.getString(2131951858),
                             alertKey = "alert_key_invalid_drop_location_for_auto_place_search",
@@ -186,10 +187,10 @@ class ConfirmRideCallback(
                             title = fragment.getString(2131952476)
                         }
                         showAlertDialog(
-                            activity = activity,
-                            title = title,
+                            fragmentActivity = activity,
+                            message = title,
                             alertKey = "alert_key_same_drop_in_validate_location",
-                            isCancelable = true,
+                            isDismissable = true,
                         )
                     }
                     is SameStopLocationError -> {
@@ -199,10 +200,10 @@ class ConfirmRideCallback(
                             title = fragment.getString(2131952476)
                         }
                         showAlertDialog(
-                            activity = activity,
-                            title = title,
+                            fragmentActivity = activity,
+                            message = title,
                             alertKey = "alert_key_same_stop_in_validate_location",
-                            isCancelable = true,
+                            isDismissable = true,
                         )
                     }
                     else -> fragment.proceedToConfirm()
@@ -212,12 +213,12 @@ class ConfirmRideCallback(
                 val message = event as String
                 if (!fragment.requireActivity().isAlertShowing("confirm_booking")) {
                     showAlertDialog(
-                        activity = fragment.requireActivity(),
+                        fragmentActivity = fragment.requireActivity(),
                         title = message,
                         message = fragment.getString(2131952041),
-                        hasNegativeButton = false,
-                        alertKey = "alert_key_no_service_available",
-                        dialogTag = "confirm_booking",
+                        showNegativeButton = false,
+                        extras = "alert_key_no_service_available",
+                        alertKey = "confirm_booking",
                     )
                 }
             }
@@ -228,9 +229,9 @@ class ConfirmRideCallback(
                 val positiveText = fragment.getString(2131952584)
                 val negativeText = fragment.getString(2131952194)
                 showAlertDialog(
-                    activity = activity,
-                    title = title,
-                    hasNegativeButton = true,
+                    fragmentActivity = activity,
+                    message = title,
+                    showNegativeButton = true,
                     positiveButtonText = positiveText,
                     negativeButtonText = negativeText,
                     alertKey = "alert_key_booking_for_other",
@@ -252,13 +253,13 @@ class ConfirmRideCallback(
                         val activity = fragment.requireActivity()
                         val title = fragment.getString(2131952118)
                         showAlertDialog(
-                            activity = activity,
-                            title = title,
-                            hasNegativeButton = true,
+                            fragmentActivity = activity,
+                            message = title,
+                            showNegativeButton = true,
                             positiveButtonText = fragment.getString(2131952584),
                             negativeButtonText = fragment.getString(2131952194),
                             alertKey = "alert_key_continue_ride_more",
-                            isCancelable = true,
+                            isDismissable = true,
                         )
                     } else {
                         fragment.bookRide(null)
@@ -276,12 +277,12 @@ class ConfirmRideCallback(
                 if (dateTime != null) {
                     val binding = fragment.binding
                     val viewModel = fragment.viewModel
-                    if (viewModel.isOutstationTrip) {
+                    if (viewModel.isOutstationBooking) {
                         val isReturnSelection = viewModel.isReturnDateSelection
                         val tripLayout = binding.outstationLayout
                         if (isReturnSelection) {
                             val returnTime = convertDateFormat(dateTime, "dd MMM yyyy, hh:mm a", "yyyy-MM-dd HH:mm:ss")
-                            RemoteRequests.bookingRequest.returnTime = returnTime
+                            RemoteRequests.cacheHolder.returnDateTime = returnTime
                             (tripLayout.tvReturnOn as TextView).text = dateTime
                             viewModel.returnDay = viewModel.selectedDay
                             viewModel.returnMonth = viewModel.selectedMonth
@@ -290,7 +291,7 @@ class ConfirmRideCallback(
                             viewModel.returnMinute = viewModel.selectedMinute
                         } else {
                             val pickupTime = convertDateFormat(dateTime, "dd MMM yyyy, hh:mm a", "yyyy-MM-dd HH:mm:ss")
-                            RemoteRequests.bookingRequest.pickupTime = pickupTime
+                            RemoteRequests.cacheHolder.pickupDateTime = pickupTime
                             (tripLayout.tvLeaveOn as TextView).text = dateTime
                             viewModel.leaveDay = viewModel.selectedDay
                             viewModel.leaveMonth = viewModel.selectedMonth
@@ -300,7 +301,7 @@ class ConfirmRideCallback(
                             // A new pickup time resets the return time to its default.
                             val calendar = RTConfirmYourRideFragment.defaultReturnCalendar(viewModel)
                             val returnTime = formatServerDateTime(calendar)
-                            RemoteRequests.bookingRequest.returnTime = returnTime
+                            RemoteRequests.cacheHolder.returnDateTime = returnTime
                             fragment.setReturnDateTime(calendar)
                             val locale = Locale.ENGLISH
                             val returnText = SimpleDateFormat("dd MMM yyyy, hh:mm a", locale)
@@ -308,10 +309,10 @@ class ConfirmRideCallback(
                             (tripLayout.tvReturnOn as TextView).text = returnText
                         }
                         if (viewModel.isOneWayTrip) {
-                            RemoteRequests.bookingRequest.returnTime = null
+                            RemoteRequests.cacheHolder.returnDateTime = null
                         }
-                        val bookingRequest = RemoteRequests.bookingRequest
-                        viewModel.onTripTimesChanged(bookingRequest.pickupTime, bookingRequest.returnTime)
+                        val bookingRequest = RemoteRequests.cacheHolder
+                        viewModel.onTripTimesChanged(bookingRequest.pickupDateTime, bookingRequest.returnDateTime)
                     } else {
                         viewModel.dateSelectionType = 2
                         fragment.onDateSelected(
@@ -334,7 +335,7 @@ class ConfirmRideCallback(
                         if (points != null) {
                             val mapFragment = fragment.mapFragment
                             if (mapFragment != null) {
-                                mapFragment.drawRoutes(listOf(points))
+                                mapFragment.drawRoutePolyline(arrayListOf(points))
                             }
                         }
                     }

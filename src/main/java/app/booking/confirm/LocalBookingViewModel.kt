@@ -19,6 +19,7 @@ import app.booking3.AddressType
 import app.booking3.BookingHelper
 import app.booking.callbacks.BaseBookingViewModel as BaseLocalBookingViewModel
 import app.menu.TaxiResponseHandler
+import app.callbacks.ResponseCallback as StringResponseCallback
 import app.network2.NetworkClients
 import com.prinorel.sytenor.repository.network.requests.RTNearbyLocalCabsRequest
 import com.prinorel.sytenor.repository.network.requests.RTRouteFareRequest
@@ -97,7 +98,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
             selectedCabTypeId
         )
         val stringResponseCallback = StringResponseCallback(
-            cb = this, type = 24
+            this, 24
         )
         var b: String? = null
         val equals =
@@ -107,16 +108,16 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
             e = "CONFIRM_LOCAL_BOOKING_SCREEN"
         }
         val bookingRequestState =
-            BookingRequestState(appState = e)
+            BookingRequestState(confirmLocalBookingScreenEvent = e)
         val bookingRequestState2: String = Gson().toJson(bookingRequestState)
         // An empty state object is not sent as a header
         if (!"{}".equals(bookingRequestState2, true)) {
             b = bookingRequestState2
         }
-        val currentCity = currentCity
+        val currentCity = getCurrentCity()
         RemoteRequests.urlCall?.cancel()
-        val call = NetworkClients.api().fetchLocalCabs(b, currentCity, rTNearbyLocalCabsRequest)
-        RemoteRequests.networkState.enqueueCall(call, RideErrorCallback(stringResponseCallback))
+        val call = NetworkClients.userService().getNearbyLocalCabs(b, currentCity, rTNearbyLocalCabsRequest)
+        RemoteRequests.api().enqueueCall(call, RideErrorCallback(stringResponseCallback))
         RemoteRequests.urlCall = call
     }
 
@@ -127,7 +128,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     fun restoreSelectedCab() {
         val list = cabListLiveData().value as List<RTLocalBookingCabsDetail>?
         if (list != null && list.isNotEmpty()) {
-            val sharedPreferences: SharedPreferences = appPreferences().sharedPreferences
+            val sharedPreferences: SharedPreferences = repository.prefs
             var str2: String?
             val savedCabType = sharedPreferences.getString("selected_cab_type", null)
             var bookingCabsDetail: RTLocalBookingCabsDetail? = null
@@ -143,7 +144,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
                 }
             }
             val cityId: Int? = bookingCabsDetail?.cityId
-            val syncResponse: RTSyncResponse? = appPreferences().getSyncResponse()
+            val syncResponse: RTSyncResponse? = repository.getSyncData()
             val defaultCabTypes = syncResponse?.defaultCabTypes
             if (defaultCabTypes != null && !defaultCabTypes.isEmpty()) {
                 str2 = defaultCabTypes.get(cityId)
@@ -213,9 +214,9 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     fun fetchBookingDetails(bookingId: Int) {
 
         logFirebaseEvent("RIDE_NOW_BOOKING_DETAILS_API_CALLING")
-        RemoteRequests.networkState.enqueueCall(
-            NetworkClients.api().fetchRideDetails(bookingId),
-            RideErrorCallback(cb = RemoteNotificationData(this, 21))
+        RemoteRequests.api().enqueueCall(
+            NetworkClients.userService().getRideNowBookingDetails(bookingId),
+            RideErrorCallback(RemoteNotificationData(this, 21))
         )
     }
 
@@ -249,8 +250,8 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
                             val promoCode = RemoteRequests.cacheHolder.promoCode
                             val packageType = packageType
                             val stopPoints = RemoteRequests.cacheHolder.stopPoints
-                            val primaryRouteDirections = primaryRouteDirections
-                            val alternateRouteDirections = alternateRouteDirections
+                            val primaryRouteDirections = primaryDirections
+                            val alternateRouteDirections = alternateDirections
                             val pickupAddressComponents =
                                 RemoteRequests.cacheHolder.pickupLocation.addressComponents
                             val addressComponents =
@@ -290,11 +291,11 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
                             )
                             val responseCallback = TaxiResponseHandler(this, shouldShowLoader, 3)
                             val bookingRequestState =
-                                BookingRequestState(requestSource = "CHECK_FARE")
+                                BookingRequestState(checkFareEvent = "CHECK_FARE")
                             val cabsCacheKey: String = Gson().toJson(bookingRequestState)
                             RemoteRequests.terminalCall?.cancel()
-                            val call = NetworkClients.api().fetchRouteFares(cabsCacheKey, f)
-                            RemoteRequests.networkState.enqueueCall(call, RideErrorCallback(responseCallback, 8))
+                            val call = NetworkClients.userService().fetchRouteFares(cabsCacheKey, f)
+                            RemoteRequests.api().enqueueCall(call, RideErrorCallback(responseCallback, 8))
                             RemoteRequests.terminalCall = call
                         } else {
                             routeFareLiveData().value = LinkedHashMap<Any?, Any?>()
@@ -338,7 +339,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     }
 
     fun saveSelectedCabType(cabType: String?) {
-        appPreferences().editor
+        repository.editor
             .putString("selected_cab_type", cabType)
             .apply()
     }
@@ -378,21 +379,21 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     fun applyCurrentCab() {
 
-        localCabCityId = cabsDetail?.getCityId()
-        val displayCouponCode: Boolean = ((if (cabsDetail != null)
-            cabsDetail?.getDisplayCouponCode()
+        localCabCityId = getCabsDetail()?.cityId
+        val displayCouponCode: Boolean = ((if (getCabsDetail() != null)
+            getCabsDetail()?.displayCouponCode
                 ?: false
         else
             false) as Boolean)
         RemoteRequests.cacheHolder.isDropOffRequired = displayCouponCode
-        RemoteRequests.cacheHolder.infoAlert = cabsDetail?.getInfoAlert()
+        RemoteRequests.cacheHolder.infoAlert = getCabsDetail()?.infoAlert
 
-        packageType = cabsDetail?.getPackageType()
+        packageType = getCabsDetail()?.packageType
 
         isNonPackageBooking = isNonPackage(packageType)
         isOutstationBooking = isOutstationPackage(packageType)
 
-        if (cabsDetail?.isStopLocationEligible() == false) {
+        if (getCabsDetail()?.isStopLocationEligible == false) {
             RemoteRequests.cacheHolder.stopLocation = LocationDetails()
         }
         isRentalBooking = isRentalPackage(packageType)
@@ -400,7 +401,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
         RemoteRequests.cacheHolder.serviceId = null
         RemoteRequests.cacheHolder.packageName = null
         RemoteRequests.cacheHolder.packageSlug = null
-        bookingFor = "personal"
+        setBookingFor("personal")
         RemoteRequests.cacheHolder.isInitialized = true
         RemoteRequests.cacheHolder.retryCount = 0
     }
@@ -410,7 +411,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
         return bundleOf(
             Pair("bundle_key_called_from", "book_your_ride"),
             Pair("bundle_key_keep_place_search", true),
-            Pair("location_type", locationType.getValue()),
+            Pair("location_type", locationType.value),
             Pair("is_outstation", isOutstationBooking),
             Pair("bundle_key_need_to_set_result", false),
             Pair("bundle_key_are_locations_already_selected", false),
@@ -424,7 +425,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
             Pair("selected_drop_off_latitude", RemoteRequests.cacheHolder.dropOffLocation.latitude),
             Pair("selected_drop_off_longitude", RemoteRequests.cacheHolder.dropOffLocation.longitude),
             Pair("selected_drop_off_address", RemoteRequests.cacheHolder.dropOffLocation.address),
-            Pair("bundle_key_current_cab", Gson().toJson(cabsDetail)),
+            Pair("bundle_key_current_cab", Gson().toJson(getCabsDetail())),
             Pair(
                 "bundle_key_current_outstation_cab",
                 Gson().toJson(RemoteRequests.cacheHolder.outstationCab)
@@ -448,4 +449,118 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     var mapZoom = 0.0f
 
     var isFareRequired = false
+
+    var isBookingInProgress = false
+
+    var isRentalBooking = false
+
+    var isOutstationBooking = false
+
+    var isNonPackageBooking = true
+
+    var rideNowBookingId: Int? = null
+
+    var bookingRemarks: String? = null
+
+    var isPackageSelectionPending = false
+
+    var selectedRentalIndex = 0
+
+    var selectedPackage: Any? = null
+
+    var isMapInitialized = false
+
+    var isOneWayTrip = true
+
+    var isReturnDateSelection = false
+
+    var leaveYear = 0
+    var leaveMonth = 0
+    var leaveDay = 0
+    var leaveHour = 0
+    var leaveMinute = 0
+
+    var returnYear = 0
+    var returnMonth = 0
+    var returnDay = 0
+    var returnHour = 0
+    var returnMinute = 0
+
+    var selectedCabType: String? = null
+
+    var selectedCabDetail: RTLocalBookingCabsDetail? = null
+
+    var localCabCityId: Int? = null
+
+    var packageType: String? = null
+
+    var packageSlug: String? = null
+
+    var estimatedTravelTime: Long? = null
+
+    open val cabType: String?
+        get() = RemoteRequests.cacheHolder.cabType
+
+    var dateSelectionType = 0
+
+    /** On resume the confirm screen re-checks a waiting ride-now booking. */
+    var isResumeCheckEnabled = true
+
+    val isRideNowActive: Boolean
+        get() = rideNowBookingId != null
+
+    val rentalPackageLiveData: C_2<Any?> by lazy { C_2<Any?>() }
+
+    private val lazyRentalSelected = lazy { C_2<Boolean>() }
+    private val lazySelectedCab = lazy { C_2<Any?>() }
+    private val lazyCabList = lazy { C_2<List<*>?>() }
+    private val lazyFareDetails = lazy { C_2<Any?>() }
+    private val lazyRequestStatuses = lazy { C_2<Map<String, String>?>() }
+    private val lazyProgress = lazy { C_2<Any?>() }
+
+    /** Whether fares are being fetched (the base loader; observed by the confirm screen, RideStateObserver kind 4). */
+    fun loadingLiveData(): C_2<Any?> = loaderLiveData
+
+    /** The nearby cabs of the selected cab type (RideStateObserver kind 5). */
+    fun selectedCabLiveData(): C_2<Any?> = lazySelectedCab.value
+
+    /** The local cab types offered for the trip (RideStateObserver kind 7). */
+    fun cabListLiveData(): C_2<List<*>?> = lazyCabList.value
+
+    /** Whether the cab list is being fetched (RideStateObserver kind 9). */
+    fun progressLiveData(): C_2<Any?> = lazyProgress.value
+
+    /** The selected cab's fare details (RideStateObserver kind 6). */
+    fun fareDetails(): C_2<Any?> = lazyFareDetails.value
+
+    /** Request statuses by cab type, shown beside the local cabs. */
+    fun requestStatuses(): C_2<Map<String, String>?> = lazyRequestStatuses.value
+
+    /** Whether the rider has picked a rental package on the confirm screen. */
+    fun isRentalSelected(): C_2<Boolean> = lazyRentalSelected.value
+
+    /** The rider picked [rentalPackage]: it becomes the selected package whose fares refreshCabs fetches. */
+    fun selectRentalPackage(rentalPackage: RTRentalPackage) {
+        (rentalPackageLiveData.value as RTRentalPackage?)?.isSelected = false
+        rentalPackage.isSelected = true
+        rentalPackageLiveData.value = rentalPackage
+        packageSlug = rentalPackage.slug
+        isPackageSelected = true
+    }
+
+    /** Route fares by cab type (the base fare stream); an empty map when no drop-off is set. */
+    fun routeFareLiveData(): C_2<Any?> = fareLiveData
+
+    /**
+     * The outstation trip's pickup or return time changed: keeps them in the booking state; a package
+     * chosen for the old times must be chosen again before booking.
+     */
+    fun onTripTimesChanged(pickupTime: String?, returnTime: String?) {
+        RemoteRequests.cacheHolder.pickupDateTime = pickupTime
+        RemoteRequests.cacheHolder.returnDateTime = returnTime
+        if (isOutstationBooking) {
+            selectedPackage = null
+            isPackageSelectionPending = true
+        }
+    }
 }
