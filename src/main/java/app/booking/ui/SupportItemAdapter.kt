@@ -54,7 +54,7 @@ import supporttickets.SupportTicketViewHolder
 import supporttickets.SupportTicketsCallback
 import supportui.FooterBinding
 import supportui.TicketItemBinding
-import ticketattachments.TicketAttachmentCallback
+import app.attachments.AttachmentActions as TicketAttachmentCallback
 
 class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
