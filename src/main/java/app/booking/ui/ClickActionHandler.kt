@@ -18,7 +18,7 @@ import com.prinorel.sytenor.booking.out_station.RTOutStationConfirmFragment
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.help_support.choose_issue.RTSupportIssueActivity
 import com.prinorel.sytenor.help_support.help_sub_topic.RTSubHelpActivity
-import com.prinorel.sytenor.manage_booking.inprogress.RTInProgressBookingFragment
+import app.booking.tracking.CabTrackingFragment as RTInProgressBookingFragment
 import com.prinorel.sytenor.repository.network.requests.RTAddNotesRequest
 import com.prinorel.sytenor.repository.network.requests.RTAttachmentDetails
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
@@ -55,7 +55,7 @@ import app.analytics.AppUtils
 import app.common.DateTimeUtils
 import app.booking3.SafeClickListener
 import app.booking3.UserSession
-import app.core.RTApplicationHelper
+import app.core.AppContainer as RTApplicationHelper
 import app.dialogs.DialogCallback
 import app.obdelin.DragAndSearchFragment
 import app.editprofile.EditProfileCallback
@@ -76,7 +76,8 @@ import app.payment.PaymentViewModel
 import app.payment.RechargeWalletFragment
 import app.payment.CalvelorPaymentViewModel
 import app.pickers.DateTimePickerBinding
-import app.search.SearchPlacesBinding
+import app.place.db.RecentPlacesDao as SearchPlacesBinding
+import app.obdelin.rvSearchPlaces
 import app.share.ContactFilter
 import contacts.ContactSelectFragment
 import contacts.ShareRideDetailsFragment
@@ -92,18 +93,19 @@ import support.tickets.TicketsFragment
 import app.transactions.TransactionsAdapter
 import app.ui.lists.ListenerCallback
 import app.ui.popup.MultiTypeCallback
-import app.utils.ValidationUtils
+import app.analytics.AppUtils as ValidationUtils
 import app.analytics.hideGroup
-import app.analytics.hideKeyboardFromView
+import app.analytics.hideKeyboardFromFragment as hideKeyboardFromView
 import app.analytics.isNonEmptyList
 import app.analytics.logFirebaseEvent
 import app.utils.navigateToContacts
 import app.analytics.showView
 import app.analytics.formatAnalyticsString as trackActivityClick
-import app.analytics.trackActivityScreen
+import app.analytics.switchActivity as trackActivityScreen
 import app.analytics.trackEvent
 import app.analytics.trackFragmentClick
 import app.views.ScreenBinding
+import tripbinding.RtTripLocationsBinding
 import app.dorlelor.ChooseRideFragment
 import ui.ridelater.RideLaterTimePickerFragment
 
@@ -198,7 +200,7 @@ class ClickActionHandler : SafeClickListener {
             2 -> {
                 trackEvent(AppUtils.KEY_DEFAULT, "RemoveDropLocationSelected")
                 val fragment = host as RTTripLocations
-                val any = payload as ScreenBinding
+                val any = payload as RtTripLocationsBinding
                 val ivAddStopLocation = any.ivAddStopLocation as ImageView
                 showView(ivAddStopLocation)
                 val groupStopLocation = any.groupStopLocation as Group
@@ -326,7 +328,7 @@ class ClickActionHandler : SafeClickListener {
                                 R.string.contact_number_required_error_and
                             }
                         if (manualNumberValidation != null) {
-                            viewModel.errorState()
+                            viewModel.lazyEvent()
                                 .value = manualNumberValidation
                         } else {
                             val builder = StringBuilder()
@@ -335,17 +337,17 @@ class ClickActionHandler : SafeClickListener {
                                 contacts.add(viewModel.manualNumber!!)
                                 builder.append(viewModel.manualNumber)
                             }
-                            viewModel.inProgressFlow.value = builder.toString()
+                            viewModel.contactSource.value = builder.toString()
                         }
                     }
-                    if (viewModel.contactSource) {
+                    if (viewModel.inProgressFlow) {
                         logFirebaseEvent("SHARE_TO_NEW_CONTACT_IN_BOOKING_DETAIL")
                     }
                     else {
                         logFirebaseEvent("SHARE_DETAILS_TO_NEW_CONTACT")
                     }
                 } else {
-                    val bookingId = fragment.getViewModel().bookingId
+                    val bookingId = fragment.viewModel.bookingId
                     val bundle = BundleBuilder.build(
                         Pair("booking_id", bookingId),
                     )
@@ -355,7 +357,7 @@ class ClickActionHandler : SafeClickListener {
                         fragment,
                         contactSelectFragment,
                     )
-                    if (viewModel.contactSource) {
+                    if (viewModel.inProgressFlow) {
                         logFirebaseEvent("SHARE_TO_CONTACT_IN_BOOKING_DETAIL")
                     } else {
                         logFirebaseEvent("SHARE_DETAILS_TO_CONTACT")
@@ -545,7 +547,7 @@ class ClickActionHandler : SafeClickListener {
                 val viewHolder = payload as OutstationPackageViewHolder
 
                 val item =
-                    adapter.items[viewHolder.bindingAdapterPosition] as RTOutstationPackages
+                    adapter.items!![viewHolder.bindingAdapterPosition] as RTOutstationPackages
                 val fragment = listener.fragment as RTConfirmYourRideFragment
                 fragment.trackScreenEvent(
                     fragment.screenName,
@@ -559,7 +561,7 @@ class ClickActionHandler : SafeClickListener {
                     cabType,
                     seatCapacity,
                     luggageCapacity,
-                    ValidationUtils.formatAmount(
+                    ValidationUtils.getAmountText(
                         item.fare.getAmount().replace(",", "").toDoubleOrNull(),
                         2,
                     ),
@@ -574,7 +576,7 @@ class ClickActionHandler : SafeClickListener {
                 val viewHolder = payload as RentalFareViewHolder
 
                 val item =
-                    adapter.items[viewHolder.bindingAdapterPosition] as RTRentalFare
+                    adapter.items!![viewHolder.bindingAdapterPosition] as RTRentalFare
                 val fragment = listener.fragment as RTConfirmYourRideFragment
                 fragment.trackFragmentClick("ConfirmBookingScreen", "RentalCabsInfoSelected")
                 fragment.trackScreenEvent(
@@ -589,7 +591,7 @@ class ClickActionHandler : SafeClickListener {
                     cabName,
                     seatCapacity,
                     luggageCapacity,
-                    ValidationUtils.formatAmount(
+                    ValidationUtils.getAmountText(
                         item.fare.replace(",", "").toDoubleOrNull(),
                         0,
                     ),
@@ -763,7 +765,7 @@ class ClickActionHandler : SafeClickListener {
                     ),
                 )
                 val supportIssueAdapter = payload as SupportIssueAdapter
-                supportIssueAdapter.callback.onSelected(payloadItem)
+                supportIssueAdapter.callback.onIssueSelected(payloadItem)
             }
 
             25 -> {
@@ -801,7 +803,7 @@ class ClickActionHandler : SafeClickListener {
                     ),
                 )
                 val supportIssueAdapter = payload as SupportIssueAdapter
-                supportIssueAdapter.callback.onSelected(supportIssue)
+                supportIssueAdapter.callback.onIssueSelected(supportIssue)
             }
         }
     }
