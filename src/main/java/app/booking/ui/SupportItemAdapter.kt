@@ -35,7 +35,8 @@ import extensions.getVehicleIcon
 import app.analytics.hideView as hide
 import app.analytics.isNonEmptyList as isNotNullOrEmpty
 import app.analytics.showView as show
-import helpers.AppHelpers
+import app.analytics.setViewVisibleFlag
+import app.core.AppContainer as AppHelpers
 import com.prinorel.sytenor.databinding.ItemSupportIssueBinding as SubHelpTopicItemBinding
 import app.booking.ui.ClickActionHandler as ItemClickListener
 import packages.OutstationPackageViewHolder
@@ -425,24 +426,24 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val view = LayoutInflater.from(parent.context).inflate(2131558685, parent, false)
                 val rootLayout = view as ConstraintLayout
                 var missingId = 2131362094
-                val container = AppHelpers.findChildViewById(view, 2131362094) as ConstraintLayout?
+                val container = AppHelpers.findChildViewById<ConstraintLayout>(view, 2131362094)
                 if (container != null) {
                     missingId = 2131362538
-                    val firstImage = AppHelpers.findChildViewById(view, 2131362538) as ImageView?
+                    val firstImage = AppHelpers.findChildViewById<ImageView>(view, 2131362538)
                     if (firstImage != null) {
                         missingId = 2131362539
-                        val vehicleImage = AppHelpers.findChildViewById(view, 2131362539) as ImageView?
+                        val vehicleImage = AppHelpers.findChildViewById<ImageView>(view, 2131362539)
                         if (vehicleImage != null) {
                             missingId = 2131362677
                             val fareAnimation =
-                                AppHelpers.findChildViewById(view, 2131362677) as LottieAnimationView?
+                                AppHelpers.findChildViewById<LottieAnimationView>(view, 2131362677)
                             if (fareAnimation != null) {
                                 missingId = 2131363325
-                                val nameView = AppHelpers.findChildViewById(view, 2131363325) as TextView?
+                                val nameView = AppHelpers.findChildViewById<TextView>(view, 2131363325)
                                 if (nameView != null) {
                                     missingId = 2131363455
                                     val fareView =
-                                        AppHelpers.findChildViewById(view, 2131363455) as RTCurrencyTextView?
+                                        AppHelpers.findChildViewById<RTCurrencyTextView>(view, 2131363455)
                                     if (fareView != null) {
                                         val binding = com.paytm.pgsdk.easypay.actions.q_2(
                                             rootLayout, rootLayout, container, firstImage, vehicleImage,
@@ -464,31 +465,31 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val view = LayoutInflater.from(parent.context).inflate(2131558693, parent, false)
                 val rootLayout = view as ConstraintLayout
                 var missingId = 2131362114
-                val container = AppHelpers.findChildViewById(view, 2131362114) as ConstraintLayout?
+                val container = AppHelpers.findChildViewById<ConstraintLayout>(view, 2131362114)
                 if (container != null) {
                     missingId = 2131362538
-                    val firstImage = AppHelpers.findChildViewById(view, 2131362538) as ImageView?
+                    val firstImage = AppHelpers.findChildViewById<ImageView>(view, 2131362538)
                     if (firstImage != null) {
                         missingId = 2131362539
-                        val vehicleImage = AppHelpers.findChildViewById(view, 2131362539) as ImageView?
+                        val vehicleImage = AppHelpers.findChildViewById<ImageView>(view, 2131362539)
                         if (vehicleImage != null) {
                             missingId = 2131362679
                             val fareAnimation =
-                                AppHelpers.findChildViewById(view, 2131362679) as LottieAnimationView?
+                                AppHelpers.findChildViewById<LottieAnimationView>(view, 2131362679)
                             if (fareAnimation != null) {
                                 missingId = 2131363324
-                                val discountView = AppHelpers.findChildViewById(view, 2131363324) as TextView?
+                                val discountView = AppHelpers.findChildViewById<TextView>(view, 2131363324)
                                 if (discountView != null) {
                                     missingId = 2131363325
-                                    val nameView = AppHelpers.findChildViewById(view, 2131363325) as TextView?
+                                    val nameView = AppHelpers.findChildViewById<TextView>(view, 2131363325)
                                     if (nameView != null) {
                                         missingId = 2131363446
                                         val originalFareView =
-                                            AppHelpers.findChildViewById(view, 2131363446) as RTCurrencyTextView?
+                                            AppHelpers.findChildViewById<RTCurrencyTextView>(view, 2131363446)
                                         if (originalFareView != null) {
                                             missingId = 2131363455
                                             val fareView =
-                                                AppHelpers.findChildViewById(view, 2131363455) as RTCurrencyTextView?
+                                                AppHelpers.findChildViewById<RTCurrencyTextView>(view, 2131363455)
                                             if (fareView != null) {
                                                 val binding = RentalFareItemBinding(
                                                     rootLayout, rootLayout, container, firstImage, vehicleImage,
@@ -514,10 +515,10 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val view = inflater.inflate(2131558694, parent, false)
                     val cardView = view as CardView
                     var missingId = 2131363529
-                    val distanceView = AppHelpers.findChildViewById(view, 2131363529) as TextView?
+                    val distanceView = AppHelpers.findChildViewById<TextView>(view, 2131363529)
                     if (distanceView != null) {
                         missingId = 2131363530
-                        val durationView = AppHelpers.findChildViewById(view, 2131363530) as TextView?
+                        val durationView = AppHelpers.findChildViewById<TextView>(view, 2131363530)
                         if (durationView != null) {
                             val binding = RentalPackageItemBinding(cardView, cardView, distanceView, durationView)
                             return RentalPackageViewHolder(this, binding)
@@ -537,19 +538,19 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val view = LayoutInflater.from(parent.context).inflate(2131558696, parent, false)
                 val rootLayout = view as ConstraintLayout
                 var missingId = 2131362560
-                val deleteView = AppHelpers.findChildViewById(view, 2131362560) as ImageView?
+                val deleteView = AppHelpers.findChildViewById<ImageView>(view, 2131362560)
                 if (deleteView != null) {
                     missingId = 2131362656
-                    val fileImageView = AppHelpers.findChildViewById(view, 2131362656) as RTImageView?
+                    val fileImageView = AppHelpers.findChildViewById<RTImageView>(view, 2131362656)
                     if (fileImageView != null) {
                         missingId = 2131362932
-                        val pdfView = AppHelpers.findChildViewById(view, 2131362932) as RTPDFView?
+                        val pdfView = AppHelpers.findChildViewById<RTPDFView>(view, 2131362932)
                         if (pdfView != null) {
                             missingId = 2131363594
-                            val detailsView = AppHelpers.findChildViewById(view, 2131363594) as TextView?
+                            val detailsView = AppHelpers.findChildViewById<TextView>(view, 2131363594)
                             if (detailsView != null) {
                                 missingId = 2131363595
-                                val nameView = AppHelpers.findChildViewById(view, 2131363595) as TextView?
+                                val nameView = AppHelpers.findChildViewById<TextView>(view, 2131363595)
                                 if (nameView != null) {
                                     val binding = TicketAttachmentItemBinding(
                                         rootLayout, rootLayout, deleteView, fileImageView, pdfView,
@@ -952,7 +953,7 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 (binding.attachmentContainer as ConstraintLayout).setOnClickListener(onItemClickListener)
 
                 val deleteView = binding.ivDelete as ImageView
-                deleteView.show(adapter.hasMorePages)
+                deleteView.setViewVisibleFlag(adapter.hasMorePages)
                 val onClickListener = IndexClickListener(adapter, itemPosition)
                 deleteView.setOnClickListener(onClickListener)
             }
