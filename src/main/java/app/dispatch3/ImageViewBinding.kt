@@ -127,7 +127,7 @@ open class ImageViewBinding(
                 val details = (data as RTValidateLocationResponse).specialPolygonDetails
                 val viewModel = payload as RolloutViewModel
                 viewModel.specialZone = details
-                (viewModel.pricingProvider.value as ObservableValue<RTPlace?>).setValue(extra as RTPlace?)
+                viewModel.pricingProvider.value = extra as RTPlace?
                 viewModel.loading.setValue(false)
             }
             else -> {
@@ -276,7 +276,7 @@ open class ImageViewBinding(
                         // This code emits no navigation event; instead it republishes the current
                         // pickup place through pricingProvider.
                         if ("VALIDATE_LOCATION_V2-INVALID_LOCATION".equals(code, ignoreCase = true)) {
-                            (viewModel.pricingProvider.value as ObservableValue<RTPlace?>).setValue(viewModel.pickupPlace)
+                            viewModel.pricingProvider.value = viewModel.pickupPlace
                             break
                         }
                         if ("VALIDATE_LOCATION_V2-INVALID_PICK_UP_REGION".equals(code, ignoreCase = true)) {

@@ -58,7 +58,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
     val syncRepository: PreferenceStore by lazy { AppServices.getInstance().preferences }
     private val sessionStore: C_2<Any> by lazy { C_2<Any>() }
     val cabRepository: C_2<Any> by lazy { C_2<Any>() }
-    private val navigationEvents: ObservableValue<Any> by lazy { ObservableValue<Any>() }
+    @get:JvmName("navigationEventsData") val navigationEvents: ObservableValue<Any> by lazy { ObservableValue<Any>() }
     val pricingProvider: C_2<Any> by lazy { C_2<Any>() }
     val fareProvider: C_2<Any> by lazy { C_2<Any>() }
     /**
@@ -433,4 +433,13 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
     var specialZone: RTSpecialPolygonDetails? = null
     var routeStops: List<RTPlace> = ArrayList()
     var isReady: Boolean = true
+
+    // Names under which the location-validation callbacks (app.dispatch3.ImageViewBinding kind 3)
+    // and the select-on-map click (ScreenClickListener kind 12) reach this view model's state.
+    var cityId: Int?
+        get() = selectedIndex
+        set(value) { selectedIndex = value }
+    val loading get() = loadingState
+    fun onError(message: String?) = handleError(message)
+    fun onErrors(errors: List<*>) = handleErrors(errors)
 }
