@@ -1,4 +1,4 @@
 package app.sytenor.droplocation
 
 data class RTInvalidDropOffRegionError(override val message: String?,
-                                       val serviceableRegions: List<String>?) : LocationError
+                                       val serviceableRegions: List<List<List<Double>>>?) : LocationError

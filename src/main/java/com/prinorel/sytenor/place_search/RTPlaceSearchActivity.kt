@@ -342,7 +342,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         return LatLng(lat?.toDouble() ?: 0.0, lng?.toDouble() ?: 0.0)
     }
 
-    fun showServiceableRegions(regions: List<RTPlace>) {
+    fun showServiceableRegions(regions: List<*>?) {
         val dialog = WalletFragment()
         val queryArgs: Array<Pair<String, Any?>> = arrayOf(
             Pair("location_type", viewModel.placeType),
