@@ -711,6 +711,13 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
 
     fun navigateBack() = finishOrPopBackStack()
 
+    /** A booking's status from a push (the dashboard's notification tap): opens that booking's screen. */
+    fun handleBookingStatus(status: String?, bookingId: String?, initialInfoAlert: RTInitialInfoAlert?, cabTrackingVisible: Boolean) =
+        openBookingScreen(status, bookingId, initialInfoAlert, cabTrackingVisible)
+
+    /** The toolbar's home button: a back press, as [onOptionsItemSelected] handles it. */
+    fun onHomePressed() = onBackPressedDispatcher.onBackPressed()
+
     fun showInitialAlertDialog(initialInfoAlert: RTInitialInfoAlert) {
         try {
             val json = Gson().toJson(initialInfoAlert)
