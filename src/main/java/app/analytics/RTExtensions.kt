@@ -37,6 +37,10 @@ import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
 import com.prinorel.sytenor.repository.network.requests.RTGoogleAnalyticsRequest
 import com.prinorel.sytenor.repository.network.responses.RTUPIPaymentDetails
 import com.prinorel.sytenor.repository.network.error.RTErrorResponse
+import com.prinorel.sytenor.repository.network.responses.RTBookingCity
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.libraries.places.api.model.RectangularBounds
 import app.coupon.ApplyCouponFragment
 import app.obdelin.DragAndSearchFragment
 import app.booking3.AddressType
@@ -100,6 +104,22 @@ fun Double?.paisaToRupeeText(fractionDigits: Int): String = AppUtils.getAmountTe
 
 /** The messages of an error list. */
 fun getErrorList(errors: List<RTErrorResponse>): List<String> = errors.mapNotNull { it.message }
+
+/** The city's rectangle, or null when one of its corners is missing. */
+fun RTBookingCity?.toBounds(): RectangularBounds? {
+    val city = this ?: return null
+    val southWestLat = city.southWestLat ?: return null
+    val southWestLng = city.southWestLng ?: return null
+    val northEastLat = city.northEastLat ?: return null
+    val northEastLng = city.northEastLng ?: return null
+    return RectangularBounds.newInstance(LatLng(southWestLat, southWestLng), LatLng(northEastLat, northEastLng))
+}
+
+fun RectangularBounds.isLocationInBounds(location: LatLng?): Boolean =
+    location != null && LatLngBounds(southwest, northeast).contains(location)
+
+/** A known position: not missing and not the 0,0 default. */
+fun LatLng?.isLocationValid(): Boolean = this != null && !(latitude == 0.0 && longitude == 0.0)
 
 fun formatAnalyticsString(first: String?, second: String?): String = try {
     String.format("%s-%s", first, second)

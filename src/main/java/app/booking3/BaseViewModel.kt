@@ -19,7 +19,7 @@ open class BaseViewModel(mApplication: Application) : ViewModel() {
     val completionEvent: EventLiveData<Boolean> = EventLiveData<Boolean>()
     val lazyEventState: Lazy<EventLiveData<Int>> = lazy { EventLiveData<Int>() }
 
-    val application: Application = mApplication
+    open val application: Application = mApplication
 
     val lazyEvent: EventLiveData<Int>
         get() = lazyEventState.value

@@ -3,7 +3,7 @@ package app.booking.tracking
 import androidx.constraintlayout.widget.ConstraintSet as n_2
 import android.view.ViewTreeObserver
 import androidx.fragment.app.FragmentActivity as P_2
-import app.analytics.getDimenFromWindowHeight
+import app.analytics.AppUtils.getWindowHeight as getDimenFromWindowHeight
 import app.analytics.hideView
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.databinding.BookingTrackingBinding
