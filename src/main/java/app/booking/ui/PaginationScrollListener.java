@@ -13,7 +13,6 @@ import app.support.issues.ChooseIssueViewModel;
 import app.support.issues.SupportIssueAdapter;
 import api.CheckoutRequests;
 import api.ErrorCallback;
-import lazy.SynchronizedLazy;
 import support.subissues.ChooseSubIssueFragment;
 import support.subissues.SupportIssueViewModel;
 import support.tickets.TicketsFragment;
@@ -50,13 +49,13 @@ public final class PaginationScrollListener extends EndlessScrollListener {
                     if (str != null) {
                         subHelpTopicsViewModel.hasDetails = false;
                         RemoteNotificationData notificationData = new RemoteNotificationData(subHelpTopicsViewModel, 0);
-                        CheckoutRequests.getApi();
+                        CheckoutRequests.INSTANCE.getApi();
                         ErrorCallback notificationCallback = new ErrorCallback(1, notificationData, false);
-                        NetworkState.enqueueCall(NetworkClients.userService().fetchHelpTopics(str), notificationCallback);
+                        NetworkState.enqueueCall(NetworkClients.userService().getHelpTopicsByUrl(str), notificationCallback);
                     }
                     SupportItemAdapter supportItemAdapter = ((SubHelpTopicsFragment) this.owner).adapter;
                     if (supportItemAdapter != null) {
-                        supportItemAdapter.setHasMorePages(true);
+                        supportItemAdapter.hasMorePages = true;
                         return;
                     }
                     return;
@@ -70,9 +69,9 @@ public final class PaginationScrollListener extends EndlessScrollListener {
                     if (str2 != null) {
                         ticketsViewModel.hasNextPage = false;
                         IssueFetchTask callback = new IssueFetchTask(ticketsViewModel, 10);
-                        CheckoutRequests.getApi();
+                        CheckoutRequests.INSTANCE.getApi();
                         ErrorCallback ticketsCallback = new ErrorCallback(callback, 4, '\u0000');
-                        NetworkState.enqueueCall(NetworkClients.userService().fetchTickets(str2), ticketsCallback);
+                        NetworkState.enqueueCall(NetworkClients.userService().getSupportTicketsByUrl(str2), ticketsCallback);
                     }
                     SupportItemAdapter supportItemAdapter2 = ticketsFragment.adapter;
                     if (supportItemAdapter2 != null) {
@@ -89,7 +88,7 @@ public final class PaginationScrollListener extends EndlessScrollListener {
                     String str3 = chooseIssueViewModel.categoryName;
                     if (str3 != null) {
                         chooseIssueViewModel.hasCategory = false;
-                        CheckoutRequests.fetchFromUrl(str3, new HelpAndReportBinding(chooseIssueViewModel, 14));
+                        CheckoutRequests.INSTANCE.fetchFromUrl(str3, new HelpAndReportBinding(chooseIssueViewModel, 14));
                     }
                     SupportIssueAdapter supportIssueAdapter = ((ChooseIssueFragment) this.owner).adapter;
                     if (supportIssueAdapter != null) {
@@ -105,11 +104,11 @@ public final class PaginationScrollListener extends EndlessScrollListener {
                     String str4 = chooseRideViewModel.nextPageToken;
                     if (str4 != null) {
                         chooseRideViewModel.hasMorePages = false;
-                        SynchronizedLazy synchronizedLazy = CheckoutRequests.api;
+                        Object synchronizedLazy = CheckoutRequests.INSTANCE.getApi();
                         IssueFetchTask rideTask = new IssueFetchTask(chooseRideViewModel, 13);
-                        CheckoutRequests.getApi();
+                        CheckoutRequests.INSTANCE.getApi();
                         ErrorCallback ridesCallback = new ErrorCallback(rideTask, 6, 0);
-                        NetworkState.enqueueCall(NetworkClients.userService().fetchRides(str4, "for_complaints"), ridesCallback);
+                        NetworkState.enqueueCall(NetworkClients.userService().getBookingHistoryByUrl(str4, "for_complaints"), ridesCallback);
                     }
                     RideListAdapter rideListAdapter = ((ChooseRideFragment) this.owner).adapter;
                     if (rideListAdapter != null) {
@@ -125,7 +124,7 @@ public final class PaginationScrollListener extends EndlessScrollListener {
                     String str5 = supportIssueViewModel.categoryTitle;
                     if (str5 != null) {
                         supportIssueViewModel.hasTitle = false;
-                        CheckoutRequests.fetchFromUrl(str5, new IssueFetchTask(supportIssueViewModel, 14));
+                        CheckoutRequests.INSTANCE.fetchFromUrl(str5, new IssueFetchTask(supportIssueViewModel, 14));
                     }
                     SupportIssueAdapter supportIssueAdapter2 = ((ChooseSubIssueFragment) this.owner).adapter;
                     if (supportIssueAdapter2 != null) {
