@@ -75,7 +75,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
 
     private val logTag: String = this.javaClass.simpleName
 
-    val application: Application = mApplication
+    override val application: Application = mApplication
 
     init {
         val preferenceStore = AppServices.getInstance().preferences
