@@ -9,7 +9,7 @@ import com.prinorel.sytenor.databinding.BookingTrackingBinding
 class AudioPreparedListener(private val binding: BookingTrackingBinding) : MediaPlayer.OnPreparedListener {
     override fun onPrepared(mp: MediaPlayer?) {
         binding.apply {
-            makeInvisible(pbAudioPlay)
+            pbAudioPlay.makeInvisible()
             hideView(ivVoiceNotesPause)
             showView(ivVoiceNotesPlay)
         }

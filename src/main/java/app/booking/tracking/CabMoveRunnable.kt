@@ -30,8 +30,8 @@ class CabMoveRunnable(
             val lat = progress * toP.latitude + (1 - progress) * fromPos.latitude
             val brng = (progress * toP.bearing + (1 - progress) * startRotation!!).toFloat()
 
-            animateCams.marker?.position = LatLng(lat, lng)
-            animateCams.marker?.rotation = brng
+            animateCams.cabMarker?.position = LatLng(lat, lng)
+            animateCams.cabMarker?.rotation = brng
 
             if (progress <= 1.0) {
                 if (type == 0) (fragment as RTAdvancedCabTrackingFragment)

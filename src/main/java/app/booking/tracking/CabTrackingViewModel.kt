@@ -12,6 +12,7 @@ import com.prinorel.sytenor.repository.network.requests.RTDirectionMatrixRequest
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
 import com.prinorel.sytenor.repository.network.responses.RTStopLocationDetails
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 
 class CabTrackingViewModel(application: Application) : BaseTrackingViewModel(application) {
     val routePoints: ArrayList<LatLng> = ArrayList()
@@ -35,6 +36,8 @@ class CabTrackingViewModel(application: Application) : BaseTrackingViewModel(app
     var encodedRoute: String? = null
     var cabTypeId: Int? = null
     var destinationMarker: CabMarker? = null
+    /** The cab's marker on the map, moved by CabMoveRunnable. */
+    var cabMarker: Marker? = null
 
     val paymentCountDownTimer by lazy { PaymentCountDownTimer(application) }
     val lifecycleObserver by lazy { RTLifecycleObserver() }
