@@ -26,7 +26,7 @@ class GeocodingTask private constructor(
                 val selectionViewModel = viewModel as CabSelectionViewModel
                 try {
                     var googleApiKey =
-                        AppContainer.get().preferences.getSyncData()?.googleCredentials?.userAppGeocodingSharingFromOtherAppsAndroid
+                        AppContainer.get().preferences.getSyncData()?.googleCredentials?.getUserAppGeocodingSharingFromOtherAppsAndroid()
                     if (googleApiKey.isNullOrBlank()) {
                         googleApiKey =
                             selectionViewModel.application2.getString(R.string.google_maps_key)

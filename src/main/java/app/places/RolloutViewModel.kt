@@ -83,7 +83,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
         // of these view models does not initialize it again.
         if (!Places.isInitialized()) {
             // value defined in strings.xml
-            placesApiKey = preferenceStore.getSyncData()?.googleCredentials?.userAppPlacesSearchScreenAndroid
+            placesApiKey = preferenceStore.getSyncData()?.googleCredentials?.getUserAppPlacesSearchScreenAndroid()
                     ?: mApplication.getString(R.string.google_geofence_key)
             // getString never returns null, so after the elvis fallback this let always runs.
             placesApiKey?.let { Places.initialize(mApplication.applicationContext, it) }
@@ -107,7 +107,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
             loadingState.setValue(true)
             val googleCredentials = syncRepository.getSyncData()?.googleCredentials
             val placeId = place.googlePlaceId
-            var googleApiKey: String? = googleCredentials?.userAppGeocodingPlaceSelectInPlaceScreenAndroid
+            var googleApiKey: String? = googleCredentials?.getUserAppGeocodingPlaceSelectInPlaceScreenAndroid()
             // A null or blank credential falls back to the bundled key, so a URL can still be
             // built when there is no sync data.
             if (googleApiKey == null || StringUtils.isBlank(googleApiKey)) {

@@ -500,7 +500,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
 
     fun geocodeAddress(lat: Double, lng: Double, addressType: AddressType, addCurrentLocation: Boolean, isPickUp: Boolean) {
         try {
-            var geocodeApiUrl = repository.getSyncData()?.googleCredentials?.userAppGeocodingMapDraggingInHomeScreenAndroid
+            var geocodeApiUrl = repository.getSyncData()?.googleCredentials?.getUserAppGeocodingMapDraggingInHomeScreenAndroid()
             if (geocodeApiUrl.isNullOrBlank()) geocodeApiUrl = application2.getString(
                 R.string.default_user_app_geocoding_map_dragging_in_home_screen_android)
             val url = AppUtils.buildGeocodeUrl(geocodeApiUrl, lat,lng)

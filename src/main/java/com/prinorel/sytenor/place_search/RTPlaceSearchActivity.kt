@@ -254,7 +254,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
             val vm = viewModel
             try {
                 val googleCreds = vm.syncRepository.getSyncData()?.googleCredentials
-                var apiKey = googleCreds?.userAppGeocodingAddFavouriteInPlaceSearchAndroid
+                var apiKey = googleCreds?.getUserAppGeocodingAddFavouriteInPlaceSearchAndroid()
                 if (apiKey == null || apiKey.isBlank()) {
                     apiKey = vm.application.getString(R.string.Google_maps_other_server_API_key)
                 }

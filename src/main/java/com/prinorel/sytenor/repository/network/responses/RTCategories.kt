@@ -7,6 +7,8 @@ package com.prinorel.sytenor.repository.network.responses
 import com.google.gson.annotations.SerializedName as b_2
 
 data class RTCategories(
+    @b_2("name") val name: String? = null,
+    @b_2("title") val title: String? = null,
     @b_2("current_page") private val currentPage: Int? = null,
     @b_2("data") private val data: List<RTSupportIssue>? = null,
     @b_2("first_page_url") private val firstPageUrl: String? = null,

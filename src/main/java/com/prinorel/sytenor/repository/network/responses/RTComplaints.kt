@@ -7,6 +7,7 @@ package com.prinorel.sytenor.repository.network.responses
 import com.google.gson.annotations.SerializedName as b_2
 
 data class RTComplaints(
+    @b_2("description") val description: String? = null,
     @b_2("category_name") private val categoryName: String? = null,
     @b_2("complaint_number") private val complaintNumber: String? = null,
     @b_2("created_at") private val createdAt: String? = null,
