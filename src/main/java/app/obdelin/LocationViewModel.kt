@@ -46,6 +46,9 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
     var dropLongitude: String? = null
     var pendingValidation: Boolean = false
     var place: RTPlace? = null
+    /** The place chosen on this screen, republished when validation rejects the location. */
+    val pickupPlace: RTPlace?
+        get() = place
     var specialPolygonDetails: RTSpecialPolygonDetails? = null
     var isInSpecialPolygon: Boolean = false
     var analyticsScreenName: String? = null

@@ -86,6 +86,10 @@ class BookingState {
     var cityId: Int? = null
     var regionId: String? = null
     var moduleTraversal: String? = null
+    /** The place search screen sends moduleTraversal as the validation's cab type under this name. */
+    var pricingType: String?
+        get() = moduleTraversal
+        set(value) { moduleTraversal = value }
     var googleToken: String? = null
     var isSpecialLocationConfirmed: Boolean = false
     var polygonAlertShown: Boolean = false

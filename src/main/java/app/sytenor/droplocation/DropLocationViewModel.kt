@@ -35,6 +35,7 @@ open class DropLocationViewModel(mApplication: Application)
     val checkFareResult by lazy { MutableLiveData<RTCheckLocationAndFareResponse>() }
     val updateResult by lazy { MutableLiveData<RTUpdateDropLocationResponse>() }
     val alertEvent by lazy { MutableLiveData<Triple<Int, String?, String>>() }
+    val selectedPlace by lazy { MutableLiveData<RTPlace?>() }
 
     val tag = javaClass.simpleName
     var bookingId: Int? = null
