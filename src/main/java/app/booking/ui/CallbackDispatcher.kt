@@ -124,9 +124,9 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
             4 -> {
                 val fragment = target as RTAdvancedCabTrackingFragment
                 val viewModel = fragment.viewModel
-                val marker = viewModel.advancedTrackingMarker
+                val marker = viewModel.cabMarker
                 if (marker != null && !marker.isInfoWindowShown) {
-                    val text = viewModel.infoWindowText
+                    val text = marker.title
                     if (text != null && !text.isBlank()) {
                         marker.hideInfoWindow()
                         marker.showInfoWindow()
@@ -137,9 +137,9 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         }
         val fragment = target as CabTrackingFragment
         val viewModel = fragment.viewModel
-        val marker = viewModel.trackingMarker
+        val marker = viewModel.cabMarker
         if (marker != null && !marker.isInfoWindowShown) {
-            val text = viewModel.infoWindowText
+            val text = marker.title
             if (text != null && !text.isBlank()) {
                 marker.hideInfoWindow()
                 marker.showInfoWindow()
