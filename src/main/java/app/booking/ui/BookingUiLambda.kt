@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import asyncjobs.DeferredResult
 import base.DateFormatter
 import app.booking3.ObservableValue as SingleLiveEvent
 import booking.BaseBookingFragment
@@ -57,14 +56,11 @@ import app.analytics.toBooleanOrFalse
 import app.analytics.getPaymentIcon
 import app.analytics.showToast
 import farelayouts.OutstationFareBinding
-import futures.FutureCompleter
 import inprogress.InProgressBookingViewModel
-import java.util.concurrent.CancellationException
 import kotlin.math.abs
 import launcher.PendingIntentLauncher
 import layouts.CardLayoutBinding
 import listing.ListingFragment
-import mainthread.HandlerDispatcher
 import notelayouts.DriverNotesBinding
 import outstationlayouts.OutstationTripBinding
 import paymentlayouts.BookingPaymentBinding
@@ -131,10 +127,6 @@ class BookingUiLambda(
                     RTApplication.instance.crashlytics?.recordException(e)
                     Log.e(tag, log)
                 }
-                Unit
-            }
-            2 -> {
-                (owner as HandlerDispatcher).handler.removeCallbacks(captured as Runnable)
                 Unit
             }
             3 -> {
@@ -658,7 +650,6 @@ class BookingUiLambda(
             16 -> this.dispatchPendingEvent(arg)
             17 -> this.updateRefreshState(arg)
             18 -> this.updateRefreshStateAlt(arg)
-            19 -> this.onFutureComplete(arg)
             else -> {
                 val isRefreshing = arg as Boolean
                 (owner as EntriesFragment).showLoading(isRefreshing)
@@ -905,41 +896,6 @@ class BookingUiLambda(
         (target as RecordsFragment).showLoading(isRefreshing)
         if (!isRefreshing) {
             ((capture as CardLayoutBinding).secondaryView as RTSwipeRefreshLayout).stopRefreshing()
-        }
-        return Unit
-    }
-
-    private fun onFutureComplete(arg: Any?): Any? {
-        val throwable = arg as Throwable?
-        @Suppress("UNCHECKED_CAST")
-        val completer = target as FutureCompleter<Any?>
-        if (throwable != null) {
-            if (throwable is CancellationException) {
-                completer.attemptedSetting = true
-                val future = completer.future
-                if (future != null && future.delegate.cancel(true)) {
-                    completer.tag = null
-                    completer.future = null
-                    completer.cancellationFuture = null
-                }
-            } else {
-                completer.attemptedSetting = true
-                val future = completer.future
-                if (future != null && future.delegate.setException(throwable)) {
-                    completer.tag = null
-                    completer.future = null
-                    completer.cancellationFuture = null
-                }
-            }
-        } else {
-            val result = (capture as DeferredResult<*>).completed
-            completer.attemptedSetting = true
-            val future = completer.future
-            if (future != null && future.delegate.set(result)) {
-                completer.tag = null
-                completer.future = null
-                completer.cancellationFuture = null
-            }
         }
         return Unit
     }
