@@ -1,0 +1,23 @@
+package app.booking.ui2
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import app.booking3.BaseViewModel
+import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
+import com.prinorel.sytenor.repository.network.responses.RTDirectionMatrixResponse
+
+/**
+ * Base of the cab tracking view model: the tracked booking and city, and the last
+ * direction matrix answer (distance and duration of the cab to the pickup) that
+ * MultiTypeCallback kind 9 publishes.
+ */
+abstract class BaseTrackingViewModel(application: Application) : BaseViewModel(application) {
+    var bookingId: Int? = null
+    var cityId: Int? = null
+    var distance: Int? = null
+    var duration: Int? = null
+    val directionMatrix: Lazy<MutableLiveData<RTDirectionMatrixResponse>> = lazy { MutableLiveData<RTDirectionMatrixResponse>() }
+
+    /** Receives the booking that a tracking request loaded. */
+    abstract fun onBookingDetails(bookingDetails: RTBookingResponse)
+}
