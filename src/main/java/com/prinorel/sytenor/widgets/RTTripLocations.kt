@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.widgets
 
-import contextres.ContextDrawableLoader
+import androidx.core.content.ContextCompat as ContextDrawableLoader
 import app.text.StringUtils
 import tripbinding.RtTripLocationsBinding
 import android.view.LayoutInflater
@@ -14,7 +14,7 @@ import app.analytics.hideView
 import app.analytics.showGroup
 import app.analytics.showView
 import app.booking.ui.ClickActionHandler
-import styleables.ApiService
+import com.prinorel.sytenor.R.styleable as ApiService
 import triplocation.FareCallback
 import triplocation.NearbyCabsCallback
 import triplocation.TripLocationClickListener
@@ -30,6 +30,9 @@ class RTTripLocations(context: Context, attrs: AttributeSet?) :
     private var hasStopLocation = false
     private var hasDropLocation = false
     private var stopLocationAdded = false
+    var isStopLocationAdded: Boolean
+        get() = stopLocationAdded
+        set(value) { stopLocationAdded = value }
     private var outstationPackage = false
     private var nonPackageRide = false
 
