@@ -19,7 +19,7 @@ import app.booking3.NearbyCabsAnalytics
 import app.booking3.PreferenceStore
 import app.booking3.SafeClickListener
 import com.prinorel.sytenor.databinding.ConfirmRideBinding
-import app.measure.showAlertDialog
+import app.measure.DialogHelper.Companion.showAlertDialog
 import app.places.PlaceSearchAdapter
 import app.text.CommaJoiner
 import com.prinorel.sytenor.R
@@ -140,7 +140,7 @@ class BookingClickListener(
                         )
                         return
                     }
-                    val vehicle = viewModel.vehicle
+                    val vehicle = viewModel.selectedCabType
                     if ("Auto".equals(vehicle, ignoreCase = true) &&
                         !LocationValidator.hasCoordinates(RemoteRequests.cacheHolder.stop)
                     ) {
@@ -153,7 +153,7 @@ class BookingClickListener(
                     }
                     if ("pink".equals(vehicle, ignoreCase = true)) {
                         val cabs =
-                            viewModel.validationLiveData.value as MutableList<RTLocalBookingCabsDetail>?
+                            viewModel.cabListLiveData().value as MutableList<RTLocalBookingCabsDetail>?
                         val selectedCab = if (cabs != null) viewModel.findSelectedCab(cabs) else null
                         if (selectedCab != null) {
                             parentFragment.collapseBottomSheet()
@@ -176,7 +176,7 @@ class BookingClickListener(
                     } else {
                         logFirebaseEvent("NORMAL_BOOKING_SELECTED")
                     }
-                    val configuration = RemoteRequests.cacheHolder.configuration
+                    val configuration = RemoteRequests.cacheHolder.infoAlert
                     parentFragment.showBookingInfoAlert(configuration)
                 }
             }

@@ -108,6 +108,11 @@ open class ContactDialerFragment : Fragment() {
         navigationListener?.replaceFragment(fragment, clearTask, requestCode)
     }
 
+    /** Puts [fragment] into the host's [containerId] in place of what it shows. */
+    fun replaceFragment(fragment: Fragment, addToBackStack: Boolean, containerId: Int) {
+        navigationListener?.replaceFragment(fragment, addToBackStack, containerId)
+    }
+
     // ---- Date Time callbacks (override in subclass) ----
 
     /** Opens the date picker on today's date; the chosen date comes back through onDateSelected. */

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class ObservableValue<T>: MutableLiveData<T>() {
 
-    private val pending = AtomicBoolean(false)
+    val pending = AtomicBoolean(false)
 
     /**
      * Observes the LiveData

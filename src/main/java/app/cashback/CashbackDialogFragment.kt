@@ -60,7 +60,7 @@ class CashbackDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private fun stopSoundAndDismiss() {
+    fun stopSoundAndDismiss() {
         // Clear the stored cashback details
         preferences.rwCashbackDetails = null
         // Cancel the pending auto-dismiss

@@ -51,6 +51,14 @@ class AddPaytmFragment : BaseDialogFragment() {
         }
     }
 
+    // Opened at its OTP step by the Paytm sign-in screen, which sent the OTP: the number and the state token come in.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = arguments ?: return
+        viewModel.mobileNumber = args.getString("paytm_mobile") ?: return
+        viewModel.requestId = args.getString("add_paytm_state")
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -158,6 +166,11 @@ class AddPaytmFragment : BaseDialogFragment() {
         val rootLayout = inputBinding.rootLayout
         rootLayout.setOnClickListener(rootListener)
         subscribeObservables()
+        if (arguments?.getString("add_paytm_state") != null) {
+            AddPaytmEventHandler(this, 4).invoke(
+                com.prinorel.sytenor.repository.network.responses.RTGetAddPaytmOTPResponse("SUCCESS", viewModel.requestId)
+            )
+        }
     }
 
     private fun subscribeObservables() {

@@ -171,6 +171,9 @@ class WalletFragment : ContactDialerFragment(), AlertDialogListener {
         }
     }
 
+    /** Shows the balance of [viewModel] again once its state says it changed. */
+    fun openItem(viewModel: WalletViewModel) = viewModel.updateBalance()
+
     private fun WalletViewModel.updateBalance() {
 
         val pxBalance = requireActivity().resources.getDimensionPixelSize(R.dimen.text_size_xlarge).toFloat()

@@ -111,6 +111,8 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
     val addressLiveData: MutableLiveData<Pair<String?, Boolean>> by lazy { MutableLiveData<Pair<String?, Boolean>>() }
     val cabsLiveData: SingleLiveEvent<Any?> by lazy { SingleLiveEvent<Any?>() }
     val categoryLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
+    /** The id and message of the booking just confirmed, for the booking success screen to show once. */
+    val confirmedBooking: SingleLiveEvent<Pair<Int, String?>?> by lazy { SingleLiveEvent<Pair<Int, String?>?>() }
     val rentalLiveData: SingleLiveEvent<Any?> by lazy { SingleLiveEvent<Any?>() }
     val packageLiveData: SingleLiveEvent<Any?> by lazy { SingleLiveEvent<Any?>() }
     val bookingSummaryLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }

@@ -107,7 +107,7 @@ class BackPressCallback(val targetActivity: Any, val screenIndex: Int) :
                 // Back presses are ignored while the view model reports isProcessing. Once it is
                 // false, the object returned by H() is cast to FragmentActivity and finished,
                 // closing the whole activity rather than only the fragment.
-                if (fragment.viewModel.isProcessing)
+                if (fragment.viewModel.isBookingInProgress)
                     return
                 else
                     (fragment.requireActivity() as FragmentActivity).finish()

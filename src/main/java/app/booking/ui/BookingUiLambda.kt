@@ -15,14 +15,15 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.DateFormatter
+import app.booking3.BookingHelper as DateFormatter
 import app.booking3.ObservableValue as SingleLiveEvent
-import booking.BaseBookingFragment
+import callbacks.BookingAlertListener as BaseBookingFragment
 import app.booking.callbacks.BaseBookingViewModel
 import bookinglayouts.InProgressBookingBinding
 import bookinglayouts.SummaryCardBinding
-import cancelled.CancelledBookingFragment
-import colors.ColorResolver
+import booking.detail.BookingDetailFragment as CancelledBookingFragment
+import booking.detail.BookingDetailFragment
+import androidx.core.content.ContextCompat as ColorResolver
 import com.prinorel.sytenor.booking.rental.RTRentalReviewBookingFragment
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.manage_booking.inprogress.RTInProgressBookingFragment
@@ -40,10 +41,12 @@ import com.prinorel.sytenor.widgets.RTSwipeRefreshLayout
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.google.android.material.button.MaterialButton
 import com.google.gson.Gson
-import contacts.ContactPickerDialog
-import contacts.ContactPickerViewModel
+import contacts.ContactSelectFragment as ContactPickerDialog
+import contacts.ShareRideDetailsFragment
+import contacts.ContactSelectViewModel as ContactPickerViewModel
 import detaillayouts.BookingDetailsBinding
-import entries.EntriesFragment
+import app.booking3.ContactDialerFragment as EntriesFragment
+import app.booking3.ContactDialerFragment as RefreshableFragment
 import app.analytics.LocationUtils
 import app.analytics.addFragment
 import app.analytics.showView
@@ -58,34 +61,36 @@ import app.analytics.showToast
 import farelayouts.OutstationFareBinding
 import inprogress.InProgressBookingViewModel
 import kotlin.math.abs
-import launcher.PendingIntentLauncher
+import app.login.LoginFragment as PendingIntentLauncher
 import layouts.CardLayoutBinding
-import listing.ListingFragment
+import support.tickets.TicketsFragment as ListingFragment
+import com.prinorel.sytenor.databinding.FragmentTicketsBinding
 import notelayouts.DriverNotesBinding
 import outstationlayouts.OutstationTripBinding
 import paymentlayouts.BookingPaymentBinding
 import paymentlayouts.PaymentMethodsBinding
-import paymentmode.PaymentModeAdapter
-import paymentmode.PaymentModeClickListener
-import app.paymentmode.PaymentModeFragment
-import app.paymentmode.PaymentModeViewModel
+import paymentlayouts.PaymentModesBinding
+import app.payment.PaymentOptionsAdapter as PaymentModeAdapter
+import app.payment.PaymentModeObserver as PaymentModeClickListener
+import app.payment.PaymentModeListFragment as PaymentModeFragment
+import app.payment.modes.WalletViewModel as PaymentModeViewModel
 import paymentmode.PaymentModesState
-import app.payment.AddPaytmFragment
-import app.payment.AddPaytmViewModel
-import paytmotp.PaytmOtpFragment
-import placesearch.AutocompleteHelper
-import placesearch.PlaceSearchViewModel
-import records.RecordsFragment
-import refund.RefundDetailsFragment
-import refund.RefundFragment
-import app.calvelor.ui.RefundViewModel
+import app.form.ui.TextInputFragment as AddPaytmFragment
+import app.form.ui.InputViewModel as AddPaytmViewModel
+import app.payment.AddPaytmFragment as PaytmOtpFragment
+import app.places.PlaceSearchAdapter as AutocompleteHelper
+import app.places.RolloutViewModel as PlaceSearchViewModel
+import app.booking3.ContactDialerFragment as RecordsFragment
+import app.calvelor.ui.RefundAmountFragment as RefundDetailsFragment
+import app.calvelor.ui.BankListFragment as RefundFragment
+import app.calvelor.ui.RefundViewModel2 as RefundViewModel
 import app.rental.RentalBookingViewModel
-import ride.RideBookingFragment
-import ride.RideBookingViewModel
-import selection.SelectionFragment
-import selection.SelectionItem
-import session.AppState
-import specialarea.SpecialAreaFragment
+import app.booking.callbacks.NearbyCabsBaseFragment as RideBookingFragment
+import app.booking.callbacks.BaseBookingViewModel as RideBookingViewModel
+import app.wallet.WalletFragment as SelectionFragment
+import app.wallet.WalletViewModel as SelectionItem
+import com.prinorel.sytenor.common.RTApplication as AppState
+import app.obdelin.DragAndSearchFragment as SpecialAreaFragment
 import app.contactsupport.ContactSupportFragment
 import app.contactsupport.ContactSupportViewModel
 import unnamed.RTCallRequestResponse
@@ -109,9 +114,9 @@ class BookingUiLambda(
 
             0 -> {
                 val isRefreshing = arg as Boolean
-                (owner as RefreshableFragment).showLoading(isRefreshing)
+                (owner as RefreshableFragment).setLoading(isRefreshing)
                 if (!isRefreshing) {
-                    ((captured as CardLayoutBinding).primaryView as RTSwipeRefreshLayout).stopRefreshing()
+                    ((captured as CardLayoutBinding).primaryView as RTSwipeRefreshLayout).stopRefreshIfNeeded()
                 }
                 Unit
             }
@@ -136,13 +141,13 @@ class BookingUiLambda(
                 val progressView = activeBookingViewBinding.groupInprogressBookingDetails as Group
                 showGroup(progressView)
                 if (bookingResponse != null) {
-                    val tripStatus = bookingResponse.bookingStatus
+                    val tripStatus = bookingResponse.status
                     val tripViewModel = fragment.getViewModel()
                     if ("completed".equals(tripStatus, true)) {
                         fragment.onBookingCompleted(tripViewModel.bookingId, tripStatus)
                     } else if ("upcoming".equals(tripStatus, true)) {
                         val intent = bundleOf(Pair("booking_id", tripViewModel.bookingId))
-                        val upcomingBooking = UpcomingBookingFragment()
+                        val upcomingBooking = BookingDetailFragment()
                         upcomingBooking.setArguments(intent)
                         fragment.replaceFragment(upcomingBooking, false, 2131361919)
                     } else if ("cancelled".equals(tripStatus, true)) {
@@ -155,12 +160,12 @@ class BookingUiLambda(
                     val layout = activeBookingViewBinding.clInProgressBookingDetail as ConstraintLayout
                     showView(layout)
                     val driverDetails = activeBookingViewBinding.bookingDriver as RTBookingDriver
-                    driverDetails.bind(bookingResponse, false)
+                    driverDetails.bindBooking(bookingResponse, false)
                     val vaccinationDetails =
-                        bookingResponse.driverDetails?.vaccinationStatus?.details
+                        bookingResponse.driver?.vaccinationStatus?.files
                     val tripViewModel3 = captured as InProgressBookingViewModel
                     tripViewModel3.vaccinationDetails = vaccinationDetails
-                    val cabModel = bookingResponse.cabModel
+                    val cabModel = bookingResponse.cabDetails?.model
                     val cabNumber = bookingResponse.cabNumber
                     val cabCardBinding = activeBookingViewBinding.layoutCabDetails as SummaryCardBinding
                     if (cabModel != null) {
@@ -178,18 +183,18 @@ class BookingUiLambda(
                         hideView(cardView2)
                     }
                     fragment.updateStatusViews(tripStatus)
-                    val paymentMode = bookingResponse.paymentMode
+                    val paymentMode = bookingResponse.preferredPaymentMode
                     val binding = activeBookingViewBinding.layoutPayment as BookingPaymentBinding
                     if (paymentMode != null) {
-                        fragment.getViewModel().paymentMode = paymentMode.mode
+                        fragment.getViewModel().paymentMode = paymentMode.slug
                         val paymentCardView = binding.root as CardView
                         showView(paymentCardView)
-                        (binding.tvPaymentMode as TextView).setText(paymentMode.displayName)
+                        (binding.tvPaymentMode as TextView).setText(paymentMode.displayValue)
                         val paymentModeIcon = getPaymentIcon(
-                            fragment.requireContext(), paymentMode.mode
+                            fragment.requireContext(), paymentMode.slug
                         )
                         (binding.ivPaymentMode as ImageView).setImageDrawable(paymentModeIcon)
-                        val positiveChange = bookingResponse.isPaymentChangeAllowed
+                        val positiveChange = bookingResponse.canUpdatePaymentMode
                         val changeColor = if (positiveChange) 2131099718 else 2131099696
                         val paymentChangeLabel = if (positiveChange) 2131951766 else 2131952280
                         val colorId = ColorResolver.getColor(fragment.requireContext(), changeColor)
@@ -201,7 +206,7 @@ class BookingUiLambda(
                         val couponLayout = binding.clBookingDetailCouponCode as ConstraintLayout
                         if (coupon != null) {
                             showView(couponLayout)
-                            (binding.tvCouponCode as TextView).setText(coupon.code)
+                            (binding.tvCouponCode as TextView).setText(coupon.couponCode)
                         } else {
                             hideView(couponLayout)
                         }
@@ -209,28 +214,28 @@ class BookingUiLambda(
                         val paymentLayout = binding.root as CardView
                         hideView(paymentLayout)
                     }
-                    val cabTypeName = bookingResponse.cabDetails?.cabType?.name
+                    val cabTypeName = bookingResponse.cabDetails?.cabTypeDetails?.cabType
                     tripViewModel3.cabTypeName = cabTypeName
                     val packageType = bookingResponse.packageType
                     tripViewModel3.packageType = packageType ?: ""
                     val addressBinding = activeBookingViewBinding.layoutAddress as BookingDetailsBinding
-                    (addressBinding.tvBookingDetailPickup as TextView).setText(bookingResponse.pickupAddress)
-                    val pickupDateTime = bookingResponse.pickupDateTime
-                    val tripStartDateTime = bookingResponse.tripStartDateTime
+                    (addressBinding.tvBookingDetailPickup as TextView).setText(bookingResponse.pickUpAddress)
+                    val pickupDateTime = bookingResponse.pickUpDatetime
+                    val tripStartDateTime = bookingResponse.tripStartedTime
                     val isAssigned = "assigned".equals(tripStatus, true)
                     val tvPickupTime = addressBinding.tvBookingDetailPickupDateTime as TextView
                     if (isAssigned && pickupDateTime != null && !pickupDateTime.isBlank()) {
                         showView(tvPickupTime)
-                        tvPickupTime.setText(DateFormatter.formatDisplayDate(pickupDateTime))
+                        tvPickupTime.setText(DateFormatter.convertToDisplayDate(pickupDateTime))
                     } else if ("running".equals(tripStatus, true) &&
                         tripStartDateTime != null && !tripStartDateTime.isBlank()
                     ) {
                         showView(tvPickupTime)
-                        tvPickupTime.setText(DateFormatter.formatDisplayDate(tripStartDateTime))
+                        tvPickupTime.setText(DateFormatter.convertToDisplayDate(tripStartDateTime))
                     } else {
                         hideView(tvPickupTime)
                     }
-                    val stopAddress = bookingResponse.stopLocations?.get(0)?.address
+                    val stopAddress = bookingResponse.stopLocationDetails?.get(0)?.stopAddress
                     val hasStop = !stopAddress.isNullOrBlank()
                     val stopGroup = addressBinding.groupBookingDetailStopVisibility as Group
                     setGroupVisibleFlag(stopGroup, hasStop)
@@ -244,15 +249,15 @@ class BookingUiLambda(
                     if (hasDropAddress) {
                         (addressBinding.tvBookingDetailDropOff as TextView).setText(dropOffAddress)
                         val editDropButton = addressBinding.clDropOffEdit as ConstraintLayout
-                        val isDropLocked = bookingResponse.isDropOffLocked
+                        val isDropLocked = bookingResponse.canDisableDropLocationEditButton
                         val isLocked = isDropLocked ?: true
                         editDropButton.setVisibility(if (!isLocked) 0 else 8)
                     }
                     val arrivalTimeTextView = addressBinding.tvBookingDetailDropOffDateTime as TextView
                     hideView(arrivalTimeTextView)
-                    val bookingNotes = bookingResponse.bookingNotes
-                    val instructions = bookingNotes?.note
-                    val voiceNote = bookingNotes?.audioUrl
+                    val bookingNotes = bookingResponse.notes
+                    val instructions = bookingNotes?.textNote
+                    val voiceNote = bookingNotes?.voiceNote
                     val notesBinding = activeBookingViewBinding.layoutNotes as DriverNotesBinding
                     val notesCard = notesBinding.root as CardView
                     val hasInstructions = !instructions.isNullOrBlank()
@@ -281,8 +286,8 @@ class BookingUiLambda(
                     val tripOTP = bookingResponse.tripOtp
                     val tripOtpBinding = activeBookingViewBinding.layoutTripOtp as CardLayoutBinding
                     if (tripOTP != null) {
-                        val startOtp = tripOTP.startOtp
-                        val endOtp = tripOTP.endOtp
+                        val startOtp = tripOTP.startTripOTP
+                        val endOtp = tripOTP.endTripOTP
                         val cardView4 = tripOtpBinding.root as CardView
                         showView(cardView4)
                         val textOtp = tripOtpBinding.secondaryView as TextView
@@ -301,7 +306,7 @@ class BookingUiLambda(
                         hideView(cardView5)
                     }
                     val showSupport =
-                        "running".equals(tripStatus, true) && bookingResponse.isSupportEnabled
+                        "running".equals(tripStatus, true) && bookingResponse.canShowContactSupport
                     val supportGroup = activeBookingViewBinding.groupContactSupport as Group
                     setGroupVisibleFlag(supportGroup, showSupport)
                     val isAssigned3 = "assigned".equals(tripStatus, true)
@@ -338,18 +343,18 @@ class BookingUiLambda(
             5 -> {
                 val multiplePickerText = arg as StringBuilder
                 val pickerDialog = owner as ContactPickerDialog
-                val contactsFragment = pickerDialog.contactsFragment
+                val contactsFragment = pickerDialog.parentFragment as ShareRideDetailsFragment?
                 if (contactsFragment != null) {
                     val pickerViewModel = captured as ContactPickerViewModel
                     val bookingId = pickerViewModel.bookingId
-                    val selectedContacts = pickerViewModel.selectedContacts
-                    val contactsViewModel = contactsFragment.getViewModel()
+                    val selectedContacts = pickerViewModel.selectedNumbers
+                    val contactsViewModel = contactsFragment.viewModel
                     contactsViewModel.bookingId = bookingId
-                    val savedContacts = contactsViewModel.selectedContacts
+                    val savedContacts = contactsViewModel.contacts
                     savedContacts.clear()
                     savedContacts.addAll(selectedContacts)
                     val contactsText = multiplePickerText.toString()
-                    contactsFragment.setContactsText(contactsText)
+                    contactsFragment.showConfirmDialog(contactsText)
                 }
                 pickerDialog.dismiss()
                 Unit
@@ -359,8 +364,8 @@ class BookingUiLambda(
                     captured as RideBookingViewModel
                     val bookingFragment = owner as RideBookingFragment
                     AppState.instance.isPollingPaused = false
-                    val handler = bookingFragment.handler
-                    handler.postDelayed(bookingFragment.pollRunnable, BaseBookingFragment.POLL_INTERVAL)
+                    val handler = bookingFragment.mainHandler
+                    handler.postDelayed(bookingFragment.refreshRunnable, RideBookingFragment.cabRefreshIntervalMillis)
                 }
                 Unit
             }
@@ -374,9 +379,9 @@ class BookingUiLambda(
                     val detailsGroup = upcomingBinding.groupUpcomingBookingDetails as Group
                     showGroup(detailsGroup)
                     val bookingCard = upcomingBinding.tvBookingDetailDropOff as SummaryCardBinding
-                    bookingCard.tvTitle.setText(bookingResponse.bookingNumber)
-                    bookingCard.tvSubtitle.setText(bookingResponse.bookingDate)
-                    val cabModel = bookingResponse.cabModel
+                    bookingCard.tvTitle.setText(bookingResponse.bookingNo)
+                    bookingCard.tvSubtitle.setText(bookingResponse.pickUpDatetime)
+                    val cabModel = bookingResponse.cabDetails?.model
                     val cabCard = upcomingBinding.groupBookingDetailDropOffVisibility as SummaryCardBinding
                     if (cabModel != null) {
                         val cabNumber = bookingResponse.cabNumber
@@ -389,20 +394,20 @@ class BookingUiLambda(
                     } else {
                         hideView(cabCard.root)
                     }
-                    val paymentMode = bookingResponse.paymentMode
+                    val paymentMode = bookingResponse.preferredPaymentMode
                     val paymentBinding =
                         upcomingBinding.tvBookingDetailPickupDateTime as BookingPaymentBinding
                     if (paymentMode != null) {
-                        (paymentBinding.tvPaymentMode as TextView).setText(paymentMode.displayName)
+                        (paymentBinding.tvPaymentMode as TextView).setText(paymentMode.displayValue)
                         val paymentModeIcon = getPaymentIcon(
-                            upcomingFragment.requireContext(), paymentMode.mode
+                            upcomingFragment.requireContext(), paymentMode.slug
                         )
                         (paymentBinding.ivPaymentMode as ImageView).setImageDrawable(paymentModeIcon)
                         val coupon = bookingResponse.coupon
                         val couponLayout = paymentBinding.clBookingDetailCouponCode as ConstraintLayout
                         if (coupon != null) {
                             showView(couponLayout)
-                            (paymentBinding.tvCouponCode as TextView).setText(coupon.code)
+                            (paymentBinding.tvCouponCode as TextView).setText(coupon.couponCode)
                         } else {
                             hideView(couponLayout)
                         }
@@ -411,19 +416,19 @@ class BookingUiLambda(
                     }
                     val packageType = bookingResponse.packageType
                     upcomingViewModel.packageType = packageType ?: ""
-                    upcomingViewModel.cabTypeName = bookingResponse.cabTypeName
+                    upcomingViewModel.cabTypeName = bookingResponse.requestedCabType
                     val addressBinding =
                         upcomingBinding.groupBookingDetailStopVisibility as BookingDetailsBinding
-                    (addressBinding.tvBookingDetailPickup as TextView).setText(bookingResponse.pickupAddress)
-                    val pickupDateTime = bookingResponse.pickupDateTime
+                    (addressBinding.tvBookingDetailPickup as TextView).setText(bookingResponse.pickUpAddress)
+                    val pickupDateTime = bookingResponse.pickUpDatetime
                     val tvPickupTime = addressBinding.tvBookingDetailPickupDateTime as TextView
                     if (pickupDateTime != null) {
                         showView(tvPickupTime)
-                        tvPickupTime.setText(DateFormatter.formatDisplayDate(pickupDateTime))
+                        tvPickupTime.setText(DateFormatter.convertToDisplayDate(pickupDateTime))
                     } else {
                         hideView(tvPickupTime)
                     }
-                    val stopAddress = bookingResponse.stopLocations?.get(0)?.address
+                    val stopAddress = bookingResponse.stopLocationDetails?.get(0)?.stopAddress
                     val hasStop = !stopAddress.isNullOrBlank()
                     val stopGroup = addressBinding.groupBookingDetailStopVisibility as Group
                     setGroupVisibleFlag(stopGroup, hasStop)
@@ -437,12 +442,12 @@ class BookingUiLambda(
                     if (hasDropAddress) {
                         (addressBinding.tvBookingDetailDropOff as TextView).setText(dropOffAddress)
                         val editDropButton = addressBinding.clDropOffEdit as ConstraintLayout
-                        val isDropLocked = bookingResponse.isDropOffLocked
+                        val isDropLocked = bookingResponse.canDisableDropLocationEditButton
                         editDropButton.setVisibility(if (!(isDropLocked ?: true)) 0 else 8)
                     }
                     val arrivalTimeTextView = addressBinding.tvBookingDetailDropOffDateTime as TextView
                     hideView(arrivalTimeTextView)
-                    val outstationDetails = bookingResponse.outstationDetails
+                    val outstationDetails = bookingResponse.otherDetails
                     val isOutstation = "outstation_package".equals(upcomingViewModel.packageType, true)
                     val fareBinding = upcomingBinding.tvBookingDetailPickup as OutstationFareBinding
                     val tripBinding = upcomingBinding.tvBookingDetailDropOffDateTime as OutstationTripBinding
@@ -450,20 +455,20 @@ class BookingUiLambda(
                         showView(tripBinding.root as CardView)
                         val bookingDetails =
                             upcomingFragment.getViewModel().getBookingDetails().value as RTBookingResponse?
-                        val startDate = DateFormatter.formatDisplayDate(bookingDetails?.pickupDateTime)
+                        val startDate = DateFormatter.convertToDisplayDate(bookingDetails?.pickUpDatetime)
                         (tripBinding.tvStartDate as TextView).setText(startDate)
-                        val returnDateTime = outstationDetails.returnDateTime
+                        val returnDateTime = outstationDetails.outstationReturnBy
                         val endDate = if (returnDateTime != null && !returnDateTime.isBlank()) {
-                            DateFormatter.formatDisplayDate(outstationDetails.returnDateTime)
+                            DateFormatter.convertToDisplayDate(outstationDetails.outstationReturnBy)
                         } else {
                             "-"
                         }
                         (tripBinding.tvEndDate as TextView).setText(endDate)
-                        val durationInMinutes = outstationDetails.durationInMinutes
+                        val durationInMinutes = outstationDetails.outstationEstimatedDuration
                         val totalMinutes = if (durationInMinutes != null) {
                             durationInMinutes.toInt()
                         } else {
-                            outstationDetails.durationInHours * 60
+                            outstationDetails.totalTripHours * 60
                         }
                         val resources = upcomingFragment.resources
                         val days = totalMinutes / 1440
@@ -480,37 +485,37 @@ class BookingUiLambda(
                         }
                         (tripBinding.tvDuration as TextView).setText(durationText)
                         val distance: Number =
-                            outstationDetails.distance ?: outstationDetails.estimatedDistance ?: 0
+                            outstationDetails.outstationEstimatedKm ?: outstationDetails.allowedKmsInTripHours
                         val distanceValue = distance.toInt()
                         val distanceText = upcomingFragment.resources.getQuantityString(
                             2131820548, distanceValue, distanceValue
                         )
                         (tripBinding.tvDistance as TextView).setText(distanceText)
-                        if (outstationDetails.tripFare == null && outstationDetails.revisedTripFare == null ||
-                            outstationDetails.estimatedFare == null ||
-                            outstationDetails.taxes == null && outstationDetails.revisedTaxes == null
+                        if (outstationDetails.outstationBaseFare == null && outstationDetails.outstationBaseFareIncludedEmptyKmCharges == null ||
+                            outstationDetails.outstationEstimatedFare == null ||
+                            outstationDetails.outstationTaxFee == null && outstationDetails.outstationTaxFeeIncludedEmptyKmCharges == null
                         ) {
                             hideView(fareBinding.root as CardView)
                         } else {
                             showView(fareBinding.root as CardView)
-                            val tripFare = outstationDetails.revisedTripFare ?: outstationDetails.tripFare
-                            val taxes = outstationDetails.revisedTaxes ?: outstationDetails.taxes
+                            val tripFare = outstationDetails.outstationBaseFareIncludedEmptyKmCharges ?: outstationDetails.outstationBaseFare
+                            val taxes = outstationDetails.outstationTaxFeeIncludedEmptyKmCharges ?: outstationDetails.outstationTaxFee
                             val tripFareView = fareBinding.tvBookingOutstationTripFare as RTCurrencyTextView
                             tripFareView.setCurrencyText(tripFare.toString())
                             val estimatedFareView =
                                 fareBinding.tvBookingOutstationEstimatedFare as RTCurrencyTextView
-                            val estimatedFare = outstationDetails.estimatedFare
+                            val estimatedFare = outstationDetails.outstationEstimatedFare
                             estimatedFareView.setCurrencyText(estimatedFare?.toString())
                             val remainingKmGroup = fareBinding.groupRemainingKmFare as Group
                             remainingKmGroup.setVisibility(
-                                if (outstationDetails.remainingKmFare != null &&
-                                    !outstationDetails.remainingKmFare!!.isNaN()
+                                if (outstationDetails.outstationFarePerRemainingKm != null &&
+                                    !outstationDetails.outstationFarePerRemainingKm!!.isNaN()
                                 ) 0 else 8
                             )
                             val remainingKmFareView =
                                 fareBinding.tvBookingOutstationRemainingKmFare as RTCurrencyTextView
-                            remainingKmFareView.setCurrencyText(outstationDetails.remainingKmFare.toString())
-                            val convenienceFee = outstationDetails.convenienceFee ?: 0.0
+                            remainingKmFareView.setCurrencyText(outstationDetails.outstationFarePerRemainingKm.toString())
+                            val convenienceFee = outstationDetails.bookingConvenienceFeeAmount ?: 0.0
                             val convenienceGroup = fareBinding.groupBookingOutstationConvenienceFee as Group
                             convenienceGroup.setVisibility(if (convenienceFee > 0.0) 0 else 8)
                             val convenienceFeeView =
@@ -518,15 +523,15 @@ class BookingUiLambda(
                             convenienceFeeView.setCurrencyText(convenienceFee.toString())
                             val taxesView = fareBinding.tvBookingOutstationTaxesAndFees as RTCurrencyTextView
                             taxesView.setCurrencyText(taxes.toString())
-                            val discount = outstationDetails.discount ?: 0.0
+                            val discount = outstationDetails.outstationDiscountAmount ?: 0.0
                             val discountView = fareBinding.tvBookingOutstationDiscount as RTCurrencyTextView
                             discountView.setCurrencyText((-abs(discount)).toString())
                             val discountGroup = fareBinding.groupBookingOutstationDiscount as Group
                             discountGroup.setVisibility(if (discount > 0.0) 0 else 8)
-                            val hasParkingCharges = outstationDetails.parkingCharges != null
+                            val hasParkingCharges = outstationDetails.outstationParkingCharge != null
                             if (hasParkingCharges) {
                                 val parkingView = fareBinding.tvParkingCharges as RTCurrencyTextView
-                                parkingView.setCurrencyText(outstationDetails.parkingCharges.toString())
+                                parkingView.setCurrencyText(outstationDetails.outstationParkingCharge.toString())
                             }
                             val parkingGroup = fareBinding.groupParkingCharges as Group
                             parkingGroup.setVisibility(if (hasParkingCharges) 0 else 8)
@@ -539,19 +544,19 @@ class BookingUiLambda(
                     val rentalBinding = upcomingBinding.tvBookingDetailStop as InProgressBookingBinding
                     if (isRental) {
                         val rentalPackage = bookingResponse.rentalFare?.rentalPackage
-                        val rentalDetails = bookingResponse.outstationDetails?.rentalDetails
+                        val rentalDetails = bookingResponse.otherDetails?.rentalBookingDetails
                         if (rentalPackage != null && rentalDetails != null) {
                             showView(rentalBinding.bookingDriver as CardView)
-                            val kilometers = rentalPackage.kilometers
+                            val kilometers = rentalPackage.baseKms
                             val perKmView = rentalBinding.layoutPayment as RTCurrencyTextView
                             val perMinView = rentalBinding.tvRentalAdditionalFarePerMin as RTCurrencyTextView
                             val packageView = rentalBinding.clInProgressBookingDetail as TextView
-                            if (kilometers != null && rentalPackage.hours != null) {
+                            if (kilometers != null && rentalPackage.baseHours != null) {
                                 val hoursText = upcomingFragment.requireContext().resources.getQuantityString(
-                                    2131820547, rentalPackage.hours!!, rentalPackage.hours
+                                    2131820547, rentalPackage.baseHours!!, rentalPackage.baseHours
                                 )
                                 val kmText = upcomingFragment.requireContext().resources.getQuantityString(
-                                    2131820548, rentalPackage.kilometers!!, rentalPackage.kilometers
+                                    2131820548, rentalPackage.baseKms!!, rentalPackage.baseKms
                                 )
                                 packageView.setText(upcomingFragment.getString(2131952379, "$hoursText $kmText"))
                                 val hoursLabel = upcomingFragment.getString(2131951664, hoursText)
@@ -564,16 +569,16 @@ class BookingUiLambda(
                                 perKmView.setText(upcomingFragment.getString(2131951663))
                             }
                             val baseFareView = rentalBinding.btnCallDriver as RTCurrencyTextView
-                            baseFareView.setCurrencyText(rentalDetails.baseFare.toString())
+                            baseFareView.setCurrencyText(rentalDetails.rentalBaseFare.toString())
                             val estimatedFareView = rentalBinding.layoutNotes as RTCurrencyTextView
-                            estimatedFareView.setCurrencyText(rentalDetails.estimatedFare.toString())
-                            val discount = -abs(rentalDetails.discount ?: 0.0)
+                            estimatedFareView.setCurrencyText(rentalDetails.estimateFare.toString())
+                            val discount = -abs(rentalDetails.rentalDiscount ?: 0.0)
                             val discountView = rentalBinding.layoutCabDetails as RTCurrencyTextView
                             discountView.setCurrencyText(discount.toString())
                             val discountGroup = rentalBinding.groupInprogressBookingDetails as Group
-                            discountGroup.setVisibility(if ((rentalDetails.discount ?: 0.0) > 0.0) 0 else 8)
+                            discountGroup.setVisibility(if ((rentalDetails.rentalDiscount ?: 0.0) > 0.0) 0 else 8)
                             try {
-                                val convenienceFee = rentalDetails.convenienceFee ?: 0.0
+                                val convenienceFee = rentalDetails.rentalConvenienceFee ?: 0.0
                                 val convenienceGroup = rentalBinding.groupContactSupport as Group
                                 convenienceGroup.setVisibility(if (convenienceFee > 0.0) 0 else 8)
                                 val convenienceFeeView = rentalBinding.layoutAddress as RTCurrencyTextView
@@ -583,16 +588,16 @@ class BookingUiLambda(
                                 Log.e(upcomingFragment.logTag, log)
                             }
                             val taxesView = rentalBinding.layoutTripOtp as RTCurrencyTextView
-                            taxesView.setCurrencyText(rentalDetails.taxesAndFees)
-                            val hasParkingCharges = rentalDetails.parkingCharges != null
+                            taxesView.setCurrencyText(rentalDetails.rentalTaxAmount)
+                            val hasParkingCharges = rentalDetails.parkingCharge != null
                             if (hasParkingCharges) {
                                 val parkingView = rentalBinding.tvRentalParkingCharges as RTCurrencyTextView
-                                parkingView.setCurrencyText(rentalDetails.parkingCharges.toString())
+                                parkingView.setCurrencyText(rentalDetails.parkingCharge.toString())
                             }
                             val parkingGroup = rentalBinding.btnInProgressCancelBooking as Group
                             parkingGroup.setVisibility(if (hasParkingCharges) 0 else 8)
-                            val extraFarePerMinute = bookingResponse.rentalFare?.extraFarePerMinute
-                            val extraFarePerKm = bookingResponse.rentalFare?.extraFarePerKm
+                            val extraFarePerMinute = bookingResponse.rentalFare?.farePerMin
+                            val extraFarePerKm = bookingResponse.rentalFare?.farePerKm
                             val additionalFareGroup = rentalBinding.groupBookingAddNotes
                             if (extraFarePerMinute != null && extraFarePerKm != null) {
                                 showGroup(additionalFareGroup)
@@ -613,19 +618,19 @@ class BookingUiLambda(
             8 -> this.applyPaymentState(arg)
             9 -> {
                 val bookingResponse = arg as RTConfirmBookingResponse
-                val success = bookingResponse.bookingSuccess
+                val success = bookingResponse.getBooking()
                 if (success != null) {
-                    val message = bookingResponse.message
+                    val message = bookingResponse.getCashbackMessage()
                     val rideViewModel = owner as BaseBookingViewModel
                     if (message != null) {
-                        val pair = Pair(success.bookingId!!, message)
-                        rideViewModel.confirmedBooking.setEvent(pair)
+                        val pair = Pair(success.id!!, message)
+                        rideViewModel.confirmedBooking.value = pair
                     } else {
-                        rideViewModel.confirmedBooking.setEvent(null)
+                        rideViewModel.confirmedBooking.value = null
                     }
                     (captured as BaseBookingFragment).onBookingConfirmed(
-                        success.bookingId!!,
-                        success.bookingNumber!!,
+                        success.id!!,
+                        success.cabDriverStatus,
                     )
                 }
                 Unit
@@ -643,8 +648,8 @@ class BookingUiLambda(
             15 -> {
                 val predictions = arg as FindAutocompletePredictionsResponse?
                 val autocompleteHelper = owner as AutocompleteHelper
-                autocompleteHelper.lastResponse = predictions
-                autocompleteHelper.onPredictions(predictions!!, captured as String)
+                autocompleteHelper.predictionsResponse = predictions
+                autocompleteHelper.addPredictionItems(predictions!!, captured as String)
                 Unit
             }
             16 -> this.dispatchPendingEvent(arg)
@@ -652,9 +657,9 @@ class BookingUiLambda(
             18 -> this.updateRefreshStateAlt(arg)
             else -> {
                 val isRefreshing = arg as Boolean
-                (owner as EntriesFragment).showLoading(isRefreshing)
+                (owner as EntriesFragment).setLoading(isRefreshing)
                 if (!isRefreshing) {
-                    ((captured as OutstationTripBinding).tvDuration as RTSwipeRefreshLayout).stopRefreshing()
+                    ((captured as OutstationTripBinding).tvDuration as RTSwipeRefreshLayout).stopRefreshIfNeeded()
                 }
                 Unit
             }
@@ -666,12 +671,12 @@ class BookingUiLambda(
         val view = target as PaymentModeFragment
         val primaryModes = state.primaryModes
         if (primaryModes != null) {
-            val binding = view.binding!!
+            val binding = view.binding!! as PaymentModesBinding
             val layoutManager = LinearLayoutManager(view.requireContext())
             val rv = binding.rvPrimaryModes as RecyclerView
             rv.layoutManager = layoutManager
             val adapter = PaymentModeAdapter(
-                primaryModes as ArrayList<*>,
+                primaryModes as ArrayList<Any?>,
                 PaymentModeClickListener(view, 5),
             )
             rv.adapter = adapter
@@ -681,12 +686,12 @@ class BookingUiLambda(
         }
         val secondaryModes = state.secondaryModes
         if (secondaryModes != null) {
-            val binding = view.binding!!
+            val binding = view.binding!! as PaymentModesBinding
             val layoutManager = LinearLayoutManager(view.requireContext())
             val rv = binding.rvSecondaryModes as RecyclerView
             rv.layoutManager = layoutManager
             val adapter = PaymentModeAdapter(
-                secondaryModes as ArrayList<*>,
+                secondaryModes as ArrayList<Any?>,
                 PaymentModeClickListener(view, 4),
             )
             rv.adapter = adapter
@@ -694,7 +699,7 @@ class BookingUiLambda(
             (binding.tvSecondaryModes as TextView).setVisibility(visibility)
             rv.setVisibility(visibility)
         }
-        val paymentBinding = view.binding!!
+        val paymentBinding = view.binding!! as PaymentModesBinding
         val cashAvailable = state.isCashEnabled
         val upiAvailable = state.isUpiEnabled
         val otherModesAvailable =
@@ -714,19 +719,19 @@ class BookingUiLambda(
         upiLayout.setVisibility(if ((upiAvailable).toBooleanOrFalse()) 0 else 8)
 
         val paymentViewModel = capture as PaymentModeViewModel
-        val paymentMode = paymentViewModel.selectedMode
+        val paymentMode = paymentViewModel.selectionSource
         if (paymentMode != null && !paymentMode.isBlank()) {
-            val selectedMode = view.getViewModel()
-            val currentMode = selectedMode.selectedMode
+            val selectedMode = view.viewModel
+            val currentMode = selectedMode.selectionSource
             if (currentMode == "calvelor") {
-                if (selectedMode.linkedWallet != null) {
-                    view.selectWallet(selectedMode.selectedMode)
+                if (selectedMode.calvelorDetail != null) {
+                    view.showPaymentMethod(selectedMode.selectionSource)
                 } else {
-                    view.showError(view.getString(2131952371))
+                    view.showErrorMessage(view.getString(2131952371))
                 }
             } else if (currentMode == "paytm") {
-                if (selectedMode.linkedWallet != null) {
-                    view.selectWallet(selectedMode.selectedMode)
+                if (selectedMode.paytmDetail != null) {
+                    view.showPaymentMethod(selectedMode.selectionSource)
                 } else {
                     val parent = view.requireContext() as FragmentActivity
                     val text = view.getString(2131951672)
@@ -750,11 +755,11 @@ class BookingUiLambda(
 
         if (paymentViewModel.pendingUpdateToast) {
             paymentViewModel.pendingUpdateToast = false
-            showToast(view.context, 2131952293)
+            showToast(view.requireContext(), 2131952293)
         }
         if (paymentViewModel.pendingResetToast) {
             paymentViewModel.pendingResetToast = false
-            showToast(view.context, 2131952303)
+            showToast(view.requireContext(), 2131952303)
         }
         return Unit
     }
@@ -763,7 +768,7 @@ class BookingUiLambda(
         val response = arg as RTTrackBookingResponse?
         val viewModel = target as RentalBookingViewModel
         if (response != null) {
-            val runningBookingCount = response.bookingStatus?.runningBookingCount
+            val runningBookingCount = response.inProgressBookings?.count
             if (runningBookingCount!! > 0) {
                 val fragment = capture as RTRentalReviewBookingFragment
                 val activity = fragment.requireContext() as FragmentActivity
@@ -793,7 +798,7 @@ class BookingUiLambda(
 
     private fun onPaytmOtpResponse(arg: Any?): Any? {
         val response = arg as RTGetAddPaytmOTPResponse
-        val paytmMobile = (capture as AddPaytmViewModel).mobileNumber!!
+        val paytmMobile = (capture as AddPaytmViewModel).text!!
         val fragment = target as AddPaytmFragment
         val status = response.status
         if ("SUCCESS" == status) {
@@ -810,7 +815,7 @@ class BookingUiLambda(
                 2131362893,
             )
         } else {
-            fragment.showError(response.message)
+            fragment.showErrorMessage(response.message)
         }
         return Unit
     }
@@ -832,31 +837,31 @@ class BookingUiLambda(
     private fun onPlaceSelected(arg: Any?): Any? {
         val place = arg as RTPlace
         val viewModel = target as PlaceSearchViewModel
-        if ((LocationUtils.isSpecialLocationType(viewModel.locationType)).toBooleanOrFalse()) {
-            if (viewModel.specialPolygonDetails?.polygon != null) {
+        if ((LocationUtils.isSpecialLocationType(viewModel.placeType)).toBooleanOrFalse()) {
+            if (viewModel.specialZone?.specialPolygons != null) {
                 val activity = capture as RTPlaceSearchActivity
-                val searchViewModel = activity.getViewModel()
+                val searchViewModel = activity.viewModel
                 val favouritePlaces = searchViewModel.favouritePlaces.filter { favourite ->
-                    !searchViewModel.selectedPlaceIds.contains((favourite as RTPlace).placeId)
+                    !searchViewModel.deletedFavouriteIds.contains((favourite as RTPlace).id)
                 }
                 val bundleParams = bundleOf(
-                    Pair("bundle_key_called_from", searchViewModel.calledFrom),
-                    Pair("location_type", searchViewModel.locationType),
-                    Pair("is_outstation", searchViewModel.isOutstation),
+                    Pair("bundle_key_called_from", searchViewModel.bookingStatus),
+                    Pair("location_type", searchViewModel.placeType),
+                    Pair("is_outstation", searchViewModel.isActive),
                     Pair("city_id", searchViewModel.cityId),
-                    Pair("selected_pickup_latitude", searchViewModel.pickupLatitude),
-                    Pair("selected_pickup_longitude", searchViewModel.pickupLongitude),
-                    Pair("selected_stop_latitude", searchViewModel.stopLatitude),
-                    Pair("selected_stop_longitude", searchViewModel.stopLongitude),
-                    Pair("selected_drop_off_latitude", searchViewModel.dropOffLatitude),
-                    Pair("selected_drop_off_longitude", searchViewModel.dropOffLongitude),
+                    Pair("selected_pickup_latitude", searchViewModel.pickupLat),
+                    Pair("selected_pickup_longitude", searchViewModel.pickupLong),
+                    Pair("selected_stop_latitude", searchViewModel.stopLat),
+                    Pair("selected_stop_longitude", searchViewModel.stopLong),
+                    Pair("selected_drop_off_latitude", searchViewModel.dropoffLat),
+                    Pair("selected_drop_off_longitude", searchViewModel.dropoffLong),
                     Pair("selected_latitude", place.latitude),
                     Pair("selected_longitude", place.longitude),
-                    Pair("selected_address", place.address),
+                    Pair("selected_address", place.placeName),
                     Pair("favourite_places", Gson().toJson(favouritePlaces)),
                     Pair(
                         "special_polygon_details",
-                        Gson().toJson(searchViewModel.specialPolygonDetails),
+                        Gson().toJson(searchViewModel.specialZone),
                     ),
                 )
                 val fragment = SpecialAreaFragment()
@@ -865,10 +870,10 @@ class BookingUiLambda(
                 val fm = activity.supportFragmentManager
                 fm.addFragment(fragment, tag)
             } else {
-                viewModel.selectPlace(place)
+                viewModel.handleSelectedPlace(place)
             }
         } else {
-            viewModel.selectPlace(place)
+            viewModel.handleSelectedPlace(place)
         }
         return Unit
     }
@@ -884,18 +889,18 @@ class BookingUiLambda(
 
     private fun updateRefreshState(arg: Any?): Any? {
         val isRefreshing = arg as Boolean
-        (target as ListingFragment).showLoading(isRefreshing)
+        (target as ListingFragment).setLoading(isRefreshing)
         if (!isRefreshing) {
-            ((capture as PaymentMethodsBinding).clUpiPayment as RTSwipeRefreshLayout).stopRefreshing()
+            ((capture as FragmentTicketsBinding).swipeRefresh as RTSwipeRefreshLayout).stopRefreshIfNeeded()
         }
         return Unit
     }
 
     private fun updateRefreshStateAlt(arg: Any?): Any? {
         val isRefreshing = arg as Boolean
-        (target as RecordsFragment).showLoading(isRefreshing)
+        (target as RecordsFragment).setLoading(isRefreshing)
         if (!isRefreshing) {
-            ((capture as CardLayoutBinding).secondaryView as RTSwipeRefreshLayout).stopRefreshing()
+            ((capture as CardLayoutBinding).secondaryView as RTSwipeRefreshLayout).stopRefreshIfNeeded()
         }
         return Unit
     }

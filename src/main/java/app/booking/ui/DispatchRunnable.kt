@@ -61,22 +61,22 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val type: Int) : Ru
                 // The color is loaded by resource id and applied to the status card before the
                 // status message is shown in the tracking binding.
                 val color: Int = ContextColorLoader.getColor(trackingFragment.requireActivity(), 2131100876)
-                (binding.statusCard as CardView).setCardBackgroundColor(color)
-                val trackingBinding = trackingFragment.trackingBinding()
+                (binding.cvOtpDetails as CardView).setCardBackgroundColor(color)
+                val trackingBinding = trackingFragment.getViewBinding()
                 val message: String = trackingFragment.getString(2131952461)
-                RTAdvancedCabTrackingFragment.showStatusMessage(trackingBinding, message)
+                RTAdvancedCabTrackingFragment.setStatusMessage(trackingBinding, message)
             }
             11 -> {
                 val place = target as RTPlace
-                val placeDao = RTDatabase.getInstance().placeDao()
-                val __db = placeDao.__db as RTDatabase
+                val placeDao = RTDatabase.getInstance().recentTravelledPlaceDao()
+                val __db = placeDao.database as RTDatabase
                 // The insert runs synchronously inside a transaction; setTransactionSuccessful is
                 // reached only if the insert does not throw, so endTransaction in finally rolls
                 // back a failed insert and commits a successful one.
                 __db.assertNotSuspendingTransaction()
                 __db.beginTransaction()
                 try {
-                    (placeDao.insertionAdapter as PlaceInsertAdapter).insert(place)
+                    (placeDao.insertAdapter as PlaceInsertAdapter).insert(place)
                     __db.setTransactionSuccessful()
                 } finally {
                     __db.endTransaction()
@@ -92,24 +92,24 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val type: Int) : Ru
                 // model and screen after removal.
                 if (fragment.isAdded) {
                     val viewModel = fragment.viewModel
-                    val statusCode = viewModel.statusCode
+                    val statusCode = viewModel.rideType
                     // The booking is opened only for status code 1 with a known booking id; the
                     // screen is closed in every attached case, with or without opening the
                     // booking.
                     if (statusCode != null && statusCode == 1) {
                         val bookingId = viewModel.bookingId
                         if (bookingId != null) {
-                            fragment.openBooking(bookingId)
+                            fragment.navigateToCabTracking(bookingId)
                         }
                     }
-                    fragment.closeScreen()
+                    fragment.stopSoundAndDismiss()
                 }
             }
             15 -> {
                 val dialog = target as CashbackDialogFragment
                 // Closing is skipped when the dialog is no longer added to a fragment manager.
                 if (dialog.isAdded) {
-                    dialog.closeDialog()
+                    dialog.stopSoundAndDismiss()
                 }
             }
         }

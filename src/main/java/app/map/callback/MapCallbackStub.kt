@@ -5,7 +5,7 @@ import android.os.RemoteException
 import android.support.v4.media.session.UpdateFactory
 import binder.RemoteProxy
 import binder.RemoteStub
-import colors.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import com.google.android.gms.maps.model.LatLng
 import app.booking.ui.CallbackDispatcher
 import infowindow.MarkerInfoAdapter

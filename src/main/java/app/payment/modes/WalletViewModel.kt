@@ -26,6 +26,9 @@ class WalletViewModel(application: Application) : BaseViewModel(application) {
     var paymentMode: String? = null
     val paytmPrefs by lazy(WalletViewModelFactory.repositoryFactory)
     var showOnResume = true
+    /** A toast owed once the payment modes show again: the default mode was updated, or reset. */
+    var pendingUpdateToast = false
+    var pendingResetToast = false
     val loadingLazy by lazy(WalletViewModelFactory.defaultFactory)
     /** The payment-details answer (RTPaymentDetailsResponse) the payment list draws from. */
     val lazyState: Lazy<MutableLiveData<Any?>> = lazy { MutableLiveData<Any?>() }

@@ -140,6 +140,14 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 		NetworkClients.authClient().dispatcher.cancelAll()
 	}
 	
+	/** Readies a fresh start from the splash screen: the landing alert may show again on the next screen. */
+	fun prepare() {
+		isStartupPending = false
+	}
+	
+	/** Cleared when a booking screen resumes its periodic refresh. */
+	var isPollingPaused = false
+	
 	/** Reports [e] to Crashlytics and logs [message] under [tag]. */
 	fun showExceptionMessage(tag: String, message: String, e: Exception) {
 		crashlytics?.recordException(e)
@@ -187,5 +195,7 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 		@JvmField var isSessionActive = false
 		var shouldRequestNotificationPermission = true
 		val pendingRequests = ArrayList<Any>()
+		/** Set once another start path has left the splash screen; the splash's delayed start then only finishes it. */
+		var splashNavigationHandled = false
 	}
 }

@@ -31,6 +31,11 @@ class RTAudioPlayer(
     var isPlaying = false
     var pausedPosition = DEFAULT_VALUE
 
+    /** The play button plays [voiceNoteUrl]. */
+    fun setAudioSource(voiceNoteUrl: String) {
+        binding.ivAudioPlay.setOnClickListener { playVoiceNote(voiceNoteUrl) }
+    }
+
     fun playVoiceNote(voiceNoteUrl: String) {
         try {
             binding.pbAudioPlay.showView()
