@@ -6,7 +6,8 @@ import app.booking3.AddressType
 import app.obdelin.LocationViewModel
 import app.place.db.RecentSearchedPlace
 import com.prinorel.sytenor.place_search.helper.RTDatabase
-import com.prinorel.sytenor.repository.network.responses.AddressComponent
+import kotlin.Any
+import kotlin.Any as AddressComponent
 import com.prinorel.sytenor.repository.network.responses.RTPlace
 import java.util.Locale
 import org.json.JSONObject
@@ -36,62 +37,20 @@ class BackgroundTask(
 
             }
 
-            1 -> {
-                val viewData = owner as JSONObject
-                val buttonText = text as String
-                val scanInfo = argument as S3.f_2
-                val pathID = items as String
-                if (!Z3.a_2.b(S3.f_2::class.java)) {
-                    try {
-                        val query = U3.H_2.k(G3.t_2.a()).lowercase(Locale.getDefault())
-                        val eventParameter =
-                            S3.a_2.c(query, viewData)
-                        val textView = S3.a_2.e(
-                            buttonText,
-                            scanInfo.d,
-                            query,
-                        )
-                        if (eventParameter != null) {
-                            val queueYourRouteID = P3.e_2
-                                .f(
-                                    P3.c_2.MTML_APP_EVENT_PREDICTION,
-                                    arrayOf(eventParameter),
-                                    arrayOf(textView),
-                                )
-                            if (queueYourRouteID != null) {
-                                val str = queueYourRouteID[0]
-                                S3.b_2.a(pathID, str)
-                                if (str != "other") {
-                                    S3.a_2.j(
-                                        str,
-                                        buttonText,
-                                        eventParameter,
-                                    )
-                                }
-                            }
-                        }
-                    } catch (e: Exception) {
-                        // Prediction failures are ignored.
-                    } catch (th: Throwable) {
-                        Z3.a_2.a(th, S3.f_2::class.java)
-                    }
-                }
-            }
-
             2 -> {
-                val baseBookingViewModel = owner as BaseBookingViewModel
+                val baseBookingViewModel = owner as CabSelectionViewModel
                 val addressType = argument as AddressType
-                BaseBookingViewModel.setFavouritePlaces(items as List<*>, addressType)
+                BaseBookingViewModel.setFavouritePlaces(items as List<RTPlace>?, addressType)
                 val i = text as String
                 baseBookingViewModel.setAddressPair(Pair(i, i), addressType, false)
                 if (AddressType.PICKUP == addressType &&
                     !baseBookingViewModel.isSharedRide &&
                     baseBookingViewModel.isNearbyCabsFetched
                 ) {
-                    baseBookingViewModel.fetchNearbyCabsForAddress(
+                    baseBookingViewModel.fetchNearbyCabs(
                         true,
                         addressType,
-                        baseBookingViewModel.packageId,
+                        baseBookingViewModel.getPackageId(),
                     )
                 }
             }
@@ -100,7 +59,7 @@ class BackgroundTask(
                 val viewModel = owner as LocationViewModel
                 val placeName = text as String
                 val description = argument as String
-                val dao = RTDatabase.getDatabase().searchedPlaceDao()
+                val dao = RTDatabase.getInstance().recentSearchedPlaceDao()
                 val searchedPlaces = dao.findSearchedPlaces(
                     viewModel.placeTitle,
                     viewModel.placeSubtitle,
@@ -146,36 +105,7 @@ class BackgroundTask(
             }
 
             else -> {
-                val backendName = owner as r4.j_2
-                val context = argument as o4.h_2
-                val event = items as r4.i
-                val args = text as w4.a_2
-                val logger = w4.a_2.f
-                try {
-                    val transportRuntime =
-                        args.c.a(backendName.a)
-                    if (transportRuntime == null) {
-                        val painter =
-                            "Transport backend '" + backendName.a + "' is not registered"
-                        logger.warning(painter)
-                        context.d(IllegalArgumentException(painter))
-                    } else {
-                        val event2 =
-                            (transportRuntime as p4.b_2).a(event)
-                        (args.e as y4.k_2).t(
-                            O0.i(
-                                args,
-                                backendName,
-                                event2,
-                                5,
-                            ),
-                        )
-                        context.d(null)
-                    }
-                } catch (e: Exception) {
-                    logger.warning("Error scheduling event " + e.message)
-                    context.d(e)
-                }
+                // Google datatransport's scheduler (library internals): see BackgroundTask.rest.kt
             }
         }
     }

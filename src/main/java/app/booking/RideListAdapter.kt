@@ -19,7 +19,7 @@ import cabitem.CabDetailItemBinding
 import cabs.CabListCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.prinorel.sytenor.common.RTApplication
-import com.prinorel.sytenor.common.model.RTBookingHeader
+import app.model.HeaderItem as RTBookingHeader
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
 import com.prinorel.sytenor.repository.network.responses.RTLocalBookingCabsDetail
 import com.prinorel.sytenor.repository.network.responses.RTRouteFare
@@ -319,3 +319,13 @@ class RideListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 }
+
+// Names the rows read, over the fields the models hold: a header's title is its text (a String or a
+// string resource); the cab row shows the fare range, and the original range struck through when the
+// fare carries a discount.
+private val RTBookingHeader.title: Any get() = header
+private val RTRouteFareDetails.routeFare: RTRouteFare? get() = fare
+private val RTRouteFareDetails.additionalDetailsFare: List<Any>? get() = additionalFareDetails?.filterNotNull()
+private val RTRouteFare.displayFare: String? get() = routeFareApproximateRange
+private val RTRouteFare.actualFare: String? get() = originalFareApproximateRange
+private val RTRouteFare.hasDiscount: Boolean get() = (discount?.toDoubleOrNull() ?: 0.0) > 0.0

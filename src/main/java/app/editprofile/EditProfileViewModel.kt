@@ -24,6 +24,9 @@ class EditProfileViewModel(application: Application) : BaseViewModel(application
     val lastName: String? = null
 
     val dobDisplay = MutableLiveData<String>()
+
+    /** Years before today at which the date-of-birth picker opens when no date is set yet (ScreenClickListener 13). */
+    val minAge: Int = 0
     val updateSuccess = ObservableValue<Boolean>()
 
     val fullName: String? get() = enteredName

@@ -59,7 +59,7 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
 
     private val viewModel by viewModels<ElmeVoViewModel>()
 
-    private var callback: RTElmeVoAndFareDetailsCallback? = null
+    var callback: RTElmeVoAndFareDetailsCallback? = null
 
     fun onDismissRequested() {
         callback?.startTimeoutHandlers()

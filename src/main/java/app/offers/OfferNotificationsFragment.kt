@@ -138,7 +138,7 @@ class OfferNotificationsFragment : ContactDialerFragment(), GarvoViaCallback {
 
     var isRefreshing: Boolean = false
     private var binding: NotificationsScreenBinding? = null
-    private val viewModel: OfferNotificationsViewModel by viewModels()
+    val viewModel: OfferNotificationsViewModel by viewModels()
     private lateinit var offersAdapter: PaymentOptionsAdapter
     companion object{
         private fun updateEmptyView(fragment: OfferNotificationsFragment) {

@@ -45,7 +45,7 @@ class TransactionDetailScreen : ContactDialerFragment() {
      * Stays null when the arguments are missing or hold no parseable statement; onViewCreated then
      * leaves every detail view at its layout default.
      */
-    private var statement: RTStatement? = null
+    var statement: RTStatement? = null
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

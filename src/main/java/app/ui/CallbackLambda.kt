@@ -3,15 +3,10 @@ package app.ui
 import androidx.core.content.ContextCompat as DrawableLoader
 import app.text.StringUtils
 import contacts.ContactSelectFragment
-import api.ErrorCallback
 import androidx.core.view.ViewCompat as ViewTransitions
-import T6.NoteBinding
-import ui.ridelater.RideLaterTimePickerViewModel
 import app.ui.lists.ItemListAdapter as PhoneBookingAdapter
-import d0.ErrorState
-import d0.FileCacheManager
 import app.rating.RatingViewModel
-import app.booking3.TaskLogger
+import app.booking3.ContactDialerFragment as TaskLogger
 import app.booking3.UserSession
 import app.analytics.showToast
 import app.analytics.hideView
@@ -42,11 +37,11 @@ class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
             0 -> {
                 if (it as Boolean) {
                     val activity = target as RTServerMaintenanceActivity
-                    RTApplication.isUnderMaintenance = false
+                    RTApplication.isSoundEnabled = false
                     if (activity.isTaskRoot) {
                         val user = UserSession.getUser()
-                        val status = user?.profileStatus
-                        if (UserSession.isLoggedIn()) {
+                        val status = user?.status
+                        if (UserSession.hasToken()) {
                             if (!"PROFILE_NOT_UPDATED".equals(status, ignoreCase = true)) {
                                 switchActivity(activity, RTDashboardActivity::class.java, null, intArrayOf(268468224))
                             } else {
@@ -76,45 +71,11 @@ class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 showToast(activity, message)
                 Unit
             }
-            5 -> {
-                (target as ErrorCallback).onError()
-                Unit
-            }
-            6 -> {
-                val text = it as String?
-                val mode = if (text != null && !StringUtils.isBlank(text)) 2 else 1
-                (target as RideLaterTimePickerViewModel).entryMode = mode
-                Unit
-            }
             7 -> {
                 val entry = it as Map.Entry<*, *>
                 val names = target as Collection<*>
                 val view = entry.value as View
                 names.contains(ViewTransitions.getTransitionName(view))
-            }
-            8 -> {
-                val error = it as Throwable?
-                val manager = target as FileCacheManager
-                if (error != null) {
-                    manager.stateUpdates.update(ErrorState(error))
-                }
-                synchronized(FileCacheManager.activeFilesLock) {
-                    FileCacheManager.activeFiles.remove(manager.resolveFile().absolutePath)
-                }
-                Unit
-            }
-            9 -> {
-                val note = it as String
-                val binding = target as NoteBinding
-                if (StringUtils.isBlank(note)) {
-                    val tvNote = binding.tvNote as TextView
-                    hideView(tvNote)
-                } else {
-                    val tvNote = binding.tvNote as TextView
-                    showView(tvNote)
-                    (binding.tvNote as TextView).text = note
-                }
-                Unit
             }
             10 -> {
                 val items = it as List<*>
@@ -153,7 +114,7 @@ class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             12 -> {
-                Log.d((target as TaskLogger).tag, "addOnSuccessListener")
+                Log.d((target as TaskLogger).logTag, "addOnSuccessListener")
                 Unit
             }
             13 -> if (it === (target as AbstractCollection<*>)) "(this Collection)" else it.toString()

@@ -35,7 +35,7 @@ import app.booking3.DateTimePickerDialogFragment as DateTimeDialogFragment
 import app.booking3.DateTimeSetEvent
 import app.bookingcancel.BookingCancelFragment
 import app.bookingcancel.BookingHistoryAdapter
-import app.callback.RentalFareHolder
+import packages.RentalFareViewHolder as RentalFareHolder
 import app.cities.PhoneBookingCallback
 import app.contactsupport.CallRequestAdapter
 import app.contactsupport.CallRequestViewHolder as CallRequestHolder
@@ -51,7 +51,6 @@ import databinding.VoiceNoteBinding as AudioNoteHolder
 import booking.voicenotes.DriverNoteFragment
 import booking.voicenotes.VoiceNoteFragment
 import callrequest.ContentBinding
-import callsupport.CallSupportFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
 import com.prinorel.sytenor.common.RTApplication
@@ -154,7 +153,7 @@ class ViewClickHandler(
                 trackFragmentClick(fragment, "DriverAudioScreen", "DismissAudioNoteSelected")
                 fragment.recorder?.release()
                 fragment.recorder = null
-                (noteHolder.bookingAudioPlayer as RTAudioPlayer).release()
+                (noteHolder.bookingAudioPlayer as RTAudioPlayer).stop()
                 fragment.autoStopTimer.cancel()
                 fragment.dismissNotes()
             }
@@ -225,26 +224,26 @@ class ViewClickHandler(
             11 -> {
                 val adapterObj = owner as SupportItemAdapter
                 val fareHolder = payload as RentalFareHolder
-                for (item in 0 until adapterObj.itemList.size) {
-                    val rideType = adapterObj.itemList[item] as RTRentalFare
+                for (item in 0 until adapterObj.items!!.size) {
+                    val rideType = adapterObj.items!![item] as RTRentalFare
                     when (item) {
                         fareHolder.bindingAdapterPosition -> {
                             rideType.isSelected = true
-                            (adapterObj.itemList[fareHolder.bindingAdapterPosition] as RTRentalFare).let {
+                            (adapterObj.items!![fareHolder.bindingAdapterPosition] as RTRentalFare).let {
                                 val position = fareHolder.bindingAdapterPosition
-                                val cabName = it.cabType.name
-                                val activity = (adapterObj.itemCallback as RemoteNotificationData).target as RTConfirmYourRideFragment
+                                val cabName = it.cabType.cabType
+                                val activity = (adapterObj.callback as RemoteNotificationData).target as RTConfirmYourRideFragment
                                 activity.logScreenEvent(
                                     activity.screenName,
                                     formatAnalyticsString("RentalCabSelected", cabName)
                                 )
                                 val viewModel = activity.rtConfirmYourRideViewModel
                                 RemoteRequests.cacheHolder.isDefaultCabSelection = false
-                                viewModel.selectRentalFare(it)
-                                viewModel.selectedRentalPosition = position
-                                viewModel.isRentalFareSelected = true
+                                viewModel.selectedPackage = it
+                                viewModel.selectedRentalIndex = position
+                                viewModel.isPackageSelected = true
                                 activity.updateSelectedRentalFare(it)
-                                activity.updateButtonColors(it.cabType.name)
+                                activity.updateButtonColors(it.cabType.cabType)
                                 activity.scrollToSelectedCab()
                                 activity.checkWalletBalance()
                             }
@@ -376,19 +375,6 @@ class ViewClickHandler(
                     }
                 EventBus.getDefault().post(event)
                 dialog.dismissAllowingStateLoss()
-            }
-            20 -> {
-                val fragment = owner as CallSupportFragment
-                val city = payload as RTBookingCity
-                if (fragment.supportViewModel.isFromBookingHistory) {
-                    logFirebaseEvent("BOOKING_HISTORY_SUPPORT_VIA_CALL")
-                } else {
-                    logFirebaseEvent("SUPPORT_VIA_PHONE")
-                }
-                val phoneNumber = city.phoneBookingNumber
-                if (phoneNumber != null) {
-                    fragment.openDialer(phoneNumber)
-                }
             }
             else -> {
                 val fragment = owner as ReportMailFragment

@@ -16,7 +16,22 @@ import androidx.core.widget.CompoundButtonCompat
 import androidx.fragment.app.viewModels
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.callbacks.RTBookingForSelectionCallback
-import app.booking.ui.AlertButtonClickEvent
+import app.booking3.AlertButtonClickEvent
+import android.provider.Settings
+import android.net.Uri
+import android.util.Log
+import androidx.core.content.ContextCompat
+import app.analytics.AppUtils
+import app.analytics.VehicleUiUtils
+import app.analytics.hideKeyboardFromFragment
+import app.analytics.hideView
+import app.analytics.isOutstationPackage as isOutstation
+import app.analytics.showView
+import app.analytics.trackFragmentClick
+import app.analytics.trackFragmentScreen as trackScreenView
+import app.location.ActionHandler
+import app.location.ShowRationaleCallback
+import app.ui.click.ScreenClickListener
 import app.booking3.BaseDialogFragment
 import app.network.HelpSupportBinding
 import permissions.dispatcher.PermissionRequest
@@ -27,7 +42,7 @@ internal class BookingForFragment : BaseDialogFragment() {
 
     private val viewModel by viewModels<BookingForViewModel>()
 
-    private var listener: RTBookingForSelectionCallback? = null
+    var listener: RTBookingForSelectionCallback? = null
 
     private var binding: HelpSupportBinding? = null
 
@@ -37,12 +52,18 @@ internal class BookingForFragment : BaseDialogFragment() {
         it.data?.let { onActivityResultData(it) }
     }
 
+    /** The contact picker's launcher (ActionHandler kind 11 starts the pick through it). */
+    val activityResultLauncher get() = contactPickLauncher
+
+    private val settingsIntent: Intent
+        get() = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null))
+
     //endregion
 
     // Shows the picked contact and switches the selection to "others"
-    override fun onActivityResultData(data: Intent) {
+    fun onActivityResultData(data: Intent) {
         with(binding!!) {
-            val (number, name) = requireAppContext().getContactNumberFromUri(data.data)
+            val (number, name) = AppUtils.getContactNumberFromUri(requireAppContext(), data.data)
             tvAddOptions.text = requireAppContext().getString(R.string.add_options, number)
             rbOthers.isChecked = true
             rbPersonal.isChecked = false
@@ -64,9 +85,9 @@ internal class BookingForFragment : BaseDialogFragment() {
         try {
             listener = parentFragment as RTBookingForSelectionCallback
         } catch (cce: ClassCastException) {
-            "onAttach: ClassCastException: ${cce.message}".showLog(TAG)
+            Log.d(logTag, "onAttach: ClassCastException: ${cce.message}")
         } catch (cce: Exception) {
-            "onAttach: Exception: ${cce.message}".showLog(TAG)
+            Log.d(logTag, "onAttach: Exception: ${cce.message}")
         }
     }
 
@@ -109,10 +130,10 @@ internal class BookingForFragment : BaseDialogFragment() {
                 etManualNumber.showView()
                 etManualNumber.setText(viewModel.otherNumber)
             }
-            btnEnd.backgroundTintList = requireAppContext().getCompatColorStateList(
+            btnEnd.backgroundTintList = ContextCompat.getColorStateList(requireAppContext(),
                 if (viewModel.cabType.isOutstation()) R.color.color_primary_outstation else R.color.color_primary_local
             )
-            val colorList = requireAppContext().getCabColorList(viewModel.cabType)
+            val colorList = VehicleUiUtils.createCheckedColorStateList(requireAppContext(), viewModel.cabType)
             CompoundButtonCompat.setButtonTintList(rbPersonal, colorList)
             CompoundButtonCompat.setButtonTintList(rbOthers, colorList)
             CompoundButtonCompat.setButtonTintList(rbManual, colorList)
@@ -124,10 +145,10 @@ internal class BookingForFragment : BaseDialogFragment() {
             }
             btnEnd.setOnClickListener {
                 listener?.onBookingForSelected(
-                    viewModel.bookingFor, viewModel.otherNumber, viewModel.otherName ?: "", rbManual.isChecked
+                    viewModel.otherNumber, viewModel.otherName ?: "", viewModel.bookingFor
                 )
             }
-            btnAddContacts.setOnClickListener { appClickContactsPicker() }
+            btnAddContacts.setOnClickListener(ScreenClickListener(this@BookingForFragment, 4))
             vgSelectPersonal.setOnClickListener {
                 viewModel.bookingFor = "personal"
                 viewModel.otherNumber = ""
@@ -170,7 +191,7 @@ internal class BookingForFragment : BaseDialogFragment() {
         with(viewModel) {
             lazyEvent.observe(viewLifecycleOwner) {
                 if (it is AlertButtonClickEvent) {
-                    onAlertPositive(it.clickedKey)
+                    onAlertPositive(it.second)
                 }
             }
             canProceed.observe(viewLifecycleOwner) {
@@ -223,7 +244,7 @@ internal class BookingForFragment : BaseDialogFragment() {
     }
 
     // Hides the keyboard and closes the dialog
-    override fun selectManual() {
+    fun selectManual() {
         hideKeyboardFromFragment(binding!!.etManualNumber)
         dismiss()
     }
@@ -233,10 +254,10 @@ internal class BookingForFragment : BaseDialogFragment() {
         if (isAdded) {
             constructPermissionsRequest(
                 Manifest.permission.READ_CONTACTS,
-                onShowRationale = ::showRationaleForPermissions,
-                onPermissionDenied = ::askContactsPermission,
-                onNeverAskAgain = ::onPermissionNeverAskAgain,
-                requiresPermission = ::callContactPick
+                onShowRationale = ShowRationaleCallback(this, 5),
+                onPermissionDenied = ActionHandler(0, this, BookingForFragment::class.java, "askContactsPermission", "askContactsPermission()V", 0, 13),
+                onNeverAskAgain = ActionHandler(0, this, BookingForFragment::class.java, "onPermissionNeverAskAgain", "onPermissionNeverAskAgain()V", 0, 12),
+                requiresPermission = ActionHandler(0, this, BookingForFragment::class.java, "callContactPick", "callContactPick()V", 0, 11)
             ).launch()
         }
     }

@@ -30,21 +30,19 @@ import kotlin.text.Charsets
 
 import app.booking3.AppLifecycleObserver as DeviceTokenManager
 import app.booking3.BooleanFlagHolder
-import common.ResultReceiverFragment
+import app.booking3.ContactDialerFragment as ResultReceiverFragment
 
 import app.measure.DialogHelper as AlertUtils
 
-import bottomsheet.ResultBottomSheet
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as ResultBottomSheet
 import app.booking.tracking.CabTrackingFragment
-import dialog.ResultDialog
-import droplocation.DropLocationFragment
+import androidx.fragment.app.DialogFragment as ResultDialog
+import app.booking.ui2.BaseTrackingFragment as DropLocationFragment
 import app.location.LocationSettingsActivity as EventSubscriber
-import message.MessageFragment
+import app.booking3.ContactDialerFragment as MessageFragment
 import app.offers.OfferNotificationsFragment as PagedListFragment
-import paging.PagedLoader
 import app.ui.lists.GeneralNotificationFragment as RefreshableListFragment
-import sheet.ResultSheet
-import tasks.TaskDispatcher
+import androidx.fragment.app.DialogFragment as ResultSheet
 
 import okhttp3.Call
 import okhttp3.EventListener
@@ -63,7 +61,6 @@ import app.ui.click.ServiceableRegionMapFragment
 
 import org.json.JSONObject
 
-import repository.BackgroundRunner
 import api.ProfileApi as DeviceRepository
 
 /**
@@ -71,7 +68,7 @@ import api.ProfileApi as DeviceRepository
  * which behaviour an instance runs and [target] is the object it acts on.
  */
 class CallbackDispatcher(val target: Any, val kind: Int) :
-    SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<Any?>, Continuation<Any?, Any?>, OnCompleteListener<String>,
+    SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<ActivityResult>, Continuation<Any?, Any?>, OnCompleteListener<String>,
     EventListener.Factory, GoogleMap.OnMapLoadedCallback {
 
     override fun then(task: Task<Any?>): Any? {
@@ -168,7 +165,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         }
     }
 
-    override fun onActivityResult(o: Any?) {
+    override fun onActivityResult(o: ActivityResult) {
         when (kind) {
             2 -> {
                 val result = o as ActivityResult
@@ -187,12 +184,12 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                 val resultCode = result.resultCode
                 if (resultCode != -1) {
                     if (resultCode == 0) {
-                        fragment.reloadBooking()
+                        fragment.onBookingDetailsClosed()
                     }
                 } else {
                     val message = result.data?.extras?.getString("bundle_key_is_drop_location_updated", null)
                     if (message != null) {
-                        fragment.reloadBooking()
+                        fragment.onBookingDetailsClosed()
                         Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -217,7 +214,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                 val result = o as ActivityResult
                 val fragment = target as MessageFragment
                 if (result.resultCode == -1) {
-                    fragment.showMessage(2131952390)
+                    MessageFragment.showMessageRes(fragment, 2131952390)
                 }
                 return
             }
@@ -248,9 +245,9 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                 if (resultCode != -1) {
                     if (resultCode == 0) {
                         if (data != null && data.getBooleanExtra("bundle_key_keep_place_search", false)) {
-                            activity.restoreSearch(data)
-                            activity.showSearchViews()
-                            activity.viewModel.refreshResults()
+                            activity.setInitialDetails(data)
+                            activity.updateHintAndAdapter()
+                            activity.viewModel.startBackgroundTask()
                         } else {
                             activity.finish()
                         }
@@ -290,7 +287,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         if (result.resultCode == -1) {
             val data = result.data
             if (data != null) {
-                fragment.onResultIntent(data)
+                fragment.onContactPicked(data)
             }
         }
     }
@@ -306,17 +303,9 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                 return
             }
 
-            11 -> {
-                val loader = target as PagedLoader
-                loader.items.clear()
-                loader.isRefreshing = true
-                BackgroundRunner.run(loader.scope, TaskDispatcher(loader, 22))
-                return
-            }
-
             21 -> {
                 val fragment = target as RefreshableListFragment
-                fragment.isRefreshing = true
+                fragment.pendingRefresh = true
                 fragment.viewModel.loadNotifications()
                 return
             }

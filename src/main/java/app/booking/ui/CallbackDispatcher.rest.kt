@@ -1,6 +1,8 @@
 // Cases and members of CallbackDispatcher that are library internals merged in by the shrinker (Facebook SDK's
 // feature check and model loader, Firebase Messaging's task internals); they use library-internal classes that
 // can't be had here. Kept word for word; not in the build.
+// Also kept here: onRefresh kind 11 (a paged loader's refresh: paging.PagedLoader, repository.BackgroundRunner,
+// tasks.TaskDispatcher exist nowhere, and nothing in the tree creates kind 11).
 package app.booking.ui
 
 import T6.E_2
@@ -18,6 +20,9 @@ import java.util.Arrays
 import java.util.HashMap
 import kotlin.text.Charsets
 import org.json.JSONObject
+import paging.PagedLoader
+import repository.BackgroundRunner
+import tasks.TaskDispatcher
 
 class CallbackDispatcher(val target: Any, val kind: Int) : U3.n_2, O3.i, SuccessContinuation<Any?, Any?> {
 
@@ -173,4 +178,15 @@ class CallbackDispatcher(val target: Any, val kind: Int) : U3.n_2, O3.i, Success
         }
     }
 
+    override fun onRefresh() {
+        when (kind) {
+            11 -> {
+                val loader = target as PagedLoader
+                loader.items.clear()
+                loader.isRefreshing = true
+                BackgroundRunner.run(loader.scope, TaskDispatcher(loader, 22))
+                return
+            }
+        }
+    }
 }

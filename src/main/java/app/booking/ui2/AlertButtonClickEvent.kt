@@ -9,7 +9,7 @@ import app.analytics.hideView
 import app.analytics.showKeyboard
 import app.analytics.showView
 import app.coupon.MapUiSettings
-import app.databinding.NoteBinding
+import com.prinorel.sytenor.databinding.ListItemCancelReasonBinding as NoteBinding
 import com.prinorel.sytenor.repository.network.responses.BookingCancelReason
 
 class AlertButtonClickEvent(
@@ -41,10 +41,10 @@ class AlertButtonClickEvent(
     override fun onBindViewHolder(holder: CancelReasonViewHolder, position: Int) {
         val reason = cancelReasons[holder.bindingAdapterPosition]
         val binding = holder.binding
-        binding.tvBookingCancelReason.text = reason.name
+        binding.tvBookingCancelReason.text = reason.getName()
         binding.tvBookingCancelReasonSub.apply {
-            visibility = if (!reason.subText.isNullOrBlank()) View.VISIBLE else View.GONE
-            text = reason.subText
+            visibility = if (!reason.getSubText().isNullOrBlank()) View.VISIBLE else View.GONE
+            text = reason.getSubText()
         }
         val selectedItem = holder.owner.selectedPosition
         binding.rbBookingCancelReason.apply {
@@ -61,7 +61,7 @@ class AlertButtonClickEvent(
 
 
         val isChecked=reason.isChecked
-            val type= reason.type
+            val type= reason.getType()
         if ("with_remarks".equals(type, true) && isChecked){
             val view = binding.etBookingCancelRemarks
             view.showView()

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData as C_2
 import api.RemoteRequests
 import api.ResponseErrorCallback
-import api.RideHailingApiHolder
+import app.network2.NetworkState as RideHailingApiHolder
 import app.booking.ui.RemoteNotificationData
 import app.booking3.BaseViewModel
 import app.booking3.BookingHelper
@@ -20,15 +20,15 @@ import java.util.Calendar
 
 abstract class SosAlertViewModel(application: Application): BaseViewModel(application) {
 
-    private val lazyEvent by lazy { C_2() }
+    private val lazyEventLive by lazy { C_2<Any?>() }
 
 
-    val lazyEventValue: C_2 get() = lazyEvent
+    val lazyEventValue: C_2<Any?> get() = lazyEventLive
 
-    val loadingEventLive by lazy { ObservableValue() }
-    val errorLive by lazy { ObservableValue() }
-    val messageLive by lazy { ObservableValue() }
-    val completionLive by lazy { ObservableValue() }
+    val loadingEventLive by lazy { ObservableValue<Any?>() }
+    val errorLive by lazy { ObservableValue<Any?>() }
+    val messageLive by lazy { ObservableValue<Any?>() }
+    val completionLive by lazy { ObservableValue<Any?>() }
 
     var bookingId: Int? = null
     var rideId: Int? = null
@@ -43,27 +43,30 @@ abstract class SosAlertViewModel(application: Application): BaseViewModel(applic
 
     var loadingEnabled = true
 
+    /** Call-request reasons of the booking (app.callbacks.ResponseCallback kind 9 publishes them). */
+    val callReasonsLiveDataLazy = lazy { ObservableValue<Any?>() }
+
     fun sendSosAlert(){
         var latitude: String? = null
         var longitude: String? = null
-        val currentLocation = AppContainer.getInstance().locationTracker().currentLocation
+        val currentLocation = AppContainer.getInstance().locationManager.lastLocation
         if (currentLocation != null) {
             latitude = currentLocation.latitude.toString()
             longitude = currentLocation.longitude.toString()
         }
         val request = RTSOSAlertRequest(
-            bookingId, latitude, longitude, BookingHelper.formatDateTime(Calendar.getInstance())
+            bookingId, latitude, longitude, BookingHelper.formatCalendarApi(Calendar.getInstance())
         )
 
-        val callback = ResponseErrorCallback(ActionDispatcher(this, 11), 0)
-        RemoteRequests.getInstance().enqueueCall(NetworkClients.apiService().sendSosAlert(request), callback)
+        val callback = ResponseErrorCallback(ActionDispatcher(this, 11), 0.toByte())
+        RideHailingApiHolder.enqueueCall(NetworkClients.userService().sendSosAlert(request), callback)
     }
 
 
     fun refreshBooking(){
-        loading.value = loadingEnabled
-        RideHailingApiHolder.client.enqueueCall(
-            NetworkClients.apiService().getV1BookingById(bookingId, bookingNo),
+        loadingState.value = loadingEnabled
+        RideHailingApiHolder.enqueueCall(
+            NetworkClients.userService().getBookingDetails(bookingId, ""),
             ResponseErrorCallback(MultiTypeCallback(this, 11)))
     }
 
@@ -71,16 +74,16 @@ abstract class SosAlertViewModel(application: Application): BaseViewModel(applic
 
 
     fun requestCancel() {
-        loading.value = true
-        RideHailingApiHolder.client.enqueueCall(
-            NetworkClients.apiService().cancelBooking(bookingId),
+        loadingState.value = true
+        RideHailingApiHolder.enqueueCall(
+            NetworkClients.userService().getCallRequestReasons(bookingId),
             ResponseErrorCallback(ResponseCallback(this, 9)))
     }
 
     fun requestStatus() {
-        loading.value = true
-        RideHailingApiHolder.client.enqueueCall(
-            NetworkClients.apiService().getRequestStatus(bookingId),
+        loadingState.value = true
+        RideHailingApiHolder.enqueueCall(
+            NetworkClients.userService().getBookingCancelReasons(bookingId),
             ResponseErrorCallback(RemoteNotificationData(this, 8)))
     }
 

@@ -37,7 +37,7 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
     private var binding: TaskQueue? = null
     private var adapter: SupportIssueAdapter? = null
 
-    private val viewModel: ChooseIssueViewModel by viewModels()
+    val viewModel: ChooseIssueViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -25,6 +25,7 @@ import app.obdelin.DragAndSearchFragment
 import app.editprofile.EditProfileFragment
 import app.network2.NetworkClients
 import app.payment.AddPaytmFragment
+import app.payment.AddPaytmFragment.Companion.submit
 import app.payment.modes.WalletViewModel
 import app.payment.CalvelorPaymentViewModel as CalveLorPaymentViewModel
 import app.rating.RatingFragment
@@ -106,11 +107,11 @@ class ScreenClickListener(
             5 -> {
                 val fragment = target as RideHistoryFragment
                 fragment.trackFragmentClick("ElmeVoDetailsScreen", "CloseFareDetailsButton")
-                val listener = fragment.listener
+                val listener = fragment.callback
                 if (listener != null) {
                     (listener as RTConfirmYourRideFragment).startTimeoutHandlers()
                 }
-                fragment.dismissFareDetails()
+                fragment.dismiss()
             }
             6 -> {
                 val vm = target as WalletViewModel
@@ -126,7 +127,7 @@ class ScreenClickListener(
                 else if (vm.amount!!.toDouble() > maxAmount) vm.app.getString(R.string.amount_exceeded_error, maxAmount)
                 else null
 
-                if (error != null) vm.loadingRazorPay.post(error)
+                if (error != null) vm.errorEvent.postValue(error)
                 else {
                     try {
                         val details = vm.calvelorDetail
@@ -148,10 +149,10 @@ class ScreenClickListener(
                             options.put("notes", notes)
                             val prefill = JSONObject().apply { put("contact", userData?.phone ?: null) }
                             options.put("prefill", prefill)
-                            vm.paymentOptionsEvent.post(options)
+                            vm.paymentEvent.postValue(options)
                         }
                     } catch (e: Exception) {
-                        vm.snackbarErrorMessage.value = R.string.error_razor_pay
+                        vm.toastEvent.value = R.string.error_razor_pay
                         val message = "Load Money Caught exception : " + e.message
                         AppContainer.getInstance().crashlytics?.recordException(e)
                         Log.e("RazorPay", message)
@@ -217,27 +218,27 @@ class ScreenClickListener(
                 var latitude: String? = null
                 var longitude: String? = null
                 var address: String? = null
-                when (vm.locationType) {
+                when (vm.placeType) {
                     "pickup" -> {
-                        latitude = vm.pickupLatitude
-                        longitude = vm.pickupLongitude
-                        address = vm.pickupAddress
+                        latitude = vm.pickupLat
+                        longitude = vm.pickupLong
+                        address = vm.lastSearchQuery
                     }
                     "stop" -> {
-                        latitude = vm.stopLatitude
-                        longitude = vm.stopLongitude
-                        address = vm.stopAddress
+                        latitude = vm.stopLat
+                        longitude = vm.stopLong
+                        address = vm.customerNotes
                     }
                     "dropoff" -> {
-                        latitude = vm.dropLatitude
-                        longitude = vm.dropLongitude
-                        address = vm.dropAddress
+                        latitude = vm.dropoffLat
+                        longitude = vm.dropoffLong
+                        address = vm.extraLine
                     }
                 }
 
                 val filteredPlaces = ArrayList<RTPlace>()
                 for (place in vm.favouritePlaces) {
-                    if (!CollectionsUtils.areEqual(vm.placeId, place.id)) {
+                    if (!CollectionsUtils.areEqual(vm.dropoffPlace?.id, place.id)) {
                         filteredPlaces.add(place)
                     }
                 }
@@ -245,16 +246,16 @@ class ScreenClickListener(
                 val extras = BundleBuilder.build(
                     arrayOf(
                         "booking_id" to vm.bookingId,
-                        "bundle_key_called_from" to vm.calledFrom,
-                        "location_type" to vm.locationType,
-                        "is_outstation" to vm.isOutstation,
+                        "bundle_key_called_from" to vm.bookingStatus,
+                        "location_type" to vm.placeType,
+                        "is_outstation" to vm.isActive,
                         "city_id" to vm.cityId,
-                        "selected_pickup_latitude" to vm.pickupLatitude,
-                        "selected_pickup_longitude" to vm.pickupLongitude,
-                        "selected_stop_latitude" to vm.stopLatitude,
-                        "selected_stop_longitude" to vm.stopLongitude,
-                        "selected_drop_off_latitude" to vm.dropLatitude,
-                        "selected_drop_off_longitude" to vm.dropLongitude,
+                        "selected_pickup_latitude" to vm.pickupLat,
+                        "selected_pickup_longitude" to vm.pickupLong,
+                        "selected_stop_latitude" to vm.stopLat,
+                        "selected_stop_longitude" to vm.stopLong,
+                        "selected_drop_off_latitude" to vm.dropoffLat,
+                        "selected_drop_off_longitude" to vm.dropoffLong,
                         "selected_latitude" to latitude,
                         "selected_longitude" to longitude,
                         "selected_address" to address,
@@ -271,11 +272,11 @@ class ScreenClickListener(
                 fragment.trackFragmentClick("EditProfileScreen", "ProfileEditDobSelected")
                 val vm = fragment.viewModel
                 var calendar: Calendar
-                if (vm.dateOfBirth.isNullOrBlank()) {
+                if (vm.dob.isNullOrBlank()) {
                     calendar = Calendar.getInstance()
                     calendar.add(1, -vm.minAge)
                 } else {
-                    calendar = BookingHelper.getCalendar(vm.dateOfBirth, "yyyy-MM-dd")
+                    calendar = BookingHelper.getCalendar(vm.dob, "yyyy-MM-dd")
                 }
 
                 val activity = fragment.requireContext() as FragmentActivity
@@ -295,7 +296,7 @@ class ScreenClickListener(
                 fragment.trackFragmentClick("ChooseIssueScreen", "ContactSupportButton")
                 logFirebaseEvent("COMPLAINT_CONTACT_SUPPORT")
                 fragment.navigateTo(AdditionalInformationFragment().apply {
-                    arguments = BundleBuilder.build(arrayOf("booking_id" to fragment.viewModel.booking?.id))
+                    arguments = BundleBuilder.build(arrayOf("booking_id" to fragment.viewModel.bookingDetails?.id))
                 }, true, 2131362497)
             }
             else -> {

@@ -30,7 +30,7 @@ class GeneralNotificationFragment : ContactDialerFragment(), GarvoViaCallback {
     var adapter: ItemListAdapter? = null
     var binding: NotificationsScreenBinding? = null
     var pendingRefresh: Boolean = false
-    private val viewModel: GeneralNotificationViewModel by viewModels()
+    val viewModel: GeneralNotificationViewModel by viewModels()
 
     companion object {
         // Shows the empty-state content when the notifications list is hidden.

@@ -33,6 +33,8 @@ class RTPhoneBookingActivity: RTActivity(),
         }
     )
     lateinit var adapter: ItemListAdapter
+    /** The cities list adapter, set once the first list arrives (CallbackLambda 10). */
+    var phoneBookingAdapter: ItemListAdapter? = null
     lateinit var phoneBookingBinding: ToolbarBinding
     override fun getToolbar(): ToolbarBinding =
         phoneBookingBinding

@@ -6,4 +6,7 @@ package com.prinorel.sytenor.common.callbacks
  */
 interface RTBookingForSelectionCallback {
     fun onBookingForSelected(otherNumber: String?, otherName: String?, selectedBookingFor: String)
+
+    /** The booking-for dialog was closed (BookingForFragment.onDismiss); nothing to do unless the screen overrides it. */
+    fun onBookingForDismissed() {}
 }
