@@ -32,6 +32,7 @@ import app.analytics.trackFragmentScreen as trackScreenView
 import app.location.ActionHandler
 import app.location.ShowRationaleCallback
 import app.ui.click.ScreenClickListener
+import contacts.ClickListener as ContinueClickListener
 import app.booking3.BaseDialogFragment
 import app.network.HelpSupportBinding
 import permissions.dispatcher.PermissionRequest
@@ -143,11 +144,7 @@ internal class BookingForFragment : BaseDialogFragment() {
             btnClose.setOnClickListener {
                 dismiss()
             }
-            btnEnd.setOnClickListener {
-                listener?.onBookingForSelected(
-                    viewModel.otherNumber, viewModel.otherName ?: "", viewModel.bookingFor
-                )
-            }
+            btnEnd.setOnClickListener(ContinueClickListener(this@BookingForFragment, viewModel, this, 3))
             btnAddContacts.setOnClickListener(ScreenClickListener(this@BookingForFragment, 4))
             vgSelectPersonal.setOnClickListener {
                 viewModel.bookingFor = "personal"
@@ -241,6 +238,11 @@ internal class BookingForFragment : BaseDialogFragment() {
                 contactPickLauncher.launch(settingsIntent)
             }
         }
+    }
+
+    /** Closes the dialog once a choice is sent to the parent (contacts.ClickListener kind 3, the continue button). */
+    fun dismissSelf() {
+        dismiss()
     }
 
     // Hides the keyboard and closes the dialog
