@@ -16,7 +16,7 @@ import attachment.AttachmentViewHolder
 import app.support.IndexClickListener
 import app.support.TicketIssueFileAction
 import attachmentbinding.TicketAttachmentItemBinding
-import clicklisteners.AdapterClickListener
+import app.ui.clicks.MultiClickListener as AdapterClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.prinorel.sytenor.repository.network.requests.RTAttachmentDetails
 import com.prinorel.sytenor.repository.network.responses.RTComplaints
@@ -37,8 +37,8 @@ import app.analytics.setViewVisibleFlag
 import app.core.AppContainer as AppHelpers
 import com.prinorel.sytenor.databinding.ItemSupportIssueBinding as SubHelpTopicItemBinding
 import app.booking.ui.ClickActionHandler as ItemClickListener
-import packages.OutstationPackageViewHolder
-import packages.RentalFareViewHolder
+import app.booking.fares.OutstationPackageViewHolder
+import app.booking.fares.RentalFareViewHolder
 import packages.RentalLoadingViewHolder
 import packages.RentalPackageViewHolder
 import pdfcallbacks.PdfRenderCallback
@@ -299,7 +299,7 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     val fareView =
                                         AppHelpers.findChildViewById<RTCurrencyTextView>(view, 2131363455)
                                     if (fareView != null) {
-                                        val binding = com.paytm.pgsdk.easypay.actions.q_2(
+                                        val binding = packages.OutstationPackageItemBinding(
                                             rootLayout, rootLayout, container, firstImage, vehicleImage,
                                             fareAnimation, nameView, fareView
                                         )
@@ -517,7 +517,7 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     itemRootView.tag = itemView.bindingAdapterPosition
                     val fare = binding.tvPackageRideFare as RTCurrencyTextView
                     fare.setAmount(item.fareAmount, false)
-                    (binding.tvVehicleName as TextView).text = item.vehicleCategory.name
+                    (binding.tvVehicleName as TextView).text = item.cabType.cabType
 
                     val discountView = binding.tvDiscountMessage as TextView
                     discountView.text = item.discountMessage
@@ -528,7 +528,7 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val cardBgColorId: Int
                     val cardTextColorId: Int
                     if (item.isSelected) {
-                        val initials = item.vehicleCategory.name
+                        val initials = item.cabType.cabType
                         cardTextColorId = if ("pink".equals(initials, ignoreCase = true)) 2131100483 else 2131099718
                         cardBgColorId = 2131231605
                     } else {
@@ -543,7 +543,7 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     fare.setTextColor(cardTextColor)
 
                     val currBadge = (adapter.context as Context).getVehicleIcon(
-                        item.vehicleCategory.name, item.isSelected
+                        item.cabType.cabType, item.isSelected
                     )
                     (binding.ivVehicle as ImageView).setImageDrawable(currBadge)
 
@@ -562,13 +562,13 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         boostingLayout.apply {
                             setAnimation(2131886088)
                             setRepeatCount(-1)
-                            d()
+                            playAnimation()
                         }
                     } else {
                         fare.show()
                         oldPriceView.visibility = if (item.hasDiscount) View.VISIBLE else View.GONE
                         boostingLayout.apply {
-                            c()
+                            cancelAnimation()
                             hide()
                         }
                     }
@@ -624,11 +624,11 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         boostingLayout.apply {
                             setAnimation(2131886088)
                             setRepeatCount(-1)
-                            d()
+                            playAnimation()
                         }
                     } else {
                         fare.show()
-                        boostingLayout.c()
+                        boostingLayout.cancelAnimation()
                         boostingLayout.hide()
                     }
                 }
@@ -660,7 +660,7 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     text = item.fileName
                 }
 
-                val attachedTs = item.createdAt.reformatDate("yyyy-MM-dd HH:mm:ss", "dd MMMM yyyy")
+                val attachedTs = item.uploadedDate.reformatDate("yyyy-MM-dd HH:mm:ss", "dd MMMM yyyy")
                 val fileSize = item.fileSize
                 val adapter = itemView.adapter
                 var fileSizeStr: String? = null
@@ -673,7 +673,7 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     text = attachedTimeStampPlusSize
                 }
 
-                val attachmentUri = item.uri
+                val attachmentUri = item.fileUri
                 val fileImageView = binding.ivTicketIssueFile as RTImageView
                 val pdfView = binding.pvPdfView as RTPDFView
                 when {
@@ -686,7 +686,7 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 fileImageView, attachmentUri.toString(),
                                 ImageView.ScaleType.CENTER_CROP
                             )
-                            pdfView.loadFileUri(
+                            pdfView.loadPdfFromUri(
                                 attachmentUri, TicketIssueFileAction(binding, 0),
                                 PdfRenderCallback(22), true
                             )
@@ -714,7 +714,7 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     fileImageView, item.fileUrl,
                                     ImageView.ScaleType.CENTER_CROP
                                 )
-                                pdfView.loadPdfURL(
+                                pdfView.loadPdf(
                                     item.fileUrl, TicketIssueFileAction(binding, 1),
                                     PdfRenderCallback(22), true
                                 )
@@ -748,12 +748,12 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val item = items!![itemPosition] as RTComplaints
                     val binding = itemView.binding
 
-                    binding.tvTicketId.text = "#" + item.ticketId
-                    binding.tvTicketDate.text = item.createdAt.formatDisplayDate()
+                    binding.tvTicketId.text = "#" + item.getComplaintNumber()
+                    binding.tvTicketDate.text = item.getCreatedAt().formatDisplayDate()
 
                     val adapter = itemView.adapter
                     val (stateBg, stateTextColor, stateText) =
-                        (adapter.context as Context).getComplaintsStateLabelDetails(item.status)
+                        (adapter.context as Context).getComplaintsStateLabelDetails(item.getStatus())
 
                     binding.tvTicketStatus
                         .apply {

@@ -44,6 +44,9 @@ class RTCurrencyTextView(
         else finalText
     }
 
+    /** The amount as rupees (fare cards): [setCurrencyText] with the default digits. */
+    fun setAmount(amount: String?, stripCommas: Boolean = false) = setCurrencyText(amount, stripCommas = stripCommas)
+
     companion object {
         private const val DEFAULT_TEXT = "-"
         private const val RUPEE_SYMBOL = "\u20b9"

@@ -54,6 +54,11 @@ class RTImageView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
                 .into(view.viewBinding.imageView)
         }
 
+        /** An image from a URL or content URI string, with no load callback. */
+        @JvmStatic
+        fun loadImageURI(view: RTImageView, imageUrl: String?, type: ImageView.ScaleType?) =
+            loadImageWithCallback(view, imageUrl.orEmpty(), type)
+
         @JvmStatic
         @JvmOverloads
         fun loadImageWithDefaults(view: RTImageView, imageUrl: String, @DrawableRes placeHolder: Int? = null) {

@@ -32,3 +32,8 @@ data class RTOutstationPackages(
     val additionalFareDetails: List<Any>? = null,
     var isSelected: Boolean
 )
+{
+    val fare: RTFareDetails get() = fareDetails
+
+    val categoryName: String get() = cabType
+}

@@ -110,3 +110,15 @@ data class RTRentalFare(
 
     var isSelected: Boolean
 )
+{
+    /** The fare to pay (after any discount). */
+    val fareAmount: String get() = estimateFareWithDiscount
+
+    /** The fare before the discount, struck through on the card when [hasDiscount]. */
+    val originalFareAmount: String get() = estimateFare
+
+    val hasDiscount: Boolean get() = (discount ?: 0.0) > 0.0
+
+    /** The short note shown under the cab on the fare card. */
+    val discountMessage: String? get() = iconDescription
+}
