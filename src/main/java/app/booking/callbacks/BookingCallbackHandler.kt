@@ -90,7 +90,7 @@ class BookingCallbackHandler(
                 val response = responseData as RTConfirmBookingResponse?
                 UserSession.savePaymentMode(viewModel.getCurrentCity())
 
-                viewModel.setCabTypeIdValue(response?.cabTypeId)
+                viewModel.setCabTypeIdValue(response?.getUserAppRideNowBookingId())
 
                 if ((viewModel.getCabTypeId() != null)!!) {
                     if (RemoteRequests.cacheHolder!!.rental == null) {
@@ -114,7 +114,7 @@ class BookingCallbackHandler(
                         RemoteRequests.cacheHolder!!.rentalFareResponse as RTRentalFareResponse?
                     )
                     AnalyticsManager.preferences
-                        .setString("save_flow_id_details", Gson().toJson(flowIdDetails))
+                        .editor.putString("save_flow_id_details", Gson().toJson(flowIdDetails)).apply()
                 } else {
                     viewModel.categoryLiveData.postValue(response)
                 }
@@ -130,7 +130,7 @@ class BookingCallbackHandler(
         when (kind) {
             0 -> {
                 viewModel.postMessage(message)
-                RTApplication.locationTracking = false
+                RTApplication.isLocationTracking = false
             }
             else -> {
                 viewModel.postMessage(message)
@@ -230,7 +230,7 @@ class BookingCallbackHandler(
                     viewModel.favouritesLiveData.postValue(errors)
                 }
                 viewModel.loadingState.postValue(false)
-                RTApplication.locationTracking = false
+                RTApplication.isLocationTracking = false
             }
 
             else -> {
@@ -351,7 +351,7 @@ class BookingCallbackHandler(
         when (kind) {
             0 -> {
                 viewModel.postCompleted()
-                RTApplication.locationTracking = false
+                RTApplication.isLocationTracking = false
             }
             else -> {
                 viewModel.postCompleted()
@@ -364,7 +364,7 @@ class BookingCallbackHandler(
         when (kind) {
             0 -> {
                 viewModel.loadingState.postValue(false)
-                RTApplication.locationTracking = false
+                RTApplication.isLocationTracking = false
             }
             else -> {
                 RemoteRequests.validateCall = null

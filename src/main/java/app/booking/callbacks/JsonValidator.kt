@@ -20,7 +20,7 @@ import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.ResourceManagerInternal
 import androidx.core.content.ContextCompat as ContextColorLoader
-import app.graphics.ColorMath
+import androidx.core.graphics.ColorUtils as ColorMath
 import app.theme.ThemeAttributes
 import app.transition.SlideCalculator
 

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.booking.BackgroundTask
 import app.booking.CabSelectionViewModel
-import app.booking.PlaceAddressRunnable
+import app.booking.GeocodingTask as PlaceAddressRunnable
 import app.booking3.AddressType
 import app.location.LocationCallback
 import app.place.db.PlacesCallback
@@ -18,8 +18,8 @@ class PlaceResultCallback(private val bookingViewModel: BookingViewModel, privat
         when {
             type == 1 -> if (bookingViewModel.isSharedRide) {
                 AddressResolver.resolveAddress(
-                    bookingViewModel.appContext.applicationContext,
-                    latitude, longitude, PlaceResultCallback(bookingViewModel, obj as AddressType, latitude, longitude, 0)
+                    bookingViewModel.application.applicationContext,
+                    latitude, longitude, PlaceResultCallback(bookingViewModel, obj as AddressType, latitude, longitude, 0).geoCoderCallback()
                 )
             } else {
                 Handler(Looper.getMainLooper()).post(
@@ -51,7 +51,7 @@ class PlaceResultCallback(private val bookingViewModel: BookingViewModel, privat
                 Handler(Looper.getMainLooper()).post(
                     BackgroundTask(
                         bookingViewModel as CabSelectionViewModel,
-                        list,
+                        list.orEmpty(),
                         obj as AddressType,
                         s
                     )
