@@ -6,7 +6,12 @@ import app.network.ResponseCallback
 import app.pelreto.BookingRequestState
 import app.network2.NetworkClients
 import app.network2.NetworkState
+import app.booking.callbacks.NearbyCabsCallback
+import app.network2.TaxiServiceApi
+import com.prinorel.sytenor.repository.network.requests.RTBidBookingTimeoutRequest
+import com.prinorel.sytenor.repository.network.requests.RTConfirmBookingRequest
 import com.prinorel.sytenor.repository.network.requests.RTDirectionMatrixRequest
+import com.prinorel.sytenor.repository.network.requests.RTNearbyCabsRequest
 import com.prinorel.sytenor.repository.network.requests.RTValidateLocationRequest
 import com.google.gson.Gson
 import retrofit2.Call
@@ -77,4 +82,20 @@ object RemoteRequests {
     networkState.enqueueCall(NetworkClients.userService().getCurrentBookingTracking(), responseCallback)
   }
   
+  /** Books the cab (v5/book-cab); [events] is the analytics events header, [durationValue] the ride-later time. */
+  @JvmStatic
+  fun confirmBooking(events: String, durationValue: Long?, req: RTConfirmBookingRequest, callback: ResponseCallback?) {
+    api().enqueueCall(NetworkClients.userService().confirmBooking(events, durationValue, req), RideErrorCallback(callback, 3))
+  }
+
+  @JvmStatic
+  fun fetchNearbyCabs(events: String?, req: RTNearbyCabsRequest, callback: NearbyCabsCallback?) {
+    api().enqueueCall(NetworkClients.userService().getNearbyCabs(events ?: "", req), RideErrorCallback(callback))
+  }
+
+  /** Reports a bid booking that timed out to the analytics host. */
+  @JvmStatic
+  fun bidBookingTimeout(accessToken: String, req: RTBidBookingTimeoutRequest, callback: ClickListener?) {
+    api().enqueueCall((NetworkState.analyticsService.value as TaxiServiceApi).sendBidTimeoutAnalytics(accessToken, req), ResponseErrorCallback(callback, 0))
+  }
 }

@@ -49,6 +49,7 @@ import com.prinorel.sytenor.repository.network.responses.RTNearByCabsResponse
 import com.prinorel.sytenor.repository.network.responses.RTOutstationPackages
 import com.prinorel.sytenor.repository.network.responses.RTPlace
 import com.prinorel.sytenor.repository.network.responses.RTRentalFare
+import com.prinorel.sytenor.repository.network.responses.RTRentalFareResponse
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackageResponse
 import com.prinorel.sytenor.repository.network.responses.RTRideLaterTimings
 import com.prinorel.sytenor.repository.network.responses.RTRouteDirectionsResponse
@@ -260,15 +261,15 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
             waypointLongitude = null
         }
         val pickup = RemoteRequests.cacheHolder.pickupDetails
-        RemoteRequests.directionMatrix(
+        RemoteRequests.fetchDirectionMatrix(
             RTDirectionMatrixRequest(
-                originLatitude = pickup.latitude,
-                originLongitude = pickup.longitude,
+                sourceLatitude = pickup.latitude,
+                sourceLongitude = pickup.longitude,
                 destinationLatitude = destinationLatitude,
                 destinationLongitude = destinationLongitude,
-                waypointLatitude = waypointLatitude,
-                waypointLongitude = waypointLongitude,
-                source = "confirm-booking",
+                stopLatitude = waypointLatitude,
+                stopLongitude = waypointLongitude,
+                type = "confirm-booking",
                 cityId = getCabTypeIdValue()
             ),
             DirectionMatrixCallback(17, this as LocalBookingViewModel, includeStop)
@@ -386,7 +387,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
         val cache = RemoteRequests.cacheHolder
         var cabTypeId: Int? = null
         val routeFareDetailsMap = cache.routeFareDetailsMap ?: saveFlowIdDetails?.routeFareDetails
-        val rentalFareResponseDetails = cache.rentalFareResponse ?: saveFlowIdDetails?.rentalFareDetails
+        val rentalFareResponseDetails = cache.rentalFareResponse as RTRentalFareResponse? ?: saveFlowIdDetails?.rentalFareDetails
         val selectedFlowId = this.flowId ?: saveFlowIdDetails?.selectedCabType
         val cityId = saveFlowIdDetails?.cityId ?: getCabTypeIdValue()
         if (isNonPackage(getPickupCityName())) {
@@ -431,11 +432,11 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
             cityId = cityId,
             previousFlowId = AnalyticsManager.getPreviousFlowId(),
             eventName = "bid_booking_timeout",
-            preferredCabTypeId = getCabTypeId(),
+            rideNowBookingId = getCabTypeId(),
             cabTypeId = cabTypeId,
-            bookingToken = bookingToken,
-            bookingPayload = gson,
-            fare = fare
+            timeoutType = bookingToken,
+            buttonClicked = gson,
+            selectedCabTypeDetails = fare
         )
         val accessToken = repository.getSyncData()?.analyticsAccessToken ?: "YOUR_ANALYTICS_ACCESS_TOKEN"
         RemoteRequests.bidBookingTimeout(accessToken, request, ErrorListener())
@@ -472,9 +473,9 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
         // Update calendar fields
         this.setCalendarFields(calendar)
 
-        val timeStr = BookingHelper.formatCalendar(calendar)
+        val timeStr = BookingHelper.formatCalendarApi(calendar)
         RemoteRequests.cacheHolder.rideLaterTime = timeStr
-        timeLiveData.value = BookingHelper.parseCalendar(RemoteRequests.cacheHolder.rideLaterTime)
+        timeLiveData.value = BookingHelper.convertToDisplayDate(RemoteRequests.cacheHolder.rideLaterTime)
     }
 
     fun updateRideLaterTimings(cts: RTRideLaterTimings?) {
@@ -491,7 +492,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
                 index += rideLaterStepMinutes
             }
             timeSlots = options.toTypedArray()
-            val minCalendar = BookingHelper.createCalendar(rideLaterStepMinutes, minRideLaterMinutes)
+            val minCalendar = BookingHelper.roundedCalendar(rideLaterStepMinutes, minRideLaterMinutes)
             setCalendarFields(minCalendar)
         }
     }
@@ -534,7 +535,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
                 loadingState.value = false
                 return
             }
-            val cabs = localBookingCabs?.nearbyCabs
+            val cabs = localBookingCabs?.cabs
             nearbyCabs = if (isNonEmptyList(cabs)) {
                 val cabSummaryList = ArrayList<RTNearbyCabDistance>()
                 if (cabs != null) {
@@ -546,7 +547,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
             } else null
             val currentLocalCabs = localBookingCabs
             if (currentLocalCabs != null) {
-                this.nearbyCabDistances = currentLocalCabs.additionalDetails
+                this.nearbyCabDistances = currentLocalCabs.additionalDetailsFare
                 cabAvailability = currentLocalCabs.cabAvailability
                 estimatedDistance = currentLocalCabs.estimatedDistance
             } else {
@@ -557,7 +558,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
         } else {
             if (isRentalPackage(getPickupCityName())) {
                 val fare = rentalFare
-                if (fare != null && showNoCabsMessage(fare.cabAvailability, fare.estimatedKm)) {
+                if (fare != null && showNoCabsMessage(fare.cabAvailability, fare.estimatedDistance)) {
                     loadingState.value = false
                     return
                 }
@@ -572,7 +573,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
                     cabSummaryList
                 } else null
                 cabAvailability = rentalFare?.cabAvailability
-                estimatedDistance = rentalFare?.estimatedKm
+                estimatedDistance = rentalFare?.estimatedDistance
             } else {
                 rentalCabs = null
                 cabAvailability = null
@@ -587,50 +588,50 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
         val isConfirmRequired = if (getCabTypeId() != null) (if (RemoteRequests.cacheHolder.confirmRequired) "yes" else "no") else null
         val cacheHolder = RemoteRequests.cacheHolder
         val confirmBookingRequest = RTConfirmBookingRequest(
-            cabAvailability = cabAvailability,
-            estimatedDistance = estimatedDistance,
-            cabsDetailId = getCabTypeIdValue(),
-            mode = cacheHolder.bookingMode,
-            googlePlaceName = cacheHolder.googleToken,
-            time = cacheHolder.rideLaterTime,
-            pickupAddress = cacheHolder.pickupDetails.address?.first,
+            etaWhileBookingCreate = cabAvailability,
+            distanceWhileBookingCreate = estimatedDistance,
+            cityId = getCabTypeIdValue(),
+            cabType = cacheHolder.bookingMode,
+            bookingType = cacheHolder.googleToken,
+            pickUpDatetime = cacheHolder.rideLaterTime,
+            pickUpAddress = cacheHolder.pickupDetails.address?.first,
             pickupLat = cacheHolder.pickupDetails.latitude,
             pickupLong = cacheHolder.pickupDetails.longitude,
             stopAddress = locationDetails.address?.first,
-            stopLat = locationDetails.latitude,
-            stopLong = locationDetails.longitude,
+            stopAddressLat = locationDetails.latitude,
+            stopAddressLong = locationDetails.longitude,
             dropOffAddress = cacheHolder.dropOffDetails.address?.first,
-            dropOffLat = cacheHolder.dropOffDetails.latitude,
-            dropOffLong = cacheHolder.dropOffDetails.longitude,
-            selectedCabTypeFilter = selectedCabTypeFilter,
-            city = getCurrentCity(),
-            pickupCity = getPickupCityName(),
-            pickupLocationId = RemoteRequests.cacheHolder.pickupDetails.placeName,
-            dropOffLocationId = RemoteRequests.cacheHolder.dropOffDetails.placeName,
-            packageId = getPackageId(),
-            paymentMode = paymentMode,
+            dropoffAddressLat = cacheHolder.dropOffDetails.latitude,
+            dropoffAddressLong = cacheHolder.dropOffDetails.longitude,
+            couponCode = selectedCabTypeFilter,
+            preferredPaymentMode = getCurrentCity(),
+            packageTypeSlug = getPickupCityName(),
+            pickupAddressFetchedFrom = RemoteRequests.cacheHolder.pickupDetails.placeName,
+            dropoffAddressFetchedFrom = RemoteRequests.cacheHolder.dropOffDetails.placeName,
+            otherPhone = getPackageId(),
+            isCashBackAlertShown = paymentMode,
             nearbyCabs = nearbyCabs,
-            estimatedKilometer = fareDetails?.estimatedKm,
-            approximatePrice = fareDetails?.routeFareApproximateRange,
+            estimatedKm = fareDetails?.estimatedKm,
+            estimatedFare = fareDetails?.routeFareApproximateRange,
             emptyKmCharge = fareDetails?.emptyKmCharge,
             innerPolygonDistance = fareDetails?.innerPolygonDistance,
             innerPolygonDuration = fareDetails?.innerPolygonDuration,
             outerPolygonDistance = fareDetails?.outerPolygonDistance,
             outerPolygonDuration = fareDetails?.outerPolygonDuration,
-            pickupAddressComponents = RemoteRequests.cacheHolder.pickupDetails.addressComponents,
-            dropOffAddressComponents = RemoteRequests.cacheHolder.dropOffDetails.addressComponents,
-            stopAddressComponents = RemoteRequests.cacheHolder.stopDetails.addressComponents,
+            pickupSuburbComponents = RemoteRequests.cacheHolder.pickupDetails.addressComponents,
+            dropOffSuburbComponents = RemoteRequests.cacheHolder.dropOffDetails.addressComponents,
+            stopOffSuburbComponents = RemoteRequests.cacheHolder.stopDetails.addressComponents,
             pickupSuburbId = RemoteRequests.cacheHolder.pickupDetails.suburbId,
             dropOffSuburbId = RemoteRequests.cacheHolder.dropOffDetails.suburbId,
-            stopSuburbId = RemoteRequests.cacheHolder.stopDetails.suburbId,
-            cabTypeId = getCabTypeId(),
-            isConfirmRequired = isConfirmRequired,
-            currentLatitude = currentLatLng?.latitude?.toString(),
-            currentLongitude = currentLatLng?.longitude?.toString(),
+            stopOffSuburbId = RemoteRequests.cacheHolder.stopDetails.suburbId,
+            userAppRideNowBookingId = getCabTypeId(),
+            isBookingRetried = isConfirmRequired,
+            cabPickupLatitude = currentLatLng?.latitude?.toString(),
+            cabPickupLongitude = currentLatLng?.longitude?.toString(),
             dynamicSurge = localBookingCabs?.dynamicSurge,
             flexibleFareId = localBookingCabs?.flexibleFareId,
-            selectedCabTypeId = selectedCabTypeId,
-            nearbyCabDistances = nearbyCabDistances
+            enquiryId = selectedCabTypeId,
+            additionalFareDetails = nearbyCabDistances
         )
         confirmBookingRequest.flowId = AnalyticsManager.getFlowId()
         confirmBookingRequest.previousFlowId = AnalyticsManager.getPreviousFlowId()
@@ -648,10 +649,10 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
                     confirmBookingRequest.pickupLong = it.toDouble().toString()
                 }
                 it.destinationLatitude?.let {
-                    confirmBookingRequest.dropOffAddressLat = it.toDouble().toString()
+                    confirmBookingRequest.dropoffAddressLat = it.toDouble().toString()
                 }
                 it.destinationLongitude?.let {
-                    confirmBookingRequest.dropOffAddressLong = it.toDouble().toString()
+                    confirmBookingRequest.dropoffAddressLong = it.toDouble().toString()
                 }
             }
             confirmBookingRequest.tripType = RemoteRequests.cacheHolder.tripTypeCode
@@ -670,7 +671,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
         if(bookingStep == 1) {
             RTApplication.isLocationTracking = true
         }
-        dropOffStateHolder.eventName = "CONFIRM_BOOKING"
+        dropOffStateHolder.confirmBookingEvent = "CONFIRM_BOOKING"
         val payload = Gson().toJson(dropOffStateHolder)
         RemoteRequests.confirmBooking(payload, scheduledTime, confirmBookingRequest, BookingCallbackHandler(this, 0))
     }
@@ -740,22 +741,22 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
     }
 
     fun validateLocation() {
-        val validateLocationRequest = RTValidateLocationRequest(flowIdParam = AnalyticsManager.getFlowId(),
+        val validateLocationRequest = RTValidateLocationRequest(flowId = AnalyticsManager.getFlowId(),
             previousFlowId= AnalyticsManager.getPreviousFlowId(),
-            flowId = flowId,
-            pickupLat = RemoteRequests.cacheHolder.pickupDetails.latitude,
-            pickupLong = RemoteRequests.cacheHolder.pickupDetails.longitude,
-            stopLat = RemoteRequests.cacheHolder.stopDetails.latitude,
-            stopLong = RemoteRequests.cacheHolder.stopDetails.longitude,
-            dropOffLat = RemoteRequests.cacheHolder.dropOffDetails.latitude,
-            dropOffLong = RemoteRequests.cacheHolder.dropOffDetails.longitude,
-            packageType = getSelectedCategory(),
-            pickupAddressComponents = RemoteRequests.cacheHolder.pickupDetails.addressComponents,
-            dropOffAddressComponents = RemoteRequests.cacheHolder.dropOffDetails.addressComponents,
-            stopAddressComponents = RemoteRequests.cacheHolder.stopDetails.addressComponents,
+            cabType = flowId,
+            pickupLatitude = RemoteRequests.cacheHolder.pickupDetails.latitude,
+            pickupLongitude = RemoteRequests.cacheHolder.pickupDetails.longitude,
+            stopOffLatitude = RemoteRequests.cacheHolder.stopDetails.latitude,
+            stopOffLongitude = RemoteRequests.cacheHolder.stopDetails.longitude,
+            dropOffLatitude = RemoteRequests.cacheHolder.dropOffDetails.latitude,
+            dropOffLongitude = RemoteRequests.cacheHolder.dropOffDetails.longitude,
+            tripType = getSelectedCategory(),
+            pickupSuburbComponents = RemoteRequests.cacheHolder.pickupDetails.addressComponents,
+            dropOffSuburbComponents = RemoteRequests.cacheHolder.dropOffDetails.addressComponents,
+            stopOffSuburbComponents = RemoteRequests.cacheHolder.stopDetails.addressComponents,
             pickupSuburbId = RemoteRequests.cacheHolder.pickupDetails.suburbId,
             dropOffSuburbId = RemoteRequests.cacheHolder.dropOffDetails.suburbId,
-            stopSuburbId = RemoteRequests.cacheHolder.stopDetails.suburbId)
+            stopOffSuburbId = RemoteRequests.cacheHolder.stopDetails.suburbId)
         RemoteRequests.validateLocation(validateLocationRequest, BookingCallbackHandler(this, 1))
     }
 
@@ -790,7 +791,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
         }
         val screenEvent = if (!"location_changed_via_drag".equals(source, ignoreCase = true)
             && !"location_changed_via_search".equals(source, ignoreCase = true)) null else "HOME_SCREEN_EVENT"
-        pickupStateHolder.screenEvent = screenEvent
+        pickupStateHolder.homeScreenEvent = screenEvent
         val json = Gson().toJson(pickupStateHolder)
         val payload = if ("{}".equals(json, ignoreCase = true)) null else json
         logFirebaseEvent("NEARBY_CABS_API_CALLING")
