@@ -16,7 +16,7 @@ import com.prinorel.sytenor.R
 class BrireRioFragment : BaseDialogFragment() {
 
     lateinit var binding: FragmentBrireRioBinding
-    private val viewModel: BrireRioViewModel by viewModels()
+    val viewModel: BrireRioViewModel by viewModels()
 
     fun onCancelRequested() {
         logFirebaseEvent("MAIL_INVOICE_CANCELLED")

@@ -751,9 +751,9 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
             dropOffLatitude = RemoteRequests.cacheHolder.dropOffDetails.latitude,
             dropOffLongitude = RemoteRequests.cacheHolder.dropOffDetails.longitude,
             tripType = getSelectedCategory(),
-            pickupSuburbComponents = RemoteRequests.cacheHolder.pickupDetails.addressComponents,
-            dropOffSuburbComponents = RemoteRequests.cacheHolder.dropOffDetails.addressComponents,
-            stopOffSuburbComponents = RemoteRequests.cacheHolder.stopDetails.addressComponents,
+            pickupSuburbComponents = RemoteRequests.cacheHolder.pickupDetails.addressComponents as List<Any>?,
+            dropOffSuburbComponents = RemoteRequests.cacheHolder.dropOffDetails.addressComponents as List<Any>?,
+            stopOffSuburbComponents = RemoteRequests.cacheHolder.stopDetails.addressComponents as List<Any>?,
             pickupSuburbId = RemoteRequests.cacheHolder.pickupDetails.suburbId,
             dropOffSuburbId = RemoteRequests.cacheHolder.dropOffDetails.suburbId,
             stopOffSuburbId = RemoteRequests.cacheHolder.stopDetails.suburbId)

@@ -37,17 +37,17 @@ import org.json.JSONObject
 import createaccount.CreateAccountFragment
 import createaccount.CreateAccountViewModel
 import app.measure.DialogHelper
-import app.api.RTNotesApi
-import app.api.RTPaytmRequests
+import api.AddNotesApi as RTNotesApi
+import api.PaytmRequests as RTPaytmRequests
 import app.api.RTProfileApi
 import api.RemoteRequests
 import app.binding.LayoutBinding
 import app.booking.BookingTypeViewHolder
 import app.booking.NearByCabsFragment
-import app.booking.RideHistoryAdapter
+import app.booking.RideListAdapter as RideHistoryAdapter
 import app.booking.callbacks.ActivityStateUtils as LocationUtils
-import app.booking.fares.OutstationPackageViewHolder
-import app.booking.fares.RentalFareViewHolder
+import packages.OutstationPackageViewHolder
+import packages.RentalFareViewHolder
 import app.booking.listeners.OutstationPackageClickListener
 import bundles.BundleBuilder
 import app.callbacks.ResponseCallback
@@ -65,7 +65,7 @@ import app.events.RTAlertButtonClickEvent
 import app.help.HelpSupportFragment
 import app.helptopic.SubHelpTopicDetailsFragment
 import booking.voicenotes.DriverNoteFragment
-import app.notes.DriverNoteViewModel
+import booking.voicenotes.NoteViewModel as DriverNoteViewModel
 import app.outstation.OutstationConfirmViewModel
 import app.payment.AddPaytmFragment
 import app.payment.AddPaytmViewModel
@@ -90,7 +90,7 @@ import app.contactsupport.ContactSupportFragment
 import app.support.issues.SupportIssueAdapter
 import app.ticketdetails.TicketDetailsFragment
 import support.tickets.TicketsFragment
-import app.transactions.TransactionsAdapter
+import app.transactions.TransactionAdapter as TransactionsAdapter
 import app.ui.lists.ListenerCallback
 import app.ui.popup.MultiTypeCallback
 import app.analytics.AppUtils as ValidationUtils
@@ -263,7 +263,7 @@ class ClickActionHandler : SafeClickListener {
                 )
                 val viewModel = payload as DriverNoteViewModel
                 viewModel.loadingState.value = true
-                val note = viewModel.note
+                val note = viewModel.addTextNotes
                 val request =
                     RTAddNotesRequest(
                         note,
@@ -441,15 +441,15 @@ class ClickActionHandler : SafeClickListener {
                     "MakePaymentButton",
                 )
                 val viewModel = payload as PaymentViewModel
-                val context = viewModel.context
+                val context = viewModel.app
                 try {
-                    val amount = BigDecimal(viewModel.amount).multiply(BigDecimal("100"))
-                    val timeoutSeconds = viewModel.paymentTimeoutMillis / 1000L
+                    val amount = BigDecimal(viewModel.amount!!).multiply(BigDecimal("100"))
+                    val timeoutSeconds = viewModel.remainingMillis / 1000L
                     val remainingMillis =
-                        DateTimeUtils.getRemainingMillis(viewModel.timerStart, viewModel.timerEnd)
+                        viewModel.remainingMillis
                     val notesDescription =
-                        context.getString(2131952352, viewModel.amount, viewModel.bookingNumber)
-                    val description = context.getString(2131952541, viewModel.bookingNumber)
+                        context.getString(2131952352, viewModel.amount, viewModel.upiId)
+                    val description = context.getString(2131952541, viewModel.upiId)
                     if (remainingMillis > 1000L) {
                         val user = UserSession.getUser()
                         val options = JSONObject()
@@ -462,7 +462,7 @@ class ClickActionHandler : SafeClickListener {
                         notes.put("description", notesDescription)
                         notes.put("type", "UPI")
                         notes.put("transaction_type", "debit")
-                        notes.put("booking_number", viewModel.bookingNumber)
+                        notes.put("booking_number", viewModel.upiId)
                         notes.put("rt_transaction_for", "UPI PAYMENT")
                         options.put("notes", notes)
                         val method = JSONObject()
@@ -474,12 +474,12 @@ class ClickActionHandler : SafeClickListener {
                         val prefill = JSONObject()
                         prefill.put("contact", user?.mobileNumber)
                         options.put("prefill", prefill)
-                        viewModel.razorpayCheckoutEvent.value = options
+                        viewModel.actionEvent.value = options
                     } else {
-                        viewModel.errorEvent.value = 2131952288
+                        viewModel.lazyEvent.value = 2131952288
                     }
                 } catch (e: Exception) {
-                    viewModel.errorEvent.value = 2131951973
+                    viewModel.lazyEvent.value = 2131951973
                     val message = "makeUPIPayment Caught Exception: " + e.message
                     RTApplicationHelper.getInstance().crashlytics?.recordException(e)
                     Log.e("Razorpay", message)
@@ -508,7 +508,7 @@ class ClickActionHandler : SafeClickListener {
             13 -> {
                 trackEvent("TransactionHistoryScreen", "TransactionHistoryAdapter-CvTransactionItem")
                 val transactionsAdapter = (host as TransactionsAdapter)
-                transactionsAdapter.onItemClick(payload as RTStatement)
+                transactionsAdapter.onItemClick?.invoke(payload as RTStatement)
             }
 
             14 -> {
@@ -770,7 +770,7 @@ class ClickActionHandler : SafeClickListener {
 
             25 -> {
                 val rideHistoryAdapter = host as RideHistoryAdapter
-                val callback = rideHistoryAdapter.fragment as ChooseRideFragment
+                val callback = rideHistoryAdapter.callback as ChooseRideFragment
                 val bookingDetails = payload as RTBookingResponse
                 if (bookingDetails.openComplaintsExists) {
                     val activity = callback.requireContext() as FragmentActivity

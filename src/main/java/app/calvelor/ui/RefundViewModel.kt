@@ -9,4 +9,7 @@ class RefundViewModel(app: Application) : BaseViewModel(app)
     var refundAmount: String? = null
     var selectedAccountId: String? = null
     var accountName: String? = null
+    var accountNumber: String? = null
+    var ifscCode: String? = null
+    var accountHolderName: String? = null
 }

@@ -43,7 +43,7 @@ import favourites.AddFavouriteFragment
 import handlers.ResultHandler
 import app.booking.callbacks.BaseBookingViewModel
 import app.brirerio.BrireRioFragment as MailInvoiceFragment
-import listeners.ResultListener
+import app.callbacks.ResponseCallback as ResultListener
 import app.network2.NetworkClients as ApiClient
 import app.network2.NetworkState
 import app.ui.lists.GeneralNotificationFragment
@@ -52,16 +52,16 @@ import app.booking.ui.RemoteNotificationData as FavouriteResultCallback
 import app.booking.ui.SupportItemAdapter
 import app.paymentmode.PaymentModeFragment
 import app.paytm.PaymentViewModel as AddMoneyViewModel
-import paytmlink.LinkPaytmViewModel
+import app.payment.AddPaytmViewModel as LinkPaytmViewModel
 import app.calvelor.ui.AddBankAccountFragment
 import app.calvelor.ui.RefundViewModel as AddBankAccountViewModel
 import app.calvelor.ui.BankListFragment
 import app.calvelor.ui.WithdrawAmountFragment
-import repository.BankResponseCallback
+import api.ErrorCallback as BankResponseCallback
 import repository.BookingRepository
 import repository.BookingResponseCallback
 import repository.InvoiceRepository
-import repository.PaytmRepository
+import api.PaytmRequests as PaytmRepository
 import api.ResponseErrorCallback as ResponseCallbackAdapter
 import repository.WalletRepository
 import app.dispatch.ActionDispatcher
@@ -176,13 +176,13 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 }
 
                 if (errorRes != null) {
-                    value.errorEvent().value = errorRes
+                    value.lazyEvent.value = errorRes
                     return
                 }
 
-                value.loading.value = true
-                InvoiceRepository.executor.enqueue(
-                    ApiClient.getApiService().brireRio(value.bookingId, value.email),
+                value.loadingState.value = true
+                NetworkState.enqueueCall(
+                    ApiClient.userService().getBookingInvoice(value.bookingId, email),
                     ResponseCallbackAdapter(ResultTask(value, 16))
                 )
             }
@@ -359,7 +359,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 val minFare = addMoneyViewModel.paytmDetail?.minAmount ?: 1.0
                 val maxFare = addMoneyViewModel.paytmDetail?.maxAmount ?: 10000.0
                 val amount = addMoneyViewModel.amount
-                val context = addMoneyViewModel.context
+                val context = addMoneyViewModel.application
 
                 val errorText = when {
                     amount.isNullOrBlank() -> context.getString(R.string.key_please_enter_amount)
@@ -375,19 +375,19 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 }
 
                 if (errorText != null) {
-                    addMoneyViewModel.errorMessage.value.value = errorText
+                    addMoneyViewModel.errorMessageEvent.value = errorText
                     return
                 }
 
-                addMoneyViewModel.loading.value = true
+                addMoneyViewModel.loadingState.value = true
 
                 val user: RTUserResponse? = UserSession.getUser()
                 val userId = user?.userId
-                PaytmRepository.createTransaction(
+                PaytmRepository.addMoney(
                     "RA_${userId}_${System.currentTimeMillis()}",
                     userId.toString(),
                     addMoneyViewModel.amount?.let { parseAmount(it) }.toString(),
-                    addMoneyViewModel.paytmDetail?.merchantId,
+                    addMoneyViewModel.paytmDetail?.accessToken.orEmpty(),
                     ResultAction(addMoneyViewModel, 3)
                 )
             }
@@ -401,15 +401,15 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 }
 
                 if (errorRes != null) {
-                    linkViewModel.errorEvent().value = errorRes
+                    linkViewModel.lazyEvent.value = errorRes
                     return
                 }
 
-                linkViewModel.loading.value = true
-                PaytmRepository.linkWallet(
-                    linkViewModel.mobileNumber,
-                    linkViewModel.otpReference,
-                    ResultListener(linkViewModel, 10)
+                linkViewModel.loadingState.value = true
+                PaytmRepository.verifyAddPaytmOtp(
+                    linkViewModel.mobileNumber!!,
+                    linkViewModel.otpNumber.orEmpty(),
+                    ResultListener(linkViewModel, 17)
                 )
             }
 
@@ -466,16 +466,16 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 }
 
                 if (errorRes != null) {
-                    bankAccountFragment.errorEvent().value = errorRes
+                    bankAccountFragment.lazyEvent.value = errorRes
                 } else {
-                    bankAccountFragment.loading.value = true
+                    bankAccountFragment.loadingState.value = true
                     val request = RTAddBankAccountRequest(
                         bankAccountFragment.ifscCode,
                         bankAccountFragment.accountNumber,
                         bankAccountFragment.accountHolderName
                     )
-                    WalletRepository.networkExecutor().enqueue(
-                        ApiClient.getApiService().addBankAccount(request),
+                    NetworkState.enqueueCall(
+                        ApiClient.userService().addBankAccount(request),
                         BankResponseCallback(ResultHandler(bankAccountFragment, 17))
                     )
                 }
