@@ -78,20 +78,20 @@ import app.payment.CalvelorPaymentViewModel
 import app.pickers.DateTimePickerBinding
 import app.place.db.RecentPlacesDao as SearchPlacesBinding
 import app.obdelin.rvSearchPlaces
-import app.share.ContactFilter
+import contacts.SearchFilter as ContactFilter
 import contacts.ContactSelectFragment
 import contacts.ShareRideDetailsFragment
 import contacts.ShareRideDetailsViewModel
 import app.support.AdditionalInformationFragment
 import app.support.SupportComplaintViewModel
-import app.support.attachments.ResultCallback
+import app.attachments.AttachmentActions as ResultCallback
 import app.booking.BookingTypeAdapter
 import app.contactsupport.ContactSupportFragment
 import app.support.issues.SupportIssueAdapter
 import app.ticketdetails.TicketDetailsFragment
 import support.tickets.TicketsFragment
 import app.transactions.TransactionAdapter as TransactionsAdapter
-import app.ui.lists.ListenerCallback
+import app.ui.lists.ItemListAdapter as ListenerCallback
 import app.ui.popup.MultiTypeCallback
 import app.analytics.AppUtils as ValidationUtils
 import app.analytics.hideGroup
@@ -681,13 +681,13 @@ class ClickActionHandler : SafeClickListener {
 
             20 -> {
                 val callback = host as ListenerCallback
-                val fragment = callback.fragment as HelpSupportFragment
+                val fragment = callback.callback as HelpSupportFragment
                 val any = payload as RTHelpTopics
                 fragment.trackFragmentClick(
                     "HelpAndSupportScreen",
                     trackActivityClick(
                         "HelpTopicsSelected",
-                        any.title,
+                        any.topic,
                     ),
                 )
                 val json = Gson().toJson(any)
@@ -735,7 +735,7 @@ class ClickActionHandler : SafeClickListener {
 
             22 -> {
                 val callback = (host as ItemListAdapter).callback as ResultCallback
-                callback.onClick(payload as RTAttachmentDetails)
+                callback.onAttachmentSelected(payload as RTAttachmentDetails)
             }
 
             23 -> {

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
 import app.booking3.BookingHelper
 import app.booking3.DateTimeDismissedEvent
 import app.booking3.UserSession
-import events.RequestMeta
+import app.pelreto.BookingRequestState as RequestMeta
 import favourites.AddFavouriteFragment
 import handlers.ResultHandler
 import app.booking.callbacks.BaseBookingViewModel
@@ -58,19 +58,20 @@ import app.calvelor.ui.RefundViewModel as AddBankAccountViewModel
 import app.calvelor.ui.BankListFragment
 import app.calvelor.ui.WithdrawAmountFragment
 import api.ErrorCallback as BankResponseCallback
-import repository.BookingRepository
-import repository.BookingResponseCallback
-import repository.InvoiceRepository
+import api.RemoteRequests as BookingRepository
+import api.RideErrorCallback as BookingResponseCallback
+import app.callback.CallbackAdapter
+import app.network2.NetworkState as InvoiceRepository
 import api.PaytmRequests as PaytmRepository
 import api.ResponseErrorCallback as ResponseCallbackAdapter
-import repository.WalletRepository
+import app.network2.NetworkState as WalletRepository
 import app.dispatch.ActionDispatcher
 import app.dispatch.CreatorStateHolder
 import booking.success.BookingSuccessFragment
 import tasks.ResultTask
 import tracking.DriverTrackingFragment
-import utils.deviceLatitude
-import utils.deviceLongitude
+import app.analytics.AnalyticsManager.getFlowId as deviceLatitude
+import app.analytics.AnalyticsManager.getPreviousFlowId as deviceLongitude
 import app.analytics.formatAnalyticsString
 import app.analytics.AppUtils.isValidEmail
 import app.analytics.switchActivity as launchActivity
@@ -182,7 +183,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
 
                 value.loadingState.value = true
                 NetworkState.enqueueCall(
-                    ApiClient.userService().getBookingInvoice(value.bookingId, email),
+                    ApiClient.userService().getBookingInvoice(value.bookingId, email!!),
                     ResponseCallbackAdapter(ResultTask(value, 16))
                 )
             }
@@ -289,43 +290,43 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 trackFragmentClick(outStationFragment, "OutstationReviewBookingScreen", "ConfirmBookingButton")
                 logFirebaseEvent("OUTSTATION_BOOKING_SELECTED")
                 val viewModel = outStationFragment.viewModel
-                val outstationRental = viewModel.selectedOutstationPackage
+                val outstationRental = viewModel.selectedPackage
 
                 if (outstationRental != null) {
-                    BookingRepository.bookingDetails.cabType = outstationRental.cabType
+                    BookingRepository.cacheHolder.cabType = outstationRental.cabType
 
-                    viewModel.cabType = outstationRental.cabType
+                    viewModel.flowId = outstationRental.cabType
                     viewModel.selectedPackage = outstationRental
-                    viewModel.setVehicleType(outstationRental.vehicleType)
+                    BookingRepository.cacheHolder.bookingMode = outstationRental.cabType
 
-                    BookingRepository.bookingDetails.packageId = outstationRental.packageId
-                    viewModel.setBookingType("outstation_package")
-                    val bookingDetails = BookingRepository.bookingDetails
-                    bookingDetails.scheduleTime = bookingDetails.pickupTime
+                    BookingRepository.cacheHolder.outstationPackageFareSlotId = outstationRental.outstationPackageFareSlotId
+                    viewModel.setPickupCity("outstation_package")
+                    val bookingDetails = BookingRepository.cacheHolder
+                    bookingDetails.scheduledTime = bookingDetails.pickupDateTime
 
-                    viewModel.packageName = outstationRental.packageName
+                    BookingRepository.cacheHolder.packageName = outstationRental.tripDetailText
 
                     val fareDetails = outstationRental.fareDetails
 
                     val pickupTime = BookingHelper.formatDate(
-                        BookingRepository.bookingDetails.pickupTime,
+                        BookingRepository.cacheHolder.pickupDateTime,
                         "yyyy-MM-dd HH:mm:ss",
                         "dd MMM, hh:mm a"
                     )
 
-                    val returnTime = if (BookingRepository.bookingDetails.returnTime.isNullOrBlank()) null else BookingHelper.formatDate(
-                        BookingRepository.bookingDetails.returnTime, "yyyy-MM-dd HH:mm:ss",
+                    val returnTime = if (BookingRepository.cacheHolder.returnDateTime.isNullOrBlank()) null else BookingHelper.formatDate(
+                        BookingRepository.cacheHolder.returnDateTime, "yyyy-MM-dd HH:mm:ss",
                         "dd MMM, hh:mm a"
                     )
 
                     // Positional arguments; the thirteenth one is left empty.
                     viewModel.otherDetails = RTOtherDetails(
-                        BaseBookingViewModel.fareAfterPromo(
+                        BaseBookingViewModel.computeFareAfterDiscount(
                             fareDetails.totalFare,
-                            viewModel.promoAmount
+                            viewModel.walletBalance
                         ).toDouble(),
                         fareDetails.averageKmPerDay,
-                        BookingRepository.bookingDetails.returnTime,
+                        BookingRepository.cacheHolder.returnDateTime,
                         pickupTime,
                         returnTime,
                         parseAmount(fareDetails.baseFare),
@@ -336,7 +337,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                         fareDetails.freeDistance,
                         fareDetails.extraTimeCharge,
                         null,
-                        viewModel.promoAmount,
+                        viewModel.walletBalance,
                         parseAmount(fareDetails.promoDiscount),
                         parseAmount(fareDetails.promoDiscountSubsidy),
                         fareDetails.promoDiscountLimit,
@@ -347,11 +348,11 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 }
 
                 val bookingMode =
-                    if (viewModel.isOneWay) "one_way" else "round"
+                    if (viewModel.isFirstLoad) "one_way" else "round"
 
                 val currentBookingDetails =
-                    BookingRepository.bookingDetails.also { it.tripType = bookingMode }
-                outStationFragment.proceedWithBooking(currentBookingDetails.bookingPayload)
+                    BookingRepository.cacheHolder.also { it.tripTypeCode = bookingMode }
+                viewModel.fetchNearbyCabs()
             }
 
             21 -> {
@@ -425,12 +426,12 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 } else {
                     val bookingId = fragmentActivity.bookingId
                     if (bookingId == null || bookingId != 0) {
-                        fragmentActivity.loading.value = true
+                        fragmentActivity.loadingState.value = true
                         fragmentActivity.cancelReasons?.let { reasons ->
-                            reasons.filter { it.isSelected }.onEach { reason ->
+                            reasons.filter { it.isChecked }.onEach { reason ->
                                 fragmentActivity.cancelRequest = RTBookingCancelRequest(
-                                    reason.id,
-                                    reason.reason,
+                                    reason.getId(),
+                                    reason.remarks,
                                     null,
                                     deviceLatitude(),
                                     deviceLongitude()
@@ -440,15 +441,15 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
 
                         fragmentActivity.cancelRequest?.let { request ->
                             val requestMeta = Gson().toJson(
-                                RequestMeta(null, null, null, null, null, null, null, null, "BOOKING_CANCEL")
+                                RequestMeta(bookingCancelEvent = "BOOKING_CANCEL")
                             )
-                            BookingRepository.networkExecutor().enqueue(
-                                ApiClient.getApiService().cancelBooking(
+                            NetworkState.enqueueCall(
+                                ApiClient.userService().cancelBooking(
                                     requestMeta,
                                     fragmentActivity.bookingId,
                                     request
                                 ),
-                                BookingResponseCallback(ResultAction(fragmentActivity, 11))
+                                BookingResponseCallback(CallbackAdapter(fragmentActivity, 13))
                             )
                         }
                     }

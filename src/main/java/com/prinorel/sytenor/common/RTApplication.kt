@@ -145,6 +145,11 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 		isStartupPending = false
 	}
 	
+	/** Empties the app's cache folder (files kept from an earlier session). */
+	fun clearCache() {
+		cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+	}
+	
 	/** Cleared when a booking screen resumes its periodic refresh. */
 	var isPollingPaused = false
 	
