@@ -49,6 +49,9 @@ import java.util.Date
 import java.util.Locale
 
 object AppUtils {
+    /** Screen name of click events sent from a view that belongs to no one screen (the trip locations bar). */
+    const val KEY_DEFAULT = "default"
+
     var pulseAnimator: ValueAnimator? = null
 
     init {

@@ -48,11 +48,12 @@ import app.booking.RideListAdapter as RideHistoryAdapter
 import app.booking.callbacks.ActivityStateUtils as LocationUtils
 import packages.OutstationPackageViewHolder
 import packages.RentalFareViewHolder
-import app.booking.listeners.OutstationPackageClickListener
+import app.dispatch.CreatorStateHolder as OutstationPackageClickListener
+import app.booking.ui.RemoteNotificationData as RentalFareClickListener
 import bundles.BundleBuilder
 import app.callbacks.ResponseCallback
 import app.analytics.AppUtils
-import app.common.DateTimeUtils
+import app.booking3.BookingHelper as DateTimeUtils
 import app.booking3.SafeClickListener
 import app.booking3.UserSession
 import app.core.AppContainer as RTApplicationHelper
@@ -98,7 +99,7 @@ import app.analytics.hideGroup
 import app.analytics.hideKeyboardFromFragment as hideKeyboardFromView
 import app.analytics.isNonEmptyList
 import app.analytics.logFirebaseEvent
-import app.utils.navigateToContacts
+import app.analytics.showDialogInChildFragment as navigateToContacts
 import app.analytics.showView
 import app.analytics.formatAnalyticsString as trackActivityClick
 import app.analytics.switchActivity as trackActivityScreen
@@ -417,13 +418,13 @@ class ClickActionHandler : SafeClickListener {
                 else if ((screenMode == "verify_otp")) {
                     viewModel.loadingState.value = true
                     RTPaytmRequests.addPaytm(
-                        viewModel.mobileNumber,
+                        viewModel.mobileNumber.orEmpty(),
                         MultiTypeCallback(
                             viewModel,
                             19,
                         ),
                     )
-                    fragment.submit(false)
+                    fragment.setSubmitEnabled(false)
                     fragment.otpTimer.start()
                 }
             }
@@ -472,7 +473,7 @@ class ClickActionHandler : SafeClickListener {
                         method.put("upi", true)
                         options.put("method", method)
                         val prefill = JSONObject()
-                        prefill.put("contact", user?.mobileNumber)
+                        prefill.put("contact", user?.phone)
                         options.put("prefill", prefill)
                         viewModel.actionEvent.value = options
                     } else {
@@ -493,7 +494,7 @@ class ClickActionHandler : SafeClickListener {
                     "ContinueButton",
                 )
                 val viewModel = payload as CalvelorPaymentViewModel
-                val paymentMethod = viewModel.selectedPaymentMethod
+                val paymentMethod = viewModel.lastRequestId
                 when (paymentMethod) {
                     "calvelor" -> {
                         viewModel.payWithCalvelor()
@@ -577,7 +578,7 @@ class ClickActionHandler : SafeClickListener {
 
                 val item =
                     adapter.items!![viewHolder.bindingAdapterPosition] as RTRentalFare
-                val fragment = listener.fragment as RTConfirmYourRideFragment
+                val fragment = listener.target as RTConfirmYourRideFragment
                 fragment.trackFragmentClick("ConfirmBookingScreen", "RentalCabsInfoSelected")
                 fragment.trackScreenEvent(
                     fragment.screenName,
@@ -662,7 +663,7 @@ class ClickActionHandler : SafeClickListener {
                             viewModel.loadingState.value = true
                             val updatedFirstName = viewModel.firstName
                             val lastName = viewModel.lastName
-                            val mobileNumber = user.mobileNumber
+                            val mobileNumber = user.phone
                             val gender = viewModel.gender
 
                             RTProfileApi.updateProfile(
@@ -712,16 +713,16 @@ class ClickActionHandler : SafeClickListener {
                 val validationError: Int? =
                     if (description.isNullOrBlank()) 2131951963 else null
                 if (validationError != null) {
-                    viewModel.errorState().value = validationError
-                } else if (!viewModel.submitting && isNonEmptyList(viewModel.attachments().value)) {
+                    viewModel.lazyEvent.value = validationError
+                } else if (!viewModel.isSubmitted && isNonEmptyList(viewModel.getAttachments().value)) {
                     viewModel.errorShown = false
                     val complaintId = viewModel.complaintId
-                    val attachments = viewModel.attachments().value
+                    val attachments = viewModel.getAttachments().value
                     if (complaintId != null && isNonEmptyList(attachments)) {
-                        val attachments2 = viewModel.attachments().value
+                        val attachments2 = viewModel.getAttachments().value
                         if (attachments2 != null) {
                             for (attachment in attachments2) {
-                                val file = attachment.getFileName() ?: continue
+                                val file = attachment.fileName ?: continue
                                 val id = viewModel.complaintId
                                 val complaintType = "complaint"
                                 viewModel.uploadFile(id!!, complaintType, file)

@@ -255,8 +255,8 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                         val viewModel = state.viewModel as LocalBookingViewModel
 
                         viewModel.selectedPackage = item
-                        viewModel.cabType = item.cabType
-                        viewModel.setVehicleType(item.vehicleType)
+                        viewModel.selectedCabType = item.cabType
+                        BookingRepository.cacheHolder.bookingMode = item.cabType
                         viewModel.selectedPackageIndex = selectedIndex
                         fragment.updateSelectedCabType(item.cabType)
                         fragment.refreshFareDetails()

@@ -30,6 +30,10 @@ class RTTripLocations(context: Context, attrs: AttributeSet?) :
     private var hasStopLocation = false
     private var hasDropLocation = false
     private var stopLocationAdded = false
+    /** Whether the stop row shows (ClickActionHandler 2 clears it when the stop is removed). */
+    var isStopLocationAdded: Boolean
+        get() = stopLocationAdded
+        set(value) { stopLocationAdded = value }
     private var outstationPackage = false
     private var nonPackageRide = false
 
