@@ -17,6 +17,9 @@ import java.net.URI
 import api.ApiClientHolder
 import api.AttachmentCallback
 import api.ErrorCallback
+import api.ResponseErrorCallback
+import app.dispatch.ActionDispatcher
+import com.prinorel.sytenor.repository.network.requests.RTAwsUploadRequest
 import app.network2.NetworkClients
 import app.network2.NetworkState
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -63,6 +66,15 @@ class SupportComplaintViewModel(application: Application) :
         val client = NetworkState
         val errorCallback = ErrorCallback(submitCallback, 7)
         client.enqueueCall(NetworkClients.userService().submitComplaint(request), errorCallback)
+    }
+
+    /** Asks where to upload the attachment [fileName] of the complaint about booking [id]; the answer comes to onAwsUrlReceived. */
+    fun uploadFile(id: Int, type: String, fileName: String) {
+        loadingState.value = true
+        NetworkState.enqueueCall(
+            NetworkClients.userService().getPreSignedUploadUrl(RTAwsUploadRequest(id, fileName, type)),
+            ResponseErrorCallback(ActionDispatcher(this, 10))
+        )
     }
 
     override fun onAwsUrlReceived(awsS3UrlDetails: RTAwsUrlResponse) {

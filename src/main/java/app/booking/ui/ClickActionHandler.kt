@@ -518,7 +518,7 @@ class ClickActionHandler : SafeClickListener {
                     "RideTypeScreen",
                     "DoneButton",
                 )
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 viewModel.rideType = 2
                 val binding = payload as DateTimePickerBinding
                 val hours = (binding.timePicker as TimePicker).hour
@@ -528,7 +528,7 @@ class ClickActionHandler : SafeClickListener {
                 val selectedDay = (binding.datePicker as DatePicker).dayOfMonth
 
                 fragment.checkValidTime(selectedYear, selectedMonth, selectedDay, hours, minutes)
-                val fragmentViewModel = fragment.getViewModel()
+                val fragmentViewModel = fragment.viewModel
                 val bookingCallback = fragment.rideTypeSelectionCallback
                 val serviceType = fragmentViewModel.rideType
                 val selectedDateTime = fragmentViewModel.selectedDateTime
@@ -556,18 +556,18 @@ class ClickActionHandler : SafeClickListener {
                 )
                 val cabType = item.cabType
                 val seatCapacity = item.seatCapacity
-                val luggageCapacity = item.luggageCapacity
+                val luggageCapacity: Int? = null
                 RTConfirmYourRideFragment.showElmeVo(
                     fragment,
                     cabType,
                     seatCapacity,
                     luggageCapacity,
                     ValidationUtils.getAmountText(
-                        item.fare.getAmount().replace(",", "").toDoubleOrNull(),
+                        item.fareDetails.totalFare.replace(",", "").toDoubleOrNull(),
                         2,
                     ),
                     item.fareDetails,
-                    item.cabImage,
+                    null,
                 )
             }
 
@@ -582,22 +582,22 @@ class ClickActionHandler : SafeClickListener {
                 fragment.trackFragmentClick("ConfirmBookingScreen", "RentalCabsInfoSelected")
                 fragment.trackScreenEvent(
                     fragment.screenName,
-                    trackActivityClick("RentalCabsInfoSelected", item.cab.getName()),
+                    trackActivityClick("RentalCabsInfoSelected", item.cabType.cabType),
                 )
-                val cabName = item.cab.getName()
-                val seatCapacity = item.seatCapacity
-                val luggageCapacity = item.cab.getLuggageCapacity()
+                val cabName = item.cabType.cabType
+                val seatCapacity = item.cabType.seatCapacity
+                val luggageCapacity: Int? = null
                 RTConfirmYourRideFragment.showElmeVo(
                     fragment,
                     cabName,
                     seatCapacity,
                     luggageCapacity,
                     ValidationUtils.getAmountText(
-                        item.fare.replace(",", "").toDoubleOrNull(),
+                        item.estimateFare.replace(",", "").toDoubleOrNull(),
                         0,
                     ),
-                    item.fareDetails,
-                    item.cab.getImage(),
+                    item.additionalFareDetails,
+                    null,
                 )
             }
 
@@ -608,12 +608,12 @@ class ClickActionHandler : SafeClickListener {
                     "SelectCouponCode",
                 )
                 val viewModel = payload as OutstationConfirmViewModel
-                val coupon = viewModel.coupon
+                val coupon = viewModel.coupons
                 val selectedPackage = viewModel.selectedPackage
 
                 val type = if (selectedPackage == null) null else selectedPackage.cabType
-                val packageTypeSlug = RemoteRequests.config.packageTypeSlug
-                val cabType = viewModel.selectedCabType
+                val packageTypeSlug = RemoteRequests.cacheHolder.pickupCityName
+                val cabType = viewModel.flowId
                 fragment.openCouponDetails(coupon, type, packageTypeSlug, cabType)
             }
 
@@ -716,14 +716,14 @@ class ClickActionHandler : SafeClickListener {
                     viewModel.lazyEvent.value = validationError
                 } else if (!viewModel.isSubmitted && isNonEmptyList(viewModel.getAttachments().value)) {
                     viewModel.errorShown = false
-                    val complaintId = viewModel.complaintId
+                    val complaintId = viewModel.categoryId
                     val attachments = viewModel.getAttachments().value
                     if (complaintId != null && isNonEmptyList(attachments)) {
                         val attachments2 = viewModel.getAttachments().value
                         if (attachments2 != null) {
                             for (attachment in attachments2) {
                                 val file = attachment.fileName ?: continue
-                                val id = viewModel.complaintId
+                                val id = viewModel.categoryId
                                 val complaintType = "complaint"
                                 viewModel.uploadFile(id!!, complaintType, file)
                             }
