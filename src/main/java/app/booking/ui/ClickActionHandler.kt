@@ -519,7 +519,7 @@ class ClickActionHandler : SafeClickListener {
                     "DoneButton",
                 )
                 val viewModel = fragment.viewModel
-                viewModel.rideType = 2
+                viewModel.bookingStep = 2
                 val binding = payload as DateTimePickerBinding
                 val hours = (binding.timePicker as TimePicker).hour
                 val minutes = (binding.timePicker as TimePicker).minute
@@ -530,7 +530,7 @@ class ClickActionHandler : SafeClickListener {
                 fragment.checkValidTime(selectedYear, selectedMonth, selectedDay, hours, minutes)
                 val fragmentViewModel = fragment.viewModel
                 val bookingCallback = fragment.rideTypeSelectionCallback
-                val serviceType = fragmentViewModel.rideType
+                val serviceType = fragmentViewModel.bookingStep
                 val selectedDateTime = fragmentViewModel.selectedDateTime
                 val bookingFragment = bookingCallback as RTConfirmYourRideFragment
 
