@@ -1,16 +1,12 @@
 package app.menu
 
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
-import androidx.appcompat.view.menu.MenuBuilder
-import androidx.appcompat.view.menu.MenuPresenter
 import api.RemoteRequests
 import app.analytics.AppUtils
 import app.analytics.isNonEmptyList
 import app.booking.CabSelectionViewModel
 import app.booking.callbacks.BaseBookingViewModel
-import app.booking.callbacks.RouteFareCityError
+import app.booking.callbacks.RTRouteFareCityError as RouteFareCityError
 import app.booking.callbacks.RouteFareCoordinateMessage
 import app.booking.callbacks.RouteFareMessage
 import app.booking.confirm.LocalBookingViewModel
@@ -20,13 +16,7 @@ import app.network.errors.ErrorResponseParser
 import com.prinorel.sytenor.repository.network.error.RTRouteFareErrorResponse
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackageResponse
 import com.prinorel.sytenor.repository.network.responses.RTRouteFareDetails
-import app.network.M
-import Q.f_2
-import r1.z_2
 import retrofit2.Response
-import u6.i
-import u6.j_2
-import V5.a_2
 
 /**
  * The `TaxiResponseHandler` class handles API responses and errors for taxi booking requests. It processes
@@ -34,7 +24,7 @@ import V5.a_2
  * in the associated view model. Depending on [kind], it also serves as a menu presenter callback and as a few
  * other small helpers.
  */
-class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
+class TaxiResponseHandler : ResponseCallback {
     @JvmField
     var kind = 0
 
@@ -53,23 +43,6 @@ class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
         kind = i
         target = o
         flag = z
-    }
-
-    constructor(i: Int) {
-        kind = i
-        when (i) {
-            5 -> target = Handler(Looper.getMainLooper(), a_2(1))
-        }
-    }
-
-    constructor(algorithm: f_2?, defaultFlag: Boolean) : this(algorithm, 1) {
-        flag = defaultFlag
-    }
-
-    constructor(builder: StringBuilder) {
-        kind = 6
-        target = builder
-        flag = true
     }
 
     override
@@ -101,7 +74,7 @@ class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
         when (kind) {
             2 -> {
                 with(target as CabSelectionViewModel) {
-                    rentalPackageLiveData.value = o as RTRentalPackageResponse
+                    rentalLiveData.value = o as RTRentalPackageResponse
                     if (flag) {
                         pickupLiveData.value = false
                     }
@@ -121,26 +94,12 @@ class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
                     if (RemoteRequests.cacheHolder.pickupLocations.isNonEmptyList() || RemoteRequests.cacheHolder.dropLocations.isNonEmptyList()) {
                         fareLiveData.value = mSuccess
                     } else {
-                        fareLiveData.value = LinkedHashMap()
+                        fareLiveData.value = LinkedHashMap<String, RTRouteFareDetails>()
                     }
                     walletLiveData.value = false
                     loaderLiveData.value = false
                 }
             }
-        }
-    }
-
-    companion object {
-        @JvmField
-        var instance: TaxiResponseHandler? = null
-
-        @JvmStatic
-        @Synchronized
-        fun getInstance(): TaxiResponseHandler {
-            if (instance == null) {
-                instance = TaxiResponseHandler(0)
-            }
-            return instance!!
         }
     }
 
@@ -162,17 +121,6 @@ class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
                 viewModel.loaderLiveData.value = false
                 viewModel.postMessage(tag)
             }
-        }
-    }
-
-    override
-    fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
-        if (!flag) {
-            flag = true
-            val menuHost = target as M
-            menuHost.a.dismissPopupMenus()
-            menuHost.b.onPanelClosed(108, menu)
-            flag = false
         }
     }
 
@@ -239,7 +187,7 @@ class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
                                             application,
                                             errors
                                         )
-                                    outstationLiveData.value = RouteFareMessage(errorMessage)
+                                    validateLiveData.value = RouteFareMessage(errorMessage)
                                     shouldPostErrors = false
                                     break
                                 }
@@ -256,7 +204,7 @@ class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
                                             application,
                                             errors
                                         )
-                                    outstationLiveData.value = RouteFareMessage(errorMessage)
+                                    validateLiveData.value = RouteFareMessage(errorMessage)
                                     shouldPostErrors = false
                                     break
                                 }
@@ -278,7 +226,7 @@ class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
                                             application,
                                             errors
                                         )
-                                    outstationLiveData.value = RouteFareCoordinateMessage(errorMessage)
+                                    validateLiveData.value = RouteFareCoordinateMessage(errorMessage)
                                     shouldPostErrors = false
                                     break
                                 }
@@ -295,7 +243,7 @@ class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
                                             application,
                                             errors
                                         )
-                                    outstationLiveData.value = RouteFareCoordinateMessage(errorMessage)
+                                    validateLiveData.value = RouteFareCoordinateMessage(errorMessage)
                                     shouldPostErrors = false
                                     break
                                 }
@@ -316,9 +264,7 @@ class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
                                         ignoreCase = true
                                     )
                                 ) {
-                                    outstationLiveData.value = RouteFareCityError().apply {
-                                        message = commonError.message
-                                    }
+                                    validateLiveData.value = RouteFareCityError(commonError.message)
                                     shouldPostErrors = false
                                     break
                                 }
@@ -328,7 +274,7 @@ class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
                                         ignoreCase = true
                                     )
                                 ) {
-                                    packageLiveDataLazy.value.value = true
+                                    packageLiveData.value = true
                                     shouldPostErrors = false
                                     break
                                 }
@@ -346,16 +292,10 @@ class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
 
                     loaderLiveData.value = false
                     walletLiveData.value = false
-                    fareLiveData.value = LinkedHashMap()
+                    fareLiveData.value = LinkedHashMap<String, RTRouteFareDetails>()
                 }
             }
         }
-    }
-
-    override
-    fun onOpenSubMenu(subMenu: MenuBuilder): Boolean {
-        (target as M).b.onMenuOpened(108, subMenu)
-        return true
     }
 
     override
@@ -375,50 +315,10 @@ class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
                 with(localBookingViewModel) {
                     loaderLiveData.value = false
                     walletLiveData.value = false
-                    fareLiveData.value = LinkedHashMap()
+                    fareLiveData.value = LinkedHashMap<String, RTRouteFareDetails>()
                 }
             }
         }
     }
 
-    /**
-     * Runs the task right away unless one is already running or posting is forced; otherwise hands it to the
-     * main thread handler.
-     */
-    @Synchronized
-    fun runOrPost(task: z_2, forcePost: Boolean) {
-        if (!flag && !forcePost) {
-            flag = true
-            task.e()
-            flag = false
-        } else {
-            (target as Handler).obtainMessage(1, task).sendToTarget()
-        }
-    }
-
-    override fun d(message: i?, value: Int) {
-        val builder = target as StringBuilder
-        if (flag) {
-            flag = false
-        } else {
-            builder.append(", ")
-        }
-        builder.append(value)
-    }
-
-    fun defaultResult(): Boolean {
-        return flag
-    }
-
-    fun matchesAt(sourceString: CharSequence?, offset: Int): Boolean {
-        return if (sourceString == null || offset < 0 || sourceString.length - offset < 0) {
-            throw IllegalArgumentException()
-        } else if (target == null) {
-            defaultResult()
-        } else when ((target as f_2).a(sourceString, offset)) {
-            0 -> true
-            1 -> false
-            else -> defaultResult()
-        }
-    }
 }

@@ -8,4 +8,7 @@ class AppViewModel(application: Application) : BaseViewModel(application) {
 
     val helper by lazy { ObservableValue<Any?>() }
     var loaded = false
+
+    /** The server-maintenance status reply: true when the service is back (ActionDispatcher kind 1). */
+    val statusUpdated: ObservableValue<Any?> get() = helper
 }

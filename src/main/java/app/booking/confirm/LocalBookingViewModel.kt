@@ -563,4 +563,12 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
             isPackageSelectionPending = true
         }
     }
+
+    /** Whether the last route-fare request showed the loader (set when its reply comes, TaxiResponseHandler kind 3). */
+    val flagPairViewModelLazy = lazy { C_2<Boolean>() }
+
+    /** A route-fare reply came for the current trip. */
+    fun onRouteFareReceived() {
+        isRouteFetched = true
+    }
 }

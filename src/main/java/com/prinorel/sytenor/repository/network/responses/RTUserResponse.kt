@@ -14,4 +14,5 @@ data class RTUserResponse(@b_2("id") var id: Int? = null,
                           @b_2("date_of_birth") var dateOfBirth: String? = null,
                           @b_2("date_of_anniversary") var dateOfAnniversary: String? = null,
                           @b_2("sos_phone") var sosMobileNumber: String? = null,
-                          @b_2("message") val message: String? = null)
+                          @b_2("message") val message: String? = null,
+                          @b_2("profile_pic") var profilePic: String? = null)
