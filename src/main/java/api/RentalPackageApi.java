@@ -20,7 +20,7 @@ public abstract class RentalPackageApi {
 
     public static Call lastCall;
 
-    public static void fetchRentalPackage(@NonNull String destinationLat, @NonNull String destinationLng, @NonNull String rsVehicleType, final ResponseCallback listener) {
+    public static void fetchRentalPackage(@NonNull String destinationLat, String destinationLng, String rsVehicleType, final ResponseCallback listener) {
         // Cancel the previous request before starting a new one
         if (lastCall != null) {
             lastCall.cancel();

@@ -34,4 +34,6 @@ class VoiceNoteBinding(val kind: Int) {
     val recordStatusText: TextView get() = textViewRecord
     val btnSend: RTMaterialButton get() = buttonPositive
     val tvRecordingTime: TextView get() = textViewRecord
+    val recordButton: ImageButton get() = imageButtonStartRecording
+    val visualizer: RTAudioVisualizationView get() = visualizerWaveformView
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import addressitem.PolygonAddressItemBinding
+import content.ContentBinding as PolygonAddressItemBinding
 import com.prinorel.sytenor.repository.network.responses.RTSpecialPolygonAddressDetails
 import com.google.android.material.radiobutton.MaterialRadioButton
 
@@ -19,6 +19,7 @@ class PolygonAddressAdapter(
 ) : RecyclerView.Adapter<PolygonAddressViewHolder>() {
 
     var selectedPosition: Int = -1
+    val callback: PolygonAddressCallback get() = polygonAddressCallback
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)

@@ -18,4 +18,8 @@ public final class PolygonAddressViewHolder extends RecyclerView.ViewHolder {
 
     }
 
+    public PolygonAddressAdapter getAdapter() {
+        return presenter;
+    }
+
 }

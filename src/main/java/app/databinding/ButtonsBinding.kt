@@ -15,4 +15,7 @@ class ButtonsBinding(
     val otpNumberInput: EditText,
     val subtitleText: TextView,
     val titleText: TextView
-)
+) {
+    /** In the OTP step the cancel button resends the code (its countdown is BookingCountdownTimer kind 3). */
+    val btnResend: RTMaterialButton get() = cancelButton
+}

@@ -21,7 +21,6 @@ import app.login.LoginFragment
 import app.measure.DialogHelper
 import booking.voicenotes.VoiceNoteFragment
 import contacts.ContactSelectFragment
-import c.y_2
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.location.RTLocationEnableActivity
 import profile.ProfileViewFragment
@@ -158,8 +157,6 @@ class ActionHandler(arity: Int, private val receiver: Any?, type: Class<*>?, nam
                     null, true, bFrag.requireAppContext().getString(R.string.go_settings), null, alertKey = "alert_key_permission_never_ask_again")
             }
             13 -> (receiver as BookingForFragment).requestContactsPermission()
-            14 -> (receiver as y_2).e()
-            15 -> (receiver as y_2).e()
             16 -> (receiver as ProfileViewFragment).pickContact()
             17 -> (receiver as ProfileViewFragment).let { pvFrag ->
                 DialogHelper.showAlertDialog(

@@ -236,7 +236,7 @@ interface TaxiServiceApi {
     fun getOutstationPackages(@Body request: RTOutStationPackageRequest) : Call<RTOutStationPackagesResponse>
 
     @POST("v1/nearby-local-cab-types")
-    fun getNearbyLocalCabs(@Header("events") events : String, @Header("selected-cab-type") selectedCabType : String,
+    fun getNearbyLocalCabs(@Header("events") events : String?, @Header("selected-cab-type") selectedCabType : String?,
                       @Body nearbyCabsRequest: RTNearbyLocalCabsRequest
     ) : Call<RTNearbyLocalCabsResponse>
 

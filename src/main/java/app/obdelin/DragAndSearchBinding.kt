@@ -1,5 +1,7 @@
 package app.obdelin
 
+import android.view.View
+import app.analytics.setViewVisibleFlag
 import app.place.db.RecentPlacesDao
 
 /*
@@ -37,3 +39,6 @@ val RecentPlacesDao.specialPolygonBinding: Any? get() = updateTravelledStatement
 val RecentPlacesDao.layoutAddress: Any? get() = updateTravelledStatement
 /** Select-location hint / the sheet's divider. */
 val RecentPlacesDao.tvSelectLocationHint: Any? get() = clearTravelledAllStatement
+
+/** A slot that holds a view shows or hides it (FieldTextWatcher's search modes). */
+fun Any?.setSlotVisibleFlag(visible: Boolean) = (this as View).setViewVisibleFlag(visible)

@@ -734,6 +734,9 @@ class DragAndSearchFragment : BaseDialogFragment(), FavouriteListener, LatLngPro
         hideKeyboardFromFragment(this, rvSearchPlaces)
     }
 
+    /** Back to the map when the search text is cleared and nothing is listed. */
+    fun resetSearchView() = showMapView()
+
     fun collapseSearch(fragment: DragAndSearchFragment = this) {
         val searchBinding = fragment.binding!!
         showView(searchBinding.rvSearchPlaces as RecyclerView)

@@ -410,6 +410,10 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
     var isActive: Boolean = false
     var selectedIndex: Int? = null
     var placeType: String? = null
+    val selectedLocationType: String? get() = placeType
+    // Set when the invalid drop / stop alert of the drag-the-pin screen is dismissed with a place
+    var invalidLocationDismissed: Boolean = false
+    var invalidAutoLocationDismissed: Boolean = false
     var pickupLat: String? = null
     var pickupLong: String? = null
     var lastSearchQuery: String? = null

@@ -46,6 +46,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import permissions.dispatcher.PermissionRequest
@@ -62,7 +63,7 @@ import app.analytics.showView as visible
 
 class VoiceNoteFragment : BaseDialogFragment() {
 
-	private val viewModel: VoiceNoteViewModel by viewModels()
+	val viewModel: VoiceNoteViewModel by viewModels()
 	var binding: VoiceNoteBinding? = null
 
 	var recorder: MediaRecorder? = null
@@ -70,7 +71,7 @@ class VoiceNoteFragment : BaseDialogFragment() {
 	val maxRecordingDurationMillis: Long = 30000 // 30 Seconds
 	var cabTrackingListener: RTBookingNotesSavedCallback? = null
 
-	private var permissionRationale: PermissionRequest? = null
+	var permissionRationale: PermissionRequest? = null
 	val autoStopTimer: AutoStopTimer = AutoStopTimer(this, 1)
 
 	private val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), { _ ->
@@ -284,7 +285,7 @@ class VoiceNoteFragment : BaseDialogFragment() {
 	}
 
 	// Picks a new file name until it does not clash with an existing file
-	private tailrec fun createRecordingFile() {
+	tailrec fun createRecordingFile() {
 		val file = File(requireActivity().externalCacheDir, "/Voice Notes/${viewModel.bookingId}")
 		if (!file.exists()) {
 			file.mkdirs()
@@ -379,6 +380,24 @@ class VoiceNoteFragment : BaseDialogFragment() {
 		binding!!.bookingAudioPlayer.release()
 		autoStopTimer.cancel()
 		dismiss()
+	}
+
+	/** The binding under the name the record-permission callback (ActionHandler kind 3) reads. */
+	val _binding: VoiceNoteBinding? get() = binding
+
+	/** Feeds the recorder's level to the waveform view while recording (ActionHandler kind 3). */
+	fun startAudioRecording2() {
+		recordingJob?.cancel()
+		recordingJob = CoroutineScope(Dispatchers.Main).launch {
+			while (viewModel.isRecording) {
+				binding?.visualizer?.run {
+					amplitude = (recorder?.maxAmplitude ?: 0).toFloat()
+					waveform.add(amplitude)
+					invalidate()
+				}
+				delay(100)
+			}
+		}
 	}
 
 	/** Closes the voice-note dialog. */

@@ -25,6 +25,7 @@ class VoiceNoteViewModel(application: Application) : BaseViewModel(application) 
 	var isRecording: Boolean = false
 	var fileName: String? = null
 	var filePath: String? = null
+	val outputPath: String? get() = filePath
 	var audioUrl: String? = null
 	var isUploading: Boolean = false
 

@@ -27,7 +27,7 @@ internal class BookingForFragment : BaseDialogFragment() {
 
     private val viewModel by viewModels<BookingForViewModel>()
 
-    private var listener: RTBookingForSelectionCallback? = null
+    var listener: RTBookingForSelectionCallback? = null
 
     private var binding: HelpSupportBinding? = null
 
@@ -36,6 +36,8 @@ internal class BookingForFragment : BaseDialogFragment() {
     private val contactPickLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         it.data?.let { onActivityResultData(it) }
     }
+
+    val activityResultLauncher get() = contactPickLauncher
 
     //endregion
 

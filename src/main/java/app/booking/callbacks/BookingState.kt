@@ -77,7 +77,7 @@ class BookingState {
 
     var pickupLocations: List<*>? = null
     var dropLocations: List<*>? = null
-    var stopPoints: List<*>? = null
+    var stopPoints: List<Int>? = null
     var resetRequired: Boolean = false
     var isOutstationPickUpDrop: Boolean = false
 
@@ -138,7 +138,7 @@ class BookingState {
     var locked: Boolean = false
     var fareId: Int? = null
     var selectedFareId: Int? = null
-    var extraList: List<*>? = null
+    var extraList: List<Int>? = null
     var extraInfo: String? = null
     var outstationCab: Any? = null
     var outstationPackageFareSlotId: Int? = null

@@ -8,6 +8,6 @@ data class LocationDetails constructor(
     var address: Pair<String?, String?>? = null,
     var placeName: String? = null,
     var description: String? = null,
-    var addressComponents: List<*>? = null,
+    var addressComponents: List<Any>? = null,
     var suburbId: Int? = null
 )

@@ -518,6 +518,29 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
         viewModel.toastLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 11)))
     }
 
+    open fun onCabsDetailsLoaded(cabsDetails: List<RTCabsDetail>) = Unit
+    /** The periodic refresh (refreshRunnable, RefreshTask kind 10) calls this each interval. */
+    open fun onAlertHandled() = Unit
+    fun showCalveLorMinimumBalanceAlert(alertMessage: String)
+    {
+        showAlertDialog(
+                appContext as FragmentActivity,
+                alertMessage = alertMessage,
+                alertTitle = getString(R.string.str_recharge_required),
+                isCancellable = false,
+                positiveBtn = getString(R.string.str_okay),
+                identifier = "alert_key_red_wallet_minimum_balance"
+            )
+    }
+    companion object
+        {
+            @JvmField val session                       :   PreferenceStore= RTApplication.instance.preferences
+            // Polling intervals from the sync response, in milliseconds; 15 seconds when not set.
+            @JvmField val locationIntervalMillis        :   Long   = TimeUnit.SECONDS.toMillis(session.getSyncData()?.nearbyCabsRequestInterval ?: 15L)
+            @JvmField val cabRefreshIntervalMillis      :   Long   = TimeUnit.SECONDS.toMillis(session.getSyncData()?.nearbyCabsRequestIntervalRentalPackage ?: 15L)
+            private val logTag: String = NearbyCabsBaseFragment::class.java.simpleName
+
+            // Favourite matching needs no screen: DragAndSearchFragment calls these on the class
     fun findFavouriteLocation(latLng: LatLng, favouriteLocations: List<RTPlace>?): Pair<Boolean, RTPlace?> {
         try {
             val pointOfInterest = Location("LocationA").apply {
@@ -575,25 +598,5 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
         return Pair(false, null)
     }
 
-    open fun onCabsDetailsLoaded(cabsDetails: List<RTCabsDetail>) = Unit
-    /** The periodic refresh (refreshRunnable, RefreshTask kind 10) calls this each interval. */
-    open fun onAlertHandled() = Unit
-    fun showCalveLorMinimumBalanceAlert(alertMessage: String)
-    {
-        showAlertDialog(
-                appContext as FragmentActivity,
-                alertMessage = alertMessage,
-                alertTitle = getString(R.string.str_recharge_required),
-                isCancellable = false,
-                positiveBtn = getString(R.string.str_okay),
-                identifier = "alert_key_red_wallet_minimum_balance"
-            )
-    }
-    companion object
-        {
-            @JvmField val session                       :   PreferenceStore= RTApplication.instance.preferences
-            // Polling intervals from the sync response, in milliseconds; 15 seconds when not set.
-            @JvmField val locationIntervalMillis        :   Long   = TimeUnit.SECONDS.toMillis(session.getSyncData()?.nearbyCabsRequestInterval ?: 15L)
-            @JvmField val cabRefreshIntervalMillis      :   Long   = TimeUnit.SECONDS.toMillis(session.getSyncData()?.nearbyCabsRequestIntervalRentalPackage ?: 15L)
         }
     }

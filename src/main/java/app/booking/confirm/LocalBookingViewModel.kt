@@ -17,7 +17,7 @@ import app.booking.callbacks.LocationDetails
 import app.booking.ui.RemoteNotificationData
 import app.booking3.AddressType
 import app.booking3.BookingHelper
-import app.booking.callbacks.BaseBookingViewModel as BaseLocalBookingViewModel
+import app.callback.RentalFaresViewModel as BaseLocalBookingViewModel
 import app.menu.TaxiResponseHandler
 import app.callbacks.ResponseCallback as StringResponseCallback
 import app.network2.NetworkClients
@@ -184,6 +184,15 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
         }
     }
 
+
+    /** The rental fares of the chosen package for the trip (the rental confirm screen's cab list). */
+    fun fetchCabsFor(
+        slug: String?, scheduleTime: String?, pickupLatitude: Double?, pickupLongitude: Double?,
+        dropLatitude: Double?, dropLongitude: Double?, couponCode: String?, bookingFor: String?
+    ) = fetchRentalFares(slug, scheduleTime, pickupLatitude, pickupLongitude, dropLatitude, dropLongitude, couponCode, bookingFor)
+
+    // The heading the local booking countdown (BookingCountdownTimer kind 4) shows now
+    var currentDriverText: String? = null
 
     fun refreshCabs(loadCabs: Boolean) {
         loadingLiveData().value = loadCabs

@@ -22,7 +22,6 @@ import app.analytics.AppUtils.twoDigits
 import app.booking.NearByCabsFragment
 import booking.voicenotes.VoiceNoteFragment
 import app.countdown.CountdownFragment
-import app.crash.core.NonFatalExceptionTask
 import app.core.AppContainer
 import app.payment.AddPaytmFragment
 import app.payment.AddPaytmViewModel
@@ -31,8 +30,8 @@ import androidx.core.content.ContextCompat as ContextColorLoader
 import app.booking3.BookingHelper
 import app.booking3.AddressType as LocationType
 import app.text.StringUtils
-import app.transition.SlideTransition
-import app.transition.TransitionUtils
+import androidx.transition.Slide as SlideTransition
+import androidx.transition.TransitionManager as TransitionUtils
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
 import com.prinorel.sytenor.widgets.RTElevatedConstraintLayout
@@ -199,7 +198,7 @@ class BookingCountdownTimer : CountDownTimer {
             }
             3 -> {
                 val fragment = target as AddPaytmFragment
-                val vm = fragment.viewModel.value as AddPaytmViewModel
+                val vm = fragment.viewModel as AddPaytmViewModel
                 // Ticks outside the verify_otp screen mode leave the button text unchanged.
                 if (vm.screenMode == "verify_otp") {
                     val seconds = (millisRemaining / DateUtils.SECOND_IN_MILLIS).toInt()
@@ -279,16 +278,11 @@ class BookingCountdownTimer : CountDownTimer {
     // --- Shared logging ----------------------------------------------------
 
     private fun logCrash(tag: String, message: String, e: Exception) {
-        // Reports a non-fatal only when the app container has a crash reporter, queuing the task
-        // on its controller's background worker with the current time and thread; the message
+        // Reports a non-fatal only when the app container has a crash reporter; the message
         // reaches Logcat either way.
-        val crashReporter = AppContainer.getInstance().crashReporter
+        val crashReporter = AppContainer.getInstance().crashlytics
         if (crashReporter != null) {
-            val controller = crashReporter.core.controller
-            val thread = Thread.currentThread()
-            val currentTimeMillis = System.currentTimeMillis()
-            val task = NonFatalExceptionTask(controller, currentTimeMillis, e, thread)
-            controller.backgroundWorker.submit(task)
+            crashReporter.recordException(e)
         }
         Log.e(tag, message)
     }

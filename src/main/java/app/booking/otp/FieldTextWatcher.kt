@@ -12,9 +12,10 @@ import android.text.TextWatcher
 import app.analytics.setViewVisibleFlag
 import app.databinding.ContentBinding
 import app.obdelin.DragAndSearchFragment
+import app.obdelin.setSlotVisibleFlag as setViewVisibleFlag
 import app.place.db.RecentPlacesDao
 import app.text.StringUtils
-import app.views.NoteBinding
+import databinding.NoteBinding
 import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
 import com.prinorel.sytenor.widgets.RTEditTextNew
 import contacts.ContactSelectFragment

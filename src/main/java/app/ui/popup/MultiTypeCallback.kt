@@ -45,12 +45,15 @@ import com.google.android.gms.tasks.OnCompleteListener as TaskCompleteListener
 import app.booking.CabSelectionViewModel as TrackBookingViewModel
 import app.analytics.isNonEmptyList as isNotNullOrEmpty
 import app.transactions.TransactionHistoryViewModel as WalletViewModel
+import app.place.db.ApplyCouponBinding
 
 class MultiTypeCallback : ResultCallback, ValueFlow<Any?>, TaskCompleteListener<Any?>, ViewCommand {
 
     // Selects which behaviour the shared callback methods perform
     val kind: Int
     var target: Any? = null
+    /** The coupon screen's binding (kind 29: CouponAdapter's listener). */
+    val binding: ApplyCouponBinding get() = target as ApplyCouponBinding
 
     constructor(i: Int) {
         kind = i

@@ -65,6 +65,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
     lateinit var placeSearchBinding: NoteBinding
     val viewModel: RolloutViewModel by viewModels()
     var adapter: PlaceSearchAdapter? = null
+    val placeSearchAdapter: PlaceSearchAdapter? get() = adapter
 
     private val activityResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 25))

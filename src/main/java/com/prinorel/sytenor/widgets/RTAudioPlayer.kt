@@ -73,6 +73,14 @@ class RTAudioPlayer(
         mediaPlayer?.let { pausedPosition = it.currentPosition }
     }
 
+    /** The recorded file to play: the play button starts it (playVoiceNote plays at once). */
+    fun setAudioUrl(url: String) {
+        binding.ivAudioPlay.setOnClickListener { playVoiceNote(url) }
+    }
+
+    /** Stops playback and frees the MediaPlayer. */
+    fun release() = stop()
+
     val handler: Handler = Handler(Looper.getMainLooper())
     val stopRunnable: Runnable = RefreshTask(this, 1)
 
