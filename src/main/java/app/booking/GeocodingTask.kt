@@ -10,7 +10,7 @@ import app.core.AppContainer
 import app.obdelin.LocationViewModel
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTPlace
-import com.google.android.gms.internal.measurement.K1_2
+import app.booking.SharedPlaceGeocodeCallback as K1_2
 import util.text.TextHelpers
 
 class GeocodingTask private constructor(

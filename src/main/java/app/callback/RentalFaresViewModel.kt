@@ -75,7 +75,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		SynchronizedLazy<Any?>(LiveDataFactory.stateLiveData)
 
 	var hasFareData: Boolean = true
-	var isPackageSelected: Boolean = true
+	open var isPackageSelected: Boolean = true
 	var isFirstLoad: Boolean = true
 
 	fun resetDateFlags() {

@@ -451,7 +451,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     var isCabListLoaded = false
 
-    var isPackageSelected = false
+    override var isPackageSelected = false
 
     var bookingTypeName: String? = null
 

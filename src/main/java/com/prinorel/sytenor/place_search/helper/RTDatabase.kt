@@ -42,6 +42,8 @@ abstract class RTDatabase : RoomDatabase() {
 
     abstract fun recentSearchedPlaceDao(): RecentPlacesDao
     abstract fun recentTravelledPlaceDao(): TaskQueue
+    /** The saved (favourite) places, under the name the cab-selection loader reads. */
+    fun recentPlaceDao(): TaskQueue = recentTravelledPlaceDao()
 
     /**
      * By default a database declares no required specs, no converters and no auto migrations;
@@ -69,6 +71,9 @@ abstract class RTDatabase : RoomDatabase() {
         const val DATABASE_NAME = "rt_places.db"
 
         // The one place database of the app, opened on first use (Room finds RTDatabase_Impl).
+        @JvmStatic
+        fun getDatabase(): RTDatabase = getInstance()
+
         @JvmStatic
         fun getInstance(): RTDatabase {
             return instance ?: synchronized(this) {
