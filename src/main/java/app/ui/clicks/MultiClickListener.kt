@@ -90,6 +90,9 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
 
     constructor(dialog: BaseDialogFragment) : this(dialog, 28)
 
+    /** A click that runs [onClick] (the tracking screen's call button). */
+    constructor(onClick: (View?) -> Unit) : this(onClick, 29)
+
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
@@ -543,6 +546,10 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
             28 -> {
                 val baseDialogFragment = target as BaseDialogFragment
                 baseDialogFragment.dismiss()
+            }
+            29 -> {
+                @Suppress("UNCHECKED_CAST")
+                (target as (View?) -> Unit)(v)
             }
 
             else -> {
