@@ -69,7 +69,7 @@ import app.dispatch.ActionDispatcher
 import app.dispatch.CreatorStateHolder
 import booking.success.BookingSuccessFragment
 import tasks.ResultTask
-import tracking.DriverTrackingFragment
+import app.booking.tracking.CabTrackingFragment as DriverTrackingFragment
 import app.analytics.AnalyticsManager.getFlowId as deviceLatitude
 import app.analytics.AnalyticsManager.getPreviousFlowId as deviceLongitude
 import app.analytics.formatAnalyticsString
