@@ -32,6 +32,8 @@ class VoiceNoteViewModel(application: Application) : BaseViewModel(application) 
 	val uploadStatus: SingleLiveEvent<Boolean> by lazy { SingleLiveEvent() }
 	val errorMessage: SingleLiveEvent<Int> by lazy { SingleLiveEvent() }
 	val networkError: SingleLiveEvent<String?> by lazy { SingleLiveEvent() }
+	/** The notes of the booking after a note was added (RemoteNotificationData kind 9). */
+	val noteMessage = lazy { SingleLiveEvent<Any?>() }
 
 	override fun onAwsUrlReceived(awsS3UrlDetails: RTAwsUrlResponse) {
 		val preSignedUrl = awsS3UrlDetails.preSignedUrl

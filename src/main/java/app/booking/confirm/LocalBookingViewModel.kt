@@ -468,6 +468,12 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     var isNonPackageBooking = true
 
     var rideNowBookingId: Int? = null
+    /** The ride-now booking's details as the server reports them (RemoteNotificationData kind 21). */
+    val bookingDetails = lazy { app.booking3.ObservableValue<Any?>() }
+    /** Gets the ride-now booking's id once the server no longer finds it (RemoteNotificationData kind 21). */
+    val bookingState = lazy { app.booking3.ObservableValue<Any?>() }
+
+    fun notFoundState(): Int? = rideNowBookingId
 
     var bookingRemarks: String? = null
 

@@ -12,7 +12,7 @@
  */
 package app.booking.ui
 
-import adapters.ActionAdapter
+import app.callbacks.ResponseCallback as ActionAdapter
 import android.content.res.Resources
 import android.graphics.Color
 import android.os.BaseBundle
@@ -21,7 +21,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.MutableLiveData as C_2
 import app.booking.callbacks.BaseBookingViewModel
-import app.booking.ui2.BookingDetailBaseViewModel
+import app.booking.ui2.SosAlertViewModel as BookingDetailBaseViewModel
 import listener.ClickListener
 import app.network.ResponseCallback
 import com.prinorel.sytenor.R
@@ -41,10 +41,9 @@ import com.prinorel.sytenor.repository.network.responses.RTRideNowBookingDetails
 import com.prinorel.sytenor.repository.network.responses.RTTicketDetailsResponse
 import com.prinorel.sytenor.repository.network.responses.RTValidateCouponResponse
 import com.prinorel.sytenor.repository.network.responses.RTVerifyPaytmOTPResponse
-import core.Services
+import app.core.AppContainer as Services
 import app.coupon.ApplyCouponViewModel
-import crashcore.LogExceptionTask
-import app.analytics.RTExtensionsKt
+import app.analytics.isNonEmptyList
 import favourites.FavouriteLocationViewModel
 import java.util.Arrays
 import java.util.MissingFormatArgumentException
@@ -55,15 +54,14 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.payment.modes.WalletViewModel
 import app.payment.AddPaytmViewModel
-import paytm.WalletPaymentViewModel
-import remote.PaytmApi
+import app.paytm.PaymentViewModel as WalletPaymentViewModel
+import api.PaytmRequests as PaytmApi
 import api.RemoteRequests
 import api.RentalPackageApi
 import app.callback.RentalFaresViewModel
 import retrofit2.Response
-import ridenow.RideNowViewModel
+import app.booking.confirm.LocalBookingViewModel as RideNowViewModel
 import contacts.ShareRideDetailsViewModel
-import support.SupportUtils
 import app.ticketdetails.TicketDetailsViewModel
 import transaction.TransactionCallback
 import app.booking3.BookingHelper
@@ -102,27 +100,26 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 val ticketDetailsViewModel = target as TicketDetailsViewModel
                 // The response may be null here and is passed to i unchanged; the loading flag is
                 // turned off only after the response has been handed over.
-                val value = ticketDetailsViewModel.ticketDetails.value as C_2<Any?>
+                val value = ticketDetailsViewModel.statusLiveData as C_2<Any?>
                 value.value = obj as RTTicketDetailsResponse?
-                ticketDetailsViewModel.loading.value = false
+                ticketDetailsViewModel.loadingState.value = false
             }
             8 -> {
                 // For kind 8 the order is the reverse of kind 3: loading is turned off first, and
                 // the reasons are published afterwards.
                 val bookingDetailBaseViewModel = target as BookingDetailBaseViewModel
-                bookingDetailBaseViewModel.loading.value = false
+                bookingDetailBaseViewModel.loadingState.value = false
                 val value2 =
                     bookingDetailBaseViewModel.cancelReasons.value as ObservableValue<Any?>
                 value2.value = obj as RTCancelReasonsResponse
             }
             9 -> {
                 val voiceNoteViewModel = target as VoiceNoteViewModel
-                voiceNoteViewModel.loading.value = false
+                voiceNoteViewModel.loadingState.value = false
                 val response = obj as RTAddNotesResponse
                 val value3 = voiceNoteViewModel.noteMessage.value as ObservableValue<Any?>
-                // Only the message text of the notes response reaches the view model, not the
-                // whole response.
-                value3.value = response.message
+                // Only the notes of the response reach the view model, not the whole response.
+                value3.value = response.notes
             }
             12 -> {
                 val shareRideDetailsViewModel = target as ShareRideDetailsViewModel
@@ -147,18 +144,18 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
             }
             16 -> {
                 val addPaytmViewModel = target as AddPaytmViewModel
-                addPaytmViewModel.loading.value = false
+                addPaytmViewModel.loadingState.value = false
                 // The response is turned into a JSON string once, and that string is read twice:
                 // first as a JSONObject for the status check, then deserialized into
                 // RTVerifyPaytmOTPResponse.
-                val json = (obj as com.google.gson.o_2).toString()
+                val json = (obj as com.google.gson.JsonElement).toString()
                 val jSONObject = JSONObject(json)
                 if (jSONObject.has("status")) {
                     val string = jSONObject.getString("status")
                     // A "FAILURE" status stops the flow with the server's message. A missing
                     // status, or any other status value, goes on to the linking step.
                     if (string == "FAILURE") {
-                        addPaytmViewModel.showErrorMessage(jSONObject.getString("message"))
+                        addPaytmViewModel.handleError(jSONObject.getString("message"))
                         return
                     }
                 }
@@ -166,11 +163,11 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                     com.google.gson.Gson().fromJson(json, RTVerifyPaytmOTPResponse::class.java) as RTVerifyPaytmOTPResponse
                 // The expiry is rewritten through BookingHelper.toApiDate before the response is
                 // passed on, so the link request carries the converted value.
-                rTVerifyPaytmOTPResponse.updateExpiry(BookingHelper.toApiDate(rTVerifyPaytmOTPResponse.expiry))
+                rTVerifyPaytmOTPResponse.expires = BookingHelper.toApiDate(rTVerifyPaytmOTPResponse.expires)
                 // Loading is switched back on because a second request follows; its outcome is
                 // reported to an ActionAdapter of kind 17 wrapping the same view model.
-                addPaytmViewModel.loading.value = true
-                PaytmApi.linkWallet(rTVerifyPaytmOTPResponse, addPaytmViewModel.verifyResult, ActionAdapter(addPaytmViewModel, 17))
+                addPaytmViewModel.loadingState.value = true
+                PaytmApi.updatePaytmDetails(rTVerifyPaytmOTPResponse, addPaytmViewModel.mobileNumber.orEmpty(), ActionAdapter(addPaytmViewModel, 17))
             }
             21 -> {
                 // Kind 21 touches no loading flag and only publishes the booking details.
@@ -179,8 +176,8 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
             }
             24 -> {
                 val generalNotificationViewModel = target as GeneralNotificationViewModel
-                generalNotificationViewModel.loading.value = false
-                val value6 = generalNotificationViewModel.notifications.value as C_2<Any?>
+                generalNotificationViewModel.loadingState.value = false
+                val value6 = generalNotificationViewModel.lazyFactory as C_2<Any?>
                 // The list stays null unless obj is a List. A non-list response, or a failure
                 // while filtering, therefore publishes an empty list rather than null.
                 var safeCastList: ArrayList<Any?>? = null
@@ -197,17 +194,12 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                         safeCastList = filtered
                     }
                 } catch (e: Exception) {
-                    // If a crash reporter is registered, the exception is queued as a
-                    // LogExceptionTask on its controller's worker; the message is logged either
-                    // way.
-                    val message = SupportUtils.concatChecked("safeCastList: Caught Exception ", e.message, "message")
-                    val crashReporter = Services.instance().crashReporter
+                    // If a crash reporter is registered, the exception is recorded
+                    // with it; the message is logged either way.
+                    val message = "safeCastList: Caught Exception " + e.message
+                    val crashReporter = Services.instance().crashlytics
                     if (crashReporter != null) {
-                        val controller = crashReporter.core.controller
-                        val thread = Thread.currentThread()
-                        val currentTimeMillis = System.currentTimeMillis()
-                        val task = LogExceptionTask(controller, currentTimeMillis, e, thread)
-                        SupportUtils.submitTo(controller.worker, task)
+                        crashReporter.recordException(e)
                     }
                     Log.e("RTExtensions", message)
                 }
@@ -217,7 +209,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 val applyCouponViewModel = target as ApplyCouponViewModel
                 applyCouponViewModel.validationLiveData.value = false
                 val couponListLiveData =
-                    applyCouponViewModel.couponListLiveData.value as C_2<Any?>
+                    applyCouponViewModel.couponListLiveData as C_2<Any?>
                 couponListLiveData.value = obj as RTValidateCouponResponse?
             }
             27 -> {
@@ -226,22 +218,22 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 val rTRentalPackageResponse = obj as RTRentalPackageResponse?
                 val rentalFaresViewModel = target as RentalFaresViewModel
                 if (rTRentalPackageResponse != null) {
-                    val details = rTRentalPackageResponse.actionDetails
+                    val details = rTRentalPackageResponse.rentalDetails
                     if (details != null) {
-                        rentalFaresViewModel.updateBookingAction(details.bookingAction)
+                        rentalFaresViewModel.updateRideLaterTimings(details.rideLaterTimings)
                         // A null enabled flag is stored in the shared session as false.
-                        val booleanValue = details.enabled ?: false
-                        RemoteRequests.session.packageBookingEnabled = booleanValue
-                        RemoteRequests.session.packageInfoAlert = details.infoAlert
-                        rentalFaresViewModel.updateBookingNote(details.note)
+                        val booleanValue = details.displayCouponCode ?: false
+                        RemoteRequests.cacheHolder.isDropOffRequired = booleanValue
+                        RemoteRequests.cacheHolder.infoAlert = details.infoAlert
+                        rentalFaresViewModel.setCabTypeId(details.cityId)
                     }
-                    val packages = rTRentalPackageResponse.packages
-                    if (packages != null && RTExtensionsKt.isNonEmptyList(packages)) {
+                    val packages = rTRentalPackageResponse.rentalPackages
+                    if (packages != null && isNonEmptyList(packages)) {
                         // Reselects the package whose id matches the session's selectedPackageId.
                         // For example, ids [10, 20, 30] with 20 selected give index 1; a selected
                         // id of 99 gives -1, which is reset to 0 below.
                         rentalFaresViewModel.selectedPackageIndex =
-                            packages.indexOfFirst { (it as RTRentalPackage).packageId == RemoteRequests.session.selectedPackageId }
+                            packages.indexOfFirst { (it as RTRentalPackage).id == rentalFaresViewModel.selectedPackageId }
                         if (rentalFaresViewModel.selectedPackageIndex < 0) {
                             rentalFaresViewModel.selectedPackageIndex = 0
                         }
@@ -250,11 +242,11 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                     // The list is published and the package at the chosen index is selected only
                     // when packages is non-empty, which is the same condition under which that
                     // index was just computed.
-                    if (RTExtensionsKt.isNonEmptyList(rTRentalPackageResponse.packages)) {
-                        val value7 = rentalFaresViewModel.rentalPackages.value as C_2<Any?>
-                        value7.value = rTRentalPackageResponse.packages
-                        val packageList = rTRentalPackageResponse.packages
-                        rentalFaresViewModel.selectPackage(
+                    if (isNonEmptyList(rTRentalPackageResponse.rentalPackages)) {
+                        val value7 = rentalFaresViewModel.couponsState.value as C_2<Any?>
+                        value7.value = rTRentalPackageResponse.rentalPackages
+                        val packageList = rTRentalPackageResponse.rentalPackages
+                        rentalFaresViewModel.selectRentalPackage(
                             packageList?.get(rentalFaresViewModel.selectedPackageIndex) as RTRentalPackage?
                         )
                     }
@@ -270,16 +262,16 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
             }
             else -> {
                 val walletViewModel = target as WalletViewModel
-                walletViewModel.loading.value = false
+                walletViewModel.loadingState.value = false
                 val rTDefaultPaymentModeResponse = obj as RTDefaultPaymentModeResponse
-                val user = rTDefaultPaymentModeResponse.user
+                val user = rTDefaultPaymentModeResponse.userDetail
                 // The user object from the response is serialized to JSON and stored under
                 // "key_user_data" with apply, which writes asynchronously, before the payment mode
                 // is published.
-                val store = UserSession.store
+                val store = UserSession.prefs
                 val userJson = com.google.gson.Gson().toJson(user)
                 store.editor.putString("key_user_data", userJson).apply()
-                val value8 = walletViewModel.defaultPaymentMode.value as C_2<Any?>
+                val value8 = walletViewModel.loadingLazy as C_2<Any?>
                 value8.value = rTDefaultPaymentModeResponse
             }
         }
@@ -296,20 +288,20 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 // responseReceived is set before the error is shown, for both the error and
                 // failure paths of kind 0.
                 subHelpTopicsViewModel.responseReceived = true
-                subHelpTopicsViewModel.showErrorMessage(str)
+                subHelpTopicsViewModel.handleError(str)
             }
-            3 -> (target as TicketDetailsViewModel).showErrorMessage(str)
-            8 -> (target as BookingDetailBaseViewModel).showErrorMessage(str)
-            9 -> (target as VoiceNoteViewModel).showErrorMessage(str)
+            3 -> (target as TicketDetailsViewModel).handleError(str)
+            8 -> (target as BookingDetailBaseViewModel).handleError(str)
+            9 -> (target as VoiceNoteViewModel).handleError(str)
             12 -> (target as ShareRideDetailsViewModel).showErrorMessage(str)
             13 -> (target as FavouriteLocationViewModel).showErrorMessage(str)
-            16 -> (target as AddPaytmViewModel).showErrorMessage(str)
+            16 -> (target as AddPaytmViewModel).handleError(str)
             21 -> {
             }
-            24 -> (target as GeneralNotificationViewModel).showErrorMessage(str)
+            24 -> (target as GeneralNotificationViewModel).handleError(str)
             25 -> {
                 val applyCouponViewModel = target as ApplyCouponViewModel
-                applyCouponViewModel.showErrorMessage(str)
+                applyCouponViewModel.handleError(str)
                 // The validation flag is passed false after the message, so the coupon screen
                 // stops validating even on error.
                 applyCouponViewModel.validationLiveData.value = false
@@ -320,9 +312,9 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 // on every other kind-27 exit.
                 rentalFaresViewModel.loadingState().value = false
                 RentalPackageApi.pendingCall = null
-                rentalFaresViewModel.showErrorMessage(str)
+                rentalFaresViewModel.handleError(str)
             }
-            else -> (target as WalletViewModel).showErrorMessage(str)
+            else -> (target as WalletViewModel).handleError(str)
         }
     }
 
@@ -395,28 +387,28 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
             0 -> {
                 val subHelpTopicsViewModel = target as SubHelpTopicsViewModel
                 subHelpTopicsViewModel.responseReceived = true
-                subHelpTopicsViewModel.showErrors(arrayList)
+                subHelpTopicsViewModel.handleErrors(arrayList)
             }
-            3 -> (target as TicketDetailsViewModel).showErrors(arrayList)
-            8 -> (target as BookingDetailBaseViewModel).showErrors(arrayList)
-            9 -> (target as VoiceNoteViewModel).showErrors(arrayList)
+            3 -> (target as TicketDetailsViewModel).handleErrors(arrayList)
+            8 -> (target as BookingDetailBaseViewModel).handleErrors(arrayList)
+            9 -> (target as VoiceNoteViewModel).handleErrors(arrayList)
             12 -> (target as ShareRideDetailsViewModel).showErrors(arrayList)
             13 -> (target as FavouriteLocationViewModel).showErrors(arrayList)
             16 -> {
             }
             21 -> {
             }
-            24 -> (target as GeneralNotificationViewModel).showErrors(arrayList)
+            24 -> (target as GeneralNotificationViewModel).handleErrors(arrayList)
             25 -> {
                 val applyCouponViewModel = target as ApplyCouponViewModel
-                applyCouponViewModel.showErrors(arrayList)
+                applyCouponViewModel.handleErrors(arrayList)
                 applyCouponViewModel.validationLiveData.value = false
             }
             27 -> {
                 (target as RentalFaresViewModel).loadingState().value = false
                 RentalPackageApi.pendingCall = null
             }
-            else -> (target as WalletViewModel).showErrors(arrayList)
+            else -> (target as WalletViewModel).handleErrors(arrayList)
         }
     }
 
@@ -426,9 +418,9 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 // Kind 21 looks for the booking-not-found code. The error body is parsed into
                 // RTCommonErrorResponse, and a missing body or an empty error list returns without
                 // any change.
-                val rTCommonErrorResponse = ErrorResponseParser.parseError(RTCommonErrorResponse::class.java, response) as RTCommonErrorResponse?
-                val list = rTCommonErrorResponse?.error?.errors
-                if (!RTExtensionsKt.isNonEmptyList(list)) return
+                val rTCommonErrorResponse = ErrorResponseParser.parseErrorBody(RTCommonErrorResponse::class.java, response) as RTCommonErrorResponse?
+                val list = rTCommonErrorResponse?.commonError?.commonErrorList
+                if (!isNonEmptyList(list)) return
                 val it = list!!.iterator()
                 while (it.hasNext()) {
                     // Codes are compared ignoring case, and the first match sets the booking state
@@ -438,7 +430,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                             ignoreCase = true
                         )
                     ) {
-                        val bookingViewModel: BaseBookingViewModel = target as RideNowViewModel
+                        val bookingViewModel = target as RideNowViewModel
                         val value = bookingViewModel.bookingState.value as ObservableValue<Any?>
                         value.value = bookingViewModel.notFoundState()
                         return
@@ -449,13 +441,13 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 val rentalFaresViewModel = target as RentalFaresViewModel
                 // The generic error list is read before the typed parse, and it is what gets shown
                 // whenever no specific code is recognised.
-                val errors = ErrorResponseParser.readErrors(response)
-                val rTRentalPackageErrorResponse = ErrorResponseParser.parseError(RTRentalPackageErrorResponse::class.java, response) as RTRentalPackageErrorResponse?
-                val list2 = rTRentalPackageErrorResponse?.error?.errors
+                val errors = ErrorResponseParser.rentalPackagesErrors(response)
+                val rTRentalPackageErrorResponse = ErrorResponseParser.parseErrorBody(RTRentalPackageErrorResponse::class.java, response) as RTRentalPackageErrorResponse?
+                val list2 = rTRentalPackageErrorResponse?.alertError?.commonError
                 // With no typed errors, the generic errors are shown and the call is closed. Every
                 // exit from this branch clears both the loading state and pendingCall.
-                if (!RTExtensionsKt.isNonEmptyList(list2)) {
-                    rentalFaresViewModel.showErrors(errors)
+                if (!isNonEmptyList(list2)) {
+                    rentalFaresViewModel.handleErrors(errors)
                     rentalFaresViewModel.loadingState().value = false
                     RentalPackageApi.pendingCall = null
                     return
@@ -468,7 +460,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                     // invalid-location code raises the invalidLocation flag instead of showing
                     // errors.
                     if ("GET_PACKAGES_V2-INVALID_LOCATION".equals(code, ignoreCase = true)) {
-                        rentalFaresViewModel.invalidLocation().value = true
+                        rentalFaresViewModel.favouritesLiveData.value = true
                         rentalFaresViewModel.loadingState().value = false
                         RentalPackageApi.pendingCall = null
                         return
@@ -476,7 +468,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                     // The cabs-unavailable code publishes that error's own message rather than the
                     // generic error list.
                     if ("GET_PACKAGES_V2-NEAREST_CABS_LOCATION-CEASE_USAGE".equals(code, ignoreCase = true)) {
-                        val value3 = rentalFaresViewModel.cabsUnavailableMessage.value as ObservableValue<Any?>
+                        val value3 = rentalFaresViewModel.errorLiveData as C_2<Any?>
                         value3.value = next.message
                         rentalFaresViewModel.loadingState().value = false
                         RentalPackageApi.pendingCall = null
@@ -484,7 +476,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                     }
                 }
                 // Reached only when the list has entries but none of them matched a known code.
-                rentalFaresViewModel.showErrors(errors)
+                rentalFaresViewModel.handleErrors(errors)
                 rentalFaresViewModel.loadingState().value = false
                 RentalPackageApi.pendingCall = null
             }
@@ -715,7 +707,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
 
     override fun onErrorMessage(paramString: String?) {
         val walletViewModel = target as WalletPaymentViewModel
-        walletViewModel.showErrorMessage(paramString)
+        walletViewModel.handleError(paramString)
     }
 
     override fun onTransactionResponse(paramBundle: Bundle?) {
@@ -723,28 +715,28 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
         // paramBundle must not be null, because the !! throws NullPointerException. Only a
         // "STATUS" of exactly "TXN_SUCCESS" sets loading and completes the payment.
         if (paramBundle!!.getString("STATUS") == "TXN_SUCCESS") {
-            walletViewModel.loading.value = true
-            val value2 = walletViewModel.paymentCompleted.value as ObservableValue<Any?>
+            walletViewModel.loadingState.value = true
+            val value2 = walletViewModel.refreshEvent as ObservableValue<Any?>
             value2.value = true
         } else {
             // Any other status, including a missing one, shows the generic error string.
-            walletViewModel.toastMessage().value = R.string.generic_error_message
+            walletViewModel.lazyEvent.value = R.string.generic_error_message
         }
     }
 
     override fun onAuthFailure(paramString: String?) {
         val walletViewModel = target as WalletPaymentViewModel
-        walletViewModel.showErrorMessage(paramString)
+        walletViewModel.handleError(paramString)
     }
 
     override fun onUiError(paramString: String?) {
         val walletViewModel = target as WalletPaymentViewModel
-        walletViewModel.showErrorMessage(paramString)
+        walletViewModel.handleError(paramString)
     }
 
     override fun onLoadError(paramString: String?) {
         val walletViewModel = target as WalletPaymentViewModel
-        walletViewModel.showErrorMessage(paramString)
+        walletViewModel.handleError(paramString)
     }
 
     /**
@@ -761,6 +753,6 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
      */
     override fun onGenericFailure() {
         val walletViewModel = target as WalletPaymentViewModel
-        walletViewModel.toastMessage().value = R.string.generic_error_message
+        walletViewModel.lazyEvent.value = R.string.generic_error_message
     }
 }

@@ -57,6 +57,9 @@ import viewcompat.InsetsListener
 import viewcompat.ViewSupport
 import viewcompat.WindowInsetsData
 import app.booking.tracking.MapInfoWindowHolder
+import core.Services
+import crashcore.LogExceptionTask
+import support.SupportUtils
 
 open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind: Int) : ClickListener, SuccessStep, InsetsListener, UploadCallback, Transcoder, RemoteCall, ResultListener, ResponseCallback, TransactionCallback {
 
@@ -329,4 +332,17 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
         }
     }
 
+    // onSuccess kind 24: the crash reporter's own queueing of a caught exception (Crashlytics internals; the built
+    // class calls crashlytics.recordException instead)
+    private fun safeCastListCaught(e: Exception) {
+                    val message = SupportUtils.concatChecked("safeCastList: Caught Exception ", e.message, "message")
+                    val crashReporter = Services.instance().crashReporter
+                    if (crashReporter != null) {
+                        val controller = crashReporter.core.controller
+                        val thread = Thread.currentThread()
+                        val currentTimeMillis = System.currentTimeMillis()
+                        val task = LogExceptionTask(controller, currentTimeMillis, e, thread)
+                        SupportUtils.submitTo(controller.worker, task)
+                    }
+    }
 }

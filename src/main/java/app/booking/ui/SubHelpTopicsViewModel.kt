@@ -21,6 +21,8 @@ class SubHelpTopicsViewModel(application: Application) : BaseViewModel(applicati
 
     private var replaceTopics = false
     var hasDetails = false
+    /** Set once a page request has answered (RemoteNotificationData kind 0). */
+    var responseReceived = false
     var description: String? = null
     var isRefreshing = false
 

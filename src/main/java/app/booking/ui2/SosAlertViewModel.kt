@@ -45,6 +45,8 @@ abstract class SosAlertViewModel(application: Application): BaseViewModel(applic
 
     /** Call-request reasons of the booking (app.callbacks.ResponseCallback kind 9 publishes them). */
     val callReasonsLiveDataLazy = lazy { ObservableValue<Any?>() }
+    /** The booking's cancel reasons (requestStatus; RemoteNotificationData kind 8). */
+    val cancelReasons = lazy { ObservableValue<Any?>() }
 
     fun sendSosAlert(){
         var latitude: String? = null
