@@ -37,8 +37,8 @@ import app.analytics.setViewVisibleFlag
 import app.core.AppContainer as AppHelpers
 import com.prinorel.sytenor.databinding.ItemSupportIssueBinding as SubHelpTopicItemBinding
 import app.booking.ui.ClickActionHandler as ItemClickListener
-import app.booking.fares.OutstationPackageViewHolder
-import app.booking.fares.RentalFareViewHolder
+import packages.OutstationPackageViewHolder
+import packages.RentalFareViewHolder
 import packages.RentalLoadingViewHolder
 import packages.RentalPackageViewHolder
 import pdfcallbacks.PdfRenderCallback

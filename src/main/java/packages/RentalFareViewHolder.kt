@@ -1,4 +1,4 @@
-package app.booking.fares
+package packages
 
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.ui.ClickActionHandler

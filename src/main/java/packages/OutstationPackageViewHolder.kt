@@ -1,10 +1,9 @@
-package app.booking.fares
+package packages
 
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.ui.ClickActionHandler
 import app.booking.ui.SupportItemAdapter
 import app.ui.clicks.MultiClickListener
-import packages.OutstationPackageItemBinding
 
 /** One outstation package row of [SupportItemAdapter] (type 2): a tap selects it, the info icon opens its details. */
 class OutstationPackageViewHolder(val adapter: SupportItemAdapter, val binding: OutstationPackageItemBinding) :
