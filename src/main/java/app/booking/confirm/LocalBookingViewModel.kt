@@ -470,6 +470,12 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     var isMapInitialized = false
 
+    /** The map's camera has been fitted to the booking's markers (LayoutListener kind 1). */
+    var isBoundsSet = false
+
+    /** Centre on the pickup rather than fit the bounds when no other markers are listed (LayoutListener kind 1). */
+    var isSingleLocation = false
+
     var isOneWayTrip = true
 
     var isReturnDateSelection = false

@@ -26,15 +26,15 @@ class BookingSheetStateListener(
     override fun onStateChanged(view: View, newState: Int) {
         when (newState) {
             BottomSheetBehavior.STATE_COLLAPSED -> {
-                fragment.updateMarkerBounds()
-                if (fragment.mediaPlayer?.isPlaying.isTrue()) fragment.pauseVoiceNotes()
+                fragment.setMarkerBounds()
+                if (fragment.mediaPlayer?.isPlaying.isTrue()) fragment.pauseVoiceNotesAudio()
                 hideView( binding.nsvBookingDetails ) // Hide nested scroll view
                 view.animate().translationY(-45F).setDuration(300L)
                     .setInterpolator(OvershootInterpolator())
             }
 
             BottomSheetBehavior.STATE_EXPANDED -> {
-                fragment.updateMarkerBounds()
+                fragment.setMarkerBounds()
                 view.animate().translationY(25F).setDuration(300L)
                     .setInterpolator(OvershootInterpolator())
             }

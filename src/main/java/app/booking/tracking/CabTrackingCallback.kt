@@ -24,12 +24,14 @@ import app.analytics.showDialogInChildFragment
 import app.analytics.showGroup
 import app.analytics.showView
 import app.booking.NearByCabsFragment
-import app.booking.ui.CabStatusRunnable
+import app.booking.ui.DispatchRunnable as CabStatusRunnable
 import app.booking3.BookingHelper
 import app.bookingcancel.BookingCancelFragment
-import app.contactsupport.CallRequestReasonsDialog
+import app.contactsupport.ContactSupportFragment as CallRequestReasonsDialog
 import app.socket.SocketManager
-import app.ui2.AudioCompletionListener
+import app.ui2.PlaybackCompletionListener as AudioCompletionListener
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.PolylineOptions
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
@@ -43,7 +45,11 @@ import com.google.gson.Gson
 import kotlin.jvm.internal.Lambda
 
 class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branch: Int) :
-    Lambda<Unit>(1), Function1<Any?, Unit> {
+    Lambda<Unit>(1), Function1<Any?, Unit>, GoogleMap.OnMapLoadedCallback {
+
+    /** The map has its size now: fit the camera to the cab and the route. */
+    override fun onMapLoaded() = fragment.setMarkerBounds()
+
     override fun invoke(p1: Any?) {
         when (branch) {
             0 -> {
@@ -77,13 +83,13 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                         }
 
                         fragment.mapFragment?.run {
-                            drawPreAssignPolyline(pathList)
-                            drawRoutePolyline(pathList1)
+                            drawPreAssignPolyline(ArrayList(pathList.filterNotNull()))
+                            drawRoutePolyline(ArrayList(pathList1.filterNotNull()))
                         }
                     } else {
                         val encodedPath = cabRoutes?.overviewPolyline?.points
                         encodedPath?.let {
-                            fragment.mapFragment?.drawRoutePolyline(mutableListOf(encodedPath))
+                            fragment.mapFragment?.drawRoutePolyline(arrayListOf(encodedPath))
                         }
                     }
                 } catch (e: Exception) {
@@ -121,7 +127,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                     state.status = bookingResponse.status
                     state.routePolyline = null
                     fragment.animationHandler.removeCallbacksAndMessages(null)
-                    fragment.map?.release()
+                    fragment.map?.clear()
                     state.routePoints.clear()
                     fragment.mapFragment?.run {
                         animateCamera(
@@ -150,9 +156,9 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                         Log.e(fragment.logTag, "socket tracking: Caught exception: ${e.message}")
                     }
 
-                    val layoutBinding = fragment.bottomLayoutBinding
+                    val layoutBinding = fragment.getViewBinding()
                     if (bookingResponse.isCabReached == true) {
-                        state.destinationMarker?.c()
+                        state.destinationMarker?.hideInfoWindow()
                     }
 
                     layoutBinding.tvCabRegistration.text =
@@ -163,9 +169,8 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                         photo?.let {
                             RTImageView.loadImageWithDefaults(
                                 layoutBinding.ivDriverPhoto,
-                                photo,
-                                R.drawable.ic_default_booking_driver_icon,
-                                2
+                                it,
+                                R.drawable.ic_default_booking_driver_icon
                             )
                         }
                     }
@@ -183,7 +188,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                             }
 
                             ivPaymentIcon.setImageDrawable(
-                                fragment.requireAppContext().getPaymentIcon(preferredPaymentMode.slug)
+                                getPaymentIcon(fragment.requireAppContext(), preferredPaymentMode.slug)
                             )
                             groupChangePayment.isVisible =
                                 bookingResponse.canUpdatePaymentMode == true
@@ -301,7 +306,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                                     ) {
                                         state.preAssignLat = details.dropoffAddressLat
                                         state.preAssignLng = details.dropoffAddressLong
-                                        fragment.addCabMarker(
+                                        fragment.addPickupMarker(
                                             R.drawable.ic_preassign_pin,
                                             state.preAssignLat,
                                             state.preAssignLng,
@@ -311,15 +316,15 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                                 }
 
                                 bookingResponse.preAssignTripMessage?.let { message ->
-                                    fragment.togglePreAssignDetails(message, true)
+                                    fragment.showPreAssignDetails(message, true)
                                 }
 
                             } else {
-                                fragment.togglePreAssignDetails(null, false)
+                                fragment.showPreAssignDetails(null, false)
                             }
 
                             if ("CAB_REACHED".equals(state.cabState, true)) {
-                                fragment.togglePreAssignDetails(null, false)
+                                fragment.showPreAssignDetails(null, false)
 
                                 val msg =
                                     if ("Auto".equals(
@@ -336,14 +341,14 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                                         )
                                     }
 
-                                RTAdvancedCabTrackingFragment.showCabStatusMessage(layoutBinding, msg)
+                                RTAdvancedCabTrackingFragment.setStatusMessage(layoutBinding, msg)
                                 fragment.lifecycleHandler.postDelayed(
                                     CabStatusRunnable(fragment, 6),
                                     3000L
                                 )
                                 state.cabState = null
                             } else if (bookingResponse.isCabReached == true) {
-                                fragment.togglePreAssignDetails(null, false)
+                                fragment.showPreAssignDetails(null, false)
                                 binding.cvOtpDetails.setCardBackgroundColor(
                                     ContextColorLoader.getColor(
                                         fragment.requireAppContext(),
@@ -351,13 +356,13 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                                     )
                                 )
                                 val msg = fragment.getString(R.string.cab_arrived_msg)
-                                RTAdvancedCabTrackingFragment.showCabStatusMessage(
+                                RTAdvancedCabTrackingFragment.setStatusMessage(
                                     layoutBinding,
                                     msg
                                 )
                             } else {
                                 val msg = fragment.getString(R.string.cab_assigned_msg)
-                                RTAdvancedCabTrackingFragment.showCabStatusMessage(
+                                RTAdvancedCabTrackingFragment.setStatusMessage(
                                     layoutBinding,
                                     msg
                                 )
@@ -369,14 +374,14 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                             groupRideSupport.hideGroup()
                             state.originLat = state.pickupLat
                             state.originLng = state.pickupLng
-                            fragment.addCabMarker(
+                            fragment.addPickupMarker(
                                 R.drawable.ic_green_dot_map_point,
                                 bookingResponse.pickupLat,
                                 bookingResponse.pickupLong,
                                 true
                             )
 
-                            val response = state.bookingDetailsLiveData().value
+                            val response = state.cabTrackingResult.value
                             response?.let { res ->
                                 val cabPickupLocation = Location("locationA")
                                 cabPickupLocation.latitude =
@@ -424,13 +429,13 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                                             val encodedPath = buffer.toString()
                                             try {
                                                 val decodedPath = PolylineEncoder.decode(encodedPath)
-                                                val options = l5.p()
-                                                options.f(decodedPath)
-                                                options.b = 5.0f
-                                                options.c = Color.BLACK
-                                                options.f = true
-                                                options.A = mapFragment.dashPattern
-                                                mapFragment.dashedPolyline?.a()
+                                                val options = PolylineOptions()
+                                                options.addAll(decodedPath)
+                                                options.width(5.0f)
+                                                options.color(Color.BLACK)
+                                                options.geodesic(true)
+                                                options.pattern(mapFragment.dashPattern)
+                                                mapFragment.dashedPolyline?.remove()
                                                 mapFragment.dashedPolyline =
                                                     mapFragment.googleMap?.addPolyline(options)
                                             } catch (e: Exception) {
@@ -441,7 +446,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                                             }
                                         }
 
-                                        fragment.addCabMarker(
+                                        fragment.addPickupMarker(
                                             R.drawable.ic_red_dot_map_point,
                                             bookingResponse.cabPickupLatitude,
                                             bookingResponse.cabPickupLongitude,
@@ -451,7 +456,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                                 }
                             }
 
-                            fragment.updateRouteMarker(
+                            fragment.updateCabMarker(
                                 state.cabRegistration,
                                 state.cabLat,
                                 state.cabLng,
@@ -459,7 +464,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                                 bookingResponse.isCabReached == false
                             )
                         } else if ("running".equals(bookingResponse.status, true)) {
-                            fragment.togglePreAssignDetails(null, false)
+                            fragment.showPreAssignDetails(null, false)
                             binding.cvOtpDetails.setCardBackgroundColor(
                                 ContextColorLoader.getColor(
                                     fragment.requireAppContext(),
@@ -467,7 +472,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                                 )
                             )
 
-                            RTAdvancedCabTrackingFragment.showCabStatusMessage(
+                            RTAdvancedCabTrackingFragment.setStatusMessage(
                                 layoutBinding,
                                 fragment.getString(R.string.trip_started_msg)
                             )
@@ -487,7 +492,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                                 val stopLng = stopLocation.stopAddressLong
 
                                 if (!stopLat.isNullOrBlank() && !stopLng.isNullOrBlank()) {
-                                    fragment.addCabMarker(
+                                    fragment.addPickupMarker(
                                         R.drawable.ic_stop_polyline_dot,
                                         stopLat,
                                         stopLng,
@@ -499,7 +504,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                             if (state.originLat?.isBlank()?.not() == true
                                 && state.originLng?.isBlank()?.not() == true
                             ) {
-                                fragment.addCabMarker(
+                                fragment.addPickupMarker(
                                     R.drawable.green_up_arrow,
                                     state.originLat,
                                     state.originLng,
@@ -507,7 +512,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                                 )
                             }
 
-                            fragment.updateRouteMarker(
+                            fragment.updateCabMarker(
                                 state.cabRegistration,
                                 state.cabLat,
                                 state.cabLng,
@@ -577,7 +582,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                                 ivVoiceNotesPause.run {
                                     val audioURL = bookingResponse.notes?.voiceNote
                                     if (audioURL.isNullOrBlank().not()) {
-                                        fragment.stopVoiceNotesPlayback(layoutBinding)
+                                        fragment.stopVoiceNotesAudio(layoutBinding)
 
                                         if (pbAudioPlay.isGone || pbAudioPlay.isInvisible) {
                                             pbAudioPlay.showView()
@@ -644,7 +649,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                         if (remainder < 30) seconds - remainder else seconds + (60 - remainder)
                     }?.toLong()
                     val durationText = if (cabTypeBasedETA != null) {
-                        BookingHelper.formatDuration(
+                        BookingHelper.formatDurationText(
                             fragment.requireAppContext(),
                             cabTypeBasedETA
                         )
@@ -652,7 +657,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                         state.encodedRoute
                     }
 
-                    fragment.updateMarkerInfo(durationText)
+                    fragment.updatePickupMarkerTitle(durationText)
 
                 } catch (e: Exception) {
                     val message = "setDuration : Caught Exception ${e.message}"

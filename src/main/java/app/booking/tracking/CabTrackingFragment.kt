@@ -27,21 +27,29 @@ import app.analytics.trackFragmentScreen
 import app.analytics.showLoadingInChildFragment
 import app.analytics.switchActivity as startActivityFromFragment
 import app.booking.callbacks.ActivityStateUtils
-import app.booking.intent.BookingIntentBuilder
-import app.booking.listeners.BookingActionsListener
+import app.cashback.CashbackDialogFragment
+import callbacks.RTOnMapCameraMoveStartedCallback as BookingActionsListener
 import app.booking.listeners.BookingCancelCallback
-import app.booking.listeners.LocationListener
-import app.booking.listeners.RouteListener
-import app.booking.ui.ObserverAdapter
+import callbacks.RTOnMapCameraIdleCallback as LocationListener
+import callbacks.RTMapReadyCallback as RouteListener
+import androidx.lifecycle.Observer as ObserverAdapter
+import androidx.appcompat.app.AlertDialog.Builder as AlertAppDialogBuilder
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener as CameraMoveStartedListener
+import com.prinorel.sytenor.repository.network.responses.RTBookingResponse as BookingData
+import app.core.AppContainer
+import app.analytics.showDialogInChildFragment
+import app.bookingcancel.BookingCancelFragment
+import com.google.gson.Gson
 import app.booking.ui2.BaseTrackingFragment
 import app.booking3.BookingStartedEvent
 import app.booking3.BookingStatusChangedEvent
 import app.booking3.CabTrackingResult
 import app.booking3.ContactDialerFragment
 import app.booking3.PreferenceStore
-import app.map.callback.MapTrackingListener
-import app.map.marker.CabMarker
-import app.map.marker.LatLngBoundsBuilder
+import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener as MapTrackingListener
+import com.google.android.gms.maps.model.Marker as CabMarker
+import com.google.android.gms.maps.model.LatLngBounds.Builder as LatLngBoundsBuilder
 import app.socket.SocketManager
 import app.ui.clicks.MultiClickListener
 import app.runnables.RefreshTask
@@ -51,7 +59,7 @@ import app.text.StringUtils
 class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, BookingCancelCallback, MapTrackingListener, LocationListener, RouteListener {
 
     companion object {
-        val preferenceStore: PreferenceStore = RTApplication.getInstance().appContainer.preferenceStore
+        val preferenceStore: PreferenceStore = RTApplication.getInstance().preferences
         val refreshIntervalMillis: Long = run {
             TimeUnit.SECONDS.toMillis(preferenceStore.getSyncData()?.cabDurationRequestInterval ?: 120L)
         }
@@ -59,39 +67,39 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
 
     val viewModel: CabTrackingViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
-    private var binding: FragmentCabTrackingBinding? = null
-    private var mapController: RTMapFragment.MapController? = null
+    var binding: FragmentCabTrackingBinding? = null
+    var mapController: GoogleMap? = null
     private var mapFragment: RTMapFragment? = null
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     private var mapSession: SocketManager? = null
     val mainHandler = Handler(Looper.getMainLooper())
     val animationHandler = Handler(Looper.getMainLooper())
     private var markerAnimation: CabMoveRunnable? = null
-    private val layoutListener = GlobalLayoutListener(this)
-    private val pendingPaddingUpdate = RefreshTask(this)
-    override fun onBookingIdChanged(bookingId: Int?) { /* no-op on tracking */ }
+    private val layoutListener = GlobalLayoutListener(this, 0)
+    private val pendingPaddingUpdate = RefreshTask(this, 3)
+    fun onBookingIdChanged(bookingId: Int?) { /* no-op on tracking */ }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun bookingStartedEvent(event: BookingStartedEvent) {
         if ("TRIP_STARTED".equals(event.status, ignoreCase = true)) {
             if (event.bookingId?.toInt() == viewModel.bookingId) {
-                viewModel.routePolyline?.startAnimation()
+                viewModel.refreshTracking()
             }
         }
     }
 
-    override fun onMapFragmentReady() {
+    override fun onMapReady() {
         mapFragment = childFragmentManager.findFragmentById(R.id.map_embed) as RTMapFragment?
         mapController = mapFragment?.googleMap
         mapFragment?.isForeground = false
         showCurrentUserLocation()
-        mapController?.isLocationEnabled = false
-        mapController?.uiSettings?.applyDefaults()
+        mapController?.uiSettings?.isMyLocationButtonEnabled = false
+        mapController?.uiSettings?.isMapToolbarEnabled = false
         viewModel.refreshTracking()
-        mapController?.setMapTrackingListener(this)
+        mapController?.setOnMarkerClickListener(this)
         viewModel.trackingActive = true
         setMarkerBounds()
-        mapController?.setCameraMoveStartedListener(CameraMoveStartedListener { reason -> onPanelStateChanged(reason) })
+        mapController?.setOnCameraMoveStartedListener(CameraMoveStartedListener { reason -> onPanelStateChanged(reason) })
     }
 
     fun showTrackingRoute(fromLat: String?, fromLng: String?, toLat: String?, toLng: String?, animate: Boolean) {
@@ -110,7 +118,7 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
     fun addCabMarker(markerResId: Int, lat: String?, lng: String?) {
         val vm = viewModel
         val marker = mapFragment?.addIconMarker(markerResId, lat, lng);
-        vm.routePoints.add(marker?.latLng)
+        vm.routePoints.add(marker?.position)
         vm.destinationMarker = marker?.let { mapController?.addMarker(it) }
     }
 
@@ -142,9 +150,9 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
     private fun showCurrentUserLocation() {
         bottomSheetBehavior?.setState(3)
         trackFragmentScreen(this, "CabTrackingPopOverScreen")
-        val activityState = RTApplication.getInstance().appContainer.activityState
-        if (ActivityStateUtils.isActivityAlive(requireActivity()) && ActivityStateUtils.hasPermission(requireActivity())) {
-            activityState.requestLocation()
+        val activityState = AppContainer.getInstance().locationManager
+        if (ActivityStateUtils.isLocationEnabled(requireActivity()) && ActivityStateUtils.hasLocationPermission(requireActivity())) {
+            activityState.requestLocationUpdates(Looper.getMainLooper())
         } else {
             Log.d(logTag, "showCurrentUserLocation: permission is denied")
         }
@@ -197,7 +205,7 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCabTrackingEvent(event: CabTrackingResult) {
-        val location = event.response.locations?.firstOrNull()
+        val location = event.response.locationDataList?.firstOrNull()
         val vm = viewModel
         if (location != null) {
             vm.cabLat = location.latitude.toString()
@@ -260,7 +268,7 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
     override fun onResume() {
         super.onResume()
         trackFragmentScreen(this, "TrackingScreen")
-        mapController?.onResume()
+        mapFragment?.runPendingLifecycleCalls()
         mapSession = SocketManager
         if (!SocketManager.isConnected()) {
             SocketManager.connect()
@@ -273,7 +281,7 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        ContactDialerFragment.applyTheme(this, R.style.Theme_Sytenor_BottomSheetContact)
+        requireContext().theme.applyStyle(R.style.Theme_Sytenor_BottomSheetContact, true)
         val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomLayoutBinding.sheet)
         behavior.isDraggable = false
         behavior.setState(BottomSheetBehavior.STATE_HIDDEN)
@@ -281,11 +289,11 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
 
         binding!!.btnCurrentLocation.setOnClickListener { showCurrentUserLocation() }
 
-        bottomLayoutBinding.callButton.setOnClickListener(MultiClickListener {
+        bottomLayoutBinding.callButton.setOnClickListener {
             viewModel.phoneNumber?.let { phone ->
-                ContactDialerFragment.show(childFragmentManager, phone)
+                openDialer(phone)
             }
-        })
+        }
 
         bottomLayoutBinding.messageButton.setOnClickListener {
             viewModel.phoneNumber?.let { StringUtils.sendMessageIntent(requireContext(), it) }
@@ -297,7 +305,7 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
 
         bottomLayoutBinding.cancelButton.setOnClickListener {
             AlertAppDialogBuilder(requireContext())
-                .setPositiveButton(getString(R.string.ok)) { _, _ -> viewModel.reason?.let { cancelBooking(it) } }
+                .setPositiveButton(getString(R.string.ok)) { _, _ -> viewModel.fetchCancelReasons() }
                 .setNegativeButton(getString(R.string.dismiss), null)
                 .setTitle("Cancel Booking")
                 .setMessage("We see that you have indicated us for cancellation of this booking,  are you sure?")
@@ -309,8 +317,7 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
                 val pendingStatus = vm.pendingStatus
                 if (!pendingStatus.isNullOrBlank()) {
                     showLoadingInChildFragment(
-                        this,
-                        BookingIntentBuilder.build(pendingStatus)
+                        CashbackDialogFragment().apply { arguments = BundleBuilder.build(Pair("rw_cash_back_message", pendingStatus)) }
                     )
                     vm.pendingStatus = null
                 }
@@ -320,7 +327,7 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
                 })
 
                 vm.routeChanges.observe(viewLifecycleOwner, ObserverAdapter<BookingData> { data ->
-                    mapFragment?.setInfoWindowAdapter(MapInfoWindowHolder(requireActivity()))
+                    mapController?.setInfoWindowAdapter(MapInfoWindowHolder(requireActivity()))
                 })
 
                 vm.cabChanges.observe(viewLifecycleOwner, ObserverAdapter { route ->
@@ -332,7 +339,7 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
                         bl.statusText.visibility = View.GONE
                         bl.trackLayout.visibility = View.VISIBLE
                         bl.trackActionButton.setOnClickListener {
-                            StringUtils.launchUrl(requireContext(), StringUtils.getTrackingUrl(), false)
+                            showShareRideDetails(viewModel.bookingId, true)
                         }
                     }
                 })
@@ -346,35 +353,48 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
                 })
 
                 vm.routeEvents.value.observe(viewLifecycleOwner, ObserverAdapter { routeData ->
-                    mapFragment?.clearRoute()
+                    mapFragment?.drivePolyline?.remove()
                     routeData?.let { data ->
-                        mapFragment?.addCurvedRoute(data)
+                        mapFragment?.drawRoutePolyline(data)
                     }
                 })
 
                 vm.bookingEvents.value.observe(viewLifecycleOwner, ObserverAdapter { _ ->
                     viewModel.trackingActive = false
-                    mapFragment?.clearRoute()
-                    mapFragment?.setCameraMoveStartedListener(null)
+                    mapFragment?.drivePolyline?.remove()
+                    mapController?.setOnCameraMoveStartedListener(null)
                 })
 
                 vm.tripEvents.value.observe(viewLifecycleOwner, ObserverAdapter {
                     viewModel.trackingActive = false
-                    mapFragment?.clearRoute()
-                    mapFragment?.setCameraMoveStartedListener(null)
+                    mapFragment?.drivePolyline?.remove()
+                    mapController?.setOnCameraMoveStartedListener(null)
                 })
 
                 vm.errorEvents.value.observe(viewLifecycleOwner, ObserverAdapter { error ->
                     Toast.makeText(requireContext(), error ?: "Error occurred", Toast.LENGTH_SHORT).show()
+                })
+
+                vm.waitingTime.observe(viewLifecycleOwner, ObserverAdapter { reasons ->
+                    showDialogInChildFragment(BookingCancelFragment().apply {
+                        arguments = BundleBuilder.build(
+                            Pair("booking_id", vm.bookingId),
+                            Pair("bundle_key_ride_now_booking_id", null),
+                            Pair("bundle_key_cab_type", vm.cabType),
+                            Pair("booking_cancel_reasons", Gson().toJson(reasons))
+                        )
+                    })
                 })}
 
-    override fun onPanelStateChanged(i: Int) {
+    fun onPanelStateChanged(i: Int) {
         if (i == 1) {
             binding!!.btnCurrentLocation.setImageResource(R.drawable.current_location)
         }
     }
 
-    override fun onCameraMoveStarted(latLng: LatLng, i: Int) {
+    override fun onCameraIdle() = Unit
+
+    override fun onCameraMoveStarted(i: Int) {
         val vm = viewModel
         if (vm.isCurrentLocationRequested) {
             binding!!.btnCurrentLocation.setImageResource(R.drawable.round_gps_not_fixed_24)
@@ -386,13 +406,14 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
         navigateToManageBooking("cancelled")
     }
 
-    override fun onCabUpdate(cabMarker: CabMarker?) {
+    override fun onMarkerClick(cabMarker: CabMarker): Boolean {
         val vm = viewModel
         if (!vm.encodedRoute.isNullOrBlank()) {
             vm.routePolyline?.let {
-                it.hide()
-                it.show()
+                it.hideInfoWindow()
+                it.showInfoWindow()
             }
         }
+        return false
     }
 }

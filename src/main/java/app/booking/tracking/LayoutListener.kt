@@ -36,14 +36,14 @@ class LayoutListener(
 
                 val caughtException = try {
                     val bottomSheetHeight =
-                        binding.getBottomLayoutBinding().bottomSheetContainer.measuredHeight
-                    val buttonHeight = (binding.buttonsBinding!!.buttonContainer as ConstraintLayout).let {
+                        binding.getViewBinding().clAdvancedCabTracking.measuredHeight
+                    val buttonHeight = (binding.binding!!.clPreAssignDetails as ConstraintLayout).let {
                         val visibilityHeight = if (it.visibility == View.VISIBLE) {
                             it.measuredHeight + 24
                         } else 0
                         bottomSheetHeight + visibilityHeight
                     }
-                    binding.map?.G(
+                    binding.map?.setPadding(
                         30,
                         animcams.topPadding.value.toInt() + 24,
                         30,
@@ -66,25 +66,25 @@ class LayoutListener(
 
                     if (abs(bottomHeight - viewModel.pickupMinuteOffset) > threshold) {
                         viewModel.pickupMinuteOffset = bottomHeight
-                        fragment.dialogHelper?.G(0, 200, 0, bottomHeight)
+                        fragment.mapFragment?.googleMap?.setPadding(0, 200, 0, bottomHeight)
 
                         val mapFragment = fragment.mapFragment
                         if (mapFragment != null) {
-                            val markerList = mapFragment.markerList
+                            val markerList = mapFragment.nearByCabMarkers
                             val boundsBuilder = h_2()
                             var hasMarkers = false
-                            mapFragment.sourceMarker?.let {
+                            mapFragment.pickupMarker?.let {
                                 boundsBuilder.include(it.position)
                                 hasMarkers = true
                             }
-                            val cabsDetail = fragment.getViewModel().cabsDetail
-                            if (cabsDetail == null || cabsDetail.hasDestination()) {
-                                mapFragment.destinationMarker?.let {
+                            val cabsDetail = fragment.getViewModel().getCabsDetail()
+                            if (cabsDetail == null || cabsDetail.isDropOffRequired) {
+                                mapFragment.dropoffMarker?.let {
                                     boundsBuilder.include(it.position)
                                     hasMarkers = true
                                 }
                             }
-                            mapFragment.vehicleMarker?.let {
+                            mapFragment.stopMarker?.let {
                                 boundsBuilder.include(it.position)
                                 hasMarkers = true
                             }
@@ -97,9 +97,9 @@ class LayoutListener(
                                 bookingViewModel.isBoundsSet = true
                                 // With the flag set and no listed markers, centre on the source marker instead of fitting the bounds
                                 if (bookingViewModel.isSingleLocation && !isNonEmptyList(markerList)) {
-                                    val position = mapFragment.sourceMarker?.position
+                                    val position = mapFragment.pickupMarker?.position
                                     if (position != null) {
-                                        mapFragment.moveCameraTo(
+                                        mapFragment.animateCamera(
                                             position.latitude.toString(),
                                             position.longitude.toString(),
                                             mapFragment.zoomLevel

@@ -70,6 +70,32 @@ class BookingTrackingBinding(
     val ivDials: ImageView get() = rootView.findViewById(R.id.advanced_cab_tracking_image_4)
     val ivShareEta: ImageView get() = rootView.findViewById(R.id.iv_share_eta)
 
+    /** Sheet views the booking's details are shown in (CabTrackingCallback kind 6), by the order of their ids. */
+    val clBookingFor: ConstraintLayout get() = advancedCabTrackingLayout2
+    val clDropOffEdit: ConstraintLayout get() = advancedCabTrackingLayout3
+    val clNotes: ConstraintLayout get() = advancedCabTrackingLayout5
+    val clPartialPaymentLowBalance: ConstraintLayout get() = advancedCabTrackingLayout7
+    val groupBookingCancel: Group get() = advancedCabTrackingGroup1
+    val groupBookingDetailDropOffVisibility: Group get() = advancedCabTrackingGroup2
+    val groupBookingDetailStopVisibility: Group get() = advancedCabTrackingGroup3
+    val groupBookingNotes: Group get() = advancedCabTrackingGroup4
+    val groupCallSos: Group get() = advancedCabTrackingGroup5
+    val groupChangePayment: Group get() = advancedCabTrackingGroup6
+    val groupRideSupport: Group get() = advancedCabTrackingGroup7
+    val groupShareDetails: Group get() = advancedCabTrackingGroup8
+    val tvBookingFor: TextView get() = advancedCabTrackingText3
+    val tvCabModel: TextView get() = advancedCabTrackingText4
+    val tvCabRegistration: TextView get() = advancedCabTrackingText5
+    val tvDriverName: TextView get() = advancedCabTrackingText8
+    val tvDropOffAddress: TextView get() = ratingSecondText
+    val tvFareDetails: TextView get() = advancedCabTrackingText11
+    val tvNotesText: TextView get() = advancedCabTrackingText12
+    val tvPartialPaymentLowBalance: TextView get() = advancedCabTrackingText16
+    val tvPaymentMode: TextView get() = advancedCabTrackingText17
+    val tvPickupAddress: TextView get() = advancedCabTrackingText21
+    val tvStopAddress: TextView get() = advancedCabTrackingText22
+    val ivPaymentIcon: ImageView get() = rootView.findViewById(R.id.iv_payment_icon)
+
     /** Names the sheet listeners read: the sheet itself, its peek part and its root. */
     val pinView: ConstraintLayout get() = clAdvancedCabTracking
     val bottomSheetView: ConstraintLayout get() = clPeekLayout

@@ -24,6 +24,10 @@ class ButtonsBinding(
 ) : ViewBinding {
     override fun getRoot(): CoordinatorLayout = rootView
 
+    /** The OTP card's label and value. */
+    val tvOtpLabel: TextView get() = advancedCabTrackingText15
+    val tvOtpValue: TextView get() = advancedCabTrackingText18
+
     /** The drag indicator's circle, hidden when its animation ends. */
     val flRoundedCircle: FrameLayout get() = flDragIndicator
 }

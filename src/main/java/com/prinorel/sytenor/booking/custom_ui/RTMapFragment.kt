@@ -756,6 +756,8 @@ class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
     }
 
     var drivePolyline: Polyline? = null
+    /** The dashed walk from the pickup to where the cab waits (tracking screen). */
+    var dashedPolyline: Polyline? = null
 
     fun drawRoutePolyline(polyline: ArrayList<String>) {
         try {

@@ -344,19 +344,19 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
             viewModel.paymentModeCode = null
         }
 
-        viewModel.noShowStatus.observe(
+        viewModel.loadingState.observe(
             viewLifecycleOwner,
             TrackingObserver(this@RTAdvancedCabTrackingFragment, 2)
         )
-        viewModel.carRange.observe(
+        viewModel.messageEvent.observe(
             viewLifecycleOwner,
             TrackingObserver(this@RTAdvancedCabTrackingFragment, 3)
         )
-        viewModel.pickupLocation.observe(
+        viewModel.apiErrorsEvent.observe(
             viewLifecycleOwner,
             TrackingObserver(this@RTAdvancedCabTrackingFragment, 4)
         )
-        viewModel.routePolyline.observe(
+        viewModel.networkError.observe(
             viewLifecycleOwner,
             TrackingObserver(this@RTAdvancedCabTrackingFragment, 5)
         )
@@ -393,7 +393,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
     override fun onResume() {
         super.onResume()
         trackFragmentScreen("TrackingScreen")
-        map?.unselectClickedMarker()
+        viewModel.pickupMarker?.hideInfoWindow()
         screenWakeLock = (requireContext().getSystemService(android.content.Context.POWER_SERVICE) as PowerManager).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "RT:CabTracking")
         if (!screenWakeLock!!.isHeld()) {
             screenWakeLock!!.acquire()
@@ -433,9 +433,12 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
     override fun onNotesUpdated(note: RTBookingNotes?) {
         val viewModel = viewModel
         val value = viewModel.cabTrackingResult.value
-        value?.setNotes(note)
+        value?.notes = note
         viewModel.cabTrackingResult.value = value
     }
+
+    /** Shows [booking] on the sheet and the map, as a loaded booking is (CabTrackingCallback kind 6). */
+    fun bindBookingDetails(booking: RTBookingResponse?) = CabTrackingCallback(this, 6).invoke(booking)
 
     /** Returns the ViewBinding provided to us in [onCreateView] */
     fun getViewBinding(): BookingTrackingBinding = binding!!.bottomLayoutAdvancedCabTrackingDetail
@@ -477,7 +480,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
         val viewModel = viewModel
         if (!viewModel.pickupInfoText.isNullOrBlank()) {
             viewModel.pickupMarker?.showInfoWindow()
-            viewModel.pickupMarker?.bringToFront()
+            viewModel.pickupMarker?.setZIndex(1f)
         }
         return false
     }
@@ -524,7 +527,8 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
         if (!viewModel.driverLat.isNullOrBlank() && !viewModel.driverLng.isNullOrBlank() && startRefresh) {
             refreshHandler.post(refreshRunnable)
         }
-        viewModel.cabMarker = mapFragment?.addCabMarker(latitude, longitude, rotation, markerTitle)
+        // Callers hand the cab's bearing first and its type fourth (CabTrackingCallback kind 6)
+        viewModel.cabMarker = mapFragment?.addCabMarker(latitude, longitude, markerTitle, rotation)
         setMarkerBounds()
     }
 
@@ -551,7 +555,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
             if (!title.isNullOrBlank()) {
                 marker.setTitle(title)
                 marker.showInfoWindow()
-                marker.bringToFront()
+                marker.setZIndex(1f)
             } else {
                 marker.hideInfoWindow()
             }
