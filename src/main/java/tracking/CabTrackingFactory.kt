@@ -1,13 +1,14 @@
 package tracking
 
 import androidx.core.os.bundleOf
-import app.booking.tracking.CabTrackingFragment
+import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
 
-// Builds the cab-tracking screen for a booking (CabTrackingFragment reads "booking_id").
+// Builds the cab-tracking screen for a booking (RTAdvancedCabTrackingFragment reads "booking_id"; it stands alone,
+// where app.booking.tracking.CabTrackingFragment needs a parent fragment for its view model).
 object CabTrackingFactory {
     @JvmStatic
-    fun newInstance(bookingId: Int?, nearByOffer: String? = null): CabTrackingFragment {
-        val fragment = CabTrackingFragment()
+    fun newInstance(bookingId: Int?, nearByOffer: String? = null): RTAdvancedCabTrackingFragment {
+        val fragment = RTAdvancedCabTrackingFragment()
         fragment.arguments = bundleOf("booking_id" to bookingId)
         return fragment
     }

@@ -58,7 +58,10 @@ import com.prinorel.sytenor.widgets.RTImageView
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.media.AudioAttributes
 import android.media.MediaPlayer
+import app.booking.tracking.AudioPreparedListener
+import app.ui2.PlaybackCompletionListener
 import android.os.PowerManager
 import app.callbacks.NavigationAwareReceiver
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -496,6 +499,25 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
             showView(viewBinding.pbAudioPlay)
             mediaPlayer?.release()
             mediaPlayer = null
+        }
+    }
+
+    /**
+     * Prepares the booking's voice note again when its player was released (the play button, ViewClickHandler kind 1);
+     * the play button shows once it is ready.
+     */
+    fun initMediaPlayer() {
+        val voiceNote = viewModel.cabTrackingResult.value?.notes?.voiceNote
+        if (mediaPlayer != null || voiceNote.isNullOrBlank()) return
+        val viewBinding = getViewBinding()
+        makeGone(viewBinding.ivVoiceNotesPlay)
+        showView(viewBinding.pbAudioPlay)
+        mediaPlayer = MediaPlayer().apply {
+            setAudioAttributes(AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setUsage(AudioAttributes.USAGE_MEDIA).build())
+            setDataSource(voiceNote)
+            setOnPreparedListener(AudioPreparedListener(viewBinding))
+            setOnCompletionListener(PlaybackCompletionListener(1, viewBinding, viewModel))
+            prepareAsync()
         }
     }
 
