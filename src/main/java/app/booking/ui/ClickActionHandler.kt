@@ -37,22 +37,23 @@ import org.json.JSONObject
 import createaccount.CreateAccountFragment
 import createaccount.CreateAccountViewModel
 import app.measure.DialogHelper
-import app.api.RTNotesApi
-import app.api.RTPaytmRequests
+import api.AddNotesApi as RTNotesApi
+import api.PaytmRequests as RTPaytmRequests
 import app.api.RTProfileApi
 import api.RemoteRequests
 import app.binding.LayoutBinding
 import app.booking.BookingTypeViewHolder
 import app.booking.NearByCabsFragment
-import app.booking.RideHistoryAdapter
+import app.booking.RideListAdapter as RideHistoryAdapter
 import app.booking.callbacks.ActivityStateUtils as LocationUtils
-import app.booking.fares.OutstationPackageViewHolder
-import app.booking.fares.RentalFareViewHolder
-import app.booking.listeners.OutstationPackageClickListener
+import packages.OutstationPackageViewHolder
+import packages.RentalFareViewHolder
+import app.dispatch.CreatorStateHolder as OutstationPackageClickListener
+import app.booking.ui.RemoteNotificationData as RentalFareClickListener
 import bundles.BundleBuilder
 import app.callbacks.ResponseCallback
 import app.analytics.AppUtils
-import app.common.DateTimeUtils
+import app.booking3.BookingHelper as DateTimeUtils
 import app.booking3.SafeClickListener
 import app.booking3.UserSession
 import app.core.AppContainer as RTApplicationHelper
@@ -65,7 +66,7 @@ import app.events.RTAlertButtonClickEvent
 import app.help.HelpSupportFragment
 import app.helptopic.SubHelpTopicDetailsFragment
 import booking.voicenotes.DriverNoteFragment
-import app.notes.DriverNoteViewModel
+import booking.voicenotes.NoteViewModel as DriverNoteViewModel
 import app.outstation.OutstationConfirmViewModel
 import app.payment.AddPaytmFragment
 import app.payment.AddPaytmViewModel
@@ -78,27 +79,27 @@ import app.payment.CalvelorPaymentViewModel
 import app.pickers.DateTimePickerBinding
 import app.place.db.RecentPlacesDao as SearchPlacesBinding
 import app.obdelin.rvSearchPlaces
-import app.share.ContactFilter
+import contacts.SearchFilter as ContactFilter
 import contacts.ContactSelectFragment
 import contacts.ShareRideDetailsFragment
 import contacts.ShareRideDetailsViewModel
 import app.support.AdditionalInformationFragment
 import app.support.SupportComplaintViewModel
-import app.support.attachments.ResultCallback
+import app.attachments.AttachmentActions as ResultCallback
 import app.booking.BookingTypeAdapter
 import app.contactsupport.ContactSupportFragment
 import app.support.issues.SupportIssueAdapter
 import app.ticketdetails.TicketDetailsFragment
 import support.tickets.TicketsFragment
-import app.transactions.TransactionsAdapter
-import app.ui.lists.ListenerCallback
+import app.transactions.TransactionAdapter as TransactionsAdapter
+import app.ui.lists.ItemListAdapter as ListenerCallback
 import app.ui.popup.MultiTypeCallback
 import app.analytics.AppUtils as ValidationUtils
 import app.analytics.hideGroup
 import app.analytics.hideKeyboardFromFragment as hideKeyboardFromView
 import app.analytics.isNonEmptyList
 import app.analytics.logFirebaseEvent
-import app.utils.navigateToContacts
+import app.analytics.showDialogInChildFragment as navigateToContacts
 import app.analytics.showView
 import app.analytics.formatAnalyticsString as trackActivityClick
 import app.analytics.switchActivity as trackActivityScreen
@@ -263,7 +264,7 @@ class ClickActionHandler : SafeClickListener {
                 )
                 val viewModel = payload as DriverNoteViewModel
                 viewModel.loadingState.value = true
-                val note = viewModel.note
+                val note = viewModel.addTextNotes
                 val request =
                     RTAddNotesRequest(
                         note,
@@ -417,13 +418,13 @@ class ClickActionHandler : SafeClickListener {
                 else if ((screenMode == "verify_otp")) {
                     viewModel.loadingState.value = true
                     RTPaytmRequests.addPaytm(
-                        viewModel.mobileNumber,
+                        viewModel.mobileNumber.orEmpty(),
                         MultiTypeCallback(
                             viewModel,
                             19,
                         ),
                     )
-                    fragment.submit(false)
+                    fragment.setSubmitEnabled(false)
                     fragment.otpTimer.start()
                 }
             }
@@ -441,15 +442,15 @@ class ClickActionHandler : SafeClickListener {
                     "MakePaymentButton",
                 )
                 val viewModel = payload as PaymentViewModel
-                val context = viewModel.context
+                val context = viewModel.app
                 try {
-                    val amount = BigDecimal(viewModel.amount).multiply(BigDecimal("100"))
-                    val timeoutSeconds = viewModel.paymentTimeoutMillis / 1000L
+                    val amount = BigDecimal(viewModel.amount!!).multiply(BigDecimal("100"))
+                    val timeoutSeconds = viewModel.remainingMillis / 1000L
                     val remainingMillis =
-                        DateTimeUtils.getRemainingMillis(viewModel.timerStart, viewModel.timerEnd)
+                        viewModel.remainingMillis
                     val notesDescription =
-                        context.getString(2131952352, viewModel.amount, viewModel.bookingNumber)
-                    val description = context.getString(2131952541, viewModel.bookingNumber)
+                        context.getString(2131952352, viewModel.amount, viewModel.upiId)
+                    val description = context.getString(2131952541, viewModel.upiId)
                     if (remainingMillis > 1000L) {
                         val user = UserSession.getUser()
                         val options = JSONObject()
@@ -462,7 +463,7 @@ class ClickActionHandler : SafeClickListener {
                         notes.put("description", notesDescription)
                         notes.put("type", "UPI")
                         notes.put("transaction_type", "debit")
-                        notes.put("booking_number", viewModel.bookingNumber)
+                        notes.put("booking_number", viewModel.upiId)
                         notes.put("rt_transaction_for", "UPI PAYMENT")
                         options.put("notes", notes)
                         val method = JSONObject()
@@ -472,14 +473,14 @@ class ClickActionHandler : SafeClickListener {
                         method.put("upi", true)
                         options.put("method", method)
                         val prefill = JSONObject()
-                        prefill.put("contact", user?.mobileNumber)
+                        prefill.put("contact", user?.phone)
                         options.put("prefill", prefill)
-                        viewModel.razorpayCheckoutEvent.value = options
+                        viewModel.actionEvent.value = options
                     } else {
-                        viewModel.errorEvent.value = 2131952288
+                        viewModel.lazyEvent.value = 2131952288
                     }
                 } catch (e: Exception) {
-                    viewModel.errorEvent.value = 2131951973
+                    viewModel.lazyEvent.value = 2131951973
                     val message = "makeUPIPayment Caught Exception: " + e.message
                     RTApplicationHelper.getInstance().crashlytics?.recordException(e)
                     Log.e("Razorpay", message)
@@ -493,7 +494,7 @@ class ClickActionHandler : SafeClickListener {
                     "ContinueButton",
                 )
                 val viewModel = payload as CalvelorPaymentViewModel
-                val paymentMethod = viewModel.selectedPaymentMethod
+                val paymentMethod = viewModel.lastRequestId
                 when (paymentMethod) {
                     "calvelor" -> {
                         viewModel.payWithCalvelor()
@@ -508,7 +509,7 @@ class ClickActionHandler : SafeClickListener {
             13 -> {
                 trackEvent("TransactionHistoryScreen", "TransactionHistoryAdapter-CvTransactionItem")
                 val transactionsAdapter = (host as TransactionsAdapter)
-                transactionsAdapter.onItemClick(payload as RTStatement)
+                transactionsAdapter.onItemClick?.invoke(payload as RTStatement)
             }
 
             14 -> {
@@ -517,8 +518,8 @@ class ClickActionHandler : SafeClickListener {
                     "RideTypeScreen",
                     "DoneButton",
                 )
-                val viewModel = fragment.getViewModel()
-                viewModel.rideType = 2
+                val viewModel = fragment.viewModel
+                viewModel.bookingStep = 2
                 val binding = payload as DateTimePickerBinding
                 val hours = (binding.timePicker as TimePicker).hour
                 val minutes = (binding.timePicker as TimePicker).minute
@@ -527,9 +528,9 @@ class ClickActionHandler : SafeClickListener {
                 val selectedDay = (binding.datePicker as DatePicker).dayOfMonth
 
                 fragment.checkValidTime(selectedYear, selectedMonth, selectedDay, hours, minutes)
-                val fragmentViewModel = fragment.getViewModel()
+                val fragmentViewModel = fragment.viewModel
                 val bookingCallback = fragment.rideTypeSelectionCallback
-                val serviceType = fragmentViewModel.rideType
+                val serviceType = fragmentViewModel.bookingStep
                 val selectedDateTime = fragmentViewModel.selectedDateTime
                 val bookingFragment = bookingCallback as RTConfirmYourRideFragment
 
@@ -555,18 +556,18 @@ class ClickActionHandler : SafeClickListener {
                 )
                 val cabType = item.cabType
                 val seatCapacity = item.seatCapacity
-                val luggageCapacity = item.luggageCapacity
+                val luggageCapacity: Int? = null
                 RTConfirmYourRideFragment.showElmeVo(
                     fragment,
                     cabType,
                     seatCapacity,
                     luggageCapacity,
                     ValidationUtils.getAmountText(
-                        item.fare.getAmount().replace(",", "").toDoubleOrNull(),
+                        item.fareDetails.totalFare.replace(",", "").toDoubleOrNull(),
                         2,
                     ),
                     item.fareDetails,
-                    item.cabImage,
+                    null,
                 )
             }
 
@@ -577,26 +578,26 @@ class ClickActionHandler : SafeClickListener {
 
                 val item =
                     adapter.items!![viewHolder.bindingAdapterPosition] as RTRentalFare
-                val fragment = listener.fragment as RTConfirmYourRideFragment
+                val fragment = listener.target as RTConfirmYourRideFragment
                 fragment.trackFragmentClick("ConfirmBookingScreen", "RentalCabsInfoSelected")
                 fragment.trackScreenEvent(
                     fragment.screenName,
-                    trackActivityClick("RentalCabsInfoSelected", item.cab.getName()),
+                    trackActivityClick("RentalCabsInfoSelected", item.cabType.cabType),
                 )
-                val cabName = item.cab.getName()
-                val seatCapacity = item.seatCapacity
-                val luggageCapacity = item.cab.getLuggageCapacity()
+                val cabName = item.cabType.cabType
+                val seatCapacity = item.cabType.seatCapacity
+                val luggageCapacity: Int? = null
                 RTConfirmYourRideFragment.showElmeVo(
                     fragment,
                     cabName,
                     seatCapacity,
                     luggageCapacity,
                     ValidationUtils.getAmountText(
-                        item.fare.replace(",", "").toDoubleOrNull(),
+                        item.estimateFare.replace(",", "").toDoubleOrNull(),
                         0,
                     ),
-                    item.fareDetails,
-                    item.cab.getImage(),
+                    item.additionalFareDetails,
+                    null,
                 )
             }
 
@@ -607,12 +608,12 @@ class ClickActionHandler : SafeClickListener {
                     "SelectCouponCode",
                 )
                 val viewModel = payload as OutstationConfirmViewModel
-                val coupon = viewModel.coupon
+                val coupon = viewModel.coupons
                 val selectedPackage = viewModel.selectedPackage
 
                 val type = if (selectedPackage == null) null else selectedPackage.cabType
-                val packageTypeSlug = RemoteRequests.config.packageTypeSlug
-                val cabType = viewModel.selectedCabType
+                val packageTypeSlug = RemoteRequests.cacheHolder.pickupCityName
+                val cabType = viewModel.flowId
                 fragment.openCouponDetails(coupon, type, packageTypeSlug, cabType)
             }
 
@@ -662,7 +663,7 @@ class ClickActionHandler : SafeClickListener {
                             viewModel.loadingState.value = true
                             val updatedFirstName = viewModel.firstName
                             val lastName = viewModel.lastName
-                            val mobileNumber = user.mobileNumber
+                            val mobileNumber = user.phone
                             val gender = viewModel.gender
 
                             RTProfileApi.updateProfile(
@@ -681,13 +682,13 @@ class ClickActionHandler : SafeClickListener {
 
             20 -> {
                 val callback = host as ListenerCallback
-                val fragment = callback.fragment as HelpSupportFragment
+                val fragment = callback.callback as HelpSupportFragment
                 val any = payload as RTHelpTopics
                 fragment.trackFragmentClick(
                     "HelpAndSupportScreen",
                     trackActivityClick(
                         "HelpTopicsSelected",
-                        any.title,
+                        any.topic,
                     ),
                 )
                 val json = Gson().toJson(any)
@@ -712,17 +713,17 @@ class ClickActionHandler : SafeClickListener {
                 val validationError: Int? =
                     if (description.isNullOrBlank()) 2131951963 else null
                 if (validationError != null) {
-                    viewModel.errorState().value = validationError
-                } else if (!viewModel.submitting && isNonEmptyList(viewModel.attachments().value)) {
+                    viewModel.lazyEvent.value = validationError
+                } else if (!viewModel.isSubmitted && isNonEmptyList(viewModel.getAttachments().value)) {
                     viewModel.errorShown = false
-                    val complaintId = viewModel.complaintId
-                    val attachments = viewModel.attachments().value
+                    val complaintId = viewModel.categoryId
+                    val attachments = viewModel.getAttachments().value
                     if (complaintId != null && isNonEmptyList(attachments)) {
-                        val attachments2 = viewModel.attachments().value
+                        val attachments2 = viewModel.getAttachments().value
                         if (attachments2 != null) {
                             for (attachment in attachments2) {
-                                val file = attachment.getFileName() ?: continue
-                                val id = viewModel.complaintId
+                                val file = attachment.fileName ?: continue
+                                val id = viewModel.categoryId
                                 val complaintType = "complaint"
                                 viewModel.uploadFile(id!!, complaintType, file)
                             }
@@ -735,7 +736,7 @@ class ClickActionHandler : SafeClickListener {
 
             22 -> {
                 val callback = (host as ItemListAdapter).callback as ResultCallback
-                callback.onClick(payload as RTAttachmentDetails)
+                callback.onAttachmentSelected(payload as RTAttachmentDetails)
             }
 
             23 -> {
@@ -770,7 +771,7 @@ class ClickActionHandler : SafeClickListener {
 
             25 -> {
                 val rideHistoryAdapter = host as RideHistoryAdapter
-                val callback = rideHistoryAdapter.fragment as ChooseRideFragment
+                val callback = rideHistoryAdapter.callback as ChooseRideFragment
                 val bookingDetails = payload as RTBookingResponse
                 if (bookingDetails.openComplaintsExists) {
                     val activity = callback.requireContext() as FragmentActivity

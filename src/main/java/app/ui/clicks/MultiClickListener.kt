@@ -38,12 +38,12 @@ import org.greenrobot.eventbus.EventBus
 import app.booking3.BookingHelper
 import app.booking3.DateTimeDismissedEvent
 import app.booking3.UserSession
-import events.RequestMeta
+import app.pelreto.BookingRequestState as RequestMeta
 import favourites.AddFavouriteFragment
 import handlers.ResultHandler
 import app.booking.callbacks.BaseBookingViewModel
 import app.brirerio.BrireRioFragment as MailInvoiceFragment
-import listeners.ResultListener
+import app.callbacks.ResponseCallback as ResultListener
 import app.network2.NetworkClients as ApiClient
 import app.network2.NetworkState
 import app.ui.lists.GeneralNotificationFragment
@@ -52,25 +52,26 @@ import app.booking.ui.RemoteNotificationData as FavouriteResultCallback
 import app.booking.ui.SupportItemAdapter
 import app.paymentmode.PaymentModeFragment
 import app.paytm.PaymentViewModel as AddMoneyViewModel
-import paytmlink.LinkPaytmViewModel
+import app.payment.AddPaytmViewModel as LinkPaytmViewModel
 import app.calvelor.ui.AddBankAccountFragment
 import app.calvelor.ui.RefundViewModel as AddBankAccountViewModel
 import app.calvelor.ui.BankListFragment
 import app.calvelor.ui.WithdrawAmountFragment
-import repository.BankResponseCallback
-import repository.BookingRepository
-import repository.BookingResponseCallback
-import repository.InvoiceRepository
-import repository.PaytmRepository
+import api.ErrorCallback as BankResponseCallback
+import api.RemoteRequests as BookingRepository
+import api.RideErrorCallback as BookingResponseCallback
+import app.callback.CallbackAdapter
+import app.network2.NetworkState as InvoiceRepository
+import api.PaytmRequests as PaytmRepository
 import api.ResponseErrorCallback as ResponseCallbackAdapter
-import repository.WalletRepository
+import app.network2.NetworkState as WalletRepository
 import app.dispatch.ActionDispatcher
 import app.dispatch.CreatorStateHolder
 import booking.success.BookingSuccessFragment
 import tasks.ResultTask
-import tracking.DriverTrackingFragment
-import utils.deviceLatitude
-import utils.deviceLongitude
+import app.booking.tracking.CabTrackingFragment as DriverTrackingFragment
+import app.analytics.AnalyticsManager.getFlowId as deviceLatitude
+import app.analytics.AnalyticsManager.getPreviousFlowId as deviceLongitude
 import app.analytics.formatAnalyticsString
 import app.analytics.AppUtils.isValidEmail
 import app.analytics.switchActivity as launchActivity
@@ -88,6 +89,9 @@ import booking.detail.BookingDetailFragment as VaccinationReportFragment
 class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : View.OnClickListener {
 
     constructor(dialog: BaseDialogFragment) : this(dialog, 28)
+
+    /** A click that runs [onClick] (the tracking screen's call button). */
+    constructor(onClick: (View?) -> Unit) : this(onClick, 29)
 
     override fun onClick(v: View?) {
         when (type) {
@@ -176,13 +180,13 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 }
 
                 if (errorRes != null) {
-                    value.errorEvent().value = errorRes
+                    value.lazyEvent.value = errorRes
                     return
                 }
 
-                value.loading.value = true
-                InvoiceRepository.executor.enqueue(
-                    ApiClient.getApiService().brireRio(value.bookingId, value.email),
+                value.loadingState.value = true
+                NetworkState.enqueueCall(
+                    ApiClient.userService().getBookingInvoice(value.bookingId, email!!),
                     ResponseCallbackAdapter(ResultTask(value, 16))
                 )
             }
@@ -254,8 +258,8 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                         val viewModel = state.viewModel as LocalBookingViewModel
 
                         viewModel.selectedPackage = item
-                        viewModel.cabType = item.cabType
-                        viewModel.setVehicleType(item.vehicleType)
+                        viewModel.selectedCabType = item.cabType
+                        BookingRepository.cacheHolder.bookingMode = item.cabType
                         viewModel.selectedPackageIndex = selectedIndex
                         fragment.updateSelectedCabType(item.cabType)
                         fragment.refreshFareDetails()
@@ -289,43 +293,43 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 trackFragmentClick(outStationFragment, "OutstationReviewBookingScreen", "ConfirmBookingButton")
                 logFirebaseEvent("OUTSTATION_BOOKING_SELECTED")
                 val viewModel = outStationFragment.viewModel
-                val outstationRental = viewModel.selectedOutstationPackage
+                val outstationRental = viewModel.selectedPackage
 
                 if (outstationRental != null) {
-                    BookingRepository.bookingDetails.cabType = outstationRental.cabType
+                    BookingRepository.cacheHolder.cabType = outstationRental.cabType
 
-                    viewModel.cabType = outstationRental.cabType
+                    viewModel.flowId = outstationRental.cabType
                     viewModel.selectedPackage = outstationRental
-                    viewModel.setVehicleType(outstationRental.vehicleType)
+                    BookingRepository.cacheHolder.bookingMode = outstationRental.cabType
 
-                    BookingRepository.bookingDetails.packageId = outstationRental.packageId
-                    viewModel.setBookingType("outstation_package")
-                    val bookingDetails = BookingRepository.bookingDetails
-                    bookingDetails.scheduleTime = bookingDetails.pickupTime
+                    BookingRepository.cacheHolder.outstationPackageFareSlotId = outstationRental.outstationPackageFareSlotId
+                    viewModel.setPickupCity("outstation_package")
+                    val bookingDetails = BookingRepository.cacheHolder
+                    bookingDetails.scheduledTime = bookingDetails.pickupDateTime
 
-                    viewModel.packageName = outstationRental.packageName
+                    BookingRepository.cacheHolder.packageName = outstationRental.tripDetailText
 
                     val fareDetails = outstationRental.fareDetails
 
                     val pickupTime = BookingHelper.formatDate(
-                        BookingRepository.bookingDetails.pickupTime,
+                        BookingRepository.cacheHolder.pickupDateTime,
                         "yyyy-MM-dd HH:mm:ss",
                         "dd MMM, hh:mm a"
                     )
 
-                    val returnTime = if (BookingRepository.bookingDetails.returnTime.isNullOrBlank()) null else BookingHelper.formatDate(
-                        BookingRepository.bookingDetails.returnTime, "yyyy-MM-dd HH:mm:ss",
+                    val returnTime = if (BookingRepository.cacheHolder.returnDateTime.isNullOrBlank()) null else BookingHelper.formatDate(
+                        BookingRepository.cacheHolder.returnDateTime, "yyyy-MM-dd HH:mm:ss",
                         "dd MMM, hh:mm a"
                     )
 
                     // Positional arguments; the thirteenth one is left empty.
                     viewModel.otherDetails = RTOtherDetails(
-                        BaseBookingViewModel.fareAfterPromo(
+                        BaseBookingViewModel.computeFareAfterDiscount(
                             fareDetails.totalFare,
-                            viewModel.promoAmount
+                            viewModel.walletBalance
                         ).toDouble(),
                         fareDetails.averageKmPerDay,
-                        BookingRepository.bookingDetails.returnTime,
+                        BookingRepository.cacheHolder.returnDateTime,
                         pickupTime,
                         returnTime,
                         parseAmount(fareDetails.baseFare),
@@ -336,7 +340,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                         fareDetails.freeDistance,
                         fareDetails.extraTimeCharge,
                         null,
-                        viewModel.promoAmount,
+                        viewModel.walletBalance,
                         parseAmount(fareDetails.promoDiscount),
                         parseAmount(fareDetails.promoDiscountSubsidy),
                         fareDetails.promoDiscountLimit,
@@ -347,11 +351,11 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 }
 
                 val bookingMode =
-                    if (viewModel.isOneWay) "one_way" else "round"
+                    if (viewModel.isFirstLoad) "one_way" else "round"
 
                 val currentBookingDetails =
-                    BookingRepository.bookingDetails.also { it.tripType = bookingMode }
-                outStationFragment.proceedWithBooking(currentBookingDetails.bookingPayload)
+                    BookingRepository.cacheHolder.also { it.tripTypeCode = bookingMode }
+                viewModel.fetchNearbyCabs()
             }
 
             21 -> {
@@ -359,7 +363,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 val minFare = addMoneyViewModel.paytmDetail?.minAmount ?: 1.0
                 val maxFare = addMoneyViewModel.paytmDetail?.maxAmount ?: 10000.0
                 val amount = addMoneyViewModel.amount
-                val context = addMoneyViewModel.context
+                val context = addMoneyViewModel.application
 
                 val errorText = when {
                     amount.isNullOrBlank() -> context.getString(R.string.key_please_enter_amount)
@@ -375,19 +379,19 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 }
 
                 if (errorText != null) {
-                    addMoneyViewModel.errorMessage.value.value = errorText
+                    addMoneyViewModel.errorMessageEvent.value = errorText
                     return
                 }
 
-                addMoneyViewModel.loading.value = true
+                addMoneyViewModel.loadingState.value = true
 
                 val user: RTUserResponse? = UserSession.getUser()
                 val userId = user?.userId
-                PaytmRepository.createTransaction(
+                PaytmRepository.addMoney(
                     "RA_${userId}_${System.currentTimeMillis()}",
                     userId.toString(),
                     addMoneyViewModel.amount?.let { parseAmount(it) }.toString(),
-                    addMoneyViewModel.paytmDetail?.merchantId,
+                    addMoneyViewModel.paytmDetail?.accessToken.orEmpty(),
                     ResultAction(addMoneyViewModel, 3)
                 )
             }
@@ -401,15 +405,15 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 }
 
                 if (errorRes != null) {
-                    linkViewModel.errorEvent().value = errorRes
+                    linkViewModel.lazyEvent.value = errorRes
                     return
                 }
 
-                linkViewModel.loading.value = true
-                PaytmRepository.linkWallet(
-                    linkViewModel.mobileNumber,
-                    linkViewModel.otpReference,
-                    ResultListener(linkViewModel, 10)
+                linkViewModel.loadingState.value = true
+                PaytmRepository.verifyAddPaytmOtp(
+                    linkViewModel.mobileNumber!!,
+                    linkViewModel.otpNumber.orEmpty(),
+                    ResultListener(linkViewModel, 17)
                 )
             }
 
@@ -425,12 +429,12 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 } else {
                     val bookingId = fragmentActivity.bookingId
                     if (bookingId == null || bookingId != 0) {
-                        fragmentActivity.loading.value = true
+                        fragmentActivity.loadingState.value = true
                         fragmentActivity.cancelReasons?.let { reasons ->
-                            reasons.filter { it.isSelected }.onEach { reason ->
+                            reasons.filter { it.isChecked }.onEach { reason ->
                                 fragmentActivity.cancelRequest = RTBookingCancelRequest(
-                                    reason.id,
-                                    reason.reason,
+                                    reason.getId(),
+                                    reason.remarks,
                                     null,
                                     deviceLatitude(),
                                     deviceLongitude()
@@ -440,15 +444,15 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
 
                         fragmentActivity.cancelRequest?.let { request ->
                             val requestMeta = Gson().toJson(
-                                RequestMeta(null, null, null, null, null, null, null, null, "BOOKING_CANCEL")
+                                RequestMeta(bookingCancelEvent = "BOOKING_CANCEL")
                             )
-                            BookingRepository.networkExecutor().enqueue(
-                                ApiClient.getApiService().cancelBooking(
+                            NetworkState.enqueueCall(
+                                ApiClient.userService().cancelBooking(
                                     requestMeta,
                                     fragmentActivity.bookingId,
                                     request
                                 ),
-                                BookingResponseCallback(ResultAction(fragmentActivity, 11))
+                                BookingResponseCallback(CallbackAdapter(fragmentActivity, 13))
                             )
                         }
                     }
@@ -466,16 +470,16 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 }
 
                 if (errorRes != null) {
-                    bankAccountFragment.errorEvent().value = errorRes
+                    bankAccountFragment.lazyEvent.value = errorRes
                 } else {
-                    bankAccountFragment.loading.value = true
+                    bankAccountFragment.loadingState.value = true
                     val request = RTAddBankAccountRequest(
                         bankAccountFragment.ifscCode,
                         bankAccountFragment.accountNumber,
                         bankAccountFragment.accountHolderName
                     )
-                    WalletRepository.networkExecutor().enqueue(
-                        ApiClient.getApiService().addBankAccount(request),
+                    NetworkState.enqueueCall(
+                        ApiClient.userService().addBankAccount(request),
                         BankResponseCallback(ResultHandler(bankAccountFragment, 17))
                     )
                 }
@@ -542,6 +546,10 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
             28 -> {
                 val baseDialogFragment = target as BaseDialogFragment
                 baseDialogFragment.dismiss()
+            }
+            29 -> {
+                @Suppress("UNCHECKED_CAST")
+                (target as (View?) -> Unit)(v)
             }
 
             else -> {
