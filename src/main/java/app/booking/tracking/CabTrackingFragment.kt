@@ -268,7 +268,6 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
     override fun onResume() {
         super.onResume()
         trackFragmentScreen(this, "TrackingScreen")
-        mapFragment?.runPendingLifecycleCalls()
         mapSession = SocketManager
         if (!SocketManager.isConnected()) {
             SocketManager.connect()
@@ -281,7 +280,6 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        requireContext().theme.applyStyle(R.style.Theme_Sytenor_BottomSheetContact, true)
         val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomLayoutBinding.sheet)
         behavior.isDraggable = false
         behavior.setState(BottomSheetBehavior.STATE_HIDDEN)
