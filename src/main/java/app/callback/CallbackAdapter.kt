@@ -17,11 +17,12 @@ import app.network.errors.ErrorResponseParser as ErrorParser
 import app.payment.modes.WalletViewModel as PaymentDetailsViewModel
 import app.paytm.PaymentViewModel as FeedbackViewModel
 import app.form.ui.InputViewModel as PromoCodeViewModel
-import calvelor.AddBankAccountViewModel as WalletTransferViewModel
+import app.calvelor.ui.RefundViewModel as WalletTransferViewModel
 import app.calvelor.ui.RefundAmountViewModel as WalletMessageViewModel
 import app.places.RolloutViewModel as OutstationPlacesViewModel
 import profile.ProfileViewModel as PaymentViewModel
-import booking.BookingSession
+import api.RemoteRequests
+import app.booking3.UserSession
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.dashboard.RTDashboardActivity
@@ -44,12 +45,11 @@ import app.model.HeaderItem
 import listutil.CollectionUtils
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
-import app.booking.callbacks.RTCashbackAlertShownError
-import app.booking.callbacks.RTCalveLorLowBalanceError
-import app.booking.callbacks.RTCalveLorLowBalanceForPackageError
+import app.paymentmode.RTCalveLorCashBackError as RTCashbackAlertShownError
+import app.paymentmode.RTCalveLorBalanceLowError as RTCalveLorLowBalanceError
+import app.paymentmode.RTCalveLorBalanceLowForPackageError as RTCalveLorLowBalanceForPackageError
 import app.paymentmode.PaymentModeViewModel
 import retrofit2.Response
-import shared.PaymentCache
 import shared.RideBookingEvent
 import util.BookingTracker
 
@@ -81,9 +81,9 @@ class CallbackAdapter :
                     val rtBookingActionDetails =
                         outStationPackagesResponse.outstationDetails
                     if (null != rtBookingActionDetails) {
-                        BookingSession.current.isBookingAllowed =
+                        RemoteRequests.cacheHolder.isBookingAllowed =
                             rtBookingActionDetails.isBookingAllowed ?: false
-                        BookingSession.current.infoAlert =
+                        RemoteRequests.cacheHolder.infoAlert =
                             rtBookingActionDetails.infoAlert
                         viewModel.showBookingMessage(rtBookingActionDetails.bookingMessage)
                     }
@@ -96,13 +96,13 @@ class CallbackAdapter :
                                 )
                             )
                         }
-                        BookingSession.current.inclusionsExclusions =
+                        RemoteRequests.cacheHolder.inclusionsExclusions =
                             inclusionsExclusionsList
                         viewModel.hasPackages = true
                         viewModel.refreshPackages()
 
                         outstationPackagesList[0].fareDetails.baseFare?.let { fare ->
-                            if (!fare.isNaN()) {
+                            if (fare.toDoubleOrNull() != null) {
                                 viewModel.baseFare = fare
                             }
                         }
@@ -112,26 +112,26 @@ class CallbackAdapter :
                     } else {
                         viewModel.invalidLocationEvent().value = true
                     }
-                    BookingSession.current.outstationPackagesResponse = outStationPackagesResponse
+                    RemoteRequests.cacheHolder.outstationPackagesResponse = outStationPackagesResponse
                 }
                 viewModel.finishLoading()
                 CallHolder.pendingCall = null
             }
             1 -> {
                 (reference as PaymentModeViewModel).let {
-                    PaymentCache.store(it.paymentInfo)
+                    UserSession.savePaymentMode(it.selectedMethod)
                     it.loadingState.value = false
-                    it.paymentModeUpdate.value.value = data as RTPaymentModeUpdateResponse
+                    it.calveLorState.value.value = data as RTPaymentModeUpdateResponse
                 }
             }
             2 -> { // Payment Details
                 (reference as PaymentDetailsViewModel).let {
                     it.loadingState.value = false
                     val paymentDetailsResponse = data as RTPaymentDetailsResponse
-                    it.paymentModes = paymentDetailsResponse.paymentModes
-                    it.selectedPaymentMode = paymentDetailsResponse.selectedPaymentMode
-                    PaymentCache.store(paymentDetailsResponse.paymentInfo)
-                    it.paymentDetails.value.value = paymentDetailsResponse
+                    it.paytmDetail = paymentDetailsResponse.paytmDetail
+                    it.calvelorDetail = paymentDetailsResponse.calvelorDetail
+                    UserSession.savePaymentMode(paymentDetailsResponse.default)
+                    it.lazyState.value.value = paymentDetailsResponse
                 }
             }
             13 -> { //CANCEL BOOKING
@@ -167,7 +167,7 @@ class CallbackAdapter :
 
                 (reference as OutstationPlacesViewModel).let {
                     it.items.addAll(placesList)
-                    it.stateHolder().showItems(it.items)
+                    it.getSessionStore().value = it.items
                     it.loadingState.value = false
                 }
             }
@@ -177,7 +177,7 @@ class CallbackAdapter :
 
                 if ("MANUAL".equals(RTApplication.syncSource, true).not()) {
                     val syncResponse = data as RTSyncResponse
-                    val activeRide = syncResponse.activeBooking
+                    val activeRide = syncResponse.userAppRideNowBooking
 
                     if (null != activeRide) {
                         EventBus.getDefault().post(
@@ -231,7 +231,7 @@ class CallbackAdapter :
             18 -> {
                 (reference as OutstationPlacesViewModel).let {
                     it.postMessage(message)
-                    it.stateHolder().showItems(it.items)
+                    it.getSessionStore().value = it.items
                 }
             }
             26 -> logFirebaseEvent("SYNC_API_FAILURE")
@@ -264,7 +264,7 @@ class CallbackAdapter :
             18 -> {
                 (reference as OutstationPlacesViewModel).let {
                     it.postApiErrors(errors)
-                    it.stateHolder().showItems(it.items)
+                    it.getSessionStore().value = it.items
                 }
             }
             26 -> logFirebaseEvent("SYNC_API_FAILURE")
@@ -298,7 +298,7 @@ class CallbackAdapter :
             18 -> {
                 (reference as OutstationPlacesViewModel).let {
                     it.postCompleted()
-                    it.stateHolder().showItems(it.items)
+                    it.getSessionStore().value = it.items
                 }
             }
             26 -> logFirebaseEvent("SYNC_API_FAILURE")
@@ -312,7 +312,7 @@ class CallbackAdapter :
     override fun onInputChanged(text: String) {
         when (kind) {
             5 -> {
-                (reference as FeedbackViewModel).comment = text
+                (reference as FeedbackViewModel).amount = text
             }
             8 -> {
                 (reference as PromoCodeViewModel).text = text
@@ -334,7 +334,7 @@ class CallbackAdapter :
                         RTOutStationAlertErrorResponse::class.java,
                         response
                     ) as RTOutStationAlertErrorResponse?
-                val errorResponsesList = errorResponse?.error?.errors
+                val errorResponsesList = errorResponse?.alertError?.commonError
                 if (isNonEmptyList(errorResponsesList)) {
                     for (alertError in errorResponsesList!!) {
                         val errorCode = alertError.code
@@ -376,14 +376,14 @@ class CallbackAdapter :
                             response
                         ) as RTPaymentUpdateErrorResponse?
                     val errorResponseList =
-                        paymentModeUpdateErrorResp?.error?.errors
+                        paymentModeUpdateErrorResp?.paymentUpdateError?.commonError
                     var isBalErrorObjParsed = false
 
                     if (isNonEmptyList(errorResponseList)) {
                         errorResponseList?.forEach { errorResponse ->
                             val errorCode = errorResponse.code
 
-                            it.balanceErrorEvent.let { balanceErrorLiveData ->
+                            it.resultState.let { balanceErrorLiveData ->
                                 if ("BOOKING_PAYMENT_DETAIL_UPDATE_V2-CALVELOR_CASH_BACK".equals(
                                         errorCode,
                                         true
@@ -410,9 +410,7 @@ class CallbackAdapter :
                         }
                     }
                     if (!isBalErrorObjParsed && isNonEmptyList(errors)) {
-                        it.errorsEvent.let { errorLiveData ->
-                            errorLiveData.value.value = errors
-                        }
+                        it.postApiErrors(errors)
                     }
                 }
             }

@@ -24,6 +24,7 @@ import com.prinorel.sytenor.repository.network.requests.RTOutStationPackageReque
 import com.prinorel.sytenor.repository.network.requests.RTRentalFaresRequest
 import com.prinorel.sytenor.repository.network.responses.RTCoupons
 import com.prinorel.sytenor.repository.network.responses.RTOutStationPackagesResponse
+import com.prinorel.sytenor.repository.network.responses.RTOutstationPackages
 import com.prinorel.sytenor.repository.network.responses.RTRentalFare
 import com.prinorel.sytenor.repository.network.responses.RTRentalFareResponse
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
@@ -344,5 +345,42 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 			this.getBookingFor()
 
 		);
+	}
+
+	/** Rental fares came for the trip (app.callbacks.ResponseCallback's rental-fares case). */
+	fun updateFares() {
+		hasFareData = true
+	}
+
+	// The outstation packages of the trip (fetchOutStationPackages; CallbackAdapter kind 0 fills them in).
+	var selectedPackageCode: String? = null
+	var packageInfo: String? = null
+	var packagesMessage: String? = null
+	var hasPackages: Boolean = false
+	var baseFare: String? = null
+	var selectedPackage: RTOutstationPackages? = null
+	val packagesLiveData = lazy { MutableLiveData<List<RTOutstationPackages>>() }
+	val sameCityDropEvent = lazy { ObservableValue<String?>() }
+	val nearestCabsEvent = lazy { ObservableValue<String?>() }
+	private val invalidLocationLiveData = lazy { ObservableValue<Boolean>() }
+
+	fun invalidLocationEvent(): ObservableValue<Boolean> = invalidLocationLiveData.value
+
+	fun applyPackage(info: String?) {
+		packageInfo = info
+	}
+
+	fun showBookingMessage(message: String?) {
+		if (message != null) postMessage(message)
+	}
+
+	/** A new package list came: the first package is the selected one. */
+	fun refreshPackages() {
+		selectedPackageIndex = 0
+	}
+
+	/** The outstation packages request is over (it set walletLiveData when it started). */
+	fun finishLoading() {
+		walletLiveData.value = false
 	}
 }

@@ -45,7 +45,7 @@ import retrofit2.Response
 import unnamed.RTCallRequestResponse
 
 
-import app.analytics.buildErrorMessage
+import app.analytics.AppUtils.buildApiErrorMessage as buildErrorMessage
 import app.analytics.isNonEmptyList
 import app.analytics.parseAmount
 import app.analytics.switchActivity as startActivityFromFragment
@@ -74,12 +74,12 @@ import app.coupon.ApplyCouponViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashHandlerHolder
 import createaccount.CreateAccountViewModel
 import app.booking.ui.SubHelpTopicsViewModel
-import notes.NotesViewModel
-import paytm.PaytmOrderModel
+import booking.voicenotes.NoteViewModel as NotesViewModel
+import com.paytm.pgsdk.PaytmOrder as PaytmOrderModel
 import app.rating.RatingViewModel
 import app.text.StringUtils
 import util.text.TextHelpers
-import voucher.ApplyVoucherFragment
+import app.coupon.ApplyCouponFragment as ApplyVoucherFragment
 
 class ResponseCallback : ResponseListener, ErrorHandler {
 
@@ -105,7 +105,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                 SubHelpTopicsViewModel.onTopicsLoaded(target as SubHelpTopicsViewModel, response)
             }
             5 -> {
-                val preferences: PreferenceStore = UserSession.preferences
+                val preferences: PreferenceStore = UserSession.prefs
                 preferences.editor.putBoolean("need_to_show_guided_tour", true).apply()
                 preferences.editor.putBoolean("need_to_show_drag_indicator", true).apply()
 
@@ -126,7 +126,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
 
                 val response = result as RTAddNotesResponse
 
-                (viewModel.notesLiveDataLazy.value as ObservableValue<Any?>).value = (response.notes)
+                (viewModel.messageState.value as ObservableValue<Any?>).value = (response.notes)
             }
             13 -> {
                 val contactSupportViewModel = target as ContactSupportViewModel
@@ -140,12 +140,12 @@ class ResponseCallback : ResponseListener, ErrorHandler {
             16 -> {
                 val viewModel = target as RatingViewModel
                 viewModel.loadingState.value = false
-                (viewModel.submitRatingLiveDataLazy.value as ObservableValue<Any?>).value = (result as RTCommonMessageResponse)
+                (viewModel.submitFlow.value as ObservableValue<Any?>).value = (result as RTCommonMessageResponse)
             }
             17 -> {
                 val viewModel = target as AddPaytmViewModel
                 viewModel.loadingState.value = false
-                (viewModel.paytmConfigurationLiveDataLazy.value as ObservableValue<Any?>).value = (result as RTPaytmConfigurationResponse)
+                (viewModel.dismissEvent as ObservableValue<Any?>).value = (result as RTPaytmConfigurationResponse)
             }
             18 -> {
                 val viewModel = target as CalvelorPaymentViewModel
@@ -154,7 +154,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
 
                 val paytmChecksumResponse = result as RTPaytmChecksumResponse
 
-                val tag: String? = viewModel.paymentMode
+                val tag: String? = viewModel.javaClass.simpleName
                 try {
                     val paramMap = HashMap<String, Any?>()
 
@@ -186,7 +186,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
 
                     (viewModel.paytmOrderModelLiveDataLazy.value as ObservableValue<Any?>).value = (PaytmOrderModel(paramMap))
                 } catch (ex: Exception) {
-                    viewModel.getToastEvent().value = 2131951969
+                    viewModel.toastEvent.value = 2131951969
 
                     val msg = TextHelpers.concatNamed("paytmOrderForLoadMoney: Caught Exception: ", ex.message, "message")
                     val crashHandler: CrashHandlerHolder? = AppContainer.getInstance().crashlytics
@@ -216,19 +216,19 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                 if ("paytm" == walletType) {
                     val paytmDetail: RTPaytmDetail? = paymentDetailsResponse.paytmDetail
                     baseWalletViewModel.paytmDetail = paytmDetail
-                    baseWalletViewModel.amount = paytmDetail?.balanceAmount
+                    baseWalletViewModel.balance = paytmDetail?.balanceAmount
                 } else if ("calvelor" == walletType) {
                     val calvelorDetail: RTCalvelorDetail? = paymentDetailsResponse.calvelorDetail
                     baseWalletViewModel.calvelorDetail = calvelorDetail
-                    baseWalletViewModel.amount = calvelorDetail?.balanceAmount
+                    baseWalletViewModel.balance = calvelorDetail?.balanceAmount
                 }
 
-                (baseWalletViewModel.paymentDetailsLiveDataLazy.value as ObservableValue<Any?>).value = (true)
+                (baseWalletViewModel.state as ObservableValue<Any?>).value = (true)
             }
             24 -> {
                 val localBookingViewModel = target as LocalBookingViewModel
 
-                if (localBookingViewModel.isLocalCabRequest) {
+                if (localBookingViewModel.isNonPackageBooking) {
                     val nearbyLocalCabsResponse = result as RTNearbyLocalCabsResponse
                     val cabsDetails = ArrayList<RTLocalBookingCabsDetail>()
 
@@ -238,7 +238,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
 
                     if (!cabsDetails.isEmpty()) {
                         val preferredCabType: String? =
-                            localBookingViewModel.getPreferenceStore().sharedPreferences.getString("selected_cab_type", null)
+                            localBookingViewModel.repository.prefs.getString("selected_cab_type", null)
 
                         var selected: RTLocalBookingCabsDetail? = null
 
@@ -303,20 +303,20 @@ class ResponseCallback : ResponseListener, ErrorHandler {
 
                         if (selected != null) {
                             localBookingViewModel.localBookingCabs = selected
-                            localBookingViewModel.setCityId(selected.cityId)
+                            localBookingViewModel.localCabCityId = selected.cityId
                             selected.isSelected = true
                             localBookingViewModel.applyCabDetail(selected)
 
                             if (selected.cabs != null) {
-                                val cabsLiveData = localBookingViewModel.getCabsLiveData()
+                                val cabsLiveData = localBookingViewModel.selectedCabLiveData()
                                 val cabs = selected.cabs
                                 cabsLiveData.value = cabs!!
                             }
                         }
 
-                        localBookingViewModel.getCabsDetailsLiveData().value = cabsDetails
+                        localBookingViewModel.cabListLiveData().value = cabsDetails
                     } else {
-                        (localBookingViewModel.noCabsLiveDataLazy.value as ObservableValue<Any?>).value = (true)
+                        localBookingViewModel.cabListLiveData().value = cabsDetails
                         localBookingViewModel.getCabsLoaderLiveData().value = false
                     }
 
@@ -337,7 +337,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                         viewModel.selectedFareIndex = index
 
                         if (0 > index) {
-                            val rentalFare = fares.firstOrNull { isNonEmptyList(it.getCabs()) }
+                            val rentalFare = fares.firstOrNull { isNonEmptyList(it.cabs) }
                             if (rentalFare != null)
                                 viewModel.selectedFareIndex = fares.indexOf(rentalFare)
                             else viewModel.selectedFareIndex = 0
@@ -346,10 +346,10 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                         var fare: RTRentalFare = fares[viewModel.selectedFareIndex]
 
                         if (viewModel.isStopFlag) {
-                            val cabs = fare.getCabs()
+                            val cabs = fare.cabs
 
                             if (cabs == null || cabs.isEmpty()) {
-                                val rTRentalFare = fares.firstOrNull { isNonEmptyList(it.getCabs()) }
+                                val rTRentalFare = fares.firstOrNull { isNonEmptyList(it.cabs) }
                                 if (rTRentalFare != null) {
                                     viewModel.selectedFareIndex = fares.indexOf(rTRentalFare)
                                     fare = rTRentalFare
@@ -475,17 +475,17 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                         val errorItem = iterator.next()
                         val code = errorItem.code
                         if ("NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-INVALID_LOCATION" == code) {
-                            localBookingViewModel.getInvalidLocationLiveData().value = true
+                            localBookingViewModel.favouritesLiveData.value = true
                             break
                         }
                         if ("NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-CEASE_USAGE" == code) {
-                            (localBookingViewModel.ceaseUsageLiveDataLazy.value as ObservableValue<Any?>).value = (errorItem.message)
+                            localBookingViewModel.errorLiveData.value = (errorItem.message)
                             break
                         }
                         if ("NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-PICK_UP_NOT_AVAILABLE_IN_SELECTED_REGION" == code
                             || "NEARBY_LOCAL_CAB_TYPES-NEAREST_CABS_LOCATION-INVALID_PICK_UP_REGION" == code
                         ) {
-                            localBookingViewModel.getInvalidPickupRegionLiveData()
+                            localBookingViewModel.errorFlow
                                 .value = InvalidPickupRegionError(errorItem.message, errorItem.serviceableRegions)
                             break
                         }
@@ -496,11 +496,11 @@ class ResponseCallback : ResponseListener, ErrorHandler {
 
                     val responseMessageList = builder.toString().trim().toString()
 
-                    if (!localBookingViewModel.isCabsErrorShown &&
+                    if (!localBookingViewModel.isCouponApplied &&
                         !StringUtils.isBlank(responseMessageList) && showMessage
                     ) {
-                        localBookingViewModel.isCabsErrorShown = true
-                        (localBookingViewModel.cabsErrorMessageLiveDataLazy.value as androidx.lifecycle.MutableLiveData<Any?>).value = (
+                        localBookingViewModel.isCouponApplied = true
+                        (localBookingViewModel.fareLiveData as androidx.lifecycle.MutableLiveData<Any?>).value = (
                             responseMessageList
                         )
                     }
@@ -513,7 +513,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
             }
             else -> {
                 val viewModel = target as RentalPackageViewModel
-                val errorCodes: ArrayList<*> = ErrorResponseParser.parseErrors(response)
+                val errorCodes: ArrayList<Any> = ErrorResponseParser.rentalFaresErrors(response)
 
                 val errorResponse: RTRentalFaresErrorResponse? =
                     ErrorResponseParser.parseErrorBody(RTRentalFaresErrorResponse::class.java, response)
@@ -533,7 +533,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                 if (isNonEmptyList(latCodes)) {
                     for (codeError in latCodes!!) {
                         if ("GET_FARES_V4-DROPOFF_LATITUDE-DIFFERENT".equals(codeError.code, true)) {
-                            viewModel.getCoordinateMessageLiveData().value = RouteFareCoordinateMessage(message)
+                            viewModel.validateLiveData.value = RouteFareCoordinateMessage(message)
                             viewModel.loadingState.value = false
                             viewModel.resetLoadingState()
                             RentalPackageApi.pendingCall = null
@@ -545,7 +545,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                         if ("GET_FARES_V4-DROPOFF_LONGITUDE-DIFFERENT".equals(
                                 codeError.code, true)
                         ) {
-                            viewModel.getCoordinateMessageLiveData().value = RouteFareCoordinateMessage(message)
+                            viewModel.validateLiveData.value = RouteFareCoordinateMessage(message)
                             viewModel.loadingState.value = false
                             viewModel.resetLoadingState()
                             RentalPackageApi.pendingCall = null
@@ -554,8 +554,8 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                     }
                 }
 
-                if (!viewModel.isErrorSuppressed) {
-                    viewModel.onApiErrors(errorCodes)
+                if (!viewModel.isRefreshing) {
+                    viewModel.postApiErrors(errorCodes)
                 }
 
                 viewModel.loadingState.value = false
@@ -582,7 +582,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
 
     override fun onInputChanged(str: String) {
         when (kind) {
-            15 -> (target as ApplyVoucherFragment).getCouponViewModel().couponCode = str
+            15 -> (target as ApplyVoucherFragment).viewModel.appliedCouponCode = str
             else -> (target as ApplyCouponViewModel).appliedCouponCode = str
         }
     }

@@ -142,6 +142,8 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
     val summaryFlow: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     /** True while the rental/outstation fares load, false after. */
     val walletLiveData: MutableLiveData<Boolean?> by lazy { MutableLiveData<Boolean?>() }
+    /** The new SOS phone number once the backend took it (app.callbacks.ResponseCallback kind 21). */
+    val changeSosNumberSuccessLiveDataLazy = lazy { SingleLiveEvent<Any?>() }
 
     var fixLiveDataLoadingState = true
     var dropLoad = true

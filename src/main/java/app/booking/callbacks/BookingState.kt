@@ -116,6 +116,10 @@ class BookingState {
     var cabTypeName: String? = null
     var cabsDetail: RTCabsDetail? = null
     var infoAlert: RTInfoAlert? = null
+    /** The outstation packages reply: whether the trip may be booked, the packages' inclusions, the reply itself. */
+    var isBookingAllowed: Boolean = true
+    var inclusionsExclusions: List<String>? = null
+    var outstationPackagesResponse: Any? = null
     var isDropOffRequired: Boolean? = null
     var serviceId: String? = null
 

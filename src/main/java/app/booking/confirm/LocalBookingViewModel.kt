@@ -571,4 +571,15 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     fun onRouteFareReceived() {
         isRouteFetched = true
     }
+
+    /** Whether the local cab list is being fetched (the nearby-local-cabs reply, ResponseCallback kind 24, reads progressLiveData under this name). */
+    fun getCabsLoaderLiveData(): C_2<Any?> = progressLiveData()
+
+    private val lazyLocalCabErrorRefresh = lazy { C_2<Boolean>() }
+
+    /** Set when a nearby-local-cabs request ends without cabs, so the list can be fetched again. */
+    fun getLocalCabErrorRefresh(): C_2<Boolean> = lazyLocalCabErrorRefresh.value
+
+    /** The last nearby-local-cabs error message; cleared when a new error list comes. */
+    var lastCabsError: String? = null
 }

@@ -1,5 +1,6 @@
 package com.prinorel.sytenor.dashboard
 
+import util.BookingTracker
 import app.location.LocationSettingsActivity
 import bundles.BundleBuilder
 import app.core.AppContainer
@@ -73,6 +74,9 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
     var isDefaultScreen = true
 
     val backPressedCallback = BackPressCallback(this, 20)
+
+    /** The ride-now booking the last sync reported as waiting (CallbackAdapter kind 26 clears it). */
+    val rideTracker: BookingTracker get() = BookingTracker
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNewNotificationEvent(newNotificationEvent: ManualNotificationEvent) {

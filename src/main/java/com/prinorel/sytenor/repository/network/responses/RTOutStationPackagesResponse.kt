@@ -8,5 +8,7 @@ data class RTOutStationPackagesResponse(
     @b_2("location_override")
     val locationOverride: RTLocationOverride,
     @b_2("outstation_details")
-    val outstationDetails :RTPackageBookingActionDetails?
+    val outstationDetails :RTPackageBookingActionDetails?,
+    @b_2("message")
+    val message: String? = null
 )

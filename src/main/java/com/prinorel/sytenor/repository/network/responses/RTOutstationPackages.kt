@@ -30,5 +30,11 @@ data class RTOutstationPackages(
     val features: List<RTFeature>?,
     @SerializedName("additional_fare_details")
     val additionalFareDetails: List<Any>? = null,
-    var isSelected: Boolean
+    var isSelected: Boolean,
+    @SerializedName("package_code")
+    val packageCode: String? = null,
+    @SerializedName("package_info")
+    val packageInfo: String? = null,
+    @SerializedName("inclusions")
+    val inclusions: List<String>? = null
 )

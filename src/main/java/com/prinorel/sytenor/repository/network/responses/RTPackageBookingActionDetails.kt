@@ -10,5 +10,9 @@ data class RTPackageBookingActionDetails(
 	@SerializedName("ride_later_timings")
 	var rideLaterTimings: RTRideLaterTimings?,
 	@SerializedName("info_alert")
-	var infoAlert: RTInfoAlert?
+	var infoAlert: RTInfoAlert?,
+	@SerializedName("is_booking_allowed")
+	var isBookingAllowed: Boolean? = null,
+	@SerializedName("booking_message")
+	var bookingMessage: String? = null
 )
