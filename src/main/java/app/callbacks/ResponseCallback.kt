@@ -104,6 +104,8 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                 val response = result as RTHelpTopicsResponse
                 SubHelpTopicsViewModel.onTopicsLoaded(target as SubHelpTopicsViewModel, response)
             }
+            // The device token (target) reached the backend: it is not sent again
+            2 -> UserSession.prefs.editor.putBoolean("is_device_token_updated", true).apply()
             5 -> {
                 val preferences: PreferenceStore = UserSession.prefs
                 preferences.editor.putBoolean("need_to_show_guided_tour", true).apply()
@@ -417,6 +419,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                 subHelpTopicsViewModel.getNoResultsLiveData().value = true
                 subHelpTopicsViewModel.postMessage(message)
             }
+            2 -> Unit
             5 -> (target as CreateAccountViewModel).postMessage(message)
             9 -> (target as CallRequestViewModel).postMessage(message)
             11 -> (target as NotesViewModel).postMessage(message)
@@ -445,6 +448,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
 
     override fun onErrorResponse(response: Response<*>) {
         when (kind) {
+            2 -> Unit
             24 -> {
                 RemoteRequests.urlCall = null
 
@@ -596,6 +600,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
 
                 subHelpTopicsViewModel.postCompleted()
             }
+            2 -> Unit
             5 -> (target as CreateAccountViewModel).postCompleted()
             9 -> (target as CallRequestViewModel).postCompleted()
             11 -> (target as NotesViewModel).postCompleted()
@@ -632,6 +637,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                 subHelpTopicsViewModel.getNoResultsLiveData().value = true
                 subHelpTopicsViewModel.postApiErrors(errors)
             }
+            2 -> Unit
             5 -> (target as CreateAccountViewModel).postApiErrors(errors)
             9 -> (target as CallRequestViewModel).postApiErrors(errors)
             11 -> (target as NotesViewModel).postApiErrors(errors)

@@ -116,8 +116,8 @@ class ActionDispatcher : ClickListener, ErrorHandler, RentalPackageCallback {
                 if (isNonEmptyList(routes)) {
                     vm.encodedRoute = response.durationValue
                     vm.cabTypeId = response.duration
-                    vm.routeEvents.value.value = routes?.get(0)
-                    vm.directionMatrix.value.value = response
+                    vm.cancelService.value = routes?.get(0)
+                    vm.tripRepository.value = response
                 }
             }
 
