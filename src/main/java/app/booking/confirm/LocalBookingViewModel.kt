@@ -488,6 +488,12 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     var isMapInitialized = false
 
+    /** The map's camera has been fitted to the booking's markers (LayoutListener kind 1). */
+    var isBoundsSet = false
+
+    /** Centre on the pickup rather than fit the bounds when no other markers are listed (LayoutListener kind 1). */
+    var isSingleLocation = false
+
     var isOneWayTrip = true
 
     var isReturnDateSelection = false
@@ -589,4 +595,15 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     fun onRouteFareReceived() {
         isRouteFetched = true
     }
+
+    /** Whether the local cab list is being fetched (the nearby-local-cabs reply, ResponseCallback kind 24, reads progressLiveData under this name). */
+    fun getCabsLoaderLiveData(): C_2<Any?> = progressLiveData()
+
+    private val lazyLocalCabErrorRefresh = lazy { C_2<Boolean>() }
+
+    /** Set when a nearby-local-cabs request ends without cabs, so the list can be fetched again. */
+    fun getLocalCabErrorRefresh(): C_2<Boolean> = lazyLocalCabErrorRefresh.value
+
+    /** The last nearby-local-cabs error message; cleared when a new error list comes. */
+    var lastCabsError: String? = null
 }
