@@ -28,7 +28,7 @@ import app.booking3.UpiPaymentDetailsHolder as UpiPaymentEvent
 import app.booking3.UserSession as UserStore
 import app.analytics.isNonEmptyList
 import app.analytics.updateGPAYPaymentDetails
-import calvelor.AddBankAccountViewModel as WalletInputViewModel
+import app.calvelor.ui.RefundViewModel as WalletInputViewModel
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -227,4 +227,10 @@ class TaggedCallback(
         (listener as LocationCallback).onLocationResult(target as LocationResult)
     }
 
+}
+
+// The place list of the view model, which the place search screen shows (PlaceSearchCallback kind 8)
+private fun PlacesViewModel.stateHolder() = getSessionStore()
+private fun androidx.lifecycle.MutableLiveData<Any>.showItems(items: List<Any?>) {
+    value = items
 }

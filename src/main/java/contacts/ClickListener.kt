@@ -133,7 +133,6 @@ class ClickListener(
 }
 
 // Names the click code reads for members these classes hold under other names
-private fun BookingForFragment.dismissSelf() = dismiss()
 private val CouponAdapter.callback get() = listener
 private var RTNotificationsOffersResponse.copied: Boolean
     get() = isCopied

@@ -215,6 +215,13 @@ fun FragmentActivity.showDialogIfAbsent(dialog: BaseDialogFragment) {
     }
 }
 
+/** A full-screen fragment over the activity's content, added once (the serviceable-regions map from the place search). */
+@JvmName("showFragmentIfAbsent") fun showDialogIfAbsent(activity: FragmentActivity, fragment: Fragment) {
+    val tag = fragment.javaClass.simpleName
+    if (activity.supportFragmentManager.findFragmentByTag(tag) == null) {
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, tag).addToBackStack(null).commit()
+    }
+}
 fun Fragment.showDialogInChildFragment(dialog: BaseDialogFragment) {
     dialog.isCancelable = true
     dialog.show(childFragmentManager, dialog.javaClass.simpleName)

@@ -3,6 +3,7 @@ package app.booking
 import android.app.Application
 
 import androidx.lifecycle.MutableLiveData as C_2
+import com.prinorel.sytenor.repository.network.responses.RTTrackBookingResponse
 import androidx.lifecycle.viewModelScope
 
 import app.analytics.isRentalPackage
@@ -70,6 +71,10 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
     @JvmField var rentalFlag: Boolean = false
     /** Set when the rider confirms the pickup on the map. */
     var isCameraFixed: Boolean = false
+
+    // The active booking's tracking answer (RemoteRequests.fetchRates through MultiTypeCallback kind 24)
+    private val trackBookingResponse: C_2<RTTrackBookingResponse?> by lazy { C_2() }
+    fun getTrackBookingResponse(): C_2<RTTrackBookingResponse?> = trackBookingResponse
 
     /** Nearby cabs for the given place; source says what asked ("interval" for the periodic refresh). */
     fun fetchNearbyCabs(showLoader: Boolean, addressType: AddressType, source: String?) {

@@ -21,7 +21,7 @@ public abstract class BookingConfig {
 
     // How often the confirm screen asks for a waiting ride-now booking's state.
     public static final long rideNowPollIntervalMillis = TimeUnit.SECONDS.toMillis(5L);
-    public static final Map bookingCities;
+    public static final Map<String, RTBookingCity> bookingCities;
 
     static {
         bookingCities = MapsKt.mapOf(

@@ -36,9 +36,6 @@ class EmptyStateBinding(private val task: Any, private val kind: Int) : ApiCallb
 
     constructor(layout: ConstraintLayout, toolbar: ToolbarBinding, frame: FrameLayout) : this(toolbar, 0)
 
-    /** Kind 0 (the profile-settings screen): the included toolbar's binding. */
-    val includeToolbar: Any get() = task
-
     /**
      * 请求成功时调用此回调，传递响应数据。
      *

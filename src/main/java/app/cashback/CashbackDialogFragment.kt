@@ -36,6 +36,13 @@ class CashbackDialogFragment : BaseDialogFragment() {
 
     private val AUTO_DISMISS_DELAY_MS = TimeUnit.SECONDS.toMillis(5)
 
+    companion object {
+        /** The dialog for a confirmed booking's cashback message (BookingSuccessFragment). */
+        fun newInstance(message: String?) = CashbackDialogFragment().apply {
+            arguments = Bundle().apply { putString("rw_cash_back_message", message) }
+        }
+    }
+
     var callback: RTCashbackAnimationDismissCallback? = null
 
     private val viewModel by viewModels<CashbackViewModel>()

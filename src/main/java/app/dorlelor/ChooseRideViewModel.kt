@@ -41,7 +41,7 @@ class ChooseRideViewModel(application: Application) : BaseViewModel(application)
         )
     }
 
-    private fun onBookingsLoaded(bookingResponse: RTBookingHistoryResponse) {
+    fun onBookingsLoaded(bookingResponse: RTBookingHistoryResponse) {
         val bookings = bookingResponse.bookings
         bookings?.apply {
             nextPageToken = nextPageUrl
@@ -69,3 +69,6 @@ class ChooseRideViewModel(application: Application) : BaseViewModel(application)
         loadingState.postValue(false)
     }
 }
+
+// A ride of the list is its own booking record (rides with a higher bid sort first)
+private val RTBookingResponse.booking: RTBookingResponse get() = this

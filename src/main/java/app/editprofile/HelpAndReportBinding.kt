@@ -44,6 +44,9 @@ class HelpAndReportBinding(private val rootView: View, private val views: Array<
     val text: RTEditText get() = views[1] as RTEditText
     val button: View get() = views[2] as View
 
+    /** The empty-state view's (kind 2) book-a-ride button. */
+    val btnBookARide: View get() = rootView.findViewById(R.id.btnBookARide)
+
     override fun getRoot(): View = rootView
 
     companion object {

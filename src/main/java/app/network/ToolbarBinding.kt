@@ -38,6 +38,7 @@ import app.analytics.hideView as hide
 import app.analytics.isNonEmptyList as isNotNullOrEmpty
 import app.analytics.showView as show
 import app.rating.RatingFragment
+import app.rating.RatingViewModel
 import app.core.AppContainer as Helpers
 import app.ui2.RatingBarChangeListener
 
@@ -263,3 +264,21 @@ class ToolbarBinding(
         this(16, binding, imageView)
 
 }
+
+// RatingFragment's driver-rating half under the names onRatingChanged reads (the cab half is ImageViewBinding's)
+private var RatingViewModel.rating: Float?
+    get() = minRating
+    set(value) { minRating = value }
+private val RatingViewModel.questionsByRating: Map<Any, Any> get() = ratingLabels
+private var RatingViewModel.selectedQuestions: List<RatingQuestion>
+    get() = questions
+    set(value) { questions = value }
+private var RatingQuestion.isSelected: Boolean
+    get() = isChecked
+    set(value) { isChecked = value }
+private var RatingFragment.driverRatingQuestionsAdapter: RatingQuestionsAdapter?
+    get() = questionsAdapter
+    set(value) { questionsAdapter = value }
+private var RatingQuestionsAdapter.questions: List<Any?>
+    get() = items
+    set(value) { items = value }

@@ -9,6 +9,7 @@ import app.analytics.switchActivity as launchActivity
 import app.analytics.logFirebaseEvent
 import app.analytics.trackFragmentClick
 import app.report.ReportScreen
+import app.report.ReportViewModel
 import com.prinorel.sytenor.profile_setting.RTProfileActivity
 import com.prinorel.sytenor.report.email_report.RTSendEmailReportActivity
 import profile.ProfileViewFragment
@@ -59,3 +60,6 @@ class MultiActionClickListener(
         fragment.launcher.launch(intent)
     }
 }
+
+// The report screen's flag under the name the send-report click reads
+private val ReportViewModel.isFromBookingHistory: Boolean get() = isBookingHistoryFlow

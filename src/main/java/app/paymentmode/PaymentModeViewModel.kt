@@ -9,6 +9,7 @@ import app.booking3.ObservableValue
 import app.callback.CallbackAdapter
 import app.network2.NetworkClients
 import com.prinorel.sytenor.repository.network.requests.RTPaymentModeUpdateRequest
+import com.prinorel.sytenor.repository.network.responses.RTCommonMessageResponse
 
 class PaymentModeViewModel(application: Application) : BaseViewModel(application) {
     val paytmState: Lazy<MutableLiveData<Any?>> = lazy(PaymentViewModelFactory.stateProvider)
@@ -19,6 +20,8 @@ class PaymentModeViewModel(application: Application) : BaseViewModel(application
 
     /** "yes" closes the payment-mode dialog (a confirmed alert or a finished wallet top-up); "no" keeps it open. */
     val paytmStatusState: Lazy<MutableLiveData<Any?>> = lazy { MutableLiveData<Any?>() }
+    /** The answer to a change of payment mode (MultiTypeCallback's default kind). */
+    val changePaymentResponse: Lazy<MutableLiveData<RTCommonMessageResponse>> = lazy { MutableLiveData<RTCommonMessageResponse>() }
 
     // Posted true to check one mode's box: cash, the red wallet, Paytm, or pay later (UPI).
     val modeLiveData by lazy { MutableLiveData<Any?>() }

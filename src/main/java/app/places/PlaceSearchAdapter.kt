@@ -199,7 +199,7 @@ class PlaceSearchAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         context = recyclerView.context
-        recyclerView.adapter?.registerAdapterDataObserver(U0.c_2(this, 3))
+        recyclerView.adapter?.registerAdapterDataObserver(PlaceListObserver(this, 3))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

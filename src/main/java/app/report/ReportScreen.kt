@@ -23,10 +23,10 @@ import com.google.gson.Gson
 
 class ReportScreen : RTBookingBaseFragment() {
     private var binding: RtActivityHomeLocationSearchBinding? = null
-    private val viewModel: ReportViewModel by viewModels()
-    private var screenName: String = "ReportScreen"
+    val viewModel: ReportViewModel by viewModels()
+    var screenName: String = "ReportScreen"
 
-    private val launcher: ActivityResultLauncher<Intent> =
+    val launcher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         }
 

@@ -7,7 +7,7 @@ import com.prinorel.sytenor.repository.network.responses.RTPlace
 import java.util.ArrayList
 import app.place.db.RecentSearchedPlace
 import app.place.db.RecentTravelledPlace
-import app.map.callback.RecentPlacesConverter
+import converters.RecentPlacesConverter
 import bundles.BundleBuilder
 
 class MultiTaskRunnable : Runnable {

@@ -2,7 +2,6 @@ package app.ui2
 
 import app.animation.DotAnimation
 import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as PageChangeCallback
-import app.pageradapter.PageLifecycleUpdater
 import com.prinorel.sytenor.widgets.RTDotsIndicator
 import java.util.ConcurrentModificationException
 
@@ -14,7 +13,6 @@ class PageChangeDispatcher(private val target: Any?, private val kind: Int) : Pa
     override fun onPageSelected(i: Int) {
         when (kind) {
             0 -> onPageIgnored(i)
-            1 -> (target as PageLifecycleUpdater).update(false)
             else -> {
                 try {
                     for (item in target as ArrayList<PageChangeCallback>) {
@@ -57,7 +55,6 @@ class PageChangeDispatcher(private val target: Any?, private val kind: Int) : Pa
                     DotAnimation(rtDotsIndicator.selectedDot, v).start()
                 }
             }
-            1 -> (target as PageLifecycleUpdater).update(false)
             else -> {
                 try {
                     for (item in target as ArrayList<PageChangeCallback>) {

@@ -18,7 +18,7 @@ import com.prinorel.sytenor.databinding.FragmentBookingSuccessBinding as Toolbar
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.manage_booking.common.RTManageBookingActivity
 import app.core.AppContainer
-import app.booking3.AlertButtonClickEvent
+import app.booking3.DismissAlertEvent as AlertButtonClickEvent
 import app.booking3.BaseDialogFragment
 import core.PendingBookingStore
 import app.analytics.hideView
@@ -26,7 +26,7 @@ import app.analytics.showDialogInChildFragment as showDialogFragment
 import app.analytics.showView
 import app.analytics.switchActivity as startActivityFromFragment
 import app.analytics.trackFragmentScreen
-import message.MessageDialogFragment
+import app.cashback.CashbackDialogFragment as MessageDialogFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -70,6 +70,10 @@ public class PDFView extends RelativeLayout {
 
         public Configurator scrollHandle(DefaultScrollHandle handle) { return this; }
 
+        public Configurator pageSnap(boolean snap) { return this; }
+
+        public Configurator enableAntialiasing(boolean enable) { return this; }
+
         public Configurator onLoad(OnLoadCompleteListener listener) { this.onLoad = listener; return this; }
 
         public Configurator onError(OnErrorListener listener) { this.onError = listener; return this; }

@@ -538,6 +538,8 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
             // Polling intervals from the sync response, in milliseconds; 15 seconds when not set.
             @JvmField val locationIntervalMillis        :   Long   = TimeUnit.SECONDS.toMillis(session.getSyncData()?.nearbyCabsRequestInterval ?: 15L)
             @JvmField val cabRefreshIntervalMillis      :   Long   = TimeUnit.SECONDS.toMillis(session.getSyncData()?.nearbyCabsRequestIntervalRentalPackage ?: 15L)
+            // The period of refreshRunnable (RefreshTask kind 10), as NearByCabsFragment first posts it
+            val refreshIntervalMillis: Long get() = cabRefreshIntervalMillis
             private val logTag: String = NearbyCabsBaseFragment::class.java.simpleName
 
             // Favourite matching needs no screen: DragAndSearchFragment calls these on the class

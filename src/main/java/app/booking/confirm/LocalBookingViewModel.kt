@@ -475,9 +475,6 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     var selectedRentalIndex = 0
 
-    /** Row of the outstation package picked in the confirm screen's list (MultiClickListener 16). */
-    var selectedPackageIndex = 0
-
     var selectedPackage: Any? = null
 
     var isMapInitialized = false

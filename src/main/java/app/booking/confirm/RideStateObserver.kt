@@ -365,8 +365,7 @@ class RideStateObserver(
                     f.rentalPackagesAdapter = SupportItemAdapter(
                         null,
                         null,
-                        isShowing,
-                        3
+                        isShowing
                     )
                     val layoutManager = RentalPackageLayoutManager(0)
                     val r = inner.rvRentalPackagesShimmer as RecyclerView

@@ -308,3 +308,7 @@ class MultiTypeCallback : ResultCallback, ValueFlow<Any?>, TaskCompleteListener<
         @JvmField @Volatile var sharedInstance: MultiTypeCallback? = null
     }
 }
+
+// The direction matrix answer's distance and duration under the getter names kind 9 reads
+private fun RTDirectionMatrixResponse.getDistance() = distance
+private fun RTDirectionMatrixResponse.getDuration() = duration

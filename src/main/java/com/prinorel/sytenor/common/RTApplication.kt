@@ -50,6 +50,9 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 	
 	/** The instance of the Firebase Crashlytics. */
 	var crashlytics: FirebaseCrashlytics? = null
+
+	/** The booking just confirmed with its cashback message, until the success screen shows it. */
+	val pendingBookingStore: core.PendingBookingStore = core.PendingBookingStore()
 	
     var currentActivity: Activity? = null
     override fun attachBaseContext(base: Context) {

@@ -566,3 +566,6 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         vm.handleSelectedPlace(vm.dropoffPlace!!)
     }
 }
+
+// The drag-the-pin screen's view model keeps the same flag as this screen's (editBlocked)
+private val app.obdelin.DragAndSearchViewModel.closeOnAlert: Boolean get() = editBlocked

@@ -28,8 +28,8 @@ open class RTDotsIndicator (context: Context, attrs: AttributeSet?) :
     private var dotSpacing: Int
     private var dotColor: Int
     private var selectedColor: Int
-    private lateinit var dots: ArrayList<RoundRectView>
-    private lateinit var selectedDot: RoundRectView
+    lateinit var dots: ArrayList<RoundRectView>
+    lateinit var selectedDot: RoundRectView
 
     init {
         gravity = Gravity.CENTER
@@ -94,5 +94,13 @@ open class RTDotsIndicator (context: Context, attrs: AttributeSet?) :
                 }
             }
         }
+
+    /** The selected dot sits at its start margin; it is moved over a dot by the difference. */
+    val dotOffset: Float get() = dotSpacing.toFloat()
+
+    @JvmName("attachViewPager")
+    fun setViewPager(pager: ViewPager2) {
+        viewPager = pager
+    }
 
 }

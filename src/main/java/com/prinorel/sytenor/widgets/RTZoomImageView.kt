@@ -84,6 +84,8 @@ class RTZoomImageView : AppCompatImageView {
         }
     }
 
+    fun loadImage(imageUrl: String?, listener: ImageLoadListener?) = setImage(imageUrl, listener)
+
     private fun setListeners(ctx: Context) {
         isClickable = true
         try {

@@ -44,6 +44,8 @@ abstract class RTDatabase : RoomDatabase() {
     abstract fun recentTravelledPlaceDao(): TaskQueue
     /** The saved (favourite) places, under the name the cab-selection loader reads. */
     fun recentPlaceDao(): TaskQueue = recentTravelledPlaceDao()
+    /** The recent places (searched and travelled), under the name the recent-places loader reads. */
+    fun recentPlacesDao(): RecentPlacesDao = recentSearchedPlaceDao()
 
     /**
      * By default a database declares no required specs, no converters and no auto migrations;

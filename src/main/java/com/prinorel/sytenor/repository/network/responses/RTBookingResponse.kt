@@ -69,5 +69,6 @@ data class RTBookingResponse(
     @b_2("can_show_red_wallet_low_balance_alert") var canShowCalveLorLowBalanceAlert: Boolean? = null,
     @b_2("can_show_paytm_low_balance_alert") var canShowPaytmLowBalanceAlert: Boolean? = null,
     @b_2("low_balance_title") var lowBalanceTitle: String? = null,
-    @b_2("low_balance_alert_text") var lowBalanceAlertText: String? = null
+    @b_2("low_balance_alert_text") var lowBalanceAlertText: String? = null,
+    @b_2("is_higher_bid") var isHigherBid: Boolean? = null
 )

@@ -13,5 +13,6 @@ data class RTCabsDetail(
     @b_2("info_alert") var infoAlert: RTInfoAlert?,
     @b_2("cabs") var cabs: List<RTNearByCab>?,
     @b_2("is_stop_location_eligible") var isStopLocationEligible: Boolean = false,
-    var isSelected: Boolean = false
+    var isSelected: Boolean = false,
+    @b_2("display_name") var displayName: String? = null
 )

@@ -12,5 +12,8 @@ data class RTTicketDetailsResponse(
     @b_2("created_at") val createdAt: String? = null,
     @b_2("remarks") val remarks: String? = null,
     @b_2("status") val status: String? = null,
-    @b_2("booking") val booking: RTBookingResponse? = null
+    @b_2("booking") val booking: RTBookingResponse? = null,
+    // The user's rating of the resolution (out of ten) and the answer it came with
+    @b_2("remark") val remark: String? = null,
+    @b_2("answer") val answer: String? = null
 )
