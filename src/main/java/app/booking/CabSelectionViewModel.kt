@@ -49,6 +49,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
     var hasSpecialPolygon: Boolean = false
     var specialPolygon: RTSpecialPolygonDetails? = null
     var localBookingEnabled: Boolean = false
+    @set:JvmName("setCabFareLoaded")
     var fareLoaded: Boolean = false
     val bookingTypeLiveData: SingleLiveEvent<Boolean> by lazy { SingleLiveEvent() }
     var isFirstLoad2: Boolean = true
@@ -73,6 +74,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
     var isCameraFixed: Boolean = false
 
     // The active booking's tracking answer (RemoteRequests.fetchRates through MultiTypeCallback kind 24)
+    @get:JvmName("trackBookingResponseLiveData")
     private val trackBookingResponse: C_2<RTTrackBookingResponse?> by lazy { C_2() }
     fun getTrackBookingResponse(): C_2<RTTrackBookingResponse?> = trackBookingResponse
 

@@ -45,6 +45,7 @@ class RideListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     lateinit var context: Context
     var rides: List<Any?>
     // In cab mode this flag means the fares are still loading
+    @set:JvmName("setHasMorePageValue")
     var hasMorePage: Boolean
     val callback: Any?
     // In cab mode this holds the fare details map keyed by cab type

@@ -13,6 +13,7 @@ class ElmeVoViewModel(
     application = application,
 ) {
     override var cabType: String? = null
+    @get:JvmName("getElmeVoCabTypeId") @set:JvmName("setElmeVoCabTypeId")
     var cabTypeId: Int? = null
     var seatCapacity: Int = 0
     var approximateFareRange: String? = null

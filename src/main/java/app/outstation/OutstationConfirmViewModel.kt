@@ -13,6 +13,7 @@ class OutstationConfirmViewModel(application: Application) : BaseBookingViewMode
     var selectedPackage: RTOutstationPackages?
         get() = outstationPackages
         set(value) { outstationPackages = value }
+    @get:JvmName("getOutstationBookingFor") @set:JvmName("setOutstationBookingFor")
     var bookingFor: String? = null
     var lowBalanceAlertShown: String = "no"
     /** "yes" once the cashback alert was accepted (cash_back_alert_shown of the payment dialog). */

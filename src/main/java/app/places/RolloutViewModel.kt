@@ -56,6 +56,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
      * it each time, so the credentials are read afresh for every request.
      */
     val syncRepository: PreferenceStore by lazy { AppServices.getInstance().preferences }
+    @get:JvmName("sessionStoreValue")
     private val sessionStore: C_2<Any> by lazy { C_2<Any>() }
     val cabRepository: C_2<Any> by lazy { C_2<Any>() }
     @get:JvmName("navigationEventsData") val navigationEvents: ObservableValue<Any> by lazy { ObservableValue<Any>() }

@@ -33,6 +33,7 @@ class TransactionHistoryViewModel(
     val preferences by lazy {
         PreferenceStore()
     }
+    @get:JvmName("filterStateValue")
     private val filterState
         by
         lazy {

@@ -239,7 +239,6 @@ class ViewClickHandler(
                                 )
                                 val viewModel = activity.rtConfirmYourRideViewModel
                                 RemoteRequests.cacheHolder.isDefaultCabSelection = false
-                                viewModel.selectedPackage = it
                                 viewModel.selectedRentalIndex = position
                                 viewModel.isPackageSelected = true
                                 activity.updateSelectedRentalFare(it)

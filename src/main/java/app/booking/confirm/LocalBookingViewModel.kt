@@ -481,8 +481,6 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     var selectedRentalIndex = 0
 
-    var selectedPackage: Any? = null
-
     var isMapInitialized = false
 
     /** The map's camera has been fitted to the booking's markers (LayoutListener kind 1). */
@@ -559,15 +557,6 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     /** Whether the rider has picked a rental package on the confirm screen. */
     fun isRentalSelected(): C_2<Boolean> = lazyRentalSelected.value
-
-    /** The rider picked [rentalPackage]: it becomes the selected package whose fares refreshCabs fetches. */
-    fun selectRentalPackage(rentalPackage: RTRentalPackage) {
-        (rentalPackageLiveData.value as RTRentalPackage?)?.isSelected = false
-        rentalPackage.isSelected = true
-        rentalPackageLiveData.value = rentalPackage
-        packageSlug = rentalPackage.slug
-        isPackageSelected = true
-    }
 
     /** Route fares by cab type (the base fare stream); an empty map when no drop-off is set. */
     fun routeFareLiveData(): C_2<Any?> = fareLiveData

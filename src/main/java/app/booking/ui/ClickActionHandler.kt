@@ -57,7 +57,6 @@ import app.booking3.BookingHelper as DateTimeUtils
 import app.booking3.SafeClickListener
 import app.booking3.UserSession
 import app.core.AppContainer as RTApplicationHelper
-import app.dialogs.DialogCallback
 import app.obdelin.DragAndSearchFragment
 import app.editprofile.EditProfileCallback
 import app.editprofile.EditProfileFragment
@@ -105,7 +104,6 @@ import app.analytics.formatAnalyticsString as trackActivityClick
 import app.analytics.switchActivity as trackActivityScreen
 import app.analytics.trackEvent
 import app.analytics.trackFragmentClick
-import app.views.ScreenBinding
 import tripbinding.RtTripLocationsBinding
 import app.dorlelor.ChooseRideFragment
 import ui.ridelater.RideLaterTimePickerFragment
@@ -210,49 +208,6 @@ class ClickActionHandler : SafeClickListener {
                 val tripLocationCallback = fragment.tripLocationCallback
                 tripLocationCallback?.onStopLocationRemoved()
                 fragment.refreshLocationIcons()
-            }
-
-            3 -> {
-                if (view != null) {
-                    val fragment = host as RTInProgressBookingFragment
-                    fragment.trackFragmentClick(
-                        "BookingDetailScreen",
-                        "BookingAddNotesSelected",
-                    )
-                    val screenBinding = payload as ScreenBinding
-                    val voiceNoteBinding = screenBinding.voiceNoteLayout as LayoutBinding
-                    val audioPlayer = voiceNoteBinding.contentView as RTAudioPlayer
-                    audioPlayer.stop()
-                    val viewModel = fragment.getViewModel()
-                    val textNote = (viewModel.bookingDetails().value as RTBookingResponse?)?.notes?.getTextNote()
-                    val voiceNote = (viewModel.bookingDetails().value as RTBookingResponse?)?.notes?.getVoiceNote()
-                    val context = fragment.requireContext()
-                    val hasTextNote = !textNote.isNullOrBlank()
-                    val hasVoiceNote = !voiceNote.isNullOrBlank()
-                    val callback =
-                        DialogCallback(
-                            viewModel,
-                            textNote,
-                            fragment,
-                            5,
-                        )
-                    val notesPopup =
-                        MultiTypeCallback(
-                            context,
-                            hasTextNote,
-                            hasVoiceNote,
-                            callback,
-                        )
-                    val offset =
-                        context.resources.getDimensionPixelSize(R.dimen.bottom_sheet_collapsed_height)
-                    val popupWindow = notesPopup.target as PopupWindow
-                    popupWindow.showAsDropDown(
-                        view,
-                        offset,
-                        -(popupWindow.height + view.height + offset),
-                        Gravity.TOP,
-                    )
-                }
             }
 
             4 -> {

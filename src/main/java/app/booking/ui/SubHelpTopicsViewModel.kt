@@ -27,6 +27,7 @@ class SubHelpTopicsViewModel(application: Application) : BaseViewModel(applicati
     var isRefreshing = false
 
     val topicsLiveData: C_2<ArrayList<RTHelpData>> by lazy { C_2() }
+    @get:JvmName("noResultsLiveDataValue")
     private val noResultsLiveData: C_2<Boolean> by lazy { C_2() }
 
     fun fetchTopics(isFirstPage: Boolean) {

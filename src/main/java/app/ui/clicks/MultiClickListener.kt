@@ -126,13 +126,6 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 }
             }
 
-            3 -> {
-                val trackingFragment = target as DriverTrackingFragment
-                logFirebaseEvent("DRIVER_CALL_SELECTED_IN_TRACKING_SCREEN")
-                val response = trackingFragment.viewModel.booking.d() as RTBookingResponse?
-                trackingFragment.callDriver(response?.cabDetails?.driverMobileNumber)
-            }
-
             4 -> {
                 val vaccinationFragment = target as VaccinationReportFragment
                 val args = bundleOf(
@@ -415,48 +408,6 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                     linkViewModel.otpNumber.orEmpty(),
                     ResultListener(linkViewModel, 17)
                 )
-            }
-
-            23 -> {
-                val bookingCancelFragment = target as BookingCancelFragment
-                trackFragmentClick(bookingCancelFragment, "BookingCancelScreen", "SubmitButton")
-                val fragmentActivity = bookingCancelFragment
-                    .viewModel
-
-                val cancellationFees = fragmentActivity.cancellationFee
-                if (cancellationFees == null || cancellationFees != 0) {
-                    fragmentActivity.showCancellationFeeDialog(false)
-                } else {
-                    val bookingId = fragmentActivity.bookingId
-                    if (bookingId == null || bookingId != 0) {
-                        fragmentActivity.loadingState.value = true
-                        fragmentActivity.cancelReasons?.let { reasons ->
-                            reasons.filter { it.isChecked }.onEach { reason ->
-                                fragmentActivity.cancelRequest = RTBookingCancelRequest(
-                                    reason.getId(),
-                                    reason.remarks,
-                                    null,
-                                    deviceLatitude(),
-                                    deviceLongitude()
-                                )
-                            }
-                        }
-
-                        fragmentActivity.cancelRequest?.let { request ->
-                            val requestMeta = Gson().toJson(
-                                RequestMeta(bookingCancelEvent = "BOOKING_CANCEL")
-                            )
-                            NetworkState.enqueueCall(
-                                ApiClient.userService().cancelBooking(
-                                    requestMeta,
-                                    fragmentActivity.bookingId,
-                                    request
-                                ),
-                                BookingResponseCallback(CallbackAdapter(fragmentActivity, 13))
-                            )
-                        }
-                    }
-                }
             }
 
             24 -> {

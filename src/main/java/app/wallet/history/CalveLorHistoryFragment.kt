@@ -21,6 +21,7 @@ import api.PaymentRequests
 
 class CalveLorHistoryFragment : ContactDialerFragment() {
     /** Whether a history page is loading (the loading stream keeps it). */
+    @set:JvmName("setLoadingFlag")
     var isLoading = false
     private val viewModel: CalveLorHistoryViewModel by viewModels()
     private var binding: FragmentRedwalletTransactionHistoryBinding? = null

@@ -86,6 +86,7 @@ class RTAudioPlayer(
     /** Stops playback and frees the MediaPlayer. */
     fun release() = stop()
 
+    @get:JvmName("getPlayerHandler")
     val handler: Handler = Handler(Looper.getMainLooper())
     val stopRunnable: Runnable = RefreshTask(this, 1)
 

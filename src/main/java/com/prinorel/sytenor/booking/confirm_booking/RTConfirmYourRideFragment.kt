@@ -252,6 +252,7 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
 
     fun trackScreenAction(screenName: String?, action: String) = trackFragmentClick(screenName, action)
 
+    @JvmName("logScreenAction")
     fun logScreenEvent(screenName: String?, action: String) = trackFragmentClick(screenName, action)
 
     private fun View.setViewVisible(visible: Boolean) {
