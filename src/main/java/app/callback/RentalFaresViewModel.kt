@@ -358,7 +358,8 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 	var packagesMessage: String? = null
 	var hasPackages: Boolean = false
 	var baseFare: String? = null
-	var selectedPackage: RTOutstationPackages? = null
+	// The picked outstation package, or in the confirm screen (LocalBookingViewModel) the picked rental fare
+	var selectedPackage: Any? = null
 	val packagesLiveData = lazy { MutableLiveData<List<RTOutstationPackages>>() }
 	val sameCityDropEvent = lazy { ObservableValue<String?>() }
 	val nearestCabsEvent = lazy { ObservableValue<String?>() }

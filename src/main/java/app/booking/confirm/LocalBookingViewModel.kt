@@ -481,8 +481,6 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     var selectedRentalIndex = 0
 
-    var selectedPackage: Any? = null
-
     var isMapInitialized = false
 
     /** The map's camera has been fitted to the booking's markers (LayoutListener kind 1). */
