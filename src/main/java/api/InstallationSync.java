@@ -44,7 +44,7 @@ public final class InstallationSync {
         } else {
             request = bookingRequest;
         }
-        ValueAnimator animator = AppUtils.animator;
+        ValueAnimator animator = AppUtils.INSTANCE.getPulseAnimator();
         RTApplication application = RTApplication.instance;
         Context context = AppContainer.getApplication();
         try {

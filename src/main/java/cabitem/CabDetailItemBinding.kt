@@ -12,9 +12,12 @@ import com.prinorel.sytenor.R
 
 /** View binding of item_cab_detail: one cab type in the confirm screen's cab list. */
 class CabDetailItemBinding(
+    @JvmField
     val root: ConstraintLayout,
+    @JvmField
     val clCabItem: ConstraintLayout,
     val clCabDetails: ConstraintLayout,
+    @JvmField
     val ivElmeVo: ImageView,
     val ivCabImage: ImageView,
     val lavRouteFareAnimation: LottieAnimationView,

@@ -12,4 +12,9 @@ object CabTrackingFactory {
         fragment.arguments = bundleOf("booking_id" to bookingId)
         return fragment
     }
+
+    /** The dashboard's "track the booking" call (bookingId, from the dashboard, offer, default-arguments mask). */
+    @JvmStatic
+    fun newTrackingFragment(bookingId: Int?, fromDashboard: Boolean, nearByOffer: String?, mask: Int) =
+        newInstance(bookingId, nearByOffer)
 }

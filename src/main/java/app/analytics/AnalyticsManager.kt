@@ -56,6 +56,7 @@ object AnalyticsManager {
 
     }
 
+    @JvmStatic
     fun getFlowId(): String? {
         if( RTApplication.isDialogShowing ) {
             val saveFlowIdResponse: RTSaveFlowIdDetailsRequest? = preferences.getSaveFlowIdDetails()
@@ -68,6 +69,7 @@ object AnalyticsManager {
         }
     }
 
+    @JvmStatic
     fun getPreviousFlowId(): String? {
         if( RTApplication.isDialogShowing ) {
             val saveFlowIdResponse: RTSaveFlowIdDetailsRequest? = preferences.getSaveFlowIdDetails()

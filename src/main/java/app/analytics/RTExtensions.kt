@@ -342,6 +342,7 @@ fun Context.openTermsAndConditions() {
 // ── Analytics / Tracking ──────────────────────────────────────────────────
 
 /** All fragments tracked for analytics flow-id lookups. */
+@JvmField
 val trackedFragmentClasses: Set<Class<*>> = setOf(
     NearByCabsFragment::class.java,
     RTConfirmYourRideFragment::class.java,

@@ -53,7 +53,9 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
     var fareLoaded: Boolean = false
     val bookingTypeLiveData: SingleLiveEvent<Boolean> by lazy { SingleLiveEvent() }
     var isFirstLoad2: Boolean = true
+    @JvmField
     var shouldFetchCabs: Boolean = true
+    @JvmField
     var pendingNearbyFetch: Boolean = true
     var isFirstVisit: Boolean = true
     val executor: ExecutorService = Executors.newFixedThreadPool(5)

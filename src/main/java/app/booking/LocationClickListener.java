@@ -62,7 +62,7 @@ public final class LocationClickListener extends SafeClickListener {
                RTExtensionsKt.trackFragmentClick(screen,
                         "NearByCabsScreen",
                         "AddToFavouriteButton");
-               LocationDetails locationDetails = RemoteRequests.cacheHolder.locationDetails;
+               LocationDetails locationDetails = RemoteRequests.cacheHolder.getLocationDetails();
                Pair address = locationDetails.address;
                String locationAddress = address != null
                        ? (String) address.getFirst()

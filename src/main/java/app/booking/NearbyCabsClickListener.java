@@ -65,7 +65,7 @@ public final class NearbyCabsClickListener extends SafeClickListener {
                 viewModel.shouldFetchCabs = true;
 
                 // Cache address type
-                RemoteRequests.cacheHolder.addressType = AddressType.PICKUP;
+                RemoteRequests.cacheHolder.setAddressType(AddressType.PICKUP);
 
                 viewModel.rentalFlag = false;
                 RemoteRequests.cacheHolder.resetRequired = false;

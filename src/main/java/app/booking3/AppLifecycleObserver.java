@@ -27,7 +27,7 @@ import api.ProfileApi;
 import api.RemoteRequests;
 import c8.TaggedCallback;
 import app.core.AppContainer;
-import handlers.TokenUpdateCallback;
+import app.callbacks.ResponseCallback;
 import app.booking.ui.CallbackDispatcher;
 import payment.PaymentFragment;
 import paymentstatus.PaymentStatusFragment;
@@ -133,7 +133,7 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
                 } else {
                     String realToken = UserSession.INSTANCE.getPrefs().getPrefs().getString("generated_device_token", null);
                     RTUpdateDeviceTokenRequest updateDeviceTokenRequest = new RTUpdateDeviceTokenRequest("android", realToken);
-                    ProfileApi.updateDeviceToken(updateDeviceTokenRequest, new TokenUpdateCallback(realToken, 2));
+                    ProfileApi.updateDeviceToken(updateDeviceTokenRequest, new ResponseCallback(realToken, 2));
                 }
             }
         }

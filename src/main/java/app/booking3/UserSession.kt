@@ -42,6 +42,9 @@ object UserSession {
         editor.apply()
     }
 
+    @JvmStatic
+    fun isLoggedIn(): Boolean = hasToken()
+
     fun hasToken(): Boolean {
         val token = prefs.prefs.getString("token", null)
         return token != null && !token.isBlank()

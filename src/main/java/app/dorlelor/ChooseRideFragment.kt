@@ -32,6 +32,7 @@ import com.prinorel.sytenor.widgets.RTSwipeRefreshLayout
 class ChooseRideFragment : ContactDialerFragment(), RidesCallback {
 
     var binding: PagerHolder? = null
+    @JvmField
     var adapter: RideListAdapter? = null
     val viewModel by viewModels<ChooseRideViewModel>()
 

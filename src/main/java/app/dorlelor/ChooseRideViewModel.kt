@@ -16,8 +16,10 @@ import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
 class ChooseRideViewModel(application: Application) : BaseViewModel(application) {
 
     private var rideItems: ArrayList<RTBookingResponse> = arrayListOf()
+    @JvmField
     var nextPageToken: String? = null
     private var clearOnLoad = false
+    @JvmField
     var hasMorePages: Boolean = false
     val endOfList: MutableLiveData<Boolean> by lazy {
         MutableLiveData<Boolean>()

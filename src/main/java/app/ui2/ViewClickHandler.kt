@@ -239,6 +239,7 @@ class ViewClickHandler(
                                 )
                                 val viewModel = activity.rtConfirmYourRideViewModel
                                 RemoteRequests.cacheHolder.isDefaultCabSelection = false
+                                viewModel.selectedPackage = it
                                 viewModel.selectedRentalIndex = position
                                 viewModel.isPackageSelected = true
                                 activity.updateSelectedRentalFare(it)

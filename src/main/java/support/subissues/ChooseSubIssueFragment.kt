@@ -32,6 +32,7 @@ import viewbinding.ButtonBarBinding
 
 class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
     private var binding: ViewBindingHolder? = null
+    @JvmField
     var adapter: SupportIssueAdapter? = null
 
     val viewModel: SupportIssueViewModel by viewModels()

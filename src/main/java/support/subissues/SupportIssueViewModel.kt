@@ -19,7 +19,9 @@ class SupportIssueViewModel(application: Application) : BaseViewModel(applicatio
     private val flagLiveData = lazy { MutableLiveData<Boolean>() }
     var subIssues: MutableList<RTSupportIssue> = mutableListOf()
     var resetPending = false
+    @JvmField
     var categoryTitle: String? = null
+    @JvmField
     var hasTitle = false
 
     fun getFlagLiveData() = flagLiveData.value

@@ -32,10 +32,11 @@ import com.prinorel.sytenor.R
 
 class TicketsFragment : ContactDialerFragment(), SupportTicketsCallback {
 
-    private val viewModel: TicketsViewModel by viewModels()
+    val viewModel: TicketsViewModel by viewModels()
 
     private var binding: TaskQueue? = null
-    private var adapter: SupportItemAdapter? = null
+    @JvmField
+    var adapter: SupportItemAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Reuse the view built earlier when the fragment comes back

@@ -20,8 +20,10 @@ class TicketsViewModel(application: Application) : BaseViewModel(application) {
         lazy(LiveDataFactory.first)
 
     private val tickets: MutableList<Any?> = ArrayList<Any?>()
+    @JvmField
     var nextPageToken: String? = null
     private var refreshing: Boolean = false
+    @JvmField
     var hasNextPage: Boolean = false
 
 

@@ -126,6 +126,9 @@ object TextHelpers {
 
     fun scaleAndOffset(n1: Int, n2: Int, n3: Int, n4: Int): Int = n4 + (n1 * n2 / n3)
 
+    @JvmStatic
+    fun concat(a: String, b: String, c: String): String = concat3(a, b, c)
+
     fun concat3(a: String, b: String, c: String): String {
         val sb = StringBuilder(a)
         sb.append(b)

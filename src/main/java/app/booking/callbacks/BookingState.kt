@@ -78,6 +78,7 @@ class BookingState {
     var pickupLocations: List<*>? = null
     var dropLocations: List<*>? = null
     var stopPoints: List<Int>? = null
+    @JvmField
     var resetRequired: Boolean = false
     var isOutstationPickUpDrop: Boolean = false
 

@@ -88,7 +88,7 @@ public final class PaginationScrollListener extends EndlessScrollListener {
                     String str3 = chooseIssueViewModel.categoryName;
                     if (str3 != null) {
                         chooseIssueViewModel.hasCategory = false;
-                        CheckoutRequests.INSTANCE.fetchFromUrl(str3, new HelpAndReportBinding(chooseIssueViewModel, 14));
+                        CheckoutRequests.INSTANCE.fetchFromUrl(str3, new IssueFetchTask(chooseIssueViewModel, 14));
                     }
                     SupportIssueAdapter supportIssueAdapter = ((ChooseIssueFragment) this.owner).adapter;
                     if (supportIssueAdapter != null) {

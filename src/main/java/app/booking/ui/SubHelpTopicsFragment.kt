@@ -29,6 +29,7 @@ class SubHelpTopicsFragment : ContactDialerFragment(), SubHelpTopicsCallback {
 
     var binding: PagerHolder? = null
     val viewModel: SubHelpTopicsViewModel by viewModels()
+    @JvmField
     var adapter: SupportItemAdapter? =
         null
 

@@ -20,9 +20,11 @@ class SubHelpTopicsViewModel(application: Application) : BaseViewModel(applicati
         }
 
     private var replaceTopics = false
+    @JvmField
     var hasDetails = false
     /** Set once a page request has answered (RemoteNotificationData kind 0). */
     var responseReceived = false
+    @JvmField
     var description: String? = null
     var isRefreshing = false
 

@@ -73,6 +73,9 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @JvmField
     var listener: Any? = null
 
+    /** The rows' owner, as IndexClickListener reads it. */
+    fun getListener(): Any? = listener
+
     /** The rows' owner, as ClickActionHandler reads it. */
     val callback: Any?
         get() = listener

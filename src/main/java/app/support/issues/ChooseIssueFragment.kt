@@ -35,7 +35,8 @@ import util.text.TextHelpers
 
 class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
     private var binding: TaskQueue? = null
-    private var adapter: SupportIssueAdapter? = null
+    @JvmField
+    var adapter: SupportIssueAdapter? = null
 
     val viewModel: ChooseIssueViewModel by viewModels()
 

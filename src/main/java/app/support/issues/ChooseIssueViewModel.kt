@@ -10,8 +10,10 @@ import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
 
 class ChooseIssueViewModel(application: Application) :
     BaseViewModel(application) {
+    @JvmField
     var categoryName: String? = null
     var bookingDetails: RTBookingResponse? = null
+    @JvmField
     var hasCategory: Boolean = false
     var resetIssues: Boolean = false
 

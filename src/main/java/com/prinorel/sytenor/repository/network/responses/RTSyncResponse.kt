@@ -24,5 +24,6 @@ data class RTSyncResponse(
     @b_2("analytics_access_token") var analyticsAccessToken: String? = null,
     @b_2("session_id_expiry_time") var sessionIdExpiryTime: Long? = null,
     @b_2("user_id") var userId: Int? = null,
-    @b_2("razorpay_payment_key") var razorpayPaymentKey: String? = null
+    @b_2("razorpay_payment_key") var razorpayPaymentKey: String? = null,
+    @b_2("refresh_interval") var refreshInterval: Long? = null
 )
