@@ -148,6 +148,10 @@ def merge_manifests(libs):
                 if n.startswith("."):
                     e.set(key, pkg + n)
                 if (e.tag, e.get(key)) in seen:
+                    # one component in several libraries (Firebase's ComponentDiscoveryService): join its meta-data
+                    same = next(x for x in app if (x.tag, x.get(key)) == (e.tag, e.get(key)))
+                    names = {m.get(key) for m in same}
+                    same.extend(m for m in e if m.get(key) not in names)
                     continue
                 seen.add((e.tag, e.get(key)))
                 app.append(e)

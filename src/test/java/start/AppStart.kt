@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
@@ -41,6 +42,8 @@ class AppStart {
         const val BASE_URL = "com.prinorel.sytenor.base_url"
 
         @BeforeClass @JvmStatic fun startBackend() {
+            // Android's runtime always has a default handler for uncaught exceptions (crash reporters hand on to it)
+            Thread.setDefaultUncaughtExceptionHandler { thread, error -> System.err.println("Uncaught in $thread: $error"); error.printStackTrace() }
             backend = BackendServer.start(0)
             System.setProperty(BASE_URL, backend.baseUrl())
         }
@@ -52,6 +55,9 @@ class AppStart {
 
         /** Launches the activity that the launcher starts, as the home screen does. */
         fun launch(): Activity {
+            // frames come at the display's pace, as on a device, not all at once while the looper idles
+            ShadowChoreographer.setPaused(true)
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
             val app = RuntimeEnvironment.getApplication()
             val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("no launcher activity in the manifest")

@@ -1,5 +1,6 @@
 package com.prinorel.sytenor.common
 
+import com.google.firebase.FirebaseApp
 import app.analytics.AnalyticsManager
 import app.analytics.ActivityLifecycleListener as AppLifecycleCallbacks
 import app.analytics.AppUtils
@@ -95,6 +96,7 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 		locationManager = ActivityStateUtils(this)
 		AnalyticsManager.application = this
 		registerActivityLifecycleCallbacks(AppLifecycleCallbacks())
+		FirebaseApp.initializeApp(this) // as Firebase's init provider does where it runs; the existing app where it did
 		firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 		crashlytics = FirebaseCrashlytics.getInstance()
 		
