@@ -37,6 +37,8 @@ class AuthCallback private constructor(
 
     constructor(callback: ClickListener, type: Int) : this(
         type, callback, when (type) {
+            1 -> "error_signup_verify_otp"
+            4 -> "error_resend_otp"
             7 -> "error_update_sos_phone"
             else -> "error_update_device_token"
         }
