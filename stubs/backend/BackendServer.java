@@ -83,6 +83,12 @@ public final class BackendServer {
                 syncDetail(exchange);
             } else if (method.equals("POST") && path.equals("/v1/device-token")) {
                 updateDeviceToken(exchange);
+            } else if (method.equals("POST") && path.equals("/dispatch-analytics-data")) {
+                analytics(exchange);
+            } else if (method.equals("GET") && path.equals("/v1/addresses")) {
+                addresses(exchange);
+            } else if (method.equals("GET") && path.equals("/v1/get-current-booking-details")) {
+                currentBookings(exchange);
             } else if (userPath.matches() && (method.equals("PATCH") && path.startsWith("/v2/")
                     || method.equals("GET") && path.startsWith("/v1/"))) {
                 user(exchange, Integer.parseInt(userPath.group(1)));
@@ -171,7 +177,55 @@ public final class BackendServer {
             json.addProperty("sos_phone", session.user.sosPhone);
         }
         json.add("current_bookings", new JsonArray());
+        json.addProperty("analytics_access_token", store.analyticsAccessToken);
         send(exchange, 200, json);
+    }
+
+    // POST dispatch-analytics-data (the analytics host): header analytics-access-token (from sync-detail), RTGoogleAnalyticsRequest.
+    private void analytics(HttpExchange exchange) throws IOException {
+        if (!store.analyticsAccessToken.equals(exchange.getRequestHeaders().getFirst("analytics-access-token"))) {
+            error(exchange, 403, "common_error", "INVALID_ANALYTICS_TOKEN", "The analytics access token is invalid.");
+            return;
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("message", "Event recorded: " + string(body(exchange), "event_name"));
+        send(exchange, 200, json);
+    }
+
+    // GET v1/addresses: the signed-in user's saved places (RTPlace list).
+    private void addresses(HttpExchange exchange) throws IOException {
+        BackendStore.Session session = session(exchange);
+        if (session != null) {
+            send(exchange, 200, session.user.addresses);
+        }
+    }
+
+    // GET v1/get-current-booking-details: RTTrackBookingResponse, the user's bookings by status
+    // (assigned or running: in progress; upcoming: upcoming).
+    private void currentBookings(HttpExchange exchange) throws IOException {
+        BackendStore.Session session = session(exchange);
+        if (session == null) {
+            return;
+        }
+        JsonObject json = new JsonObject();
+        json.add("in_progress_bookings", bookingStatus(session.user, "assigned", "running"));
+        json.add("upcoming_bookings", bookingStatus(session.user, "upcoming"));
+        send(exchange, 200, json);
+    }
+
+    private JsonObject bookingStatus(BackendStore.User user, String... statuses) {
+        JsonArray details = new JsonArray();
+        for (JsonObject booking : user.bookings) {
+            for (String status : statuses) {
+                if (status.equalsIgnoreCase(string(booking, "booking_status"))) {
+                    details.add(booking);
+                }
+            }
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("count", details.size());
+        json.add("details", details);
+        return json;
     }
 
     // POST v1/device-token: RTUpdateDeviceTokenRequest.
@@ -324,7 +378,7 @@ public final class BackendServer {
         send(exchange, status, json);
     }
 
-    private void send(HttpExchange exchange, int status, JsonObject json) throws IOException {
+    private void send(HttpExchange exchange, int status, JsonElement json) throws IOException {
         byte[] bytes = gson.toJson(json).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

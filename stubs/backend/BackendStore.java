@@ -5,7 +5,11 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,6 +28,8 @@ final class BackendStore {
         String defaultPaymentMode = "cash";
         String platform;
         String deviceToken;
+        final JsonArray addresses = new JsonArray();
+        final List<JsonObject> bookings = new ArrayList<>();
 
         User(int id, String phone) {
             this.id = id;
@@ -49,6 +55,8 @@ final class BackendStore {
     private final Map<String, String> otps = new HashMap<>();
     private final Map<String, Session> byAccessToken = new HashMap<>();
     private final Map<String, Session> byRefreshToken = new HashMap<>();
+    /** The key the app sends with its analytics events (handed out in sync-detail). */
+    final String analyticsAccessToken = newToken();
 
     /** The user holding this phone number; a new phone number gets a new, not yet verified user. */
     synchronized User userForPhone(String phone) {

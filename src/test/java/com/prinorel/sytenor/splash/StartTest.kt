@@ -1,0 +1,128 @@
+package com.prinorel.sytenor.splash
+
+import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import app.booking3.UserSession
+import app.network2.NetworkClients
+import com.google.firebase.FirebaseApp
+import com.prinorel.sytenor.dashboard.RTDashboardActivity
+import com.prinorel.sytenor.launcher_alias.RTChristmasLauncherAlias
+import com.prinorel.sytenor.launcher_alias.RTDefaultLauncherAlias
+import com.prinorel.sytenor.launcher_alias.RTIndependenceDayLauncherAlias
+import com.prinorel.sytenor.launcher_alias.RTLabourLauncherAlias
+import com.prinorel.sytenor.launcher_alias.RTNewYearLauncherAlias
+import com.prinorel.sytenor.launcher_alias.RTPongalLauncherAlias
+import com.prinorel.sytenor.launcher_alias.RTRamadanLauncherAlias
+import com.prinorel.sytenor.launcher_alias.RTRaskshaBandhanLauncherAlias
+import com.prinorel.sytenor.launcher_alias.RTRepublicLauncherAlias
+import com.prinorel.sytenor.launcher_alias.RTValentineLauncherAlias
+import com.prinorel.sytenor.location.RTLocationEnableActivity
+import com.prinorel.sytenor.login.RTLoginActivity
+import com.prinorel.sytenor.repository.network.requests.RTLoginRequest
+import com.prinorel.sytenor.repository.network.requests.RTProfileUpdateRequest
+import com.prinorel.sytenor.repository.network.requests.RTVerifyOTPRequest
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.mockito.Mockito
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import start.AppStart
+import java.util.Calendar
+import java.util.GregorianCalendar
+
+/** J01/J02, the program's start: the splash routes by the stored session and the location permission. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartTest {
+
+    @Test
+    fun newUserReachesLogin() {
+        allowLocation()
+        assertEquals(RTLoginActivity::class.java, nextScreen())
+    }
+
+    @Test
+    fun newUserWithoutLocationPermissionReachesLocationEnable() {
+        assertEquals(RTLocationEnableActivity::class.java, nextScreen())
+    }
+
+    @Test
+    fun storedTokenWithCompleteProfileReachesDashboard() {
+        allowLocation()
+        signIn("9876500001", completeProfile = true)
+        assertEquals(RTDashboardActivity::class.java, nextScreen())
+    }
+
+    @Test
+    fun storedTokenWithProfileNotUpdatedGoesTheNewUserWay() {
+        allowLocation()
+        signIn("9876500002", completeProfile = false)
+        assertEquals(RTLoginActivity::class.java, nextScreen())
+    }
+
+    @Test
+    fun launcherIconFollowsTheDate() {
+        assertEquals(listOf(RTChristmasLauncherAlias::class.java), aliasesEnabledOn(2025, Calendar.DECEMBER, 25))
+        assertEquals(listOf(RTDefaultLauncherAlias::class.java), aliasesEnabledOn(2025, Calendar.MARCH, 3))
+    }
+
+    /** Starts the app on the given date (the splash reads it from Calendar.getInstance()); the launcher aliases left enabled. */
+    private fun aliasesEnabledOn(year: Int, month: Int, day: Int): List<Class<*>> {
+        Mockito.mockStatic(Calendar::class.java, Mockito.CALLS_REAL_METHODS).use { calendar ->
+            calendar.`when`<Calendar> { Calendar.getInstance() }.thenAnswer { GregorianCalendar(year, month, day) }
+            AppStart.launch()
+        }
+        val app = RuntimeEnvironment.getApplication()
+        return aliases.filter {
+            app.packageManager.getComponentEnabledSetting(ComponentName(app, it)) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+        }
+    }
+
+    private val aliases = listOf(RTDefaultLauncherAlias::class.java, RTRepublicLauncherAlias::class.java,
+        RTValentineLauncherAlias::class.java, RTLabourLauncherAlias::class.java, RTRaskshaBandhanLauncherAlias::class.java,
+        RTIndependenceDayLauncherAlias::class.java, RTPongalLauncherAlias::class.java, RTRamadanLauncherAlias::class.java,
+        RTChristmasLauncherAlias::class.java, RTNewYearLauncherAlias::class.java)
+
+    private fun nextScreen(): Class<out Activity>? = AppStart.follow(AppStart.launch())?.javaClass
+
+    private fun allowLocation() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+    }
+
+    /** Logs [phone] in at the backend stand-in and stores the session as the app does. */
+    private fun signIn(phone: String, completeProfile: Boolean) {
+        val api = NetworkClients.userServiceNoAuth()
+        val user = api.login(RTLoginRequest(phone)).execute().body()!!
+        val verified = api.verifyOtp("{}", RTVerifyOTPRequest(phone, user.id, AppStart.backend.issuedOtp(phone))).execute()
+        UserSession.saveTokens(verified)
+        var stored = verified.body()!!.user
+        if (completeProfile) {
+            val request = RTProfileUpdateRequest("Asha Rao", null, phone, "asha@example.com", null, null)
+            stored = NetworkClients.userService()
+                .updateUserProfile("{\"event\":\"REGISTRATION_COMPLETED\"}", user.id!!, request).execute().body()!!.user
+        }
+        UserSession.saveUser(stored)
+    }
+
+    @After
+    fun clearSession() {
+        UserSession.prefs.editor.clear().commit()
+        FirebaseApp.clearInstancesForTest()
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun startBackend() = AppStart.startBackend()
+        @AfterClass @JvmStatic fun stopBackend() = AppStart.stopBackend()
+    }
+}
