@@ -44,13 +44,23 @@ class AppStart {
         @BeforeClass @JvmStatic fun startBackend() {
             // Android's runtime always has a default handler for uncaught exceptions (crash reporters hand on to it)
             Thread.setDefaultUncaughtExceptionHandler { thread, error -> System.err.println("Uncaught in $thread: $error"); error.printStackTrace() }
-            backend = BackendServer.start(0)
+            // one server for the whole run: the app's API clients are built once per sandbox and keep its address
+            if (!::backend.isInitialized) backend = BackendServer.start(0)
             System.setProperty(BASE_URL, backend.baseUrl())
         }
 
         @AfterClass @JvmStatic fun stopBackend() {
-            backend.stop()
             System.clearProperty(BASE_URL)
+        }
+
+        /**
+         * Retrofit answers on the main thread, as on Android: it picks its Android platform by the VM's name, once
+         * per sandbox. Call it before the first Retrofit call of a test (launch() does).
+         */
+        fun androidRetrofit() {
+            val vmName = System.getProperty("java.vm.name")
+            System.setProperty("java.vm.name", "Dalvik")
+            try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vmName) }
         }
 
         /** Launches the activity that the launcher starts, as the home screen does. */
@@ -58,10 +68,7 @@ class AppStart {
             // frames come at the display's pace, as on a device, not all at once while the looper idles
             ShadowChoreographer.setPaused(true)
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-            // Retrofit answers on the main thread, as on Android: it picks its Android platform by the VM's name
-            val vmName = System.getProperty("java.vm.name")
-            System.setProperty("java.vm.name", "Dalvik")
-            try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vmName) }
+            androidRetrofit()
             val app = RuntimeEnvironment.getApplication()
             val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("no launcher activity in the manifest")

@@ -102,6 +102,7 @@ class StartTest {
 
     /** Logs [phone] in at the backend stand-in and stores the session as the app does. */
     private fun signIn(phone: String, completeProfile: Boolean) {
+        AppStart.androidRetrofit()
         val api = NetworkClients.userServiceNoAuth()
         val user = api.login(RTLoginRequest(phone)).execute().body()!!
         val verified = api.verifyOtp("{}", RTVerifyOTPRequest(phone, user.id, AppStart.backend.issuedOtp(phone))).execute()
