@@ -58,6 +58,10 @@ class AppStart {
             // frames come at the display's pace, as on a device, not all at once while the looper idles
             ShadowChoreographer.setPaused(true)
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+            // Retrofit answers on the main thread, as on Android: it picks its Android platform by the VM's name
+            val vmName = System.getProperty("java.vm.name")
+            System.setProperty("java.vm.name", "Dalvik")
+            try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vmName) }
             val app = RuntimeEnvironment.getApplication()
             val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("no launcher activity in the manifest")

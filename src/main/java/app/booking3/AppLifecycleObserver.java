@@ -101,7 +101,7 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
             RTApplication.isOfflineMode = true;
         }
 
-        EventBus.getDefault().post(new ToggleHolder(RTApplication.isReady));
+        EventBus.getDefault().post(new ToggleHolder(RTApplication.Companion.isNetworkAvailable()));
         RTApplication.isAppInForeground = false;
         RTExtensionsKt.logFirebaseEvent("APP_ENTERS_FOREGROUND");
         if (UserSession.INSTANCE.getPrefs().getPrefs().getBoolean("is_app_previous_state_in_background", false)) {

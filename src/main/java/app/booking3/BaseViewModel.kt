@@ -2,7 +2,7 @@ package app.booking3
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData as C_2
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.AndroidViewModel as ViewModel
 import app.booking3.ObservableValue as EventLiveData
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.responses.RTAwsUrlResponse
@@ -11,7 +11,7 @@ import com.prinorel.sytenor.repository.network.responses.RTAwsUrlResponse
  * Base ViewModel providing loading state,
  * API errors, messages, and completion events via LiveData.
  */
-open class BaseViewModel(mApplication: Application) : ViewModel() {
+open class BaseViewModel(mApplication: Application) : ViewModel(mApplication) {
 
     val loadingState: C_2<Boolean> = C_2()
     val messageEvent: EventLiveData<String?> = EventLiveData<String?>()
@@ -19,7 +19,8 @@ open class BaseViewModel(mApplication: Application) : ViewModel() {
     val completionEvent: EventLiveData<Boolean> = EventLiveData<Boolean>()
     val lazyEventState: Lazy<EventLiveData<Int>> = lazy { EventLiveData<Int>() }
 
-    open val application: Application = mApplication
+    // AndroidViewModel's getApplication() is another member: this property keeps its own JVM name
+    @get:JvmName("application") val application: Application = mApplication
 
     val lazyEvent: EventLiveData<Int>
         get() = lazyEventState.value

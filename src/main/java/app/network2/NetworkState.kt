@@ -33,7 +33,7 @@ object NetworkState {
 
     @JvmStatic
     fun enqueueCall(call: Call<*>?, callback: BaseRetrofitCallback) {
-        if (RTApplication.isReady) {
+        if (RTApplication.isNetworkAvailable) {
             (call as Call<Any?>).enqueue(callback)
         } else {
             (callback.listener as ClickListener).onError(null)

@@ -76,8 +76,6 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
 
     private val logTag: String = this.javaClass.simpleName
 
-    override val application: Application = mApplication
-
     init {
         val preferenceStore = AppServices.getInstance().preferences
         // Initialization runs only when the Places SDK is not yet initialized, so creating several

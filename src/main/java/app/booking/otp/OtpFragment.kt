@@ -77,6 +77,7 @@ class OtpFragment : ContactDialerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ContactDialerFragment.showMessage(this, " ")
+        startOtpListener()
         // Must be assigned before the next call, otherwise startResendCountdown would find it null
         // and the countdown would not begin.
         resendTimer = BookingCountdownTimer(this, 0)

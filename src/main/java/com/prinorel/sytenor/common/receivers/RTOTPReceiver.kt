@@ -9,7 +9,7 @@ import com.prinorel.sytenor.R
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import app.core.AppContainer
-import app.booking3.OtpReceivedEvent
+import app.booking3.IntentHolder as OtpReceivedEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
