@@ -153,14 +153,14 @@ class LoginTest {
     }
 
     private inline fun <reified T : Fragment> waitFor(activity: FragmentActivity): T {
-        idleUntil(10) { activity.supportFragmentManager.fragments.any { it is T && it.isResumed } }
+        idleUntil { activity.supportFragmentManager.fragments.any { it is T && it.isResumed } }
         return activity.supportFragmentManager.fragments.last { it is T && it.isResumed } as T
     }
 
     /** The message of the alert dialog the screen shows. */
     private fun waitForAlert(activity: FragmentActivity): String {
         var alert: View? = null
-        idleUntil(10) {
+        idleUntil {
             alert = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstNotNullOfOrNull { it.dialog?.window?.decorView }
             alert != null
         }
