@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,8 +29,17 @@ public final class BackendServer {
 
     private static final Pattern USER_PATH = Pattern.compile("/v[12]/users/(\\d+)");
 
-    private final BackendStore store = new BackendStore();
+    /** One area of the API: answers the requests it serves and gives false for the others. */
+    interface Routes {
+        boolean handle(HttpExchange exchange, String method, String path) throws IOException;
+    }
+
+    final BackendStore store = new BackendStore();
     private final Gson gson = new Gson();
+    /** The areas of the API beyond log in, each in its own file with the state it keeps. */
+    private final List<Routes> routes = List.of(new HomeRoutes(this), new BookingRoutes(this), new RentalRoutes(this),
+            new TrackingRoutes(this), new HistoryRoutes(this), new WalletRoutes(this), new SupportRoutes(this),
+            new AccountRoutes(this));
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -92,7 +102,7 @@ public final class BackendServer {
             } else if (userPath.matches() && (method.equals("PATCH") && path.startsWith("/v2/")
                     || method.equals("GET") && path.startsWith("/v1/"))) {
                 user(exchange, Integer.parseInt(userPath.group(1)));
-            } else {
+            } else if (!handled(exchange, method, path)) {
                 error(exchange, 404, "common_error", "NOT_FOUND", "No such endpoint: " + method + " " + path);
             }
         } catch (RuntimeException e) {
@@ -100,6 +110,15 @@ public final class BackendServer {
         } finally {
             exchange.close();
         }
+    }
+
+    private boolean handled(HttpExchange exchange, String method, String path) throws IOException {
+        for (Routes area : routes) {
+            if (area.handle(exchange, method, path)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // POST v2/login: RTLoginRequest -> RTUserResponse, and an OTP sent to the phone.
@@ -303,7 +322,7 @@ public final class BackendServer {
     }
 
     /** The session of the "Authorization: Bearer" token; sends 401 and gives null when it is missing or unknown. */
-    private BackendStore.Session session(HttpExchange exchange) throws IOException {
+    BackendStore.Session session(HttpExchange exchange) throws IOException {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         String token = header != null && header.startsWith("Bearer ") ? header.substring(7).trim() : null;
         BackendStore.Session session = store.sessionForAccessToken(token);
@@ -329,7 +348,7 @@ public final class BackendServer {
         return false;
     }
 
-    private JsonObject userJson(BackendStore.User user) {
+    JsonObject userJson(BackendStore.User user) {
         JsonObject json = new JsonObject();
         json.addProperty("id", user.id);
         json.addProperty("user_id", user.id);
@@ -352,19 +371,19 @@ public final class BackendServer {
         return json;
     }
 
-    private JsonObject body(HttpExchange exchange) throws IOException {
+    JsonObject body(HttpExchange exchange) throws IOException {
         String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonElement json = text.isBlank() ? null : JsonParser.parseString(text);
         return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
     }
 
-    private static String string(JsonObject json, String key) {
+    static String string(JsonObject json, String key) {
         JsonElement value = json.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     /** Error body as the app's *ErrorResponse classes read it: {"message", "error": {field: [{"code", "message"}]}}. */
-    private void error(HttpExchange exchange, int status, String field, String code, String message) throws IOException {
+    void error(HttpExchange exchange, int status, String field, String code, String message) throws IOException {
         JsonObject item = new JsonObject();
         item.addProperty("code", code);
         item.addProperty("message", message);
@@ -378,7 +397,7 @@ public final class BackendServer {
         send(exchange, status, json);
     }
 
-    private void send(HttpExchange exchange, int status, JsonElement json) throws IOException {
+    void send(HttpExchange exchange, int status, JsonElement json) throws IOException {
         byte[] bytes = gson.toJson(json).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

@@ -2,18 +2,11 @@ package com.prinorel.sytenor.login
 
 import android.Manifest
 import android.app.Activity
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.booking.otp.OtpFragment
-import app.booking3.UserSession
 import app.login.LoginFragment
-import com.google.firebase.FirebaseApp
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.dashboard.RTDashboardActivity
 import createaccount.CreateAccountFragment
@@ -37,7 +30,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import start.AppStart
-import java.time.Duration
+import start.Screens.idleUntil
+import start.Screens.waitFor
+import start.Screens.waitForAlert
+import start.Screens
 
 /** J03, log in: from the program's start (location permission granted, so the splash opens log in), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,10 +97,7 @@ class LoginTest {
     }
 
     /** The app keeps its session store and Firebase in static state, which outlives a test's application. */
-    @After fun signOut() {
-        UserSession.prefs.prefs.edit().clear().commit()
-        FirebaseApp.clearInstancesForTest()
-    }
+    @After fun signOut() = Screens.clearSession()
 
     private fun startLogin(): FragmentActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -141,36 +134,6 @@ class LoginTest {
             .put("verification_code", AppStart.backend.issuedOtp(phone))).use { it.header("Token")!! }
         call("PATCH", "v2/users/$userId", JSONObject().put("name", name).put("email", email),
             mapOf("Authorization" to "Bearer $token", "events" to "{\"event\":\"REGISTRATION_COMPLETED\"}")).close()
-    }
-
-    /** Idles the main looper (Retrofit answers there, timers tick there) until [done], for at most [seconds]. */
-    private fun idleUntil(seconds: Int = 40, done: () -> Boolean) {
-        repeat(seconds * 10) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue("not reached in $seconds s", done())
-    }
-
-    private inline fun <reified T : Fragment> waitFor(activity: FragmentActivity): T {
-        idleUntil { activity.supportFragmentManager.fragments.any { it is T && it.isResumed } }
-        return activity.supportFragmentManager.fragments.last { it is T && it.isResumed } as T
-    }
-
-    /** The message of the alert dialog the screen shows. */
-    private fun waitForAlert(activity: FragmentActivity): String {
-        var alert: View? = null
-        idleUntil {
-            alert = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstNotNullOfOrNull { it.dialog?.window?.decorView }
-            alert != null
-        }
-        return texts(alert!!).first { it.isNotBlank() && it != activity.getString(android.R.string.ok) }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
     }
 
     companion object {

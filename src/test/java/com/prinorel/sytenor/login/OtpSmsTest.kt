@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import start.AppStart
+import start.Screens.idleUntil
 import java.time.Duration
 
 /** J04: the SMS Retriever's broadcast fills the OTP screen's code, which the screen then verifies. */
@@ -96,14 +97,4 @@ class OtpSmsTest {
     /** The screen that the log-in activity's container shows. */
     private fun current(activity: FragmentActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.login_nav_container)?.takeIf { it.isResumed }
-
-    /** Lets time pass on the main thread (answers from the backend stand-in arrive on it) until [done]. */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
-            if (done()) return
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        error("timed out")
-    }
 }

@@ -1,13 +1,8 @@
 package com.prinorel.sytenor.splash
 
-import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.pm.PackageManager
-import android.location.LocationManager
-import app.booking3.UserSession
-import app.network2.NetworkClients
-import com.google.firebase.FirebaseApp
 import com.prinorel.sytenor.dashboard.RTDashboardActivity
 import com.prinorel.sytenor.launcher_alias.RTChristmasLauncherAlias
 import com.prinorel.sytenor.launcher_alias.RTDefaultLauncherAlias
@@ -21,10 +16,6 @@ import com.prinorel.sytenor.launcher_alias.RTRepublicLauncherAlias
 import com.prinorel.sytenor.launcher_alias.RTValentineLauncherAlias
 import com.prinorel.sytenor.location.RTLocationEnableActivity
 import com.prinorel.sytenor.login.RTLoginActivity
-import com.prinorel.sytenor.repository.network.requests.RTLoginRequest
-import com.prinorel.sytenor.repository.network.requests.RTProfileUpdateRequest
-import com.prinorel.sytenor.repository.network.requests.RTVerifyOTPRequest
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -33,9 +24,10 @@ import org.junit.runner.RunWith
 import org.mockito.Mockito
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.junit.After
 import start.AppStart
+import start.Screens
 import java.util.Calendar
 import java.util.GregorianCalendar
 
@@ -94,33 +86,12 @@ class StartTest {
 
     private fun nextScreen(): Class<out Activity>? = AppStart.follow(AppStart.launch())?.javaClass
 
-    private fun allowLocation() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-    }
+    private fun allowLocation() = Screens.allowLocation()
 
-    /** Logs [phone] in at the backend stand-in and stores the session as the app does. */
-    private fun signIn(phone: String, completeProfile: Boolean) {
-        AppStart.androidRetrofit()
-        val api = NetworkClients.userServiceNoAuth()
-        val user = api.login(RTLoginRequest(phone)).execute().body()!!
-        val verified = api.verifyOtp("{}", RTVerifyOTPRequest(phone, user.id, AppStart.backend.issuedOtp(phone))).execute()
-        UserSession.saveTokens(verified)
-        var stored = verified.body()!!.user
-        if (completeProfile) {
-            val request = RTProfileUpdateRequest("Asha Rao", null, phone, "asha@example.com", null, null)
-            stored = NetworkClients.userService()
-                .updateUserProfile("{\"event\":\"REGISTRATION_COMPLETED\"}", user.id!!, request).execute().body()!!.user
-        }
-        UserSession.saveUser(stored)
-    }
+    private fun signIn(phone: String, completeProfile: Boolean) = Screens.signIn(phone, completeProfile)
 
     @After
-    fun clearSession() {
-        UserSession.prefs.editor.clear().commit()
-        FirebaseApp.clearInstancesForTest()
-    }
+    fun clearSession() = Screens.clearSession()
 
     companion object {
         @BeforeClass @JvmStatic fun startBackend() = AppStart.startBackend()

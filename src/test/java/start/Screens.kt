@@ -1,0 +1,102 @@
+package start
+
+import android.Manifest
+import android.app.Activity
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.booking3.UserSession
+import app.network2.NetworkClients
+import com.google.firebase.FirebaseApp
+import com.prinorel.sytenor.repository.network.requests.RTLoginRequest
+import com.prinorel.sytenor.repository.network.requests.RTProfileUpdateRequest
+import com.prinorel.sytenor.repository.network.requests.RTVerifyOTPRequest
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** What the tests share: letting time pass on the main thread, finding screens and alerts, a signed-in user. */
+object Screens {
+
+    /** Idles the main looper (Retrofit answers there, timers tick there) until [done], for at most [seconds]. */
+    fun idleUntil(seconds: Int = 40, done: () -> Boolean) {
+        repeat(seconds * 10) {
+            if (done()) return
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue("not reached in $seconds s", done())
+    }
+
+    /** The last resumed fragment of type [T] that [activity] shows, once there is one. */
+    inline fun <reified T : Fragment> waitFor(activity: FragmentActivity, seconds: Int = 40): T {
+        idleUntil(seconds) { fragments(activity).any { it is T && it.isResumed } }
+        return fragments(activity).last { it is T && it.isResumed } as T
+    }
+
+    /** The fragments of [activity], with those they hold, parents first. */
+    fun fragments(activity: FragmentActivity): List<Fragment> {
+        fun all(fragment: Fragment): List<Fragment> = listOf(fragment) + fragment.childFragmentManager.fragments.flatMap(::all)
+        return activity.supportFragmentManager.fragments.flatMap(::all)
+    }
+
+    /** The message of the dialog fragment the screen shows (its first text other than the OK button's). */
+    fun waitForAlert(activity: FragmentActivity): String {
+        var alert: View? = null
+        idleUntil {
+            alert = fragments(activity).filterIsInstance<DialogFragment>().firstNotNullOfOrNull { it.dialog?.window?.decorView }
+            alert != null
+        }
+        return texts(alert!!).first { it.isNotBlank() && it != activity.getString(android.R.string.ok) }
+    }
+
+    /** The texts of [view] and of the views it holds, top to bottom. */
+    fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    /** Grants the location permission, with the device's location services on. */
+    fun allowLocation() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+    }
+
+    /** Logs [phone] in at the backend stand-in (OTP as issued) and stores the session as the app does. */
+    fun signIn(phone: String, completeProfile: Boolean = true, name: String = "Asha Rao", email: String = "asha@example.com") {
+        AppStart.androidRetrofit()
+        val api = NetworkClients.userServiceNoAuth()
+        val user = api.login(RTLoginRequest(phone)).execute().body()!!
+        val verified = api.verifyOtp("{}", RTVerifyOTPRequest(phone, user.id, AppStart.backend.issuedOtp(phone))).execute()
+        UserSession.saveTokens(verified)
+        var stored = verified.body()!!.user
+        if (completeProfile) {
+            val request = RTProfileUpdateRequest(name, null, phone, email, null, null)
+            stored = NetworkClients.userService()
+                .updateUserProfile("{\"event\":\"REGISTRATION_COMPLETED\"}", user.id!!, request).execute().body()!!.user
+        }
+        UserSession.saveUser(stored)
+    }
+
+    /** A signed-in user with a complete profile, from the launcher to the screen after the splash (the dashboard). */
+    fun signedInStart(phone: String): Activity {
+        allowLocation()
+        signIn(phone)
+        return AppStart.follow(AppStart.launch()) ?: error("the splash opened no screen")
+    }
+
+    /** The app keeps its session store and Firebase in static state, which outlives a test's application. */
+    fun clearSession() {
+        UserSession.prefs.editor.clear().commit()
+        FirebaseApp.clearInstancesForTest()
+    }
+}
