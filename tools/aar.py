@@ -2,7 +2,8 @@
 """Android side of the Maven build (run by maven-antrun-plugin in generate-sources, from the project root).
 
 Maven puts no AAR on a class path and there is no Android Gradle plugin here, so this script:
-1. unpacks each AAR named in target/aars.txt: classes.jar and libs/*.jar into target/classes;
+1. unpacks each AAR named in target/aars.txt: classes.jar and libs/*.jar into target/classes, less the classes
+   (and their nested classes) that a stand-in in stubs/ defines under the same name;
 2. rewrites the AARs' resources into the syntax that Debian's aapt (v1, API 29) reads;
 3. merges the libraries' manifests into the app's and links all resources with aapt, writing the app's R,
    an R for each library package (from its R.txt, with the app's values) and the resource APK;
@@ -29,6 +30,18 @@ def aars():
         return [p for p in f.read().strip().split(os.pathsep) if p.endswith(".aar")]
 
 
+def stubbed():
+    """The class files of the library classes that stubs/ stands in for (stubs/<package path>/<Name>.java)."""
+    found = set()
+    for d, _, files in os.walk(os.path.join(ROOT, "stubs")):
+        found |= {os.path.relpath(os.path.join(d, f[:-5]), os.path.join(ROOT, "stubs")).replace(os.sep, "/")
+                  for f in files if f.endswith(".java")}
+    return found
+
+
+STUBBED = stubbed()
+
+
 def unpack(path):
     """Extracts an AAR once into target/aar/<name> and its classes into target/classes."""
     name = os.path.basename(path)[:-4]
@@ -49,6 +62,8 @@ def unpack(path):
                     if e.is_dir() or n.startswith("META-INF/versions/") or n.endswith("module-info.class"):
                         continue
                     if n.startswith("META-INF/") and not n.endswith(".kotlin_module") and "services/" not in n:
+                        continue
+                    if n.endswith(".class") and re.sub(r"(\$.*)?\.class$", "", n) in STUBBED:
                         continue
                     z.extract(e, classes)
         open(os.path.join(out, ".done"), "w").close()

@@ -1,6 +1,7 @@
 package app.analytics
 
 import android.animation.ArgbEvaluator
+import app.network2.NetworkClients
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
@@ -259,14 +260,14 @@ object AppUtils {
 
 
     fun buildGeocodeUrl(androidServiceApiKey: String, latitude: Double, longitude: Double): String {
-        return "https://maps.googleapis.com/maps/api/geocode/json?latlng=$latitude,$longitude&key=$androidServiceApiKey"
+        return "${NetworkClients.baseUrl("https://maps.googleapis.com/")}maps/api/geocode/json?latlng=$latitude,$longitude&key=$androidServiceApiKey"
     }
 
     fun buildGeocodeUrlForPlaceId(androidServiceApiKey: String, placeId: String?): String? {
         return if (placeId.isNullOrBlank()) {
             null
         } else {
-            "https://maps.googleapis.com/maps/api/geocode/json?place_id=$placeId&key=$androidServiceApiKey"
+            "${NetworkClients.baseUrl("https://maps.googleapis.com/")}maps/api/geocode/json?place_id=$placeId&key=$androidServiceApiKey"
         }
     }
 

@@ -1,0 +1,52 @@
+// Stand-in for Google Maps' Polyline (see maps/GoogleMap): a line of the map stand-in, its options kept as state.
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class Polyline {
+    private final List<Polyline> map;
+    private final List<LatLng> points;
+    private boolean visible;
+    private boolean clickable;
+    private float zIndex;
+
+    public Polyline(List<Polyline> map, PolylineOptions options) {
+        this.map = map;
+        points = options.getPoints();
+        visible = options.isVisible();
+        clickable = options.isClickable();
+        zIndex = options.getZIndex();
+    }
+
+    public void remove() {
+        map.remove(this);
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isClickable() {
+        return clickable;
+    }
+
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
+    }
+
+    public float getZIndex() {
+        return zIndex;
+    }
+
+    public void setZIndex(float zIndex) {
+        this.zIndex = zIndex;
+    }
+}
