@@ -37,7 +37,8 @@ public final class BackendServer {
     final BackendStore store = new BackendStore();
     private final Gson gson = new Gson();
     /** The areas of the API beyond log in, each in its own file with the state it keeps. */
-    private final List<Routes> routes = List.of(new HomeRoutes(this), new BookingRoutes(this), new RentalRoutes(this),
+    private final HomeRoutes home = new HomeRoutes(this);
+    private final List<Routes> routes = List.of(home, new BookingRoutes(this), new RentalRoutes(this),
             new TrackingRoutes(this), new HistoryRoutes(this), new WalletRoutes(this), new SupportRoutes(this),
             new AccountRoutes(this));
     private final HttpServer server;
@@ -74,6 +75,11 @@ public final class BackendServer {
     /** The OTP last issued for the phone number, as its owner would read it in the SMS. */
     public String issuedOtp(String phone) {
         return store.issuedOtp(phone);
+    }
+
+    /** Blocks the user of this phone number from booking, as the operator does: for [seconds] seconds, or for good when 0. */
+    public void blockUser(String phone, String message, long seconds) {
+        home.block(store.userForPhone(phone), message, seconds);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -196,6 +202,7 @@ public final class BackendServer {
             json.addProperty("sos_phone", session.user.sosPhone);
         }
         json.add("current_bookings", new JsonArray());
+        home.addSyncData(json);
         json.addProperty("analytics_access_token", store.analyticsAccessToken);
         send(exchange, 200, json);
     }

@@ -192,10 +192,20 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
         onLocationSelected(Pair(target.latitude, target.longitude))
     }
 
+    /** The map's centre is the pickup: its address comes from the recent places, else from geocoding. */
     override fun onLocationSelected(location: Pair<Double, Double>) {
         viewModel.latitude = location.first
         viewModel.longitude = location.second
-        viewModel.geocodeAddress(location.first, location.second, AddressType.PICKUP, false, true)
+        val pickup = RemoteRequests.cacheHolder.pickupDetails
+        pickup.latitude = location.first.toString()
+        pickup.longitude = location.second.toString()
+        viewModel.fetchAddressFromCoordinates(AddressType.PICKUP)
+    }
+
+    /** The pickup's address shows in its field and the cabs near it are fetched. */
+    override fun onAddressReceived(address: Pair<String?, Boolean>) {
+        bookingBinding.tripLocations.setPickupLocationText(RemoteRequests.cacheHolder.pickupDetails.address?.second)
+        viewModel.fetchNearbyCabs(true, AddressType.PICKUP, null)
     }
 
     override fun onMessage(message: String) {

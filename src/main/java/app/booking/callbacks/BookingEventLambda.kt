@@ -133,7 +133,7 @@ class BookingEventLambda(private val nearbyCabsBaseFragment: NearbyCabsBaseFragm
             }
             8-> nearbyCabsBaseFragment.onPermissionGranted()
             9-> nearbyCabsBaseFragment.setLoading(p1 as Boolean)
-            10-> nearbyCabsBaseFragment.onPermissionsResult(p1 as Map<String, Boolean>)
+            10-> nearbyCabsBaseFragment.onAddressReceived(p1 as Pair<String?, Boolean>)
             11-> nearbyCabsBaseFragment.showErrorRes(p1 as Int)
             12-> {
                 nearbyCabsBaseFragment.showErrorMessage(p1 as String?)

@@ -142,6 +142,8 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
     open fun onBookOtherCabsConfirmed() = Unit
     abstract fun onLocationSelected(location: Pair<Double, Double>)
     open fun onAddressDetailReceived(addressDetail: Pair<Double, Double>) = Unit
+    /** The address of a place of the booking was looked up (BaseBookingViewModel.addressLiveData). */
+    open fun onAddressReceived(address: Pair<String?, Boolean>) = Unit
     open fun onErrorResponse(errorResponse: RTErrorResponse) = Unit
     abstract fun onMessage(message: String)
     open fun onRequestResult(requestCode: Int, message: String?) = Unit

@@ -1,5 +1,11 @@
 package com.prinorel.sytenor.dashboard
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.TextView
+import app.booking.NearByCabsFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
 import org.junit.After
 import org.junit.AfterClass
@@ -8,6 +14,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.prinorel.sytenor.about.RTAboutActivity
+import com.prinorel.sytenor.booking_history.common.RTBookingHistoryActivity
+import com.prinorel.sytenor.help_support.RTHelpAndSupportActivity
+import com.prinorel.sytenor.new_payment_method.RTPaymentMethodNewActivity
+import com.prinorel.sytenor.notifications_offers.RTNotificationsOffersActivity
+import com.prinorel.sytenor.profile_setting.RTProfileSettingActivity
 import org.robolectric.annotation.GraphicsMode
 import start.AppStart
 import start.Screens
@@ -17,15 +30,62 @@ import start.Screens
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DashboardTest {
 
+    private fun pickupText(home: NearByCabsFragment) =
+        home.bookingBinding.root.findViewById<TextView>(R.id.textPickupLocation).text.toString()
+
     @Test
-    fun mapBecomesReadyAtTheDevicesLocation() {
+    fun theDevicesLocationIsThePickupWithTheCabsNearIt() {
         Screens.locateDevice(12.9716, 77.5946)
         val dashboard = Screens.signedInStart("9708000001") as RTDashboardActivity
         val map = Screens.waitFor<RTMapFragment>(dashboard)
-        Screens.idleUntil { map.googleMap?.cameraPosition?.target?.latitude == 12.9716 }
+        val home = Screens.waitFor<NearByCabsFragment>(dashboard)
+        Screens.idleUntil { pickupText(home).startsWith("Cubbon Park") && map.googleMap!!.markers.size == 6 && map.googleMap!!.cameraPosition.target.latitude == 12.9716 }
         val camera = map.googleMap!!.cameraPosition
         assertEquals(77.5946, camera.target.longitude, 1e-9)
         assertEquals(16f, camera.zoom)
+        Screens.idleUntil { Screens.texts(home.bookingBinding.rvBookingType).contains("Ride now") }
+
+        // the rider drags the map east: the pickup follows the map's centre
+        val view = map.binding!!.mapView as android.view.View
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300f, 200f, 0))
+        Screens.idleUntil(1) { map.googleMap!!.uiSettings.isScrollGesturesEnabled }
+        for (step in 1..6) view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, 300f - step * 95, 200f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 300f - 570, 200f, 0))
+        Screens.idleUntil { pickupText(home).startsWith("MG Road Metro Station") }
+    }
+
+    @Test
+    fun aBlockedRiderSeesTheServersMessage() {
+        AppStart.backend.blockUser("9708000002", "Your account is blocked for repeated no-shows.", 0)
+        Screens.locateDevice(12.9716, 77.5946)
+        val dashboard = Screens.signedInStart("9708000002") as RTDashboardActivity
+        val home = Screens.waitFor<NearByCabsFragment>(dashboard)
+        Screens.idleUntil { home.restrictionSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED }
+        assertEquals("Your account is blocked for repeated no-shows.", home.getRestrictionBinding().tvRestrictionMessage.text.toString())
+    }
+
+    @Test
+    fun theSideMenuAndToolbarOpenTheirScreens() {
+        Screens.locateDevice(12.9716, 77.5946)
+        val dashboard = Screens.signedInStart("9708000003") as RTDashboardActivity
+        Screens.waitFor<NearByCabsFragment>(dashboard)
+        val menu = dashboard.dashboardBinding.navigationView.menu
+        val screens = mapOf(
+            R.id.bookingHistory to RTBookingHistoryActivity::class.java,
+            R.id.paymentMethod to RTPaymentMethodNewActivity::class.java,
+            R.id.notifications to RTNotificationsOffersActivity::class.java,
+            R.id.helpAndSupport to RTHelpAndSupportActivity::class.java,
+            R.id.about to RTAboutActivity::class.java,
+        )
+        for ((item, screen) in screens) {
+            menu.performIdentifierAction(item, 0)
+            assertEquals(screen.name, shadowOf(dashboard).nextStartedActivity.component!!.className)
+        }
+        dashboard.dashboardBinding.navigationView.getHeaderView(0).performClick()
+        assertEquals(RTProfileSettingActivity::class.java.name, shadowOf(dashboard).nextStartedActivity.component!!.className)
+        dashboard.dashboardBinding.notificationButton.performClick()
+        assertEquals(RTNotificationsOffersActivity::class.java.name, shadowOf(dashboard).nextStartedActivity.component!!.className)
     }
 
     @After fun clear() = Screens.clearSession()
