@@ -182,13 +182,19 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
     }
 
     override fun onCameraMoveStarted(reason: Int) {
+        mapFragment?.cameraMoveReason = reason
         if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
             showLocationLoading()
         }
     }
 
+    /** After the rider moved the map, its centre is the new pickup (the app's own camera moves leave it). */
     override fun onCameraIdle() {
+        val map = mapFragment ?: return
+        if (map.cameraMoveReason != GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) return
+        map.cameraMoveReason = 0
         val target = toolbarBinding?.cameraPosition?.target ?: return
+        map.currentLatLng = target
         onLocationSelected(Pair(target.latitude, target.longitude))
     }
 

@@ -1,5 +1,6 @@
 package com.prinorel.sytenor.dashboard
 
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
@@ -10,6 +11,7 @@ import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,7 @@ import com.prinorel.sytenor.profile_setting.RTProfileSettingActivity
 import org.robolectric.annotation.GraphicsMode
 import start.AppStart
 import start.Screens
+import java.time.Duration
 
 /** J05, the home screen: from the launcher to the dashboard of a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +56,10 @@ class DashboardTest {
         for (step in 1..6) view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, 300f - step * 95, 200f, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 300f - 570, 200f, 0))
         Screens.idleUntil { pickupText(home).startsWith("MG Road Metro Station") }
+        // the cabs near the new pickup come, and the map stays where the rider left it
+        repeat(30) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertTrue(pickupText(home).startsWith("MG Road Metro Station"))
+        assertEquals(77.6066, map.googleMap!!.cameraPosition.target.longitude, 0.003)
     }
 
     @Test

@@ -28,6 +28,7 @@ class PhoneBookingTest {
         Screens.locateDevice(12.9716, 77.5946)
         val dashboard = Screens.signedInStart("9708000010")
         val home = Screens.waitFor<NearByCabsFragment>(dashboard as androidx.fragment.app.FragmentActivity)
+        Screens.idleUntil { app.core.AppContainer.instance().preferences.getSyncData()?.cities != null }
         home.bookingBinding.btnPhoneBooking.performClick()
         val screen = AppStart.follow(dashboard) as RTPhoneBookingActivity
         val list = screen.phoneBookingBinding.phoneList as RecyclerView
