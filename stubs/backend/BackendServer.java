@@ -66,6 +66,11 @@ public final class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The driver's side of the system completes a ride of the phone's user (pick-up, drop-off, fare); gives its booking id. */
+    public int completedRide(String phone, String pickUp, String dropOff, String fare) {
+        return SupportRoutes.completedRide(this, phone, pickUp, dropOff, fare);
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

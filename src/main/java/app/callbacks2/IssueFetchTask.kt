@@ -8,6 +8,7 @@
  */
 package app.callbacks2
 
+import com.prinorel.sytenor.repository.network.requests.RTAttachmentDetails
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -109,7 +110,7 @@ class IssueFetchTask(private val target: Any, private val kind: Int
                         // attachment is copied into a new list before apiCall submits.
                         uploadedCount = 0
                         uploadedUrls.clear()
-                        attachmentIds = attachmentsState.value?.mapNotNull { it.fileName }?.let { ArrayList(it) }
+                        attachmentIds = attachmentsState.value?.map(RTAttachmentDetails::copyWithoutUri)?.let { ArrayList(it) }
                         submitComplaint()
                     }
                 }

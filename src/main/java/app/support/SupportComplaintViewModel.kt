@@ -35,7 +35,7 @@ class SupportComplaintViewModel(application: Application) :
 
     val messageHelper by lazy { MessageLiveEvent<Int>() }
 
-    var attachmentIds: ArrayList<String>? = null
+    var attachmentIds: ArrayList<RTAttachmentDetails>? = null
 
     var secondaryIssue: RTSupportIssue? = null
 
@@ -56,7 +56,7 @@ class SupportComplaintViewModel(application: Application) :
     fun submitComplaint() {
         loadingState.value = true
         val request = RTSubmitComplaintRequest(
-            attachmentsState.value,
+            attachmentIds,
             categoryId,
             primaryIssue?.id,
             description,

@@ -218,7 +218,7 @@ class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
 
         val fragment = AdditionalInformationFragment()
         fragment.arguments = args
-        navigateTo(fragment, true, R.id.main_container)
+        navigateTo(fragment, true, R.id.flSupportChild)
     }
 
     private fun setEmptyView(e: Exception) {

@@ -149,6 +149,6 @@ class TicketsFragment : ContactDialerFragment(), SupportTicketsCallback {
     override fun onTicketClicked(ticket: RTComplaints) {
         val details = TicketDetailsFragment()
         details.arguments = bundleOf("bundle_key_ticket_id" to ticket.getId())
-        navigateTo(details, true, R.id.support_tickets_content_frame)
+        navigateTo(details, true, R.id.ticket_details)
     }
 }

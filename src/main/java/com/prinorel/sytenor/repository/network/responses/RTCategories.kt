@@ -7,8 +7,6 @@ package com.prinorel.sytenor.repository.network.responses
 import com.google.gson.annotations.SerializedName as b_2
 
 data class RTCategories(
-    @b_2("name") val name: String? = null,
-    @b_2("title") val title: String? = null,
     @b_2("current_page") private val currentPage: Int? = null,
     @b_2("data") private val data: List<RTSupportIssue>? = null,
     @b_2("first_page_url") private val firstPageUrl: String? = null,
@@ -19,6 +17,10 @@ data class RTCategories(
     @b_2("prev_page_url") private val prevPageUrl: String? = null,
     @b_2("to") private val to: Int? = null
 ) {
+    /** The next page's link, as the issue lists keep it (categoryName, categoryTitle). */
+    val name: String? get() = nextPageUrl
+    val title: String? get() = nextPageUrl
+
     /**
      * Returns null, not an empty list, when no data value was set.
      */

@@ -1,0 +1,4 @@
+package callbacks
+
+/** Runs once a ticket's document page shows (TicketDocumentCallback). */
+typealias RunnableCallback = Runnable
