@@ -17,7 +17,6 @@ import support.tickets.TicketsFragment
 import com.prinorel.sytenor.help_support.all_tickets.RTSupportTicketsActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowActivity
 import start.Screens.waitForAlert
 import java.io.File
 import java.time.Duration
@@ -199,13 +198,13 @@ class HelpSupportTest {
         val alert = activity.supportFragmentManager.findFragmentByTag("alert_key_image_prominent_disclosure") as DialogFragment
         idleUntil { alert.dialog?.isShowing == true }
         (alert.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        // the activities started for a result in this run, the picker's request among them
-        var request: ShadowActivity.IntentForResult? = null
+        // the activities started in this run, the picker among them
+        var picker: Intent? = null
         idleUntil {
-            request = generateSequence { shadowOf(activity).nextStartedActivityForResult }.firstOrNull { it.intent.action == Intent.ACTION_GET_CONTENT }
-            request != null
+            picker = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_GET_CONTENT }
+            picker != null
         }
-        shadowOf(activity).receiveResult(request!!.intent, Activity.RESULT_OK, Intent().setData(PickedFiles.png(name)))
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(PickedFiles.png(name)))
     }
 
     private fun openHelp(phone: String, signedIn: Boolean = false): FragmentActivity {
