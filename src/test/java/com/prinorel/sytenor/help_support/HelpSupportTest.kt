@@ -38,7 +38,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.ui.SubHelpTopicsFragment
 import app.dorlelor.ChooseRideFragment
+import app.booking.NearByCabsFragment
 import app.help.HelpSupportFragment
+import app.reportmail.ReportMailFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.prinorel.sytenor.report.email_report.RTSendEmailReportActivity
 import app.support.AdditionalInformationFragment
 import app.support.issues.ChooseIssueFragment
 import support.subissues.ChooseSubIssueFragment
@@ -168,6 +172,29 @@ class HelpSupportTest {
         val viewer = AppStart.follow(tickets)!!
         assertEquals(RTShowTicketDocumentActivity::class.java, viewer.javaClass)
         idleUntil { viewer.findViewById<ImageView?>(R.id.zoomImageView)?.drawable != null }
+    }
+
+    /** J28: a blocked rider reports the problem by e-mail from the home screen's restriction sheet; subject and message are required. */
+    @Test
+    fun blockedRiderReportsTheProblemByMail() {
+        val phone = "9714000004"
+        AppStart.backend.blockUser(phone, "Your account is blocked for repeated no-shows.", 0)
+        Screens.locateDevice(12.9716, 77.5946)
+        val dashboard = Screens.signedInStart(phone) as RTDashboardActivity
+        val home = waitFor<NearByCabsFragment>(dashboard)
+        idleUntil { home.restrictionSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED }
+        home.getRestrictionBinding().btnRestrictionSendMail.performClick()
+        val mail = AppStart.follow(dashboard) as FragmentActivity
+        assertEquals(RTSendEmailReportActivity::class.java, mail.javaClass)
+        val form = waitFor<ReportMailFragment>(mail).requireView()
+        form.findViewById<EditText>(R.id.text).setText("I was blocked after the driver did not come.")
+        form.findViewById<View>(R.id.button).performClick()
+        assertEquals(mail.getString(R.string.in_rep_subject), waitForAlert(mail))
+        form.findViewById<EditText>(R.id.text1).setText("Wrongly blocked")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        form.findViewById<View>(R.id.button).performClick()
+        idleUntil { mail.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(mail).resultCode)
     }
 
     /** Raises a ticket (no ride) through the API, as the app's own requests do, with a PNG [file] uploaded to its upload URL. */
