@@ -41,6 +41,7 @@ final class HomeRoutes implements BackendServer.Routes {
         {"Kempegowda International Airport", "Devanahalli, Bengaluru 560300", 13.1986, 77.7066, 1, true},
         {"Chennai Central Railway Station", "Park Town, Chennai 600003", 13.0827, 80.2757, 2, true},
         {"Marina Beach", "Kamarajar Salai, Chennai 600005", 13.0500, 80.2824, 2, false},
+        {"Mysuru Palace", "Sayyaji Rao Road, Mysuru 570001", 12.3052, 76.6552, 0, false},
     };
 
     /** Cabs on the road: id, cab type id, cab type, latitude, longitude, bearing. */
@@ -52,6 +53,7 @@ final class HomeRoutes implements BackendServer.Routes {
     };
 
     private static final Pattern ADDRESS_PATH = Pattern.compile("/v1/addresses/(\\d+)");
+    private static final Pattern PROMINENT_PATH = Pattern.compile("/v1/prominent-places/(-?\\d+)");
 
     private final BackendServer server;
     /** Users blocked from booking: user id -> message and the time (ms) the block ends (0: for good). */
@@ -64,14 +66,217 @@ final class HomeRoutes implements BackendServer.Routes {
     @Override
     public boolean handle(HttpExchange exchange, String method, String path) throws IOException {
         Matcher address = ADDRESS_PATH.matcher(path);
+        Matcher prominent = PROMINENT_PATH.matcher(path);
         if (method.equals("GET") && path.equals("/maps/api/geocode/json")) {
             geocode(exchange, query(exchange));
+        } else if (method.equals("GET") && path.equals("/maps/api/place/autocomplete/json")) {
+            autocomplete(exchange, query(exchange));
         } else if (method.equals("POST") && path.equals("/v5/nearby-cabs")) {
             nearbyCabs(exchange);
+        } else if (method.equals("POST") && path.equals("/v2/validate-location")) {
+            validateLocation(exchange);
+        } else if (method.equals("GET") && prominent.matches()) {
+            prominentPlaces(exchange, Integer.parseInt(prominent.group(1)));
+        } else if (method.equals("POST") && path.equals("/v3/addresses")) {
+            addFavourite(exchange);
+        } else if (method.equals("DELETE") && address.matches()) {
+            deleteFavourite(exchange, Integer.parseInt(address.group(1)));
         } else {
             return false;
         }
         return true;
+    }
+
+    // GET maps/api/place/autocomplete/json?input=…[&locationbias=rectangle:lat,lng|lat,lng]: Google's prediction reply,
+    // the named places whose name or area holds the typed text, nearest to the bias rectangle's centre first.
+    private void autocomplete(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String input = query.getOrDefault("input", "").trim().toLowerCase(Locale.ENGLISH);
+        double[] centre = null;
+        String bias = query.get("locationbias");
+        if (bias != null && bias.startsWith("rectangle:")) {
+            String[] corners = bias.substring(10).split("[|,]");
+            centre = new double[] {(Double.parseDouble(corners[0]) + Double.parseDouble(corners[2])) / 2,
+                (Double.parseDouble(corners[1]) + Double.parseDouble(corners[3])) / 2};
+        }
+        List<Object[]> found = new ArrayList<>();
+        for (Object[] place : PLACES) {
+            if (!input.isEmpty() && (place[0] + " " + place[1]).toLowerCase(Locale.ENGLISH).contains(input)) {
+                found.add(place);
+            }
+        }
+        if (centre != null) {
+            double[] c = centre;
+            found.sort(Comparator.comparingDouble(place -> distanceKm(c[0], c[1], (double) place[2], (double) place[3])));
+        }
+        JsonArray predictions = new JsonArray();
+        for (Object[] place : found) {
+            JsonObject formatting = new JsonObject();
+            formatting.addProperty("main_text", (String) place[0]);
+            formatting.addProperty("secondary_text", (String) place[1]);
+            JsonObject prediction = new JsonObject();
+            prediction.addProperty("place_id", placeId(place));
+            prediction.addProperty("description", place[0] + ", " + place[1]);
+            prediction.add("structured_formatting", formatting);
+            predictions.add(prediction);
+        }
+        JsonObject json = new JsonObject();
+        json.add("predictions", predictions);
+        json.addProperty("status", predictions.size() > 0 ? "OK" : "ZERO_RESULTS");
+        server.send(exchange, 200, json);
+    }
+
+    // POST v2/validate-location: RTValidateLocationRequest -> the places' cities: the pickup in a served region, the
+    // stop and drop in the pickup's city (else RTValidateLocationErrorResponse with the app's codes).
+    private void validateLocation(HttpExchange exchange) throws IOException {
+        if (server.session(exchange) == null) {
+            return;
+        }
+        JsonObject body = server.body(exchange);
+        Object[] pickupCity = cityOf(body, "pickup");
+        if (has(body, "pickup") && pickupCity == null) {
+            validateError(exchange, "INVALID_PICK_UP_REGION", "We do not serve this pickup location yet.", null);
+            return;
+        }
+        for (String[] leg : new String[][] {{"stop_off", "INVALID_STOP_REGION", "STOPOFF_INVALID_LOCATION", "stop"},
+                {"drop_off", "INVALID_DROP_OFF_REGION", "DROPOFF_INVALID_LOCATION", "drop"}}) {
+            if (!has(body, leg[0])) {
+                continue;
+            }
+            Object[] city = cityOf(body, leg[0]);
+            if (city == null) {
+                validateError(exchange, leg[1], "We do not serve this " + leg[3] + " location yet.", null);
+                return;
+            }
+            if (pickupCity != null && city != pickupCity) {
+                validateError(exchange, leg[2], "The " + leg[3] + " location is outside " + pickupCity[1] + ".", (Integer) pickupCity[0]);
+                return;
+            }
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("message", "The locations are serviceable.");
+        server.send(exchange, 200, json);
+    }
+
+    private static boolean has(JsonObject body, String leg) {
+        return BackendServer.string(body, leg + "_latitude") != null && BackendServer.string(body, leg + "_longitude") != null;
+    }
+
+    private static Object[] cityOf(JsonObject body, String leg) {
+        return has(body, leg) ? cityAt(Double.parseDouble(BackendServer.string(body, leg + "_latitude")),
+                Double.parseDouble(BackendServer.string(body, leg + "_longitude"))) : null;
+    }
+
+    private void validateError(HttpExchange exchange, String code, String message, Integer cityId) throws IOException {
+        JsonObject item = new JsonObject();
+        item.addProperty("code", "VALIDATE_LOCATION_V2-" + code);
+        item.addProperty("message", message);
+        if (code.endsWith("_REGION")) {
+            item.add("serviceable_areas", serviceableAreas());
+        }
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject error = new JsonObject();
+        error.add("common_error", items);
+        JsonObject json = new JsonObject();
+        json.addProperty("message", message);
+        json.add("error", error);
+        if (cityId != null) {
+            json.addProperty("city_id", cityId);
+        }
+        server.send(exchange, 422, json);
+    }
+
+    // GET v1/prominent-places/{cityId}: the city's prominent places (RTPlace list).
+    private void prominentPlaces(HttpExchange exchange, int cityId) throws IOException {
+        if (server.session(exchange) == null) {
+            return;
+        }
+        JsonArray places = new JsonArray();
+        for (int i = 0; i < PLACES.length; i++) {
+            Object[] place = PLACES[i];
+            if ((int) place[4] == cityId && (boolean) place[5]) {
+                JsonObject item = placeJson(i + 1, (String) place[0], (String) place[1], (double) place[2], (double) place[3]);
+                item.addProperty("place_name", (String) place[0]);
+                places.add(item);
+            }
+        }
+        server.send(exchange, 200, places);
+    }
+
+    // POST v3/addresses: RTAddFavouriteLocationRequest -> RTAddFavouriteLocationResponse; the place joins the user's
+    // saved places (GET v1/addresses). A name and an area are required, and a name is used once.
+    private void addFavourite(HttpExchange exchange) throws IOException {
+        BackendStore.Session session = server.session(exchange);
+        if (session == null) {
+            return;
+        }
+        JsonObject body = server.body(exchange);
+        String nickName = BackendServer.string(body, "nick_name");
+        String area = BackendServer.string(body, "area");
+        String latitude = BackendServer.string(body, "latitude");
+        String longitude = BackendServer.string(body, "longitude");
+        if (nickName == null || nickName.isBlank()) {
+            server.error(exchange, 422, "nick_name", "REQUIRED", "Please give the place a name.");
+            return;
+        }
+        if (area == null || area.isBlank() || latitude == null || longitude == null) {
+            server.error(exchange, 422, "area", "REQUIRED", "The place's address is required.");
+            return;
+        }
+        JsonArray saved = session.user.addresses;
+        int id = 1;
+        synchronized (saved) {
+            for (JsonElement item : saved) {
+                JsonObject place = item.getAsJsonObject();
+                if (nickName.trim().equalsIgnoreCase(BackendServer.string(place, "nick_name"))) {
+                    server.error(exchange, 422, "nick_name", "DUPLICATE", "You already have a place named " + nickName.trim() + ".");
+                    return;
+                }
+                id = Math.max(id, place.get("id").getAsInt() + 1);
+            }
+            JsonObject place = placeJson(id, nickName.trim(), area, Double.parseDouble(latitude), Double.parseDouble(longitude));
+            place.addProperty("address_fetched_from", BackendServer.string(body, "address_fetched_from"));
+            saved.add(place);
+            JsonObject json = new JsonObject();
+            json.addProperty("message", "Favourite location added");
+            json.add("address", place);
+            server.send(exchange, 200, json);
+        }
+    }
+
+    // DELETE v1/addresses/{id}: removes one of the user's saved places.
+    private void deleteFavourite(HttpExchange exchange, int id) throws IOException {
+        BackendStore.Session session = server.session(exchange);
+        if (session == null) {
+            return;
+        }
+        JsonArray saved = session.user.addresses;
+        synchronized (saved) {
+            for (int i = 0; i < saved.size(); i++) {
+                if (saved.get(i).getAsJsonObject().get("id").getAsInt() == id) {
+                    saved.remove(i);
+                    JsonObject json = new JsonObject();
+                    json.addProperty("message", "Favourite location deleted");
+                    server.send(exchange, 200, json);
+                    return;
+                }
+            }
+        }
+        server.error(exchange, 404, "common_error", "NOT_FOUND", "No such saved place.");
+    }
+
+    private static JsonObject placeJson(int id, String nickName, String area, double latitude, double longitude) {
+        Object[] city = cityAt(latitude, longitude);
+        JsonObject place = new JsonObject();
+        place.addProperty("id", id);
+        if (city != null) {
+            place.addProperty("city_id", (int) city[0]);
+        }
+        place.addProperty("nick_name", nickName);
+        place.addProperty("area", area);
+        place.addProperty("latitude", String.valueOf(latitude));
+        place.addProperty("longitude", String.valueOf(longitude));
+        return place;
     }
 
     /** The home screen's part of v2/sync-detail: the cities with their phone booking numbers and bounds. */

@@ -16,7 +16,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import app.booking.NearByCabsFragment as HomeFragment
 import api.ClickListener as TagListener
-import app.model.HeaderItem
+import app.model.BoxedId as HeaderItem
 import app.booking.callbacks.ActivityStateUtils as LocationUtils
 import app.form.ui.InputViewModel as PaytmLinkViewModel
 import app.places.RolloutViewModel as PlacesViewModel

@@ -10,6 +10,8 @@ import app.analytics.trackFragmentScreen
 import app.booking3.BaseDialogFragment
 import app.ui.clicks.MultiClickListener
 import com.prinorel.sytenor.databinding.FragmentAddFavouriteBinding
+import com.prinorel.sytenor.repository.network.responses.RTPlace
+import obdelin.DragAndSearchListener
 
 /**
  * Dialog that saves the shown place as a favourite under a name the rider types.
@@ -45,7 +47,11 @@ class AddFavouriteFragment : BaseDialogFragment() {
         viewModel.messageEvent.observe(viewLifecycleOwner) { showErrorMessage(it) }
         viewModel.apiErrorsEvent.observe(viewLifecycleOwner) { showApiErrors(it) }
         viewModel.errorEvent().observe(viewLifecycleOwner) { screenBinding.etFavouriteName.error = getString(it) }
-        viewModel.addedPlace.value.observe(viewLifecycleOwner) { dismiss() }
+        viewModel.addedPlace.value.observe(viewLifecycleOwner) { place ->
+            // the screen that offered the place lists it with the favourites
+            ((parentFragment ?: activity) as? DragAndSearchListener)?.updateFavouriteLocation(place as RTPlace)
+            dismiss()
+        }
     }
 
     override fun onDestroyView() {

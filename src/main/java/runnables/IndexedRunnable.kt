@@ -1,10 +1,7 @@
 package runnables
 
 import android.os.Bundle
-import androidx.core.os.bundleOf
-import app.analytics.showDialogIfAbsent
 import app.analytics.switchActivity
-import favourites.AddFavouriteFragment as PaymentOptionClickListener
 import com.prinorel.sytenor.dashboard.RTDashboardActivity
 import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
 import com.prinorel.sytenor.repository.network.responses.RTPlace
@@ -14,7 +11,8 @@ import kotlin.jvm.internal.Ref
 /**
  * A delayed step picked by [kind]:
  * 1 leaves the splash screen of a logged-in user for the dashboard, handing on the collected extras;
- * any other value opens the add-favourite dialog for a place chosen on the place-search screen.
+ * any other value opens the add-favourite dialog for a place chosen on the place-search screen, once its
+ * coordinates are known (RTPlaceSearchActivity.doGeoCodingApi).
  */
 class IndexedRunnable(private val kind: Int, private val target: Any, private val argument: Any?) : Runnable {
 
@@ -27,19 +25,7 @@ class IndexedRunnable(private val kind: Int, private val target: Any, private va
                 activity.switchActivity(RTDashboardActivity::class.java, extras, intArrayOf(268468224))
                 activity.finish()
             }
-            else -> {
-                val activity = target as RTPlaceSearchActivity
-                val place = argument as RTPlace
-                val dialog = PaymentOptionClickListener()
-                dialog.arguments = bundleOf(
-                    "favourite_location" to place.placeName,
-                    "cab_type" to null,
-                    "latitude" to place.latitude,
-                    "longitude" to place.longitude,
-                    "address_fetched_from" to place.addressFetchedFrom
-                )
-                activity.showDialogIfAbsent(dialog)
-            }
+            else -> (target as RTPlaceSearchActivity).doGeoCodingApi(argument as RTPlace)
         }
     }
 }

@@ -109,6 +109,11 @@ object Screens {
         return AppStart.follow(AppStart.launch()) ?: error("the splash opened no screen")
     }
 
+    /** [from] has finished: its result goes back to [to], which started it for a result, as the system hands it on. */
+    fun returnResult(from: Activity, to: Activity) {
+        shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+    }
+
     /** The app keeps its session store and Firebase in static state, which outlives a test's application. */
     fun clearSession() {
         UserSession.prefs.editor.clear().commit()

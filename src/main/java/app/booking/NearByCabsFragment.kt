@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.app.Activity
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
@@ -288,6 +290,27 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
 
     fun onPlaceSelected(place: RTPlace) {
         moveCameraToCoordinates(place.latitude, place.longitude)
+    }
+
+    /** A pickup or stop picked on the place search screen becomes that place of the booking. */
+    override fun onActivityResult(result: ActivityResult) {
+        val extras = result.data?.extras
+        if (result.resultCode != Activity.RESULT_OK || extras == null) return
+        val place = Gson().fromJson(extras.getString("search_place"), RTPlace::class.java) ?: return
+        val isStop = "stop".equals(extras.getString("location_type"), ignoreCase = true)
+        val location = if (isStop) RemoteRequests.cacheHolder.stopDetails else RemoteRequests.cacheHolder.pickupDetails
+        location.latitude = place.latitude
+        location.longitude = place.longitude
+        location.address = Pair(place.placeName, place.placeName)
+        location.addressFetchedFrom = extras.getString("address_fetched_from")
+        if (isStop) {
+            bookingBinding.tripLocations.setStopLocationText(place.placeName)
+            return
+        }
+        bookingBinding.tripLocations.setPickupLocationText(place.placeName)
+        mapFragment?.currentLatLng = null
+        onPlaceSelected(place)
+        viewModel.fetchNearbyCabs(true, AddressType.PICKUP, "location_changed_via_search")
     }
 
     fun showServiceableRegions(serviceableRegions: List<*>?) {

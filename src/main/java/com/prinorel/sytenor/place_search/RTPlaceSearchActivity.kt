@@ -96,6 +96,8 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         viewModel.checkFareResult.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 1)))
         viewModel.updateResult.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 2)))
         viewModel.alertEvent.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 3)))
+        // a place geocoded for the add-favourite dialog (ToolbarBinding kind 4) opens it, else it was not found
+        viewModel.selectedPlace.observe(this) { if (!it?.latitude.isNullOrBlank()) doGeoCodingApi(it!!) else if (it != null) viewModel.emitPlaceFailure(it) }
         viewModel.startBackgroundTask()
     }
 

@@ -1,0 +1,104 @@
+package com.prinorel.sytenor.place_search
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import app.booking.NearByCabsFragment
+import com.prinorel.sytenor.R
+import androidx.fragment.app.FragmentActivity
+import app.ui.click.ServiceableRegionMapFragment
+import com.google.gson.Gson
+import com.prinorel.sytenor.booking.common.RTBookingActivity
+import com.prinorel.sytenor.repository.network.responses.RTPlace
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import start.AppStart
+import start.Screens
+
+/** J10, place search: from the home screen's fields to a place picked. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PlaceSearchTest {
+
+
+    /** The row of the place search list that shows [name], once it shows. */
+    private fun row(search: RTPlaceSearchActivity, name: String): View {
+        val list = search.placeSearchBinding.rvPlaces
+        Screens.idleUntil { (0 until list.childCount).any { Screens.texts(list.getChildAt(it)).contains(name) } }
+        return (0 until list.childCount).map { list.getChildAt(it) }.last { Screens.texts(it).contains(name) }
+    }
+
+    private fun pickupText(home: NearByCabsFragment) =
+        home.bookingBinding.root.findViewById<TextView>(R.id.textPickupLocation).text.toString()
+
+    @Test
+    fun aPickupPickedOnTheSearchScreenIsValidatedAndSet() {
+        Screens.locateDevice(12.9716, 77.5946)
+        val dashboard = Screens.signedInStart("9708000031") as FragmentActivity
+        val home = Screens.waitFor<NearByCabsFragment>(dashboard)
+        Screens.idleUntil { pickupText(home).startsWith("Cubbon Park") }
+        home.bookingBinding.root.findViewById<View>(R.id.viewPickupLocation).performClick()
+        val search = AppStart.follow(dashboard) as RTPlaceSearchActivity
+        // the city's prominent places are offered before anything is typed
+        row(search, "Kempegowda International Airport")
+        search.placeSearchBinding.etSearchAddress.setText("palace")
+        // a place outside the served cities is refused: the served regions show instead
+        row(search, "Mysuru Palace").performClick()
+        Screens.waitFor<ServiceableRegionMapFragment>(search)
+        assertFalse(search.isFinishing)
+        search.onBackPressedDispatcher.onBackPressed()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(search).resultCode)
+        Screens.returnResult(search, dashboard)
+        assertEquals("Cubbon Park, Kasturba Road, Bengaluru 560001", pickupText(home))
+        // a prominent place of the city is taken
+        home.bookingBinding.root.findViewById<View>(R.id.viewPickupLocation).performClick()
+        val again = AppStart.follow(dashboard) as RTPlaceSearchActivity
+        row(again, "Majestic Bus Station").performClick()
+        Screens.idleUntil { again.isFinishing }
+        Screens.returnResult(again, dashboard)
+        Screens.idleUntil { pickupText(home) == "Majestic Bus Station" && home.toolbarBinding!!.cameraPosition.target.longitude == 77.5713 }
+    }
+
+    @Test
+    fun aPredictionIsSavedAsAFavouriteAndPickedAsTheDrop() {
+        Screens.locateDevice(12.9716, 77.5946)
+        val dashboard = Screens.signedInStart("9708000032") as FragmentActivity
+        val home = Screens.waitFor<NearByCabsFragment>(dashboard)
+        Screens.idleUntil { pickupText(home).startsWith("Cubbon Park") }
+        home.bookingBinding.root.findViewById<View>(R.id.viewDropLocation).performClick()
+        val search = AppStart.follow(dashboard) as RTPlaceSearchActivity
+        search.placeSearchBinding.etSearchAddress.setText("metro")
+        row(search, "Mahatma Gandhi Road, Bengaluru 560001").findViewById<View>(R.id.ivAddFavourite).performClick()
+        val add = Screens.waitFor<favourites.AddFavouriteFragment>(search)
+        add.binding!!.etFavouriteName.setText("Work")
+        add.binding!!.btnSave.performClick()
+        Screens.idleUntil { !add.isAdded }
+        search.placeSearchBinding.etSearchAddress.setText("")
+        // the saved place is listed as a favourite, and can be deleted
+        row(search, "Work").findViewById<View>(R.id.ivPlaceDelete).performClick()
+        val list = search.placeSearchBinding.rvPlaces
+        Screens.idleUntil { search.viewModel.deletedFavouriteIds == listOf(1) && !Screens.texts(list).contains("Work") }
+        // a prediction picked as the drop goes on to the booking screen
+        search.placeSearchBinding.etSearchAddress.setText("metro")
+        row(search, "Mahatma Gandhi Road, Bengaluru 560001").performClick()
+        val booking = shadowOf(search).nextStartedActivity
+        assertEquals(RTBookingActivity::class.java.name, booking.component!!.className)
+        assertEquals("dropoff", booking.getStringExtra("location_type"))
+        assertEquals("place-mg-road-metro-station", Gson().fromJson(booking.getStringExtra("search_place"), RTPlace::class.java).googlePlaceId)
+    }
+
+    @After fun clear() = Screens.clearSession()
+
+    companion object {
+        @BeforeClass @JvmStatic fun startBackend() = AppStart.startBackend()
+        @AfterClass @JvmStatic fun stopBackend() = AppStart.stopBackend()
+    }
+}
