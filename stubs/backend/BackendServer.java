@@ -38,8 +38,10 @@ public final class BackendServer {
     private final Gson gson = new Gson();
     /** The areas of the API beyond log in, each in its own file with the state it keeps. */
     private final HomeRoutes home = new HomeRoutes(this);
+    private final HistoryRoutes history = new HistoryRoutes(this);
+    final SupportRoutes support = new SupportRoutes(this);
     private final List<Routes> routes = List.of(home, new BookingRoutes(this), new RentalRoutes(this),
-            new TrackingRoutes(this), new HistoryRoutes(this), new WalletRoutes(this), new SupportRoutes(this),
+            new TrackingRoutes(this), history, new WalletRoutes(this), support,
             new AccountRoutes(this));
     private final HttpServer server;
     private final ExecutorService executor;
@@ -70,6 +72,11 @@ public final class BackendServer {
     /** The driver's side of the system completes a ride of the phone's user (pick-up, drop-off, fare); gives its booking id. */
     public int completedRide(String phone, String pickUp, String dropOff, String fare) {
         return SupportRoutes.completedRide(this, phone, pickUp, dropOff, fare);
+    }
+
+    /** The addresses the invoices of the phone's user's rides were mailed to, oldest first (the stand-in sends no mail). */
+    public List<String> invoicesMailed(String phone) {
+        return history.invoicesMailed(store.userForPhone(phone));
     }
 
     public void stop() {

@@ -409,6 +409,7 @@ final class SupportRoutes implements BackendServer.Routes {
             booking.addProperty("booking_no", "BK" + id);
             booking.addProperty("status", "completed");
             booking.addProperty("booking_type", "now");
+            booking.addProperty("requested_cab_type", "Sedan");
             booking.addProperty("cab_number", "KA 01 AB " + (1000 + id % 9000));
             booking.addProperty("pick_up_datetime", LocalDateTime.now().minusHours(1).format(DATE_TIME));
             booking.addProperty("pick_up_address", pickUp);
@@ -475,7 +476,7 @@ final class SupportRoutes implements BackendServer.Routes {
         return value == null || value.isJsonNull() ? 0 : value.getAsInt();
     }
 
-    private static Map<String, String> query(HttpExchange exchange) {
+    static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> query = new java.util.LinkedHashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {

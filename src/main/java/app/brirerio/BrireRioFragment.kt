@@ -11,6 +11,7 @@ import app.analytics.trackFragmentScreen
 import app.binding.FragmentBrireRioBinding
 import app.booking3.BaseDialogFragment
 import app.booking3.UserSession
+import app.ui.clicks.MultiClickListener
 import com.prinorel.sytenor.R
 
 class BrireRioFragment : BaseDialogFragment() {
@@ -85,4 +86,7 @@ class BrireRioFragment : BaseDialogFragment() {
     }
 
     fun closeScreen() = dismiss()
+
+    /** Send: the invoice screen's click (MultiClickListener kind 6) checks the address and requests the mail. */
+    private fun BrireRioViewModel.brireRio(binding: FragmentBrireRioBinding) = MultiClickListener(this@BrireRioFragment, 6).onClick(binding.button)
 }

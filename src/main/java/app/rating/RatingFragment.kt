@@ -118,7 +118,7 @@ class RatingFragment : BaseFragment() {
             missingId = 2131363370
             val secondText = ViewLookup.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = 2131363701
-            val divider = ViewLookup.findChildViewById(view, missingId) ?: return@run
+            val divider = ViewLookup.findChildViewById<View>(view, missingId) ?: return@run
             val root = view as ConstraintLayout
             binding = RatingFragmentBinding(
                 root,
