@@ -36,9 +36,11 @@ public final class BackendServer {
 
     final BackendStore store = new BackendStore();
     private final Gson gson = new Gson();
+    /** The wallet area: its balance and statement are read and written by the booking area too. */
+    final WalletRoutes wallet = new WalletRoutes(this);
     /** The areas of the API beyond log in, each in its own file with the state it keeps. */
     private final List<Routes> routes = List.of(new HomeRoutes(this), new BookingRoutes(this), new RentalRoutes(this),
-            new TrackingRoutes(this), new HistoryRoutes(this), new WalletRoutes(this), new SupportRoutes(this),
+            new TrackingRoutes(this), new HistoryRoutes(this), wallet, new SupportRoutes(this),
             new AccountRoutes(this));
     private final HttpServer server;
     private final ExecutorService executor;

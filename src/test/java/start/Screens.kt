@@ -19,6 +19,8 @@ import com.prinorel.sytenor.repository.network.requests.RTVerifyOTPRequest
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import java.time.Duration
 
 /** What the tests share: letting time pass on the main thread, finding screens and alerts, a signed-in user. */
@@ -54,6 +56,26 @@ object Screens {
             alert != null
         }
         return texts(alert!!).first { it.isNotBlank() && it != activity.getString(android.R.string.ok) }
+    }
+
+    /** The screen [from] opens comes to the front, as on a device: [from] is paused and stopped behind it. */
+    fun next(from: Activity): Activity {
+        val next = AppStart.follow(from) ?: error("${from.javaClass.simpleName} opened no screen")
+        lifecycle(from, "performPause")
+        lifecycle(from, "performStop", from(Boolean::class.javaPrimitiveType, false), from(String::class.java, "next"))
+        return next
+    }
+
+    /** [top] has closed: [below], which opened it for a result, gets that result and comes back to the front. */
+    fun back(top: Activity, below: Activity) {
+        shadowOf(below).receiveResult(top.intent, shadowOf(top).resultCode, shadowOf(top).resultIntent)
+        lifecycle(below, "performRestart", from(Boolean::class.javaPrimitiveType, true))
+        lifecycle(below, "performResume", from(Boolean::class.javaPrimitiveType, false), from(String::class.java, "back"))
+    }
+
+    /** Moves [activity] through a step of its lifecycle as the system does (its fragments follow). */
+    private fun lifecycle(activity: Activity, step: String, vararg args: ReflectionHelpers.ClassParameter<*>) {
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, activity, step, *args)
     }
 
     /** The texts of [view] and of the views it holds, top to bottom. */

@@ -320,6 +320,9 @@ class CallbackAdapter :
             14 -> {
                 (reference as WalletTransferViewModel).accountNumber = text
             }
+            10 -> {
+                (reference as WalletTransferViewModel).accountHolderName = text
+            }
         }
     }
 

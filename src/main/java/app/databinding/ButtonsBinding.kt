@@ -16,6 +16,6 @@ class ButtonsBinding(
     val subtitleText: TextView,
     val titleText: TextView
 ) {
-    /** In the OTP step the cancel button resends the code (its countdown is BookingCountdownTimer kind 3). */
-    val btnResend: RTMaterialButton get() = cancelButton
+    /** In the OTP step the submit button (cancel, then resend) resends the code (its countdown is BookingCountdownTimer kind 3). */
+    val btnResend: RTMaterialButton get() = submitButton
 }

@@ -1,5 +1,7 @@
 package app.payment
 
+import android.app.Activity
+import android.content.Intent
 import app.analytics.hideView
 import app.analytics.showView
 import app.analytics.toBooleanOrFalse
@@ -65,6 +67,11 @@ class AddPaytmEventHandler(
                         val paymentViewModel = it.viewModel
                         paymentViewModel.showOnResume = true
                         paymentViewModel.fetchPaymentDetails()
+                    }
+                    // Opened by the Paytm sign-in screen: it closes with the message the payment modes show
+                    if (callback == null) activity?.run {
+                        setResult(Activity.RESULT_OK, Intent().putExtra("paytm_success", p1.message))
+                        finish()
                     }
                     fragment.dismiss()
                 }

@@ -133,9 +133,9 @@ class AddPaytmFragment : BaseDialogFragment() {
         screenBinding.titleText.setText(string)
         val string1 = context.getString(R.string.add_paytm_title)
         screenBinding.subtitleText.setText(string1)
-        val string2 = context.getString(R.string.next_label)
+        val string2 = context.getString(R.string.cancel_label)
         screenBinding.submitButton.setText(string2)
-        val string3 = context.getString(R.string.cancel_label)
+        val string3 = context.getString(R.string.next_label)
         screenBinding.cancelButton.setText(string3)
         val mobileInput = screenBinding.mobileNumberInput
         mobileInput.showView()

@@ -4,8 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 
 /**
- * The add-Paytm dialog's input fields: kind 0 the mobile number, kind 1 the OTP (which also
- * enables the submit button once something is typed).
+ * The add-Paytm dialog's input fields: kind 0 the mobile number, kind 1 the OTP.
  */
 class AddPaytmInputWatcher(private val fragment: AddPaytmFragment, private val kind: Int) : TextWatcher {
 
@@ -20,7 +19,6 @@ class AddPaytmInputWatcher(private val fragment: AddPaytmFragment, private val k
             viewModel.mobileNumber = text
         } else {
             viewModel.otpNumber = text
-            fragment.setSubmitEnabled(!text.isNullOrEmpty())
         }
     }
 }

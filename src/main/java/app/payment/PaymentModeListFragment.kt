@@ -8,12 +8,21 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
 import app.analytics.showDialogInChildFragment
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
 import app.booking3.BookingStatusUpdatedEvent
 import app.booking3.ContactDialerFragment
 import app.payment.modes.PaymentDetailsHandler as PaymentListCallback
+import app.payment.modes.PaymentActionClickListener
+import app.payment.modes.PaymentClickListener
+import app.payment.modes.PaymentFragmentCallback
+import app.ui.click.ScreenClickListener
+import api.ErrorCallback
+import app.network2.NetworkClients
+import app.network2.NetworkState
+import listener.ClickListener
 import app.payment.modes.PaymentResultCallback
 import app.payment.modes.WalletViewModel
 import app.measure.DialogHelper
@@ -41,6 +50,15 @@ class PaymentModeListFragment : ContactDialerFragment(), RTPaytmConfigureSuccess
                 showDialogInChildFragment(AddPaytmFragment().apply {
                     arguments = null
                 })
+            }
+            "alert_payment_mode_change" -> viewModel.fetchPaymentDetails()
+            "alert_key_payment_delete" -> viewModel.paytmDetail?.id?.let { id ->
+                viewModel.loadingState.value = true
+                NetworkState.enqueueCall(NetworkClients.userService().deletePaytmDetails(id), ErrorCallback(object : ClickListener {
+                    override fun onSuccess(result: Any?) = PaymentListCallback(1, this@PaymentModeListFragment, viewModel)(result)
+                    override fun onError(message: String?) = viewModel.handleError(message)
+                    override fun onErrors(errors: ArrayList<*>) = viewModel.handleErrors(errors)
+                }, 17))
             }
         }
     }
@@ -100,6 +118,22 @@ class PaymentModeListFragment : ContactDialerFragment(), RTPaytmConfigureSuccess
             apiErrorsEvent.observe(viewLifecycleOwner, PaymentModeObserver(this@PaymentModeListFragment, 2))
             completionEvent.observe(viewLifecycleOwner, PaymentModeObserver(this@PaymentModeListFragment, 3))
             lazyState.value.observe(viewLifecycleOwner, PaymentListCallback(0, this@PaymentModeListFragment, this))
+            (loadingLazy as MutableLiveData<Any?>).observe(viewLifecycleOwner) { PaymentFragmentCallback(this@PaymentModeListFragment, 4).invoke(it) }
+        }
+        // The payment modes: choosing the default, each wallet's actions and notes
+        binding!!.apply {
+            val fragment = this@PaymentModeListFragment
+            rbCash.setOnClickListener(ScreenClickListener(viewModel, 6))
+            rbPaytm.setOnClickListener(PaymentActionClickListener(viewModel, fragment, 0))
+            rbCalvelor.setOnClickListener(PaymentActionClickListener(viewModel, fragment, 1))
+            btnAddMoney.setOnClickListener(PaymentActionClickListener(viewModel, fragment, 2))
+            btnWithdrawMoney.setOnClickListener(PaymentActionClickListener(viewModel, fragment, 3))
+            btnPaytmAddMoney.setOnClickListener(PaymentActionClickListener(viewModel, fragment, 4))
+            btnAddPaytm.setOnClickListener(PaymentClickListener(fragment, 0))
+            ivPaytmDelete.setOnClickListener(PaymentClickListener(fragment, 1))
+            ivPaytmCashbackInfo.setOnClickListener(PaymentClickListener(fragment, 2))
+            ivRwCashbackInfo.setOnClickListener(PaymentClickListener(fragment, 3))
+            btnTransactionHistory.setOnClickListener(PaymentClickListener(fragment, 4))
         }
         setFragmentResultListener("key_remove_wallet_success",
             PaymentResultListener2(this@PaymentModeListFragment, 0)

@@ -425,9 +425,9 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 } else {
                     bankAccountFragment.loadingState.value = true
                     val request = RTAddBankAccountRequest(
-                        bankAccountFragment.ifscCode,
-                        bankAccountFragment.accountNumber,
-                        bankAccountFragment.accountHolderName
+                        ifsc = bankAccountFragment.ifscCode,
+                        accountNumber = bankAccountFragment.accountNumber,
+                        name = bankAccountFragment.accountHolderName
                     )
                     NetworkState.enqueueCall(
                         ApiClient.userService().addBankAccount(request),

@@ -119,7 +119,7 @@ class CalveLorHistoryFragment : ContactDialerFragment() {
                                 if (hasMorePages) {
                                     historyAdapter!!.showFooter = true
                                     historyAdapter!!.notifyDataSetChanged()
-                                    PaymentRequests.fetchByTransactionType("") { response ->
+                                    PaymentRequests.fetchByUrl(viewModel.nextPageToken!!) { response ->
                                         viewModel.onHistoryLoaded(response as RTCalveLorTransactionHistoryResponse)
                                     }
                                 }

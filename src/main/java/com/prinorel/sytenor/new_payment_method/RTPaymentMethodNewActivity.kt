@@ -43,7 +43,7 @@ class RTPaymentMethodNewActivity : RTActivity() {
 
                     val bundle = intent?.extras
                     val paymentModeListFragment = PaymentModeListFragment().apply { arguments = bundle }
-                    addFragment(paymentModeListFragment, false, paymentMethodBinding.root.id)
+                    addFragment(paymentModeListFragment, false, paymentMethodBinding.fragmentContainer.id)
                     return
                 }
                 missingViewId = 2131362892

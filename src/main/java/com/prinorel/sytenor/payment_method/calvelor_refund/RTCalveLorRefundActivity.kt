@@ -11,6 +11,8 @@ import com.prinorel.sytenor.common.RTActivity
 import com.google.android.material.appbar.AppBarLayout
 import layouts.LoginBinding
 import app.calvelor.ui.WithdrawAmountFragment
+import androidx.navigation.fragment.NavHostFragment
+import com.prinorel.sytenor.R
 import app.network.ToolbarBinding
 
 class RTCalveLorRefundActivity : RTActivity() {
@@ -41,11 +43,12 @@ class RTCalveLorRefundActivity : RTActivity() {
                     if (intent != null) {
                         val extras = intent.extras
                         if (extras != null) {
+                            // The refund screens navigate in their graph; back goes through it first
+                            val navHost = NavHostFragment.create(R.xml.refund_navigation, extras)
                             showFragment(
-                                WithdrawAmountFragment().apply {
-                                    arguments = extras
-                                }, false, binding.container.id
+                                navHost, false, binding.container.id
                             )
+                            supportFragmentManager.beginTransaction().setPrimaryNavigationFragment(navHost).commit()
                         } else {
                             finish()
                         }
@@ -57,6 +60,13 @@ class RTCalveLorRefundActivity : RTActivity() {
         }
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    /** Back (BackPressCallback kind 16): the previous refund screen of the graph, else out of the refund. */
+    fun goBack() {
+        if ((supportFragmentManager.primaryNavigationFragment as? NavHostFragment)?.navController?.popBackStack() != true) {
+            navigateBack()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
