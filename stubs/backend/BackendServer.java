@@ -39,7 +39,8 @@ public final class BackendServer {
     /** The wallet area: its balance and statement are read and written by the booking area too. */
     final WalletRoutes wallet = new WalletRoutes(this);
     /** The areas of the API beyond log in, each in its own file with the state it keeps. */
-    private final List<Routes> routes = List.of(new HomeRoutes(this), new BookingRoutes(this), new RentalRoutes(this),
+    private final HomeRoutes home = new HomeRoutes(this);
+    private final List<Routes> routes = List.of(home, new BookingRoutes(this), new RentalRoutes(this),
             new TrackingRoutes(this), new HistoryRoutes(this), wallet, new SupportRoutes(this),
             new AccountRoutes(this));
     private final HttpServer server;
@@ -68,6 +69,11 @@ public final class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The driver's side of the system completes a ride of the phone's user (pick-up, drop-off, fare); gives its booking id. */
+    public int completedRide(String phone, String pickUp, String dropOff, String fare) {
+        return SupportRoutes.completedRide(this, phone, pickUp, dropOff, fare);
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -76,6 +82,11 @@ public final class BackendServer {
     /** The OTP last issued for the phone number, as its owner would read it in the SMS. */
     public String issuedOtp(String phone) {
         return store.issuedOtp(phone);
+    }
+
+    /** Blocks the user of this phone number from booking, as the operator does: for [seconds] seconds, or for good when 0. */
+    public void blockUser(String phone, String message, long seconds) {
+        home.block(store.userForPhone(phone), message, seconds);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -198,6 +209,7 @@ public final class BackendServer {
             json.addProperty("sos_phone", session.user.sosPhone);
         }
         json.add("current_bookings", new JsonArray());
+        home.addSyncData(json);
         json.addProperty("analytics_access_token", store.analyticsAccessToken);
         send(exchange, 200, json);
     }
