@@ -36,12 +36,14 @@ public final class BackendServer {
 
     final BackendStore store = new BackendStore();
     private final Gson gson = new Gson();
+    /** The wallet area: its balance and statement are read and written by the booking area too. */
+    final WalletRoutes wallet = new WalletRoutes(this);
     /** The areas of the API beyond log in, each in its own file with the state it keeps. */
     private final HomeRoutes home = new HomeRoutes(this);
     private final HistoryRoutes history = new HistoryRoutes(this);
     final SupportRoutes support = new SupportRoutes(this);
     private final List<Routes> routes = List.of(home, new BookingRoutes(this), new RentalRoutes(this),
-            new TrackingRoutes(this), history, new WalletRoutes(this), support,
+            new TrackingRoutes(this), history, wallet, support,
             new AccountRoutes(this));
     private final HttpServer server;
     private final ExecutorService executor;
