@@ -6,6 +6,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -129,6 +130,15 @@ object Screens {
         allowLocation()
         signIn(phone)
         return AppStart.follow(AppStart.launch()) ?: error("the splash opened no screen")
+    }
+
+    /** A finger drags the map [view] [dx] pixels sideways (leftwards: the map moves east), as a rider moves the map. */
+    fun dragMap(view: View, dx: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300f, 200f, 0))
+        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        for (step in 1..6) view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, 300f + step * dx / 6, 200f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 300f + dx, 200f, 0))
     }
 
     /** [from] has finished: its result goes back to [to], which started it for a result, as the system hands it on. */

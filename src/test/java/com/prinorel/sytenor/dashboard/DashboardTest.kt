@@ -1,8 +1,6 @@
 package com.prinorel.sytenor.dashboard
 
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.widget.TextView
 import app.booking.NearByCabsFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -49,12 +47,7 @@ class DashboardTest {
         Screens.idleUntil { Screens.texts(home.bookingBinding.rvBookingType).contains("Ride now") }
 
         // the rider drags the map east: the pickup follows the map's centre
-        val view = map.binding!!.mapView as android.view.View
-        val time = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300f, 200f, 0))
-        Screens.idleUntil(1) { map.googleMap!!.uiSettings.isScrollGesturesEnabled }
-        for (step in 1..6) view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, 300f - step * 95, 200f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 300f - 570, 200f, 0))
+        Screens.dragMap(map.binding!!.mapView as android.view.View, -570f)
         Screens.idleUntil { pickupText(home).startsWith("MG Road Metro Station") }
         // the cabs near the new pickup come, and the map stays where the rider left it
         repeat(30) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }

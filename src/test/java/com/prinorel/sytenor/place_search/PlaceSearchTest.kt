@@ -10,6 +10,8 @@ import app.ui.click.ServiceableRegionMapFragment
 import com.google.gson.Gson
 import com.prinorel.sytenor.booking.common.RTBookingActivity
 import com.prinorel.sytenor.repository.network.responses.RTPlace
+import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
+import app.obdelin.DragAndSearchFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -93,6 +95,27 @@ class PlaceSearchTest {
         assertEquals(RTBookingActivity::class.java.name, booking.component!!.className)
         assertEquals("dropoff", booking.getStringExtra("location_type"))
         assertEquals("place-mg-road-metro-station", Gson().fromJson(booking.getStringExtra("search_place"), RTPlace::class.java).googlePlaceId)
+    }
+
+    @Test
+    fun thePinDraggedOnTheMapIsThePickup() {
+        Screens.locateDevice(12.9716, 77.5946)
+        val dashboard = Screens.signedInStart("9708000033") as FragmentActivity
+        val home = Screens.waitFor<NearByCabsFragment>(dashboard)
+        Screens.idleUntil { pickupText(home).startsWith("Cubbon Park") }
+        home.bookingBinding.root.findViewById<View>(R.id.viewPickupLocation).performClick()
+        val search = AppStart.follow(dashboard) as RTPlaceSearchActivity
+        search.placeSearchBinding.button.performClick()
+        val drag = Screens.waitFor<DragAndSearchFragment>(search)
+        val map = Screens.waitFor<RTMapFragment>(search)
+        Screens.idleUntil { map.googleMap?.cameraPosition?.target?.longitude == 77.5946 }
+        Screens.dragMap(map.binding!!.mapView as View, -570f)
+        val sheet = drag.dialog!!.window!!.decorView
+        Screens.idleUntil { Screens.texts(sheet).contains("MG Road Metro Station, Mahatma Gandhi Road, Bengaluru 560001") }
+        ArrayList<View>().also { sheet.findViewsWithText(it, "Confirm Location", View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
+        Screens.idleUntil { search.isFinishing }
+        Screens.returnResult(search, dashboard)
+        Screens.idleUntil { pickupText(home) == "MG Road Metro Station, Mahatma Gandhi Road, Bengaluru 560001" }
     }
 
     @After fun clear() = Screens.clearSession()
