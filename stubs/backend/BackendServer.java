@@ -91,6 +91,11 @@ public final class BackendServer {
         return store.issuedOtp(phone);
     }
 
+    /** Publishes a poster to the user of this phone number, as the operator does: the app shows it on landing. */
+    public void publishPoster(String phone, String title, String description) {
+        home.publishPoster(store.userForPhone(phone), title, description);
+    }
+
     /** Blocks the user of this phone number from booking, as the operator does: for [seconds] seconds, or for good when 0. */
     public void blockUser(String phone, String message, long seconds) {
         home.block(store.userForPhone(phone), message, seconds);
@@ -207,16 +212,18 @@ public final class BackendServer {
     // GET v2/sync-detail: RTSyncResponse for the signed-in user, or for a guest without Authorization.
     private void syncDetail(HttpExchange exchange) throws IOException {
         JsonObject json = new JsonObject();
+        BackendStore.User user = null;
         if (exchange.getRequestHeaders().getFirst("Authorization") != null) {
             BackendStore.Session session = session(exchange);
             if (session == null) {
                 return;
             }
+            user = session.user;
             json.addProperty("user_id", session.user.id);
             json.addProperty("sos_phone", session.user.sosPhone);
         }
         json.add("current_bookings", new JsonArray());
-        home.addSyncData(json);
+        home.addSyncData(json, user);
         json.addProperty("analytics_access_token", store.analyticsAccessToken);
         send(exchange, 200, json);
     }

@@ -10,7 +10,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -21,6 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 final class HomeRoutes implements BackendServer.Routes {
 
@@ -56,6 +62,8 @@ final class HomeRoutes implements BackendServer.Routes {
     private static final Pattern PROMINENT_PATH = Pattern.compile("/v1/prominent-places/(-?\\d+)");
 
     private final BackendServer server;
+    /** Posters published to users (the operator's campaigns): user id -> RTInitialInfoAlert. */
+    private final Map<Integer, JsonObject> posters = new HashMap<>();
     /** Users blocked from booking: user id -> message and the time (ms) the block ends (0: for good). */
     private final Map<Integer, Object[]> blocks = new HashMap<>();
 
@@ -81,6 +89,8 @@ final class HomeRoutes implements BackendServer.Routes {
             addFavourite(exchange);
         } else if (method.equals("DELETE") && address.matches()) {
             deleteFavourite(exchange, Integer.parseInt(address.group(1)));
+        } else if (method.equals("GET") && path.startsWith("/posters/")) {
+            poster(exchange);
         } else {
             return false;
         }
@@ -279,8 +289,12 @@ final class HomeRoutes implements BackendServer.Routes {
         return place;
     }
 
-    /** The home screen's part of v2/sync-detail: the cities with their phone booking numbers and bounds. */
-    void addSyncData(JsonObject json) {
+    /** The home screen's part of v2/sync-detail: the cities with their phone booking numbers and bounds, and the poster
+     * published to the signed-in user (null for a guest). */
+    synchronized void addSyncData(JsonObject json, BackendStore.User user) {
+        if (user != null && posters.containsKey(user.id)) {
+            json.add("initial_info_alert", posters.get(user.id));
+        }
         JsonObject cities = new JsonObject();
         for (Object[] city : CITIES) {
             double[][] region = (double[][]) city[3];
@@ -294,6 +308,17 @@ final class HomeRoutes implements BackendServer.Routes {
             cities.add(String.valueOf(city[0]), item);
         }
         json.add("cities", cities);
+    }
+
+    /** Publishes a poster to a user, shown when the app lands on its home screen: a title, a message and an image. */
+    synchronized void publishPoster(BackendStore.User user, String title, String description) {
+        JsonObject poster = new JsonObject();
+        poster.addProperty("type", "Both");
+        poster.addProperty("title", title);
+        poster.addProperty("description", description);
+        poster.addProperty("poster", server.baseUrl() + "posters/" + user.id + ".png");
+        poster.addProperty("show_for_landing", true);
+        posters.put(user.id, poster);
     }
 
     /** Blocks a user from booking (the operator's action): for [seconds] seconds, or for good when 0. */
@@ -340,6 +365,22 @@ final class HomeRoutes implements BackendServer.Routes {
         result.add("geometry", geometry);
         result.add("address_components", components);
         return result;
+    }
+
+    // GET posters/{user id}.png: the poster's image, a plain solid placeholder.
+    private void poster(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0xF5, 0xA6, 0x23));
+        graphics.fillRect(0, 0, 320, 180);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     // POST v5/nearby-cabs: RTNearbyCabsRequest -> RTNearByCabsResponse, the cabs nearest to the pickup in its city.
