@@ -58,6 +58,9 @@ final class HomeRoutes implements BackendServer.Routes {
         {201, 1, "Mini", 13.0810, 80.2740, 70}, {202, 2, "Sedan", 13.0520, 80.2800, 180},
     };
 
+    /** Short links of shared map places (as the maps app shares them): code, named place. */
+    static final String[][] SHORT_LINKS = {{"Mg7Rd2Metro", "MG Road Metro Station"}, {"Mrn4Bch", "Marina Beach"}};
+
     private static final Pattern ADDRESS_PATH = Pattern.compile("/v1/addresses/(\\d+)");
     private static final Pattern PROMINENT_PATH = Pattern.compile("/v1/prominent-places/(-?\\d+)");
 
@@ -91,6 +94,8 @@ final class HomeRoutes implements BackendServer.Routes {
             deleteFavourite(exchange, Integer.parseInt(address.group(1)));
         } else if (method.equals("GET") && path.startsWith("/posters/")) {
             poster(exchange);
+        } else if (method.equals("GET") && shortLink(path.substring(1)) != null) {
+            sharedPlace(exchange, shortLink(path.substring(1)));
         } else {
             return false;
         }
@@ -365,6 +370,33 @@ final class HomeRoutes implements BackendServer.Routes {
         result.add("geometry", geometry);
         result.add("address_components", components);
         return result;
+    }
+
+    private static Object[] shortLink(String code) {
+        for (String[] link : SHORT_LINKS) {
+            if (link[0].equals(code)) {
+                for (Object[] place : PLACES) {
+                    if (place[0].equals(link[1])) {
+                        return place;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    // GET {short link code} (the maps short-link host, under the base-URL setting): the shared place's page, which
+    // names the place's preview link with its coordinates after '@'.
+    private void sharedPlace(HttpExchange exchange, Object[] place) throws IOException {
+        String preview = "https://www.google.com/maps/preview/place/" + ((String) place[0]).replace(' ', '+')
+                + "/@" + place[2] + "," + place[3] + ",17z/data=!4m2!3m1!1s" + placeId(place);
+        byte[] page = ("<html><head><title>" + place[0] + "</title></head><body><script>window.APP_INITIALIZATION_STATE=[[\\\"" + preview
+                + "\\\"]];</script></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
+        }
     }
 
     // GET posters/{user id}.png: the poster's image, a plain solid placeholder.

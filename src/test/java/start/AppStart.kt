@@ -63,8 +63,11 @@ class AppStart {
             try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vmName) }
         }
 
-        /** Launches the activity that the launcher starts, as the home screen does. */
-        fun launch(): Activity {
+        /**
+         * Launches the activity that the launcher starts, as the home screen does; with [opened], that activity is opened
+         * by another app's intent instead (a map link, a shared text).
+         */
+        fun launch(opened: Intent? = null): Activity {
             // frames come at the display's pace, as on a device, not all at once while the looper idles
             ShadowChoreographer.setPaused(true)
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
@@ -72,7 +75,7 @@ class AppStart {
             val app = RuntimeEnvironment.getApplication()
             val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("no launcher activity in the manifest")
-            return start(intent)
+            return start(opened?.setComponent(intent.component) ?: intent)
         }
 
         /** Builds and shows the activity that [intent] names (an activity-alias resolves to its target). */

@@ -104,6 +104,26 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
         screenBinding.clMapLayout.viewTreeObserver.addOnGlobalLayoutListener(
             MapPaddingLayoutListener(screenBinding.clMapLayout, screenBinding.mapButtons, this, bookingBinding))
         onViewModelReady(viewModel)
+        showLinkedDrop()
+    }
+
+    /** A place the app was opened with (a map link or a shared maps text, read by the splash) is the drop. */
+    fun showLinkedDrop() {
+        val args = arguments ?: return
+        if (!args.containsKey("bundle_key_selected_latitude")) return
+        val latitude = args.getDouble("bundle_key_selected_latitude")
+        val longitude = args.getDouble("bundle_key_selected_longitude")
+        val drop = RemoteRequests.cacheHolder.dropOffDetails
+        drop.latitude = latitude.toString()
+        drop.longitude = longitude.toString()
+        val address = args.getString("bundle_key_selected_address")
+        if (address.isNullOrBlank()) {
+            viewModel.geocodeAddress(latitude, longitude, AddressType.DROPOFF, false, false)
+        } else {
+            drop.address = Pair(address, address)
+            bookingBinding.tripLocations.setDropOffLocationText(address)
+        }
+        args.remove("bundle_key_selected_latitude")
     }
 
     /** Observes the view model, wires the buttons and loads the first data. */
@@ -210,9 +230,10 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
         viewModel.fetchAddressFromCoordinates(AddressType.PICKUP)
     }
 
-    /** The pickup's address shows in its field and the cabs near it are fetched. */
+    /** The pickup's (and drop's) address shows in its field and the cabs near the pickup are fetched. */
     override fun onAddressReceived(address: Pair<String?, Boolean>) {
         bookingBinding.tripLocations.setPickupLocationText(RemoteRequests.cacheHolder.pickupDetails.address?.second)
+        bookingBinding.tripLocations.setDropOffLocationText(RemoteRequests.cacheHolder.dropOffDetails.address?.second)
         viewModel.fetchNearbyCabs(true, AddressType.PICKUP, null)
     }
 

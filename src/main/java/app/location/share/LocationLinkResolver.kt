@@ -8,6 +8,10 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
+import app.network2.NetworkClients
+
+/** The host of the maps app's short links; the base-URL setting points it at another server. */
+private const val SHORT_LINK_HOST = "https://maps.app.goo.gl/"
 
 class LocationLinkResolver(
     private val url: String,
@@ -15,7 +19,7 @@ class LocationLinkResolver(
     private val activity: RTSplashActivity
 ) {
     operator fun invoke() : Bundle {
-        val extractUrl = URL(url)
+        val extractUrl = URL(NetworkClients.baseUrl(SHORT_LINK_HOST) + url.removePrefix(SHORT_LINK_HOST))
         val urlConnection = extractUrl.openConnection() as HttpURLConnection?
         try {
             urlConnection?.requestMethod = "GET"
