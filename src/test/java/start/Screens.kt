@@ -13,12 +13,15 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import api.RemoteRequests
+import app.booking.callbacks.BookingState
 import app.booking3.UserSession
 import app.network2.NetworkClients
 import com.google.firebase.FirebaseApp
 import com.prinorel.sytenor.repository.network.requests.RTLoginRequest
 import com.prinorel.sytenor.repository.network.requests.RTProfileUpdateRequest
 import com.prinorel.sytenor.repository.network.requests.RTVerifyOTPRequest
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -146,9 +149,14 @@ object Screens {
         shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
     }
 
-    /** The app keeps its session store and Firebase in static state, which outlives a test's application. */
+    /**
+     * The app keeps its session store, the booking being put together, its event bus (with the screens registered on it)
+     * and Firebase in static state, which outlives a test's application.
+     */
     fun clearSession() {
         UserSession.prefs.editor.clear().commit()
+        RemoteRequests.cacheHolder = BookingState()
+        ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
         FirebaseApp.clearInstancesForTest()
     }
 }
