@@ -81,6 +81,22 @@ public final class BackendServer {
         return history.invoicesMailed(store.userForPhone(phone));
     }
 
+    /** The phone's user booked a ride for later from elsewhere (another phone, the call centre); gives its booking id. */
+    public int upcomingRide(String phone, String pickUp, String dropOff, String fare) {
+        int id = completedRide(phone, pickUp, dropOff, fare);
+        List<JsonObject> bookings = store.userForPhone(phone).bookings;
+        synchronized (store) {
+            JsonObject booking = bookings.get(bookings.size() - 1);
+            booking.addProperty("booking_id", id);
+            booking.addProperty("status", "upcoming");
+            booking.addProperty("booking_status", "upcoming");
+            booking.addProperty("booking_type", "later");
+            booking.addProperty("pick_up_datetime", java.time.LocalDateTime.now().plusHours(2)
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        }
+        return id;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

@@ -131,6 +131,7 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
         observeViewModel(vm)
         observe(vm.loaderLiveData, BookingFragmentHandler(this, 0))
         observe(vm.emptyCabsLiveData, BookingFragmentHandler(this, 1))
+        observe(vm.getTrackBookingResponse(), BookingFragmentHandler(this, 2))
         observe(vm.nearbyLoaderLiveData, BookingFragmentHandler(this, 3))
         observe(vm.cabDetailLiveData, BookingFragmentHandler(this, 4))
         observe(vm.rentalLiveData, BookingFragmentHandler(this, 8))

@@ -1,6 +1,7 @@
 package com.prinorel.sytenor.dashboard
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import app.booking.NearByCabsFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -18,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import com.prinorel.sytenor.about.RTAboutActivity
 import com.prinorel.sytenor.booking_history.common.RTBookingHistoryActivity
 import com.prinorel.sytenor.help_support.RTHelpAndSupportActivity
+import com.prinorel.sytenor.manage_booking.common.RTManageBookingActivity
 import com.prinorel.sytenor.new_payment_method.RTPaymentMethodNewActivity
 import com.prinorel.sytenor.notifications_offers.RTNotificationsOffersActivity
 import com.prinorel.sytenor.profile_setting.RTProfileSettingActivity
@@ -63,6 +65,36 @@ class DashboardTest {
         val home = Screens.waitFor<NearByCabsFragment>(dashboard)
         Screens.idleUntil { home.restrictionSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED }
         assertEquals("Your account is blocked for repeated no-shows.", home.getRestrictionBinding().tvRestrictionMessage.text.toString())
+    }
+
+    @Test
+    fun theCabsAreFetchedAgainOnTheTimer() {
+        Screens.locateDevice(12.9716, 77.5946)
+        val dashboard = Screens.signedInStart("9708000005") as RTDashboardActivity
+        val home = Screens.waitFor<NearByCabsFragment>(dashboard)
+        Screens.idleUntil { Screens.texts(home.bookingBinding.rvBookingType).contains("Ride now") }
+        // the operator blocks the rider while the home screen shows: the next refresh of the cabs tells it
+        AppStart.backend.blockUser("9708000005", "Blocked while you were looking.", 0)
+        Screens.idleUntil { home.restrictionSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED }
+        assertEquals("Blocked while you were looking.", home.getRestrictionBinding().tvRestrictionMessage.text.toString())
+    }
+
+    @Test
+    fun anUpcomingBookingShowsItsStripWhichOpensIt() {
+        Screens.locateDevice(12.9716, 77.5946)
+        val dashboard = Screens.signedInStart("9708000004") as RTDashboardActivity
+        val home = Screens.waitFor<NearByCabsFragment>(dashboard)
+        Screens.idleUntil { Screens.texts(home.bookingBinding.rvBookingType).contains("Ride now") }
+        val strip = home.binding!!.tvActiveBooking
+        assertEquals(View.GONE, strip.visibility)
+        // the rider books a ride for later elsewhere while the home screen shows: its poll of the bookings shows the strip
+        val booking = AppStart.backend.upcomingRide("9708000004", "Cubbon Park", "Forum Mall", "240")
+        Screens.idleUntil { strip.visibility == View.VISIBLE }
+        assertEquals("upcoming", strip.text.toString())
+        strip.performClick()
+        val opened = shadowOf(dashboard).nextStartedActivity
+        assertEquals(RTManageBookingActivity::class.java.name, opened.component!!.className)
+        assertEquals(booking, opened.getIntExtra("booking_id", 0))
     }
 
     @Test
