@@ -27,9 +27,13 @@ class AppStart {
 
     @Test
     fun start() {
+        // -Dphone=N: that user has logged in before on this device, which has location on at the seed city's centre
+        System.getProperty("phone")?.let { Screens.locateDevice(12.9716, 77.5946); Screens.signIn(it) }
         var activity: Activity = launch()
         val limit = Integer.getInteger("screens", 4)
         for (index in 1..limit) {
+            // the screen settles first: the backend answers in real time, the map and the location call back
+            repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
             ScreenPrinter.print(activity, index)
             activity = follow(activity) ?: break
         }
