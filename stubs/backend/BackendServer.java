@@ -87,6 +87,11 @@ public final class BackendServer {
         home.block(store.userForPhone(phone), message, seconds);
     }
 
+    /** The bookings of the user of this phone number, as the operator sees them (a copy, newest last). */
+    public List<JsonObject> bookings(String phone) {
+        return List.copyOf(store.userForPhone(phone).bookings);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String method = exchange.getRequestMethod();

@@ -189,12 +189,13 @@ final class HomeRoutes implements BackendServer.Routes {
             nearby.add(item);
         }
         JsonObject local = new JsonObject();
-        local.addProperty("package_type", "Ride now");
+        local.addProperty("package_type", "non_package");
         local.addProperty("package_type_slug", "non_package");
         local.addProperty("display_name", "Ride now");
         local.addProperty("city_id", (int) city[0]);
         local.addProperty("is_dropoff_required", true);
         local.addProperty("is_stop_location_eligible", true);
+        local.add("ride_later_timings", BookingRoutes.rideLaterTimings());
         local.add("cabs", nearby);
         JsonArray details = new JsonArray();
         details.add(local);
@@ -253,6 +254,19 @@ final class HomeRoutes implements BackendServer.Routes {
     private synchronized Long remainingSeconds(BackendStore.User user) {
         long until = (long) blocks.get(user.id)[1];
         return until == 0L ? null : Math.max(0, (until - System.currentTimeMillis()) / 1000);
+    }
+
+    /** The cabs of the city that holds the point, nearest first (rows of CABS; none outside every city): BookingRoutes reads the cab store here. */
+    static List<Object[]> cabsNear(double lat, double lng) {
+        Object[] city = cityAt(lat, lng);
+        List<Object[]> cabs = new ArrayList<>();
+        for (Object[] cab : CABS) {
+            if (city != null && city == cityAt((double) cab[3], (double) cab[4])) {
+                cabs.add(cab);
+            }
+        }
+        cabs.sort(Comparator.comparingDouble(cab -> distanceKm(lat, lng, (double) cab[3], (double) cab[4])));
+        return cabs;
     }
 
     /** The city whose service region holds the point (ray casting over the region's corners), or null. */

@@ -12,6 +12,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import api.RemoteRequests
+import app.booking.callbacks.BookingState
 import app.booking3.UserSession
 import app.network2.NetworkClients
 import com.google.firebase.FirebaseApp
@@ -109,9 +111,10 @@ object Screens {
         return AppStart.follow(AppStart.launch()) ?: error("the splash opened no screen")
     }
 
-    /** The app keeps its session store and Firebase in static state, which outlives a test's application. */
+    /** The app keeps its session store, the booking being put together and Firebase in static state, which outlives a test's application. */
     fun clearSession() {
         UserSession.prefs.editor.clear().commit()
+        RemoteRequests.cacheHolder = BookingState()
         FirebaseApp.clearInstancesForTest()
     }
 }

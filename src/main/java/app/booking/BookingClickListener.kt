@@ -117,11 +117,11 @@ class BookingClickListener(
                 val viewModel = data as LocalBookingViewModel
                 parentFragment.trackFragmentClick("ConfirmBookingScreen", "ConfirmBookingButton")
                 if (!(viewModel.walletLiveData.value as Boolean?).toBooleanOrFalse()) {
-                    if (LocationValidator.hasCoordinates(RemoteRequests.cacheHolder.dropOff) &&
-                        !LocationValidator.hasCoordinates(RemoteRequests.cacheHolder.stop)
+                    if (LocationValidator.hasCoordinates(RemoteRequests.cacheHolder.stop) &&
+                        !LocationValidator.hasCoordinates(RemoteRequests.cacheHolder.dropOff)
                     ) {
                         BaseBookingViewModel.setDropOffDetails(
-                            RemoteRequests.cacheHolder.dropOff,
+                            RemoteRequests.cacheHolder.stop,
                         )
                         BaseBookingViewModel.setStopDetails(LocationDetails())
                         val str = (container as ConfirmRideBinding).tripLocations
@@ -131,7 +131,7 @@ class BookingClickListener(
                     }
                     val selCab = viewModel.getCabsDetail()
                     if (selCab != null && selCab.isDropOffRequired &&
-                        !LocationValidator.hasCoordinates(RemoteRequests.cacheHolder.stop)
+                        !LocationValidator.hasCoordinates(RemoteRequests.cacheHolder.dropOff)
                     ) {
                         showAlertDialog(
                             parentFragment.requireActivity() as P_2,
@@ -142,7 +142,7 @@ class BookingClickListener(
                     }
                     val vehicle = viewModel.selectedCabType
                     if ("Auto".equals(vehicle, ignoreCase = true) &&
-                        !LocationValidator.hasCoordinates(RemoteRequests.cacheHolder.stop)
+                        !LocationValidator.hasCoordinates(RemoteRequests.cacheHolder.dropOff)
                     ) {
                         showAlertDialog(
                             parentFragment.requireActivity() as P_2,

@@ -61,7 +61,11 @@ class BookingCancelViewModel(application: Application) : BaseViewModel(applicati
             }
         }
         cancelRequest?.let { request ->
-            AddNotesApi.client.enqueueCall(NetworkClients.userService().cancelBooking(Gson().toJson(BookingRequestState(bookingCancelEvent = "BOOKING_CANCEL")), bookingId, request), RideErrorCallback(CallbackAdapter(this, 13)))
+            // A ride-now booking still searching for its driver is cancelled as such
+            val events = Gson().toJson(BookingRequestState(bookingCancelEvent = "BOOKING_CANCEL"))
+            val call = if (rideNowBookingId.let { it != null && it != 0 }) NetworkClients.userService().cancelRideNowBooking(events, rideNowBookingId, request)
+                else NetworkClients.userService().cancelBooking(events, bookingId, request)
+            AddNotesApi.client.enqueueCall(call, RideErrorCallback(CallbackAdapter(this, 13)))
         }
     }
 }

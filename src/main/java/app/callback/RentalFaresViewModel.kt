@@ -254,7 +254,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		this.setCabTypeId(rentalFare.cityId)
 		this.emptyKmDetails = rentalFare.emptyKmDetails
 
-		val map = this.addressLiveData.value as Map<String, RTCoupons>?
+		val map = this.couponMapLiveData.value as Map<String, RTCoupons>?
 		val coupons: RTCoupons? = map?.get(this.flowId)
 
 		val count = coupons?.coupons?.size ?: 0

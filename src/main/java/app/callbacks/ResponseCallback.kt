@@ -256,7 +256,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                             }
                         } else {
                             for (cabsDetail2 in cabsDetails) {
-                                val description = cabsDetail2.cabTypeDescription
+                                val description = cabsDetail2.cabType
                                 if (description == null || StringUtils.isBlank(description)) {
                                     continue
                                 }
@@ -279,7 +279,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
 
                         localBookingViewModel.isStopFlag = false
 
-                        var rentalSelectedCategory: String? = selected?.cabTypeDescription
+                        var rentalSelectedCategory: String? = selected?.cabType
 
                         localBookingViewModel.selectedCabIndex = cabsDetails.indexOf(selected)
 
@@ -294,7 +294,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                         if (rentalSelectedCategory == null || StringUtils.isBlank(rentalSelectedCategory)) {
                             selected = cabsDetails[0]
                             localBookingViewModel.selectedCabIndex = 0
-                            rentalSelectedCategory = selected.cabTypeDescription
+                            rentalSelectedCategory = selected.cabType
                         }
 
                         localBookingViewModel.saveSelectedCabType(rentalSelectedCategory)

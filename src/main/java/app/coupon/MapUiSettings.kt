@@ -40,8 +40,7 @@ class MapUiSettings(t: Any?, val kind: Int) : ClickListener {
                 // unchecked, so wrong value types only fail later, when an entry is read.
                 viewModel.isLocationFixed = false
                 val coupons = result as Map<String, RTCoupons>
-                // The rental screens read the coupon map from addressLiveData
-                (viewModel.addressLiveData as MutableLiveData<Any?>).value = coupons
+                viewModel.couponMapLiveData.value = coupons
             }
             3 -> {
                 val viewModel = target as PaymentModeViewModel

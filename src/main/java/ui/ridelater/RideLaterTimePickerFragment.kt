@@ -71,6 +71,9 @@ class RideLaterTimePickerFragment : BaseDialogFragment() {
                 binding.timePicker.hour = calendar2.get(11)
                 setCurrentMinute(calendar2.get(12))
             }
+            // The time on the pickers, raised to the earliest allowed above, is the ride's time
+            onDateTimeSelected(binding.datePicker.year, binding.datePicker.month, binding.datePicker.dayOfMonth,
+                binding.timePicker.hour, binding.timePicker.minute)
         } catch (e: Exception) {
             val message = "checkValidTime: " + e.message
             // Records the exception as a non-fatal crash

@@ -106,10 +106,14 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
     val errorLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val dropOffLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val fareLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
+    /** Error messages the booking screens show as they come (onError); the route fares themselves go to fareLiveData. */
+    val fareLiveDataLazy = lazy { MutableLiveData<String>() }
     val loaderLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val couponLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val dialogLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val addressLiveData: MutableLiveData<Pair<String?, Boolean>> by lazy { MutableLiveData<Pair<String?, Boolean>>() }
+    /** The trip's coupons by cab type (v2/coupons), read when the coupon sheet opens. */
+    val couponMapLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     val cabsLiveData: SingleLiveEvent<Any?> by lazy { SingleLiveEvent<Any?>() }
     val categoryLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
     /** The id and message of the booking just confirmed, for the booking success screen to show once. */
@@ -610,7 +614,7 @@ abstract class BaseBookingViewModel (mApplication: Application): BaseViewModel(m
             packageTypeSlug = getPickupCityName(),
             pickupAddressFetchedFrom = RemoteRequests.cacheHolder.pickupDetails.placeName,
             dropoffAddressFetchedFrom = RemoteRequests.cacheHolder.dropOffDetails.placeName,
-            otherPhone = getPackageId(),
+            otherPhone = cacheHolder.otherPhone,
             isCashBackAlertShown = paymentMode,
             nearbyCabs = nearbyCabs,
             estimatedKm = fareDetails?.estimatedKm,

@@ -227,7 +227,7 @@ class BookingCallbackHandler(
                 }
 
                 if (`val` && isNonEmptyList(errors)) {
-                    viewModel.favouritesLiveData.postValue(errors)
+                    viewModel.postApiErrors(errors)
                 }
                 viewModel.loadingState.postValue(false)
                 RTApplication.isLocationTracking = false

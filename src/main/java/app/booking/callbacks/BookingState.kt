@@ -75,8 +75,9 @@ class BookingState {
     var previousAddress: LocationDetails? = null
     var isNoServiceAreaAccepted: Boolean = false
 
-    var pickupLocations: List<*>? = null
-    var dropLocations: List<*>? = null
+    /** The trip's located pickup, and its located stop and drop-off: route fares are shown while there are any. */
+    val pickupLocations: List<*> get() = listOf(pickupDetails).filter { !it.latitude.isNullOrBlank() }
+    val dropLocations: List<*> get() = listOf(stopDetails, dropOffDetails).filter { !it.latitude.isNullOrBlank() }
     var stopPoints: List<Int>? = null
     @JvmField
     var resetRequired: Boolean = false
@@ -112,7 +113,10 @@ class BookingState {
     var eligibleCabTypeIds: List<Any?>? = null
     var isCabTypeEligible: Boolean = false
     var isDefaultCabSelection: Boolean = true
-    var selectedCabTypeFilter: String? = null
+    /** The applied coupon code, as the booking request and the coupon sheet read it (when it fits the cab type). */
+    var selectedCabTypeFilter: String?
+        get() = couponCode
+        set(value) { couponCode = value }
     var cabType: String? = null
     var cabTypeName: String? = null
     var cabsDetail: RTCabsDetail? = null

@@ -40,7 +40,7 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
                 logFirebaseEvent("COUPON_CODE_SELECTED")
                 fragment.collapseBottomSheet()
                 val couponDetails = viewModel.flowId?.let {
-                    val map = viewModel.addressLiveData.value as Map<String, RTCoupons>?
+                    val map = viewModel.couponMapLiveData.value as Map<String, RTCoupons>?
                     map?.get(it)
                 }
                 val cabTypeId = viewModel.getCabsRequestCity()
@@ -55,7 +55,7 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
                 trackFragmentClick(fragment, "ConfirmBookingScreen", "ReviewBookingButton")
                 if (viewModel.isRentalBooking) {
                     val couponDetails = fragment.getViewModel().flowId?.let {
-                        val map = fragment.getViewModel().addressLiveData.value as Map<String, RTCoupons>?
+                        val map = fragment.getViewModel().couponMapLiveData.value as Map<String, RTCoupons>?
                         map?.get(it)
                     }
                     fragment.reviewBookingLauncher.launch(

@@ -30,12 +30,15 @@ import app.booking.AnchoredSmoothScroller
 import app.booking.BookingClickListener
 import app.booking.RideListAdapter
 import app.booking.bookingfor.BookingForFragment
+import app.booking.callbacks.InvalidLocationError
 import app.booking.callbacks.NearbyCabsBaseFragment
 import app.booking.confirm.AnimatorUpdateHandler
 import app.booking.confirm.BookingSheetRunnable
 import app.booking.confirm.ConfirmBookingClickListener
 import app.booking.confirm.ConfirmBookingClickListener2
 import app.booking.confirm.ConfirmCallback
+import app.booking.confirm.ConfirmRideCallback
+import app.booking.listeners.BookingCancelCallback
 import app.booking.confirm.LocalBookingViewModel
 import app.booking.confirm.RideAnimatorListener
 import app.booking.confirm.RideStateObserver
@@ -50,6 +53,7 @@ import app.payment.PaymentResultListener2
 import app.ui.click.ServiceableRegionMapFragment
 import app.paymentmode.PaymentModeFragment
 import cabs.CabListCallback
+import callbacks.BookingAlertListener
 import callbacks.RTMapReadyCallback
 import callbacks.RTRideTypeSelectionCallback
 import com.airbnb.lottie.LottieAnimationView
@@ -66,15 +70,19 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
 import com.prinorel.sytenor.booking.out_station.RTOutStationConfirmBookingActivity
 import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.common.callbacks.RTApplyCouponCallback
+import com.prinorel.sytenor.common.callbacks.RTBookingForSelectionCallback
 import com.prinorel.sytenor.common.callbacks.RTElmeVoAndFareDetailsCallback
 import com.prinorel.sytenor.common.callbacks.RTPaymentModeChangeCallback
 import com.prinorel.sytenor.databinding.ConfirmRideBinding
+import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
 import com.prinorel.sytenor.repository.network.responses.RTCabsDetail
 import com.prinorel.sytenor.repository.network.responses.RTLocalBookingCabsDetail
 import com.prinorel.sytenor.repository.network.responses.RTPlace
 import com.prinorel.sytenor.repository.network.responses.RTRentalFare
 import com.prinorel.sytenor.repository.network.responses.RTRideNowBookingDetailsResponse
 import com.prinorel.sytenor.repository.network.responses.RTRideLaterTimings
+import com.prinorel.sytenor.repository.network.responses.RTValidateCoupon
 import kotlinx.coroutines.launch
 import ui.ridelater.RideLaterTimePickerFragment
 import java.util.Calendar
@@ -86,7 +94,8 @@ import java.util.concurrent.TimeUnit
  * "finding your driver" panel with its radar and countdown until a driver accepts or the booking times out.
  */
 class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, CabListCallback,
-    RTElmeVoAndFareDetailsCallback, RTRideTypeSelectionCallback, RTPaymentModeChangeCallback {
+    RTElmeVoAndFareDetailsCallback, RTRideTypeSelectionCallback, RTPaymentModeChangeCallback, BookingAlertListener,
+    RTBookingForSelectionCallback, RTApplyCouponCallback, BookingCancelCallback {
 
     lateinit var binding: ConfirmRideBinding
     @get:JvmName("confirmRideViewModel")
@@ -126,6 +135,9 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
             viewModel.setCabsDetail(Gson().fromJson(it.getString("bundle_key_current_cab"), RTCabsDetail::class.java))
             RemoteRequests.cacheHolder.selectedBookingType = it.getString("selected_booking_type")
             viewModel.applyCurrentCab()
+            viewModel.setPickupCity(viewModel.packageType)
+            viewModel.rideLaterTimings = viewModel.getCabsDetail()?.rideLaterTimings
+            setPlaceFromSearch(it)
         }
     }
 
@@ -154,6 +166,14 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
         observe(viewModel.selectedCabLiveData(), RideStateObserver(this, viewModel, 5))
         observe(viewModel.cabListLiveData(), RideStateObserver(this, viewModel, 7))
         observe(viewModel.progressLiveData(), RideStateObserver(this, viewModel, 9))
+        observe(viewModel.routeFareLiveData()) { updateFareDetails(it) }
+        observe(viewModel.locationLiveData, ConfirmRideCallback(this, 11))
+        // a validation that failed without a specific error shows the server's errors (messageEvent) and goes no further
+        observe(viewModel.errorFlow) { if (it !is InvalidLocationError) ConfirmRideCallback(this, 8).invoke(it) }
+        observe(viewModel.bookingDetails.value, ConfirmRideCallback(this, 5))
+        observe(viewModel.bookingState.value, ConfirmRideCallback(this, 6))
+        observe(viewModel.lazyCabCache.value, ConfirmRideCallback(this, 6))
+        observe(viewModel.lazyRouteCache.value, ConfirmRideCallback(this, 7))
         setupListeners()
         loadData()
     }
@@ -183,7 +203,10 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
 
     override fun loadData() {
         if (viewModel.isRentalBooking) viewModel.refreshCabs(true)
-        else viewModel.fetchNearbyCabs("confirm_booking", true)
+        else {
+            viewModel.fetchNearbyCabs("confirm_booking", true)
+            fetchFareDetails("confirm_booking", false)
+        }
     }
 
     override fun onResume() {
@@ -227,17 +250,32 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
     override fun onActivityResult(result: ActivityResult) {
         val extras = result.data?.extras
         if (result.resultCode != Activity.RESULT_OK || extras == null) return
-        val place = Gson().fromJson(extras.getString("search_place"), RTPlace::class.java) ?: return
+        val place = setPlaceFromSearch(extras) ?: return
+        PaymentResultListener2(this, 2).invoke("location_type", extras)
+        onLocationsUpdated(listOf(place))
+    }
+
+    /** The place search's choice (search_place of location_type, and a pickup changed there) becomes the trip's place. */
+    fun setPlaceFromSearch(extras: Bundle): RTPlace? {
+        Gson().fromJson(extras.getString("pickup_search_place"), RTPlace::class.java)?.let { setPlace(RemoteRequests.cacheHolder.pickupDetails, it, extras) }
+        val place = Gson().fromJson(extras.getString("search_place"), RTPlace::class.java) ?: return null
         val location = when (extras.getString("location_type")) {
             "dropoff" -> RemoteRequests.cacheHolder.dropOffDetails
             "stop" -> RemoteRequests.cacheHolder.stopDetails
             else -> RemoteRequests.cacheHolder.pickupDetails
         }
+        setPlace(location, place, extras)
+        return place
+    }
+
+    private fun setPlace(location: app.booking.callbacks.LocationDetails, place: RTPlace, extras: Bundle) {
         location.latitude = place.latitude
         location.longitude = place.longitude
         location.address = Pair(place.placeName, place.area)
-        PaymentResultListener2(this, 2).invoke("location_type", extras)
-        onLocationsUpdated(listOf(place))
+        location.addressComponents = place.addressComponents
+        location.suburbId = place.suburbId
+        location.placeSelectionMethod = extras.getString("place_selection_method")
+        location.addressFetchedFrom = extras.getString("address_fetched_from")
     }
 
     /** A booking placed from the rental / outstation review screens closes this screen with its result. */
@@ -290,6 +328,8 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
             bottom.rvNearByCabs.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             bottom.rvNearByCabs.itemAnimator = DefaultItemAnimator()
             bottom.rvNearByCabs.adapter = cabsAdapter
+            viewModel.routeFareLiveData().value?.let { updateFareDetails(it) }
+            viewModel.requestCoupons()
         } else {
             adapter.rides = cabTypes
             adapter.notifyDataSetChanged()
@@ -417,12 +457,13 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
 
     private fun openRideLaterPicker(timings: RTRideLaterTimings?) {
         mainHandler.removeCallbacks(refreshRunnable)
+        val confirmViewModel = viewModel
         showDialogInChildFragment(this, RideLaterTimePickerFragment().apply {
             arguments = bundleOf(
-                "bundle_key_ride_type" to viewModel.bookingStep,
+                "bundle_key_ride_type" to confirmViewModel.bookingStep,
                 "bundle_key_cab_type" to RemoteRequests.cacheHolder.cabType,
                 "bundle_key_ride_date_time" to RemoteRequests.cacheHolder.rideLaterTime,
-                "bundle_key_current_cab" to Gson().toJson(viewModel.getCabsDetail()),
+                "bundle_key_current_cab" to Gson().toJson(confirmViewModel.getCabsDetail()),
                 "bundle_key_ride_later_timings" to Gson().toJson(timings)
             )
         })
@@ -482,7 +523,12 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
         })
     }
 
+    /** The payment-mode sheet's choice (its slug) goes with the booking. */
     override fun <T> onPaymentUpdated(obj: T, tag: String?) {
+        if (obj is String) {
+            viewModel.setCurrentCity(obj)
+            bottomLayoutConfirmBooking.tvPaymentMode.text = obj
+        }
         updateLowBalanceWarning()
     }
 
@@ -502,8 +548,32 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
         })
     }
 
+    /** Whom the ride is for (BookingForFragment): the other person's number and name go with the booking. */
+    override fun onBookingForSelected(otherNumber: String?, otherName: String?, selectedBookingFor: String) {
+        val cache = RemoteRequests.cacheHolder
+        val isOther = selectedBookingFor != "personal"
+        cache.otherPhone = if (isOther) otherNumber else null
+        cache.otherName = if (isOther) otherName else null
+        cache.otherContactPerson = if (isOther) otherName ?: otherNumber else null
+        viewModel.setBookingFor(selectedBookingFor)
+        bottomLayoutConfirmBooking.tvBookingFor.text = if (isOther) otherName ?: otherNumber else getString(R.string.label_book_for)
+    }
+
+    /** A coupon passed validation (ApplyCouponFragment): the fares are fetched again with it. */
+    override fun onCouponApplied(coupon: RTValidateCoupon?) {
+        RemoteRequests.cacheHolder.couponCode = coupon?.couponCode
+        RemoteRequests.cacheHolder.couponCabTypeIds = coupon?.cabTypeIds
+        bottomLayoutConfirmBooking.tvApplyCoupon.text = coupon?.couponCode ?: getString(R.string.label_coupon)
+        fetchFareDetails("coupon_applied", true)
+    }
+
+    /** The coupon sheet's reset: no coupon. */
+    override fun onCouponSelected(coupon: RTValidateCoupon?) = onCouponApplied(coupon)
+
+    override fun onDismissed() = startTimeoutHandlers()
+
     /** The pickup, stop or drop-off lies outside the service: show where the service runs. */
-    fun onInvalidRegion(locationType: String, serviceableRegions: List<String>?) {
+    fun onInvalidRegion(locationType: String, serviceableRegions: List<*>?) {
         val regionsDialog = ServiceableRegionMapFragment()
         regionsDialog.arguments = bundleOf(
             "location_type" to locationType,
@@ -536,6 +606,7 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
 
     fun bookRide(otherContactPerson: String?) {
         RemoteRequests.cacheHolder.otherContactPerson = otherContactPerson
+        viewModel.setGoogleToken(if (RemoteRequests.cacheHolder.rideLaterTime == null) "ride_now" else "ride_later")
         viewModel.isBookingInProgress = true
         viewModel.fetchNearbyCabs()
         if (RemoteRequests.cacheHolder.rideLaterTime == null && viewModel.isNonPackageBooking) {
@@ -543,6 +614,27 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
             siteCabLayoutBinding.rootLayout.showView()
             mainHandler.post(BookingSheetRunnable(this, 1))
         }
+    }
+
+    /** The ride-now booking is placed (the confirm stream carries its id, BookingEventLambda kind 5): ask for its driver while it waits. */
+    override fun onPermissionDenied(requestCode: Int) {
+        viewModel.rideNowBookingId = requestCode
+        ConfirmRideCallback(this, 4).invoke(true)
+    }
+
+    /** A booking for later is confirmed (BookingUiLambda kind 9): the screens before show it. */
+    override fun onBookingConfirmed(bookingId: Int, cabDriverStatus: String?) {
+        requireActivity().setResult(Activity.RESULT_OK, Intent()
+            .putExtra("booking_id", bookingId)
+            .putExtra("cab_driver_status", cabDriverStatus)
+            .putExtra("bundle_key_ride_type", 2)
+            .putExtra("bundle_key_booking_status", "booking_confirmed"))
+        finishScreen()
+    }
+
+    override fun onUserBlocked() {
+        requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("is_user_blocked", true))
+        finishScreen()
     }
 
     fun checkRideNowStatus() {
@@ -556,6 +648,8 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
                 stopRideNowTimers()
                 requireActivity().setResult(Activity.RESULT_OK, Intent()
                     .putExtra("booking_id", response.bookingDetails?.id)
+                    .putExtra("cab_driver_status", response.bookingDetails?.cabDriverStatus)
+                    .putExtra("bundle_key_ride_type", 1)
                     .putExtra("bundle_key_booking_status", "booking_confirmed"))
                 finishScreen()
             }
@@ -581,6 +675,12 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
         viewModel.isBookingInProgress = false
         siteCabLayoutBinding.rootLayout.hideView()
         bottomLayoutConfirmBooking.root.showView()
+    }
+
+    /** The ride-now booking was cancelled while it searched (BookingCancelFragment): back to the booking choices. */
+    override fun onBookingCancelled(bookingResponse: RTBookingResponse?) {
+        viewModel.rideNowBookingId = null
+        resetBookingState()
     }
 
     fun onBookingTimeout() {
@@ -636,6 +736,12 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
         @JvmStatic
         fun refreshCabSelection(viewModel: LocalBookingViewModel, fragment: RTConfirmYourRideFragment) {
             val cab = fragment.cabsAdapter?.rides?.getOrNull(viewModel.selectedCabIndex) as RTLocalBookingCabsDetail?
+            // The selected cab type is the booking's (its coupons are listed under it)
+            if (cab != null) {
+                viewModel.flowId = cab.cabType
+                RemoteRequests.cacheHolder.bookingMode = cab.cabType
+                viewModel.localBookingCabs = cab
+            }
             fragment.updateSelectedCabType(cab?.cabType ?: RemoteRequests.cacheHolder.cabType)
             fragment.cabsAdapter?.notifyDataSetChanged()
             fragment.bindBookingDetail(cab, !viewModel.isBookingInProgress)
