@@ -260,7 +260,8 @@ final class BookingRoutes implements BackendServer.Routes {
         server.send(exchange, 200, json);
     }
 
-    // GET v1/get-user-app-ride-now-booking-detail/{id}: RTRideNowBookingDetailsResponse; a searching booking gets the nearest free cab now, or times out when none is near.
+    // GET v1/get-user-app-ride-now-booking-detail/{id}: RTRideNowBookingDetailsResponse. A searching booking is offered to the
+    // nearest free cab of its type when first asked about (or times out when none is near); its driver has accepted by the next ask.
     private void rideNowDetail(HttpExchange exchange, int id) throws IOException {
         BackendStore.Session session = server.session(exchange);
         if (session == null) {
@@ -272,7 +273,7 @@ final class BookingRoutes implements BackendServer.Routes {
             return;
         }
         if ("searching".equals(BackendServer.string(search, "status"))) {
-            assignNearestCab(session.user, search);
+            offerOrAccept(session.user, search);
         }
         String status = BackendServer.string(search, "status");
         JsonObject json = new JsonObject();
@@ -305,11 +306,15 @@ final class BookingRoutes implements BackendServer.Routes {
             return;
         }
         synchronized (this) {
+            if (search.has("offered_cab")) {
+                busyCabs.remove((int) HomeRoutes.CABS[search.get("offered_cab").getAsInt()][0]);
+            }
             search.addProperty("status", "cancelled");
             search.addProperty("cancel_reason", cancelReason(reason.getAsInt()));
             search.addProperty("cancel_remarks", BackendServer.string(body, "remarks"));
         }
         JsonObject detail = search.getAsJsonObject("request").deepCopy();
+        setPaymentMode(detail, BackendServer.string(detail, "preferred_payment_mode"));
         detail.addProperty("status", "cancelled");
         detail.addProperty("cancel_reason", cancelReason(reason.getAsInt()));
         JsonObject json = new JsonObject();
@@ -469,17 +474,22 @@ final class BookingRoutes implements BackendServer.Routes {
         return cabs;
     }
 
-    /** A searching ride-now booking gets the nearest free cab of its type, or times out when there is none. */
-    private synchronized void assignNearestCab(BackendStore.User user, JsonObject search) {
+    /** The searching booking's offer: to the nearest free cab of its type (held for it), or, once offered, accepted by its driver. */
+    private synchronized void offerOrAccept(BackendStore.User user, JsonObject search) {
         JsonObject request = search.getAsJsonObject("request");
+        if (search.has("offered_cab")) {
+            JsonObject booking = createBooking(user, request, "assigned", HomeRoutes.CABS[search.get("offered_cab").getAsInt()]);
+            search.addProperty("status", "accepted");
+            search.addProperty("booking_id", booking.get("id").getAsInt());
+            return;
+        }
         List<Object[]> cabs = freeCabs(point(request, "pickup_lat", "pickup_long"), request.get("cab_type_id").getAsInt());
         if (cabs.isEmpty()) {
             search.addProperty("status", "timed_out");
             return;
         }
-        JsonObject booking = createBooking(user, request, "assigned", cabs.get(0));
-        search.addProperty("status", "accepted");
-        search.addProperty("booking_id", booking.get("id").getAsInt());
+        busyCabs.add((int) cabs.get(0)[0]);
+        search.addProperty("offered_cab", List.of(HomeRoutes.CABS).indexOf(cabs.get(0)));
     }
 
     private synchronized JsonObject rideNow(BackendStore.User user, int id) {

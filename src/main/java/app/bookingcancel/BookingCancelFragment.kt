@@ -16,6 +16,7 @@ import app.booking.ui2.AlertButtonClickEvent as CancelReasonsAdapter
 import app.booking3.BaseDialogFragment
 import app.booking3.BookingStatusUpdatedEvent
 import app.booking3.ObservableValue
+import app.coupon.MapUiSettings
 import app.booking.listeners.BookingCancelCallback
 import com.prinorel.sytenor.databinding.FragmentBookingCancelBinding as TaskQueue
 import com.prinorel.sytenor.R
@@ -52,7 +53,7 @@ class BookingCancelFragment : BaseDialogFragment() {
             with(binding.rvBookingCancelReasons) {
                 isNestedScrollingEnabled = false
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-                val adapter = CancelReasonsAdapter(it, viewModel.rideNowBookingId != 0, null)
+                val adapter = CancelReasonsAdapter(it, viewModel.rideNowBookingId != 0, MapUiSettings(this@BookingCancelFragment, 0))
                 this.adapter = adapter
             }
         }

@@ -115,8 +115,8 @@ class BookingState {
     var isDefaultCabSelection: Boolean = true
     /** The applied coupon code, as the booking request and the coupon sheet read it (when it fits the cab type). */
     var selectedCabTypeFilter: String?
-        get() = couponCode
-        set(value) { couponCode = value }
+        get() = promoCode
+        set(value) { promoCode = value }
     var cabType: String? = null
     var cabTypeName: String? = null
     var cabsDetail: RTCabsDetail? = null

@@ -9,6 +9,7 @@ import app.analytics.hideView
 import app.analytics.showKeyboard
 import app.analytics.showView
 import app.coupon.MapUiSettings
+import app.ui2.ViewClickHandler
 import com.prinorel.sytenor.databinding.ListItemCancelReasonBinding as NoteBinding
 import com.prinorel.sytenor.repository.network.responses.BookingCancelReason
 
@@ -73,10 +74,8 @@ class AlertButtonClickEvent(
             binding.etBookingCancelRemarks.hideView()
         }
         binding.etBookingCancelRemarks.addTextChangedListener(RemarksTextWatcher(reason))
-        binding.viewCancelReasonClickArea.setOnClickListener {
-            holder.owner.selectedPosition = holder.bindingAdapterPosition
-            holder.owner.notifyDataSetChanged()
-        }
+        // the reason picked is selected and the cancel button enabled (ViewClickHandler kind 2)
+        binding.viewCancelReasonClickArea.setOnClickListener(ViewClickHandler(2, holder.owner, holder))
 
     }
 }

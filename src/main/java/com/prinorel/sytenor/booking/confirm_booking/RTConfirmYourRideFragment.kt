@@ -559,9 +559,9 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
         bottomLayoutConfirmBooking.tvBookingFor.text = if (isOther) otherName ?: otherNumber else getString(R.string.label_book_for)
     }
 
-    /** A coupon passed validation (ApplyCouponFragment): the fares are fetched again with it. */
+    /** A coupon passed validation (ApplyCouponFragment): the fares are fetched again with it (the route fare's coupon is promoCode). */
     override fun onCouponApplied(coupon: RTValidateCoupon?) {
-        RemoteRequests.cacheHolder.couponCode = coupon?.couponCode
+        RemoteRequests.cacheHolder.promoCode = coupon?.couponCode
         RemoteRequests.cacheHolder.couponCabTypeIds = coupon?.cabTypeIds
         bottomLayoutConfirmBooking.tvApplyCoupon.text = coupon?.couponCode ?: getString(R.string.label_coupon)
         fetchFareDetails("coupon_applied", true)
@@ -607,18 +607,19 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
     fun bookRide(otherContactPerson: String?) {
         RemoteRequests.cacheHolder.otherContactPerson = otherContactPerson
         viewModel.setGoogleToken(if (RemoteRequests.cacheHolder.rideLaterTime == null) "ride_now" else "ride_later")
-        viewModel.isBookingInProgress = true
         viewModel.fetchNearbyCabs()
-        if (RemoteRequests.cacheHolder.rideLaterTime == null && viewModel.isNonPackageBooking) {
-            bottomLayoutConfirmBooking.root.hideView()
-            siteCabLayoutBinding.rootLayout.showView()
-            mainHandler.post(BookingSheetRunnable(this, 1))
-        }
     }
 
-    /** The ride-now booking is placed (the confirm stream carries its id, BookingEventLambda kind 5): ask for its driver while it waits. */
+    /**
+     * The ride-now booking is placed (the confirm stream carries its id, BookingEventLambda kind 5): the panel searches
+     * for its driver (radar and countdown) and asks for the driver while it waits.
+     */
     override fun onPermissionDenied(requestCode: Int) {
         viewModel.rideNowBookingId = requestCode
+        viewModel.isBookingInProgress = true
+        bottomLayoutConfirmBooking.root.hideView()
+        siteCabLayoutBinding.rootLayout.showView()
+        mainHandler.post(BookingSheetRunnable(this, 1))
         ConfirmRideCallback(this, 4).invoke(true)
     }
 
