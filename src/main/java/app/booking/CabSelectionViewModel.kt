@@ -119,6 +119,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
 
     fun selectCab(selectedCab: RTCabsDetail) {
         setCabsDetail(selectedCab)
+        currentCab = selectedCab
         val slug = selectedCab.packageTypeSlug
         RemoteRequests.cacheHolder.selectedBookingType = slug
         repository.editor.putString(
@@ -207,6 +208,7 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
             }
             chosenCab?.let {
                 setCabsDetail(it)
+                currentCab = it
                 setCabTypeId(it.cityId)
                 it.isSelected = true
                 nearbyCabsLiveData.value = it.cabs

@@ -15,7 +15,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.core.os.bundleOf
 import app.analytics.hideView
+import app.analytics.showDialogInChildFragment
+import booking.success.BookingSuccessFragment
 import app.analytics.showView
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
@@ -293,6 +296,20 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
     }
 
     /** A pickup or stop picked on the place search screen becomes that place of the booking. */
+    /** The booking screens' answer (through the place search): a confirmed booking shows its success dialog. */
+    override fun onActivityResultReceived(result: ActivityResult) {
+        val data = result.data
+        if (result.resultCode == Activity.RESULT_OK && data?.getStringExtra("bundle_key_booking_status") == "booking_confirmed") {
+            showDialogInChildFragment(this, BookingSuccessFragment().apply {
+                arguments = bundleOf(
+                    "booking_id" to data.getIntExtra("booking_id", 0),
+                    "cab_driver_status" to data.getStringExtra("cab_driver_status"),
+                    "bundle_key_ride_type" to data.getIntExtra("bundle_key_ride_type", 1)
+                )
+            })
+        }
+    }
+
     override fun onActivityResult(result: ActivityResult) {
         val extras = result.data?.extras
         if (result.resultCode != Activity.RESULT_OK || extras == null) return

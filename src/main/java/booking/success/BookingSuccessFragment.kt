@@ -20,6 +20,7 @@ import com.prinorel.sytenor.manage_booking.common.RTManageBookingActivity
 import app.core.AppContainer
 import app.booking3.DismissAlertEvent as AlertButtonClickEvent
 import app.booking3.BaseDialogFragment
+import app.booking.ui.DispatchRunnable
 import core.PendingBookingStore
 import app.analytics.hideView
 import app.analytics.showDialogInChildFragment as showDialogFragment
@@ -43,9 +44,8 @@ class BookingSuccessFragment : BaseDialogFragment() {
     private val pendingBookingStore: PendingBookingStore = AppContainer.getInstance().pendingBookingStore
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val dismissRunnable = Runnable {
-        stopSoundAndDismiss()
-    }
+    /** After a while the dialog closes; a ride now's booking then opens its tracking (DispatchRunnable kind 13). */
+    private val dismissRunnable = DispatchRunnable(this, 13)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding!!

@@ -3,7 +3,7 @@ package app.booking.callbacks
 import api.RemoteRequests
 import app.analytics.isNonEmptyList
 import app.booking.viewmodel.BookingViewModelImpl
-import listener.ClickListener
+import app.network.ResponseCallback as ClickListener
 import com.prinorel.sytenor.repository.network.responses.RTGeocodingResponse
 import com.prinorel.sytenor.repository.network.responses.RTPlace
 import kotlin.jvm.internal.Ref
@@ -19,11 +19,11 @@ class PaymentCountDownTimer(
 
     override fun onSuccess(responseData: Any?) {
         val response = responseData as RTGeocodingResponse
-        val resultsList = response.resultsList
+        val resultsList = response.results
         if (isNonEmptyList(resultsList)) {
-            val stopAddress = RemoteRequests.cacheHolder!!.stopAddress
+            val stopAddress = RemoteRequests.cacheHolder!!.currentAddress
             stopAddress.addressComponents = resultsList?.get(0)?.addressComponents
-            val location = resultsList?.get(0)?.geometry?.getLocation()
+            val location = resultsList?.get(0)?.geometry?.location
             stopAddress.latitude = location?.getLat().toString()
             stopAddress.longitude = location?.getLng().toString()
             val place = this.place
@@ -40,8 +40,8 @@ class PaymentCountDownTimer(
                         BackgroundTask(
                             place.placeName,
                             place.description,
-                            place.latitude,
-                            place.longitude,
+                            place.latitude!!,
+                            place.longitude!!,
                             place.addressComponents,
                             0
                         )

@@ -30,7 +30,10 @@ import app.booking.AnchoredSmoothScroller
 import app.booking.BookingClickListener
 import app.booking.RideListAdapter
 import app.booking.bookingfor.BookingForFragment
+import app.analytics.AppUtils
 import app.booking.callbacks.InvalidLocationError
+import app.booking.callbacks.PaymentCountDownTimer
+import kotlin.jvm.internal.Ref
 import app.booking.callbacks.NearbyCabsBaseFragment
 import app.booking.confirm.AnimatorUpdateHandler
 import app.booking.confirm.BookingSheetRunnable
@@ -167,7 +170,7 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
         observe(viewModel.cabListLiveData(), RideStateObserver(this, viewModel, 7))
         observe(viewModel.progressLiveData(), RideStateObserver(this, viewModel, 9))
         observe(viewModel.routeFareLiveData()) { updateFareDetails(it) }
-        observe(viewModel.locationLiveData, ConfirmRideCallback(this, 11))
+        observe(viewModel.locationLiveData) { onTripValidated(it) }
         // a validation that failed without a specific error shows the server's errors (messageEvent) and goes no further
         observe(viewModel.errorFlow) { if (it !is InvalidLocationError) ConfirmRideCallback(this, 8).invoke(it) }
         observe(viewModel.bookingDetails.value, ConfirmRideCallback(this, 5))
@@ -265,13 +268,23 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
             else -> RemoteRequests.cacheHolder.pickupDetails
         }
         setPlace(location, place, extras)
+        if (place.latitude.isNullOrBlank()) geocodePlace(place, extras.getString("location_type"))
         return place
+    }
+
+    /** A place picked by its Google place id only (a prediction) is geocoded into the trip, then the trip is validated. */
+    private fun geocodePlace(place: RTPlace, locationType: String?) {
+        RemoteRequests.cacheHolder.activeAddressType = AddressType.entries.firstOrNull { it.value == locationType } ?: AddressType.PICKUP
+        val apiKey = viewModel.repository.getSyncData()?.googleCredentials?.getUserAppGeocodingPlaceSelectInPlaceScreenAndroid()
+        val url = AppUtils.buildGeocodeUrlForPlaceId(if (apiKey.isNullOrBlank()) getString(R.string.google_geofence_key) else apiKey, place.googlePlaceId)
+            ?: return
+        RemoteRequests.fetchByUrl(url, PaymentCountDownTimer(viewModel, true, place, Ref.BooleanRef()))
     }
 
     private fun setPlace(location: app.booking.callbacks.LocationDetails, place: RTPlace, extras: Bundle) {
         location.latitude = place.latitude
         location.longitude = place.longitude
-        location.address = Pair(place.placeName, place.area)
+        location.address = Pair(place.placeName, place.area.ifBlank { place.description })
         location.addressComponents = place.addressComponents
         location.suburbId = place.suburbId
         location.placeSelectionMethod = extras.getString("place_selection_method")
@@ -596,7 +609,23 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
 
     /** The booking button passed its checks and no info alert stands in the way: validate the trip first. */
     override fun onNoBookingInfo() {
+        isConfirmRequested = true
         viewModel.validateLocation()
+    }
+
+    /** Set while the booking button's validation runs. */
+    var isConfirmRequested = false
+
+    /** The trip passed validation: from the booking button it is booked; after a place was geocoded its cabs and fares are fetched again. */
+    private fun onTripValidated(valid: Any?) {
+        if (isConfirmRequested) {
+            isConfirmRequested = false
+            ConfirmRideCallback(this, 11).invoke(valid)
+        } else {
+            showTripLocations()
+            fetchFareDetails("on_drop_location_selected", true)
+            ConfirmRideCallback(this, 14).invoke(valid)
+        }
     }
 
     /** The trip is valid: book it. */

@@ -40,7 +40,7 @@ class BookingOptionsTest {
     fun bookForSomeoneElsePickedFromContacts() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         Robolectric.setupContentProvider(Contacts::class.java, "com.android.contacts")
-        val (booking, confirm) = ConfirmScreen.open("9709000011")
+        val (_, _, booking, confirm) = ConfirmScreen.open("9709000011")
         click(confirm, R.id.tvBookingFor)
         val sheet = Screens.waitFor<BookingForFragment>(booking)
         tap(sheet.requireView().findViewById(R.id.btn_add_contacts))
@@ -60,7 +60,7 @@ class BookingOptionsTest {
     /** The coupons for the cab type are listed; an unknown code gets the server's message, a valid one takes its discount off the fare. */
     @Test
     fun couponAppliedAndBadCodeRefused() {
-        val (booking, confirm) = ConfirmScreen.open("9709000012")
+        val (_, _, booking, confirm) = ConfirmScreen.open("9709000012")
         val mini = confirm.cabsAdapter!!.rides[0] as RTLocalBookingCabsDetail
         idleUntil { mini.fareDetails != null }
         click(confirm, R.id.tvApplyCoupon)

@@ -1,5 +1,6 @@
 package com.prinorel.sytenor.booking.confirm_booking
 
+import android.content.Intent
 import android.view.View
 import android.widget.TimePicker
 import api.RemoteRequests
@@ -19,6 +20,8 @@ import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
 import app.bookingcancel.BookingCancelFragment
+import booking.success.BookingSuccessFragment
+import com.prinorel.sytenor.manage_booking.common.RTManageBookingActivity
 import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen.chooseLaterTime
 import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen.click
 import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen.tap
@@ -34,7 +37,7 @@ class BookingTest {
 
     @Test
     fun bookNowGetsTheNearestDriver() {
-        val (booking, confirm) = ConfirmScreen.open("9709000001")
+        val (dashboard, search, booking, confirm) = ConfirmScreen.open("9709000001")
         val cabs = confirm.cabsAdapter!!.rides.map { (it as RTLocalBookingCabsDetail).cabType }
         assertEquals(listOf("Mini", "Sedan", "Suv"), cabs)
         idleUntil { (confirm.cabsAdapter!!.rides[0] as RTLocalBookingCabsDetail).fareDetails != null }
@@ -48,11 +51,20 @@ class BookingTest {
         assertEquals("assigned", stored.get("status").asString)
         assertEquals(101, stored.get("cab_id").asInt)
         assertEquals("Forum Mall", stored.get("drop_off_address").asString)
+        // back on the home screen (through the place search) the booking's success shows, then its tracking opens
+        Screens.returnResult(booking, search)
+        idleUntil { search.isFinishing }
+        Screens.returnResult(search, dashboard)
+        Screens.waitFor<BookingSuccessFragment>(dashboard)
+        var tracking: Intent? = null
+        idleUntil { tracking = shadowOf(dashboard).nextStartedActivity; tracking != null }
+        assertEquals(RTManageBookingActivity::class.java.name, tracking!!.component!!.className)
+        assertEquals(stored.get("id").asInt, tracking!!.getIntExtra("booking_id", 0))
     }
 
     @Test
     fun bookLaterCarriesItsTime() {
-        val (booking, confirm) = ConfirmScreen.open("9709000002")
+        val (_, _, booking, confirm) = ConfirmScreen.open("9709000002")
         val time = chooseLaterTime(booking, confirm)
         click(confirm, R.id.primaryButton)
         idleUntil { booking.isFinishing }
@@ -65,7 +77,7 @@ class BookingTest {
     /** The picker raises a time before the earliest allowed (30 minutes on) to it; the server refuses a time too soon with its message. */
     @Test
     fun rideLaterTimeTooSoonIsRaisedOrRefused() {
-        val (booking, confirm) = ConfirmScreen.open("9709000003")
+        val (_, _, booking, confirm) = ConfirmScreen.open("9709000003")
         val format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
         val time = chooseLaterTime(booking, confirm) { picker ->
             val clock = picker.requireView().findViewById<TimePicker>(R.id.timePicker)
@@ -82,7 +94,7 @@ class BookingTest {
     /** While the ride-now booking searches, the rider cancels it with a reason: the panel goes back to the choices and no cab is taken. */
     @Test
     fun cancelWhileSearching() {
-        val (booking, confirm) = ConfirmScreen.open("9709000004")
+        val (_, _, booking, confirm) = ConfirmScreen.open("9709000004")
         click(confirm, R.id.primaryButton)
         idleUntil { confirm.siteCabLayoutBinding.rootLayout.visibility == View.VISIBLE }
         tap(confirm.siteCabLayoutBinding.btnCancelBooking)
@@ -100,7 +112,7 @@ class BookingTest {
     /** A pickup with no cab near: the booking is not placed and the rider is told no cabs are available. */
     @Test
     fun noCabAvailable() {
-        val (booking, confirm) = ConfirmScreen.open("9709000005", 12.9700, 77.7500)
+        val (_, _, booking, confirm) = ConfirmScreen.open("9709000005", 12.9700, 77.7500)
         assertEquals("No Cabs", (confirm.cabsAdapter!!.rides[0] as RTLocalBookingCabsDetail).cabAvailability)
         click(confirm, R.id.primaryButton)
         assertEquals(booking.getString(R.string.label_cabs_not_available), Screens.waitForAlert(booking))

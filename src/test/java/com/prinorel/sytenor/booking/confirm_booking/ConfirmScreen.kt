@@ -1,18 +1,18 @@
 package com.prinorel.sytenor.booking.confirm_booking
 
-import android.content.Intent
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.booking.NearByCabsFragment
+import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.measure.AlertDialogFragment
 import api.RemoteRequests
-import com.google.gson.Gson
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.common.RTBookingActivity
-import com.prinorel.sytenor.repository.network.responses.RTPlace
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppStart
 import start.Screens
@@ -23,22 +23,27 @@ import java.time.Duration
 /** The booking tests' way to the confirm screen and around it. */
 object ConfirmScreen {
 
-    /** The confirm screen for a drop-off at Forum Mall, opened as the place search opens it, for a signed-in user at the pickup. */
-    fun open(phone: String, latitude: Double = 12.9716, longitude: Double = 77.5946): Pair<RTBookingActivity, RTConfirmYourRideFragment> {
+    /** The confirm screen of a signed-in user at the pickup: the drop field, "forum" searched, Forum Mall picked. */
+    fun open(phone: String, latitude: Double = 12.9716, longitude: Double = 77.5946): Opened {
         Screens.locateDevice(latitude, longitude)
-        Screens.signedInStart(phone)
-        idleUntil { RemoteRequests.cacheHolder.cabsDetail != null }
-        val drop = RTPlace(placeName = "Forum Mall", area = "Hosur Road, Koramangala", latitude = "12.9346", longitude = "77.6113")
-        val intent = Intent(RuntimeEnvironment.getApplication(), RTBookingActivity::class.java)
-            .putExtra("location_type", "dropoff").putExtra("search_place", Gson().toJson(drop))
-            .putExtra("place_selection_method", "geo_data").putExtra("address_fetched_from", "places_api")
-            .putExtra("is_location_from_drag", false).putExtra("bundle_key_current_cab", Gson().toJson(RemoteRequests.cacheHolder.cabsDetail))
-            .putExtra("selected_booking_type", RemoteRequests.cacheHolder.selectedBookingType)
-        val booking = AppStart.start(intent) as RTBookingActivity
+        val dashboard = Screens.signedInStart(phone) as FragmentActivity
+        val home = Screens.waitFor<NearByCabsFragment>(dashboard)
+        idleUntil { RemoteRequests.cacheHolder.cabsDetail != null && home.bookingBinding.root.findViewById<TextView>(R.id.textPickupLocation).text.isNotBlank() }
+        home.bookingBinding.root.findViewById<View>(R.id.viewDropLocation).performClick()
+        val search = AppStart.follow(dashboard) as RTPlaceSearchActivity
+        search.placeSearchBinding.etSearchAddress.setText("forum")
+        val list = search.placeSearchBinding.rvPlaces
+        idleUntil { (0 until list.childCount).any { Screens.texts(list.getChildAt(it)).any { text -> text.contains("Koramangala") } } }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { Screens.texts(it).any { text -> text.contains("Koramangala") } }.performClick()
+        val booking = AppStart.follow(search) as RTBookingActivity
         val confirm = Screens.waitFor<RTConfirmYourRideFragment>(booking)
         idleUntil { confirm.cabsAdapter?.rides?.isNotEmpty() == true }
-        return booking to confirm
+        return Opened(dashboard, search, booking, confirm)
     }
+
+    /** The screens on the way: the home screen, the place search, the booking screen and its confirm screen. */
+    data class Opened(val dashboard: FragmentActivity, val search: RTPlaceSearchActivity, val booking: RTBookingActivity,
+                      val confirm: RTConfirmYourRideFragment)
 
     /** The ride-later picker opened from the ride type, [setUp] on it, then done: the chosen time shows on the confirm screen. */
     fun chooseLaterTime(booking: RTBookingActivity, confirm: RTConfirmYourRideFragment, setUp: (RideLaterTimePickerFragment) -> Unit = {}): String {
