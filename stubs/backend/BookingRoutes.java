@@ -70,7 +70,7 @@ final class BookingRoutes implements BackendServer.Routes {
     /** Cabs on a booking that has not ended. */
     private final Set<Integer> busyCabs = new HashSet<>();
     private int nextRideNowId = 1;
-    private int nextBookingId = 1001;
+    private int nextBookingId = 50001;
 
     BookingRoutes(BackendServer server) {
         this.server = server;
@@ -420,7 +420,7 @@ final class BookingRoutes implements BackendServer.Routes {
         if (booking == null) {
             return;
         }
-        if (!List.of("cash", "calvelor", "paytm", "upi").contains(mode)) {
+        if (mode == null || !List.of("cash", "calvelor", "paytm", "upi").contains(mode.toLowerCase(Locale.ENGLISH))) {
             server.error(exchange, 422, "payment_mode", "INVALID", "Please choose a payment mode.");
             return;
         }
@@ -447,7 +447,7 @@ final class BookingRoutes implements BackendServer.Routes {
         server.send(exchange, 200, json);
     }
 
-    /** The user's booking named by booking_id whose payment may still change; sends the error and gives null otherwise. */
+    /** The user's booking named by booking_id whose payment may still change (not cancelled); sends the error and gives null otherwise. */
     private JsonObject payableBooking(HttpExchange exchange, BackendStore.User user, JsonObject body) throws IOException {
         JsonElement id = body.get("booking_id");
         JsonObject booking = id == null || id.isJsonNull() ? null : booking(user, id.getAsInt());
@@ -455,7 +455,7 @@ final class BookingRoutes implements BackendServer.Routes {
             server.error(exchange, 404, "booking_id", "NOT_FOUND", "This booking was not found.");
             return null;
         }
-        if (!booking.get("can_update_payment_mode").getAsBoolean()) {
+        if ("cancelled".equals(BackendServer.string(booking, "status"))) {
             server.error(exchange, 422, "common_error", "PAYMENT_MODE-NOT_ALLOWED", "The payment of this booking can't be changed now.");
             return null;
         }
@@ -580,14 +580,14 @@ final class BookingRoutes implements BackendServer.Routes {
 
     /**
      * Sets the booking's status (upcoming, assigned, running, completed, cancelled) under both keys the app reads;
-     * an ended booking frees its cab and its payment no longer changes.
+     * an ended booking frees its cab; a cancelled one's payment no longer changes (a completed one's may still become cash).
      */
     synchronized void setStatus(JsonObject booking, String status) {
         booking.addProperty("status", status);
         booking.addProperty("booking_status", status);
         booking.addProperty("cab_driver_status", status);
         boolean ended = status.equals("completed") || status.equals("cancelled");
-        booking.addProperty("can_update_payment_mode", !ended);
+        booking.addProperty("can_update_payment_mode", !status.equals("cancelled"));
         if (ended && booking.has("cab_id")) {
             busyCabs.remove(booking.get("cab_id").getAsInt());
         }
@@ -713,7 +713,7 @@ final class BookingRoutes implements BackendServer.Routes {
     }
 
     static String paymentModeName(String mode) {
-        return switch (mode == null ? "cash" : mode) {
+        return switch (mode == null ? "cash" : mode.toLowerCase(Locale.ENGLISH)) {
             case "calvelor" -> "Wallet";
             case "paytm" -> "Paytm";
             case "upi" -> "UPI";

@@ -153,7 +153,7 @@ final class WalletRoutes implements BackendServer.Routes {
         double balance = balance(user);
         JsonObject json = new JsonObject();
         json.addProperty("calvelor_customer_id", customerId(user));
-        json.addProperty("status", "active");
+        json.addProperty("status", balance > 0 ? "success" : "low_balance"); // as the payment-mode sheet reads it
         json.addProperty("message", "Pay for rides from your wallet");
         json.addProperty("balance_amount", balance);
         json.addProperty("razorpay_payment_key", RAZORPAY_KEY);

@@ -20,6 +20,7 @@ import com.google.firebase.FirebaseApp
 import com.prinorel.sytenor.repository.network.requests.RTLoginRequest
 import com.prinorel.sytenor.repository.network.requests.RTProfileUpdateRequest
 import com.prinorel.sytenor.repository.network.requests.RTVerifyOTPRequest
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -138,10 +139,14 @@ object Screens {
         shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
     }
 
-    /** The app keeps its session store, the booking being put together and Firebase in static state, which outlives a test's application. */
+    /**
+     * The app keeps its session store, the booking being put together, its event bus (with the screens registered on it)
+     * and Firebase in static state, which outlives a test's application.
+     */
     fun clearSession() {
         UserSession.prefs.editor.clear().commit()
         RemoteRequests.cacheHolder = BookingState()
+        ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
         FirebaseApp.clearInstancesForTest()
     }
 }

@@ -16,7 +16,7 @@ class BookingTypeAdapter(var items: List<RTCabsDetail>, val callback: NearByCabs
 
     override fun onBindViewHolder(holder: BookingTypeViewHolder, position: Int) {
         val item = items[position]
-        holder.binding.tvBookingType.text = item.packageType ?: item.packageTypeSlug
+        holder.binding.tvBookingType.text = item.displayName ?: item.packageType ?: item.packageTypeSlug
         holder.binding.root.isSelected = item.isSelected
         holder.binding.root.setOnClickListener(ClickActionHandler(8, this, holder))
     }

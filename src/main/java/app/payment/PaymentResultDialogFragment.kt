@@ -22,6 +22,7 @@ import app.analytics.hideView
 import app.analytics.showView
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
+import app.booking.ui.ClickActionHandler
 import app.booking3.BaseDialogFragment
 import app.booking3.BookingHelper
 import app.booking3.ErrorCodeMessage
@@ -100,6 +101,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
         binding.btnRateTrip.setOnClickListener(::onClickOkay)
         binding.btnPayByCash.setOnClickListener { onClickDismiss(vm) }
         binding.btnClose.setOnClickListener(::onClickOkay)
+        binding.clMakeUpiPayment.setOnClickListener(ClickActionHandler(this, vm, 11, false))
 
         vm.successEvent.observe(viewLifecycleOwner) { showPaymentStatus() }
         vm.uiEvent.observe(viewLifecycleOwner) { message ->
@@ -110,7 +112,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
         vm.stateEvent.observe(viewLifecycleOwner) { dismissDialog() }
         vm.actionEvent.observe(viewLifecycleOwner) { options ->
             vm.conversionStarted = true
-            checkoutRazorpay.open(requireActivity(), options)
+            RazorpayCheckoutAction(this, vm, 1).invoke(options)
         }
         vm.detailsState.observe(viewLifecycleOwner) { paymentMode ->
             vm.paymentMode = paymentMode

@@ -372,7 +372,8 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
 
     override fun onLocalCabsInfoSelected(cab: RTLocalBookingCabsDetail) {
         trackFragmentClick(screenName, "LocalCabsInfoSelected")
-        showElmeVo(this, cab.cabType, cab.seatCapacity, null, cab.fareDetails?.toString(), cab.cabTypeDescription, cab.cabTypeImage)
+        showElmeVo(this, cab.cabType, cab.seatCapacity, null, cab.fareDetails?.routeFareApproximateRange,
+            cab.fareDetails?.routeFareDescription ?: cab.cabTypeDescription, cab.cabTypeImage)
     }
 
     fun bindBookingDetail(detail: RTLocalBookingCabsDetail?, isEnabled: Boolean) {

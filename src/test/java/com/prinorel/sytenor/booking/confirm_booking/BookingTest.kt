@@ -20,6 +20,7 @@ import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
 import app.bookingcancel.BookingCancelFragment
+import app.elmevo.RTElmeVoAndFareDetailsBottomSheetDialogFragment
 import booking.success.BookingSuccessFragment
 import com.prinorel.sytenor.manage_booking.common.RTManageBookingActivity
 import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen.chooseLaterTime
@@ -41,6 +42,12 @@ class BookingTest {
         val cabs = confirm.cabsAdapter!!.rides.map { (it as RTLocalBookingCabsDetail).cabType }
         assertEquals(listOf("Mini", "Sedan", "Suv"), cabs)
         idleUntil { (confirm.cabsAdapter!!.rides[0] as RTLocalBookingCabsDetail).fareDetails != null }
+        // the Mini's details and fare sheet
+        tap(confirm.bottomLayoutConfirmBooking.rvNearByCabs.getChildAt(0).findViewById(R.id.firstImage))
+        val sheet = Screens.waitFor<RTElmeVoAndFareDetailsBottomSheetDialogFragment>(booking)
+        val range = (confirm.cabsAdapter!!.rides[0] as RTLocalBookingCabsDetail).fareDetails!!.routeFareApproximateRange!!
+        assertTrue(Screens.texts(sheet.requireView()).containsAll(listOf("Mini", range)))
+        sheet.dismiss()
         click(confirm, R.id.primaryButton)
         idleUntil { confirm.siteCabLayoutBinding.rootLayout.visibility == View.VISIBLE }
         idleUntil { booking.isFinishing }

@@ -72,15 +72,16 @@ object ConfirmScreen {
     }
 
     /** The alert the screen shows (over any sheet), once there is one. */
-    fun alert(activity: RTBookingActivity): AlertDialog {
+    fun alert(activity: FragmentActivity): AlertDialog {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // an alert replacing another comes a moment later
         idleUntil { Screens.fragments(activity).any { it is AlertDialogFragment && it.dialog != null } }
         return Screens.fragments(activity).last { it is AlertDialogFragment }.let { (it as AlertDialogFragment).dialog as AlertDialog }
     }
 
     /** The message of the alert the screen shows. */
-    fun alertMessage(activity: RTBookingActivity): String =
+    fun alertMessage(activity: FragmentActivity): String =
         Screens.texts(alert(activity).window!!.decorView).first { it.isNotBlank() && it != activity.getString(android.R.string.ok) }
 
     /** Answers the alert the screen shows with its positive button. */
-    fun confirmAlert(activity: RTBookingActivity) = tap(alert(activity).getButton(AlertDialog.BUTTON_POSITIVE))
+    fun confirmAlert(activity: FragmentActivity) = tap(alert(activity).getButton(AlertDialog.BUTTON_POSITIVE))
 }
