@@ -61,8 +61,8 @@ class BookingOptionsTest {
     @Test
     fun couponAppliedAndBadCodeRefused() {
         val (_, _, booking, confirm) = ConfirmScreen.open("9709000012")
-        val mini = confirm.cabsAdapter!!.rides[0] as RTLocalBookingCabsDetail
-        idleUntil { mini.fareDetails != null }
+        // the list is refreshed on the confirm screen's timer (new cab objects): read the first cab as it stands
+        idleUntil { (confirm.cabsAdapter!!.rides[0] as RTLocalBookingCabsDetail).fareDetails != null }
         click(confirm, R.id.tvApplyCoupon)
         val sheet = Screens.waitFor<ApplyCouponFragment>(booking)
         assertEquals(listOf("SAVE20"), sheet.viewModel.coupons!!.coupons!!.map { it.couponCode })
