@@ -81,6 +81,22 @@ public final class BackendServer {
         return history.invoicesMailed(store.userForPhone(phone));
     }
 
+    /** The phone's user booked a ride for later from elsewhere (another phone, the call centre); gives its booking id. */
+    public int upcomingRide(String phone, String pickUp, String dropOff, String fare) {
+        int id = completedRide(phone, pickUp, dropOff, fare);
+        List<JsonObject> bookings = store.userForPhone(phone).bookings;
+        synchronized (store) {
+            JsonObject booking = bookings.get(bookings.size() - 1);
+            booking.addProperty("booking_id", id);
+            booking.addProperty("status", "upcoming");
+            booking.addProperty("booking_status", "upcoming");
+            booking.addProperty("booking_type", "later");
+            booking.addProperty("pick_up_datetime", java.time.LocalDateTime.now().plusHours(2)
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        }
+        return id;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -89,6 +105,11 @@ public final class BackendServer {
     /** The OTP last issued for the phone number, as its owner would read it in the SMS. */
     public String issuedOtp(String phone) {
         return store.issuedOtp(phone);
+    }
+
+    /** Publishes a poster to the user of this phone number, as the operator does: the app shows it on landing. */
+    public void publishPoster(String phone, String title, String description) {
+        home.publishPoster(store.userForPhone(phone), title, description);
     }
 
     /** Blocks the user of this phone number from booking, as the operator does: for [seconds] seconds, or for good when 0. */
@@ -212,16 +233,18 @@ public final class BackendServer {
     // GET v2/sync-detail: RTSyncResponse for the signed-in user, or for a guest without Authorization.
     private void syncDetail(HttpExchange exchange) throws IOException {
         JsonObject json = new JsonObject();
+        BackendStore.User user = null;
         if (exchange.getRequestHeaders().getFirst("Authorization") != null) {
             BackendStore.Session session = session(exchange);
             if (session == null) {
                 return;
             }
+            user = session.user;
             json.addProperty("user_id", session.user.id);
             json.addProperty("sos_phone", session.user.sosPhone);
         }
         json.add("current_bookings", new JsonArray());
-        home.addSyncData(json);
+        home.addSyncData(json, user);
         json.addProperty("analytics_access_token", store.analyticsAccessToken);
         send(exchange, 200, json);
     }
