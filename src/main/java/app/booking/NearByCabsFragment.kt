@@ -317,7 +317,6 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
         moveCameraToCoordinates(place.latitude, place.longitude)
     }
 
-    /** A pickup or stop picked on the place search screen becomes that place of the booking. */
     /** The booking screens' answer (through the place search): a confirmed booking shows its success dialog. */
     override fun onActivityResultReceived(result: ActivityResult) {
         val data = result.data
@@ -332,6 +331,7 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
         }
     }
 
+    /** A pickup or stop picked on the place search screen becomes that place of the booking. */
     override fun onActivityResult(result: ActivityResult) {
         val extras = result.data?.extras
         if (result.resultCode != Activity.RESULT_OK || extras == null) return

@@ -31,10 +31,10 @@ import start.Screens
 class PlaceSearchTest {
 
 
-    /** The row of the place search list that shows [name], once it shows. */
+    /** The row of the place search list that shows [name], once it shows (the list filters on a thread of its own). */
     private fun row(search: RTPlaceSearchActivity, name: String): View {
         val list = search.placeSearchBinding.rvPlaces
-        Screens.idleUntil { (0 until list.childCount).any { Screens.texts(list.getChildAt(it)).contains(name) } }
+        Screens.idleUntil(120) { (0 until list.childCount).any { Screens.texts(list.getChildAt(it)).contains(name) } }
         return (0 until list.childCount).map { list.getChildAt(it) }.last { Screens.texts(it).contains(name) }
     }
 
