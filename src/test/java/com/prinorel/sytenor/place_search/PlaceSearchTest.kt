@@ -31,10 +31,10 @@ import start.Screens
 class PlaceSearchTest {
 
 
-    /** The row of the place search list that shows [name], once it shows (the list filters on a thread of its own). */
+    /** The row of the place search list that shows [name], once it shows. */
     private fun row(search: RTPlaceSearchActivity, name: String): View {
         val list = search.placeSearchBinding.rvPlaces
-        Screens.idleUntil(120) { (0 until list.childCount).any { Screens.texts(list.getChildAt(it)).contains(name) } }
+        Screens.idleUntil { (0 until list.childCount).any { Screens.texts(list.getChildAt(it)).contains(name) } }
         return (0 until list.childCount).map { list.getChildAt(it) }.last { Screens.texts(it).contains(name) }
     }
 
@@ -46,7 +46,8 @@ class PlaceSearchTest {
         Screens.locateDevice(12.9716, 77.5946)
         val dashboard = Screens.signedInStart("9708000031") as FragmentActivity
         val home = Screens.waitFor<NearByCabsFragment>(dashboard)
-        Screens.idleUntil { pickupText(home).startsWith("Cubbon Park") }
+        // the pickup's cabs have come (their city's prominent places are offered on the search screen)
+        Screens.idleUntil { pickupText(home).startsWith("Cubbon Park") && Screens.texts(home.bookingBinding.rvBookingType).contains("Ride now") }
         home.bookingBinding.root.findViewById<View>(R.id.viewPickupLocation).performClick()
         val search = AppStart.follow(dashboard) as RTPlaceSearchActivity
         // the city's prominent places are offered before anything is typed
