@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ui.click.ServiceableRegionMapFragment
 import com.google.gson.Gson
 import com.prinorel.sytenor.booking.common.RTBookingActivity
+import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen
 import com.prinorel.sytenor.repository.network.responses.RTPlace
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
 import app.obdelin.DragAndSearchFragment
@@ -117,6 +118,18 @@ class PlaceSearchTest {
         Screens.idleUntil { search.isFinishing }
         Screens.returnResult(search, dashboard)
         Screens.idleUntil { pickupText(home) == "MG Road Metro Station, Mahatma Gandhi Road, Bengaluru 560001" }
+    }
+
+    @Test
+    fun theBookedRidesPlacesAreOfferedAmongTheRecents() {
+        val (dashboard, _, booking, confirm) = ConfirmScreen.open("9708000034")
+        ConfirmScreen.bookLater(booking, confirm)
+        // the places of the ride booked are kept in the app's database: the next search offers them first
+        Screens.waitFor<NearByCabsFragment>(dashboard).bookingBinding.root.findViewById<View>(R.id.viewPickupLocation).performClick()
+        val search = AppStart.follow(dashboard) as RTPlaceSearchActivity
+        row(search, "Forum Mall")
+        assertEquals(listOf("Recents", "Forum Mall", "Cubbon Park, Kasturba Road, Bengaluru 560001"),
+            Screens.texts(search.placeSearchBinding.rvPlaces).filter { it.isNotBlank() }.take(3))
     }
 
     @After fun clear() = Screens.clearSession()
