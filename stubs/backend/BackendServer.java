@@ -42,7 +42,10 @@ public final class BackendServer {
     private final HomeRoutes home = new HomeRoutes(this);
     private final HistoryRoutes history = new HistoryRoutes(this);
     final SupportRoutes support = new SupportRoutes(this);
-    private final List<Routes> routes = List.of(home, new BookingRoutes(this), new RentalRoutes(this),
+    /** The booking area (its shared booking store) and the package area, which books rentals and outstation trips in it. */
+    final BookingRoutes booking = new BookingRoutes(this);
+    final RentalRoutes rental = new RentalRoutes(this);
+    private final List<Routes> routes = List.of(home, booking, rental,
             new TrackingRoutes(this), history, wallet, support,
             new AccountRoutes(this));
     private final HttpServer server;
@@ -94,6 +97,11 @@ public final class BackendServer {
     /** Blocks the user of this phone number from booking, as the operator does: for [seconds] seconds, or for good when 0. */
     public void blockUser(String phone, String message, long seconds) {
         home.block(store.userForPhone(phone), message, seconds);
+    }
+
+    /** The rental reviews of the user of this phone number (as sent, with their state), oldest first. */
+    public List<JsonObject> rentalReviews(String phone) {
+        return rental.reviews(store.userForPhone(phone));
     }
 
     /** The bookings of the user of this phone number, as the operator sees them (a copy, newest last). */

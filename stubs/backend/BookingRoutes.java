@@ -205,6 +205,11 @@ final class BookingRoutes implements BackendServer.Routes {
             return;
         }
         JsonObject body = server.body(exchange);
+        String slug = BackendServer.string(body, "package_type_slug");
+        if ("rental_package".equals(slug) || "outstation_package".equals(slug)) {
+            server.rental.book(exchange, session.user, body);
+            return;
+        }
         double[] pickup = point(body, "pickup_lat", "pickup_long");
         double[] drop = point(body, "dropoff_address_lat", "dropoff_address_long");
         Object[] type = cabType(BackendServer.string(body, "cab_type"));
@@ -467,7 +472,7 @@ final class BookingRoutes implements BackendServer.Routes {
     }
 
     /** The cabs of the type near the point, nearest first, that are on no booking. */
-    private synchronized List<Object[]> freeCabs(double[] point, int cabTypeId) {
+    synchronized List<Object[]> freeCabs(double[] point, int cabTypeId) {
         List<Object[]> cabs = HomeRoutes.cabsNear(point[0], point[1]);
         cabs.removeIf(cab -> (int) cab[1] != cabTypeId || busyCabs.contains((int) cab[0])
                 || HomeRoutes.distanceKm(point[0], point[1], (double) cab[3], (double) cab[4]) > SEARCH_RADIUS_KM);

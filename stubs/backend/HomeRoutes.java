@@ -404,6 +404,7 @@ final class HomeRoutes implements BackendServer.Routes {
         local.add("cabs", nearby);
         JsonArray details = new JsonArray();
         details.add(local);
+        RentalRoutes.bookingTypes(details, city, nearby);
         JsonObject json = new JsonObject();
         json.add("cabs_detail", details);
         json.addProperty("time_limit_for_confirm_booking_refresh", 60);

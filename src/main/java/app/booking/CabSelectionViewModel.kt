@@ -105,7 +105,8 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
     }
 
     fun fetchCabsForToday(shouldFetch: Boolean) {
-        loaderLiveData.value = shouldFetch
+        // the rental packages' loading flag, which their answer (TaxiResponseHandler kind 2) clears
+        pickupLiveData.value = shouldFetch
         val date = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date())
         val api = RentalPackageApi.instance
         val cache = RemoteRequests.cacheHolder

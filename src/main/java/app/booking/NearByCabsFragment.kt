@@ -112,7 +112,7 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
     /** Observes the view model, wires the buttons and loads the first data. */
     fun onViewModelReady(vm: CabSelectionViewModel) {
         observeViewModel(vm)
-        observe(vm.loaderLiveData, BookingFragmentHandler(this, 0))
+        observe(vm.pickupLiveData, BookingFragmentHandler(this, 0))
         observe(vm.emptyCabsLiveData, BookingFragmentHandler(this, 1))
         observe(vm.nearbyLoaderLiveData, BookingFragmentHandler(this, 3))
         observe(vm.cabDetailLiveData, BookingFragmentHandler(this, 4))

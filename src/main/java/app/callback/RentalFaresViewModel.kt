@@ -290,7 +290,7 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 		RemoteRequests.cacheHolder.rideType = typeName
 
 		if (rentalFare.cabs != null) {
-			this.errorLiveData.value = rentalFare.cabs
+			this.selectedCabLiveData().value = rentalFare.cabs
 		}
 	}
 
@@ -346,6 +346,11 @@ open class RentalFaresViewModel(application: Application) : BaseBookingViewModel
 
 		);
 	}
+
+	private val lazySelectedCab = lazy { MutableLiveData<Any?>() }
+
+	/** The nearby cabs of the selected cab type or rental fare (the confirm screen draws them, RideStateObserver kind 5). */
+	fun selectedCabLiveData(): MutableLiveData<Any?> = lazySelectedCab.value
 
 	/** Rental fares came for the trip (app.callbacks.ResponseCallback's rental-fares case). */
 	fun updateFares() {

@@ -239,7 +239,7 @@ class ViewClickHandler(
                                 )
                                 val viewModel = activity.rtConfirmYourRideViewModel
                                 RemoteRequests.cacheHolder.isDefaultCabSelection = false
-                                viewModel.selectedPackage = it
+                                viewModel.selectRentalFare(it)
                                 viewModel.selectedRentalIndex = position
                                 viewModel.isPackageSelected = true
                                 activity.updateSelectedRentalFare(it)

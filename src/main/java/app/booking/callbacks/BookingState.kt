@@ -96,7 +96,10 @@ class BookingState {
     var isSpecialLocationConfirmed: Boolean = false
     var polygonAlertShown: Boolean = false
 
-    var selectedCategory: String? = null
+    /** The booking type picked on the home screen (its package type slug), as the view models read it. */
+    var selectedCategory: String?
+        get() = selectedBookingType
+        set(value) { selectedBookingType = value }
     var selectedBookingType: String? = null
     var bookingType: String? = null
     var bookingMode: String? = null
@@ -118,9 +121,9 @@ class BookingState {
         get() = promoCode
         set(value) { promoCode = value }
     var cabType: String? = null
-    var cabTypeName: String? = null
+    @JvmField var cabTypeName: String? = null
     var cabsDetail: RTCabsDetail? = null
-    var infoAlert: RTInfoAlert? = null
+    @JvmField var infoAlert: RTInfoAlert? = null
     /** The outstation packages reply: whether the trip may be booked, the packages' inclusions, the reply itself. */
     var isBookingAllowed: Boolean = true
     var inclusionsExclusions: List<String>? = null
@@ -145,8 +148,8 @@ class BookingState {
     /** Set once a booking is confirmed; locked keeps the flow from being edited afterwards. */
     var submitted: Boolean = false
     var locked: Boolean = false
-    var fareId: Int? = null
-    var selectedFareId: Int? = null
+    @JvmField var fareId: Int? = null
+    @JvmField var selectedFareId: Int? = null
     var extraList: List<Int>? = null
     var extraInfo: String? = null
     var outstationCab: Any? = null
@@ -156,9 +159,9 @@ class BookingState {
     var rideLaterTime: String? = null
     var scheduledTime: String? = null
 
-    var couponCode: String? = null
+    @JvmField var couponCode: String? = null
     var promoCode: String? = null
-    var couponCabTypeIds: List<Any?>? = null
+    @JvmField var couponCabTypeIds: List<Any?>? = null
     var couponCount: Int = 0
     var isCouponApplied: Boolean = false
     var hasCouponApplied: Boolean = false

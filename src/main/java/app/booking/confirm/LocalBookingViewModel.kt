@@ -528,10 +528,11 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     val isRideNowActive: Boolean
         get() = rideNowBookingId != null
 
-    val rentalPackageLiveData: C_2<Any?> by lazy { C_2<Any?>() }
+    /** The rental package picked on the confirm screen (the base view model's rentalsState, set by selectRentalPackage). */
+    @Suppress("UNCHECKED_CAST")
+    val rentalPackageLiveData: C_2<Any?> get() = rentalsState.value as C_2<Any?>
 
     private val lazyRentalSelected = lazy { C_2<Boolean>() }
-    private val lazySelectedCab = lazy { C_2<Any?>() }
     private val lazyCabList = lazy { C_2<List<*>?>() }
     private val lazyFareDetails = lazy { C_2<Any?>() }
     private val lazyRequestStatuses = lazy { C_2<Map<String, String>?>() }
@@ -540,8 +541,6 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     /** Whether fares are being fetched (the base loader; observed by the confirm screen, RideStateObserver kind 4). */
     fun loadingLiveData(): C_2<Any?> = loaderLiveData
 
-    /** The nearby cabs of the selected cab type (RideStateObserver kind 5). */
-    fun selectedCabLiveData(): C_2<Any?> = lazySelectedCab.value
 
     /** The local cab types offered for the trip (RideStateObserver kind 7). */
     fun cabListLiveData(): C_2<List<*>?> = lazyCabList.value
@@ -571,6 +570,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
         if (isOutstationBooking) {
             selectedPackage = null
             isPackageSelectionPending = true
+            fetchOutStationPackages(pickupTime, returnTime)
         }
     }
 

@@ -51,6 +51,7 @@ import app.booking.ui.BackPressCallback
 import app.booking3.AddressType
 import app.booking.ui.SupportItemAdapter
 import app.booking3.BookingConfig
+import app.booking3.BookingHelper
 import app.elmevo.RTElmeVoAndFareDetailsBottomSheetDialogFragment
 import app.payment.PaymentResultListener2
 import app.ui.click.ServiceableRegionMapFragment
@@ -140,6 +141,8 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
             viewModel.applyCurrentCab()
             viewModel.setPickupCity(viewModel.packageType)
             viewModel.rideLaterTimings = viewModel.getCabsDetail()?.rideLaterTimings
+            // the rental package picked on the home screen is the one selected when the packages come
+            viewModel.selectedPackageId = it.getInt("bundle_key_selected_rental_package_id")
             setPlaceFromSearch(it)
         }
     }
@@ -165,6 +168,9 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
         observeViewModel(viewModel)
         observe(viewModel.addressTypeLiveData, RideStateObserver(this, viewModel, 0))
         observe(viewModel.rentalLiveData, RideStateObserver(this, viewModel, 3))
+        observe(viewModel.couponsState.value as LiveData<*>, ConfirmRideCallback(this, 1))
+        observe(viewModel.rentalPackageLiveData, ConfirmRideCallback(this, 2))
+        observe(viewModel.packagesLiveData.value, RideStateObserver(this, viewModel, 2))
         observe(viewModel.loadingLiveData(), RideStateObserver(this, viewModel, 4))
         observe(viewModel.selectedCabLiveData(), RideStateObserver(this, viewModel, 5))
         observe(viewModel.cabListLiveData(), RideStateObserver(this, viewModel, 7))
@@ -205,7 +211,8 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
     }
 
     override fun loadData() {
-        if (viewModel.isRentalBooking) viewModel.refreshCabs(true)
+        if (viewModel.isRentalBooking) viewModel.fetchRentalPackagesForDate(RemoteRequests.cacheHolder.rideLaterTime)
+        else if (viewModel.isOutstationBooking) initOutstationTrip()
         else {
             viewModel.fetchNearbyCabs("confirm_booking", true)
             fetchFareDetails("confirm_booking", false)
@@ -489,6 +496,12 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
 
     /** The ride-later picker's choice: ride type 2 is a scheduled ride at [dateTime], any other type rides now. */
     fun setBookingTime(rideType: Int, dateTime: String?) {
+        if (viewModel.isOutstationBooking && dateTime != null) {
+            // an outstation trip's leave-on or return-by time (the picker's date as the trip strip shows it)
+            viewModel.setCalendarFields(BookingHelper.getCalendar(dateTime, "yyyy-MM-dd HH:mm:ss"))
+            ConfirmRideCallback(this, 15).invoke(BookingHelper.convertToDisplayDate(dateTime))
+            return
+        }
         val scheduled = rideType == 2 && dateTime != null
         RemoteRequests.cacheHolder.rideLaterTime = if (scheduled) dateTime else null
         if (scheduled) bottomLayoutConfirmBooking.tvRideType.text = dateTime
@@ -496,6 +509,13 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
     }
 
     fun onDateSelected(rideType: Int, dateTime: String?) = setBookingTime(rideType, dateTime)
+
+    /** An outstation trip starts one way, leaving at the earliest time a ride may be booked for; its packages follow. */
+    fun initOutstationTrip() {
+        viewModel.updateRideLaterTimings(viewModel.rideLaterTimings)
+        viewModel.isReturnDateSelection = false
+        setBookingTime(2, BookingHelper.formatCalendarApi(BookingHelper.roundedCalendar(viewModel.rideLaterStepMinutes, viewModel.minRideLaterMinutes)))
+    }
 
     fun selectOneWayTrip() {
         val trip = binding.outstationLayout

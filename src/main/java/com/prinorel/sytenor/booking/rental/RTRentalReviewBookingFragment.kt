@@ -38,6 +38,7 @@ import api.ResponseErrorCallback
 import listener.ClickListener
 import app.paymentmode.PaymentModeFragment
 import app.rental.RentalBookingViewModel as RentalReviewViewModel
+import app.rental.RentalReviewConfirmListener
 import api.RemoteRequests
 import app.analytics.AppUtils.pulseAnimator as animator
 import app.analytics.showDialogInChildFragment
@@ -214,9 +215,9 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
         binding.apply {
             paymentBinding.root.setOnClickListener { onPaymentClicked() }
             bookingForBinding.root.setOnClickListener { onBookingForClicked() }
-            couponBinding.root.setOnClickListener { openCouponDetails(vm.coupons, vm.flowId, RemoteRequests.cacheHolder.couponCode, vm.getPickupCityName()) }
+            couponBinding.root.setOnClickListener(RentalReviewConfirmListener(this@RTRentalReviewBookingFragment, vm, 0))
             buttonsBinding.apply {
-                btnConfirm.setOnClickListener { onConfirmClicked() }
+                btnConfirm.setOnClickListener(RentalReviewConfirmListener(this@RTRentalReviewBookingFragment, vm, 1))
                 btnConfirm.isEnabled = true
                 binding.buttonsBinding.clElevatedConfirmBookingButton.hideView()
                 binding.buttonsBinding.vwTopMargin.hideView()
@@ -565,6 +566,9 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
     override fun onMessage(message: String) = showMessage(this, message)
 
     override fun loadData() = Unit
+
+    /** The confirm button's listener set the booking's details and no info alert stands in the way: book. */
+    override fun onNoBookingInfo() = onConfirmClicked()
 
     override fun setupListeners() = Unit
 
