@@ -41,7 +41,7 @@ import java.util.ArrayList
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import app.model.HeaderItem
+import app.model.BoxedId as HeaderItem
 import listutil.CollectionUtils
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
