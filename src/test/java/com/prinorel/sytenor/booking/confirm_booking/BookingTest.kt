@@ -42,10 +42,10 @@ class BookingTest {
         val cabs = confirm.cabsAdapter!!.rides.map { (it as RTLocalBookingCabsDetail).cabType }
         assertEquals(listOf("Mini", "Sedan", "Suv"), cabs)
         idleUntil { (confirm.cabsAdapter!!.rides[0] as RTLocalBookingCabsDetail).fareDetails != null }
-        // the Mini's details and fare sheet
+        val range = (confirm.cabsAdapter!!.rides[0] as RTLocalBookingCabsDetail).fareDetails!!.routeFareApproximateRange!!
+        // the Mini's details and fare sheet (its range read before the screen's timed refresh may replace the rows)
         tap(confirm.bottomLayoutConfirmBooking.rvNearByCabs.getChildAt(0).findViewById(R.id.firstImage))
         val sheet = Screens.waitFor<RTElmeVoAndFareDetailsBottomSheetDialogFragment>(booking)
-        val range = (confirm.cabsAdapter!!.rides[0] as RTLocalBookingCabsDetail).fareDetails!!.routeFareApproximateRange!!
         assertTrue(Screens.texts(sheet.requireView()).containsAll(listOf("Mini", range)))
         sheet.dismiss()
         click(confirm, R.id.primaryButton)
