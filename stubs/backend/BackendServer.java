@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -36,10 +37,13 @@ public final class BackendServer {
 
     final BackendStore store = new BackendStore();
     private final Gson gson = new Gson();
+    private final AccountRoutes account = new AccountRoutes(this);
+    /** The analytics events that arrived with the right key, oldest first. */
+    private final List<JsonObject> analyticsEvents = new CopyOnWriteArrayList<>();
     /** The areas of the API beyond log in, each in its own file with the state it keeps. */
     private final List<Routes> routes = List.of(new HomeRoutes(this), new BookingRoutes(this), new RentalRoutes(this),
             new TrackingRoutes(this), new HistoryRoutes(this), new WalletRoutes(this), new SupportRoutes(this),
-            new AccountRoutes(this));
+            account);
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -66,6 +70,22 @@ public final class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The operators put the servers under maintenance (every call answers 503) or bring them back. */
+    public void setUnderMaintenance(boolean underMaintenance) {
+        account.underMaintenance = underMaintenance;
+    }
+
+    /** The app versions the store offers: below [minimum] an update is forced, below [latest] it is offered. */
+    public void setAppVersions(String latest, String minimum) {
+        account.latestVersion = latest;
+        account.minimumVersion = minimum;
+    }
+
+    /** The analytics events that arrived (RTGoogleAnalyticsRequest bodies), oldest first. */
+    public List<JsonObject> analyticsEvents() {
+        return List.copyOf(analyticsEvents);
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -81,6 +101,9 @@ public final class BackendServer {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
             Matcher userPath = USER_PATH.matcher(path);
+            if (account.refusedForMaintenance(exchange)) {
+                return;
+            }
             if (method.equals("POST") && path.equals("/v2/login")) {
                 login(exchange);
             } else if (method.equals("POST") && path.equals("/v1/otp/validate")) {
@@ -206,8 +229,10 @@ public final class BackendServer {
             error(exchange, 403, "common_error", "INVALID_ANALYTICS_TOKEN", "The analytics access token is invalid.");
             return;
         }
+        JsonObject event = body(exchange);
+        analyticsEvents.add(event);
         JsonObject json = new JsonObject();
-        json.addProperty("message", "Event recorded: " + string(body(exchange), "event_name"));
+        json.addProperty("message", "Event recorded: " + string(event, "event_name"));
         send(exchange, 200, json);
     }
 

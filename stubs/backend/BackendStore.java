@@ -52,6 +52,7 @@ final class BackendStore {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<Integer, User> usersById = new HashMap<>();
+    private int lastUserId;
     private final Map<String, String> otps = new HashMap<>();
     private final Map<String, Session> byAccessToken = new HashMap<>();
     private final Map<String, Session> byRefreshToken = new HashMap<>();
@@ -62,7 +63,7 @@ final class BackendStore {
     synchronized User userForPhone(String phone) {
         User user = usersByPhone.get(phone);
         if (user == null) {
-            user = new User(usersById.size() + 1, phone);
+            user = new User(++lastUserId, phone);
             usersByPhone.put(phone, user);
             usersById.put(user.id, user);
         }
@@ -113,6 +114,20 @@ final class BackendStore {
             byAccessToken.put(session.accessToken, session);
         }
         return session;
+    }
+
+    /** Ends a session: its access and refresh tokens are no longer accepted. */
+    synchronized void closeSession(Session session) {
+        byAccessToken.remove(session.accessToken);
+        byRefreshToken.remove(session.refreshToken);
+    }
+
+    /** Forgets the user and ends its sessions; its phone number logs in as a new user afterwards. */
+    synchronized void deleteUser(User user) {
+        byAccessToken.values().removeIf(session -> session.user == user);
+        byRefreshToken.values().removeIf(session -> session.user == user);
+        usersByPhone.remove(user.phone);
+        usersById.remove(user.id);
     }
 
     private String newToken() {

@@ -62,7 +62,7 @@ class CreateAccountFragment : ContactDialerFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showErrorMessage(null)
+        showMessage(null)
 
         // Set Listeners
         binding.etEmail.setAfterTextChangeListener { viewModel.email = it }

@@ -5,6 +5,8 @@ import androidx.core.os.bundleOf
 import app.analytics.showDialogIfAbsent
 import app.analytics.switchActivity
 import favourites.AddFavouriteFragment as PaymentOptionClickListener
+import app.booking3.UserSession
+import com.prinorel.sytenor.app_tour_guide.RTGuidedTourActivity
 import com.prinorel.sytenor.dashboard.RTDashboardActivity
 import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
 import com.prinorel.sytenor.repository.network.responses.RTPlace
@@ -13,7 +15,8 @@ import kotlin.jvm.internal.Ref
 
 /**
  * A delayed step picked by [kind]:
- * 1 leaves the splash screen of a logged-in user for the dashboard, handing on the collected extras;
+ * 1 leaves the splash screen of a logged-in user for the dashboard, handing on the collected extras (first the
+ *   guided tour, when account creation asked for it: the tour hands the extras on to the dashboard);
  * any other value opens the add-favourite dialog for a place chosen on the place-search screen.
  */
 class IndexedRunnable(private val kind: Int, private val target: Any, private val argument: Any?) : Runnable {
@@ -24,7 +27,8 @@ class IndexedRunnable(private val kind: Int, private val target: Any, private va
                 val activity = target as RTSplashActivity
                 @Suppress("UNCHECKED_CAST")
                 val extras = (argument as Ref.ObjectRef<Bundle?>).element
-                activity.switchActivity(RTDashboardActivity::class.java, extras, intArrayOf(268468224))
+                val next = if (UserSession.prefs.needToShowGuidedTour) RTGuidedTourActivity::class.java else RTDashboardActivity::class.java
+                activity.switchActivity(next, extras, intArrayOf(268468224))
                 activity.finish()
             }
             else -> {

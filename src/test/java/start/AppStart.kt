@@ -12,9 +12,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
+import java.util.WeakHashMap
 
 /**
  * The program's start under Robolectric (the README's start command): starts the backend stand-in, points the
@@ -63,11 +65,11 @@ class AppStart {
             try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vmName) }
         }
 
+        /** The controllers of the activities [start] built, to move one on through its lifecycle as the system would. */
+        val controllers = WeakHashMap<Activity, ActivityController<out Activity>>()
+
         /** Launches the activity that the launcher starts, as the home screen does. */
         fun launch(): Activity {
-            // frames come at the display's pace, as on a device, not all at once while the looper idles
-            ShadowChoreographer.setPaused(true)
-            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
             androidRetrofit()
             val app = RuntimeEnvironment.getApplication()
             val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -77,21 +79,27 @@ class AppStart {
 
         /** Builds and shows the activity that [intent] names (an activity-alias resolves to its target). */
         fun start(intent: Intent): Activity {
+            // frames come at the display's pace, as on a device, not all at once while the looper idles
+            ShadowChoreographer.setPaused(true)
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
             val app = RuntimeEnvironment.getApplication()
             val info = app.packageManager.getActivityInfo(intent.component!!, 0)
             val name = info.targetActivity ?: info.name
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(name) as Class<out Activity>
-            return Robolectric.buildActivity(type, intent).setup().get()
+            return Robolectric.buildActivity(type, intent).setup().also { controllers[it.get()] = it }.get()
         }
 
-        /** Lets time pass on the main thread until [from] starts another activity; builds and returns it. */
+        /** Lets time pass on the main thread until [from] starts another activity; builds and returns it (ends [from] if it finished). */
         fun follow(from: Activity, seconds: Long = 10): Activity? {
             val app = RuntimeEnvironment.getApplication()
             repeat(seconds.toInt() * 10) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 val next = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity
-                if (next != null) return start(next)
+                if (next != null) return start(next).also {
+                    // the system ends an activity that finished itself (it no longer hears the app's events)
+                    if (from.isFinishing) controllers[from]?.pause()?.stop()?.destroy()
+                }
             }
             return null
         }

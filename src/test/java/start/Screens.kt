@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -16,6 +17,7 @@ import com.google.firebase.FirebaseApp
 import com.prinorel.sytenor.repository.network.requests.RTLoginRequest
 import com.prinorel.sytenor.repository.network.requests.RTProfileUpdateRequest
 import com.prinorel.sytenor.repository.network.requests.RTVerifyOTPRequest
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,6 +58,17 @@ object Screens {
         return texts(alert!!).first { it.isNotBlank() && it != activity.getString(android.R.string.ok) }
     }
 
+    /** The alert shown under [key] (DialogHelper's alert key; any alert when null), once it shows. */
+    fun alert(activity: FragmentActivity, key: String? = null): AlertDialog {
+        var alert: AlertDialog? = null
+        idleUntil {
+            alert = fragments(activity).filterIsInstance<DialogFragment>().filter { key == null || it.tag == key }
+                .firstNotNullOfOrNull { (it.dialog as? AlertDialog)?.takeIf { dialog -> dialog.isShowing } }
+            alert != null
+        }
+        return alert!!
+    }
+
     /** The texts of [view] and of the views it holds, top to bottom. */
     fun texts(view: View): List<String> = when (view) {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -94,9 +107,13 @@ object Screens {
         return AppStart.follow(AppStart.launch()) ?: error("the splash opened no screen")
     }
 
-    /** The app keeps its session store and Firebase in static state, which outlives a test's application. */
+    /**
+     * The app keeps its session store, Firebase and its event bus in static state, which outlives a test's
+     * application: the screens of a test stay subscribed to the bus, so the next test gets a new one.
+     */
     fun clearSession() {
         UserSession.prefs.editor.clear().commit()
         FirebaseApp.clearInstancesForTest()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 }

@@ -183,6 +183,11 @@ open class ContactDialerFragment : Fragment() {
         DialogHelper.showAlertDialog(mContext as FragmentActivity, displayMessage)
     }
 
+    /** Shows [title] in the host's toolbar (with the up button); null or empty hides the toolbar. */
+    fun showMessage(title: String?) {
+        messageListener?.showMessage(title, true)
+    }
+
     fun showErrorRes(messageRes: Int) {
         showErrorMessage(getString(messageRes))
     }

@@ -56,6 +56,10 @@ object AppContainer {
     @JvmStatic
     fun <T : View> findChildView(view: View, id: Int): T? = ViewBindings.findChildViewById(view, id)
 
+    /** The child view with [id], for callers that name no view type (a binding's include). */
+    @JvmStatic @JvmName("findChildViewOf")
+    fun findChildViewById(view: View, id: Int): View? = ViewBindings.findChildViewById(view, id)
+
     @JvmStatic
     fun whenAllComplete(vararg tasks: Task<*>): Task<List<Task<*>>> = Tasks.whenAllComplete(*tasks)
 

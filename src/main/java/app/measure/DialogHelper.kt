@@ -79,5 +79,21 @@ class DialogHelper(@JvmField val kind: Int) {
                 Log.e("a", "showAlertDialog: Caught exception: ")
             }
         }
+
+        /** The form most callers use: the alert key follows the two button texts (then whether a tap outside dismisses it). */
+        @JvmStatic
+        fun showAlertDialog(
+            fragmentActivity: FragmentActivity,
+            message: String,
+            title: String?,
+            showNegativeButton: Boolean,
+            positiveButtonText: String?,
+            negativeButtonText: String?,
+            alertKey: String,
+            isDismissable: Boolean = false
+        ) {
+            showAlertDialog(fragmentActivity, message, title, showNegativeButton, positiveButtonText, negativeButtonText,
+                null, alertKey = alertKey, isDismissable = isDismissable)
+        }
     }
 }

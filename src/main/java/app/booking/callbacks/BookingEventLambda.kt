@@ -136,7 +136,7 @@ class BookingEventLambda(private val nearbyCabsBaseFragment: NearbyCabsBaseFragm
             10-> nearbyCabsBaseFragment.onPermissionsResult(p1 as Map<String, Boolean>)
             11-> nearbyCabsBaseFragment.showErrorRes(p1 as Int)
             12-> {
-                nearbyCabsBaseFragment.showErrorMessage(p1 as String?)
+                nearbyCabsBaseFragment.showErrorMessage(p1 as? String)
             }
 
             13-> {

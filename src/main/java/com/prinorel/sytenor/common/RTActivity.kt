@@ -15,7 +15,6 @@ import android.view.WindowManager
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
@@ -187,9 +186,8 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
         }
     }
 
-    override fun showMessage(message: String?, isLong: Boolean) {
-        Toast.makeText(this, message, if (isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
-    }
+    /** A fragment's toolbar title (ContactDialerFragment.showMessage): an empty one hides the toolbar. */
+    override fun showMessage(message: String?, isLong: Boolean) = setupToolbar(message, isLong)
 
     override fun openBookingRating(bundle: Bundle?) {
         startActivityWithFlags(RTBookingRatingActivity::class.java, bundle)

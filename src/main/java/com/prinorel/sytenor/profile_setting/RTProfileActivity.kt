@@ -56,8 +56,7 @@ class RTProfileActivity : RTActivity() {
                     val action = intent?.extras?.getString("profile_action")
                     if (action == "profile_update") {
                         val editProfileFragment = EditProfileFragment()
-                        // The fragment goes into the root layout's id, not the bound container's.
-                        showFragment(editProfileFragment, false, profileBinding.root.id)
+                        showFragment(editProfileFragment, false, profileBinding.container.id)
                     } else if (action == "activity_notification_and_offer") {
                         val garvoViaFragment = GarvoViaFragment()
                         garvoViaFragment.arguments = BundleBuilder.build(
@@ -66,7 +65,7 @@ class RTProfileActivity : RTActivity() {
                                 1
                             ),
                         )
-                        showFragment(garvoViaFragment, false, profileBinding.root.id)
+                        showFragment(garvoViaFragment, false, profileBinding.container.id)
                     } else {
                         // Finishing here still returns normally, after the content view and
                         // binding are already set.
