@@ -40,9 +40,14 @@ public final class BackendServer {
     private final AccountRoutes account = new AccountRoutes(this);
     /** The analytics events that arrived with the right key, oldest first. */
     private final List<JsonObject> analyticsEvents = new CopyOnWriteArrayList<>();
+    /** The wallet area: its balance and statement are read and written by the booking area too. */
+    final WalletRoutes wallet = new WalletRoutes(this);
     /** The areas of the API beyond log in, each in its own file with the state it keeps. */
-    private final List<Routes> routes = List.of(new HomeRoutes(this), new BookingRoutes(this), new RentalRoutes(this),
-            new TrackingRoutes(this), new HistoryRoutes(this), new WalletRoutes(this), new SupportRoutes(this),
+    private final HomeRoutes home = new HomeRoutes(this);
+    private final HistoryRoutes history = new HistoryRoutes(this);
+    final SupportRoutes support = new SupportRoutes(this);
+    private final List<Routes> routes = List.of(home, new BookingRoutes(this), new RentalRoutes(this),
+            new TrackingRoutes(this), history, wallet, support,
             account);
     private final HttpServer server;
     private final ExecutorService executor;
@@ -86,6 +91,16 @@ public final class BackendServer {
         return List.copyOf(analyticsEvents);
     }
 
+    /** The driver's side of the system completes a ride of the phone's user (pick-up, drop-off, fare); gives its booking id. */
+    public int completedRide(String phone, String pickUp, String dropOff, String fare) {
+        return SupportRoutes.completedRide(this, phone, pickUp, dropOff, fare);
+    }
+
+    /** The addresses the invoices of the phone's user's rides were mailed to, oldest first (the stand-in sends no mail). */
+    public List<String> invoicesMailed(String phone) {
+        return history.invoicesMailed(store.userForPhone(phone));
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -94,6 +109,11 @@ public final class BackendServer {
     /** The OTP last issued for the phone number, as its owner would read it in the SMS. */
     public String issuedOtp(String phone) {
         return store.issuedOtp(phone);
+    }
+
+    /** Blocks the user of this phone number from booking, as the operator does: for [seconds] seconds, or for good when 0. */
+    public void blockUser(String phone, String message, long seconds) {
+        home.block(store.userForPhone(phone), message, seconds);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -219,6 +239,7 @@ public final class BackendServer {
             json.addProperty("sos_phone", session.user.sosPhone);
         }
         json.add("current_bookings", new JsonArray());
+        home.addSyncData(json);
         json.addProperty("analytics_access_token", store.analyticsAccessToken);
         send(exchange, 200, json);
     }

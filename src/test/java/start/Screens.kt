@@ -2,8 +2,10 @@ package start
 
 import android.Manifest
 import android.app.Activity
+import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,6 +23,8 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import java.time.Duration
 
 /** What the tests share: letting time pass on the main thread, finding screens and alerts, a signed-in user. */
@@ -69,6 +73,27 @@ object Screens {
         return alert!!
     }
 
+    /** The screen [from] opens comes to the front, as on a device: [from] is paused and stopped behind it. */
+    fun next(from: Activity): Activity {
+        val next = AppStart.follow(from) ?: error("${from.javaClass.simpleName} opened no screen")
+        if (from.isDestroyed) return next  // it had finished: follow ended it
+        lifecycle(from, "performPause")
+        lifecycle(from, "performStop", from(Boolean::class.javaPrimitiveType, false), from(String::class.java, "next"))
+        return next
+    }
+
+    /** [top] has closed: [below], which opened it for a result, gets that result and comes back to the front. */
+    fun back(top: Activity, below: Activity) {
+        shadowOf(below).receiveResult(top.intent, shadowOf(top).resultCode, shadowOf(top).resultIntent)
+        lifecycle(below, "performRestart", from(Boolean::class.javaPrimitiveType, true))
+        lifecycle(below, "performResume", from(Boolean::class.javaPrimitiveType, false), from(String::class.java, "back"))
+    }
+
+    /** Moves [activity] through a step of its lifecycle as the system does (its fragments follow). */
+    private fun lifecycle(activity: Activity, step: String, vararg args: ReflectionHelpers.ClassParameter<*>) {
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, activity, step, *args)
+    }
+
     /** The texts of [view] and of the views it holds, top to bottom. */
     fun texts(view: View): List<String> = when (view) {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -82,6 +107,19 @@ object Screens {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+    }
+
+    /** The device's location services report a fix here, as its GPS does (with location allowed). */
+    fun locateDevice(latitude: Double, longitude: Double) {
+        allowLocation()
+        val fix = Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            accuracy = 10f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).simulateLocation(fix)
     }
 
     /** Logs [phone] in at the backend stand-in (OTP as issued) and stores the session as the app does. */
@@ -105,6 +143,11 @@ object Screens {
         allowLocation()
         signIn(phone)
         return AppStart.follow(AppStart.launch()) ?: error("the splash opened no screen")
+    }
+
+    /** [from] has finished: its result goes back to [to], which started it for a result, as the system hands it on. */
+    fun returnResult(from: Activity, to: Activity) {
+        shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
     }
 
     /**

@@ -142,6 +142,8 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
     open fun onBookOtherCabsConfirmed() = Unit
     abstract fun onLocationSelected(location: Pair<Double, Double>)
     open fun onAddressDetailReceived(addressDetail: Pair<Double, Double>) = Unit
+    /** The address of a place of the booking was looked up (BaseBookingViewModel.addressLiveData). */
+    open fun onAddressReceived(address: Pair<String?, Boolean>) = Unit
     open fun onErrorResponse(errorResponse: RTErrorResponse) = Unit
     abstract fun onMessage(message: String)
     open fun onRequestResult(requestCode: Int, message: String?) = Unit
@@ -494,10 +496,10 @@ abstract class NearbyCabsBaseFragment : ContactDialerFragment()
 
     open fun observeViewModel(viewModel: BaseBookingViewModel)
     {
-        viewModel.locationLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 9)))
-        viewModel.timingLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 12)))
-        viewModel.messageEvent.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 13)))
-        viewModel.loadingState.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 14)))
+        viewModel.loadingState.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 9)))
+        viewModel.messageEvent.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 12)))
+        viewModel.apiErrorsEvent.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 13)))
+        viewModel.timingLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 14)))
         viewModel.dialogLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 15)))
         viewModel.favouritesLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 16)))
         viewModel.errorLiveData.observe(viewLifecycleOwner, ObserverAdapter(25, BookingEventLambda(this, 17)))

@@ -28,8 +28,7 @@ class NoNetworkTest {
     fun offlineScreenWhileTheNetworkIsLost() {
         val dashboard = Screens.signedInStart("9715000071") as RTDashboardActivity
         dashboard.dashboardBinding.navigationView.menu.performIdentifierAction(R.id.about, 0)
-        val about = AppStart.follow(dashboard) as RTAboutActivity
-        AppStart.controllers[dashboard]!!.pause().stop()
+        val about = Screens.next(dashboard) as RTAboutActivity
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val network = ShadowNetwork.newInstance(1)
         shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }

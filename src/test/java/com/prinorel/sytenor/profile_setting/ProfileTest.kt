@@ -70,7 +70,7 @@ class ProfileTest {
 
     private fun editProfile(settings: RTProfileSettingActivity, profile: View, name: String, email: String): FragmentActivity {
         profile.findViewById<View>(R.id.actionText).performClick()
-        val edit = AppStart.follow(settings) as RTProfileActivity
+        val edit = Screens.next(settings) as RTProfileActivity
         val form = waitFor<EditProfileFragment>(edit).requireView()
         form.findViewById<EditText>(R.id.nameInput).setText(name)
         form.findViewById<EditText>(R.id.emailInput).setText(email)
@@ -90,7 +90,7 @@ class ProfileTest {
         assertEquals(edit.getString(R.string.profile_updated_success), done.findViewById<TextView>(android.R.id.message)!!.text.toString())
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { edit.isFinishing }
-        AppStart.controllers[settings]!!.pause().resume()
+        Screens.back(edit, settings)
         assertEquals("asha.r@example.com", profileShowing(settings, "Asha R").findViewById<TextView>(R.id.emailText).text.toString())
     }
 
@@ -145,14 +145,16 @@ class ProfileTest {
         val dashboard = Screens.signedInStart("9715000015") as RTDashboardActivity
         // the server renews the access token (as when it expires): the app's next call is refused, refreshes and goes on
         assertEquals(200, call("GET", "v1/refresh-token", mapOf("Refresh-Token" to token("refresh_token")!!)).first)
-        var settings = openProfile(dashboard)
+        val settings = openProfile(dashboard)
         profileShowing(settings, "Asha Rao")
         assertFalse(settings.isFinishing)
+        settings.onBackPressedDispatcher.onBackPressed()
+        idleUntil { settings.isFinishing }
 
         // the server ends the session: the refresh fails too and the app logs out
         call("DELETE", "v1/logout", mapOf("Authorization" to "Bearer ${token("token")}", "events" to "{}"))
-        AppStart.controllers[settings]!!.pause().resume()
-        assertEquals(RTLoginActivity::class.java, AppStart.follow(settings)?.javaClass)
+        dashboard.dashboardBinding.navigationView.getHeaderView(0).performClick()
+        assertEquals(RTLoginActivity::class.java, AppStart.follow(AppStart.follow(dashboard)!!)?.javaClass)
     }
 
     @After fun clear() = Screens.clearSession()

@@ -91,8 +91,7 @@ class PushMessagesTest {
         // the messages come while the user is on another screen than the dashboard
         val dashboard = Screens.signedInStart("9715000092") as RTDashboardActivity
         dashboard.dashboardBinding.navigationView.menu.performIdentifierAction(R.id.about, 0)
-        val screen = AppStart.follow(dashboard) as FragmentActivity
-        AppStart.controllers[dashboard]!!.pause().stop()
+        val screen = Screens.next(dashboard) as FragmentActivity
         deliver(mapOf("type" to "CAB_REACHED", "booking_id" to "41", "driver_name" to "Ravi"), "Cab reached", "Ravi is here")
         assertEquals("Cab reached", notifications.last().title())
         val tracking = confirm(screen, "alert_key_load_cab_tracking", "Ravi " + screen.getString(R.string.app_space))
