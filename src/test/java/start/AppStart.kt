@@ -94,6 +94,7 @@ class AppStart {
         fun follow(from: Activity, seconds: Long = 10): Activity? {
             val app = RuntimeEnvironment.getApplication()
             repeat(seconds.toInt() * 10) {
+                Thread.sleep(20)  // the backend answers in real time, on its own threads
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 val next = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity
                 if (next != null) return start(next).also {

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.analytics.AnalyticsManager
 import app.booking3.UserSession
 import app.network2.NetworkClients
 import com.google.firebase.FirebaseApp
@@ -151,12 +152,15 @@ object Screens {
     }
 
     /**
-     * The app keeps its session store, Firebase and its event bus in static state, which outlives a test's
-     * application: the screens of a test stay subscribed to the bus, so the next test gets a new one.
+     * The app keeps its session store, Firebase, its event bus and its analytics queue in static state, which
+     * outlives a test's application: the screens of a test stay subscribed to the bus, so the next test gets a new one.
      */
     fun clearSession() {
         UserSession.prefs.editor.clear().commit()
         FirebaseApp.clearInstancesForTest()
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // an analytics call whose answer went with the test's main looper would hold the app's analytics queue
+        AnalyticsManager.queue.clear()
+        AnalyticsManager::class.java.getDeclaredField("isProcessing").apply { isAccessible = true }.setBoolean(null, false)
     }
 }

@@ -26,6 +26,8 @@ class AnalyticsTest {
         val dashboard = Screens.signedInStart("9715000061") as RTDashboardActivity
         // the key comes with the sync data the app loads after the start
         idleUntil { AppContainer.getApplication().preferences.getSyncData()?.analyticsAccessToken != null }
+        // a process has one application; each test of a run gets a new one, while the manager keeps the first one's store
+        AnalyticsManager.preferences.editor.putString("key_sync_data", AppContainer.getApplication().preferences.prefs.getString("key_sync_data", null)).commit()
         dashboard.dashboardBinding.navigationView.menu.performIdentifierAction(R.id.about, 0)
         AppStart.follow(dashboard)
         val userId = UserSession.getUser()!!.id.toString()
