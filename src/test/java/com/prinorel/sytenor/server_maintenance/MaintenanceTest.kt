@@ -31,9 +31,13 @@ class MaintenanceTest {
         val dashboard = Screens.signedInStart("9715000051") as RTDashboardActivity
         AppStart.backend.setUnderMaintenance(true)
         dashboard.dashboardBinding.navigationView.menu.performIdentifierAction(R.id.notifications, 0)
-        val notifications = AppStart.follow(dashboard)!!
+        // the first call refused may be one of the home screen's or the notifications screen's
         var next: android.content.Intent? = null
-        idleUntil { next = shadowOf(notifications).nextStartedActivity; next != null }
+        idleUntil {
+            next = shadowOf(dashboard).nextStartedActivity
+            if (next != null && next!!.component!!.className != RTServerMaintenanceActivity::class.java.name) next = null.also { AppStart.start(next!!) }
+            next != null
+        }
         val maintenance = Robolectric.buildActivity(RTServerMaintenanceActivity::class.java, next).setup()
         assertEquals("We are upgrading our servers. Please try again in a while.",
             maintenance.get().findViewById<TextView>(R.id.title_view).text.toString())
