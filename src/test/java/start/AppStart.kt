@@ -68,13 +68,16 @@ class AppStart {
         /** The controllers of the activities [start] built, to move one on through its lifecycle as the system would. */
         val controllers = WeakHashMap<Activity, ActivityController<out Activity>>()
 
-        /** Launches the activity that the launcher starts, as the home screen does. */
-        fun launch(): Activity {
+        /**
+         * Launches the activity that the launcher starts, as the home screen does; with [opened], that activity is opened
+         * by another app's intent instead (a map link, a shared text).
+         */
+        fun launch(opened: Intent? = null): Activity {
             androidRetrofit()
             val app = RuntimeEnvironment.getApplication()
             val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("no launcher activity in the manifest")
-            return start(intent)
+            return start(opened?.setComponent(intent.component) ?: intent)
         }
 
         /** Builds and shows the activity that [intent] names (an activity-alias resolves to its target). */

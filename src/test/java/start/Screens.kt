@@ -6,6 +6,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,7 +14,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import api.RemoteRequests
 import app.analytics.AnalyticsManager
+import app.booking.callbacks.BookingState
 import app.booking3.UserSession
 import app.network2.NetworkClients
 import com.google.firebase.FirebaseApp
@@ -146,21 +149,31 @@ object Screens {
         return AppStart.follow(AppStart.launch()) ?: error("the splash opened no screen")
     }
 
+    /** A finger drags the map [view] [dx] pixels sideways (leftwards: the map moves east), as a rider moves the map. */
+    fun dragMap(view: View, dx: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300f, 200f, 0))
+        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        for (step in 1..6) view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, 300f + step * dx / 6, 200f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 300f + dx, 200f, 0))
+    }
+
     /** [from] has finished: its result goes back to [to], which started it for a result, as the system hands it on. */
     fun returnResult(from: Activity, to: Activity) {
         shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
     }
 
     /**
-     * The app keeps its session store, Firebase, its event bus and its analytics queue in static state, which
-     * outlives a test's application: the screens of a test stay subscribed to the bus, so the next test gets a new one.
+     * The app keeps its session store, the booking being put together, its event bus (with the screens registered on it),
+     * its analytics queue and Firebase in static state, which outlives a test's application.
      */
     fun clearSession() {
         UserSession.prefs.editor.clear().commit()
+        RemoteRequests.cacheHolder = BookingState()
+        ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
         FirebaseApp.clearInstancesForTest()
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         // an analytics call whose answer went with the test's main looper would hold the app's analytics queue
         AnalyticsManager.queue.clear()
-        AnalyticsManager::class.java.getDeclaredField("isProcessing").apply { isAccessible = true }.setBoolean(null, false)
+        ReflectionHelpers.setStaticField(AnalyticsManager::class.java, "isProcessing", false)
     }
 }

@@ -15,7 +15,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.core.os.bundleOf
 import app.analytics.hideView
+import app.analytics.showDialogInChildFragment
+import booking.success.BookingSuccessFragment
 import app.analytics.showView
 import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
@@ -104,6 +107,26 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
         screenBinding.clMapLayout.viewTreeObserver.addOnGlobalLayoutListener(
             MapPaddingLayoutListener(screenBinding.clMapLayout, screenBinding.mapButtons, this, bookingBinding))
         onViewModelReady(viewModel)
+        showLinkedDrop()
+    }
+
+    /** A place the app was opened with (a map link or a shared maps text, read by the splash) is the drop. */
+    fun showLinkedDrop() {
+        val args = arguments ?: return
+        if (!args.containsKey("bundle_key_selected_latitude")) return
+        val latitude = args.getDouble("bundle_key_selected_latitude")
+        val longitude = args.getDouble("bundle_key_selected_longitude")
+        val drop = RemoteRequests.cacheHolder.dropOffDetails
+        drop.latitude = latitude.toString()
+        drop.longitude = longitude.toString()
+        val address = args.getString("bundle_key_selected_address")
+        if (address.isNullOrBlank()) {
+            viewModel.geocodeAddress(latitude, longitude, AddressType.DROPOFF, false, false)
+        } else {
+            drop.address = Pair(address, address)
+            bookingBinding.tripLocations.setDropOffLocationText(address)
+        }
+        args.remove("bundle_key_selected_latitude")
     }
 
     /** Observes the view model, wires the buttons and loads the first data. */
@@ -111,6 +134,7 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
         observeViewModel(vm)
         observe(vm.loaderLiveData, BookingFragmentHandler(this, 0))
         observe(vm.emptyCabsLiveData, BookingFragmentHandler(this, 1))
+        observe(vm.getTrackBookingResponse(), BookingFragmentHandler(this, 2))
         observe(vm.nearbyLoaderLiveData, BookingFragmentHandler(this, 3))
         observe(vm.cabDetailLiveData, BookingFragmentHandler(this, 4))
         observe(vm.rentalLiveData, BookingFragmentHandler(this, 8))
@@ -210,9 +234,10 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
         viewModel.fetchAddressFromCoordinates(AddressType.PICKUP)
     }
 
-    /** The pickup's address shows in its field and the cabs near it are fetched. */
+    /** The pickup's (and drop's) address shows in its field and the cabs near the pickup are fetched. */
     override fun onAddressReceived(address: Pair<String?, Boolean>) {
         bookingBinding.tripLocations.setPickupLocationText(RemoteRequests.cacheHolder.pickupDetails.address?.second)
+        bookingBinding.tripLocations.setDropOffLocationText(RemoteRequests.cacheHolder.dropOffDetails.address?.second)
         viewModel.fetchNearbyCabs(true, AddressType.PICKUP, null)
     }
 
@@ -293,6 +318,20 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
     }
 
     /** A pickup or stop picked on the place search screen becomes that place of the booking. */
+    /** The booking screens' answer (through the place search): a confirmed booking shows its success dialog. */
+    override fun onActivityResultReceived(result: ActivityResult) {
+        val data = result.data
+        if (result.resultCode == Activity.RESULT_OK && data?.getStringExtra("bundle_key_booking_status") == "booking_confirmed") {
+            showDialogInChildFragment(this, BookingSuccessFragment().apply {
+                arguments = bundleOf(
+                    "booking_id" to data.getIntExtra("booking_id", 0),
+                    "cab_driver_status" to data.getStringExtra("cab_driver_status"),
+                    "bundle_key_ride_type" to data.getIntExtra("bundle_key_ride_type", 1)
+                )
+            })
+        }
+    }
+
     override fun onActivityResult(result: ActivityResult) {
         val extras = result.data?.extras
         if (result.resultCode != Activity.RESULT_OK || extras == null) return

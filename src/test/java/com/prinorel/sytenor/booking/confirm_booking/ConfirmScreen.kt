@@ -1,0 +1,87 @@
+package com.prinorel.sytenor.booking.confirm_booking
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.booking.NearByCabsFragment
+import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.measure.AlertDialogFragment
+import api.RemoteRequests
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.booking.common.RTBookingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import start.AppStart
+import start.Screens
+import start.Screens.idleUntil
+import ui.ridelater.RideLaterTimePickerFragment
+import java.time.Duration
+
+/** The booking tests' way to the confirm screen and around it. */
+object ConfirmScreen {
+
+    /** The confirm screen of a signed-in user at the pickup: the drop field, "forum" searched, Forum Mall picked. */
+    fun open(phone: String, latitude: Double = 12.9716, longitude: Double = 77.5946): Opened {
+        Screens.locateDevice(latitude, longitude)
+        val dashboard = Screens.signedInStart(phone) as FragmentActivity
+        val home = Screens.waitFor<NearByCabsFragment>(dashboard)
+        idleUntil { RemoteRequests.cacheHolder.cabsDetail != null && home.bookingBinding.root.findViewById<TextView>(R.id.textPickupLocation).text.isNotBlank() }
+        home.bookingBinding.root.findViewById<View>(R.id.viewDropLocation).performClick()
+        val search = AppStart.follow(dashboard) as RTPlaceSearchActivity
+        search.placeSearchBinding.etSearchAddress.setText("forum")
+        val list = search.placeSearchBinding.rvPlaces
+        idleUntil { (0 until list.childCount).any { Screens.texts(list.getChildAt(it)).any { text -> text.contains("Koramangala") } } }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { Screens.texts(it).any { text -> text.contains("Koramangala") } }.performClick()
+        val booking = AppStart.follow(search) as RTBookingActivity
+        val confirm = Screens.waitFor<RTConfirmYourRideFragment>(booking)
+        idleUntil { confirm.cabsAdapter?.rides?.isNotEmpty() == true }
+        return Opened(dashboard, search, booking, confirm)
+    }
+
+    /** The screens on the way: the home screen, the place search, the booking screen and its confirm screen. */
+    data class Opened(val dashboard: FragmentActivity, val search: RTPlaceSearchActivity, val booking: RTBookingActivity,
+                      val confirm: RTConfirmYourRideFragment)
+
+    /** The ride-later picker opened from the ride type, [setUp] on it, then done: the chosen time shows on the confirm screen. */
+    fun chooseLaterTime(booking: RTBookingActivity, confirm: RTConfirmYourRideFragment, setUp: (RideLaterTimePickerFragment) -> Unit = {}): String {
+        click(confirm, R.id.tvRideType)
+        val picker = Screens.waitFor<RideLaterTimePickerFragment>(booking)
+        setUp(picker)
+        tap(picker.requireView().findViewById(R.id.btnContinue))
+        idleUntil { RemoteRequests.cacheHolder.rideLaterTime != null }
+        assertEquals(RemoteRequests.cacheHolder.rideLaterTime, confirm.bottomLayoutConfirmBooking.tvRideType.text.toString())
+        return RemoteRequests.cacheHolder.rideLaterTime!!
+    }
+
+    /** Books for later and waits until the screen closes with the booking. */
+    fun bookLater(booking: RTBookingActivity, confirm: RTConfirmYourRideFragment) {
+        chooseLaterTime(booking, confirm)
+        click(confirm, R.id.primaryButton)
+        idleUntil { booking.isFinishing }
+    }
+
+    fun click(confirm: RTConfirmYourRideFragment, id: Int) = tap(confirm.requireView().findViewById(id))
+
+    /** Taps the view a while after the last tap (taps within a second of each other count once). */
+    fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertTrue(view.performClick())
+    }
+
+    /** The alert the screen shows (over any sheet), once there is one. */
+    fun alert(activity: FragmentActivity): AlertDialog {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // an alert replacing another comes a moment later
+        idleUntil { Screens.fragments(activity).any { it is AlertDialogFragment && it.dialog != null } }
+        return Screens.fragments(activity).last { it is AlertDialogFragment }.let { (it as AlertDialogFragment).dialog as AlertDialog }
+    }
+
+    /** The message of the alert the screen shows. */
+    fun alertMessage(activity: FragmentActivity): String =
+        Screens.texts(alert(activity).window!!.decorView).first { it.isNotBlank() && it != activity.getString(android.R.string.ok) }
+
+    /** Answers the alert the screen shows with its positive button. */
+    fun confirmAlert(activity: FragmentActivity) = tap(alert(activity).getButton(AlertDialog.BUTTON_POSITIVE))
+}
