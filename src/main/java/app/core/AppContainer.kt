@@ -53,11 +53,6 @@ object AppContainer {
     @JvmStatic
     fun <T : View> findChildViewById(view: View, id: Int): T? = ViewBindings.findChildViewById(view, id)
 
-    /** A required view the caller names no type for (it only checks the view is there). */
-    @JvmStatic
-    @JvmName("findAnyChildViewById")
-    fun findChildViewById(view: View, id: Int): View? = ViewBindings.findChildViewById(view, id)
-
     @JvmStatic
     fun <T : View> findChildView(view: View, id: Int): T? = ViewBindings.findChildViewById(view, id)
 
