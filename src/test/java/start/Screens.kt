@@ -19,7 +19,9 @@ import app.analytics.AnalyticsManager
 import app.booking.callbacks.BookingState
 import app.booking3.UserSession
 import app.network2.NetworkClients
+import app.network2.NetworkState
 import com.google.firebase.FirebaseApp
+import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.requests.RTLoginRequest
 import com.prinorel.sytenor.repository.network.requests.RTProfileUpdateRequest
 import com.prinorel.sytenor.repository.network.requests.RTVerifyOTPRequest
@@ -165,7 +167,7 @@ object Screens {
 
     /**
      * The app keeps its session store, the booking being put together, its event bus (with the screens registered on it),
-     * its analytics queue and Firebase in static state, which outlives a test's application.
+     * its analytics queue, its token refresh, the app's flags and Firebase in static state, which outlives a test's application.
      */
     fun clearSession() {
         UserSession.prefs.editor.clear().commit()
@@ -175,5 +177,11 @@ object Screens {
         // an analytics call whose answer went with the test's main looper would hold the app's analytics queue
         AnalyticsManager.queue.clear()
         ReflectionHelpers.setStaticField(AnalyticsManager::class.java, "isProcessing", false)
+        // a token refresh that a test's end cut off would hold every later refresh
+        NetworkState.refreshingToken = false
+        NetworkState.pendingRequests.clear()
+        // a booking's success sheet still showing at a test's end would keep the next test's booking messages away
+        RTApplication.isDriverOnline = false
+        RTApplication.pendingRequests.clear()
     }
 }
