@@ -22,6 +22,7 @@ import app.network2.NetworkClients
 import app.network2.NetworkState
 import com.google.firebase.FirebaseApp
 import com.prinorel.sytenor.common.RTApplication
+import com.prinorel.sytenor.place_search.helper.RTDatabase
 import com.prinorel.sytenor.repository.network.requests.RTLoginRequest
 import com.prinorel.sytenor.repository.network.requests.RTProfileUpdateRequest
 import com.prinorel.sytenor.repository.network.requests.RTVerifyOTPRequest
@@ -183,5 +184,7 @@ object Screens {
         // a booking's success sheet still showing at a test's end would keep the next test's booking messages away
         RTApplication.isDriverOnline = false
         RTApplication.pendingRequests.clear()
+        // the app's place database (recent places) is opened once, on the application of the test that first used it
+        RTDatabase.instance = null
     }
 }
