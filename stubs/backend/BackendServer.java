@@ -42,8 +42,11 @@ public final class BackendServer {
     private final HomeRoutes home = new HomeRoutes(this);
     private final HistoryRoutes history = new HistoryRoutes(this);
     final SupportRoutes support = new SupportRoutes(this);
-    private final List<Routes> routes = List.of(home, new BookingRoutes(this), new RentalRoutes(this),
-            new TrackingRoutes(this), history, wallet, support,
+    /** The shared booking store's keeper, and the area that moves bookings through their states. */
+    final BookingRoutes booking = new BookingRoutes(this);
+    private final TrackingRoutes tracking = new TrackingRoutes(this);
+    private final List<Routes> routes = List.of(home, booking, new RentalRoutes(this),
+            tracking, history, wallet, support,
             new AccountRoutes(this));
     private final HttpServer server;
     private final ExecutorService executor;
@@ -74,6 +77,16 @@ public final class BackendServer {
     /** The driver's side of the system completes a ride of the phone's user (pick-up, drop-off, fare); gives its booking id. */
     public int completedRide(String phone, String pickUp, String dropOff, String fare) {
         return SupportRoutes.completedRide(this, phone, pickUp, dropOff, fare);
+    }
+
+    /** A ride the phone's user booked from one named place to another, a driver assigned; gives its booking id. */
+    public int bookedRide(String phone, String from, String to) {
+        return tracking.bookedRide(phone, from, to);
+    }
+
+    /** The driver's side of the system moves the booking on (arrived, running, completed); gives its new state. */
+    public String driverNext(String phone, int bookingId) {
+        return tracking.driverNext(phone, bookingId);
     }
 
     /** The addresses the invoices of the phone's user's rides were mailed to, oldest first (the stand-in sends no mail). */

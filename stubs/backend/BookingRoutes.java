@@ -467,7 +467,7 @@ final class BookingRoutes implements BackendServer.Routes {
     }
 
     /** The cabs of the type near the point, nearest first, that are on no booking. */
-    private synchronized List<Object[]> freeCabs(double[] point, int cabTypeId) {
+    synchronized List<Object[]> freeCabs(double[] point, int cabTypeId) {
         List<Object[]> cabs = HomeRoutes.cabsNear(point[0], point[1]);
         cabs.removeIf(cab -> (int) cab[1] != cabTypeId || busyCabs.contains((int) cab[0])
                 || HomeRoutes.distanceKm(point[0], point[1], (double) cab[3], (double) cab[4]) > SEARCH_RADIUS_KM);
@@ -573,6 +573,7 @@ final class BookingRoutes implements BackendServer.Routes {
         booking.addProperty("cab_number", (String) driver[3]);
         booking.addProperty("cab_registration_number", (String) driver[3]);
         booking.addProperty("cab_trackable", true);
+        booking.add("trip_otp", TrackingRoutes.tripOtp());
         booking.add("cab", cabJson);
         booking.add("driver", driverJson);
         busyCabs.add((int) cab[0]);

@@ -519,6 +519,16 @@ final class HomeRoutes implements BackendServer.Routes {
         return null;
     }
 
+    /** The named place of this name. */
+    static Object[] place(String name) {
+        for (Object[] place : PLACES) {
+            if (place[0].equals(name)) {
+                return place;
+            }
+        }
+        return null;
+    }
+
     static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);

@@ -471,6 +471,12 @@ final class SupportRoutes implements BackendServer.Routes {
         return link;
     }
 
+    /** True when the file was put to this URL of this server. */
+    boolean uploaded(String url) {
+        Upload upload = url.startsWith(server.baseUrl()) ? uploads.get(url.substring(server.baseUrl().length() - 1)) : null;
+        return upload != null && upload.bytes != null;
+    }
+
     private static int number(JsonObject json, String key) {
         JsonElement value = json.get(key);
         return value == null || value.isJsonNull() ? 0 : value.getAsInt();

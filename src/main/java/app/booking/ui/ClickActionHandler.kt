@@ -293,7 +293,7 @@ class ClickActionHandler : SafeClickListener {
                                 contacts.add(viewModel.manualNumber!!)
                                 builder.append(viewModel.manualNumber)
                             }
-                            viewModel.contactSource.value = builder.toString()
+                            viewModel.bookingSource.value = builder.toString()
                         }
                     }
                     if (viewModel.inProgressFlow) {

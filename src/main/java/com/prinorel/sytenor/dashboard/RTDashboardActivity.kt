@@ -200,6 +200,11 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
         }
     }
 
+    /** The home and tracking screens name the content frame by their own ids (nearby_cabs_fragment_container, container). */
+    override fun replaceFragment(fragment: androidx.fragment.app.Fragment, addToBackStack: Boolean, containerId: Int) =
+        super.replaceFragment(fragment, addToBackStack,
+            if (containerId == R.id.nearby_cabs_fragment_container || containerId == R.id.container) dashboardBinding.contentFrame.id else containerId)
+
     override fun showManageBookingAndRating(bundle: Bundle?) {
         // Reset the background enabled parameter
         RTApplication.isBackgroundEnabled = false

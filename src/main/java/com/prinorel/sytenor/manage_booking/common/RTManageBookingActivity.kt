@@ -16,7 +16,7 @@ import booking.detail.BookingDetailFragment as UpcomingBookingFragment
 import com.prinorel.sytenor.booking_rating.RTBookingRatingActivity
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
-import app.booking.tracking.CabTrackingFragment as RTInProgressBookingFragment
+import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment as RTInProgressBookingFragment
 import com.prinorel.sytenor.repository.network.responses.RTInitialInfoAlert
 import com.google.gson.Gson as l_2
 
