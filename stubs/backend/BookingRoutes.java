@@ -589,6 +589,7 @@ final class BookingRoutes implements BackendServer.Routes {
         booking.addProperty("cab_driver_status", status);
         boolean ended = status.equals("completed") || status.equals("cancelled");
         booking.addProperty("can_update_payment_mode", !status.equals("cancelled"));
+        booking.addProperty("can_disable_drop_location_edit_button", ended);
         if (ended && booking.has("cab_id")) {
             busyCabs.remove(booking.get("cab_id").getAsInt());
         }

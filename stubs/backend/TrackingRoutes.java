@@ -255,17 +255,19 @@ final class TrackingRoutes implements BackendServer.Routes {
     // POST v1/check-location-and-fare: RTCheckLocationAndFareRequest -> RTCheckLocationAndFareResponse (the new drop's fare);
     // POST v1/update-drop-location: RTUpdateDropLocationRequest -> RTCommonMessageResponse. The drop must lie in the booking's city.
     private void changeDrop(HttpExchange exchange, BackendStore.User user, JsonObject body, boolean update) throws IOException {
+        String code = update ? "UPDATE_DROP_LOCATION-" : "CHECK_LOCATION_AND_FARE-";
         JsonElement id = body.get("booking_id");
         JsonObject booking = id == null || id.isJsonNull() ? null : server.booking.booking(user, id.getAsInt());
         String status = booking == null ? null : BackendServer.string(booking, "status");
         if (!"upcoming".equals(status) && !"assigned".equals(status) && !"running".equals(status)) {
-            server.error(exchange, 422, "common_error", "UPDATE_DROP-NOT_ALLOWED", "The drop of this booking can no longer be changed.");
+            server.error(exchange, 422, "common_error", code + "BOOKING_NOT_ELIGIBLE_FOR_DROP_OFF_LOCATION_EDIT",
+                    "The drop of this booking can no longer be changed.");
             return;
         }
         double[] drop = BookingRoutes.point(body, "drop_off_latitude", "drop_off_longitude");
         Object[] city = drop == null ? null : HomeRoutes.cityAt(drop[0], drop[1]);
         if (city == null || !booking.get("city_id").isJsonPrimitive() || (int) city[0] != booking.get("city_id").getAsInt()) {
-            server.error(exchange, 422, "common_error", "CHECK_LOCATION_AND_FARE-OUT_OF_SERVICE_AREA",
+            server.error(exchange, 422, "common_error", code + "DROP_OFF_OUTSIDE_CITY_LIMIT",
                     "We do not serve this drop location from your pickup city.");
             return;
         }

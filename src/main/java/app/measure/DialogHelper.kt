@@ -43,6 +43,14 @@ class DialogHelper(@JvmField val kind: Int) {
             }
         }
 
+        /** The form the screens call: message, title, the negative button's presence, the buttons' texts and the alert's key. */
+        @JvmStatic
+        fun showAlertDialog(
+            fragmentActivity: FragmentActivity, message: String, title: String?, showNegativeButton: Boolean,
+            positiveButtonText: String?, negativeButtonText: String?, alertKey: String?
+        ) = showAlertDialog(fragmentActivity, message, title, showNegativeButton, positiveButtonText, negativeButtonText,
+            null, true, alertKey ?: "alert_dialog")
+
         /**
          * Shows an alert dialog with the given title, message and buttons.
          */

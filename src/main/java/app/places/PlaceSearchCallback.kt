@@ -1,5 +1,6 @@
 package app.places
 
+import com.prinorel.sytenor.repository.network.responses.RTCommonMessageResponse
 import app.analytics.AppUtils
 import app.analytics.showToast
 import app.measure.DialogHelper
@@ -80,7 +81,7 @@ class PlaceSearchCallback(
                     }
                 }
             }
-            2 -> activity.handlePlaceSelected(null, null, null, dropLocationUpdateResult = true to (data as String))
+            2 -> activity.handlePlaceSelected(null, null, null, dropLocationUpdateResult = true to (data as RTCommonMessageResponse).getMessage().orEmpty())
             3 -> (data as Triple<*, *, *>).let {
                 val title = it.first as Int?
                 val message = it.second as String?

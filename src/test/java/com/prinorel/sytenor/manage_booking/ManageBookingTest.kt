@@ -15,6 +15,7 @@ import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen
 import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen.tap
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
 import com.prinorel.sytenor.manage_booking.common.RTManageBookingActivity
+import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -137,6 +138,42 @@ class ManageBookingTest {
         assertEquals("9876543210", AppStart.backend.bookings(phone).single().getAsJsonArray("sharing_phone_number").single().asString)
     }
 
+    /** J47: the drop of the assigned ride is changed on the place search: the new fare is confirmed, the drop updated. */
+    @Test
+    fun changeTheDrop() {
+        val phone = "9711000007"
+        val (dashboard, tracking) = openTracking(phone)
+        val search = searchNewDrop(dashboard, tracking, "indira", "Indiranagar 100 Feet Road")
+        ConfirmScreen.confirmAlert(search)
+        idleUntil { search.isFinishing }
+        assertEquals("12.9719", AppStart.backend.bookings(phone).single().get("dropoff_address_lat").asString)
+        Screens.returnResult(search, dashboard)
+        idleUntil { texts(tracking.requireView()).any { it.startsWith("Indiranagar 100 Feet Road") } }
+    }
+
+    /** J47: a drop outside the ride's city is refused with the server's message; the drop stays. */
+    @Test
+    fun aDropOutsideTheCityIsRefused() {
+        val phone = "9711000008"
+        val (dashboard, tracking) = openTracking(phone)
+        val search = searchNewDrop(dashboard, tracking, "palace", "Mysuru Palace")
+        assertTrue(texts(ConfirmScreen.alert(search).window!!.decorView).contains("We do not serve this drop location from your pickup city."))
+        assertEquals("Forum Mall", AppStart.backend.bookings(phone).single().get("drop_off_address").asString)
+    }
+
+    /** The tracking sheet's drop edit opens the place search, where [typed] is searched and the row of [name] picked. */
+    private fun searchNewDrop(dashboard: FragmentActivity, tracking: RTAdvancedCabTrackingFragment, typed: String, name: String): RTPlaceSearchActivity {
+        idleUntil { tracking.getViewBinding().clDropOffEdit.isShown }
+        tap(tracking.getViewBinding().clDropOffEdit)
+        val search = AppStart.follow(dashboard) as RTPlaceSearchActivity
+        search.placeSearchBinding.etSearchAddress.setText(typed)
+        val list = search.placeSearchBinding.rvPlaces
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }.lastOrNull { texts(it).any { text -> text.startsWith(name) } } }
+        idleUntil { row() != null }
+        row()!!.performClick()
+        return search
+    }
+
     /** A ride booked from Cubbon Park to Forum Mall, a driver assigned; the home screen's strip opens its tracking. */
     private fun openTracking(phone: String, vararg driverMoves: String): Pair<FragmentActivity, RTAdvancedCabTrackingFragment> {
         rider = phone
@@ -148,7 +185,9 @@ class ManageBookingTest {
         val home = Screens.waitFor<NearByCabsFragment>(dashboard)
         idleUntil { home.binding!!.tvActiveBooking.visibility == View.VISIBLE }
         home.binding!!.tvActiveBooking.performClick()
-        return dashboard to Screens.waitFor<RTAdvancedCabTrackingFragment>(dashboard)
+        val tracking = Screens.waitFor<RTAdvancedCabTrackingFragment>(dashboard)
+        idleUntil { tracking.viewModel.cabTrackingResult.value != null }
+        return dashboard to tracking
     }
 
     private fun openCancel(dashboard: FragmentActivity, tracking: RTAdvancedCabTrackingFragment): BookingCancelFragment {

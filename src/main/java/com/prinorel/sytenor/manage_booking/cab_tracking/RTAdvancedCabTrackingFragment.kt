@@ -338,6 +338,10 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
             ivVoiceNotesPause.setOnClickListener(MultiClickListener(this@RTAdvancedCabTrackingFragment, 2))
             imgClose.setOnClickListener(TrackingClickListener(this@RTAdvancedCabTrackingFragment, 0))
             cvContactDriver.setOnClickListener(TrackingClickListener(this@RTAdvancedCabTrackingFragment, 1))
+            clDropOffEdit.setOnClickListener {
+                val alert = viewModel.cabTrackingResult.value?.dropOffLocationEditAlertContent
+                showDropOffEditConfirmation(alert?.content, alert?.title)
+            }
         }
 
         // Shows the saved payment mode result once and clears it
@@ -459,6 +463,11 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
     }
 
     override fun onPaymentDismissed() = Unit
+
+    /** The drop is edited on the place search (BaseTrackingFragment.openDropOffSearch); its answer reloads the booking. */
+    override fun onEditDropLocationConfirmed() = openDropOffSearch(viewModel.cabTrackingResult.value)
+
+    override fun onBookingDetailsClosed() = viewModel.fetchBookingDetails()
 
     override fun onBookingCancelled(bookingResponse: RTBookingResponse?) {
         startManageBookingActivity("cancelled")
