@@ -205,6 +205,11 @@ final class BookingRoutes implements BackendServer.Routes {
             return;
         }
         JsonObject body = server.body(exchange);
+        String slug = BackendServer.string(body, "package_type_slug");
+        if ("rental_package".equals(slug) || "outstation_package".equals(slug)) {
+            server.rental.book(exchange, session.user, body);
+            return;
+        }
         double[] pickup = point(body, "pickup_lat", "pickup_long");
         double[] drop = point(body, "dropoff_address_lat", "dropoff_address_long");
         Object[] type = cabType(BackendServer.string(body, "cab_type"));
