@@ -10,14 +10,18 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import api.RemoteRequests
+import app.analytics.AnalyticsManager
 import app.booking.callbacks.BookingState
 import app.booking3.UserSession
 import app.network2.NetworkClients
+import app.network2.NetworkState
 import com.google.firebase.FirebaseApp
+import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.requests.RTLoginRequest
 import com.prinorel.sytenor.repository.network.requests.RTProfileUpdateRequest
 import com.prinorel.sytenor.repository.network.requests.RTVerifyOTPRequest
@@ -64,9 +68,21 @@ object Screens {
         return texts(alert!!).first { it.isNotBlank() && it != activity.getString(android.R.string.ok) }
     }
 
+    /** The alert shown under [key] (DialogHelper's alert key; any alert when null), once it shows. */
+    fun alert(activity: FragmentActivity, key: String? = null): AlertDialog {
+        var alert: AlertDialog? = null
+        idleUntil {
+            alert = fragments(activity).filterIsInstance<DialogFragment>().filter { key == null || it.tag == key }
+                .firstNotNullOfOrNull { (it.dialog as? AlertDialog)?.takeIf { dialog -> dialog.isShowing } }
+            alert != null
+        }
+        return alert!!
+    }
+
     /** The screen [from] opens comes to the front, as on a device: [from] is paused and stopped behind it. */
     fun next(from: Activity): Activity {
         val next = AppStart.follow(from) ?: error("${from.javaClass.simpleName} opened no screen")
+        if (from.isDestroyed) return next  // it had finished: follow ended it
         lifecycle(from, "performPause")
         lifecycle(from, "performStop", from(Boolean::class.javaPrimitiveType, false), from(String::class.java, "next"))
         return next
@@ -150,13 +166,22 @@ object Screens {
     }
 
     /**
-     * The app keeps its session store, the booking being put together, its event bus (with the screens registered on it)
-     * and Firebase in static state, which outlives a test's application.
+     * The app keeps its session store, the booking being put together, its event bus (with the screens registered on it),
+     * its analytics queue, its token refresh, the app's flags and Firebase in static state, which outlives a test's application.
      */
     fun clearSession() {
         UserSession.prefs.editor.clear().commit()
         RemoteRequests.cacheHolder = BookingState()
         ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
         FirebaseApp.clearInstancesForTest()
+        // an analytics call whose answer went with the test's main looper would hold the app's analytics queue
+        AnalyticsManager.queue.clear()
+        ReflectionHelpers.setStaticField(AnalyticsManager::class.java, "isProcessing", false)
+        // a token refresh that a test's end cut off would hold every later refresh
+        NetworkState.refreshingToken = false
+        NetworkState.pendingRequests.clear()
+        // a booking's success sheet still showing at a test's end would keep the next test's booking messages away
+        RTApplication.isDriverOnline = false
+        RTApplication.pendingRequests.clear()
     }
 }
