@@ -578,6 +578,7 @@ final class BookingRoutes implements BackendServer.Routes {
         booking.addProperty("cab_number", (String) driver[3]);
         booking.addProperty("cab_registration_number", (String) driver[3]);
         booking.addProperty("cab_trackable", true);
+        booking.add("trip_otp", TrackingRoutes.tripOtp());
         booking.add("cab", cabJson);
         booking.add("driver", driverJson);
         busyCabs.add((int) cab[0]);
@@ -593,6 +594,7 @@ final class BookingRoutes implements BackendServer.Routes {
         booking.addProperty("cab_driver_status", status);
         boolean ended = status.equals("completed") || status.equals("cancelled");
         booking.addProperty("can_update_payment_mode", !status.equals("cancelled"));
+        booking.addProperty("can_disable_drop_location_edit_button", ended);
         if (ended && booking.has("cab_id")) {
             busyCabs.remove(booking.get("cab_id").getAsInt());
         }
