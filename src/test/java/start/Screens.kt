@@ -171,6 +171,8 @@ object Screens {
      * its analytics queue, its token refresh, the app's flags and Firebase in static state, which outlives a test's application.
      */
     fun clearSession() {
+        // answers still on their way at a test's end land in that test, not in the next test's start
+        repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
         UserSession.prefs.editor.clear().commit()
         RemoteRequests.cacheHolder = BookingState()
         ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)

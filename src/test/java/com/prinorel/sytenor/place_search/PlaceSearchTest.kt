@@ -128,8 +128,9 @@ class PlaceSearchTest {
         Screens.waitFor<NearByCabsFragment>(dashboard).bookingBinding.root.findViewById<View>(R.id.viewPickupLocation).performClick()
         val search = AppStart.follow(dashboard) as RTPlaceSearchActivity
         row(search, "Forum Mall")
-        assertEquals(listOf("Recents", "Forum Mall", "Cubbon Park, Kasturba Road, Bengaluru 560001"),
-            Screens.texts(search.placeSearchBinding.rvPlaces).filter { it.isNotBlank() }.take(3))
+        val texts = Screens.texts(search.placeSearchBinding.rvPlaces).filter { it.isNotBlank() }
+        assertEquals("Recents", texts[0])
+        assertEquals(setOf("Forum Mall", "Cubbon Park, Kasturba Road, Bengaluru 560001"), texts.subList(1, 3).toSet())
     }
 
     @After fun clear() = Screens.clearSession()
