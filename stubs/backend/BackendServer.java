@@ -481,14 +481,19 @@ public final class BackendServer {
         JsonObject item = new JsonObject();
         item.addProperty("code", code);
         item.addProperty("message", message);
+        send(exchange, status, errorJson(field, item));
+    }
+
+    /** The app's *ErrorResponse shape around one error [item] (its code and message) of [field]. */
+    static JsonObject errorJson(String field, JsonObject item) {
         JsonArray items = new JsonArray();
         items.add(item);
         JsonObject error = new JsonObject();
         error.add(field, items);
         JsonObject json = new JsonObject();
-        json.addProperty("message", message);
+        json.addProperty("message", string(item, "message"));
         json.add("error", error);
-        send(exchange, status, json);
+        return json;
     }
 
     void send(HttpExchange exchange, int status, JsonElement json) throws IOException {

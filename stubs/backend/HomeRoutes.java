@@ -188,13 +188,7 @@ final class HomeRoutes implements BackendServer.Routes {
         if (code.endsWith("_REGION")) {
             item.add("serviceable_areas", serviceableAreas());
         }
-        JsonArray items = new JsonArray();
-        items.add(item);
-        JsonObject error = new JsonObject();
-        error.add("common_error", items);
-        JsonObject json = new JsonObject();
-        json.addProperty("message", message);
-        json.add("error", error);
+        JsonObject json = BackendServer.errorJson("common_error", item);
         if (cityId != null) {
             json.addProperty("city_id", cityId);
         }
@@ -495,13 +489,7 @@ final class HomeRoutes implements BackendServer.Routes {
         if (code.equals("INVALID_PICK_UP_REGION")) {
             item.add("serviceable_areas", serviceableAreas());
         }
-        JsonArray items = new JsonArray();
-        items.add(item);
-        JsonObject error = new JsonObject();
-        error.add("common_error", items);
-        JsonObject json = new JsonObject();
-        json.addProperty("message", message);
-        json.add("error", error);
+        JsonObject json = BackendServer.errorJson("common_error", item);
         server.send(exchange, 422, json);
     }
 
