@@ -208,8 +208,8 @@ final class TrackingRoutes implements BackendServer.Routes {
     private void notes(HttpExchange exchange, JsonObject booking, JsonObject body) throws IOException {
         String type = BackendServer.string(body, "type");
         String note = BackendServer.string(body, "notes");
-        boolean voice = "voice".equals(type);
-        if (!voice && !"text".equals(type)) {
+        boolean voice = "voice".equalsIgnoreCase(type);
+        if (!voice && !"text".equalsIgnoreCase(type)) {
             server.error(exchange, 422, "type", "INVALID", "The selected type is invalid.");
             return;
         }

@@ -24,6 +24,7 @@ import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBindings
 
 import app.booking3.BaseDialogFragment
+import app.ui.lists.FunctionObserver
 
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
@@ -174,6 +175,8 @@ class VoiceNoteFragment : BaseDialogFragment() {
 				Toast.makeText(requireContext(), resId, Toast.LENGTH_SHORT).show()
 			}
 		}
+		// The saved notes go to the screen that opened the dialog, which then closes (VoiceNoteObserver kind 5).
+		viewModel.noteMessage.value.observe(viewLifecycleOwner, FunctionObserver(11, VoiceNoteObserver(this, 5)))
 	}
 
 	override fun onAlertPositive(tag: String) {
@@ -399,6 +402,10 @@ class VoiceNoteFragment : BaseDialogFragment() {
 			}
 		}
 	}
+
+	/** The view model, as the record done / record again listener (VoiceNoteClickListener) reads it. */
+	@JvmName("voiceNoteViewModel")
+	fun getViewModel(): VoiceNoteViewModel = viewModel
 
 	/** Closes the voice-note dialog. */
 	fun dismissNotes() {

@@ -18,6 +18,8 @@ import repository.NotesRepository
 import repository.UploadRepository
 
 import app.booking3.BaseViewModel
+import app.booking.ui.RemoteNotificationData
+import api.AddNotesApi
 
 class VoiceNoteViewModel(application: Application) : BaseViewModel(application) {
 
@@ -41,7 +43,7 @@ class VoiceNoteViewModel(application: Application) : BaseViewModel(application) 
 
 		val onResult = { isSuccess: Boolean ->
 			if (isSuccess) {
-				uploadStatus.value = true
+				submitUploadedNote(preSignedUrl)
 			} else {
 				onUploadFailure()
 			}
@@ -81,6 +83,29 @@ class VoiceNoteViewModel(application: Application) : BaseViewModel(application) 
 				onUploadFailure()
 			}
 		}
+	}
+
+	/** The uploaded file's address, the voice note that is saved on the booking. */
+	val uploadedNote: String? get() = audioUrl
+
+	/** Uploads the recorded file under the given upload type; a done upload saves the note. */
+	fun uploadVoiceNote(bookingId: Int, type: String, fileName: String) {
+		this.bookingId = bookingId
+		loadingState.value = true
+		NotesRepository.addNotes(bookingId, RTAddNotesRequest(fileName, type)) { response ->
+			if (response != null) onAwsUrlReceived(response) else onUploadFailure()
+		}
+	}
+
+	/**
+	 * Saves the uploaded voice note on the booking (v1/bookings/{id}/notes); the booking's notes come back in
+	 * noteMessage (RemoteNotificationData kind 9). While isUploading, a retry saves it again without uploading.
+	 */
+	fun submitUploadedNote(note: String?) {
+		loadingState.value = true
+		audioUrl = note
+		isUploading = true
+		AddNotesApi.addNotes(bookingId, RTAddNotesRequest(note, "VOICE"), RemoteNotificationData(this, 9))
 	}
 
 	companion object {

@@ -69,6 +69,9 @@ class BookingTrackingBinding(
     val ivCancelRide: ImageView get() = rootView.findViewById(R.id.advanced_cab_tracking_image_3)
     val ivDials: ImageView get() = rootView.findViewById(R.id.advanced_cab_tracking_image_4)
     val ivShareEta: ImageView get() = rootView.findViewById(R.id.iv_share_eta)
+    /** The notes group's controls: a text note and a voice note for the driver. */
+    val tvAddTextNote: TextView get() = rootView.findViewById(R.id.advanced_cab_tracking_text_13)
+    val tvAddVoiceNote: TextView get() = rootView.findViewById(R.id.advanced_cab_tracking_text_19)
 
     /** Sheet views the booking's details are shown in (CabTrackingCallback kind 6), by the order of their ids. */
     val clBookingFor: ConstraintLayout get() = advancedCabTrackingLayout2

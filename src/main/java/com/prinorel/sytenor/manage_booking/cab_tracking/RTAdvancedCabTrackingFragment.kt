@@ -338,6 +338,8 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
             ivVoiceNotesPause.setOnClickListener(MultiClickListener(this@RTAdvancedCabTrackingFragment, 2))
             imgClose.setOnClickListener(TrackingClickListener(this@RTAdvancedCabTrackingFragment, 0))
             cvContactDriver.setOnClickListener(TrackingClickListener(this@RTAdvancedCabTrackingFragment, 1))
+            tvAddTextNote.setOnClickListener(TrackingClickListener(this@RTAdvancedCabTrackingFragment, 8))
+            tvAddVoiceNote.setOnClickListener(TrackingClickListener(this@RTAdvancedCabTrackingFragment, 9))
             clDropOffEdit.setOnClickListener {
                 val alert = viewModel.cabTrackingResult.value?.dropOffLocationEditAlertContent
                 showDropOffEditConfirmation(alert?.content, alert?.title)

@@ -1,0 +1,99 @@
+package com.prinorel.sytenor.manage_booking
+
+import android.Manifest
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.booking.NearByCabsFragment
+import booking.voicenotes.DriverNoteFragment
+import booking.voicenotes.VoiceNoteFragment
+import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen.tap
+import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
+import java.io.File
+import java.net.URL
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+import start.AppStart
+import start.Screens
+import start.Screens.idleUntil
+
+/** J31: notes to the driver from the tracking of an assigned ride, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DriverNotesTest {
+
+    /** A text note is saved on the booking (v1/bookings/{id}/notes) and the tracking shows it. */
+    @Test
+    fun textNoteIsSavedAndShown() {
+        val (dashboard, tracking) = openTracking("9711700001")
+        tap(tracking.getViewBinding().tvAddTextNote)
+        val note = Screens.waitFor<DriverNoteFragment>(dashboard)
+        note.binding!!.etTextNoteDescription.setText("Gate 4, blue door")
+        tap(note.binding!!.btnSave)
+        idleUntil { !note.isAdded }
+        assertEquals("Gate 4, blue door", AppStart.backend.bookings("9711700001").single().getAsJsonObject("notes").get("text_note").asString)
+        idleUntil { tracking.getViewBinding().tvNotesText.let { it.isShown && it.text.toString() == "Gate 4, blue door" } }
+    }
+
+    /** A voice note is recorded, put to the upload URL the server hands out, saved on the booking and shown. */
+    @Test
+    fun voiceNoteIsRecordedUploadedAndSaved() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val (dashboard, tracking) = openTracking("9711700002")
+        tap(tracking.getViewBinding().tvAddVoiceNote)
+        val voice = Screens.waitFor<VoiceNoteFragment>(dashboard)
+        tap(voice.binding!!.imageButtonStartRecording)
+        idleUntil { voice.viewModel.isRecording }
+        // Robolectric's MediaRecorder writes nothing: the sound goes to the file the app gave it, as a device's would.
+        val sound = ByteArray(4096) { (it % 251).toByte() }
+        File(shadowOf(voice.recorder!!).outputPath).writeBytes(sound)
+        tap(voice.binding!!.imageButtonStopRecording)
+        tap(voice.binding!!.buttonPositive)
+        idleUntil { !voice.isAdded }
+        val url = AppStart.backend.bookings("9711700002").single().getAsJsonObject("notes").get("voice_note").asString
+        assertArrayEquals(sound, URL(url).readBytes())
+        idleUntil { tracking.viewModel.cabTrackingResult.value?.notes?.voiceNote == url }
+        idleUntil { tracking.getViewBinding().clNotes.isShown }
+    }
+
+    /** A ride booked from Cubbon Park to Forum Mall, a driver assigned; the home screen's strip opens its tracking. */
+    private fun openTracking(phone: String): Pair<FragmentActivity, RTAdvancedCabTrackingFragment> {
+        rider = phone
+        Screens.locateDevice(12.9716, 77.5946)
+        Screens.signIn(phone)
+        AppStart.backend.bookedRide(phone, "Cubbon Park", "Forum Mall")
+        val dashboard = Screens.signedInStart(phone) as FragmentActivity
+        val home = Screens.waitFor<NearByCabsFragment>(dashboard)
+        idleUntil { home.binding!!.tvActiveBooking.visibility == View.VISIBLE }
+        home.binding!!.tvActiveBooking.performClick()
+        val tracking = Screens.waitFor<RTAdvancedCabTrackingFragment>(dashboard)
+        idleUntil { tracking.viewModel.cabTrackingResult.value != null && tracking.getViewBinding().tvAddTextNote.isShown }
+        return dashboard to tracking
+    }
+
+    private var rider: String? = null
+
+    /** The driver ends the rider's open rides, so that their cabs are free for the next test. */
+    @After fun clear() {
+        rider?.let { phone ->
+            AppStart.backend.bookings(phone).filter { it.get("status").asString in setOf("assigned", "running") }
+                .forEach { ride -> while (AppStart.backend.driverNext(phone, ride.get("id").asInt) != "completed") Unit }
+        }
+        Screens.clearSession()
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun startBackend() = AppStart.startBackend()
+        @AfterClass @JvmStatic fun stopBackend() = AppStart.stopBackend()
+    }
+}
