@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.booking.NearByCabsFragment
 import booking.voicenotes.DriverNoteFragment
 import booking.voicenotes.VoiceNoteFragment
+import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen.tap
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
 import java.io.File
@@ -14,6 +15,8 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
@@ -64,6 +68,35 @@ class DriverNotesTest {
         assertArrayEquals(sound, URL(url).readBytes())
         idleUntil { tracking.viewModel.cabTrackingResult.value?.notes?.voiceNote == url }
         idleUntil { tracking.getViewBinding().clNotes.isShown }
+    }
+
+    /** The save button is on only while the note has text: a blank note can't be sent. */
+    @Test
+    fun aBlankTextNoteCannotBeSaved() {
+        val (dashboard, tracking) = openTracking("9711700003")
+        tap(tracking.getViewBinding().tvAddTextNote)
+        val binding = Screens.waitFor<DriverNoteFragment>(dashboard).binding!!
+        assertFalse(binding.btnSave.isEnabled)
+        binding.etTextNoteDescription.setText("Gate 4")
+        idleUntil { binding.btnSave.isEnabled }
+        binding.etTextNoteDescription.setText("  ")
+        idleUntil { !binding.btnSave.isEnabled }
+    }
+
+    /** A recording that can't be uploaded (the file is not there) is not saved: the dialog says so and stays. */
+    @Test
+    fun aFailedUploadSavesNoNote() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val (dashboard, tracking) = openTracking("9711700004")
+        tap(tracking.getViewBinding().tvAddVoiceNote)
+        val voice = Screens.waitFor<VoiceNoteFragment>(dashboard)
+        tap(voice.binding!!.imageButtonStartRecording)
+        idleUntil { voice.viewModel.isRecording }
+        tap(voice.binding!!.imageButtonStopRecording)
+        tap(voice.binding!!.buttonPositive)
+        idleUntil { ShadowToast.getTextOfLatestToast() == voice.getString(R.string.f_something_went_wrong) }
+        assertTrue(voice.isAdded)
+        assertFalse(AppStart.backend.bookings("9711700004").single().has("notes"))
     }
 
     /** A ride booked from Cubbon Park to Forum Mall, a driver assigned; the home screen's strip opens its tracking. */
