@@ -106,6 +106,15 @@ public final class BackendServer {
         return tracking.bookedRide(phone, from, to);
     }
 
+    /**
+     * The driver of the phone's user's booking has their vaccination recorded: its status and the certificate (a file
+     * this server keeps and serves); the booking's driver carries them, as do the driver's later bookings.
+     */
+    public void driverVaccinated(String phone, int bookingId, String status, String fileName, String contentType, byte[] file) {
+        String url = support.stored("vaccination", fileName, contentType, file);
+        booking.vaccinated(booking.booking(store.userForPhone(phone), bookingId), status, url);
+    }
+
     /** The driver's side of the system moves the booking on (arrived, running, completed); gives its new state. */
     public String driverNext(String phone, int bookingId) {
         return tracking.driverNext(phone, bookingId);

@@ -69,6 +69,8 @@ final class BookingRoutes implements BackendServer.Routes {
     private final Map<Integer, JsonObject> rideNow = new HashMap<>();
     /** Cabs on a booking that has not ended. */
     private final Set<Integer> busyCabs = new HashSet<>();
+    /** Drivers' vaccination (status, status_slug, files) by their cab id. */
+    private final Map<Integer, JsonObject> vaccinations = new HashMap<>();
     private int nextRideNowId = 1;
     private int nextBookingId = 50001;
 
@@ -580,8 +582,24 @@ final class BookingRoutes implements BackendServer.Routes {
         booking.addProperty("cab_trackable", true);
         booking.add("trip_otp", TrackingRoutes.tripOtp());
         booking.add("cab", cabJson);
+        JsonObject vaccination = vaccinations.get((int) cab[0]);
+        if (vaccination != null) {
+            driverJson.add("vaccination_status", vaccination.deepCopy());
+        }
         booking.add("driver", driverJson);
         busyCabs.add((int) cab[0]);
+    }
+
+    /** The booking's driver (by cab) is vaccinated: status and certificate URL, kept for the driver's later bookings. */
+    synchronized void vaccinated(JsonObject booking, String status, String fileUrl) {
+        JsonObject vaccination = new JsonObject();
+        vaccination.addProperty("status", status);
+        vaccination.addProperty("status_slug", status.toLowerCase(Locale.ROOT).replace(' ', '_'));
+        JsonArray files = new JsonArray();
+        files.add(fileUrl);
+        vaccination.add("files", files);
+        vaccinations.put(booking.get("cab_id").getAsInt(), vaccination);
+        booking.getAsJsonObject("driver").add("vaccination_status", vaccination.deepCopy());
     }
 
     /**

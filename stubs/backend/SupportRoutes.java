@@ -301,6 +301,16 @@ final class SupportRoutes implements BackendServer.Routes {
         server.send(exchange, 200, json);
     }
 
+    /** A file put on this server by another side of the system (not the app); gives its URL. */
+    synchronized String stored(String folder, String fileName, String contentType, byte[] bytes) {
+        String path = "/uploads/" + folder + "/" + UUID.randomUUID() + "/" + URLEncoder.encode(fileName, StandardCharsets.UTF_8).replace("+", "%20");
+        Upload upload = new Upload(0, folder);
+        upload.contentType = contentType;
+        upload.bytes = bytes;
+        uploads.put(path, upload);
+        return server.baseUrl() + path.substring(1);
+    }
+
     // PUT to a handed-out upload URL stores the body under its Content-Type; GET of it gives the file back.
     private void upload(HttpExchange exchange, String method, String path) throws IOException {
         Upload upload;

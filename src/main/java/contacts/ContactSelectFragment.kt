@@ -8,6 +8,10 @@ import layouts.ContactSelectBinding
 import app.model.ContactDetail
 import permissions.dispatcher.PermissionRequest as PermissionResult
 import app.booking.otp.FieldTextWatcher as SearchTextWatcher
+import app.booking.ui.BookingUiLambda
+import app.location.ActionHandler
+import app.location.ShowRationaleCallback
+import app.ui.CallbackLambda
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -41,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ContactSelectFragment : BaseDialogFragment() {
-    private var binding: ContactSelectBinding? = null
+    var binding: ContactSelectBinding? = null
     var adapter: ContactsAdapter? = null
     val viewModel by viewModels<ContactSelectViewModel>()
     private var listener: RTSelectedContactsCallback? = null
@@ -81,7 +85,7 @@ class ContactSelectFragment : BaseDialogFragment() {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding!!.button.setOnClickListener { dismissSelf() }
+        binding!!.button.setOnClickListener(ContactsClickListener(this, 0))
         binding!!.closeIcon.setOnClickListener { dismissSelf() }
 
         binding!!.searchBar.apply {
@@ -100,6 +104,9 @@ class ContactSelectFragment : BaseDialogFragment() {
         (viewModel.lazyRepository.value as ObservableValue<Any?>).observe(viewLifecycleOwner) {
             adapter?.notifyDataSetChanged()
         }
+
+        viewModel.selectionSummary.value.observe(viewLifecycleOwner) { BookingUiLambda(5, this, viewModel).invoke(it) }
+        viewModel.errorEvent().observe(viewLifecycleOwner) { CallbackLambda(this, 4).invoke(it) }
 
         DialogHelper.showAlertDialog(
             requireContext() as FragmentActivity,
@@ -124,7 +131,7 @@ class ContactSelectFragment : BaseDialogFragment() {
 
     fun loadContacts() {
         lifecycleScope.launch(Dispatchers.Main) {
-            showContacts(loadContactsCoroutine2())
+            LoadContactsCoroutine(this@ContactSelectFragment).invoke(this)
         }
     }
 
@@ -176,6 +183,18 @@ class ContactSelectFragment : BaseDialogFragment() {
     fun onBookingStatusChangedEvent(statusUpdatedEvent: BookingStatusUpdatedEvent) {
        dismissSelf()
     }
+
+    // The contacts permission's callbacks (LoadContactsCoroutine)
+    fun showRationaleForPermissions(request: PermissionResult) = ShowRationaleCallback(this, 3).invoke(request)
+
+    fun onPermissionDenied() = ActionHandler(0, this, null, null, null, 0, 7).invoke()
+
+    fun onPermissionNeverAskAgain() = ActionHandler(0, this, null, null, null, 0, 6).invoke()
+
+    /** The adapter over the loaded contacts (ContactsDeferredAction kind 0). */
+    fun createAdapter(contactList: List<ContactDetail>) = showContacts(contactList)
+
+    fun handleSecondaryAction() = dismissSelf()
 
     fun dismissSelf() {
         dismiss()

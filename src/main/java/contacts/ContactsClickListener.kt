@@ -3,7 +3,7 @@ package contacts
 import android.view.View
 import com.prinorel.sytenor.R
 import kotlin.text.Regex
-import utils.PhoneUtils
+import app.analytics.AppUtils as PhoneUtils
 
 class ContactsClickListener(val image: ContactSelectFragment, val mode: Int)
 	: View.OnClickListener {

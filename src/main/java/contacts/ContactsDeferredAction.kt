@@ -1,24 +1,16 @@
 package contacts
 
-import android.content.Context
 import android.util.Log
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.d_2
-import androidx.fragment.app.p
 import androidx.recyclerview.widget.RecyclerView
-import bindings.LayoutBinding
+import app.binding.LayoutBinding
 import com.google.android.material.button.MaterialButton
-import crash.NonFatalTask
-import datastore.PreferencesStoreDelegate
-import java.io.File
 import java.util.ArrayList
 import kotlin.jvm.functions.Function0
-import models.Contact
-import support.AppSupport
-import utils.UiUtils
-import work.WorkQueue
+import app.model.ContactDetail as Contact
+import app.core.AppContainer as AppSupport
+import app.analytics.AppUtils as UiUtils
 
 class ContactsDeferredAction(val mode: Int,
                              val image: Any?, val image_: Any?)
@@ -61,30 +53,12 @@ class ContactsDeferredAction(val mode: Int,
 				catch (th: Exception) {
 					val msg = "setContactsAdapter: Caught exception: ${th.message}"
 					// Report the exception as a non-fatal crash
-					val crashReporter = AppSupport.getApp().crashReporter
+					val crashReporter = AppSupport.get().crashlytics
 					if (crashReporter != null) {
-						val controller = crashReporter.core.controller
-						val thread = Thread.currentThread()
-						val currentTimeMillis = System.currentTimeMillis()
-						WorkQueue.submit(controller.worker,
-							NonFatalTask(controller, currentTimeMillis, th, thread))
+						crashReporter.recordException(th)
 					}
 					Log.e(fragment.logTag, msg)
 				}
-			}
-			1 -> {
-				if (Log.isLoggable("FragmentManager", 2)) {
-					Log.v("FragmentManager", "Animating to start")
-				}
-				val effect = image as p
-				effect.f.d(effect.q!!, d_2(1, effect, image_ as ViewGroup?))
-				return Unit
-			}
-			else -> {
-				val context = image as Context
-				val name = (image_ as PreferencesStoreDelegate).name
-				val fileName = name + ".preferences_pb"
-				return File(context.applicationContext.filesDir, "datastore/" + fileName)
 			}
 		}
 		return Unit

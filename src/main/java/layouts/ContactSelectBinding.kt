@@ -5,22 +5,30 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.databinding.ContentBinding
+import app.binding.LayoutBinding
 import com.prinorel.sytenor.R
 
-/** View binding of layout/contact_select.xml: close icon, search bar, contact list and done button. */
+/** View binding of layout/contact_select.xml: close icon, search bar, contact list, its empty message and done button. */
 class ContactSelectBinding(
     private val rootView: LinearLayout,
     val closeIcon: View,
     val searchBar: ContentBinding,
     val recycler: RecyclerView,
-    val button: View
+    val button: View,
+    val tvEmptyMessage: TextView
 ) : ViewBinding {
 
     override fun getRoot(): LinearLayout = rootView
+
+    // Names the contacts' loader (ContactsDeferredAction) reads: the done button, the search bar, the list
+    val actionButton: View get() = button
+    val includedLayout = LayoutBinding(searchBar.root, searchBar.etSearchName)
+    val rvContactsList: RecyclerView get() = recycler
 
     companion object {
         @JvmStatic
@@ -32,7 +40,8 @@ class ContactSelectBinding(
                 searchBarView, find<EditText>(root, R.id.etSearchName), find<View>(root, R.id.searchCloseImageID), null, 1
             )
             return ContactSelectBinding(
-                root as LinearLayout, find(root, R.id.closeIcon), searchBar, find(root, R.id.recycler), find(root, R.id.button)
+                root as LinearLayout, find(root, R.id.closeIcon), searchBar, find(root, R.id.recycler), find(root, R.id.button),
+                find(root, R.id.tvEmptyMessage)
             )
         }
 

@@ -400,6 +400,13 @@ object AppUtils {
         return (number?.length == 10)
     }
 
+    // The contact picker's names (ContactsClickListener as PhoneUtils, ContactsDeferredAction as UiUtils)
+    fun isValidPhone(number: String?) = isValidPhoneNumber(number)
+
+    fun hide(view: View) = view.hideView()
+
+    fun show(view: View) = view.showView()
+
     fun buildApiErrorMessage(context: Context, apiErrorList: List<Any>): String {
         var errorMessage = ""
         apiErrorList.forEach { error ->

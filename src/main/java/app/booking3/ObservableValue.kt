@@ -39,4 +39,9 @@ class ObservableValue<T>: MutableLiveData<T>() {
         pending.set(true)
         super.setValue(t)
     }
+
+    /** Sets the value (the contact picker's name for it). */
+    fun emit(t: T?) {
+        value = t
+    }
 }

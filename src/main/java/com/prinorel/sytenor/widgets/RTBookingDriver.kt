@@ -49,7 +49,7 @@ class RTBookingDriver(
     }
 
     fun setDocumentsViewListener(onClickListener: OnClickListener) {
-        // Intentionally does nothing.
+        binding.vaccinationStatus.setOnClickListener(onClickListener)
     }
 
 }
