@@ -157,6 +157,11 @@ public final class BackendServer {
         return rental.reviews(store.userForPhone(phone));
     }
 
+    /** The emergency (SOS) number the user of this phone number set, as the operator sees it. */
+    public String sosPhone(String phone) {
+        return store.userForPhone(phone).sosPhone;
+    }
+
     /** The bookings of the user of this phone number, as the operator sees them (a copy, newest last). */
     public List<JsonObject> bookings(String phone) {
         return List.copyOf(store.userForPhone(phone).bookings);

@@ -13,7 +13,8 @@ import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFra
  * Clicks of the tracking sheet: 0 close (collapse the sheet), 1 contact the driver (the call-request reasons, then
  * the call-request dialog), 2 share the ETA, 3 back, 4 share the booking, 5 cancel the ride (the cancel reasons,
  * then the cancel dialog), 6 call and 7 message the driver, 8 a text note and 9 a voice note for the driver (the
- * note dialogs, over this screen, which they tell the saved notes).
+ * note dialogs, over this screen, which they tell the saved notes), 10 the SOS alert (v1/sos/alert; its answer is
+ * shown as the screen's messages are).
  */
 class TrackingClickListener(private val fragment: RTAdvancedCabTrackingFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -33,6 +34,7 @@ class TrackingClickListener(private val fragment: RTAdvancedCabTrackingFragment,
                     "add_text_notes" to viewModel.cabTrackingResult.value?.notes?.textNote)
                 fragment.showDialogInChildFragment(note)
             }
+            10 -> viewModel.sendSosAlert()
             else -> viewModel.phoneNumber?.let { StringUtils.sendMessageIntent(fragment.requireContext(), it) }
         }
     }

@@ -35,7 +35,6 @@ abstract class SosAlertViewModel(application: Application): BaseViewModel(applic
     var bookingNo: String? = null
     var pickupAddress: String? = null
     var dropAddress: String? = null
-    var stops: List<Any?>? = null
 
     var tripOtp: String? = null
     var cabNumber: String? = null

@@ -72,6 +72,8 @@ class BookingTrackingBinding(
     /** The notes group's controls: a text note and a voice note for the driver. */
     val tvAddTextNote: TextView get() = rootView.findViewById(R.id.advanced_cab_tracking_text_13)
     val tvAddVoiceNote: TextView get() = rootView.findViewById(R.id.advanced_cab_tracking_text_19)
+    /** The SOS group's control: alerts the rider's emergency contact and support during the trip. */
+    val sosCall: View get() = rootView.findViewById(R.id.sos_call)
 
     /** Sheet views the booking's details are shown in (CabTrackingCallback kind 6), by the order of their ids. */
     val clBookingFor: ConstraintLayout get() = advancedCabTrackingLayout2

@@ -340,6 +340,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
             cvContactDriver.setOnClickListener(TrackingClickListener(this@RTAdvancedCabTrackingFragment, 1))
             tvAddTextNote.setOnClickListener(TrackingClickListener(this@RTAdvancedCabTrackingFragment, 8))
             tvAddVoiceNote.setOnClickListener(TrackingClickListener(this@RTAdvancedCabTrackingFragment, 9))
+            sosCall.setOnClickListener(TrackingClickListener(this@RTAdvancedCabTrackingFragment, 10))
             clDropOffEdit.setOnClickListener {
                 val alert = viewModel.cabTrackingResult.value?.dropOffLocationEditAlertContent
                 showDropOffEditConfirmation(alert?.content, alert?.title)
@@ -361,6 +362,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
             viewLifecycleOwner,
             TrackingObserver(this@RTAdvancedCabTrackingFragment, 3)
         )
+        viewModel.messageLive.observe(viewLifecycleOwner, TrackingObserver(this@RTAdvancedCabTrackingFragment, 3))
         viewModel.apiErrorsEvent.observe(
             viewLifecycleOwner,
             TrackingObserver(this@RTAdvancedCabTrackingFragment, 4)

@@ -1,0 +1,106 @@
+package com.prinorel.sytenor.manage_booking
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.booking.NearByCabsFragment
+import app.network2.NetworkClients
+import com.prinorel.sytenor.R
+import com.prinorel.sytenor.booking.confirm_booking.BookingOptionsTest
+import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen
+import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen.tap
+import com.prinorel.sytenor.dashboard.RTDashboardActivity
+import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
+import com.prinorel.sytenor.repository.network.requests.RTUpdateSOSPhoneRequest
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import profile.ProfileViewFragment
+import start.AppStart
+import start.Screens
+import start.Screens.idleUntil
+import start.Screens.texts
+
+/** J30 SOS: the rider's emergency number and the SOS alert of a running trip, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SosAlertTest {
+
+    /** The running trip's SOS alerts the emergency number (v1/sos/alert): kept on the booking, the server's answer shown. */
+    @Test
+    fun sosAlertFromTheRunningTrip() {
+        val phone = "9711800001"
+        val (dashboard, tracking) = openTracking(phone, "arrived", "running")
+        NetworkClients.userService().updateSosPhone(RTUpdateSOSPhoneRequest("9711809999")).execute()
+        idleUntil { tracking.getViewBinding().sosCall.isShown }
+        tap(tracking.getViewBinding().sosCall)
+        assertEquals("Your emergency contact and our support team have been alerted.", ConfirmScreen.alertMessage(dashboard))
+        val alert = AppStart.backend.bookings(phone).single().getAsJsonArray("sos_alerts").single().asJsonObject
+        assertEquals("9711809999", alert.get("sos_phone").asString)
+        assertEquals("12.9716", alert.get("latitude").asString)
+    }
+
+    /** The profile's emergency contact is picked from the device's contacts, saved at the server and shown. */
+    @Test
+    fun emergencyNumberPickedOnTheProfile() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(BookingOptionsTest.Contacts::class.java, "com.android.contacts")
+        val dashboard = Screens.signedInStart("9711800002") as RTDashboardActivity
+        dashboard.dashboardBinding.navigationView.getHeaderView(0).performClick()
+        val settings = AppStart.follow(dashboard) as FragmentActivity
+        val options = Screens.waitFor<ProfileViewFragment>(settings).requireView().findViewById<RecyclerView>(R.id.settingsList)
+        idleUntil { options.childCount == 3 }
+        options.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ConfirmScreen.confirmAlert(settings)
+        var pick: Intent? = null
+        idleUntil { pick = shadowOf(settings).nextStartedActivityForResult?.intent?.takeIf { it.action == Intent.ACTION_PICK }; pick != null }
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.android.contacts/data/7")))
+        idleUntil { texts(options.getChildAt(0)).contains("9876500001") }
+        assertEquals("9876500001", AppStart.backend.sosPhone("9711800002"))
+    }
+
+    /** A ride booked from Cubbon Park to Forum Mall, a driver assigned (and moved on); the home screen's strip opens its tracking. */
+    private fun openTracking(phone: String, vararg driverMoves: String): Pair<FragmentActivity, RTAdvancedCabTrackingFragment> {
+        rider = phone
+        Screens.locateDevice(12.9716, 77.5946)
+        Screens.signIn(phone)
+        val id = AppStart.backend.bookedRide(phone, "Cubbon Park", "Forum Mall")
+        driverMoves.forEach { assertEquals(it, AppStart.backend.driverNext(phone, id)) }
+        val dashboard = Screens.signedInStart(phone) as FragmentActivity
+        val home = Screens.waitFor<NearByCabsFragment>(dashboard)
+        idleUntil { home.binding!!.tvActiveBooking.visibility == View.VISIBLE }
+        home.binding!!.tvActiveBooking.performClick()
+        val tracking = Screens.waitFor<RTAdvancedCabTrackingFragment>(dashboard)
+        idleUntil { tracking.viewModel.cabTrackingResult.value != null }
+        return dashboard to tracking
+    }
+
+    private var rider: String? = null
+
+    /** The driver ends the rider's open rides, so that their cabs are free for the next test. */
+    @After fun clear() {
+        rider?.let { phone ->
+            AppStart.backend.bookings(phone).filter { it.get("status").asString in setOf("assigned", "running") }
+                .forEach { ride -> while (AppStart.backend.driverNext(phone, ride.get("id").asInt) != "completed") Unit }
+        }
+        Screens.clearSession()
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun startBackend() = AppStart.startBackend()
+        @AfterClass @JvmStatic fun stopBackend() = AppStart.stopBackend()
+    }
+}
