@@ -81,7 +81,11 @@ class ContactsAndDocumentTest {
         assertFalse(AppStart.backend.bookings("9711900002").single().has("sharing_phone_number"))
     }
 
-    /** J45: the booking's driver card opens the driver's vaccination certificate, kept by the server, in the document viewer. */
+    /**
+     * J45: the booking's driver card opens the driver's vaccination certificate, kept by the server, in the document viewer.
+     * This screen binds the card as a previous ride's (bindBooking(it, true)), which hides its vaccination group: the click
+     * is the one its documents listener takes.
+     */
     @Test
     fun driversVaccinationDocumentShown() {
         val phone = "9711900003"
