@@ -59,7 +59,7 @@ class BookingDetailFragment : BaseTrackingFragment() {
 
             toastState.observe(viewLifecycleOwner) { showToast(it) }
 
-            bookingState.observe(viewLifecycleOwner) { binding?.documentsView?.bindBooking(it, true) }
+            bookingState.observe(viewLifecycleOwner) { binding?.documentsView?.setBookingDetails(it) }
         }
         // Requested image size: a third of the window width by 200.
         viewModel.imageSize = "${AppUtils.getWindowWidth(requireActivity()) / 3}x200"

@@ -44,6 +44,9 @@ class RTBookingDriver(
         }
     }
 
+    /** A booking of the detail screen, whose driver's vaccination documents its documents listener opens. */
+    fun setBookingDetails(bookingDetails: RTBookingResponse) = bindBooking(bookingDetails, false)
+
     fun setSOSCallListener(onClickListener: OnClickListener) {
         binding.sosCall.setOnClickListener(onClickListener)
     }

@@ -83,8 +83,6 @@ class ContactsAndDocumentTest {
 
     /**
      * J45: the booking's driver card opens the driver's vaccination certificate, kept by the server, in the document viewer.
-     * This screen binds the card as a previous ride's (bindBooking(it, true)), which hides its vaccination group: the click
-     * is the one its documents listener takes.
      */
     @Test
     fun driversVaccinationDocumentShown() {
@@ -100,8 +98,8 @@ class ContactsAndDocumentTest {
             .putExtra("booking_id", id).putExtra("booking_status", "completed")) as FragmentActivity
         val detail = Screens.waitFor<BookingDetailFragment>(manage)
         val vaccination = detail.requireView().findViewById<View>(R.id.vaccination_status)
-        idleUntil { detail.viewModel.bookingState.value != null }
-        assertTrue(vaccination.performClick())
+        idleUntil { vaccination.isShown }
+        tap(vaccination)
         val viewer = AppStart.follow(manage)!!
         assertEquals(RTShowVaccinationDocumentActivity::class.java, viewer.javaClass)
         idleUntil { viewer.findViewById<ImageView?>(R.id.zoomImageView)?.drawable != null }
