@@ -14,6 +14,7 @@ import android.net.Uri
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.NearByCabsFragment
@@ -97,8 +98,8 @@ class ContactsAndDocumentTest {
         val manage = AppStart.start(Intent(RuntimeEnvironment.getApplication(), RTManageBookingActivity::class.java)
             .putExtra("booking_id", id).putExtra("booking_status", "completed")) as FragmentActivity
         val detail = Screens.waitFor<BookingDetailFragment>(manage)
-        val vaccination = detail.requireView().findViewById<View>(R.id.vaccination_status)
-        idleUntil { vaccination.isShown }
+        val vaccination = detail.requireView().findViewById<TextView>(R.id.vaccination_status)
+        idleUntil { vaccination.isShown && vaccination.text.contains("Fully vaccinated") }
         tap(vaccination)
         val viewer = AppStart.follow(manage)!!
         assertEquals(RTShowVaccinationDocumentActivity::class.java, viewer.javaClass)

@@ -154,9 +154,11 @@ class ProfileTest {
         // the server ends the session: the refresh fails too and the app logs out
         call("DELETE", "v1/logout", mapOf("Authorization" to "Bearer ${token("token")}", "events" to "{}"))
         dashboard.dashboardBinding.navigationView.getHeaderView(0).performClick()
-        // the profile's call or the home screen's own timed refresh may be the one refused: either logs out
-        val profile = AppStart.follow(dashboard)!!
-        assertEquals(RTLoginActivity::class.java, (AppStart.follow(profile) ?: AppStart.follow(dashboard, 1))?.javaClass)
+        // the profile's call or the home screen's own timed refresh may be the one refused (even before the profile
+        // opens): either logs out
+        val next = AppStart.follow(dashboard)!!
+        val login = if (next is RTLoginActivity) next else AppStart.follow(next) ?: AppStart.follow(dashboard, 1)
+        assertEquals(RTLoginActivity::class.java, login?.javaClass)
     }
 
     @After fun clear() = Screens.clearSession()
