@@ -31,6 +31,13 @@ class AppStart {
     fun start() {
         // -Dphone=N: that user has logged in before on this device, which has location on at the seed city's centre
         System.getProperty("phone")?.let { Screens.locateDevice(12.9716, 77.5946); Screens.signIn(it) }
+        // -Dride=S (with -Dphone): a ride from Cubbon Park to Forum Mall booked for that user, its driver's app moved
+        // it on to S (assigned, arrived or running)
+        System.getProperty("ride")?.let { state ->
+            val phone = System.getProperty("phone")
+            val id = backend.bookedRide(phone, "Cubbon Park", "Forum Mall")
+            repeat(listOf("assigned", "arrived", "running").indexOf(state)) { backend.driverNext(phone, id) }
+        }
         var activity: Activity = launch()
         val limit = Integer.getInteger("screens", 4)
         for (index in 1..limit) {
