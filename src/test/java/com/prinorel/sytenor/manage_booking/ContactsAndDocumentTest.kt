@@ -17,12 +17,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.booking.NearByCabsFragment
 import booking.detail.BookingDetailFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen
 import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen.tap
-import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
 import com.prinorel.sytenor.manage_booking.common.RTManageBookingActivity
 import com.prinorel.sytenor.manage_booking.inprogress.vaccination_report.RTShowVaccinationDocumentActivity
 import contacts.ContactSelectFragment
@@ -108,16 +106,8 @@ class ContactsAndDocumentTest {
 
     /** A ride booked and assigned for [phone]; its tracking's share opens the share screen, whose contact option opens the picker. */
     private fun openPicker(phone: String): Pair<FragmentActivity, ContactSelectFragment> {
-        rider = phone
         Robolectric.setupContentProvider(Contacts::class.java, "com.android.contacts")
-        Screens.locateDevice(12.9716, 77.5946)
-        Screens.signIn(phone)
-        AppStart.backend.bookedRide(phone, "Cubbon Park", "Forum Mall")
-        val dashboard = Screens.signedInStart(phone) as FragmentActivity
-        val home = Screens.waitFor<NearByCabsFragment>(dashboard)
-        idleUntil { home.binding!!.tvActiveBooking.visibility == View.VISIBLE }
-        home.binding!!.tvActiveBooking.performClick()
-        val tracking = Screens.waitFor<RTAdvancedCabTrackingFragment>(dashboard)
+        val (dashboard, tracking) = Tracking.open(phone)
         idleUntil { tracking.getViewBinding().ivShareBookingDetails.isShown }
         tap(tracking.getViewBinding().ivShareBookingDetails)
         val share = Screens.waitFor<ShareRideDetailsFragment>(dashboard).binding!!
@@ -143,16 +133,7 @@ class ContactsAndDocumentTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    private var rider: String? = null
-
-    /** The driver ends the rider's open rides, so that their cabs are free for the next test. */
-    @After fun clear() {
-        rider?.let { phone ->
-            AppStart.backend.bookings(phone).filter { it.get("status").asString in setOf("assigned", "running") }
-                .forEach { ride -> while (AppStart.backend.driverNext(phone, ride.get("id").asInt) != "completed") Unit }
-        }
-        Screens.clearSession()
-    }
+    @After fun clear() = Tracking.clear()
 
     companion object {
         @BeforeClass @JvmStatic fun startBackend() = AppStart.startBackend()

@@ -1,14 +1,10 @@
 package com.prinorel.sytenor.manage_booking
 
 import android.Manifest
-import android.view.View
-import androidx.fragment.app.FragmentActivity
-import app.booking.NearByCabsFragment
 import booking.voicenotes.DriverNoteFragment
 import booking.voicenotes.VoiceNoteFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen.tap
-import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
 import java.io.File
 import java.net.URL
 import org.junit.After
@@ -99,31 +95,11 @@ class DriverNotesTest {
         assertFalse(AppStart.backend.bookings("9711700004").single().has("notes"))
     }
 
-    /** A ride booked from Cubbon Park to Forum Mall, a driver assigned; the home screen's strip opens its tracking. */
-    private fun openTracking(phone: String): Pair<FragmentActivity, RTAdvancedCabTrackingFragment> {
-        rider = phone
-        Screens.locateDevice(12.9716, 77.5946)
-        Screens.signIn(phone)
-        AppStart.backend.bookedRide(phone, "Cubbon Park", "Forum Mall")
-        val dashboard = Screens.signedInStart(phone) as FragmentActivity
-        val home = Screens.waitFor<NearByCabsFragment>(dashboard)
-        idleUntil { home.binding!!.tvActiveBooking.visibility == View.VISIBLE }
-        home.binding!!.tvActiveBooking.performClick()
-        val tracking = Screens.waitFor<RTAdvancedCabTrackingFragment>(dashboard)
-        idleUntil { tracking.viewModel.cabTrackingResult.value != null && tracking.getViewBinding().tvAddTextNote.isShown }
-        return dashboard to tracking
-    }
+    /** The assigned ride's tracking (Tracking.open), once its notes group shows. */
+    private fun openTracking(phone: String) =
+        Tracking.open(phone).also { (_, tracking) -> idleUntil { tracking.getViewBinding().tvAddTextNote.isShown } }
 
-    private var rider: String? = null
-
-    /** The driver ends the rider's open rides, so that their cabs are free for the next test. */
-    @After fun clear() {
-        rider?.let { phone ->
-            AppStart.backend.bookings(phone).filter { it.get("status").asString in setOf("assigned", "running") }
-                .forEach { ride -> while (AppStart.backend.driverNext(phone, ride.get("id").asInt) != "completed") Unit }
-        }
-        Screens.clearSession()
-    }
+    @After fun clear() = Tracking.clear()
 
     companion object {
         @BeforeClass @JvmStatic fun startBackend() = AppStart.startBackend()

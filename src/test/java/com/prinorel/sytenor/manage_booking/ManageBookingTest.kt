@@ -40,7 +40,7 @@ class ManageBookingTest {
     @Test
     fun assignedRideIsTrackedFromTheHomeScreen() {
         val phone = "9711000001"
-        val (_, tracking) = openTracking(phone)
+        val (_, tracking) = Tracking.open(phone)
         val booking = AppStart.backend.bookings(phone).single()
         val otp = booking.getAsJsonObject("trip_otp").get("start_trip_otp").asString
         idleUntil { texts(tracking.requireView()).contains(otp) }
@@ -75,7 +75,7 @@ class ManageBookingTest {
     @Test
     fun cancelWithAReason() {
         val phone = "9711000003"
-        val (dashboard, tracking) = openTracking(phone)
+        val (dashboard, tracking) = Tracking.open(phone)
         val cancel = openCancel(dashboard, tracking)
         val reasons = cancel.requireView().findViewById<RecyclerView>(R.id.rv_booking_cancel_reasons)
         tap(reasons.getChildAt(2).findViewById(R.id.viewCancelReasonClickArea))
@@ -95,7 +95,7 @@ class ManageBookingTest {
     @Test
     fun cancelRefusedWithoutItsRemarks() {
         val phone = "9711000004"
-        val (dashboard, tracking) = openTracking(phone)
+        val (dashboard, tracking) = Tracking.open(phone)
         val cancel = openCancel(dashboard, tracking)
         val reasons = cancel.requireView().findViewById<RecyclerView>(R.id.rv_booking_cancel_reasons)
         tap(reasons.getChildAt(3).findViewById(R.id.viewCancelReasonClickArea))
@@ -108,7 +108,7 @@ class ManageBookingTest {
     @Test
     fun callBackRequestDuringTheTrip() {
         val phone = "9711000005"
-        val (dashboard, tracking) = openTracking(phone, "arrived", "running")
+        val (dashboard, tracking) = Tracking.open(phone, "arrived", "running")
         idleUntil { tracking.getViewBinding().cvContactDriver.isShown }
         tap(tracking.getViewBinding().cvContactDriver)
         val support = Screens.waitFor<ContactSupportFragment>(dashboard)
@@ -125,7 +125,7 @@ class ManageBookingTest {
     @Test
     fun shareTheRideWithANumber() {
         val phone = "9711000006"
-        val (dashboard, tracking) = openTracking(phone)
+        val (dashboard, tracking) = Tracking.open(phone)
         idleUntil { tracking.getViewBinding().ivShareBookingDetails.isShown }
         tap(tracking.getViewBinding().ivShareBookingDetails)
         val share = Screens.waitFor<ShareRideDetailsFragment>(dashboard)
@@ -142,7 +142,7 @@ class ManageBookingTest {
     @Test
     fun changeTheDrop() {
         val phone = "9711000007"
-        val (dashboard, tracking) = openTracking(phone)
+        val (dashboard, tracking) = Tracking.open(phone)
         val search = searchNewDrop(dashboard, tracking, "indira", "Indiranagar 100 Feet Road")
         ConfirmScreen.confirmAlert(search)
         idleUntil { search.isFinishing }
@@ -155,7 +155,7 @@ class ManageBookingTest {
     @Test
     fun aDropOutsideTheCityIsRefused() {
         val phone = "9711000008"
-        val (dashboard, tracking) = openTracking(phone)
+        val (dashboard, tracking) = Tracking.open(phone)
         val search = searchNewDrop(dashboard, tracking, "palace", "Mysuru Palace")
         assertTrue(texts(ConfirmScreen.alert(search).window!!.decorView).contains("We do not serve this drop location from your pickup city."))
         assertEquals("Forum Mall", AppStart.backend.bookings(phone).single().get("drop_off_address").asString)
@@ -174,22 +174,6 @@ class ManageBookingTest {
         return search
     }
 
-    /** A ride booked from Cubbon Park to Forum Mall, a driver assigned; the home screen's strip opens its tracking. */
-    private fun openTracking(phone: String, vararg driverMoves: String): Pair<FragmentActivity, RTAdvancedCabTrackingFragment> {
-        rider = phone
-        Screens.locateDevice(12.9716, 77.5946)
-        Screens.signIn(phone)
-        val id = AppStart.backend.bookedRide(phone, "Cubbon Park", "Forum Mall")
-        driverMoves.forEach { assertEquals(it, AppStart.backend.driverNext(phone, id)) }
-        val dashboard = Screens.signedInStart(phone) as FragmentActivity
-        val home = Screens.waitFor<NearByCabsFragment>(dashboard)
-        idleUntil { home.binding!!.tvActiveBooking.visibility == View.VISIBLE }
-        home.binding!!.tvActiveBooking.performClick()
-        val tracking = Screens.waitFor<RTAdvancedCabTrackingFragment>(dashboard)
-        idleUntil { tracking.viewModel.cabTrackingResult.value != null }
-        return dashboard to tracking
-    }
-
     private fun openCancel(dashboard: FragmentActivity, tracking: RTAdvancedCabTrackingFragment): BookingCancelFragment {
         idleUntil { tracking.getViewBinding().ivCancelRide.visibility == View.VISIBLE }
         tap(tracking.getViewBinding().ivCancelRide)
@@ -203,16 +187,7 @@ class ManageBookingTest {
         Intent(RuntimeEnvironment.getApplication(), RTManageBookingActivity::class.java)
             .putExtra("booking_id", id).putExtra("booking_status", status)) as FragmentActivity
 
-    private var rider: String? = null
-
-    /** The driver ends the rider's open rides, so that their cabs are free for the next test. */
-    @After fun clear() {
-        rider?.let { phone ->
-            AppStart.backend.bookings(phone).filter { it.get("status").asString in setOf("assigned", "running") }
-                .forEach { ride -> while (AppStart.backend.driverNext(phone, ride.get("id").asInt) != "completed") Unit }
-        }
-        Screens.clearSession()
-    }
+    @After fun clear() = Tracking.clear()
 
     companion object {
         @BeforeClass @JvmStatic fun startBackend() = AppStart.startBackend()

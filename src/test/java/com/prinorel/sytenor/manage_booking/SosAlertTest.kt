@@ -4,18 +4,14 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.booking.NearByCabsFragment
 import app.network2.NetworkClients
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.confirm_booking.BookingOptionsTest
 import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen
 import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen.tap
 import com.prinorel.sytenor.dashboard.RTDashboardActivity
-import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
 import com.prinorel.sytenor.repository.network.requests.RTUpdateSOSPhoneRequest
 import org.junit.After
 import org.junit.AfterClass
@@ -43,7 +39,7 @@ class SosAlertTest {
     @Test
     fun sosAlertFromTheRunningTrip() {
         val phone = "9711800001"
-        val (dashboard, tracking) = openTracking(phone, "arrived", "running")
+        val (dashboard, tracking) = Tracking.open(phone, "arrived", "running")
         NetworkClients.userService().updateSosPhone(RTUpdateSOSPhoneRequest("9711809999")).execute()
         idleUntil { tracking.getViewBinding().sosCall.isShown }
         tap(tracking.getViewBinding().sosCall)
@@ -72,32 +68,7 @@ class SosAlertTest {
         assertEquals("9876500001", AppStart.backend.sosPhone("9711800002"))
     }
 
-    /** A ride booked from Cubbon Park to Forum Mall, a driver assigned (and moved on); the home screen's strip opens its tracking. */
-    private fun openTracking(phone: String, vararg driverMoves: String): Pair<FragmentActivity, RTAdvancedCabTrackingFragment> {
-        rider = phone
-        Screens.locateDevice(12.9716, 77.5946)
-        Screens.signIn(phone)
-        val id = AppStart.backend.bookedRide(phone, "Cubbon Park", "Forum Mall")
-        driverMoves.forEach { assertEquals(it, AppStart.backend.driverNext(phone, id)) }
-        val dashboard = Screens.signedInStart(phone) as FragmentActivity
-        val home = Screens.waitFor<NearByCabsFragment>(dashboard)
-        idleUntil { home.binding!!.tvActiveBooking.visibility == View.VISIBLE }
-        home.binding!!.tvActiveBooking.performClick()
-        val tracking = Screens.waitFor<RTAdvancedCabTrackingFragment>(dashboard)
-        idleUntil { tracking.viewModel.cabTrackingResult.value != null }
-        return dashboard to tracking
-    }
-
-    private var rider: String? = null
-
-    /** The driver ends the rider's open rides, so that their cabs are free for the next test. */
-    @After fun clear() {
-        rider?.let { phone ->
-            AppStart.backend.bookings(phone).filter { it.get("status").asString in setOf("assigned", "running") }
-                .forEach { ride -> while (AppStart.backend.driverNext(phone, ride.get("id").asInt) != "completed") Unit }
-        }
-        Screens.clearSession()
-    }
+    @After fun clear() = Tracking.clear()
 
     companion object {
         @BeforeClass @JvmStatic fun startBackend() = AppStart.startBackend()
