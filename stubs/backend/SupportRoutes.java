@@ -294,19 +294,22 @@ final class SupportRoutes implements BackendServer.Routes {
             return;
         }
         String folder = type + "/" + number(body, "booking_id");
-        String path = "/uploads/" + folder + "/" + UUID.randomUUID() + "/" + URLEncoder.encode(fileName, StandardCharsets.UTF_8).replace("+", "%20");
-        uploads.put(path, new Upload(user.id, folder));
         JsonObject json = new JsonObject();
-        json.addProperty("pre_signed_url", server.baseUrl() + path.substring(1));
+        json.addProperty("pre_signed_url", kept(folder, fileName, new Upload(user.id, folder)));
         server.send(exchange, 200, json);
     }
 
     /** A file put on this server by another side of the system (not the app); gives its URL. */
-    synchronized String stored(String folder, String fileName, String contentType, byte[] bytes) {
-        String path = "/uploads/" + folder + "/" + UUID.randomUUID() + "/" + URLEncoder.encode(fileName, StandardCharsets.UTF_8).replace("+", "%20");
+    String stored(String folder, String fileName, String contentType, byte[] bytes) {
         Upload upload = new Upload(0, folder);
         upload.contentType = contentType;
         upload.bytes = bytes;
+        return kept(folder, fileName, upload);
+    }
+
+    /** Keeps the upload under a new path of its folder (uploads/<folder>/<key>/<file name>); gives its URL on this server. */
+    private synchronized String kept(String folder, String fileName, Upload upload) {
+        String path = "/uploads/" + folder + "/" + UUID.randomUUID() + "/" + URLEncoder.encode(fileName, StandardCharsets.UTF_8).replace("+", "%20");
         uploads.put(path, upload);
         return server.baseUrl() + path.substring(1);
     }
