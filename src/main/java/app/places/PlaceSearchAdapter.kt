@@ -34,6 +34,7 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import contacts.SearchFilter
 import app.model.BoxedId
+import app.ui.observers.AdapterDataObserver
 import layouts.ButtonsBinding
 import app.booking3.BookingConfig
 import model.PlaceType
@@ -199,7 +200,7 @@ class PlaceSearchAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         context = recyclerView.context
-        recyclerView.adapter?.registerAdapterDataObserver(PlaceListObserver(this, 3))
+        recyclerView.adapter?.registerAdapterDataObserver(AdapterDataObserver(this, 3))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

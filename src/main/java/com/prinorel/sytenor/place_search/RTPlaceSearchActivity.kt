@@ -294,11 +294,11 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
                 favouriteLocation.nickName, favouriteLocation.id.toString(), null
             )
             // The section header must exist before the place can go right below it
-            val recentHeaders = adapter.allPlaces.filter { it is BoxedId && it.value == R.string.recent_places }
+            val recentHeaders = adapter.allPlaces.filter { it is BoxedId && it.value == R.string.label_favourites }
             if (recentHeaders.isNonEmptyList()) {
                 adapter.allPlaces.add(1, updatedPlace)
             } else {
-                adapter.allPlaces.add(0, BoxedId(R.string.recent_places))
+                adapter.allPlaces.add(0, BoxedId(R.string.label_favourites))
                 adapter.allPlaces.add(1, updatedPlace)
             }
             adapter.refreshDisplay()

@@ -16,6 +16,7 @@ import app.obdelin.DragAndSearchFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -51,11 +52,15 @@ class PlaceSearchTest {
         Screens.idleUntil { pickupText(home).startsWith("Cubbon Park") && Screens.texts(home.bookingBinding.rvBookingType).contains("Ride now") }
         home.bookingBinding.root.findViewById<View>(R.id.viewPickupLocation).performClick()
         val search = AppStart.follow(dashboard) as RTPlaceSearchActivity
-        // the city's prominent places are offered before anything is typed
+        // the city's prominent places are offered before anything is typed, under their heading
         row(search, "Kempegowda International Airport")
+        assertTrue(Screens.texts(search.placeSearchBinding.rvPlaces).contains("Popular locations"))
         search.placeSearchBinding.etSearchAddress.setText("palace")
         // a place outside the served cities is refused: the served regions show instead
-        row(search, "Mysuru Palace").performClick()
+        val palace = row(search, "Mysuru Palace")
+        // a heading whose places all fall out of the search goes with them
+        assertFalse(Screens.texts(search.placeSearchBinding.rvPlaces).contains("Popular locations"))
+        palace.performClick()
         Screens.waitFor<ServiceableRegionMapFragment>(search)
         assertFalse(search.isFinishing)
         search.onBackPressedDispatcher.onBackPressed()
@@ -86,10 +91,13 @@ class PlaceSearchTest {
         add.binding!!.btnSave.performClick()
         Screens.idleUntil { !add.isAdded }
         search.placeSearchBinding.etSearchAddress.setText("")
-        // the saved place is listed as a favourite, and can be deleted
-        row(search, "Work").findViewById<View>(R.id.ivPlaceDelete).performClick()
+        // the saved place is listed under the favourites, and can be deleted (the heading goes with the last one)
         val list = search.placeSearchBinding.rvPlaces
+        row(search, "Work")
+        assertEquals(listOf("Favourites", "Work"), Screens.texts(list).filter { it.isNotBlank() }.take(2))
+        row(search, "Work").findViewById<View>(R.id.ivPlaceDelete).performClick()
         Screens.idleUntil { search.viewModel.deletedFavouriteIds == listOf(1) && !Screens.texts(list).contains("Work") }
+        assertFalse(Screens.texts(list).contains("Favourites"))
         // a prediction picked as the drop goes on to the booking screen
         search.placeSearchBinding.etSearchAddress.setText("metro")
         row(search, "Mahatma Gandhi Road, Bengaluru 560001").performClick()
