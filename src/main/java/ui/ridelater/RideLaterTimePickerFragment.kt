@@ -225,7 +225,7 @@ class RideLaterTimePickerFragment : BaseDialogFragment() {
                             datePicker.init(
                                 selectedYear, selectedMonth, selectedDay
                             ) { view1, i, i2, i3 ->
-                                checkValidTime(i, i2, i3, selectedHour, selectedMinute)
+                                checkValidTime(i, i2, i3, selectedHour, timePicker.minute)
                             }
                             datePicker.minDate = minDateMillis
                             datePicker.maxDate =

@@ -72,7 +72,10 @@ class BookingTest {
     @Test
     fun bookLaterCarriesItsTime() {
         val (_, _, booking, confirm) = ConfirmScreen.open("9709000002")
-        val time = chooseLaterTime(booking, confirm)
+        // the next day, earlier in the day than the earliest time offered today
+        var later: LocalDateTime? = null
+        val time = chooseLaterTime(booking, confirm) { picker -> later = ConfirmScreen.laterDay(picker, 1); ConfirmScreen.pickTime(picker, later!!) }
+        assertEquals(later!!.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), time)
         click(confirm, R.id.primaryButton)
         idleUntil { booking.isFinishing }
         assertEquals(2, shadowOf(booking).resultIntent.getIntExtra("bundle_key_ride_type", 0))

@@ -17,8 +17,14 @@ import org.robolectric.Shadows.shadowOf
 import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
+import android.widget.DatePicker
+import android.widget.TimePicker
 import ui.ridelater.RideLaterTimePickerFragment
 import java.time.Duration
+import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
 
 /** The booking tests' way to the confirm screen and around it. */
 object ConfirmScreen {
@@ -55,6 +61,23 @@ object ConfirmScreen {
         assertEquals(RemoteRequests.cacheHolder.rideLaterTime, confirm.bottomLayoutConfirmBooking.tvRideType.text.toString())
         return RemoteRequests.cacheHolder.rideLaterTime!!
     }
+
+    /**
+     * Turns the ride-later picker to [time] as a rider may: the minute column first (to its last slot), then the day, the
+     * hour and the minute (the column shows the slots, so it takes a slot's index).
+     */
+    fun pickTime(picker: RideLaterTimePickerFragment, time: LocalDateTime) {
+        val clock = picker.requireView().findViewById<TimePicker>(R.id.timePicker)
+        clock.minute = picker.viewModel.timeSlots.size - 1
+        picker.requireView().findViewById<DatePicker>(R.id.datePicker).updateDate(time.year, time.monthValue - 1, time.dayOfMonth)
+        clock.hour = time.hour
+        clock.minute = picker.viewModel.timeSlots.indexOf("%02d".format(time.minute))
+    }
+
+    /** [days] after the earliest time the picker offers, a quarter of an hour earlier in the day. */
+    fun laterDay(picker: RideLaterTimePickerFragment, days: Long): LocalDateTime =
+        LocalDateTime.ofInstant(Instant.ofEpochMilli(picker.viewModel.minDateMillis), ZoneId.systemDefault())
+            .plusDays(days).minusMinutes(15).truncatedTo(ChronoUnit.MINUTES)
 
     /** Books for later and waits until the screen closes with the booking. */
     fun bookLater(booking: RTBookingActivity, confirm: RTConfirmYourRideFragment) {

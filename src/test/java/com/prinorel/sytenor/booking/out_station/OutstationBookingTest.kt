@@ -63,16 +63,14 @@ class OutstationBookingTest {
 
     private fun packages(confirm: RTConfirmYourRideFragment) = confirm.outstationAdapter?.items?.map { it as RTOutstationPackages }
 
-    /** Sets the leave-on (or return-by) time on the picker to [time]. */
-    private fun pick(booking: RTBookingActivity, confirm: RTConfirmYourRideFragment, id: Int, time: LocalDateTime) {
+    /** Sets the leave-on (or return-by) time on the picker to the time [at] gives it: the picked time. */
+    private fun pick(booking: RTBookingActivity, confirm: RTConfirmYourRideFragment, id: Int, at: (RideLaterTimePickerFragment) -> LocalDateTime): LocalDateTime {
         click(confirm, id)
         val picker = Screens.waitFor<RideLaterTimePickerFragment>(booking)
-        picker.viewModel.minDateMillis = 0
-        picker.requireView().findViewById<android.widget.DatePicker>(R.id.datePicker).updateDate(time.year, time.monthValue - 1, time.dayOfMonth)
-        val clock = picker.requireView().findViewById<android.widget.TimePicker>(R.id.timePicker)
-        clock.hour = time.hour
-        clock.minute = time.minute / 15
+        val time = at(picker)
+        ConfirmScreen.pickTime(picker, time)
         tap(picker.requireView().findViewById(R.id.btnContinue))
+        return time
     }
 
     @Test
@@ -81,9 +79,9 @@ class OutstationBookingTest {
         idleUntil { packages(confirm)?.size == 3 }
         tap(confirm.binding.outstationLayout.viewRoundTrip)
         idleUntil { packages(confirm)?.first()?.tripDetailText == "Round trip of 1 day" }
-        val leave = LocalDateTime.now().plusDays(2).withHour(9).withMinute(0).withSecond(0).withNano(0)
-        pick(booking, confirm, R.id.tvLeaveOn, leave)
-        pick(booking, confirm, R.id.tvReturnOn, leave.plusDays(2))
+        // two days on, earlier in the day than the earliest time offered today; back two days later
+        val leave = pick(booking, confirm, R.id.tvLeaveOn) { ConfirmScreen.laterDay(it, 2) }
+        pick(booking, confirm, R.id.tvReturnOn) { leave.plusDays(2) }
         idleUntil { packages(confirm)?.first()?.tripDetailText == "Round trip of 2 days" }
         val list = confirm.bottomLayoutConfirmBooking.rvNearByCabs
         tap((list.getChildViewHolder(row(list, "Sedan")) as OutstationPackageViewHolder).binding.b)
@@ -112,8 +110,8 @@ class OutstationBookingTest {
         idleUntil { packages(confirm)?.size == 3 }
         tap(confirm.binding.outstationLayout.viewRoundTrip)
         val leave = LocalDateTime.now().plusDays(3).withHour(9).withMinute(0).withSecond(0).withNano(0)
-        pick(booking, confirm, R.id.tvLeaveOn, leave)
-        pick(booking, confirm, R.id.tvReturnOn, leave.minusDays(1))
+        pick(booking, confirm, R.id.tvLeaveOn) { leave }
+        pick(booking, confirm, R.id.tvReturnOn) { leave.minusDays(1) }
         assertEquals("The return time must be after the leave time.", ConfirmScreen.alertMessage(booking))
         assertTrue(RemoteRequests.cacheHolder.returnDateTime!! < RemoteRequests.cacheHolder.pickupDateTime!!)
     }
