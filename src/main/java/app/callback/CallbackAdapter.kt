@@ -1,5 +1,6 @@
 package app.callback
 
+import account.AccountActionListener
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -55,6 +56,7 @@ import util.BookingTracker
 
 class CallbackAdapter :
     ResponseCallback,
+    AccountActionListener,
     ClickListener {
 
     var reference: Any? = null

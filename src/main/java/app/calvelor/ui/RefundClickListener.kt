@@ -24,7 +24,7 @@ class RefundClickListener(val screen: RefundAmountFragment, val kind: Int) : Vie
                                                     transactionChargeId = viewModel.transactionChargeId)
 
             val callbackAdapter = CallbackAdapter(viewModel, 15)
-            val callback = ApiCallback(callbackAdapter, 26, 0)
+            val callback = ApiCallback(callbackAdapter)
             ExecutorProvider.enqueueCall(ServiceLocator.userService().requestWalletRefund(requestBody), callback)
         }
         else

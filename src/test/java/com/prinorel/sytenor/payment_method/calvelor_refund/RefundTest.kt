@@ -18,6 +18,7 @@ import com.prinorel.sytenor.new_payment_method.WalletSteps.waitForBalance
 import com.prinorel.sytenor.new_payment_method.WalletSteps.walletCustomerId
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -66,7 +67,7 @@ class RefundTest {
         }
         val refund = withdraw(screen, "500")
         confirmRefund(refund)
-        assertEquals(refund.getString(R.string.error_common), answerAlert(refund))
+        assertEquals("The refund amount is more than your wallet balance.", answerAlert(refund))
         refund.finish()
         Screens.back(refund, screen)
         waitForBalance(screen, "₹100.00")
@@ -77,6 +78,7 @@ class RefundTest {
         click(screen, R.id.btn_withdraw_money)
         val refund = Screens.next(screen) as RTCalveLorRefundActivity
         Screens.waitFor<WithdrawAmountFragment>(refund)
+        assertFalse(refund.findViewById<View>(R.id.btn_next).isEnabled)  // on once an amount is typed
         type(refund, R.id.et_amount, amount)
         click(refund, R.id.btn_next)
         Screens.waitFor<BankListFragment>(refund)
