@@ -559,7 +559,7 @@ final class BookingRoutes implements BackendServer.Routes {
         return booking;
     }
 
-    /** Puts the cab (a row of HomeRoutes.CABS) and its driver on the booking; the cab is busy until the booking ends. */
+    /** Puts the cab (a row of HomeRoutes.CABS) with its type and its driver on the booking; the cab is busy until the booking ends. */
     synchronized void assignCab(JsonObject booking, Object[] cab) {
         Object[] driver = driver((int) cab[0]);
         JsonObject cabJson = new JsonObject();
@@ -571,6 +571,10 @@ final class BookingRoutes implements BackendServer.Routes {
         cabJson.addProperty("latitude", String.valueOf(cab[3]));
         cabJson.addProperty("longitude", String.valueOf(cab[4]));
         cabJson.addProperty("bearing", String.valueOf(cab[5]));
+        JsonObject cabType = new JsonObject();
+        cabType.addProperty("id", (int) cab[1]);
+        cabType.addProperty("cab_type", (String) cab[2]);
+        cabJson.add("cab_type", cabType);
         JsonObject driverJson = new JsonObject();
         driverJson.addProperty("id", (int) cab[0]);
         driverJson.addProperty("name", (String) driver[1]);

@@ -195,7 +195,7 @@ final class HomeRoutes implements BackendServer.Routes {
         server.send(exchange, 422, json);
     }
 
-    // GET v1/prominent-places/{cityId}: the city's prominent places (RTPlace list).
+    // GET v1/prominent-places/{cityId}: the city's prominent places (RTPlace list; the area is a place's description, the address the app books).
     private void prominentPlaces(HttpExchange exchange, int cityId) throws IOException {
         if (server.session(exchange) == null) {
             return;
@@ -206,6 +206,7 @@ final class HomeRoutes implements BackendServer.Routes {
             if ((int) place[4] == cityId && (boolean) place[5]) {
                 JsonObject item = placeJson(i + 1, (String) place[0], (String) place[1], (double) place[2], (double) place[3]);
                 item.addProperty("place_name", (String) place[0]);
+                item.addProperty("description", (String) place[1]);
                 places.add(item);
             }
         }

@@ -98,6 +98,9 @@ class ContactsAndDocumentTest {
         val detail = Screens.waitFor<BookingDetailFragment>(manage)
         val vaccination = detail.requireView().findViewById<TextView>(R.id.vaccination_status)
         idleUntil { vaccination.isShown && vaccination.text.contains("Fully vaccinated") }
+        val booked = AppStart.backend.bookings(phone).single()
+        assertEquals("${booked.get("cab_registration_number").asString} (${booked.get("cab_type").asString})",
+            detail.requireView().findViewById<TextView>(R.id.cab_number_type).text.toString())
         tap(vaccination)
         val viewer = AppStart.follow(manage)!!
         assertEquals(RTShowVaccinationDocumentActivity::class.java, viewer.javaClass)

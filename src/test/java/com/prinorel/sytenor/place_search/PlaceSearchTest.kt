@@ -10,6 +10,8 @@ import app.ui.click.ServiceableRegionMapFragment
 import com.google.gson.Gson
 import com.prinorel.sytenor.booking.common.RTBookingActivity
 import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen
+import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
+import com.prinorel.sytenor.repository.network.responses.RTLocalBookingCabsDetail
 import com.prinorel.sytenor.repository.network.responses.RTPlace
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
 import app.obdelin.DragAndSearchFragment
@@ -32,11 +34,13 @@ import start.Screens
 class PlaceSearchTest {
 
 
-    /** The row of the place search list that shows [name], once it shows. */
-    private fun row(search: RTPlaceSearchActivity, name: String): View {
+    /** The row of the place search list that shows [name] (with [prediction], a Google prediction's: it can be saved), once it shows. */
+    private fun row(search: RTPlaceSearchActivity, name: String, prediction: Boolean = false): View {
         val list = search.placeSearchBinding.rvPlaces
-        Screens.idleUntil { (0 until list.childCount).any { Screens.texts(list.getChildAt(it)).contains(name) } }
-        return (0 until list.childCount).map { list.getChildAt(it) }.last { Screens.texts(it).contains(name) }
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { Screens.texts(it).contains(name) && (!prediction || it.findViewById<View>(R.id.ivAddFavourite).isShown) }
+        Screens.idleUntil { rows().isNotEmpty() }
+        return rows().last()
     }
 
     private fun pickupText(home: NearByCabsFragment) =
@@ -69,6 +73,12 @@ class PlaceSearchTest {
         Screens.idleUntil { again.isFinishing }
         Screens.returnResult(again, dashboard)
         Screens.idleUntil { pickupText(home) == "Majestic Bus Station" && home.toolbarBinding!!.cameraPosition.target.longitude == 77.5713 }
+        // a prominent place picked as the drop: the booking screen offers the cabs with their fares
+        home.bookingBinding.root.findViewById<View>(R.id.viewDropLocation).performClick()
+        val drop = AppStart.follow(dashboard) as RTPlaceSearchActivity
+        row(drop, "MG Road Metro Station").performClick()
+        val confirm = Screens.waitFor<RTConfirmYourRideFragment>(AppStart.follow(drop) as RTBookingActivity)
+        Screens.idleUntil { (confirm.cabsAdapter?.rides?.firstOrNull() as RTLocalBookingCabsDetail?)?.fareDetails != null }
     }
 
     @Test
@@ -80,7 +90,7 @@ class PlaceSearchTest {
         home.bookingBinding.root.findViewById<View>(R.id.viewDropLocation).performClick()
         val search = AppStart.follow(dashboard) as RTPlaceSearchActivity
         search.placeSearchBinding.etSearchAddress.setText("metro")
-        row(search, "Mahatma Gandhi Road, Bengaluru 560001").findViewById<View>(R.id.ivAddFavourite).performClick()
+        row(search, "Mahatma Gandhi Road, Bengaluru 560001", prediction = true).findViewById<View>(R.id.ivAddFavourite).performClick()
         val add = Screens.waitFor<favourites.AddFavouriteFragment>(search)
         add.binding!!.etFavouriteName.setText("Work")
         add.binding!!.btnSave.performClick()
@@ -92,7 +102,7 @@ class PlaceSearchTest {
         Screens.idleUntil { search.viewModel.deletedFavouriteIds == listOf(1) && !Screens.texts(list).contains("Work") }
         // a prediction picked as the drop goes on to the booking screen
         search.placeSearchBinding.etSearchAddress.setText("metro")
-        row(search, "Mahatma Gandhi Road, Bengaluru 560001").performClick()
+        row(search, "Mahatma Gandhi Road, Bengaluru 560001", prediction = true).performClick()
         val booking = shadowOf(search).nextStartedActivity
         assertEquals(RTBookingActivity::class.java.name, booking.component!!.className)
         assertEquals("dropoff", booking.getStringExtra("location_type"))
