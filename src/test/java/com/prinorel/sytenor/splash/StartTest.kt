@@ -1,8 +1,12 @@
 package com.prinorel.sytenor.splash
 
+import android.Manifest
 import android.app.Activity
+import android.location.LocationManager
+import android.view.View
 import android.content.ComponentName
 import android.content.pm.PackageManager
+import com.prinorel.sytenor.R
 import com.prinorel.sytenor.dashboard.RTDashboardActivity
 import com.prinorel.sytenor.launcher_alias.RTChristmasLauncherAlias
 import com.prinorel.sytenor.launcher_alias.RTDefaultLauncherAlias
@@ -18,12 +22,14 @@ import com.prinorel.sytenor.location.RTLocationEnableActivity
 import com.prinorel.sytenor.login.RTLoginActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.mockito.Mockito
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.junit.After
 import start.AppStart
@@ -42,9 +48,22 @@ class StartTest {
         assertEquals(RTLoginActivity::class.java, nextScreen())
     }
 
+    /** The location-enable screen's button asks for the permission; the system's dialog over the screen is answered allow. */
     @Test
-    fun newUserWithoutLocationPermissionReachesLocationEnable() {
-        assertEquals(RTLocationEnableActivity::class.java, nextScreen())
+    fun newUserWithoutLocationPermissionAllowsItOnTheLocationEnableScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val screen = AppStart.follow(AppStart.launch()) as RTLocationEnableActivity
+        screen.findViewById<View>(R.id.btn_enable_location).performClick()
+        val request = shadowOf(screen).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        val controller = AppStart.controllers[screen]!!
+        controller.pause()  // the system's dialog comes over the screen
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        controller.resume()
+        assertEquals(RTLoginActivity::class.java, AppStart.follow(screen)?.javaClass)
     }
 
     @Test
