@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import backend.BackendServer
 import org.junit.AfterClass
@@ -80,15 +81,20 @@ class AppStart {
         val controllers = WeakHashMap<Activity, ActivityController<out Activity>>()
 
         /**
-         * Launches the activity that the launcher starts, as the home screen does; with [opened], that activity is opened
-         * by another app's intent instead (a map link, a shared text).
+         * Launches the activity that the launcher starts, as the home screen does; with [opened], another app's intent
+         * (a map link, a shared text) goes where Android routes it: the activity whose intent filter takes it.
          */
         fun launch(opened: Intent? = null): Activity {
             androidRetrofit()
             val app = RuntimeEnvironment.getApplication()
+            if (opened != null) {
+                val taker = app.packageManager.resolveActivity(opened, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
+                    ?: error("no intent filter of the manifest takes $opened")
+                return start(opened.setClassName(taker.packageName, taker.name))
+            }
             val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("no launcher activity in the manifest")
-            return start(opened?.setComponent(intent.component) ?: intent)
+            return start(intent)
         }
 
         /** Builds and shows the activity that [intent] names (an activity-alias resolves to its target). */

@@ -23,7 +23,7 @@ import start.Screens
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MapLinkTest {
 
-    /** The launcher activity opened with [intent] for a signed-in user; the home screen it leads to. */
+    /** The activity that Android routes [intent] to, opened for a signed-in user; the home screen it leads to. */
     private fun open(phone: String, intent: Intent): NearByCabsFragment {
         Screens.locateDevice(12.9716, 77.5946)
         Screens.signIn(phone)
