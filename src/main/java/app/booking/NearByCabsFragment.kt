@@ -12,6 +12,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -74,6 +75,8 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
     val trackingRunnable: RefreshTask = RefreshTask(this, 8)
     val handler: Handler get() = mainHandler
     var countdownTimer: CountDownTimer? = null
+    /** The regions screen last shown over this one (showServiceableRegions). */
+    private var regionsScreen: ServiceableRegionMapFragment? = null
     @JvmField val bookingLauncher: ActivityResultLauncher<android.content.Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onActivityResult(it) }
     @JvmField val locationSearchLauncher: ActivityResultLauncher<android.content.Intent> =
@@ -353,7 +356,10 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
     }
 
     fun showServiceableRegions(serviceableRegions: List<*>?) {
+        // each refresh in a region not served answers the same: the regions screen shown (or on its way) stays the one
+        if (regionsScreen != null && regionsScreen!!.lifecycle.currentState != Lifecycle.State.DESTROYED) return
         val regionsDialog = ServiceableRegionMapFragment()
+        regionsScreen = regionsDialog
         regionsDialog.arguments = BundleBuilder.build(
             Pair("location_type", RemoteRequests.cacheHolder.addressType?.value),
             Pair("bundle_key_serviceable_regions", Gson().toJson(serviceableRegions))

@@ -1,5 +1,6 @@
 package app.ui.click
 
+import android.os.Looper
 import app.booking.NearByCabsFragment
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
 import org.junit.After
@@ -9,9 +10,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import start.AppStart
 import start.Screens
+import java.time.Duration
 
 /** J38, serviceable regions: a pickup outside every city shows the regions served, drawn on a map. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +34,9 @@ class ServiceableRegionsTest {
         // the camera shows all regions: between Bengaluru and Chennai
         val target = map.googleMap!!.cameraPosition.target
         assertEquals(true, target.longitude > 77.46 && target.longitude < 80.31)
+        // the home screen's timed refreshes (each 15 s) get the same answer: the regions screen still shows once
+        repeat(400) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertEquals(1, Screens.fragments(dashboard).count { it is ServiceableRegionMapFragment })
     }
 
     @After fun clear() = Screens.clearSession()
