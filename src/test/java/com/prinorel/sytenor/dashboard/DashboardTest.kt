@@ -58,13 +58,15 @@ class DashboardTest {
     }
 
     @Test
-    fun aBlockedRiderSeesTheServersMessage() {
-        AppStart.backend.blockUser("9708000002", "Your account is blocked for repeated no-shows.", 0)
+    fun aRiderBlockedForAWhileSeesTheCountdown() {
+        AppStart.backend.blockUser("9708000002", "Your account is blocked for repeated no-shows.", 3750)
         Screens.locateDevice(12.9716, 77.5946)
         val dashboard = Screens.signedInStart("9708000002") as RTDashboardActivity
         val home = Screens.waitFor<NearByCabsFragment>(dashboard)
         Screens.idleUntil { home.restrictionSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED }
-        assertEquals("Your account is blocked for repeated no-shows.", home.getRestrictionBinding().tvRestrictionMessage.text.toString())
+        // the time left to the unblock (1 h 2 min 30 s when blocked), counting down
+        val countdown = Regex("No cabs available\\. Retrying in 01 hr 02 mins \\d\\d secs")
+        Screens.idleUntil { home.getRestrictionBinding().tvRestrictionMessage.text.matches(countdown) }
     }
 
     @Test
