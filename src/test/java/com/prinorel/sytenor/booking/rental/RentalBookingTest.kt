@@ -90,6 +90,7 @@ class RentalBookingTest {
         idleUntil { confirm.rentalAdapter?.items?.size == 3 }
         val packages = confirm.binding.rentalLayout.rvRentalPackages
         idleUntil { packages.childCount == 3 }
+        assertEquals(listOf("2 hrs", "20 km"), Screens.texts(packages.getChildAt(0)))
         tap(packages.getChildAt(0))
         idleUntil { fares(confirm).first().rentalPackage?.slug == "rental_2hr_20km" }
         assertEquals(listOf("Mini" to "483", "Sedan" to "630", "Suv" to "861"), fares(confirm).map { it.cabType.cabType to it.estimateFare })

@@ -8,9 +8,9 @@ data class RTRentalPackage(@SerializedName("id") var id : Int? = null,
                            @SerializedName("slug") var slug : String? = null,
                            @JvmField var isSelected : Boolean)
 {
-    /** Kilometres included in the package. */
-    val distance: Int? get() = baseKms
+    /** Hours included in the package: the package list formats it with the hours plural (2131820547). */
+    val distance: Int? get() = baseHours
 
-    /** Hours included in the package. */
-    val duration: Int? get() = baseHours
+    /** Kilometres included in the package: the package list formats it with the kilometre plural (2131820548). */
+    val duration: Int? get() = baseKms
 }
