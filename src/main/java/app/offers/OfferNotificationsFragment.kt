@@ -77,6 +77,7 @@ class OfferNotificationsFragment : ContactDialerFragment(), GarvoViaCallback {
 
     override fun onViewCreated(view: View,
                                savedInstanceState: Bundle?) {
+        view.findViewById<View>(R.id.swipeRefresh).visibility = View.GONE // the shared layout's notifications list is the other tab's
         binding!!.content.text.setText(getString(R.string.offers_empty))
         binding!!.content.button.setOnClickListener(MultiClickListener(this, 15))
         binding!!.swipeRefresh.setOnRefreshListener(CallbackDispatcher(this, 22))

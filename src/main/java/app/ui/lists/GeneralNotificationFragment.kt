@@ -100,6 +100,7 @@ class GeneralNotificationFragment : ContactDialerFragment(), GarvoViaCallback {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<View>(R.id.swipe_refresh).visibility = View.GONE // the shared layout's offers list is the other tab's
         val notificationsScreenBinding = this.binding!!
         notificationsScreenBinding.content.text.setText(getString(R.string.data_not_found))
         val notificationsScreenBinding2 = this.binding!!

@@ -1,5 +1,6 @@
 package com.prinorel.sytenor.notifications_offers
 
+import android.graphics.Rect
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -27,10 +28,11 @@ import start.Screens.waitFor
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NotificationsOffersTest {
 
-    /** The titles the list shows, once it shows some. */
+    /** The titles of the rows the list shows within the visible page, once it shows some. */
     private fun titles(list: RecyclerView, titleId: Int): List<String> {
-        idleUntil { list.childCount > 0 }
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(titleId).text.toString() }
+        fun shown() = (0 until list.childCount).map(list::getChildAt).filter { it.getGlobalVisibleRect(Rect()) }
+        idleUntil { shown().isNotEmpty() }
+        return shown().map { it.findViewById<TextView>(titleId).text.toString() }
     }
 
     @Test

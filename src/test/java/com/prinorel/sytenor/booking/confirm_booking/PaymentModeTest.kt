@@ -1,7 +1,10 @@
 package com.prinorel.sytenor.booking.confirm_booking
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.payment.PaymentResultDialogFragment
 import app.paymentmode.PaymentModeFragment
@@ -13,6 +16,7 @@ import com.prinorel.sytenor.push_notification.RTFirebaseMessagingService
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,8 +41,9 @@ class PaymentModeTest {
         click(confirm, R.id.tvPaymentMode)
         val modes = Screens.waitFor<PaymentModeFragment>(booking)
         idleUntil { modes.viewModel.paytmLiveData.value != null }
-        tap(modes.binding!!.paymentOptionsContainer)
-        tap(modes.binding!!.alertButtonOk)
+        val sheet = modes.dialog!!.window!!.decorView
+        tapShown(sheet, confirm.getString(R.string.calvelor))
+        tapShown(sheet, confirm.getString(R.string.ok))
         assertEquals("calvelor", confirm.bottomLayoutConfirmBooking.tvPaymentMode.text.toString())
         ConfirmScreen.bookLater(booking, confirm)
         assertEquals("calvelor", AppStart.backend.bookings(phone).single().getAsJsonObject("preferred_payment_mode").get("slug").asString)
@@ -61,6 +66,17 @@ class PaymentModeTest {
         idleUntil { result.binding!!.tvPaymentMessage.text == dashboard.getString(R.string.trip_payment_sub_failed_cash) }
         val paid = AppStart.backend.bookings(phone).single { it.get("id").asInt == trip }
         assertEquals("cash", paid.getAsJsonObject("preferred_payment_mode").get("slug").asString)
+    }
+
+    /** Taps what shows [label] on the [sheet] as a rider does: the row or button that holds the label, shown on the page. */
+    private fun tapShown(sheet: View, label: String) {
+        fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { (0 until it.childCount).flatMap { i -> views(it.getChildAt(i)) } } ?: emptyList())
+        val text = views(sheet).single { it is TextView && it.isShown && it.text.toString() == label }
+        var row = text
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        val shown = Rect()
+        assertTrue("$label is not on the page", text.getGlobalVisibleRect(shown) && shown.height() > 0 && row.isEnabled)
+        tap(row)
     }
 
     /** The trip-completed push for the booking, as the device's messaging service delivers it. */
