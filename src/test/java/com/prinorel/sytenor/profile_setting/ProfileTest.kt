@@ -157,7 +157,7 @@ class ProfileTest {
         // the profile's call or the home screen's own timed refresh may be the one refused (even before the profile
         // opens): either logs out
         val next = AppStart.follow(dashboard)!!
-        val login = if (next is RTLoginActivity) next else AppStart.follow(next) ?: AppStart.follow(dashboard, 1)
+        val login = if (next is RTLoginActivity) next else AppStart.follow(next) ?: AppStart.follow(dashboard, 20)
         assertEquals(RTLoginActivity::class.java, login?.javaClass)
     }
 
