@@ -143,6 +143,8 @@ object Screens {
                 .updateUserProfile("{\"event\":\"REGISTRATION_COMPLETED\"}", user.id!!, request).execute().body()!!.user
         }
         UserSession.saveUser(stored)
+        // the session store is the first test's application's; on a device the app reads the rider's payment mode from the same
+        RTApplication.instance.preferences.editor.putString("user_payment_mode", UserSession.prefs.userPaymentMode).commit()
     }
 
     /** A signed-in user with a complete profile, from the launcher to the screen after the splash (the dashboard). */

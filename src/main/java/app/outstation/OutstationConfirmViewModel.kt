@@ -15,6 +15,11 @@ class OutstationConfirmViewModel(application: Application) : BaseBookingViewMode
         set(value) { outstationPackages = value }
     @get:JvmName("getOutstationBookingFor") @set:JvmName("setOutstationBookingFor")
     var bookingFor: String? = null
+    /** The payment mode picked on the review screen: the booking's preferred payment mode. */
+    @get:JvmName("getReviewPaymentMode") @set:JvmName("setReviewPaymentMode")
+    var pickupCity: String?
+        get() = getCurrentCity()
+        set(value) = setCurrentCity(value)
     var lowBalanceAlertShown: String = "no"
     /** "yes" once the cashback alert was accepted (cash_back_alert_shown of the payment dialog). */
     var promoMode: String = "no"

@@ -21,6 +21,9 @@ public class RentalBookingViewModel(application: Application) : BaseBookingViewM
         get() = walletBalance
         set(value) { walletBalance = value }
     var cashBackAlertShown: String = "no"
+    /** The payment mode picked on the review screen: the booking's preferred payment mode (not the base's paymentMode flag). */
+    @JvmName("getReviewPaymentMode") fun getPaymentMode(): String? = getCurrentCity()
+    @JvmName("setReviewPaymentMode") fun setPaymentMode(mode: String?) = setCurrentCity(mode)
     var confirmAlertShown: String = "no"
 
     /** Sends the confirm-booking request of the base view model for the selected rental fare. */

@@ -21,6 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.RemoteRequests
+import app.analytics.getPaymentLabel
 import app.analytics.hideView
 import app.analytics.showDialogInChildFragment
 import app.analytics.showView
@@ -561,7 +562,7 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
     override fun <T> onPaymentUpdated(obj: T, tag: String?) {
         if (obj is String) {
             viewModel.setCurrentCity(obj)
-            bottomLayoutConfirmBooking.tvPaymentMode.text = obj
+            bottomLayoutConfirmBooking.tvPaymentMode.text = getPaymentLabel(requireContext(), obj)
         }
         updateLowBalanceWarning()
     }

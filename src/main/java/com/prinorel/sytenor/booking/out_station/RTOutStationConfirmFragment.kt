@@ -390,14 +390,14 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
     fun refreshPaymentMode() {
         val currentViewModel = viewModel
         binding!!.apply {
-            if (currentViewModel.paymentMode.isNullOrBlank()) {
-                currentViewModel.paymentMode = RTApplication.instance.preferences.userPaymentMode ?: ""
+            if (currentViewModel.pickupCity.isNullOrBlank()) {
+                currentViewModel.pickupCity = RTApplication.instance.preferences.userPaymentMode
             }
             paymentBinding.apply {
-                tvPaymentMode.text = getPaymentLabel(requireActivity(), currentViewModel.paymentMode)
+                tvPaymentMode.text = getPaymentLabel(requireActivity(), currentViewModel.pickupCity)
                 tvPaymentMode.showView()
                 val paymentModeImage =
-                    getPaymentIcon(requireActivity(), currentViewModel.paymentMode)
+                    getPaymentIcon(requireActivity(), currentViewModel.pickupCity)
                 ivPaymentIcon.setImageDrawable(paymentModeImage)
             }
             updateLowBalanceDetails()
@@ -420,11 +420,11 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
                     currentViewModel.walletBalance
                 ) > fareDetails.paytmLowBalance ?: 0.0
                 val showCalvelorDetails = "calvelor".equals(
-                    viewModel.paymentMode,
+                    viewModel.pickupCity,
                     ignoreCase = true
                 ) && isBalanceLow
                 val showPaytmDetails = "paytm".equals(
-                    viewModel.paymentMode, ignoreCase = true
+                    viewModel.pickupCity, ignoreCase = true
                 ) && isPaytmBalanceLow
                 buttonsBinding.apply {
 
@@ -490,7 +490,7 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
 
     override fun <T> onPaymentUpdated(data: T, flags: String?) {
         // payment option changed
-        viewModel.paymentMode = data as String
+        viewModel.pickupCity = data as String?
         refreshPaymentMode()
     }
 

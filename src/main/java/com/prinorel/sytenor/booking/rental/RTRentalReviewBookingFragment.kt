@@ -143,18 +143,18 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
     fun setPaymentData() {
         val vm = viewModel
         val binding = binding!!
-        if (vm.paymentMode.isNullOrBlank()) {
-            vm.paymentMode = RTApplication.instance.preferences.userPaymentMode ?: ""
+        if (vm.getPaymentMode().isNullOrBlank()) {
+            vm.setPaymentMode(RTApplication.instance.preferences.userPaymentMode)
         }
 
         binding.paymentBinding.apply {
             tvPaymentMode.text =
-                getPaymentLabel(requireActivity(), vm.paymentMode).also {
+                getPaymentLabel(requireActivity(), vm.getPaymentMode()).also {
                     tvPaymentMode.showView()
                 }
             ivPaymentMode.setImageDrawable(
                 getPaymentIcon(
-                    requireActivity(), vm.paymentMode
+                    requireActivity(), vm.getPaymentMode()
                 )
             )
         }
@@ -175,7 +175,7 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
                 selectedFare.estimateFare, vm.discountAmount
             ) > (selectedFare.paytmLowBalance ?: 0.0)
 
-        val paymentMode = viewModel.paymentMode
+        val paymentMode = viewModel.getPaymentMode()
         val isLowCalveLorBalance =
             "calvelor".equals(paymentMode, ignoreCase = true)
                     && hasCalveLorLowBalance
@@ -277,13 +277,13 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
         vm.confirmLiveData.observe(viewLifecycleOwner) { onBookingChanged(vm) }
 
         vm.selectedRentalFare?.let { rentalFare ->
-            rentalFare.paymentMode = vm.paymentMode
+            rentalFare.paymentMode = vm.getPaymentMode()
             rentalFare.bookingFor = vm.getBookingFor()
             val addresses = RemoteRequests.cacheHolder.pickupDetails
             val bookingRequest = RTRentalReviewBookingRequest(
                 flowId = AnalyticsManager.getFlowId(),
                 sessionId = UserSession.sessionId,
-                paymentMode = vm.paymentMode,
+                paymentMode = vm.getPaymentMode(),
                 latitude = addresses.latitude,
                 longitude = addresses.longitude,
                 pickUpDatetime = RemoteRequests.cacheHolder.rideLaterTime,
@@ -595,7 +595,7 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
     }
 
     override fun <T> onPaymentUpdated(data: T, type: String?) {
-        viewModel.paymentMode = data as String
+        viewModel.setPaymentMode(data as String)
         setPaymentData()
     }
 

@@ -1,6 +1,9 @@
 package com.prinorel.sytenor.booking.confirm_booking
 
+import android.graphics.Rect
+import android.view.ViewGroup
 import android.widget.TextView
+import app.paymentmode.PaymentModeFragment
 import androidx.fragment.app.FragmentActivity
 import app.booking.NearByCabsFragment
 import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
@@ -84,6 +87,27 @@ object ConfirmScreen {
         chooseLaterTime(booking, confirm)
         click(confirm, R.id.primaryButton)
         idleUntil { booking.isFinishing }
+    }
+
+    /** The payment-mode sheet opened from [row], the mode that shows [label] picked and OK tapped, as a rider does. */
+    fun chooseMode(activity: FragmentActivity, row: View, label: String) {
+        tap(row)
+        val modes = Screens.waitFor<PaymentModeFragment>(activity)
+        idleUntil { modes.viewModel.paytmLiveData.value != null }
+        val sheet = modes.dialog!!.window!!.decorView
+        tapShown(sheet, label)
+        tapShown(sheet, activity.getString(R.string.ok))
+    }
+
+    /** Taps what shows [label] on the [sheet] as a rider does: the row or button that holds the label, shown on the page. */
+    private fun tapShown(sheet: View, label: String) {
+        fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { (0 until it.childCount).flatMap { i -> views(it.getChildAt(i)) } } ?: emptyList())
+        val text = views(sheet).single { it is TextView && it.isShown && it.text.toString() == label }
+        var row = text
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        val shown = Rect()
+        assertTrue("$label is not on the page", text.getGlobalVisibleRect(shown) && shown.height() > 0 && row.isEnabled)
+        tap(row)
     }
 
     fun click(confirm: RTConfirmYourRideFragment, id: Int) = tap(confirm.requireView().findViewById(id))

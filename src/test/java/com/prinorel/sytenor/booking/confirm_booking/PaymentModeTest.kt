@@ -1,22 +1,16 @@
 package com.prinorel.sytenor.booking.confirm_booking
 
-import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.payment.PaymentResultDialogFragment
-import app.paymentmode.PaymentModeFragment
 import com.google.firebase.messaging.RemoteMessage
 import com.prinorel.sytenor.R
-import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen.click
 import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen.tap
 import com.prinorel.sytenor.push_notification.RTFirebaseMessagingService
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,13 +32,8 @@ class PaymentModeTest {
     fun modeChosenOnTheConfirmScreenGoesWithTheBooking() {
         val phone = "9709000021"
         val (_, _, booking, confirm) = ConfirmScreen.open(phone)
-        click(confirm, R.id.tvPaymentMode)
-        val modes = Screens.waitFor<PaymentModeFragment>(booking)
-        idleUntil { modes.viewModel.paytmLiveData.value != null }
-        val sheet = modes.dialog!!.window!!.decorView
-        tapShown(sheet, confirm.getString(R.string.calvelor))
-        tapShown(sheet, confirm.getString(R.string.ok))
-        assertEquals("calvelor", confirm.bottomLayoutConfirmBooking.tvPaymentMode.text.toString())
+        ConfirmScreen.chooseMode(booking, confirm.requireView().findViewById(R.id.tvPaymentMode), confirm.getString(R.string.calvelor))
+        assertEquals(confirm.getString(R.string.calvelor), confirm.bottomLayoutConfirmBooking.tvPaymentMode.text.toString())
         ConfirmScreen.bookLater(booking, confirm)
         assertEquals("calvelor", AppStart.backend.bookings(phone).single().getAsJsonObject("preferred_payment_mode").get("slug").asString)
     }
@@ -66,17 +55,6 @@ class PaymentModeTest {
         idleUntil { result.binding!!.tvPaymentMessage.text == dashboard.getString(R.string.trip_payment_sub_failed_cash) }
         val paid = AppStart.backend.bookings(phone).single { it.get("id").asInt == trip }
         assertEquals("cash", paid.getAsJsonObject("preferred_payment_mode").get("slug").asString)
-    }
-
-    /** Taps what shows [label] on the [sheet] as a rider does: the row or button that holds the label, shown on the page. */
-    private fun tapShown(sheet: View, label: String) {
-        fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { (0 until it.childCount).flatMap { i -> views(it.getChildAt(i)) } } ?: emptyList())
-        val text = views(sheet).single { it is TextView && it.isShown && it.text.toString() == label }
-        var row = text
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        val shown = Rect()
-        assertTrue("$label is not on the page", text.getGlobalVisibleRect(shown) && shown.height() > 0 && row.isEnabled)
-        tap(row)
     }
 
     /** The trip-completed push for the booking, as the device's messaging service delivers it. */

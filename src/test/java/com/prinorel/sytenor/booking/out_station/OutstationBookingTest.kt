@@ -88,6 +88,9 @@ class OutstationBookingTest {
         click(confirm, R.id.secondaryButton)
         val review = Screens.next(booking) as RTOutStationConfirmBookingActivity
         val reviewScreen = Screens.waitFor<RTOutStationConfirmFragment>(review)
+        // the rider's own payment mode, then another picked on the review
+        assertEquals(review.getString(R.string.cash), reviewScreen.binding!!.paymentBinding.tvPaymentMode.text.toString())
+        ConfirmScreen.chooseMode(review, reviewScreen.binding!!.paymentBinding.root, review.getString(R.string.calvelor))
         tap(reviewScreen.binding!!.buttonsBinding.confirmButton)
         idleUntil { review.isFinishing }
         Screens.back(review, booking)
@@ -98,6 +101,7 @@ class OutstationBookingTest {
         assertEquals("outstation_package", stored.get("package_type_slug").asString)
         assertEquals("round", stored.get("trip_type").asString)
         assertEquals("Sedan", stored.get("cab_type").asString)
+        assertEquals("calvelor", stored.getAsJsonObject("preferred_payment_mode").get("slug").asString)
         assertEquals(leave.format(format), stored.get("pick_up_datetime").asString)
         assertEquals(leave.plusDays(2).format(format), stored.get("return_by_datetime").asString)
         assertEquals("upcoming", stored.get("status").asString)

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.booking.NearByCabsFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.common.RTBookingActivity
+import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen
 import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen.click
 import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen.tap
 import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
@@ -70,6 +71,9 @@ class RentalBookingTest {
         val reviewScreen = Screens.waitFor<RTRentalReviewBookingFragment>(review)
         idleUntil { AppStart.backend.rentalReviews("9710000001").isNotEmpty() }
         assertEquals("Sedan", reviewScreen.binding!!.tvCabType.text.toString())
+        // the rider's own payment mode, then another picked on the review
+        assertEquals(review.getString(R.string.cash), reviewScreen.binding!!.paymentBinding.tvPaymentMode.text.toString())
+        ConfirmScreen.chooseMode(review, reviewScreen.binding!!.paymentBinding.root, review.getString(R.string.calvelor))
         tap(reviewScreen.binding!!.buttonsBinding.btnConfirm)
         idleUntil { review.isFinishing }
         Screens.back(review, booking)
@@ -80,6 +84,7 @@ class RentalBookingTest {
         assertEquals("rental_4hr_40km", stored.getAsJsonObject("rental_package").get("slug").asString)
         assertEquals("Sedan", stored.get("cab_type").asString)
         assertEquals("1260", stored.get("estimated_fare").asString)
+        assertEquals("calvelor", stored.getAsJsonObject("preferred_payment_mode").get("slug").asString)
         assertEquals("assigned", stored.get("status").asString)
     }
 
