@@ -39,10 +39,16 @@ object Screens {
 
     /** Idles the main looper (Retrofit answers there, timers tick there) until [done], for at most [seconds]. */
     fun idleUntil(seconds: Int = 40, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
         repeat(seconds * 10) {
             if (done()) return
             Thread.sleep(5)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        // the stand-ins answer in real time: on a loaded machine an answer may still be on its way
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
         }
         assertTrue("not reached in $seconds s", done())
     }

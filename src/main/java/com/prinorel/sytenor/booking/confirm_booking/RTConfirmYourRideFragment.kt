@@ -21,6 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.RemoteRequests
+import app.analytics.VehicleUiUtils
 import app.analytics.getPaymentLabel
 import app.analytics.hideView
 import app.analytics.showDialogInChildFragment
@@ -505,7 +506,7 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
         }
         val scheduled = rideType == 2 && dateTime != null
         RemoteRequests.cacheHolder.rideLaterTime = if (scheduled) dateTime else null
-        if (scheduled) bottomLayoutConfirmBooking.tvRideType.text = dateTime
+        if (scheduled) bottomLayoutConfirmBooking.tvRideType.text = BookingHelper.convertToDisplayDate(dateTime)
         fetchFareDetails("on_ride_type_selected", true)
     }
 
@@ -524,6 +525,8 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
         trip.viewRoundTrip.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_option_unselected)
         trip.rbOneWay.isChecked = true
         trip.rbRoundTrip.isChecked = false
+        trip.tvOneWay.setTextColor(ContextCompat.getColor(requireContext(), VehicleUiUtils.getTextColorRes(RemoteRequests.cacheHolder.cabType, true)))
+        trip.tvRoundTrip.setTextColor(ContextCompat.getColor(requireContext(), VehicleUiUtils.getTextColorRes(RemoteRequests.cacheHolder.cabType, false)))
         trip.groupReturnOn.hideView()
         viewModel.isOneWayTrip = true
         RemoteRequests.cacheHolder.returnDateTime = null

@@ -27,7 +27,9 @@ import java.time.Duration
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+import java.util.Locale
 
 /** The booking tests' way to the confirm screen and around it. */
 object ConfirmScreen {
@@ -61,7 +63,8 @@ object ConfirmScreen {
         setUp(picker)
         tap(picker.requireView().findViewById(R.id.btnContinue))
         idleUntil { RemoteRequests.cacheHolder.rideLaterTime != null }
-        assertEquals(RemoteRequests.cacheHolder.rideLaterTime, confirm.bottomLayoutConfirmBooking.tvRideType.text.toString())
+        val chosen = LocalDateTime.parse(RemoteRequests.cacheHolder.rideLaterTime, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+        assertEquals(chosen.format(DateTimeFormatter.ofPattern("dd MMM yyyy, hh:mm a", Locale.ENGLISH)), confirm.bottomLayoutConfirmBooking.tvRideType.text.toString())
         return RemoteRequests.cacheHolder.rideLaterTime!!
     }
 
