@@ -42,8 +42,10 @@ object ConfirmScreen {
         idleUntil { RemoteRequests.cacheHolder.cabsDetail != null && home.bookingBinding.root.findViewById<TextView>(R.id.textPickupLocation).text.isNotBlank() }
         home.bookingBinding.root.findViewById<View>(R.id.viewDropLocation).performClick()
         val search = AppStart.follow(dashboard) as RTPlaceSearchActivity
-        search.placeSearchBinding.etSearchAddress.setText("forum")
         val list = search.placeSearchBinding.rvPlaces
+        // a rider types once the screen shows its places: each list that comes in replaces the rows shown
+        idleUntil { Screens.texts(list).contains(search.getString(R.string.p_popular_locations)) }
+        search.placeSearchBinding.etSearchAddress.setText("forum")
         idleUntil { (0 until list.childCount).any { Screens.texts(list.getChildAt(it)).any { text -> text.contains("Koramangala") } } }
         (0 until list.childCount).map { list.getChildAt(it) }.first { Screens.texts(it).any { text -> text.contains("Koramangala") } }.performClick()
         val booking = AppStart.follow(search) as RTBookingActivity
