@@ -131,6 +131,9 @@ class ManageBookingTest {
         val share = Screens.waitFor<ShareRideDetailsFragment>(dashboard)
         val binding = share.binding!!
         tap(binding.g as View)
+        // the options read whole: the dialog's window is as wide as an alert, not its widest fixed view
+        val option = binding.d as android.widget.TextView
+        assertTrue(option.width >= option.paint.measureText(option.text.toString()))
         (binding.b as android.widget.EditText).setText("9876543210")
         tap(binding.a as View)
         ConfirmScreen.confirmAlert(dashboard)
