@@ -70,7 +70,8 @@ class ContactsAndDocumentTest {
     fun contactsPermissionRefused() {
         val application = RuntimeEnvironment.getApplication()
         val (dashboard, picker) = openPicker("9711900002")
-        idleUntil { shadowOf(dashboard).lastRequestedPermission != null }
+        // the picker's own request (the home screen may have asked for notifications before)
+        idleUntil { shadowOf(dashboard).lastRequestedPermission?.requestedPermissions?.contains(Manifest.permission.READ_CONTACTS) == true }
         val request = shadowOf(dashboard).lastRequestedPermission
         shadowOf(application.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true)
         dashboard.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
