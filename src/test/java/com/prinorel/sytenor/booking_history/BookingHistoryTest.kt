@@ -3,6 +3,7 @@ package com.prinorel.sytenor.booking_history
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -103,6 +104,9 @@ class BookingHistoryTest {
         idleUntil { texts(view.rvDriverRatingQuestions) == listOf("Rude behaviour", "Unsafe driving", "Took a longer route") }
         view.cpbCab.findViewById<View>(R.id.rtRatingExcellent).performClick()
         idleUntil { texts(view.rvDriverRatingQuestions) == listOf("Polite", "Safe driving") }
+        val excellent = view.cpbCab.findViewById<View>(R.id.rtRatingExcellent)
+        val label = excellent.findViewById<TextView>(R.id.tvRatingState)
+        idleUntil { label.text == "Excellent" && label.top >= excellent.findViewById<View>(R.id.ivRatingEmoji).bottom } // under its star
         view.rvDriverRatingQuestions.getChildAt(1).performClick()
         view.cpbBasic.findViewById<View>(R.id.rtRatingGreat).performClick() // the cab: 4 stars
         idleUntil { texts(view.rvCabRatingQuestions) == listOf("Clean cab") }
