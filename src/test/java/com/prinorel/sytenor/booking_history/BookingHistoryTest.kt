@@ -102,9 +102,9 @@ class BookingHistoryTest {
 
         view.cpbCab.findViewById<View>(R.id.rtRatingAverage).performClick() // the driver: 2 stars
         idleUntil { texts(view.rvDriverRatingQuestions) == listOf("Rude behaviour", "Unsafe driving", "Took a longer route") }
-        view.cpbCab.findViewById<View>(R.id.rtRatingExcellent).performClick()
-        idleUntil { texts(view.rvDriverRatingQuestions) == listOf("Polite", "Safe driving") }
         val excellent = view.cpbCab.findViewById<View>(R.id.rtRatingExcellent)
+        excellent.performClick()
+        idleUntil { texts(view.rvDriverRatingQuestions) == listOf("Polite", "Safe driving") }
         val label = excellent.findViewById<TextView>(R.id.tvRatingState)
         idleUntil { label.text == "Excellent" && label.top >= excellent.findViewById<View>(R.id.ivRatingEmoji).bottom } // under its star
         view.rvDriverRatingQuestions.getChildAt(1).performClick()
