@@ -151,8 +151,9 @@ class ProfileTest {
         settings.onBackPressedDispatcher.onBackPressed()
         idleUntil { settings.isFinishing }
 
-        // the server ends the session: the refresh fails too and the app logs out
-        call("DELETE", "v1/logout", mapOf("Authorization" to "Bearer ${token("token")}", "events" to "{}"))
+        // the server ends the session: the refresh fails too and the app logs out (until the app's own refresh lands,
+        // the token it holds is the one the server renewed: the session is ended with the token it holds then)
+        idleUntil { call("DELETE", "v1/logout", mapOf("Authorization" to "Bearer ${token("token")}", "events" to "{}")).first == 200 }
         dashboard.dashboardBinding.navigationView.getHeaderView(0).performClick()
         // the profile's call or the home screen's own timed refresh may be the one refused (even before the profile
         // opens): either logs out
