@@ -91,7 +91,7 @@ class PlaceSearchTest {
         Screens.locateDevice(12.9716, 77.5946)
         val dashboard = Screens.signedInStart("9708000032") as FragmentActivity
         val home = Screens.waitFor<NearByCabsFragment>(dashboard)
-        Screens.idleUntil { pickupText(home).startsWith("Cubbon Park") }
+        Screens.idleUntil { pickupText(home).startsWith("Cubbon Park") && Screens.texts(home.bookingBinding.rvBookingType).contains("Ride now") }
         home.bookingBinding.root.findViewById<View>(R.id.viewDropLocation).performClick()
         val search = AppStart.follow(dashboard) as RTPlaceSearchActivity
         // a rider types once the screen shows its places: each list that comes in replaces the rows shown
