@@ -169,10 +169,8 @@ class ManageBookingTest {
         idleUntil { tracking.getViewBinding().clDropOffEdit.isShown }
         tap(tracking.getViewBinding().clDropOffEdit)
         val search = AppStart.follow(dashboard) as RTPlaceSearchActivity
+        ConfirmScreen.type(search, typed)
         val list = search.placeSearchBinding.rvPlaces
-        // a rider types once the screen shows its places: each list that comes in replaces the rows shown
-        idleUntil { texts(list).contains(search.getString(R.string.p_popular_locations)) }
-        search.placeSearchBinding.etSearchAddress.setText(typed)
         val row = { (0 until list.childCount).map { list.getChildAt(it) }.lastOrNull { texts(it).any { text -> text.startsWith(name) } } }
         idleUntil { row() != null }
         row()!!.performClick()

@@ -94,9 +94,7 @@ class PlaceSearchTest {
         Screens.idleUntil { pickupText(home).startsWith("Cubbon Park") && Screens.texts(home.bookingBinding.rvBookingType).contains("Ride now") }
         home.bookingBinding.root.findViewById<View>(R.id.viewDropLocation).performClick()
         val search = AppStart.follow(dashboard) as RTPlaceSearchActivity
-        // a rider types once the screen shows its places: each list that comes in replaces the rows shown
-        row(search, "Kempegowda International Airport")
-        search.placeSearchBinding.etSearchAddress.setText("metro")
+        ConfirmScreen.type(search, "metro")
         row(search, "Mahatma Gandhi Road, Bengaluru 560001", prediction = true).findViewById<View>(R.id.ivAddFavourite).performClick()
         val add = Screens.waitFor<favourites.AddFavouriteFragment>(search)
         add.binding!!.etFavouriteName.setText("Work")

@@ -43,15 +43,19 @@ object ConfirmScreen {
         home.bookingBinding.root.findViewById<View>(R.id.viewDropLocation).performClick()
         val search = AppStart.follow(dashboard) as RTPlaceSearchActivity
         val list = search.placeSearchBinding.rvPlaces
-        // a rider types once the screen shows its places: each list that comes in replaces the rows shown
-        idleUntil { Screens.texts(list).contains(search.getString(R.string.p_popular_locations)) }
-        search.placeSearchBinding.etSearchAddress.setText("forum")
+        type(search, "forum")
         idleUntil { (0 until list.childCount).any { Screens.texts(list.getChildAt(it)).any { text -> text.contains("Koramangala") } } }
         (0 until list.childCount).map { list.getChildAt(it) }.first { Screens.texts(it).any { text -> text.contains("Koramangala") } }.performClick()
         val booking = AppStart.follow(search) as RTBookingActivity
         val confirm = Screens.waitFor<RTConfirmYourRideFragment>(booking)
         idleUntil { confirm.cabsAdapter?.rides?.isNotEmpty() == true }
         return Opened(dashboard, search, booking, confirm)
+    }
+
+    /** Types [typed] on the place search once it shows its places, as a rider does: each list that comes in replaces the rows shown. */
+    fun type(search: RTPlaceSearchActivity, typed: String) {
+        idleUntil { Screens.texts(search.placeSearchBinding.rvPlaces).contains(search.getString(R.string.p_popular_locations)) }
+        search.placeSearchBinding.etSearchAddress.setText(typed)
     }
 
     /** The screens on the way: the home screen, the place search, the booking screen and its confirm screen. */
