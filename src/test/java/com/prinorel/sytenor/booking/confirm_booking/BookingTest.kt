@@ -44,7 +44,8 @@ class BookingTest {
         idleUntil { (confirm.cabsAdapter!!.rides[0] as RTLocalBookingCabsDetail).fareDetails != null }
         val range = (confirm.cabsAdapter!!.rides[0] as RTLocalBookingCabsDetail).fareDetails!!.routeFareApproximateRange!!
         // the Mini's details and fare sheet (its range read before the screen's timed refresh may replace the rows)
-        tap(confirm.bottomLayoutConfirmBooking.rvNearByCabs.getChildAt(0).findViewById(R.id.firstImage))
+        val rows = confirm.bottomLayoutConfirmBooking.rvNearByCabs
+        tap(rows) { rows.getChildAt(0).findViewById(R.id.firstImage) }
         val sheet = Screens.waitFor<RTElmeVoAndFareDetailsBottomSheetDialogFragment>(booking)
         assertTrue(Screens.texts(sheet.requireView()).containsAll(listOf("Mini", range)))
         sheet.dismiss()

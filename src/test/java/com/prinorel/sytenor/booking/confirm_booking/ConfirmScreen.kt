@@ -9,6 +9,7 @@ import app.booking.NearByCabsFragment
 import com.prinorel.sytenor.place_search.RTPlaceSearchActivity
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import app.measure.AlertDialogFragment
 import api.RemoteRequests
@@ -125,6 +126,13 @@ object ConfirmScreen {
     fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         assertTrue(view.performClick())
+    }
+
+    /** Taps the view of a row of [list] that [find] gives once the list shows a refresh that came meanwhile (it binds the rows anew). */
+    fun tap(list: RecyclerView, find: () -> View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        idleUntil { !list.hasPendingAdapterUpdates() }
+        assertTrue(find().performClick())
     }
 
     /** The alert the screen shows (over any sheet), once there is one. */
