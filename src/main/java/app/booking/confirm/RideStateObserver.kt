@@ -218,7 +218,7 @@ class RideStateObserver(
                         support3.notifyDataSetChanged()
                         // The booking detail is rebound only when the cabs adapter exists, and its
                         // second argument is the inverse of the flag.
-                        f.bindBookingDetail(vm.selectedCabDetail, !isLastPage)
+                        f.bindBookingDetail(vm.localBookingCabs, !isLastPage)
                     }
                 } else if (vm.packageType.isRentalPackage()) {
                     val support5 = f.rentalAdapter

@@ -6,6 +6,7 @@ import android.widget.TextView
 import app.booking.NearByCabsFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.prinorel.sytenor.R
+import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
 import org.junit.After
 import org.junit.AfterClass
@@ -104,6 +105,9 @@ class DashboardTest {
         Screens.locateDevice(12.9716, 77.5946)
         val dashboard = Screens.signedInStart("9708000003") as RTDashboardActivity
         Screens.waitFor<NearByCabsFragment>(dashboard)
+        ConfirmScreen.tap(dashboard.dashboardBinding.menuButton)
+        // the drawer slides in as frames draw it (a frame's drawing calls computeScroll)
+        Screens.idleUntil { dashboard.dashboardBinding.drawerLayout.run { computeScroll(); isOpen } }
         val menu = dashboard.dashboardBinding.navigationView.menu
         val screens = mapOf(
             R.id.bookingHistory to RTBookingHistoryActivity::class.java,
@@ -118,7 +122,7 @@ class DashboardTest {
         }
         dashboard.dashboardBinding.navigationView.getHeaderView(0).performClick()
         assertEquals(RTProfileSettingActivity::class.java.name, shadowOf(dashboard).nextStartedActivity.component!!.className)
-        dashboard.dashboardBinding.notificationButton.performClick()
+        ConfirmScreen.tap(dashboard.dashboardBinding.notificationButton)
         assertEquals(RTNotificationsOffersActivity::class.java.name, shadowOf(dashboard).nextStartedActivity.component!!.className)
     }
 

@@ -64,7 +64,7 @@ class SosAlertTest {
         var pick: Intent? = null
         idleUntil { pick = shadowOf(settings).nextStartedActivityForResult?.intent?.takeIf { it.action == Intent.ACTION_PICK }; pick != null }
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.android.contacts/data/7")))
-        idleUntil { texts(options.getChildAt(0)).contains("9876500001") }
+        idleUntil { options.getChildAt(0)?.let { texts(it).contains("9876500001") } == true } // the rows are laid out anew
         assertEquals("9876500001", AppStart.backend.sosPhone("9711800002"))
     }
 

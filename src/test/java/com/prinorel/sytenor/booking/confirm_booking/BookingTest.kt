@@ -42,6 +42,7 @@ class BookingTest {
         val cabs = confirm.cabsAdapter!!.rides.map { (it as RTLocalBookingCabsDetail).cabType }
         assertEquals(listOf("Mini", "Sedan", "Suv"), cabs)
         idleUntil { (confirm.cabsAdapter!!.rides[0] as RTLocalBookingCabsDetail).fareDetails != null }
+        assertTrue(confirm.bottomLayoutConfirmBooking.layoutBookingButtons.primaryButton.isEnabled) // the fares are in: the rider may book
         val range = (confirm.cabsAdapter!!.rides[0] as RTLocalBookingCabsDetail).fareDetails!!.routeFareApproximateRange!!
         // the Mini's details and fare sheet (its range read before the screen's timed refresh may replace the rows)
         val rows = confirm.bottomLayoutConfirmBooking.rvNearByCabs

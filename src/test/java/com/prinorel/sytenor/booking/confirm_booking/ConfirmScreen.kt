@@ -122,9 +122,10 @@ object ConfirmScreen {
 
     fun click(confirm: RTConfirmYourRideFragment, id: Int) = tap(confirm.requireView().findViewById(id))
 
-    /** Taps the view a while after the last tap (taps within a second of each other count once). */
+    /** Taps the view a while after the last tap (taps within a second of each other count once), once it shows and is on (a button is off while its screen loads). */
     fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        idleUntil { view.isShown && view.isEnabled }
         assertTrue(view.performClick())
     }
 
