@@ -25,6 +25,7 @@ import com.prinorel.sytenor.new_payment_method.RTPaymentMethodNewActivity
 import com.prinorel.sytenor.notifications_offers.RTNotificationsOffersActivity
 import com.prinorel.sytenor.profile_setting.RTProfileSettingActivity
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 import start.AppStart
 import start.Screens
 import java.time.Duration
@@ -48,6 +49,9 @@ class DashboardTest {
         assertEquals(77.5946, camera.target.longitude, 1e-9)
         assertEquals(16f, camera.zoom)
         Screens.idleUntil { Screens.texts(home.bookingBinding.rvBookingType).contains("Ride now") }
+        // the app looks the device's place up as it loads and again once the map is ready: the rider drags once both have answered
+        // (a LiveData's version is -1 until its first value)
+        Screens.idleUntil { ReflectionHelpers.getField<Int>(home.viewModel.addressLiveData, "mVersion") >= 1 }
 
         // the rider drags the map east: the pickup follows the map's centre
         Screens.dragMap(map.binding!!.mapView as android.view.View, -570f)
