@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -106,6 +107,10 @@ object Screens {
     private fun lifecycle(activity: Activity, step: String, vararg args: ReflectionHelpers.ClassParameter<*>) {
         ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, activity, step, *args)
     }
+
+    /** Whether a rider's touch reaches [view]'s window (a screen's loading overlay takes its touches away until it is hidden). */
+    fun touchable(view: View): Boolean =
+        (view.rootView.layoutParams as WindowManager.LayoutParams).flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0
 
     /** The texts of [view] and of the views it holds, top to bottom. */
     fun texts(view: View): List<String> = when (view) {

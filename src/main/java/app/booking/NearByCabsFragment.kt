@@ -108,7 +108,7 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
         bookingBinding.rvBookingType.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         bookingBinding.rvBookingType.addOnItemTouchListener(CabListTouchInterceptor(this))
         screenBinding.clMapLayout.viewTreeObserver.addOnGlobalLayoutListener(
-            MapPaddingLayoutListener(screenBinding.clMapLayout, screenBinding.mapButtons, this, bookingBinding))
+            MapPaddingLayoutListener(bookingBinding.root, screenBinding.mapButtons, this, bookingBinding))
         onViewModelReady(viewModel)
         showLinkedDrop()
     }

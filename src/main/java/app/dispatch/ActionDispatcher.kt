@@ -105,7 +105,9 @@ class ActionDispatcher : ClickListener, ErrorHandler, RentalPackageCallback {
                 }
                 val json = Gson().toJson(currentUser)
                 UserSession.prefs.editor.putString("key_user_data", json).apply()
-                (target as ProfileViewModel).responseLiveData.value = response
+                val viewModel = target as ProfileViewModel
+                viewModel.isLoading.value = false
+                viewModel.responseLiveData.value = response
             }
 
             8 -> {

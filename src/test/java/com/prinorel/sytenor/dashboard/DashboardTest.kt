@@ -1,5 +1,6 @@
 package com.prinorel.sytenor.dashboard
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -49,6 +50,12 @@ class DashboardTest {
         assertEquals(77.5946, camera.target.longitude, 1e-9)
         assertEquals(16f, camera.zoom)
         Screens.idleUntil { Screens.texts(home.bookingBinding.rvBookingType).contains("Ride now") }
+        // the pickup pin and the current-location button stand whole on the map, above the booking sheet
+        val sheet = Rect()
+        for (control in listOf(home.mapBinding!!.indicatorView, home.mapBinding!!.ibCurrentLocation)) {
+            val shown = Rect()
+            Screens.idleUntil { home.bookingBinding.root.getGlobalVisibleRect(sheet) && control.getGlobalVisibleRect(shown) && shown.height() == control.height && shown.bottom <= sheet.top }
+        }
         // the app looks the device's place up as it loads and again once the map is ready: the rider drags once both have answered
         // (a LiveData's version is -1 until its first value)
         Screens.idleUntil { ReflectionHelpers.getField<Int>(home.viewModel.addressLiveData, "mVersion") >= 1 }

@@ -46,6 +46,7 @@ class LoginTest {
         val phone = "9876543210"
         enterOtp(submitPhone(login, phone), AppStart.backend.issuedOtp(phone))
         val create = waitFor<CreateAccountFragment>(login).requireView()
+        assertTrue(Screens.touchable(create)) // the OTP's wait is over
         create.findViewById<EditText>(R.id.etUserName).setText("Asha Rao")
         create.findViewById<EditText>(R.id.etEmail).setText("asha@example.com")
         create.findViewById<View>(R.id.btnAction).performClick()

@@ -412,7 +412,6 @@ class RTConfirmYourRideFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, 
 
     fun updateLoadingState(viewModel: LocalBookingViewModel, isShowing: Boolean) {
         bottomLayoutConfirmBooking.layoutBookingButtons.primaryButton.isEnabled = !isShowing && !viewModel.isBookingInProgress
-        setLoading(isShowing)
     }
 
     /** Shows the low-balance line while the wallet cannot pay for the selected cab. */

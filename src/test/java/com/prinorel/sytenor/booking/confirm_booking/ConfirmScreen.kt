@@ -122,17 +122,17 @@ object ConfirmScreen {
 
     fun click(confirm: RTConfirmYourRideFragment, id: Int) = tap(confirm.requireView().findViewById(id))
 
-    /** Taps the view a while after the last tap (taps within a second of each other count once), once it shows and is on (a button is off while its screen loads). */
+    /** Taps the view a while after the last tap (taps within a second of each other count once), once it shows, is on (a button is off while its screen loads) and takes touches. */
     fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        idleUntil { view.isShown && view.isEnabled }
+        idleUntil { view.isShown && view.isEnabled && Screens.touchable(view) }
         assertTrue(view.performClick())
     }
 
     /** Taps the view of a row of [list] that [find] gives once the list shows a refresh that came meanwhile (it binds the rows anew). */
     fun tap(list: RecyclerView, find: () -> View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        idleUntil { !list.hasPendingAdapterUpdates() }
+        idleUntil { !list.hasPendingAdapterUpdates() && Screens.touchable(list) }
         assertTrue(find().performClick())
     }
 
