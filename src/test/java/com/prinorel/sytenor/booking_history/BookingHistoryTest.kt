@@ -44,12 +44,16 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BookingHistoryTest {
 
-    /** J14, J15: the completed tab lists the ride, which opens its detail; its invoice is mailed, a malformed address refused before any request. */
+    /** J14, J15: the completed tab lists the ride, which opens its detail with its driver's cab; its invoice is mailed, a malformed address refused before any request. */
     @Test
     fun completedRideOpensItsDetailAndItsInvoiceIsMailed() {
         val phone = "9712000001"
-        val booking = AppStart.backend.completedRide(phone, "MG Road", "Airport", "412.50")
-        val (manage, detail) = openCompletedRide(phone, "BK$booking")
+        val booking = AppStart.backend.bookedRide(phone, "Cubbon Park", "Forum Mall")
+        while (AppStart.backend.driverNext(phone, booking) != "completed") Unit
+        val ride = AppStart.backend.bookings(phone).single()
+        val (manage, detail) = openCompletedRide(phone, ride.get("booking_no").asString, ride.get("cab_type").asString)
+        assertEquals("${ride.get("cab_registration_number").asString} (${ride.get("cab_type").asString})",
+            detail.requireView().findViewById<TextView>(R.id.cab_number_type).text.toString())
         detail.requireView().findViewById<View>(R.id.invoice_button).performClick()
         val mail = waitFor<BrireRioFragment>(manage)
         assertEquals("asha@example.com", mail.binding.etInvoiceMail.text.toString()) // the rider's own address to begin with
@@ -131,13 +135,13 @@ class BookingHistoryTest {
         return history
     }
 
-    /** From the launcher to the completed tab of the history, where [bookingNo], the only ride, opens its detail. */
-    private fun openCompletedRide(phone: String, bookingNo: String): Pair<FragmentActivity, BookingDetailFragment> {
+    /** From the launcher to the completed tab of the history, where [bookingNo], the only ride (a [cabType]), opens its detail. */
+    private fun openCompletedRide(phone: String, bookingNo: String, cabType: String = "Sedan"): Pair<FragmentActivity, BookingDetailFragment> {
         val history = openHistory(phone)
         waitFor<BookingTabsFragment>(history).binding!!.viewPager.currentItem = 1
         val list: RecyclerView = waitFor<BookingHistoryFragment>(history).binding!!.rvBookingHistory
         idleUntil { list.childCount == 2 }
-        assertTrue(texts(list).containsAll(listOf("Completed", "Sedan booking $bookingNo")))
+        assertTrue(texts(list).containsAll(listOf("Completed", "$cabType booking $bookingNo")))
         list.getChildAt(1).performClick()
         val manage = AppStart.follow(history) as FragmentActivity
         assertEquals(RTManageBookingActivity::class.java, manage.javaClass)
