@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import i2.h_2;
+import androidx.viewpager.widget.ViewPager;
 
-import mg.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class RTViewPager extends h_2 {
+public final class RTViewPager extends ViewPager {
 
     public RTViewPager(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        j_2.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override

@@ -63,8 +63,11 @@ class BookingOptionsTest {
         val (_, _, booking, confirm) = ConfirmScreen.open("9709000012")
         // the list is refreshed on the confirm screen's timer (new cab objects): read the first cab as it stands
         idleUntil { (confirm.cabsAdapter!!.rides[0] as RTLocalBookingCabsDetail).fareDetails != null }
+        // the coupons come with their own answer after the cab list's: the sheet lists those that have come when it opens
+        idleUntil { confirm.viewModel.couponMapLiveData.value != null }
         click(confirm, R.id.tvApplyCoupon)
         val sheet = Screens.waitFor<ApplyCouponFragment>(booking)
+        idleUntil { Screens.texts(sheet.binding!!.rvCoupon).isNotEmpty() }
         assertEquals(listOf("SAVE20"), sheet.viewModel.coupons!!.coupons!!.map { it.couponCode })
         sheet.binding!!.etCouponCode.setText("BOGUS")
         tap(sheet.binding!!.applyButton)
