@@ -74,6 +74,7 @@ class ContactsAndDocumentTest {
         idleUntil { shadowOf(dashboard).lastRequestedPermission?.requestedPermissions?.contains(Manifest.permission.READ_CONTACTS) == true }
         val request = shadowOf(dashboard).lastRequestedPermission
         shadowOf(application.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true)
+        System.gc()  // the app's memory is collected while the rider reads the system's dialog
         dashboard.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         assertEquals(application.getString(R.string.str_contacts_permission_rationale), ConfirmScreen.alertMessage(dashboard))
         tap(ConfirmScreen.alert(dashboard).getButton(AlertDialog.BUTTON_NEGATIVE))
