@@ -69,6 +69,7 @@ object AppUtils {
                 fileOutputStream.write(bytes, 0, length)
             }
         } catch (e: Exception) {
+            file.delete()
             val logMessage = "writeFile: ${BookingConfig.deviceInfo} Exception: ${e.message}"
             RTApplication.instance.crashlytics?.recordException(e)
             Log.e("o", logMessage)
@@ -108,7 +109,7 @@ object AppUtils {
     fun formatRwAmount(amount: Int?): String {
         return try {
             val value: Double? = amount?.div(100.0)
-            DecimalFormat("###,###.00").format(value) ?: amount.toString()
+            DecimalFormat("###,##0.00").format(value) ?: amount.toString()
         } catch (e: Exception) {
             val logMessage = "formatRWAmount: ${"Caught Exception: " + e.message}"
             RTApplication.instance.crashlytics?.recordException(e)
@@ -197,6 +198,7 @@ object AppUtils {
                 null,
                 "${ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME} ASC"
             )
+            try {
             if ((cursor?.count ?: 0) > 0) {
                 while (cursor?.moveToNext() == true) {
                     nameString =
@@ -212,6 +214,8 @@ object AppUtils {
                         continue
                     contactDetails.add(ContactDetail(nameString, numberString))
                 }
+            }
+            } finally {
                 cursor?.close()
             }
         } catch (e: Exception) {
@@ -393,7 +397,7 @@ object AppUtils {
     }
 
     fun isPdfUrl(documentUrl: String): Boolean {
-        return documentUrl.split('.').last().equals("pdf", ignoreCase = true)
+        return documentUrl.substringBefore('#').substringBefore('?').split('.').last().equals("pdf", ignoreCase = true)
     }
 
     fun isValidPhoneNumber(number: String?): Boolean {
@@ -464,6 +468,7 @@ object AppUtils {
     }
 
     fun startPulseAnimation(startColor: Int, endColor: Int, view: ImageView) {
+        pulseAnimator?.cancel()
         pulseAnimator?.removeAllUpdateListeners()
 
         pulseAnimator = ValueAnimator.ofObject(ArgbEvaluator(), startColor, endColor).apply {
