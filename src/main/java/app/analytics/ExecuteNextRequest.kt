@@ -16,7 +16,7 @@ internal fun executeNextRequest(nextBlock: (suspend () -> Any?)?): suspend Corou
             (nextBlock() as Deferred<*>).await()
         }
     } catch (e: CancellationException) {
-        reportFailure("executeNextRequest: " + e.message, e)
+        throw e
     } catch (e: Exception) {
         reportFailure("executeNextRequest: " + e.message, e)
     } finally {
