@@ -233,7 +233,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                     if (pickUpDetails.latitude != place.latitude ||
                         RemoteRequests.cacheHolder.pickupDetails.longitude != place.longitude) {
                         // Pickup moved: switch to the outstation package
-                        viewModel.currentCab = outstationPackages?.get(0)
+                        viewModel.currentCab = outstationPackages?.firstOrNull()
                         viewModel.repository.editor.putString("selected_booking_type", "outstation_package").apply()
                     } else {
                         bookingType = "non_package"
@@ -256,7 +256,7 @@ class BookingFragmentHandler(val fragment: NearByCabsFragment,
                     "selected_drop_off_longitude" to dropOffDetails.longitude,
                     "selected_drop_off_address" to dropOffDetails.address?.first,
                     "bundle_key_current_cab" to Gson().toJson(viewModel.currentCab),
-                    "bundle_key_current_outstation_cab" to Gson().toJson(outstationPackages?.get(0)),
+                    "bundle_key_current_outstation_cab" to Gson().toJson(outstationPackages?.firstOrNull()),
                     "selected_booking_type" to bookingType,
                     "bundle_key_selected_place" to Gson().toJson(selectedPlace)
                 )
