@@ -47,7 +47,7 @@ class BookingSearchHandler(val fragment: NearByCabsFragment,
             hasPickupAndDropOff = false
             // A stop needs coordinates and both address parts
             isStopIncomplete = if (addressType == AddressType.STOP) {
-                val stopDetails = RemoteRequests.cacheHolder.dropOffDetails
+                val stopDetails = RemoteRequests.cacheHolder.stopDetails
                 stopDetails.latitude.isNullOrBlank() ||
                         stopDetails.longitude.isNullOrBlank() ||
                         stopDetails.address?.second.isNullOrBlank() ||
@@ -84,7 +84,7 @@ class BookingSearchHandler(val fragment: NearByCabsFragment,
             hasPickupAndDropOff,
             bookingViewModel.getSelectedCategory(),
             bookingViewModel.currentCab,
-            outstationCabs?.get(0),
+            outstationCabs?.firstOrNull(),
             "book_your_ride"
         )
     }
