@@ -88,6 +88,11 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
 
     fun currentBookingType(): String? = RemoteRequests.cacheHolder.selectedBookingType
 
+    override fun onCleared() {
+        super.onCleared()
+        executor.shutdown()
+    }
+
     fun fetchFavouritePlaces() {
         if (repository.prefs.getBoolean("need_to_fetch_favourite_places", true)) {
             val onFetched: ClickListener = ActionDispatcher(this, 24)
