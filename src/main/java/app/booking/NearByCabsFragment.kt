@@ -78,7 +78,7 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
     /** The regions screen last shown over this one (showServiceableRegions). */
     private var regionsScreen: ServiceableRegionMapFragment? = null
     @JvmField val bookingLauncher: ActivityResultLauncher<android.content.Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onActivityResult(it) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onActivityResultReceived(it) }
     @JvmField val locationSearchLauncher: ActivityResultLauncher<android.content.Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onActivityResult(it) }
 
@@ -320,7 +320,7 @@ class NearByCabsFragment : NearbyCabsBaseFragment(), RTMapReadyCallback, RTOnMap
         moveCameraToCoordinates(place.latitude, place.longitude)
     }
 
-    /** The booking screens' answer (through the place search): a confirmed booking shows its success dialog. */
+    /** The booking screens' answer (through the booking launcher): a confirmed booking shows its success dialog. */
     override fun onActivityResultReceived(result: ActivityResult) {
         val data = result.data
         if (result.resultCode == Activity.RESULT_OK && data?.getStringExtra("bundle_key_booking_status") == "booking_confirmed") {
