@@ -33,10 +33,11 @@ class PolygonAddressAdapter(
         binding.tvAddress.text = address.address
         var isChecked = address.isChecked
         val adapter = holder.adapter
-        if (!isChecked) {
-            isChecked = adapter.selectedPosition == holder.bindingAdapterPosition
-            address.isChecked = isChecked
+        if (isChecked && adapter.selectedPosition == -1) {
+            adapter.selectedPosition = holder.bindingAdapterPosition
         }
+        isChecked = adapter.selectedPosition == holder.bindingAdapterPosition
+        address.isChecked = isChecked
         binding.rbAddress.isChecked = isChecked
         binding.rootLayout.setOnClickListener {
             val previousSelection = adapter.selectedPosition
