@@ -310,6 +310,10 @@ class RideListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     fun setHasMorePage(hasMorePage: Boolean) {
         try {
             this.hasMorePage = hasMorePage
+            if (mode == 0) {
+                notifyDataSetChanged()
+                return
+            }
             val view = recyclerView as RecyclerView?
                 ?: throw UninitializedPropertyAccessException("lateinit property recyclerView has not been initialized")
             view.post { notifyDataSetChanged() }
