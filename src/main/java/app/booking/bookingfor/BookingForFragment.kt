@@ -94,7 +94,7 @@ internal class BookingForFragment : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        arguments?.let { args ->
+        (savedInstanceState ?: arguments)?.let { args ->
             viewModel.otherNumber = args.getString("other_number", null)
             viewModel.otherName = args.getString("other_name", null)
             viewModel.cabType = args.getString("cab_type", null)
@@ -163,6 +163,9 @@ internal class BookingForFragment : BaseDialogFragment() {
                 viewModel.otherNumber = ""
                 viewModel.otherName = ""
                 rbOthers.isChecked = true
+                rbPersonal.isChecked = false
+                rbManual.isChecked = false
+                etManualNumber.hideView()
                 viewModel.refreshCanProceed()
             }
             // Only plain text may be pasted into the manual number field
@@ -200,6 +203,14 @@ internal class BookingForFragment : BaseDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("other_number", viewModel.otherNumber)
+        outState.putString("other_name", viewModel.otherName)
+        outState.putString("cab_type", viewModel.cabType)
+        outState.putString("booking_for", viewModel.bookingFor)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
