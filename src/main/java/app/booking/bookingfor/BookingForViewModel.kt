@@ -22,11 +22,11 @@ internal class BookingForViewModel(application: Application) : BaseViewModel(app
 
     //region HELPERS
 
-    // Personal and contact bookings can always proceed; a manual number must be valid
+    // Personal bookings can always proceed; contact bookings need a number; a manual number must be valid
     fun refreshCanProceed() {
         val noSelection = bookingFor == "personal"
         if (noSelection || bookingFor == "others") {
-            canProceed.value = true
+            canProceed.value = noSelection || !otherNumber.isNullOrBlank()
         } else {
             canProceed.value = isValidPhoneNumber(otherNumber)
         }
