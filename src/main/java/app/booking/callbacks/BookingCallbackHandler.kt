@@ -305,6 +305,8 @@ class BookingCallbackHandler(
                             `val` = false
                             break
                         } else if ("VALIDATE_LOCATION_V2-INVALID_LOCATION".equals(code, ignoreCase = true)) {
+                            viewModel.postApiErrors(errors)
+                            viewModel.errorFlow.postValue(InvalidLocationError)
                             `val` = false
                             break
                         } else if ("VALIDATE_LOCATION_V2-INVALID_PICK_UP_REGION".equals(code, ignoreCase = true)) {
