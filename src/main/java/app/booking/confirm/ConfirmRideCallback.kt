@@ -249,7 +249,7 @@ class ConfirmRideCallback(
                 val response = event as RTTrackBookingResponse?
                 if (response != null) {
                     val inProgressCount = response.inProgressBookings?.count
-                    if (inProgressCount!! > 0) {
+                    if (inProgressCount != null && inProgressCount > 0) {
                         val activity = fragment.requireActivity()
                         val title = fragment.getString(2131952118)
                         showAlertDialog(
