@@ -332,15 +332,12 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
                 break
             }
             val cabType: String? = bookingCabsDetails.get(i).cabType
-            val selectedCabType = selectedCabType
-            if (!selectedCabType.equals(cabType, true)) {
-                if (!"pink".equals(cabType, true)
-                    && !"Auto".equals(cabType, true)
-                    && !"outstation_package".equals(cabType, true)
-                ) {
-                    selectedCabIndex = i
-                    return cabType
-                }
+            if (!"pink".equals(cabType, true)
+                && !"Auto".equals(cabType, true)
+                && !"outstation_package".equals(cabType, true)
+            ) {
+                selectedCabIndex = i
+                return cabType
             }
             i++
         }
