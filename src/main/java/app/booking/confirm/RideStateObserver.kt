@@ -145,11 +145,13 @@ class RideStateObserver(
                     outstationPackages.size
                     support.notifyDataSetChanged()
                 }
-                // Assumes at least one package, since an empty list throws here. The first
-                // package's cab type sets the button colors, and the selection resets to index 0.
-                f.updateButtonColors(outstationPackages[0].cabType)
-                vm.selectedCabIndex = 0
-                f.scrollToSelectedCab()
+                // Only when at least one package exists does the first package's cab type set
+                // the button colors, and the selection resets to index 0.
+                if (outstationPackages.isNotEmpty()) {
+                    f.updateButtonColors(outstationPackages[0].cabType)
+                    vm.selectedCabIndex = 0
+                    f.scrollToSelectedCab()
+                }
             }
 
             3 -> {
