@@ -529,7 +529,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
 
                         tvPickupAddress.text = bookingResponse.pickUpAddress
                         val isStopDetailsVisible =
-                            !bookingResponse.stopLocationDetails?.get(0)?.stopAddress.isNullOrBlank()
+                            !bookingResponse.stopLocationDetails?.firstOrNull()?.stopAddress.isNullOrBlank()
                         groupBookingDetailStopVisibility.setGroupVisibleFlag(isStopDetailsVisible)
                         if (isStopDetailsVisible) {
                             tvStopAddress.text =
