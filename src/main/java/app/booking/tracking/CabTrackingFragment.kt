@@ -163,6 +163,7 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
         val vm = viewModel
         val bottomLayout = bottomLayoutBinding
         try {
+            bottomLayout.container.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
             bottomLayout.container.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
         } catch (e: Exception) {
             Log.e(logTag, "updateMapPadding: Caught exception: ${e.message}")
@@ -257,6 +258,11 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
         }
         super.onDestroyView()
         binding = null
+    }
+
+    override fun onDestroy() {
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        super.onDestroy()
     }
 
     override fun onPause() {
