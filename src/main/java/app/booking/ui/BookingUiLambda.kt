@@ -235,7 +235,7 @@ class BookingUiLambda(
                     } else {
                         hideView(tvPickupTime)
                     }
-                    val stopAddress = bookingResponse.stopLocationDetails?.get(0)?.stopAddress
+                    val stopAddress = bookingResponse.stopLocationDetails?.firstOrNull()?.stopAddress
                     val hasStop = !stopAddress.isNullOrBlank()
                     val stopGroup = addressBinding.groupBookingDetailStopVisibility as Group
                     setGroupVisibleFlag(stopGroup, hasStop)
@@ -769,7 +769,7 @@ class BookingUiLambda(
         val viewModel = target as RentalBookingViewModel
         if (response != null) {
             val runningBookingCount = response.inProgressBookings?.count
-            if (runningBookingCount!! > 0) {
+            if (runningBookingCount != null && runningBookingCount > 0) {
                 val fragment = capture as RTRentalReviewBookingFragment
                 val activity = fragment.requireContext() as FragmentActivity
                 val title = fragment.getString(2131952118)
