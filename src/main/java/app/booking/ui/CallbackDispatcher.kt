@@ -158,7 +158,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
             val callback = ResponseCallback(token, 2)
             DeviceRepository.updateDeviceToken(request, callback)
         } else {
-            task.exception?.cause?.let { cause ->
+            (task.exception?.cause ?: task.exception)?.let { cause ->
                 AppContainer.getInstance().crashlytics?.recordException(cause)
                 Log.e(tokenManager.javaClass.simpleName, "updateDeviceToken: Exception")
             }
