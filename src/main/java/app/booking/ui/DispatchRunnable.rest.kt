@@ -355,12 +355,16 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val type: Int) : Ru
                 // With no composition layer nothing is updated; otherwise the animator's current
                 // value is applied while the progress semaphore is held.
                 if (layer != null) {
+                    var acquired = false
                     try {
                         semaphore.acquire()
+                        acquired = true
                         layer.setProgress(drawable.animator.currentValue())
                     } catch (e: InterruptedException) {
                     } finally {
-                        semaphore.release()
+                        if (acquired) {
+                            semaphore.release()
+                        }
                     }
                 }
             }
