@@ -140,6 +140,7 @@ class SubHelpTopicsFragment : ContactDialerFragment(), SubHelpTopicsCallback {
             }
 
             try {
+                (binding!!.recyclerView as RecyclerView).clearOnScrollListeners()
                 (binding!!.recyclerView as RecyclerView).addOnScrollListener(
                     PaginationScrollListener(
                         0, viewModel,
