@@ -670,7 +670,8 @@ class SupportItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (fileSize != null) {
                     fileSizeStr = fileSize.toLong().getBytesInStringFormat(adapter.context as Context)
                 }
-                val attachedTimeStampPlusSize = "$attachedTs, $fileSizeStr"
+                val attachedTimeStampPlusSize =
+                    if (fileSizeStr != null) "$attachedTs, $fileSizeStr" else "$attachedTs"
 
                 (binding.tvAttachmentDetails as TextView).apply {
                     text = attachedTimeStampPlusSize
