@@ -1,5 +1,6 @@
 package app.booking.ui2
 
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -61,6 +62,9 @@ class AlertButtonClickEvent(
         }
 
 
+        (binding.etBookingCancelRemarks.tag as? TextWatcher)?.let {
+            binding.etBookingCancelRemarks.removeTextChangedListener(it)
+        }
         val isChecked=reason.isChecked
             val type= reason.getType()
         if ("with_remarks".equals(type, true) && isChecked){
@@ -73,7 +77,9 @@ class AlertButtonClickEvent(
              holder.owner.recyclerView.hideKeyboardFromView()
             binding.etBookingCancelRemarks.hideView()
         }
-        binding.etBookingCancelRemarks.addTextChangedListener(RemarksTextWatcher(reason))
+        val remarksWatcher = RemarksTextWatcher(reason)
+        binding.etBookingCancelRemarks.addTextChangedListener(remarksWatcher)
+        binding.etBookingCancelRemarks.tag = remarksWatcher
         // the reason picked is selected and the cancel button enabled (ViewClickHandler kind 2)
         binding.viewCancelReasonClickArea.setOnClickListener(ViewClickHandler(2, holder.owner, holder))
 
