@@ -27,7 +27,7 @@ class BookingDetailBinder(
             this.target.showApiErrors(it as List<Nothing>)
          }
          3 -> {
-            (it as Boolean).booleanValue()
+            it as Boolean
             this.target.refresh()
          }
          else -> {
