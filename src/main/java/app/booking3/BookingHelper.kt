@@ -193,7 +193,7 @@ object BookingHelper {
         try {
             // The parsed number is treated as milliseconds after truncation to a whole second:
             // 1234567 becomes 1234000.
-            val r = if (unixTimeSeconds != null) unixTimeSeconds.toLong() else null
+            val r = if (unixTimeSeconds != null) unixTimeSeconds.toLongOrNull() else null
             val mil = if (r != null) 1000L * (r / 1000) else null
             date = if (mil != null) Date(mil) else null
         } catch (pe: ParseException) {
