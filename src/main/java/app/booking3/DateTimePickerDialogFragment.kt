@@ -234,6 +234,19 @@ class DateTimePickerDialogFragment : DialogFragment() {
                 if (currentTime < minDate) {
                     Calendar.getInstance().also {
                         it.timeInMillis = minDate
+                        // With labels, the minute moves up to the next labelled minute, or to the
+                        // first label of the next hour, so that the picker can show it.
+                        val labelMinutes = displayMinutes?.mapNotNull { label -> label.toIntOrNull() }.orEmpty()
+                        val firstMinute = labelMinutes.minOrNull()
+                        if (firstMinute != null && it.get(Calendar.MINUTE) !in labelMinutes) {
+                            val nextMinute = labelMinutes.filter { m -> m > it.get(Calendar.MINUTE) }.minOrNull()
+                            if (nextMinute != null) {
+                                it.set(Calendar.MINUTE, nextMinute)
+                            } else {
+                                it.add(Calendar.HOUR_OF_DAY, 1)
+                                it.set(Calendar.MINUTE, firstMinute)
+                            }
+                        }
                         tpSelectTime.hour = it.get(Calendar.HOUR_OF_DAY)
                         setCurrentMinute(it.get(Calendar.MINUTE))
                     }
