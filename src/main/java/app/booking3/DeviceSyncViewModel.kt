@@ -1,6 +1,7 @@
 package app.booking3
 
 import android.app.Application
+import android.util.Log
 import api.InstallationSync
 import api.ProfileApi
 import app.core.AppContainer
@@ -30,6 +31,9 @@ open class DeviceSyncViewModel(application: Application) : BaseViewModel(applica
                 if (task.isSuccessful) {
                     prefs.editor.putString("generated_device_token", task.result).apply()
                     updateDeviceToken(user)
+                } else {
+                    Log.w(logTag, "Device token could not be obtained", task.exception)
+                    postCompleted()
                 }
             }
         } else {
