@@ -54,6 +54,7 @@ class BookingCancelViewModel(application: Application) : BaseViewModel(applicati
     }
 
     fun cancelBooking(forceCancel: Boolean) {
+        if (cancelReasons?.any { it.isChecked } != true) return
         loadingState.value = true
         cancelReasons?.let { reasons ->
             for (reason in reasons.filter { it.isChecked }) {
