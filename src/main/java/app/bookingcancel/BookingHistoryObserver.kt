@@ -88,7 +88,8 @@ class EmptyDataObserver(
     with(fragment) {
       with(binding!!) {
         try {
-          if (rvBookingHistory.visibility == View.GONE) {
+          if (rvBookingHistory.visibility == View.GONE || adapter?.bookings.isNullOrEmpty()) {
+            rvBookingHistory.hideView()
             layoutEmptyView.root.showView()
           }
         } catch (e: Exception) {

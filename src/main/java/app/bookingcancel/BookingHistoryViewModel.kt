@@ -63,14 +63,14 @@ abstract class BookingHistoryViewModel(app: Application) : BaseViewModel(app)
             hasMorePages = !bookingsPage.nextPageUrl.isNullOrBlank()
 
             val bookingsResponse = bookingsPage.dataList
+            val droppedOnRefresh = refreshing && bookings.isNotEmpty()
+            if (refreshing)
+            {
+                bookings = ArrayList()
+                refreshing = false
+            }
             if (bookingsResponse.isNonEmptyList())
             {
-                if (refreshing)
-                {
-                    bookings.clear()
-                    refreshing = false
-                }
-
                 bookings.addAll(bookingsResponse!!)
                 if (bookings.size > 1)
                 {
@@ -87,7 +87,11 @@ abstract class BookingHistoryViewModel(app: Application) : BaseViewModel(app)
                 bookings = noDuplicateBookings.toMutableList() as ArrayList<Any>
 
                 submitBookings(bookings)
-            } else getStatusLiveData().value = true
+            } else
+            {
+                if (droppedOnRefresh) submitBookings(bookings)
+                getStatusLiveData().value = true
+            }
         } else getStatusLiveData().value = true
 
         loadingState.value = false
