@@ -77,7 +77,7 @@ class BookingDetailFragment : BaseTrackingFragment(), BookingCancelCallback {
         showMessage(getString(R.string.please_wait))
 
         binding!!.buttonCancel.setOnClickListener {
-            refreshBooking()
+            onBookingAction()
         }
 
         binding!!.container.content.setOnClickListener {
