@@ -236,7 +236,10 @@ class CallbackAdapter :
                     it.getSessionStore().value = it.items
                 }
             }
-            26 -> logFirebaseEvent("SYNC_API_FAILURE")
+            26 -> {
+                logFirebaseEvent("SYNC_API_FAILURE")
+                RTApplication.isSyncInProgress = false
+            }
             else -> {
                 (reference as PaymentViewModel).postMessage(message)
             }
@@ -269,7 +272,10 @@ class CallbackAdapter :
                     it.getSessionStore().value = it.items
                 }
             }
-            26 -> logFirebaseEvent("SYNC_API_FAILURE")
+            26 -> {
+                logFirebaseEvent("SYNC_API_FAILURE")
+                RTApplication.isSyncInProgress = false
+            }
             else -> {
                 (reference as PaymentViewModel).postApiErrors(errors)
             }
@@ -303,7 +309,10 @@ class CallbackAdapter :
                     it.getSessionStore().value = it.items
                 }
             }
-            26 -> logFirebaseEvent("SYNC_API_FAILURE")
+            26 -> {
+                logFirebaseEvent("SYNC_API_FAILURE")
+                RTApplication.isSyncInProgress = false
+            }
             else -> {
                 (reference as PaymentViewModel).postCompleted()
             }
