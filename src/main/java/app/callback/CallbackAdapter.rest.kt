@@ -818,7 +818,7 @@ class CallbackAdapter_rest :
                     ConsentType::class.java
                 )
 
-            if (compactString.length >= ConsentType.values().size) {
+            if (compactString.length > ConsentType.values().size) {
                 if (compactString[0] == '1') {
                     var index = 1
                     ConsentType.values().forEach { type ->
