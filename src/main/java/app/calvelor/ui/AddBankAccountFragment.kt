@@ -93,6 +93,12 @@ class AddBankAccountFragment : ContactDialerFragment()
         throw NullPointerException("Missing required view with ID: ".plus(inflate.resources.getResourceName(i)))
     }
 
+    override fun onDestroyView()
+    {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy()
     {
         super.onDestroy()
