@@ -64,6 +64,7 @@ class BankListFragment : ContactDialerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.apply {
+            rvBankAccounts.clearOnScrollListeners()
             rvBankAccounts.addOnScrollListener(y_2(this@BankListFragment, 2))
             btnAddBank.setOnClickListener {
                 findNavController().navigate(R.id.add_edit_bank_account_fragment)
