@@ -91,7 +91,7 @@ class CashbackDialogFragment : BaseDialogFragment() {
         super.onAttach(context)
         // Use the parent fragment as the dismiss callback
         try {
-            if (context is RTCashbackAnimationDismissCallback) {
+            if (parentFragment is RTCashbackAnimationDismissCallback) {
                 callback = parentFragment as RTCashbackAnimationDismissCallback
             }
         } catch (e: ClassCastException) {
