@@ -107,6 +107,8 @@ internal class CallRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
                 val isChecked = callRequestReason.isChecked
+                val remarksView = poolHolder.binding.etCallRequestRemarks
+                (remarksView.tag as? RemarksTextWatcher)?.let { remarksView.removeTextChangedListener(it) }
                 if (callRequestReason.type.equals("with_remarks", true) && isChecked) {
                     showView(poolHolder.binding.etCallRequestRemarks)
                     poolHolder.binding.etCallRequestRemarks.setText(callRequestReason.customReason)
@@ -117,7 +119,9 @@ internal class CallRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                     (parentView  as RecyclerView).hideKeyboardFromView()
                     hideView(poolHolder.binding.etCallRequestRemarks)
                 }
-                poolHolder.binding.etCallRequestRemarks.addTextChangedListener(RemarksTextWatcher(callRequestReason))
+                val remarksWatcher = RemarksTextWatcher(callRequestReason)
+                poolHolder.binding.etCallRequestRemarks.addTextChangedListener(remarksWatcher)
+                poolHolder.binding.etCallRequestRemarks.tag = remarksWatcher
                 poolHolder.binding.viewReasonClick.setOnClickListener(
                     ViewClickHandler(
                         5, this,
