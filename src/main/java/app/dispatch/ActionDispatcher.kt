@@ -287,7 +287,7 @@ class ActionDispatcher : ClickListener, ErrorHandler, RentalPackageCallback {
             10 -> (target as AwsUploadViewModel).handleErrors(errors)
             11 -> (target as RentalTripViewModel).handleErrors(errors)
             13 -> VoiceNoteViewModel.localClear(target as VoiceNoteViewModel)
-            19 -> Unit
+            19 -> (target as AddPaytmViewModel).handleErrors(errors)
             20 -> (target as PaymentDetailsViewModel).handleErrors(errors)
             22 -> {
                 val viewModel = target as TransactionHistoryViewModel
@@ -338,7 +338,7 @@ class ActionDispatcher : ClickListener, ErrorHandler, RentalPackageCallback {
                     Pair("bundle_key_current_cab", currentCab),
                     Pair(
                         "bundle_key_current_outstation_cab",
-                        Gson().toJson(if (outstationCabs != null) outstationCabs[0] as RTCabsDetail else null)
+                        Gson().toJson(outstationCabs?.firstOrNull() as RTCabsDetail?)
                     ),
                     Pair("selected_booking_type", viewModel.currentBookingType()),
                     Pair("bundle_key_selected_rental_package", Gson().toJson(viewModel.rentalLiveData.value)),
