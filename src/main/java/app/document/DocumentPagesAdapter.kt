@@ -33,6 +33,7 @@ class DocumentPagesAdapter(
         val url = documentUrls[viewHolder.bindingAdapterPosition]
         val binding = viewHolder.binding
         showView(binding.c as ProgressBar)
+        hideView(binding.e as TextView)
         val isPdf = AppUtils.isPdfUrl(url)
         val pdfView = binding.d as RTPDFView
         val imageView = binding.f as RTZoomImageView
