@@ -34,6 +34,7 @@ class ChooseRideFragment : ContactDialerFragment(), RidesCallback {
     var binding: PagerHolder? = null
     @JvmField
     var adapter: RideListAdapter? = null
+    private var scrollListener: PaginationScrollListener? = null
     val viewModel by viewModels<ChooseRideViewModel>()
 
     override fun onCreateView(
@@ -90,7 +91,8 @@ class ChooseRideFragment : ContactDialerFragment(), RidesCallback {
         }
 
         try {
-            binding!!.rvRides.addOnScrollListener(PaginationScrollListener(3, viewModel, this))
+            scrollListener?.let { binding!!.rvRides.removeOnScrollListener(it) }
+            scrollListener = PaginationScrollListener(3, viewModel, this).also { binding!!.rvRides.addOnScrollListener(it) }
         } catch (e: Exception) {
             val message = "setScrollListener: Caught Exception: ${e.message}"
             RTApplication.instance.crashlytics?.recordException(e)
