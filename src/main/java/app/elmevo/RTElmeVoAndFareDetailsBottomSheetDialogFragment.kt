@@ -112,6 +112,7 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ) {
         binding!!.button.setOnClickListener {
+            callback?.startTimeoutHandlers()
             this@RTElmeVoAndFareDetailsBottomSheetDialogFragment.dismiss()
         }
 
