@@ -26,7 +26,7 @@ class HelpSupportFragment : ContactDialerFragment() {
 
    override fun onCreate(savedInstanceState : Bundle?) {
       super.onCreate(savedInstanceState)
-      val ticketId = arguments?.getInt("bundle_key_ticket_id")
+      val ticketId = arguments?.takeIf { it.containsKey("bundle_key_ticket_id") }?.getInt("bundle_key_ticket_id")
       if (ticketId != null) {
          switchFromFragment(RTSupportTicketsActivity::class.java, bundleOf("bundle_key_ticket_id" to ticketId))
       }
