@@ -13,7 +13,7 @@ interface LocationCallback {
 
     /** The same answers as the device geocoder (AddressResolver) gives them. */
     fun geoCoderCallback(): GeoCoderCallback = object : GeoCoderCallback {
-        override fun onSuccess(address: String) = onFailure(address)
+        override fun onSuccess(address: String) = this@LocationCallback.onFailure(address)
 
         override fun onFailure(message: String) = onError(message)
     }
