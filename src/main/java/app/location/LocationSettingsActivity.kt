@@ -39,7 +39,7 @@ abstract class LocationSettingsActivity : RTActivity() {
     fun startLocationEnable() {
         try {
             // Listen for location settings changes while the enable screen is shown
-            EventBus.getDefault().register(this)
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
             this.locationEnableLauncher.launch(createActivityIntent(this, RTLocationEnableActivity::class.java, null, null))
         } catch (e: Exception) {
             val message = "startEnableLocationActivity: Caught Exception: ${e.message}"
