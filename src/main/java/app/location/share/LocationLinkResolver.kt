@@ -42,8 +42,8 @@ class LocationLinkResolver(
                 val indexOfSecondSlash = page.indexOf("/", indexOfAt)
                 val result = page.substring(indexOfAt, indexOfSecondSlash).split(",").toTypedArray()
 
-                bundle.putDouble("bundle_key_selected_latitude", result[0].toFloat().toDouble())
-                bundle.putDouble("bundle_key_selected_longitude", result[1].toFloat().toDouble())
+                bundle.putDouble("bundle_key_selected_latitude", result[0].toDouble())
+                bundle.putDouble("bundle_key_selected_longitude", result[1].toDouble())
             }
         } catch (e: Exception) {
             val message = "getExtractedLocationUrl: caught exception: ${e.message}"
