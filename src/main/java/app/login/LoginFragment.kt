@@ -238,7 +238,7 @@ class LoginFragment : BaseFragment() {
                 setOnEditorActionListener(object : TextView.OnEditorActionListener {
                     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
-                            view.performClick()
+                            (binding!!.firstView as RTMaterialButton).performClick()
                             return true
                         }
                         return false
