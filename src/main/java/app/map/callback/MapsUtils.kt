@@ -295,7 +295,7 @@ object MapsUtils {
                             ?: arrayOf()
                     val valueSet: MutableSet<String> = mutableSetOf(*existingValues)
                     if (valueSet.contains(newValue)) {
-                        return
+                        continue
                     }
                     var setValueBuilder = StringBuilder()
                     while (true) {
