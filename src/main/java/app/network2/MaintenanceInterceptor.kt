@@ -22,7 +22,7 @@ class MaintenanceInterceptor : Interceptor {
 
                 synchronized(this) {
                     if (!RTApplication.isSoundEnabled) {
-                        val responseBody = response.body
+                        val responseBody = response.body?.let { response.peekBody(Long.MAX_VALUE) }
                         val response1: RTCommonErrorResponse?
                         if (responseBody != null) {
                             val converter = NetworkClients.userRetrofit(NetworkClients.plainClient())
