@@ -43,6 +43,7 @@ class TokenRefreshInterceptor : Interceptor {
                 crashReporter.recordException(e)
             }
             Log.e("f", concatNamed)
+            if (e is IOException) throw e
         }
         return response
     }
@@ -69,8 +70,9 @@ class TokenRefreshInterceptor : Interceptor {
             val prefs = UserSession.prefs
             val token = prefs.prefs.getString("refresh_token", null)
             val call = userService.refreshAuthToken(token)
-            val authResponse: retrofit2.Response<RTCommonMessageResponse> = call.execute()
+            var responseClosed = false
             try {
+                val authResponse: retrofit2.Response<RTCommonMessageResponse> = call.execute()
                 if (authResponse.isSuccessful) {
                     val newToken = authResponse.headers()["Token"]
                     prefs.editor.putString("token", newToken).apply()
@@ -91,6 +93,7 @@ class TokenRefreshInterceptor : Interceptor {
                     // Add auth header to the original request
                     val authenticatedRequest = NetworkClients.addHeaders(request, true)
                     response.close()
+                    responseClosed = true
                     return chain.proceed(authenticatedRequest)
                 } else if (authResponse.code() == 401) {
                     logout()
@@ -98,6 +101,7 @@ class TokenRefreshInterceptor : Interceptor {
                     logout()
                 }
             } catch (exception: Exception) {
+                NetworkState.refreshingToken = false
                 val message = "retry: Caught Exception while closing response for " +
                     StringUtils.replace(
                         url.toString(),
@@ -111,6 +115,7 @@ class TokenRefreshInterceptor : Interceptor {
                     crashReporter.recordException(exception)
                 }
                 Log.e("f", message)
+                if (responseClosed) throw exception
             }
             return response
         }
