@@ -173,7 +173,9 @@ class DragAndSearchFragment : BaseDialogFragment(), FavouriteListener, LatLngPro
                                                             missingId = R.id.view_dim_layer
                                                             if (ViewBindings.findChildViewById<View>(inflate, R.id.view_dim_layer) != null) {
                                                                 binding = RecentPlacesDao(inflate as RelativeLayout, clearableAutoCompleteTextView, group, imageButton, imageView, imageView2, imageView3, imageView4, recyclerView, specialPolygonBinding, textView)
-                                                                childFragmentManager.beginTransaction().add(R.id.map_container, RTMapFragment()).commit()
+                                                                if (childFragmentManager.findFragmentById(R.id.map_container) == null) {
+                                                                    childFragmentManager.beginTransaction().add(R.id.map_container, RTMapFragment()).commit()
+                                                                }
                                                                 val searchBinding = this.binding!!
                                                                 return searchBinding.root as RelativeLayout
                                                             }
