@@ -68,7 +68,7 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
             val syncResponse = syncRepository.getSyncData()
             val googleCredentials = syncResponse?.googleCredentials
             var APIKey = googleCredentials?.getUserAppPlacesDragScreenAndroid()
-            if (APIKey == null) {
+            if (APIKey == null || APIKey.isBlank()) {
                 APIKey = application.getString(R.string.google_maps_key)
             }
             placesApiKey = APIKey
