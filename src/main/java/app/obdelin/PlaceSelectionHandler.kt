@@ -38,6 +38,7 @@ class PlaceSelectionHandler(
                         val inside = (if (fragment.mapFragment != null) RTMapFragment.isPointInPolygon(latLng, boundaries) else null).toBooleanOrFalse()
                         if (!inside) {
                             fragment.selectPlaceWithDefaults(rtPlace, viewModel.source, viewModel.extra)
+                            return
                         }
                     }
                     val group = fragment.getSpecialPolygonBinding().groupSpecialLocationDetails as Group
