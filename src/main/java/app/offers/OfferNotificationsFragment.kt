@@ -105,7 +105,7 @@ class OfferNotificationsFragment : ContactDialerFragment(), GarvoViaCallback {
             if (b) {
                 binding!!.content.root.hideView()
                 binding!!.rvOffers.showView()
-                if (!::offersAdapter.isInitialized) {
+                if (!::offersAdapter.isInitialized || binding!!.rvOffers.adapter == null) {
                     offersAdapter = PaymentOptionsAdapter(offers, this)
                     binding!!.rvOffers.setLayoutManager(LinearLayoutManager(binding!!.rvOffers.getContext()))
                     binding!!.rvOffers.setItemAnimator(DefaultItemAnimator())
