@@ -55,7 +55,7 @@ class CalvelorPaymentViewModel(mApplication: Application) : BaseViewModel(mAppli
                     val options = JSONObject()
                     options.put("description", "Calvelor payment")
                     options.put("image", detail.icon)
-                    options.put("amount", amount!!.toInt() * 100)
+                    options.put("amount", Math.round(amount!!.toDouble() * 100))
                     options.put("theme.color", "#CA051E")
 
                     // Set Notes Fields
@@ -121,6 +121,7 @@ class CalvelorPaymentViewModel(mApplication: Application) : BaseViewModel(mAppli
                 tag,
                 "currency value exception :${e.message}"
             )
+            errorMessage = app.getString(R.string.alert_enter_amount_title)
         }
         if (errorMessage != null) {
             errorEvent.value = errorMessage
