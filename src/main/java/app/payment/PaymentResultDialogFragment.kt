@@ -322,6 +322,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
             binding.tvWalletType.text = ctx.getString(R.string.trip_payment_upi)
             val timerRemaining = BookingHelper.differenceMillis(vm.transactionId, vm.statusMessage)
 
+            countDownTimer?.cancel()
             countDownTimer = PaymentCountdownTimer(vm, this, timerRemaining)
             countDownTimer!!.start()
         } else {
@@ -468,9 +469,11 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
             val message = onErrorEvent.message
 
             if (message != null) {
-                val jObject = JSONObject(message)
-                val error = jObject.getJSONObject("error")
-                val description = error.getString("description")
+                val description = try {
+                    JSONObject(message).optJSONObject("error")?.optString("description")
+                } catch (e: Exception) {
+                    null
+                }
 
                 if ("timeout".equals(description, ignoreCase = true)) {
                     if (countDownTimer != null) {
