@@ -70,7 +70,7 @@ class PaymentUiObserver(
                 }
                 if (paytmHandled == null) {
                     binding.clPaytm.hideView()
-                    if (binding.cashCheckbox.isChecked) {
+                    if (fragment.viewModel.selectedMethod.equals("paytm", ignoreCase = true)) {
                         fragment.viewModel.selectedMethod = "cash"
                         fragment.selectDefaultPaymentMode()
                     }
