@@ -57,6 +57,7 @@ class PlaceSearchAdapter(
     var searchQuery: CharSequence? = null
     var selectedPlace: RTPlace? = null
     var colorCursor = -1
+    private var dataObserver: AdapterDataObserver? = null
 
     companion object {
         @JvmField
@@ -200,7 +201,10 @@ class PlaceSearchAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         context = recyclerView.context
-        recyclerView.adapter?.registerAdapterDataObserver(AdapterDataObserver(this, 3))
+        if (dataObserver == null) {
+            dataObserver = AdapterDataObserver(this, 3)
+            recyclerView.adapter?.registerAdapterDataObserver(dataObserver!!)
+        }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
