@@ -54,7 +54,7 @@ class AdditionalInformationFragment : ContactDialerFragment(),
 
     val filePickerIntent: Intent = Intent().apply {
         setAction(Intent.ACTION_GET_CONTENT)
-        setType("image/jpeg|image/png|application/pdf")
+        setType("*/*")
 
         putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/jpeg", "image/png", "application/pdf"))
     }
