@@ -143,6 +143,7 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
             (buttonBarBinding as ButtonBarBinding).btnButton1
                 .setOnClickListener(ScreenClickListener(this@ChooseIssueFragment, 15))
             try {
+                (binding!!.rvSupportIssues as RecyclerView).clearOnScrollListeners()
                 (binding!!.rvSupportIssues as RecyclerView)
                     .addOnScrollListener(PaginationScrollListener(2, viewModel, this@ChooseIssueFragment))
             } catch (e: Exception) {
