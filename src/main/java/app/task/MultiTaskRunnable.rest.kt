@@ -254,6 +254,7 @@ class MultiTaskRunnable_rest : Runnable {
                         t.cleanUp(ref)
                     } catch (interruptedExceptionCaught: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
