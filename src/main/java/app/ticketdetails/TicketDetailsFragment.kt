@@ -72,7 +72,7 @@ class TicketDetailsFragment : ContactDialerFragment() {
     }
 
     override fun onPositiveClick(message: String?) {
-        if (binding!!.root.isGone) (appContext as FragmentActivity).finish()
+        if (binding!!.clTicketDetails.isGone) (appContext as FragmentActivity).finish()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
