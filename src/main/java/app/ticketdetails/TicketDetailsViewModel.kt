@@ -40,6 +40,7 @@ class TicketDetailsViewModel(application: Application) : BaseViewModel(applicati
         NetworkProvider.enqueueCall(ApiClient.userService().getTicketDetails(id), ResponseCallback(object : ClickListener {
             override fun onSuccess(result: Any?) = onResponse(result as RTTicketDetailsResponse)
             override fun onError(message: String?) = postMessage(message)
+            override fun onErrors(errors: ArrayList<*>) = postApiErrors(errors)
         }))
     }
 }
