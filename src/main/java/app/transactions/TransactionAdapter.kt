@@ -210,8 +210,8 @@ class TransactionAdapter :
             } else {
                 val itemHolder = holder as StatementViewHolder
                 if (item is RTStatement) {
-                    // Both stay null for statuses other than complete and failed, and the null
-                    // checks below then leave the icon view untouched.
+                    // Both are set by the status branches below; statuses other than complete and
+                    // failed set 0, which clears the icon view's background and image.
                     var backgroundResId: Int? = null
                     var logoResId: Int? = null
                     with(receiver = itemHolder.binding) {
@@ -225,8 +225,8 @@ class TransactionAdapter :
 
                             // On complete, trip_deductions and withdrawal show as a deduction and
                             // every other type as an addition. failed uses its own colour and
-                            // text. Any other status leaves the amount view's text and colour as
-                            // they were.
+                            // text. Any other status shows the plain amount in the type label's
+                            // colour.
                             when (statement.status) {
                                 "complete" -> {
                                     val type = statement.transactionFor
@@ -276,7 +276,10 @@ class TransactionAdapter :
                                 }
 
                                 else -> {
-                                    // do nothing
+                                    amountView.setTextColor((h as TextView).textColors)
+                                    amountView.text = formattedAmt
+                                    backgroundResId = 0
+                                    logoResId = 0
                                 }
                             }
 
