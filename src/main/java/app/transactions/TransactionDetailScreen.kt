@@ -180,7 +180,7 @@ class TransactionDetailScreen : ContactDialerFragment() {
                     iconRes = R.drawable.withdraw_icon
                 } else {
                      b.tvAmount.setTextColor(ResourcesCompat.getColor(resources, R.color.success_color, requireContext().theme))
-                    b.tvAmount.setText(b.tvAmount.context.getString(R.string.minus_with_amount, fmtAmount))
+                    b.tvAmount.text = fmtAmount
                     
                     iconBgRes = R.drawable.deposite_icon_accent_bg
                     iconRes = R.drawable.deposite_icon
