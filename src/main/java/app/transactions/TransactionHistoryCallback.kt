@@ -162,9 +162,10 @@ class TransactionHistoryCallback(
                         
                         // Attach the scroll listener
                         try {
-                            // A new scroll listener is added on each successful load; any
-                            // exception is recorded to Crashlytics and logged under the fragment's
-                            // tag instead of propagating.
+                            // Earlier scroll listeners are cleared and one new listener is added on
+                            // each successful load; any exception is recorded to Crashlytics and
+                            // logged under the fragment's tag instead of propagating.
+                            fragment.binding!!.rvRwTransactionHistory.clearOnScrollListeners()
                             fragment.binding!!.rvRwTransactionHistory.addOnScrollListener(ScrollListener(fragment, 0))
                         } catch (e: Exception) {
                             val message = "setScrollListener: Caught Exception: " + e.message
