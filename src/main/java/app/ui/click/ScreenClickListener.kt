@@ -122,7 +122,7 @@ class ScreenClickListener(
                 val vm = target as CalveLorPaymentViewModel
                 val minAmount = vm.calvelorDetail?.minAmount ?: 1.0
                 val maxAmount = vm.calvelorDetail?.maxAmount ?: 10000.0
-                val error = if (vm.amount.isNullOrBlank()) vm.app.getString(R.string.enter_amount)
+                val error = if (vm.amount.isNullOrBlank() || vm.amount!!.toDoubleOrNull() == null) vm.app.getString(R.string.enter_amount)
                 else if (vm.amount!!.toDouble() < minAmount) vm.app.getString(R.string.amount_error, minAmount)
                 else if (vm.amount!!.toDouble() > maxAmount) vm.app.getString(R.string.amount_exceeded_error, maxAmount)
                 else null
@@ -136,7 +136,7 @@ class ScreenClickListener(
                             val options = JSONObject().apply {
                                 put("description", "Calvelor payment")
                                 put("image", details.icon)
-                                put("amount", vm.amount!!.toInt() * 100)
+                                put("amount", Math.round(vm.amount!!.toDouble() * 100))
                                 put("customer_id", details.customerId)
                                 put("theme.color", "#CA051E")
                             }
