@@ -360,6 +360,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
 
                 val errorText = when {
                     amount.isNullOrBlank() -> context.getString(R.string.key_please_enter_amount)
+                    amount.toDoubleOrNull() == null -> context.getString(R.string.key_please_enter_amount)
                     amount.toDouble() < minFare -> context.getString(
                         R.string.key_amount_should_be_equal_or_greater_than_500,
                         minFare
@@ -448,7 +449,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
 
                 val calveLorDetail = withdrawViewModel.calvelorDetail
                 val balance = calveLorDetail?.balanceAmount
-                var maxAmount: Double = balance!!
+                var maxAmount: Double = balance ?: 0.0
                 val refundatransactionChargesResponse = withdrawViewModel.refundChargesResponse
                 refundatransactionChargesResponse?.maxWithdrawAmount?.let { maxAmount = it }
 
