@@ -51,9 +51,12 @@ class LifecycleEventAdapter : LifecycleEventObserver {
             2 -> {
                 val observer = source as DefaultLifecycleObserver
                 when (event) {
+                    Lifecycle.Event.ON_CREATE -> observer.onCreate(owner)
                     Lifecycle.Event.ON_START -> observer.onStart(owner)
                     Lifecycle.Event.ON_RESUME -> observer.onResume(owner)
+                    Lifecycle.Event.ON_PAUSE -> observer.onPause(owner)
                     Lifecycle.Event.ON_STOP -> observer.onStop(owner)
+                    Lifecycle.Event.ON_DESTROY -> observer.onDestroy(owner)
                     Lifecycle.Event.ON_ANY -> throw IllegalArgumentException("ON_ANY must not been send by anybody")
                     else -> {}
                 }
