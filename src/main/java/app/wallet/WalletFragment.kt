@@ -84,6 +84,11 @@ class WalletFragment : ContactDialerFragment(), AlertDialogListener {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onResume() {
         super.onResume()
         trackFragmentScreen("WalletScreen")
