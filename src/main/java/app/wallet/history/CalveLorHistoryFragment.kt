@@ -39,11 +39,12 @@ class CalveLorHistoryFragment : ContactDialerFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+        historyAdapter = null
     }
 
     override fun onResume() {
         super.onResume()
-        if (isAdded) {
+        if (isAdded && viewModel.transactionsLiveData.value == null) {
             val historyViewModel = viewModel
             historyViewModel.loadingState.setValue(true)
             PaymentRequests.fetchByTransactionType("") { response ->
