@@ -65,7 +65,7 @@ internal class TransactionHistoryAdapter(
                 binding.sourceView.text = item.source
                 binding.dateView.text = java.text.SimpleDateFormat(dateFormat, java.util.Locale.ENGLISH).format(java.util.Date((item.createdAt ?: 0L) * 1000))
                 binding.descriptionView.text = item.description
-                if (item.debit != 0) {
+                if ((item.debit ?: 0) != 0) {
                     binding.tvRwTransferType.text = context.getString(R.string.CancellationFee)
                     binding.tvRwTransferType.setTextColor(
                         context.getColor(R.color.rt_red_700)
