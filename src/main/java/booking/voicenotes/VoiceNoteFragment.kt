@@ -318,7 +318,15 @@ class VoiceNoteFragment : BaseDialogFragment() {
 			recordingJob = null
 			if (viewModel.isRecording == false) return
 			// Stop the recorder
-			recorder?.stop()
+			try {
+				recorder?.stop()
+			} catch (e: RuntimeException) {
+				RTApplication.instance.crashlytics?.recordException(e)
+				Log.e(logTag, "stopAudioRecording: stop failed: ${e.message}")
+				viewModel.filePath?.let { File(it).delete() }
+				viewModel.filePath = null
+				viewModel.fileName = null
+			}
 			viewModel.isRecording = false
 			// Release the recorder
 			recorder?.release()
@@ -427,7 +435,9 @@ class VoiceNoteFragment : BaseDialogFragment() {
 			recorder = null
 			binding!!.bookingAudioPlayer.release()
 			autoStopTimer.cancel()
-			FileUtils.deleteFolder(requireActivity(), "/Voice Notes/${viewModel.bookingId}/")
+			if (!requireActivity().isChangingConfigurations) {
+				FileUtils.deleteFolder(requireActivity(), "/Voice Notes/${viewModel.bookingId}/")
+			}
 		} catch (e: Exception) {
 			val message = "onDestroyView: caught exception: ${e.message}"
 			RTApplication.instance.crashlytics?.recordException(e)
