@@ -61,7 +61,14 @@ class VoiceNoteViewModel(application: Application) : BaseViewModel(application) 
 					// Delete temp file
 					file.delete()
 				}
+			} else {
+				onUploadFailure()
+
+				// Delete temp file
+				file.delete()
 			}
+		} else {
+			onUploadFailure()
 		}
 	}
 
