@@ -281,7 +281,7 @@ class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
         }
         try {
             lifecycleDeferred = true
-            lifecycleScope.launch(Dispatchers.Default + exceptionHandler) {
+            lifecycleScope.launch(Dispatchers.Main + exceptionHandler) {
                 initializeMapDirectly(savedInstanceState, true)
             }
         } catch (e: Exception) {
@@ -306,6 +306,9 @@ class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
             val message = "initializeMapDirectly: Caught exception: ${e.message}"
             reportCrash(e)
             Log.e(logTag, message)
+            if (isDeferred) {
+                runPendingLifecycleCalls()
+            }
         }
     }
 
@@ -800,6 +803,7 @@ class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
     }
 
     var specialPolygon: Polygon? = null
+    val specialAddressMarkers: ArrayList<Marker> = arrayListOf()
 
     fun drawSpecialPolygon(
         specialPolygons: List<List<Double>>,
@@ -819,6 +823,8 @@ class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
                 strokePattern(listOf(Dash(20f), Gap(10f)))
             }
             specialPolygon?.remove()
+            specialAddressMarkers.forEach { it.remove() }
+            specialAddressMarkers.clear()
             specialPolygon = googleMap?.addPolygon(polygonOptions)
             specialPolygonAddressDetails.forEach { address ->
                 if (address.latitude != null && address.longitude != null) {
@@ -841,7 +847,7 @@ class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
                         }
                         icon(BitmapDescriptorFactory.fromBitmap(iconBuilder.makeIcon()))
                     }
-                    googleMap?.addMarker(options)
+                    googleMap?.addMarker(options)?.let { specialAddressMarkers.add(it) }
                 }
             }
         }
@@ -849,6 +855,8 @@ class RTMapFragment : ContactDialerFragment(), OnMapReadyCallback,
 
     fun removeSpecialPolygon() {
         specialPolygon?.remove()
+        specialAddressMarkers.forEach { it.remove() }
+        specialAddressMarkers.clear()
         specialPolygon = null
     }
 
