@@ -117,6 +117,11 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
         }.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onLocationSelected(addressDetail: Pair<Double, Double>) {
     }
 
