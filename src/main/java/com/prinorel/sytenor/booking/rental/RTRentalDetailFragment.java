@@ -205,6 +205,7 @@ public final class RTRentalDetailFragment extends BaseFragment implements Rental
     @Override
     public void clearCoupon() {
         this.getViewModel().setCouponCode(null);
+        binding.layoutRentalConfirmBooking.confirmLayout.layoutSelectCouponCode.tvCouponCode.setText("");
     }
 
     @Override
