@@ -332,6 +332,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
                         !cabNumber.isNullOrEmpty() && !cabNumber.isNullOrBlank() && !RTApplication.userCode.equals("CLEAR_CAB", ignoreCase = true)
                     ) {
                         replaceCabTrackingFragment(bookingId.toInt(), RTApplication.userCode)
+                        isDefaultScreen = false
                     }
                 }
             }
@@ -372,7 +373,6 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
                         logFirebaseEvent("NOTIFICATION_SELECTED_FROM_HISTORY")
                         trackActivityClick("HistoryScreen", "NotificationButton")
                     } else if (selectedMenuItemId == R.id.home) {
-                        trackActivityClick("NearByCabsScreen", "NotificationButton")
                         logFirebaseEvent("NOTIFICATION_SELECTED_FROM_NEAR_BY_CABS")
                         trackActivityClick("NearByCabsScreen", "NotificationButton")
                     }
