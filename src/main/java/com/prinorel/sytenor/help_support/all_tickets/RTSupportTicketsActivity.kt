@@ -44,7 +44,9 @@ class RTSupportTicketsActivity : RTActivity() {
                     setContentView(root)
                     supportTicketsBinding = binding
 
-                    openFromIntent(intent)
+                    if (savedInstanceState == null) {
+                        openFromIntent(intent)
+                    }
                     return
                 }
                 missingId = 2131363120
