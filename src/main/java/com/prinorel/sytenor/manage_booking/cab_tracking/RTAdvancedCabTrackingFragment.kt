@@ -429,6 +429,8 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         lifecycleHandler.removeCallbacksAndMessages(null)
+        animationHandler.removeCallbacksAndMessages(null)
+        markerAnimationTask = null
         stopAnimations()
         binding = null
     }
@@ -651,7 +653,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
     @Subscriber(threadMode = ThreadMode.MAIN)
     fun onCabTrackingEvent(updateEvent: CabTrackingResult) {
         val cabLatLngList = updateEvent.response.locationDataList
-        val cabLatLng = cabLatLngList?.get(0)
+        val cabLatLng = cabLatLngList?.firstOrNull()
         val viewModel = viewModel
         if (cabLatLng != null) {
             viewModel.cabLat = cabLatLng.latitude.toString()
