@@ -48,7 +48,9 @@ class RTRWTransactionDetailActivity : RTActivity() {
                         arguments = bundle
                     }
 
-                    addFragment(rwTransactionDetailFragment, false, transactionDetailsBinding.root.id)
+                    if (savedInstanceState == null) {
+                        addFragment(rwTransactionDetailFragment, false, fragmentContainer.id)
+                    }
                     return
                 }
             }
