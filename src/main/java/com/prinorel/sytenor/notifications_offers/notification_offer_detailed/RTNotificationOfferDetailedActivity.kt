@@ -113,7 +113,8 @@ class RTNotificationOfferDetailedActivity : RTActivity() {
                                                         offerTitleTv.text = offerData.notificationTitle
                                                         offerCreationDate.text =
                                                             offerData.createdAt.getDate("yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy")
-                                                        offerStartDate.text = offerData.createdAt
+                                                        offerStartDate.text =
+                                                            offerData.createdAt.getDate("yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy")
                                                         val notificationOfferImage = offerData.image
                                                         ivNotificationOfferDetailedImage.run {
                                                             if (!notificationOfferImage.isNullOrBlank()) {
