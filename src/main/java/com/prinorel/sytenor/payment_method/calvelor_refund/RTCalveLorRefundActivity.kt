@@ -71,7 +71,7 @@ class RTCalveLorRefundActivity : RTActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            navigateBack()
+            goBack()
             return true
         }
         return super.onOptionsItemSelected(item)
