@@ -273,9 +273,13 @@ class RTFirebaseMessagingService : FirebaseMessagingService() {
                 .load(imageUrl)
                 .submit()
 
-            val bitmap = futureTarget.get()
-            notificationBuilder.setLargeIcon(bitmap)
-            notificationBuilder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap))
+            try {
+                val bitmap = futureTarget.get()
+                notificationBuilder.setLargeIcon(bitmap)
+                notificationBuilder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap))
+            } catch (e: Exception) {
+                Log.e(tag, "Could not load notification image", e)
+            }
             Glide.with(this).clear(futureTarget)
         }
 
