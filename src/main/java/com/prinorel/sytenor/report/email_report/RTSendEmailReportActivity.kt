@@ -59,7 +59,7 @@ class RTSendEmailReportActivity : RTActivity() {
                             arguments = bundleOf("booking_id" to bookingId)
                         },
                         addToBackStack = false,
-                        sendEmailReportBinding.root.id
+                        container.id
                     )
                     // Reached only when all three views exist, skipping the throw below.
                     return
