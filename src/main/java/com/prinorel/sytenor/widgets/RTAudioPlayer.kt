@@ -44,6 +44,7 @@ class RTAudioPlayer(
 
             if (mediaPlayer != null) stop()
             val player = MediaPlayer()
+            mediaPlayer = player
             val attributeBuilder = AudioAttributes.Builder()
             attributeBuilder.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setUsage(AudioAttributes.USAGE_MEDIA)
             player.setAudioAttributes(attributeBuilder.build())
@@ -58,6 +59,10 @@ class RTAudioPlayer(
             val exceptionMessage = "prepare: Caught Exception:${e.message}"
             RTApplication.instance.crashlytics?.recordException(e)
             Log.e(logTag, exceptionMessage)
+            stop()
+            binding.pbAudioPlay.makeInvisible()
+            binding.ivAudioPlay.showView()
+            binding.slider.isEnabled = true
         }
     }
 
