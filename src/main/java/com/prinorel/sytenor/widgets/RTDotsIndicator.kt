@@ -78,8 +78,11 @@ open class RTDotsIndicator (context: Context, attrs: AttributeSet?) :
         addView(parent)
     }
 
+    private var pageChangeCallback: PageChangeDispatcher? = null
+
     var viewPager: ViewPager2? = null
         set(viewPager) {
+            pageChangeCallback?.let { field?.unregisterOnPageChangeCallback(it) }
             field = viewPager
             if (viewPager?.adapter == null) {
                 throw NullPointerException("No adapter ViewPager attached!")
@@ -87,6 +90,7 @@ open class RTDotsIndicator (context: Context, attrs: AttributeSet?) :
                 dotCount = viewPager.adapter?.itemCount ?: 0
                 var pageChangeCallback = PageChangeDispatcher(this, 0)
                 viewPager.registerOnPageChangeCallback(pageChangeCallback)
+                this.pageChangeCallback = pageChangeCallback
                 if(this.viewPager != null){
                     removeAllViews()
                     buildDots()
