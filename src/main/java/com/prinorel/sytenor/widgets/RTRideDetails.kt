@@ -117,7 +117,8 @@ class RTRideDetails(
                 cabDetail.cabTypeDetails?.cabType
 
             binding.tvCabRegistrationNumber.text =
-                cabDetail.registrationNumber + " (" + cabType + ")"
+                if (cabType != null) cabDetail.registrationNumber + " (" + cabType + ")"
+                else cabDetail.registrationNumber
         }
     }
 
