@@ -117,6 +117,7 @@ class ClickListener(
                     contactDetail.number?.let { viewModel.selectedNumbers.add(it) }
                     viewModel.selectedContacts.add(contactDetail)
                 } else {
+                    contactDetail.number?.let { viewModel.selectedNumbers.remove(it) }
                     viewModel.selectedContacts.remove(contactDetail)
                 }
             }
