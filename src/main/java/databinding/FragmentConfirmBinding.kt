@@ -69,7 +69,7 @@ class FragmentConfirmBinding(val root: View) {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentConfirmBinding =
-            bind(inflater.inflate(R.layout.fragment_confirm, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_confirm, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View): FragmentConfirmBinding = FragmentConfirmBinding(view)
