@@ -68,7 +68,7 @@ class RentalReviewBinding(val root: View) {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): RentalReviewBinding =
-            bind(inflater.inflate(R.layout.rental_review, parent, attachToParent))
+            bind(inflater.inflate(R.layout.rental_review, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View): RentalReviewBinding = RentalReviewBinding(view)
