@@ -36,6 +36,7 @@ class SortComparator(val mode: Int) : Comparator<Any?> {
 
 						// Newest first; entries without a timestamp come first
 						when {
+							firstNode == null && secondNode == null -> 0
 							firstNode == null -> -1
 							secondNode == null -> 1
 							else -> secondNode.compareTo(firstNode)
@@ -54,6 +55,7 @@ class SortComparator(val mode: Int) : Comparator<Any?> {
 				val secondNode = second.timestamp
 
 				return when {
+					firstNode == null && secondNode == null -> 0
 					firstNode == null -> -1
 					secondNode == null -> 1
 					else -> secondNode.compareTo(firstNode)
@@ -65,6 +67,7 @@ class SortComparator(val mode: Int) : Comparator<Any?> {
 				val firstExif = first.timestamp
 				val secondExif = second.timestamp
 				return when {
+					firstExif == null && secondExif == null -> 0
 					firstExif == null -> -1
 					secondExif == null -> 1
 					else -> secondExif.compareTo(firstExif)
