@@ -32,6 +32,7 @@ import viewbinding.ButtonBarBinding
 
 class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
     private var binding: ViewBindingHolder? = null
+    private var scrollListener: PaginationScrollListener? = null
     @JvmField
     var adapter: SupportIssueAdapter? = null
 
@@ -202,7 +203,9 @@ class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
         try {
             val issueViewModel = viewModel
             val scrollBinding = this.binding!!
-            (scrollBinding.third as RecyclerView).addOnScrollListener(PaginationScrollListener(4, issueViewModel, this))
+            val scrollRecycler = scrollBinding.third as RecyclerView
+            scrollListener?.let { scrollRecycler.removeOnScrollListener(it) }
+            scrollListener = PaginationScrollListener(4, issueViewModel, this).also { scrollRecycler.addOnScrollListener(it) }
         } catch (e: Exception) {
             setScrollListener(e)
         }
