@@ -82,7 +82,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
         // of these view models does not initialize it again.
         if (!Places.isInitialized()) {
             // value defined in strings.xml
-            placesApiKey = preferenceStore.getSyncData()?.googleCredentials?.getUserAppPlacesSearchScreenAndroid()
+            placesApiKey = preferenceStore.getSyncData()?.googleCredentials?.getUserAppPlacesSearchScreenAndroid()?.takeIf { it.isNotBlank() }
                     ?: mApplication.getString(R.string.google_geofence_key)
             // getString never returns null, so after the elvis fallback this let always runs.
             placesApiKey?.let { Places.initialize(mApplication.applicationContext, it) }
