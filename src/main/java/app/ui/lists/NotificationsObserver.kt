@@ -52,7 +52,7 @@ class NotificationsObserver(
                     emptyLayout.root.hideView()
                     rvNotifications.showView()
                     val adapter = fragment.adapter
-                    if (adapter == null) {
+                    if (adapter == null || rvNotifications.adapter == null) {
                         fragment.adapter = ItemListAdapter(notifications, fragment)
                         rvNotifications.layoutManager = LinearLayoutManager(rvNotifications.context)
                         rvNotifications.itemAnimator = DefaultItemAnimator()
