@@ -143,6 +143,7 @@ class TicketsFragment : ContactDialerFragment(), SupportTicketsCallback {
         }
         val listBinding = binding!!
         (listBinding.swipeRefresh as RTSwipeRefreshLayout).setOnRefreshListener(TicketsRefreshListener(viewModel, 12))
+        (listBinding.recyclerView as RecyclerView).clearOnScrollListeners()
         (listBinding.recyclerView as RecyclerView).addOnScrollListener(PaginationScrollListener(1, this, viewModel))
     }
 
