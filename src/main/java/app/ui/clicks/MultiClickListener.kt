@@ -467,7 +467,7 @@ class MultiClickListener(@JvmField val target: Any, @JvmField val type: Int) : V
                 val enteredAmount = withdrawViewModel.amountState.value
                 val errorMessage = withdrawViewModel.errorMessageEvent
                 val activity = withdrawViewModel.mApplication
-                if (enteredAmount != null) {
+                if (enteredAmount?.toDoubleOrNull() != null) {
                     val amount = enteredAmount.toDouble()
                     if (amount < minAmount) {
                         errorMessage.setValue(
