@@ -64,6 +64,7 @@ class TransactionHistoryFragment : ContactDialerFragment() {
         // Dropping the binding keeps the fragment from holding destroyed views while it stays
         // alive, for example on the back stack.
         binding = null
+        adapter = null
     }
     override fun onResume() {
         super.onResume()
