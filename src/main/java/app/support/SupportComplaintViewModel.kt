@@ -114,7 +114,7 @@ class SupportComplaintViewModel(application: Application) :
                                         body,
                                         AttachmentCallback(uploadCallback, attachmentDetails, 0)
                                     )
-                                }
+                                } else onUploadFailed(this)
                             }
                         }
                     }
