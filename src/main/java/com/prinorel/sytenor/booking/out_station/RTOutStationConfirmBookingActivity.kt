@@ -41,7 +41,7 @@ internal class RTOutStationConfirmBookingActivity : RTActivity() {
                     outStationConfirmBinding = binding
 
 
-                    intent?.let { launchIntent ->
+                    if (savedInstanceState == null) intent?.let { launchIntent ->
                         launchIntent.extras?.let {
                             val fragment = RTOutStationConfirmFragment()
                             fragment.arguments = it
