@@ -41,7 +41,7 @@ internal class RTRentalReviewBookingActivity : RTActivity() {
                     rentalReviewBinding = binding
 
 
-                    intent?.let { launchIntent ->
+                    if (savedInstanceState == null) intent?.let { launchIntent ->
                         launchIntent.extras?.let {
                             val fragment = RTRentalReviewBookingFragment()
                             fragment.arguments = it
