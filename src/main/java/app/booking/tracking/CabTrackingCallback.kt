@@ -597,10 +597,18 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                                                 .setUsage(AudioAttributes.USAGE_MEDIA)
                                                 .build()
 
-                                        fragment.mediaPlayer = MediaPlayer().apply {
-                                            setAudioAttributes(audioAttributes)
-                                            setDataSource(bookingResponse.notes?.voiceNote)
-                                            prepareAsync()
+                                        fragment.mediaPlayer = MediaPlayer().run {
+                                            try {
+                                                setAudioAttributes(audioAttributes)
+                                                setDataSource(bookingResponse.notes?.voiceNote)
+                                                prepareAsync()
+                                                this
+                                            } catch (e: Exception) {
+                                                release()
+                                                pbAudioPlay.hideView()
+                                                ivVoiceNotesPlay.showView()
+                                                null
+                                            }
                                         }
                                         fragment.mediaPlayer?.setOnPreparedListener(
                                             AudioPreparedListener(layoutBinding)
