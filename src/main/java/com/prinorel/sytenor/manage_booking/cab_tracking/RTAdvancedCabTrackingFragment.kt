@@ -529,7 +529,14 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
         showView(viewBinding.pbAudioPlay)
         mediaPlayer = MediaPlayer().apply {
             setAudioAttributes(AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setUsage(AudioAttributes.USAGE_MEDIA).build())
-            setDataSource(voiceNote)
+            try {
+                setDataSource(voiceNote)
+            } catch (e: Exception) {
+                release()
+                makeGone(viewBinding.pbAudioPlay)
+                showView(viewBinding.ivVoiceNotesPlay)
+                throw e
+            }
             setOnPreparedListener(AudioPreparedListener(viewBinding))
             setOnCompletionListener(PlaybackCompletionListener(1, viewBinding, viewModel))
             prepareAsync()
