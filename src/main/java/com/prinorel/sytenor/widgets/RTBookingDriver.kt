@@ -39,7 +39,7 @@ class RTBookingDriver(
 
         bookingDetails.cabDetails?.let { cabDetails ->
             val cabType = cabDetails.cabTypeDetails?.cabType
-            val cabDetailsText = "${cabDetails.registrationNumber} ($cabType)"
+            val cabDetailsText = if (cabType != null) "${cabDetails.registrationNumber} ($cabType)" else cabDetails.registrationNumber
             binding.cabNumberType.text = cabDetailsText
         }
     }
