@@ -201,7 +201,7 @@ class TicketDetailsFragment : ContactDialerFragment() {
 
                             booking.cabDetails?.run {
                                 val label = cabTypeDetails?.cabType
-                                tvBookingCabDetails.text = "$registrationNumber ($label)"
+                                tvBookingCabDetails.text = if (label != null) "$registrationNumber ($label)" else registrationNumber
                             }
                             R.drawable.tag_completed to ContextColorLoader.getColor(appContext, R.color.green)
                         }
