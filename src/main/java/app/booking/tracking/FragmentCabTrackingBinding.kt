@@ -24,7 +24,8 @@ class FragmentCabTrackingBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentCabTrackingBinding {
-            val root = inflater.inflate(R.layout.fragment_cab_tracking, parent, attachToParent) as CoordinatorLayout
+            val root = inflater.inflate(R.layout.fragment_cab_tracking, parent, false) as CoordinatorLayout
+            if (attachToParent) parent?.addView(root)
             return FragmentCabTrackingBinding(
                 root,
                 root.findViewById(R.id.btn_current_location),
