@@ -112,6 +112,11 @@ class RTRentalReviewBookingFragment : NearbyCabsBaseFragment(), AlertEventReceiv
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ContactDialerFragment.setToolbarTitle(this, getString(R.string.title_rental_review))
         setupViews(binding!!, viewModel)
