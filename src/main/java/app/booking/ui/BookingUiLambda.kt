@@ -428,7 +428,7 @@ class BookingUiLambda(
                     } else {
                         hideView(tvPickupTime)
                     }
-                    val stopAddress = bookingResponse.stopLocationDetails?.get(0)?.stopAddress
+                    val stopAddress = bookingResponse.stopLocationDetails?.firstOrNull()?.stopAddress
                     val hasStop = !stopAddress.isNullOrBlank()
                     val stopGroup = addressBinding.groupBookingDetailStopVisibility as Group
                     setGroupVisibleFlag(stopGroup, hasStop)
