@@ -122,6 +122,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
     }
 
     val viewModel: CabTrackingViewModel by viewModels()
+    private val boundsLayoutListener by lazy { LayoutListener(0, this, viewModel) }
 
     var map: RTGoogleMap? = null
 
@@ -435,6 +436,11 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
         binding = null
     }
 
+    override fun onDestroy() {
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        super.onDestroy()
+    }
+
     override fun refreshBookingDetails() {
         bindBookingDetails(viewModel.cabTrackingResult.value)
     }
@@ -709,9 +715,8 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
     fun moveCameraToBounds(latitude: String?, longitude: String?, animateCabMarker: Boolean) {
         val viewModel = viewModel
         val viewTreeObserver = getViewBinding().clAdvancedCabTracking.viewTreeObserver
-        viewTreeObserver?.addOnGlobalLayoutListener(
-            LayoutListener(0, this@RTAdvancedCabTrackingFragment, viewModel)
-        )
+        viewTreeObserver?.removeOnGlobalLayoutListener(boundsLayoutListener)
+        viewTreeObserver?.addOnGlobalLayoutListener(boundsLayoutListener)
 
         val boundsBuilder = LatLngBoundsBuilder()
         for (latLng in viewModel.routePoints) {
