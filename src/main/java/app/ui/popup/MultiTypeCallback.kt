@@ -280,7 +280,7 @@ class MultiTypeCallback : ResultCallback, ValueFlow<Any?>, TaskCompleteListener<
             6 -> (target as OtpViewModel).showErrors(errors)
             9 -> (target as RideViewModel).handleErrors(errors)
             11 -> (target as BookingViewModel).handleErrors(errors)
-            19 -> {}
+            19 -> (target as PaytmViewModel).handleErrors(errors)
             20 -> (target as ConvertPaymentViewModel).loadingState.value = false
             22 -> {
                 (target as WalletViewModel).apply {
