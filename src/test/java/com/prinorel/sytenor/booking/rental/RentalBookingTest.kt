@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import app.booking.NearByCabsFragment
+import booking.success.BookingSuccessFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.common.RTBookingActivity
 import com.prinorel.sytenor.booking.confirm_booking.ConfirmScreen
@@ -33,10 +34,12 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RentalBookingTest {
 
+    private lateinit var dashboard: FragmentActivity
+
     /** The confirm screen of a rental: the home screen's Rental booking type, its package of [index] picked. */
     private fun openRental(phone: String, index: Int): Pair<RTBookingActivity, RTConfirmYourRideFragment> {
         Screens.locateDevice(12.9716, 77.5946)
-        val dashboard = Screens.signedInStart(phone) as FragmentActivity
+        dashboard = Screens.signedInStart(phone) as FragmentActivity
         val home = Screens.waitFor<NearByCabsFragment>(dashboard)
         val types = home.bookingBinding.rvBookingType
         idleUntil { Screens.texts(types).contains("Rental") && home.bookingBinding.root.findViewById<TextView>(R.id.textPickupLocation).text.isNotBlank() }
@@ -86,6 +89,9 @@ class RentalBookingTest {
         assertEquals("1260", stored.get("estimated_fare").asString)
         assertEquals("calvelor", stored.getAsJsonObject("preferred_payment_mode").get("slug").asString)
         assertEquals("assigned", stored.get("status").asString)
+        // back on the home screen the booking's success shows
+        Screens.returnResult(booking, dashboard)
+        Screens.waitFor<BookingSuccessFragment>(dashboard)
     }
 
     /** Another package picked on the confirm screen: the fares of every cab type follow it. */
