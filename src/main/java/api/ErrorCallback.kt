@@ -4,7 +4,7 @@ import account.AccountActionListener
 import auth.AuthResultListener
 import bank.BankAccountListener
 import app.network.BaseRetrofitCallback
-import bank.BankAccountsListener as h_2
+import bank.BankAccountsListener
 import c8.TaggedCallback
 import details.DetailsResultListener
 import listener.ClickListener
@@ -50,7 +50,7 @@ class ErrorCallback private constructor(
         }
     )
 
-    constructor(callback: h_2) :
+    constructor(callback: BankAccountsListener) :
         this(callback, 23, "error_refund_active_bank_accounts")
 
     constructor(callback: TaggedCallback) :

@@ -10,7 +10,7 @@ import app.requests.RequestCallback
 import app.callbacks2.EmptyStateBinding
 import app.ui.popup.MultiTypeCallback
 import app.util.MultiTypeHolder
-import results.RatingQuestionsListener as h_2
+import results.RatingQuestionsListener
 import retrofit2.Response
 
 class ResponseErrorCallback private constructor(
@@ -32,7 +32,7 @@ class ResponseErrorCallback private constructor(
   
   constructor(callback: MultiTypeHolder?) : this(callback, 14, "error_delete_favourite_location")
   
-  constructor(callback: h_2?) : this(callback, 8, "error_rating_questions")
+  constructor(callback: RatingQuestionsListener?) : this(callback, 8, "error_rating_questions")
   
   constructor(callback: ActionDispatcher?, sosTag: Byte) : this(callback, 26, "error_send_sos_alert")
   

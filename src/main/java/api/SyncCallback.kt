@@ -1,6 +1,6 @@
 package api
 
-import org.greenrobot.eventbus.EventBus as d_2
+import org.greenrobot.eventbus.EventBus
 import app.network.BaseRetrofitCallback
 import com.prinorel.sytenor.repository.network.responses.RTProfileUpdateResponse
 import com.prinorel.sytenor.repository.network.responses.RTSyncResponse
@@ -33,7 +33,7 @@ class SyncCallback(
                     ).apply()
 
                 if (saveLocally)
-                    d_2.getDefault()
+                    EventBus.getDefault()
                         .post(InitialInfoAlertHolder((response.body() as RTSyncResponse).initialInfoAlert))
 
                 callback.onSuccess(response.body())

@@ -2,7 +2,7 @@ package contacts
 
 import app.booking3.ObservableValue
 
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 
 val repositoryProvider = ProviderLambda(0)
 
@@ -15,6 +15,6 @@ class ProviderLambda(private val kind: Int) : () -> Any {
     override fun invoke(): Any = when (kind) {
         0 -> ObservableValue<Any?>()
         1 -> ObservableValue<Any?>()
-        else -> C_2<Any?>()
+        else -> MutableLiveData<Any?>()
     }
 }

@@ -1,13 +1,13 @@
 package profile
 
 import android.view.View
-import androidx.fragment.app.FragmentActivity as P_2
+import androidx.fragment.app.FragmentActivity
 import app.analytics.logFirebaseEvent
 import app.analytics.trackFragmentClick
 import app.measure.DialogHelper
 import app.payment.PaymentOptionsAdapter
 import com.prinorel.sytenor.R
-import profile.ProfileSettingCallback as h_2
+import profile.ProfileSettingCallback
 
 class ProfileOptionClickListener(
     val adapter: PaymentOptionsAdapter,
@@ -15,13 +15,13 @@ class ProfileOptionClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val fragment = (adapter.callback as h_2).b as ProfileViewFragment
+        val fragment = (adapter.callback as ProfileSettingCallback).b as ProfileViewFragment
         when (position) {
             0 -> {
                 trackFragmentClick(fragment, "ProfileViewScreen", "EmergencyContactSelected")
                 logFirebaseEvent("EMERGENCY_CONTACT")
                 DialogHelper.showAlertDialog(
-                    fragment.appContext as P_2,
+                    fragment.appContext as FragmentActivity,
                     message = fragment.getString(R.string.title_contacts_permission_prominent_disclosure),
                     title = fragment.getString(R.string.text_contacts_permission_prominent_disclosure),
                     showNegativeButton = true,
@@ -34,7 +34,7 @@ class ProfileOptionClickListener(
                 trackFragmentClick(fragment, "ProfileViewScreen", "LogoutSelected")
                 logFirebaseEvent("LOGOUT")
                 DialogHelper.showAlertDialog(
-                    fragment.appContext as P_2,
+                    fragment.appContext as FragmentActivity,
                     message = fragment.appContext.getString(R.string.title_confirm_logout),
                     showNegativeButton = true,
                     positiveButtonText = fragment.appContext.getString(R.string.title_logout),
@@ -45,7 +45,7 @@ class ProfileOptionClickListener(
                 trackFragmentClick(fragment, "ProfileViewScreen", "DeleteAccountSelected")
                 logFirebaseEvent("DELETE_ACCOUNT")
                 DialogHelper.showAlertDialog(
-                    fragment.appContext as P_2,
+                    fragment.appContext as FragmentActivity,
                     message = fragment.appContext.getString(R.string.title_confirm_delete_account),
                     showNegativeButton = true,
                     positiveButtonText = fragment.appContext.getString(R.string.action_proceed),

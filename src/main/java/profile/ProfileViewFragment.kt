@@ -10,10 +10,10 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Guideline
-import androidx.fragment.app.FragmentActivity as P_2
+import androidx.fragment.app.FragmentActivity
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as i0_2
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DefaultItemAnimator as p
@@ -42,7 +42,7 @@ import c8.TaggedCallback
 import com.prinorel.sytenor.repository.network.requests.RTUpdateSOSPhoneRequest
 import com.prinorel.sytenor.repository.network.responses.RTUserResponse
 import com.prinorel.sytenor.R
-import profile.ProfileSettingCallback as h_2
+import profile.ProfileSettingCallback
 import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import app.pelreto.BookingRequestState
@@ -76,7 +76,7 @@ class ProfileViewFragment : ContactDialerFragment() {
         vm.loadingState.value = true
         ProfileApi.updateSosPhone(
             RTUpdateSOSPhoneRequest(vm.selectedPhone),
-            h_2(vm, 22)
+            ProfileSettingCallback(vm, 22)
         )
     }
 
@@ -275,7 +275,7 @@ class ProfileViewFragment : ContactDialerFragment() {
                 textBinding.emailText.setText(userResponse.email ?: "-")
             }
             val list = this.settingItems
-            val profileOptionClickListener = h_2(this, 21)
+            val profileOptionClickListener = ProfileSettingCallback(this, 21)
             this.profileSettingAdapter = PaymentOptionsAdapter(list, profileOptionClickListener)
             val listBinding = this.binding!!
             this.appContext
@@ -298,12 +298,12 @@ class ProfileViewFragment : ContactDialerFragment() {
             this.settingItems.get(0).profileSettingDesc = this.getUserName()
             this.profileSettingAdapter.notifyDataSetChanged()
         })
-        val logoutState = viewModel.logoutState.value as C_2<String>
+        val logoutState = viewModel.logoutState.value as MutableLiveData<String>
         logoutState.observe(getViewLifecycleOwner(), FunctionObserver(24, AccountChangedPoster.instance))
-        val deleteState = viewModel.deleteState.value as C_2<String>
+        val deleteState = viewModel.deleteState.value as MutableLiveData<String>
         deleteState.observe(getViewLifecycleOwner(), FunctionObserver(24) { message ->
             DialogHelper.showAlertDialog(
-                this.appContext as P_2,
+                this.appContext as FragmentActivity,
                 message = message as String,
                 showNegativeButton = false,
                 alertKey = "alert_key_delete_account_success"

@@ -1,15 +1,15 @@
 package profile
 
 import app.booking3.ObservableValue
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 
 class ProfileViewModelInitializer(
     val kind: Int,
 ) : Function0<Any> {
     override fun invoke(): Any {
         return when (kind) {
-            0 -> C_2<Any?>()
-            1 -> C_2<Any?>()
+            0 -> MutableLiveData<Any?>()
+            1 -> MutableLiveData<Any?>()
             2 -> ObservableValue<Any?>()
             else -> ObservableValue<Any?>()
         }

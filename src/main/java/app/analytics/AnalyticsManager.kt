@@ -1,7 +1,7 @@
 package app.analytics
 
 import app.core.AppContainer
-import kotlinx.coroutines.Dispatchers as S_2
+import kotlinx.coroutines.Dispatchers
 import api.AuthCallback
 import api.ProfileApi
 import app.booking3.UserSession
@@ -20,7 +20,7 @@ import app.analytics.AppUtils as AnalyticsUtils
 
 object AnalyticsManager {
     val TAG = AnalyticsManager::class.java.simpleName
-    val scope = CoroutineScope( S_2.IO )
+    val scope = CoroutineScope( Dispatchers.IO )
     @get:JvmName("currentFlowId") var flowId: String? = null
     @get:JvmName("currentPreviousFlowId") var previousFlowId: String? = null
     val preferences = AppContainer.application().preferences

@@ -1,6 +1,6 @@
 package app.booking
 
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import app.booking.callbacks.BaseBookingViewModel
 import app.booking3.AddressType
 import app.obdelin.LocationViewModel
@@ -32,7 +32,7 @@ class BackgroundTask(
                 place.placeName = selectedCabType
                 place.description = selectedCabType
                 place.addressComponents = items as List<AddressComponent>?
-                (cabSelectionViewModel.polygonLiveData.value as C_2<RTPlace>).value =
+                (cabSelectionViewModel.polygonLiveData.value as MutableLiveData<RTPlace>).value =
                     place
 
             }

@@ -2,7 +2,7 @@ package app.booking
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.FragmentActivity as P_2
+import androidx.fragment.app.FragmentActivity
 import api.RemoteRequests
 import app.analytics.LocationUtils as LocationValidator
 import app.analytics.logFirebaseEvent
@@ -134,7 +134,7 @@ class BookingClickListener(
                         !LocationValidator.hasCoordinates(RemoteRequests.cacheHolder.dropOff)
                     ) {
                         showAlertDialog(
-                            parentFragment.requireActivity() as P_2,
+                            parentFragment.requireActivity() as FragmentActivity,
                             parentFragment.getString(R.string.error_unspecified_destination),
                             positiveButtonText = parentFragment.getString(R.string.button_ok),
                         )
@@ -145,7 +145,7 @@ class BookingClickListener(
                         !LocationValidator.hasCoordinates(RemoteRequests.cacheHolder.dropOff)
                     ) {
                         showAlertDialog(
-                            parentFragment.requireActivity() as P_2,
+                            parentFragment.requireActivity() as FragmentActivity,
                             parentFragment.getString(R.string.msg_intercity_drop_off_restriction),
                             positiveButtonText = parentFragment.getString(R.string.button_ok),
                         )

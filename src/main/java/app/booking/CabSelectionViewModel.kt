@@ -2,7 +2,7 @@ package app.booking
 
 import android.app.Application
 
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import com.prinorel.sytenor.repository.network.responses.RTTrackBookingResponse
 import androidx.lifecycle.viewModelScope
 
@@ -36,13 +36,13 @@ import kotlinx.coroutines.launch
  */
 class CabSelectionViewModel(application: Application) : BaseBookingViewModel(application) {
 
-    val selectedCabLiveData: C_2<List<RTCabsDetail>> by lazy { C_2() }
-    val cabDetailLiveData: C_2<RTCabsDetail> by lazy { C_2() }
+    val selectedCabLiveData: MutableLiveData<List<RTCabsDetail>> by lazy { MutableLiveData() }
+    val cabDetailLiveData: MutableLiveData<RTCabsDetail> by lazy { MutableLiveData() }
     var pair: Pair<*, *>? = null
     var selectedIndex: Int = 0
     var pendingRefresh: Boolean = false
-    val polygonLiveData: C_2<RTSpecialPolygonDetails> by lazy { C_2() }
-    val packagesLiveData: C_2<Any> by lazy { C_2() }
+    val polygonLiveData: MutableLiveData<RTSpecialPolygonDetails> by lazy { MutableLiveData() }
+    val packagesLiveData: MutableLiveData<Any> by lazy { MutableLiveData() }
     var latitude: Double? = null
     var longitude: Double? = null
     var selectedCabType: String? = null
@@ -61,9 +61,9 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
     val executor: ExecutorService = Executors.newFixedThreadPool(5)
     var tripType: String? = null
     var pendingAlert: Boolean = false
-    val showAlertLiveData: C_2<Boolean> by lazy { C_2() }
-    val emptyCabsLiveData: C_2<Boolean> by lazy { C_2() }
-    val tripTypeLiveData: C_2<Boolean> by lazy { C_2() }
+    val showAlertLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
+    val emptyCabsLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
+    val tripTypeLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
     var currentCab: RTCabsDetail? = null
     var mapPaddingBottom: Int = 0
     var isBookingSheetVisible: Boolean = true
@@ -77,8 +77,8 @@ class CabSelectionViewModel(application: Application) : BaseBookingViewModel(app
 
     // The active booking's tracking answer (RemoteRequests.fetchRates through MultiTypeCallback kind 24)
     @get:JvmName("trackBookingResponseLiveData")
-    private val trackBookingResponse: C_2<RTTrackBookingResponse?> by lazy { C_2() }
-    fun getTrackBookingResponse(): C_2<RTTrackBookingResponse?> = trackBookingResponse
+    private val trackBookingResponse: MutableLiveData<RTTrackBookingResponse?> by lazy { MutableLiveData() }
+    fun getTrackBookingResponse(): MutableLiveData<RTTrackBookingResponse?> = trackBookingResponse
 
     /** Nearby cabs for the given place; source says what asked ("interval" for the periodic refresh). */
     fun fetchNearbyCabs(showLoader: Boolean, addressType: AddressType, source: String?) {

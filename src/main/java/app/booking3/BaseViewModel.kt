@@ -1,7 +1,7 @@
 package app.booking3
 
 import android.app.Application
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.AndroidViewModel as ViewModel
 import app.booking3.ObservableValue as EventLiveData
 import com.prinorel.sytenor.common.RTApplication
@@ -13,7 +13,7 @@ import com.prinorel.sytenor.repository.network.responses.RTAwsUrlResponse
  */
 open class BaseViewModel(mApplication: Application) : ViewModel(mApplication) {
 
-    val loadingState: C_2<Boolean> = C_2()
+    val loadingState: MutableLiveData<Boolean> = MutableLiveData()
     val messageEvent: EventLiveData<String?> = EventLiveData<String?>()
     val apiErrorsEvent: EventLiveData<List<*>> = EventLiveData<List<*>>()
     val completionEvent: EventLiveData<Boolean> = EventLiveData<Boolean>()

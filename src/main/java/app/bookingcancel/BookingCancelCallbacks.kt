@@ -1,6 +1,6 @@
 package app.bookingcancel
 
-import androidx.fragment.app.FragmentActivity as P_2
+import androidx.fragment.app.FragmentActivity
 import app.measure.DialogHelper
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.error.RTErrorResponse
@@ -13,7 +13,7 @@ class BookingCancelCallbacks(private val fragment: BookingCancelFragment, privat
             1 -> fragment.showErrorMessage(p1 as String?)
             2 -> fragment.showApiErrors(p1 as List<RTErrorResponse>)
             3 -> { p1 as Boolean; fragment.showDefaultMessage() }
-            else -> { val msg = p1 as String; DialogHelper.showAlertDialog(fragment.requireAppContext() as P_2, msg, showNegativeButton = true, positiveButtonText = fragment.getString(R.string.ok), negativeButtonText = fragment.getString(R.string.cancel), alertKey = "alert_key_booking_cancel_restriction", isDismissable = true) }
+            else -> { val msg = p1 as String; DialogHelper.showAlertDialog(fragment.requireAppContext() as FragmentActivity, msg, showNegativeButton = true, positiveButtonText = fragment.getString(R.string.ok), negativeButtonText = fragment.getString(R.string.cancel), alertKey = "alert_key_booking_cancel_restriction", isDismissable = true) }
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.hideKeyboardFromFragment
 import app.analytics.trackFragmentClick
@@ -63,7 +63,7 @@ class BookingCancelFragment : BaseDialogFragment() {
         vm.apiErrorsEvent.observe(viewLifecycleOwner, BookingCancelCallbacks(this, 2))
         vm.completionEvent.observe(viewLifecycleOwner, BookingCancelCallbacks(this, 3))
         (vm.genericErrorEvent.value as ObservableValue<RTBookingCancelResponse>).observe(viewLifecycleOwner, BookingCancelResponseHandler(vm, this))
-        (vm.blockAlertLiveData.value as C_2<String>).observe(viewLifecycleOwner, BookingCancelCallbacks(this, 4))
+        (vm.blockAlertLiveData.value as MutableLiveData<String>).observe(viewLifecycleOwner, BookingCancelCallbacks(this, 4))
         (vm.rideNowCancelEvent.value as ObservableValue<String>).observe(viewLifecycleOwner, BookingCancelResponseHandler(this, vm))
     }
 }

@@ -1,6 +1,6 @@
 package app.bookingcancel
 
-import androidx.fragment.app.FragmentActivity as P_2
+import androidx.fragment.app.FragmentActivity
 import app.measure.DialogHelper
 import com.prinorel.sytenor.repository.network.responses.RTBookingCancelResponse
 import kotlin.jvm.internal.Lambda
@@ -12,7 +12,7 @@ class BookingCancelResponseHandler(private val kind: Int, private val fragment: 
         when (kind) {
             0 -> {
                 viewModel.cancelResponse = p1 as RTBookingCancelResponse
-                DialogHelper.showAlertDialog(fragment.requireAppContext() as P_2, fragment.getString(2131951717), alertKey = "alert_key_booking_cancel_success")
+                DialogHelper.showAlertDialog(fragment.requireAppContext() as FragmentActivity, fragment.getString(2131951717), alertKey = "alert_key_booking_cancel_success")
             }
             else -> {
                 fragment.callback?.onBookingCancelled(null)

@@ -1,7 +1,7 @@
 package app.bookingcancel
 
 import android.app.Application
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsManager
 import app.booking3.BaseViewModel
 import app.booking3.ObservableValue
@@ -37,7 +37,7 @@ class BookingCancelViewModel(application: Application) : BaseViewModel(applicati
                 if (isNonEmptyList(errorList)) {
                     for (error in errorList) {
                         if ("BOOKING_CANCEL_V3-BOOKING_DETAIL-USER_TEMPORARY_BLOCK_ALERT".equals(error.code, true) || "BOOKING_CANCEL_V3-BOOKING_DETAIL-USER_PERMANENT_BLOCK_ALERT".equals(error.code, true)) {
-                            (viewModel.blockAlertLiveData.value as C_2<String>).value = error.message
+                            (viewModel.blockAlertLiveData.value as MutableLiveData<String>).value = error.message
                             return
                         }
                         if ("USER_APP_RIDE_NOW_BOOKING_CANCEL-CANNOT_CANCEL".equals(error.code, true)) {

@@ -1,6 +1,6 @@
 package app.bookingcancel
 
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import app.booking3.ObservableValue
 import com.prinorel.sytenor.repository.network.responses.RTBookingCancelResponse
 import kotlin.jvm.internal.Lambda
@@ -15,11 +15,11 @@ class BookingCancelViewModelInitializer(arity: Int, private val kind: Int) : Lam
     }
     override fun invoke(): Any {
         return when (kind) {
-            0 -> C_2<String>()
+            0 -> MutableLiveData<String>()
             1 -> ObservableValue<RTBookingCancelResponse>()
             2 -> ObservableValue<String>()
-            3 -> C_2<Any>()
-            else -> C_2<Any>()
+            3 -> MutableLiveData<Any>()
+            else -> MutableLiveData<Any>()
         }
     }
 }

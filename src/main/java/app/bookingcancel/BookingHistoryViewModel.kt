@@ -1,7 +1,7 @@
 package app.bookingcancel
 
 import android.app.Application
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import api.ResponseErrorCallback
 import app.network2.NetworkState
 import listener.ClickListener
@@ -122,11 +122,11 @@ abstract class BookingHistoryViewModel(app: Application) : BaseViewModel(app)
         }
     }
 
-    fun getStatusLiveData(): C_2<Boolean> = statusLazy.value as C_2<Boolean>
+    fun getStatusLiveData(): MutableLiveData<Boolean> = statusLazy.value as MutableLiveData<Boolean>
 
-    val bookingsData: C_2<List<Any?>>
-        get() = repositoryLazy.value as C_2<List<Any?>>
+    val bookingsData: MutableLiveData<List<Any?>>
+        get() = repositoryLazy.value as MutableLiveData<List<Any?>>
 
-    val isEmptyData: C_2<Boolean>
+    val isEmptyData: MutableLiveData<Boolean>
         get() = getStatusLiveData()
 }

@@ -1,6 +1,6 @@
 package app.callback
 
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import app.booking3.ObservableValue
 import com.prinorel.sytenor.repository.network.responses.RTRentalPackage
 import kotlin.jvm.internal.Lambda
@@ -22,14 +22,14 @@ class LiveDataFactory(
     // Creates the LiveData that backs one lazy field of the rental fares view model
     override fun invoke(): Any? {
         return when (index) {
-            0 -> C_2<Boolean?>()
+            0 -> MutableLiveData<Boolean?>()
             1 -> ObservableValue()
-            2 -> C_2<Int>()
-            3 -> C_2<Boolean?>()
-            4 -> C_2<List<RTRentalPackage>>()
-            5 -> C_2<RTRentalPackage?>()
-            6 -> C_2<Boolean?>()
-            else -> C_2<Any?>()
+            2 -> MutableLiveData<Int>()
+            3 -> MutableLiveData<Boolean?>()
+            4 -> MutableLiveData<List<RTRentalPackage>>()
+            5 -> MutableLiveData<RTRentalPackage?>()
+            6 -> MutableLiveData<Boolean?>()
+            else -> MutableLiveData<Any?>()
         }
     }
 }

@@ -6,10 +6,10 @@ import app.analytics.hideView
 import app.analytics.showView
 import com.github.barteksc.pdfviewer.listener.OnErrorListener as RunnableCallback
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener as ProgressCallback
-import binding.DocumentBinding as d_2
+import binding.DocumentBinding
 
 class DocumentLoadListener(
-    val binding: d_2,
+    val binding: DocumentBinding,
 ) : ProgressCallback, RunnableCallback {
 
     override fun loadComplete(nbPages: Int) = onImageLoaded()

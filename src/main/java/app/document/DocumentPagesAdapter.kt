@@ -13,7 +13,7 @@ import app.ui.clicks.ImageLoadListener
 import app.core.AppContainer
 import com.prinorel.sytenor.widgets.RTPDFView
 import com.prinorel.sytenor.widgets.RTZoomImageView
-import binding.DocumentBinding as d_2
+import binding.DocumentBinding
 
 class DocumentPagesAdapter(
     documentUrls: ArrayList<String>,
@@ -68,7 +68,7 @@ class DocumentPagesAdapter(
                     viewId = 2131363781
                     val zoomImageView = AppContainer.findChildView(inflated, viewId) as RTZoomImageView?
                     if (zoomImageView != null) {
-                        val documentPageBinding = d_2(
+                        val documentPageBinding = DocumentBinding(
                             inflated as ConstraintLayout,
                             progressBar,
                             pdfView,

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.widget.CompoundButtonCompat
-import androidx.fragment.app.FragmentActivity as P_2
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBindings
 
@@ -21,7 +21,7 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.widgets.RTEditText
 import com.prinorel.sytenor.widgets.RTMaterialButton
-import com.prinorel.sytenor.databinding.FragmentEditProfileBinding as q_2
+import com.prinorel.sytenor.databinding.FragmentEditProfileBinding
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -39,7 +39,7 @@ import app.measure.DialogHelper
 
 class EditProfileFragment : ContactDialerFragment() {
 
-    var binding: q_2? = null
+    var binding: FragmentEditProfileBinding? = null
     val viewModel: EditProfileViewModel by viewModels()
 
     private val backCallback = BackPressCallback(this, 19)
@@ -92,7 +92,7 @@ class EditProfileFragment : ContactDialerFragment() {
                                                     missingId = 2131363502
                                                     if (ViewBindings.findChildViewById<TextView>(view, 2131363502) != null) {
                                                         val root = view as ScrollView
-                                                        binding = q_2(
+                                                        binding = FragmentEditProfileBinding(
                                                             root, submitButton, dobInput, emailInput, nameInput,
                                                             femaleRadio, maleRadio, othersRadio, genderGroup
                                                         )
@@ -183,7 +183,7 @@ class EditProfileFragment : ContactDialerFragment() {
         }
         viewModel.updateSuccess.observe(viewLifecycleOwner) {
             DialogHelper.showAlertDialog(
-                fragmentActivity = appContext as P_2,
+                fragmentActivity = appContext as FragmentActivity,
                 message = getString(R.string.profile_updated_success),
                 alertKey = "alert_key_profile_update_success"
             )

@@ -93,7 +93,7 @@ import com.prinorel.sytenor.repository.network.responses.RTUpdateSOSPhoneRespons
 import com.prinorel.sytenor.repository.network.responses.RTUserResponse
 import com.prinorel.sytenor.repository.network.responses.RTValidateCouponResponse
 import com.prinorel.sytenor.repository.network.responses.RTValidateLocationResponse
-import com.google.gson.JsonObject as o_2
+import com.google.gson.JsonObject
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -244,7 +244,7 @@ interface TaxiServiceApi {
     fun requestSigninOtp(@Body addPaytmRequest: RTAddPaytmRequest) : Call<RTGetAddPaytmOTPResponse>
 
     @POST("signin/validate/otp")
-    fun verifyPaytmOtp(@Body verifyAddPaytmOTPRequest: RTVerifyAddPaytmOTPRequest) : Call<o_2>
+    fun verifyPaytmOtp(@Body verifyAddPaytmOTPRequest: RTVerifyAddPaytmOTPRequest) : Call<JsonObject>
 
     @POST("v1/otp/validate")
     fun verifyOtp(@Header("events") events : String, @Body verifyOTPRequest: RTVerifyOTPRequest) : Call<RTProfileUpdateResponse>

@@ -2,7 +2,7 @@ package app.obdelin
 
 import android.app.Application
 import android.util.Log
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsManager
 import app.analytics.AppUtils
 import app.analytics.mergeCommaSeparated
@@ -59,7 +59,7 @@ class LocationViewModel(mApplication: Application) : DropLocationViewModel(mAppl
     val errorEvent by lazy { ObservableValue<Any?>() }
     private val navigationData by lazy { ObservableValue<Any?>() }
     val mapEvent by lazy { ObservableValue<Any?>() }
-    val resultEvent by lazy { C_2<Pair<String?, Boolean>>() }
+    val resultEvent by lazy { MutableLiveData<Pair<String?, Boolean>>() }
     var suggestions: List<Any?> = ArrayList()
     val recentSearches = ArrayList<Any?>()
     var placesApiKey: String? = null

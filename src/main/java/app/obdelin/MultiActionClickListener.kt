@@ -3,7 +3,7 @@ package app.obdelin
 import android.view.View
 import android.widget.EditText
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment as K_2
+import androidx.fragment.app.Fragment
 import app.analytics.createFragmentIntent
 import app.analytics.switchActivity as launchActivity
 import app.analytics.logFirebaseEvent
@@ -15,7 +15,7 @@ import com.prinorel.sytenor.report.email_report.RTSendEmailReportActivity
 import profile.ProfileViewFragment
 
 class MultiActionClickListener(
-    private val host: K_2,
+    private val host: Fragment,
     private val kind: Int
 ) : View.OnClickListener {
 

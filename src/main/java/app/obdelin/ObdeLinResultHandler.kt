@@ -4,7 +4,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.FragmentActivity as P_2
+import androidx.fragment.app.FragmentActivity
 import app.analytics.hideView
 import app.analytics.showToast as showMessage
 import app.measure.DialogHelper
@@ -38,7 +38,7 @@ class ObdeLinResultHandler(
                 if (title != null) {
                     val msg = msgRes?.let { fragment.requireActivity().getString(it) }
                     DialogHelper.showAlertDialog(
-                        fragment.requireActivity() as P_2,
+                        fragment.requireActivity() as FragmentActivity,
                         title, msg, false,
                         fragment.getString(R.string.ok), null,
                         alertKey = message ?: "alert_dialog"
@@ -52,7 +52,7 @@ class ObdeLinResultHandler(
             3 -> {
                 val error = data as String?
                 DialogHelper.showAlertDialog(
-                    fragment.requireActivity() as P_2,
+                    fragment.requireActivity() as FragmentActivity,
                     error ?: fragment.getString(R.string.something_went_wrong)
                 )
             }
@@ -97,7 +97,7 @@ class ObdeLinResultHandler(
                 when (error) {
                     is InvalidDropLocationError -> {
                         DialogHelper.showAlertDialog(
-                            fragment.requireActivity() as P_2,
+                            fragment.requireActivity() as FragmentActivity,
                             fragment.getString(R.string.invalid_drop_location),
                             fragment.getString(R.string.tootlbar_update_drop_location),
                             true,
@@ -108,7 +108,7 @@ class ObdeLinResultHandler(
                     }
                     is InvalidStopLocationError -> {
                         DialogHelper.showAlertDialog(
-                            fragment.requireActivity() as P_2,
+                            fragment.requireActivity() as FragmentActivity,
                             fragment.getString(R.string.invalid_drop_location),
                             fragment.getString(R.string.tootlbar_update_drop_location),
                             true,
@@ -119,7 +119,7 @@ class ObdeLinResultHandler(
                     }
                     is InvalidDropLocationForAuto -> {
                         DialogHelper.showAlertDialog(
-                            fragment.requireActivity() as P_2,
+                            fragment.requireActivity() as FragmentActivity,
                             error.message ?: fragment.getString(R.string.something_went_wrong),
                             fragment.getString(R.string.toolbar_update_drop),
                             true,
@@ -130,7 +130,7 @@ class ObdeLinResultHandler(
                     }
                     is InvalidStopLocationForAuto -> {
                         DialogHelper.showAlertDialog(
-                            fragment.requireActivity() as P_2,
+                            fragment.requireActivity() as FragmentActivity,
                             error.message ?: fragment.getString(R.string.something_went_wrong),
                             fragment.getString(R.string.toolbar_update_drop),
                             true,
@@ -155,7 +155,7 @@ class ObdeLinResultHandler(
                 val overrideText = response?.getRouteFareApproximateRange()
                 if (overrideText != null) {
                     DialogHelper.showAlertDialog(
-                        fragment.requireActivity() as P_2,
+                        fragment.requireActivity() as FragmentActivity,
                         fragment.getString(R.string.update_fare_title),
                         fragment.getString(R.string.update_fare_text, overrideText),
                         true,

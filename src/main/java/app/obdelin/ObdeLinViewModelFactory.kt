@@ -1,12 +1,12 @@
 package app.obdelin
 
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import app.booking3.ObservableValue
 
 class ObdeLinViewModelFactory(private val kind: Int) : () -> Any {
 
     override fun invoke(): Any = when (kind) {
-        0 -> C_2<Any?>()
+        0 -> MutableLiveData<Any?>()
         1 -> ObservableValue<Any?>()
         2 -> ObservableValue<Any?>()
         else -> ObservableValue<Any?>()

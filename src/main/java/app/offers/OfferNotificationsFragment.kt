@@ -1,6 +1,6 @@
 package app.offers
 
-import androidx.appcompat.content.res.AppCompatResources as a_2
+import androidx.appcompat.content.res.AppCompatResources
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.Log
@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.DividerItemDecoration as w_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.analytics.hideView
 import app.analytics.switchActivity as launchActivity
 import app.analytics.showView
@@ -109,9 +109,9 @@ class OfferNotificationsFragment : ContactDialerFragment(), GarvoViaCallback {
                     offersAdapter = PaymentOptionsAdapter(offers, this)
                     binding!!.rvOffers.setLayoutManager(LinearLayoutManager(binding!!.rvOffers.getContext()))
                     binding!!.rvOffers.setItemAnimator(DefaultItemAnimator())
-                    val divider: w_2 = w_2(
-                            binding!!.rvOffers.getContext(), w_2.VERTICAL)
-                    val drawable: Drawable? = a_2.getDrawable(binding!!.rvOffers.getContext(), R.drawable.divider_notification_screen_medium)
+                    val divider: DividerItemDecoration = DividerItemDecoration(
+                            binding!!.rvOffers.getContext(), DividerItemDecoration.VERTICAL)
+                    val drawable: Drawable? = AppCompatResources.getDrawable(binding!!.rvOffers.getContext(), R.drawable.divider_notification_screen_medium)
                     if (drawable != null) {
                         divider.setDrawable(drawable)
                     }

@@ -1,7 +1,7 @@
 package app.offers
 
 import android.app.Application
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import api.ErrorCallback
 import app.booking3.BaseViewModel
 import listener.ClickListener
@@ -10,8 +10,8 @@ import app.network2.NetworkState as RequestExecutor
 import com.prinorel.sytenor.repository.network.responses.RTNotificationsOffersResponse
 
 class OfferNotificationsViewModel(application:Application) : BaseViewModel(application){
-  val viewState: C_2<MutableList<RTNotificationsOffersResponse>> by lazy {
-      C_2()
+  val viewState: MutableLiveData<MutableList<RTNotificationsOffersResponse>> by lazy {
+      MutableLiveData()
   }
 
   fun refreshOffers(){

@@ -39,7 +39,7 @@ import com.prinorel.sytenor.repository.network.responses.RTNotificationsOffersRe
 import com.prinorel.sytenor.repository.network.responses.RTCalveLorRefundBankAccounts
 import com.prinorel.sytenor.widgets.RTImageView
 import com.prinorel.sytenor.widgets.RTMaterialButton
-import profile.ProfileSettingCallback as h_2
+import profile.ProfileSettingCallback
 
 /**
  * Adapter shared by several lists; [viewType] selects the layout and the binding that is used.
@@ -74,7 +74,7 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * this is the profile settings xml view type and has been set to value of '3'
      */
-    constructor(profileSettings: List<Any?>, callback: h_2?) : super() {
+    constructor(profileSettings: List<Any?>, callback: ProfileSettingCallback?) : super() {
         viewType = 3
         this.items = profileSettings
         this.callback = callback

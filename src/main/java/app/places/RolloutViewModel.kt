@@ -15,7 +15,7 @@ import app.analytics.trackGoogleApiCall
 import android.app.Application
 import android.os.Looper
 import android.util.Log
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import api.RemoteRequests
 import app.booking3.ObservableValue
 import app.booking3.PreferenceStore
@@ -57,11 +57,11 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
      */
     val syncRepository: PreferenceStore by lazy { AppServices.getInstance().preferences }
     @get:JvmName("sessionStoreValue")
-    private val sessionStore: C_2<Any> by lazy { C_2<Any>() }
-    val cabRepository: C_2<Any> by lazy { C_2<Any>() }
+    private val sessionStore: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
+    val cabRepository: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     @get:JvmName("navigationEventsData") val navigationEvents: ObservableValue<Any> by lazy { ObservableValue<Any>() }
-    val pricingProvider: C_2<Any> by lazy { C_2<Any>() }
-    val fareProvider: C_2<Any> by lazy { C_2<Any>() }
+    val pricingProvider: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
+    val fareProvider: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     /**
      * Pairs a string resource id with the place; in this class emitPlaceFailure is the only
      * writer, always with place_not_found.
@@ -71,7 +71,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
      * Carries the place with a source tag and an analytics tag, e.g. (place, "geo_data",
      * "places_api") for a place that already has coordinates and a name.
      */
-    val placeSelectedEvents: C_2<Triple<RTPlace, String?, String?>> by lazy { C_2<Triple<RTPlace, String?, String?>>() }
+    val placeSelectedEvents: MutableLiveData<Triple<RTPlace, String?, String?>> by lazy { MutableLiveData<Triple<RTPlace, String?, String?>>() }
     // endregion
 
     private val logTag: String = this.javaClass.simpleName
@@ -90,7 +90,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
     }
 
     // region Getter methods
-    fun getSessionStore(): C_2<Any> {
+    fun getSessionStore(): MutableLiveData<Any> {
         return sessionStore
     }
 

@@ -1,6 +1,6 @@
 package app.places
 
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import app.core.AppContainer
 import app.booking3.ObservableValue
 
@@ -12,9 +12,9 @@ class SingletonFactory(
         return when (index) {
             0 -> ObservableValue<Any?>()
             1 -> ObservableValue<Any?>()
-            2 -> C_2<Any?>()
+            2 -> MutableLiveData<Any?>()
             3 -> ObservableValue<Any?>()
-            4 -> C_2<Any?>()
+            4 -> MutableLiveData<Any?>()
             5 -> AppContainer.component().preferences
             6 -> ObservableValue<Any?>()
             else -> ObservableValue<Any?>()

@@ -1,6 +1,6 @@
 package app.rental
 
-import androidx.fragment.app.FragmentActivity as P_2
+import androidx.fragment.app.FragmentActivity
 import com.prinorel.sytenor.booking.rental.RTRentalReviewBookingFragment
 import app.measure.DialogHelper
 
@@ -10,7 +10,7 @@ public class RentalReviewLambda(public val fragment: RTRentalReviewBookingFragme
         when (type) {
             0 -> {
                 value as Boolean;
-                val activity = fragment.requireActivity() as P_2;
+                val activity = fragment.requireActivity() as FragmentActivity;
                 val title = fragment.getString(2131951689);
                 val message = fragment.getString(2131952584);
                 val buttonText = fragment.getString(2131952194);

@@ -1,6 +1,6 @@
 package app.support
 
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 
 import app.booking3.ObservableValue
 
@@ -9,8 +9,8 @@ class SupportLiveDataInitializer(val kind: Int) : () -> Any {
 
     override fun invoke(): Any {
         return when (kind) {
-            0 -> C_2<Any?>()
-            1 -> C_2<Any?>()
+            0 -> MutableLiveData<Any?>()
+            1 -> MutableLiveData<Any?>()
             else -> ObservableValue<Any?>()
         }
     }

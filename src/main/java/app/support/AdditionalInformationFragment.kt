@@ -38,15 +38,15 @@ import com.prinorel.sytenor.repository.network.requests.RTAttachmentDetails
 import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
 import com.prinorel.sytenor.widgets.RTEditText
 import com.prinorel.sytenor.widgets.RTMaterialButton
-import com.google.gson.Gson as l_2
-import com.prinorel.sytenor.databinding.FragmentAdditionalInformationBinding as q_2
+import com.google.gson.Gson
+import com.prinorel.sytenor.databinding.FragmentAdditionalInformationBinding
 
 class AdditionalInformationFragment : ContactDialerFragment(),
     AttachmentActions {
 
     var attachmentAdapter: SupportItemAdapter? = null
 
-    var binding: q_2? = null
+    var binding: FragmentAdditionalInformationBinding? = null
 
     val viewModel: SupportComplaintViewModel by viewModels()
 
@@ -87,9 +87,9 @@ class AdditionalInformationFragment : ContactDialerFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.apply {
-            viewModel.primaryIssue = l_2().fromJson(getString(
+            viewModel.primaryIssue = Gson().fromJson(getString(
                 "bundle_key_support_issue"), RTSupportIssue::class.java)
-            viewModel.secondaryIssue = l_2().fromJson(getString(
+            viewModel.secondaryIssue = Gson().fromJson(getString(
                 "bundle_key_support_sub_issue"), RTSupportIssue::class.java)
             viewModel.categoryId = getInt("booking_id")
         }
@@ -139,7 +139,7 @@ class AdditionalInformationFragment : ContactDialerFragment(),
                                                         missingId = 2131363635
                                                         if ((ViewFinder.findChildViewById(view, 2131363635) as TextView?) != null) {
                                                             val root = view as ConstraintLayout
-                                                            binding = q_2(root, buttonBar, uploadFileLayout, descriptionInput,
+                                                            binding = FragmentAdditionalInformationBinding(root, buttonBar, uploadFileLayout, descriptionInput,
                                                                 issuesGroup, attachmentsList, primaryIssueText,
                                                                 secondaryIssueText, characterLimitText)
                                                             return root

@@ -1,7 +1,7 @@
 package app.support
 
 import android.app.Application
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import app.booking3.BaseViewModel as BaseSupportViewModel
 import app.callbacks2.IssueFetchTask
 import callbacks.SubmitComplaintCallback
@@ -31,7 +31,7 @@ class SupportComplaintViewModel(application: Application) :
 
     var description: String? = null
 
-    val issueTypeProvider by lazy { C_2<List<RTSupportIssue>>() }
+    val issueTypeProvider by lazy { MutableLiveData<List<RTSupportIssue>>() }
 
     val messageHelper by lazy { MessageLiveEvent<Int>() }
 
@@ -47,7 +47,7 @@ class SupportComplaintViewModel(application: Application) :
 
     var uploadedCount: Int = 0
 
-    val attachmentsState: C_2<List<RTAttachmentDetails>> by lazy { C_2<List<RTAttachmentDetails>>() }
+    val attachmentsState: MutableLiveData<List<RTAttachmentDetails>> by lazy { MutableLiveData<List<RTAttachmentDetails>>() }
 
     val uploadedUrls: ArrayList<String> = ArrayList()
 

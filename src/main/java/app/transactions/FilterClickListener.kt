@@ -5,11 +5,11 @@ import android.widget.ImageView
 import app.analytics.showView
 import app.analytics.trackFragmentClick
 import app.booking3.SafeClickListener
-import app.transactions.TransactionFilterBinding as q_2
+import app.transactions.TransactionFilterBinding
 
 class FilterClickListener(
     private val fragment: TransactionFilterDialogFragment,
-    private val binding: q_2,
+    private val binding: TransactionFilterBinding,
     private val filterIndex: Int
 ) : SafeClickListener() {
 

@@ -29,7 +29,7 @@ import viewbinding.FooterBinding
 import app.transactions.HeaderBinding as ImageViewBinding
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTStatement
-import app.transactions.StatementItemBinding as q_2
+import app.transactions.StatementItemBinding
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -130,7 +130,7 @@ class TransactionAdapter :
                                             // first two slots and the looked-up views follow in
                                             // order.
                                             return StatementViewHolder(
-                                                q_2(
+                                                StatementItemBinding(
                                                     cardView,
                                                     cardView,
                                                     failedIcon,

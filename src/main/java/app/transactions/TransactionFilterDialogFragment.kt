@@ -19,7 +19,7 @@ import app.booking3.BaseDialogFragment
 import app.booking3.PreferenceStore
 import bundles.BundleBuilder
 import com.prinorel.sytenor.common.RTActivity
-import app.transactions.TransactionFilterBinding as q_2
+import app.transactions.TransactionFilterBinding
 import app.core.AppContainer
 import androidx.fragment.app.setFragmentResult
 
@@ -28,7 +28,7 @@ A DialogFragment to allow the user to select a transaction type and apply it to 
  */
 class TransactionFilterDialogFragment : BaseDialogFragment() {
 
-    private var binding: q_2? = null
+    private var binding: TransactionFilterBinding? = null
     private val preferences: PreferenceStore by lazy { AppContainer.getApplication().preferences }
     var selectedFilter: String? = preferences.prefs.getString("selected_filter_rw_transactions", null)
 
@@ -66,7 +66,7 @@ class TransactionFilterDialogFragment : BaseDialogFragment() {
                                                 missingId = 2131363756
                                                 if (AppContainer.findChildViewById<View>(view, 2131363756) != null) {
                                                     val layout = view as ConstraintLayout
-                                                    binding = q_2(
+                                                    binding = TransactionFilterBinding(
                                                         layout, allTransactionsIcon, rechargeIcon, refundIcon,
                                                         tripDeductionsIcon, allTransactionsLabel, rechargeLabel,
                                                         refundLabel, tripDeductionsLabel

@@ -19,11 +19,11 @@ import com.prinorel.sytenor.login.RTLoginActivity
 import com.prinorel.sytenor.phone_booking.RTPhoneBookingActivity
 import com.prinorel.sytenor.repository.network.responses.RTRatingQuestionResponse
 import com.prinorel.sytenor.server_maintenance.RTServerMaintenanceActivity
-import androidx.fragment.app.FragmentActivity as P_2
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.DividerItemDecoration as w_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import android.util.Log
 import android.view.View
 import android.widget.TextView
@@ -66,7 +66,7 @@ class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
             4 -> {
                 val message = (it as Number).toInt()
                 val fragment = target as ContactSelectFragment
-                val activity = fragment.requireActivity() as P_2
+                val activity = fragment.requireActivity() as FragmentActivity
                 val text = fragment.getString(message)
                 showToast(activity, message)
                 Unit
@@ -86,7 +86,7 @@ class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
                     recyclerView.isNestedScrollingEnabled = false
                     recyclerView.itemAnimator = DefaultItemAnimator()
-                    val divider = w_2(recyclerView.context, 1)
+                    val divider = DividerItemDecoration(recyclerView.context, 1)
                     val drawable = DrawableLoader.getDrawable(recyclerView.context, 2131231655)
                     if (drawable != null) {
                         divider.setDrawable(drawable)

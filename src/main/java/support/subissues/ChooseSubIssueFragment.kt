@@ -21,7 +21,7 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
 import com.prinorel.sytenor.widgets.RTSwipeRefreshLayout
-import bindings.EmptyStateBinding2 as h_2
+import bindings.EmptyStateBinding2
 import com.google.gson.Gson
 import holders.ViewBindingHolder
 import support.listeners.IssueScreenListener
@@ -81,7 +81,7 @@ class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
                             missingEmptyStateId = R.id.empty_message
                             val messageView = AppContainer.findChildViewById(emptyStateRoot, R.id.empty_message) as TextView?
                             if (messageView != null) {
-                                val emptyBinding = h_2(emptyStateRoot as ConstraintLayout, 25)
+                                val emptyBinding = EmptyStateBinding2(emptyStateRoot as ConstraintLayout, 25)
 
                                 binding = ViewBindingHolder(swipeRefresh, buttonBar, recyclerView, swipeRefresh, emptyBinding, 10)
                                 return swipeRefresh
@@ -179,7 +179,7 @@ class ChooseSubIssueFragment : ContactDialerFragment(), IssueScreenListener {
             try {
                 val recyclerView = binding.third as RecyclerView
                 if (recyclerView.visibility == View.GONE) {
-                    val emptyRoot = (binding.fifth as h_2).b as ConstraintLayout
+                    val emptyRoot = (binding.fifth as EmptyStateBinding2).b as ConstraintLayout
                     emptyRoot.show()
                 }
 

@@ -1,7 +1,7 @@
 package util.text
 
 import android.util.Log
-import androidx.datastore.preferences.protobuf.CodedOutputStream as j_2
+import androidx.datastore.preferences.protobuf.CodedOutputStream
 import java.util.concurrent.Executor
 import kotlin.jvm.internal.Intrinsics
 
@@ -13,7 +13,7 @@ object TextHelpers {
         else -> throw NullPointerException()
     }
 
-    fun sumSizes(n1: Int, n2: Int, n3: Int, n4: Int): Int = j_2.computeUInt32SizeNoTag(n1) + n2 + n3 + n4
+    fun sumSizes(n1: Int, n2: Int, n3: Int, n4: Int): Int = CodedOutputStream.computeUInt32SizeNoTag(n1) + n2 + n3 + n4
 
     fun hashCombine(n1: Int, n2: Int, text: String): Int = (text.hashCode() + n1) * n2
 

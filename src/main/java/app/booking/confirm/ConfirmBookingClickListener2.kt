@@ -2,7 +2,7 @@ package app.booking.confirm
 
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.fragment.app.FragmentActivity as P_2
+import androidx.fragment.app.FragmentActivity
 import api.RemoteRequests
 import app.analytics.createFragmentIntent
 import app.analytics.logFirebaseEvent
@@ -70,7 +70,7 @@ class ConfirmBookingClickListener2(private val fragment: RTConfirmYourRideFragme
                     )
                 } else if (viewModel.isOutstationBooking) {
                     if (viewModel.isPackageSelectionPending) {
-                        DialogHelper.showAlertDialog((fragment.requireActivity() as P_2?)!!,
+                        DialogHelper.showAlertDialog((fragment.requireActivity() as FragmentActivity?)!!,
                             fragment.getString(R.string.lbl_request_confirmed),
                             fragment.getString(R.string.text_select_package),
                             true, fragment.getString(R.string.alert_negative_button),

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.SharedPreferences
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import api.RemoteRequests
 import api.RideErrorCallback
 import app.analytics.AnalyticsManager.getFlowId
@@ -31,7 +31,7 @@ import app.pelreto.BookingRequestState
 
 open class LocalBookingViewModel(application: Application) : BaseLocalBookingViewModel(application) {
 
-    val lazyFareMap = lazy { C_2<Any>() }
+    val lazyFareMap = lazy { MutableLiveData<Any>() }
 
     var isCabsLoaded = true
 
@@ -47,11 +47,11 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     var isCurrentCabSet = false
 
-    val lazyCabFilter = lazy { C_2<Any>() }
+    val lazyCabFilter = lazy { MutableLiveData<Any>() }
 
-    val lazyRouteCache = lazy { C_2<Any>() }
+    val lazyRouteCache = lazy { MutableLiveData<Any>() }
 
-    val lazyCabCache = lazy { C_2<Any>() }
+    val lazyCabCache = lazy { MutableLiveData<Any>() }
 
 
 
@@ -527,35 +527,35 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
 
     /** The rental package picked on the confirm screen (the base view model's rentalsState, set by selectRentalPackage). */
     @Suppress("UNCHECKED_CAST")
-    val rentalPackageLiveData: C_2<Any?> get() = rentalsState.value as C_2<Any?>
+    val rentalPackageLiveData: MutableLiveData<Any?> get() = rentalsState.value as MutableLiveData<Any?>
 
-    private val lazyRentalSelected = lazy { C_2<Boolean>() }
-    private val lazyCabList = lazy { C_2<List<*>?>() }
-    private val lazyFareDetails = lazy { C_2<Any?>() }
-    private val lazyRequestStatuses = lazy { C_2<Map<String, String>?>() }
-    private val lazyProgress = lazy { C_2<Any?>() }
+    private val lazyRentalSelected = lazy { MutableLiveData<Boolean>() }
+    private val lazyCabList = lazy { MutableLiveData<List<*>?>() }
+    private val lazyFareDetails = lazy { MutableLiveData<Any?>() }
+    private val lazyRequestStatuses = lazy { MutableLiveData<Map<String, String>?>() }
+    private val lazyProgress = lazy { MutableLiveData<Any?>() }
 
     /** Whether fares are being fetched (the base loader; observed by the confirm screen, RideStateObserver kind 4). */
-    fun loadingLiveData(): C_2<Any?> = loaderLiveData
+    fun loadingLiveData(): MutableLiveData<Any?> = loaderLiveData
 
 
     /** The local cab types offered for the trip (RideStateObserver kind 7). */
-    fun cabListLiveData(): C_2<List<*>?> = lazyCabList.value
+    fun cabListLiveData(): MutableLiveData<List<*>?> = lazyCabList.value
 
     /** Whether the cab list is being fetched (RideStateObserver kind 9). */
-    fun progressLiveData(): C_2<Any?> = lazyProgress.value
+    fun progressLiveData(): MutableLiveData<Any?> = lazyProgress.value
 
     /** The selected cab's fare details (RideStateObserver kind 6). */
-    fun fareDetails(): C_2<Any?> = lazyFareDetails.value
+    fun fareDetails(): MutableLiveData<Any?> = lazyFareDetails.value
 
     /** Request statuses by cab type, shown beside the local cabs. */
-    fun requestStatuses(): C_2<Map<String, String>?> = lazyRequestStatuses.value
+    fun requestStatuses(): MutableLiveData<Map<String, String>?> = lazyRequestStatuses.value
 
     /** Whether the rider has picked a rental package on the confirm screen. */
-    fun isRentalSelected(): C_2<Boolean> = lazyRentalSelected.value
+    fun isRentalSelected(): MutableLiveData<Boolean> = lazyRentalSelected.value
 
     /** Route fares by cab type (the base fare stream); an empty map when no drop-off is set. */
-    fun routeFareLiveData(): C_2<Any?> = fareLiveData
+    fun routeFareLiveData(): MutableLiveData<Any?> = fareLiveData
 
     /**
      * The outstation trip's pickup or return time changed: keeps them in the booking state; a package
@@ -572,7 +572,7 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     }
 
     /** Whether the last route-fare request showed the loader (set when its reply comes, TaxiResponseHandler kind 3). */
-    val flagPairViewModelLazy = lazy { C_2<Boolean>() }
+    val flagPairViewModelLazy = lazy { MutableLiveData<Boolean>() }
 
     /** A route-fare reply came for the current trip. */
     fun onRouteFareReceived() {
@@ -580,12 +580,12 @@ open class LocalBookingViewModel(application: Application) : BaseLocalBookingVie
     }
 
     /** Whether the local cab list is being fetched (the nearby-local-cabs reply, ResponseCallback kind 24, reads progressLiveData under this name). */
-    fun getCabsLoaderLiveData(): C_2<Any?> = progressLiveData()
+    fun getCabsLoaderLiveData(): MutableLiveData<Any?> = progressLiveData()
 
-    private val lazyLocalCabErrorRefresh = lazy { C_2<Boolean>() }
+    private val lazyLocalCabErrorRefresh = lazy { MutableLiveData<Boolean>() }
 
     /** Set when a nearby-local-cabs request ends without cabs, so the list can be fetched again. */
-    fun getLocalCabErrorRefresh(): C_2<Boolean> = lazyLocalCabErrorRefresh.value
+    fun getLocalCabErrorRefresh(): MutableLiveData<Boolean> = lazyLocalCabErrorRefresh.value
 
     /** The last nearby-local-cabs error message; cleared when a new error list comes. */
     var lastCabsError: String? = null

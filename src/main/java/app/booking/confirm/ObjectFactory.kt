@@ -1,6 +1,6 @@
 package app.booking.confirm
 
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import app.booking3.ObservableValue as EventLiveData
 import kotlin.jvm.internal.Lambda
 
@@ -8,7 +8,7 @@ class ObjectFactory private constructor(arity: Int): Lambda<Any>(arity), Functio
     override fun invoke(): Any = when(this) {
         liveDataFactory -> EventLiveData<Any>()
         thirdLiveDataFactory -> EventLiveData<Any>()
-        secondLiveDataFactory -> C_2<Any>()
+        secondLiveDataFactory -> MutableLiveData<Any>()
         else -> EventLiveData<Any>()
     }
 

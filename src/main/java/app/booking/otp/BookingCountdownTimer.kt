@@ -14,7 +14,7 @@ import android.text.format.DateUtils
 import android.util.Log
 import android.view.Gravity
 import android.widget.TextView
-import androidx.fragment.app.Fragment as K_2
+import androidx.fragment.app.Fragment
 import app.analytics.logFirebaseEvent
 import app.analytics.makeInvisible
 import app.analytics.showView
@@ -45,15 +45,15 @@ class BookingCountdownTimer : CountDownTimer {
      */
     val kind: Int
     /**
-     * Stored as K_2 and downcast per kind, so the object passed in must be the screen class that
+     * Stored as Fragment and downcast per kind, so the object passed in must be the screen class that
      * kind's branch casts to, or the first callback throws ClassCastException.
      */
-    val target: K_2
+    val target: Fragment
 
     /**
      * Fixed 30-second run ticking once per second, with the caller choosing kind.
      */
-    constructor(fragment: K_2, kind: Int) : super(30 * DateUtils.SECOND_IN_MILLIS, COUNTDOWN_INTERVAL_MS) {
+    constructor(fragment: Fragment, kind: Int) : super(30 * DateUtils.SECOND_IN_MILLIS, COUNTDOWN_INTERVAL_MS) {
         this.kind = kind
         target = fragment
     }

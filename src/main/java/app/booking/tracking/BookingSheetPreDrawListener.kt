@@ -1,8 +1,8 @@
 package app.booking.tracking
 
-import androidx.constraintlayout.widget.ConstraintSet as n_2
+import androidx.constraintlayout.widget.ConstraintSet
 import android.view.ViewTreeObserver
-import androidx.fragment.app.FragmentActivity as P_2
+import androidx.fragment.app.FragmentActivity
 import app.analytics.AppUtils.getWindowHeight as getDimenFromWindowHeight
 import app.analytics.hideView
 import com.prinorel.sytenor.R
@@ -33,11 +33,11 @@ class BookingSheetPreDrawListener(
             sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
 
             binding.pinView.translationY = -45.0F
-            val set = n_2()
+            val set = ConstraintSet()
             set.clone(rootLayout)
-            val margin = getDimenFromWindowHeight(fragment.requireContext() as P_2) - peekHeight -
+            val margin = getDimenFromWindowHeight(fragment.requireContext() as FragmentActivity) - peekHeight -
                 fragment.requireContext().resources.getDimensionPixelSize(R.dimen.internal_margin)
-            set.setMargin(R.id.iv_pine, n_2.TOP, margin)
+            set.setMargin(R.id.iv_pine, ConstraintSet.TOP, margin)
             set.applyTo(rootLayout)
             rootLayout.setConstraintSet(null)
             rootLayout.requestLayout()

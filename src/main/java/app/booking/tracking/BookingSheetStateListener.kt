@@ -8,7 +8,7 @@ import app.analytics.showView
 import com.prinorel.sytenor.databinding.BookingTrackingBinding
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback as a_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
 
 /**
  * A custom bottom sheet callback listener used to update the marker bounds on state changes
@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCa
 class BookingSheetStateListener(
     private val binding: BookingTrackingBinding,
     private val fragment: RTAdvancedCabTrackingFragment
-) : a_2() {
+) : BottomSheetCallback() {
 
     override fun onSlide(view: View, slideOffset: Float) {}
 

@@ -1,6 +1,6 @@
 package app.booking.tracking
 
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import app.booking3.ObservableValue
 import com.prinorel.sytenor.common.RTApplication
 
@@ -19,7 +19,7 @@ class FactoryLambda(private val type: Int) : () -> Any {
         return when (type) {
             0 -> { RTApplication.getInstance().savedStateViewModelFactory }
 
-            1 -> { C_2<Any?>() }
+            1 -> { MutableLiveData<Any?>() }
 
             else -> { ObservableValue<Any?>() }
         }

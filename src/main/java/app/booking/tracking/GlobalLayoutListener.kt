@@ -1,6 +1,6 @@
 package app.booking.tracking
 
-import android.view.ViewGroup.MarginLayoutParams as d_2
+import android.view.ViewGroup.MarginLayoutParams
 import android.util.Log
 import android.view.ViewTreeObserver
 import android.widget.ImageButton
@@ -32,7 +32,7 @@ class GlobalLayoutListener(
 
                         val locationButton = binding.binding!!.locationButton as ImageButton
 
-                        val layoutParams = locationButton.layoutParams as d_2?
+                        val layoutParams = locationButton.layoutParams as MarginLayoutParams?
                         val bottomMargin = bottomHeight + binding.requireContext().resources.getDimensionPixelSize(R.dimen.additional_margin)
                         layoutParams?.setMargins(0, 0, 0, bottomMargin)
                         if (layoutParams != null) locationButton.layoutParams = layoutParams

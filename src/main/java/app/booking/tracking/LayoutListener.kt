@@ -10,8 +10,8 @@ import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.databinding.ConfirmRideBinding
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
-import android.view.ViewTreeObserver.OnDrawListener as a_2
-import com.google.android.gms.maps.model.LatLngBounds.Builder as h_2
+import android.view.ViewTreeObserver.OnDrawListener
+import com.google.android.gms.maps.model.LatLngBounds
 import kotlin.math.abs
 import app.booking.tracking.CabTrackingViewModel as AnimationHolder
 
@@ -71,7 +71,7 @@ class LayoutListener(
                         val mapFragment = fragment.mapFragment
                         if (mapFragment != null) {
                             val markerList = mapFragment.nearByCabMarkers
-                            val boundsBuilder = h_2()
+                            val boundsBuilder = LatLngBounds.Builder()
                             var hasMarkers = false
                             mapFragment.pickupMarker?.let {
                                 boundsBuilder.include(it.position)
@@ -123,7 +123,7 @@ class LayoutListener(
             }
 
             else -> {
-                (second as View).viewTreeObserver.removeOnDrawListener(first as a_2)
+                (second as View).viewTreeObserver.removeOnDrawListener(first as OnDrawListener)
             }
         }
     }

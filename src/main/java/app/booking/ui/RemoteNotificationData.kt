@@ -19,7 +19,7 @@ import android.os.BaseBundle
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import app.booking.callbacks.BaseBookingViewModel
 import app.booking.ui2.SosAlertViewModel as BookingDetailBaseViewModel
 import listener.ClickListener
@@ -100,7 +100,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 val ticketDetailsViewModel = target as TicketDetailsViewModel
                 // The response may be null here and is passed to i unchanged; the loading flag is
                 // turned off only after the response has been handed over.
-                val value = ticketDetailsViewModel.statusLiveData as C_2<Any?>
+                val value = ticketDetailsViewModel.statusLiveData as MutableLiveData<Any?>
                 value.value = obj as RTTicketDetailsResponse?
                 ticketDetailsViewModel.loadingState.value = false
             }
@@ -177,7 +177,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
             24 -> {
                 val generalNotificationViewModel = target as GeneralNotificationViewModel
                 generalNotificationViewModel.loadingState.value = false
-                val value6 = generalNotificationViewModel.lazyFactory as C_2<Any?>
+                val value6 = generalNotificationViewModel.lazyFactory as MutableLiveData<Any?>
                 // The list stays null unless obj is a List. A non-list response, or a failure
                 // while filtering, therefore publishes an empty list rather than null.
                 var safeCastList: ArrayList<Any?>? = null
@@ -209,7 +209,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 val applyCouponViewModel = target as ApplyCouponViewModel
                 applyCouponViewModel.validationLiveData.value = false
                 val couponListLiveData =
-                    applyCouponViewModel.couponListLiveData as C_2<Any?>
+                    applyCouponViewModel.couponListLiveData as MutableLiveData<Any?>
                 couponListLiveData.value = obj as RTValidateCouponResponse?
             }
             27 -> {
@@ -243,7 +243,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                     // when packages is non-empty, which is the same condition under which that
                     // index was just computed.
                     if (isNonEmptyList(rTRentalPackageResponse.rentalPackages)) {
-                        val value7 = rentalFaresViewModel.couponsState.value as C_2<Any?>
+                        val value7 = rentalFaresViewModel.couponsState.value as MutableLiveData<Any?>
                         value7.value = rTRentalPackageResponse.rentalPackages
                         val packageList = rTRentalPackageResponse.rentalPackages
                         rentalFaresViewModel.selectRentalPackage(
@@ -271,7 +271,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                 val store = UserSession.prefs
                 val userJson = com.google.gson.Gson().toJson(user)
                 store.editor.putString("key_user_data", userJson).apply()
-                val value8 = walletViewModel.loadingLazy as C_2<Any?>
+                val value8 = walletViewModel.loadingLazy as MutableLiveData<Any?>
                 value8.value = rTDefaultPaymentModeResponse
             }
         }
@@ -468,7 +468,7 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                     // The cabs-unavailable code publishes that error's own message rather than the
                     // generic error list.
                     if ("GET_PACKAGES_V2-NEAREST_CABS_LOCATION-CEASE_USAGE".equals(code, ignoreCase = true)) {
-                        val value3 = rentalFaresViewModel.errorLiveData as C_2<Any?>
+                        val value3 = rentalFaresViewModel.errorLiveData as MutableLiveData<Any?>
                         value3.value = next.message
                         rentalFaresViewModel.loadingState().value = false
                         RentalPackageApi.pendingCall = null

@@ -1,7 +1,7 @@
 package app.booking.ui
 
 import android.app.Application
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics.isNonEmptyList
 import com.prinorel.sytenor.repository.network.responses.RTHelpData
 import com.prinorel.sytenor.repository.network.responses.RTHelpTopics
@@ -28,9 +28,9 @@ class SubHelpTopicsViewModel(application: Application) : BaseViewModel(applicati
     var description: String? = null
     var isRefreshing = false
 
-    val topicsLiveData: C_2<ArrayList<RTHelpData>> by lazy { C_2() }
+    val topicsLiveData: MutableLiveData<ArrayList<RTHelpData>> by lazy { MutableLiveData() }
     @get:JvmName("noResultsLiveDataValue")
-    private val noResultsLiveData: C_2<Boolean> by lazy { C_2() }
+    private val noResultsLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
 
     fun fetchTopics(isFirstPage: Boolean) {
         if (!isFirstPage) {

@@ -1,7 +1,7 @@
 package app.booking.ui2
 
 import android.app.Application
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import api.RemoteRequests
 import api.ResponseErrorCallback
 import app.network2.NetworkState as RideHailingApiHolder
@@ -20,10 +20,10 @@ import java.util.Calendar
 
 abstract class SosAlertViewModel(application: Application): BaseViewModel(application) {
 
-    private val lazyEventLive by lazy { C_2<Any?>() }
+    private val lazyEventLive by lazy { MutableLiveData<Any?>() }
 
 
-    val lazyEventValue: C_2<Any?> get() = lazyEventLive
+    val lazyEventValue: MutableLiveData<Any?> get() = lazyEventLive
 
     val loadingEventLive by lazy { ObservableValue<Any?>() }
     val errorLive by lazy { ObservableValue<Any?>() }

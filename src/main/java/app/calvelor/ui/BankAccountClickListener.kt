@@ -1,7 +1,7 @@
 package app.calvelor.ui
 
 import android.view.View
-import androidx.fragment.app.FragmentActivity as P_2
+import androidx.fragment.app.FragmentActivity
 import app.analytics.logFirebaseEvent
 import app.measure.DialogHelper
 import app.payment.PaymentOptionsAdapter
@@ -24,7 +24,7 @@ class BankAccountClickListener(
                 val BankListFragment = adapter.callback as BankListFragment
                 BankListFragment.viewModel.selectedAccountId = accountId
                 DialogHelper.showAlertDialog(
-                    BankListFragment.requireActivity() as P_2,
+                    BankListFragment.requireActivity() as FragmentActivity,
                     BankListFragment.getString(R.string.DeleteBankAccountConfirmationMessage),
                     isDismissable = true,
                     alertKey = "alert_key_delete_account"

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import app.transactions.ScrollListener as y_2
+import app.transactions.ScrollListener
 import app.booking3.ContactDialerFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
@@ -65,7 +65,7 @@ class BankListFragment : ContactDialerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.apply {
             rvBankAccounts.clearOnScrollListeners()
-            rvBankAccounts.addOnScrollListener(y_2(this@BankListFragment, 2))
+            rvBankAccounts.addOnScrollListener(ScrollListener(this@BankListFragment, 2))
             btnAddBank.setOnClickListener {
                 findNavController().navigate(R.id.add_edit_bank_account_fragment)
             }

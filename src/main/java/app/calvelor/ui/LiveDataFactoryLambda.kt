@@ -1,6 +1,6 @@
 package app.calvelor.ui
 
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import app.booking3.ObservableValue
 
 class LiveDataFactoryLambda(val kind: Int) : Function0<Any>
@@ -11,12 +11,12 @@ class LiveDataFactoryLambda(val kind: Int) : Function0<Any>
         {
             2    ->
             {
-                return C_2<Any?>()
+                return MutableLiveData<Any?>()
             }
 
             3    ->
             {
-                return C_2<Any?>()
+                return MutableLiveData<Any?>()
             }
 
             else ->

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentActivity as P_2
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import app.analytics.AppUtils as DragAndSearchBinding
 import app.analytics.setViewVisibleFlag
@@ -106,13 +106,13 @@ class RefundAmountFragment : BaseProgressFragment() {
         }
         viewModel.completionEvent.observe(viewLifecycleOwner) {
             showToast(
-                requireContext() as P_2, R.string.your_request_has_been_sent_successful_toast
+                requireContext() as FragmentActivity, R.string.your_request_has_been_sent_successful_toast
             )
         }
         viewModel.lazyValue.observe(viewLifecycleOwner) { message ->
             val intent = Intent()
             intent.putExtra("red_wallet_withdraw_success", message)
-            val activity = requireContext() as P_2
+            val activity = requireContext() as FragmentActivity
             activity.setResult(-1, intent)
             activity.finish()
         }

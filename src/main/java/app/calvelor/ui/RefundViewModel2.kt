@@ -1,7 +1,7 @@
 package app.calvelor.ui
 
 import android.app.Application
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import api.ErrorCallback
 import app.booking3.ObservableValue
 import app.network2.NetworkState as ServiceLocator
@@ -17,10 +17,10 @@ import com.prinorel.sytenor.repository.network.responses.RTCalveLorRefundBankAcc
 class RefundViewModel2(application: Application) : BaseViewModel(application) {
     val accounts = ArrayList<RTCalveLorRefundBankAccounts>()
     var bankName:String? = null
-    val accountsLiveData: C_2<MutableList<RTCalveLorRefundBankAccounts>> by lazy {
-        C_2()}
-    val emptyStateLiveData: C_2<Boolean> by lazy { C_2() }
-    val loadingLiveData: C_2<Boolean> by lazy { C_2() }
+    val accountsLiveData: MutableLiveData<MutableList<RTCalveLorRefundBankAccounts>> by lazy {
+        MutableLiveData()}
+    val emptyStateLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
+    val loadingLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
     var refundAmount:Double? = null
     var selectedAccountId:String? = null
     var hasBankName:Boolean = false

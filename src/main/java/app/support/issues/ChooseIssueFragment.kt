@@ -24,7 +24,7 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
 import com.prinorel.sytenor.repository.network.responses.RTSupportIssue
 import com.prinorel.sytenor.widgets.RTRideDetails
-import com.google.gson.Gson as l_2
+import com.google.gson.Gson
 import app.core.AppContainer
 import app.booking.ui.PaginationScrollListener
 import viewbinding.ButtonBarBinding
@@ -43,7 +43,7 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            viewModel.bookingDetails = l_2()
+            viewModel.bookingDetails = Gson()
                 .fromJson(it.getString("bundle_key_booking_details"), RTBookingResponse::class.java) as RTBookingResponse?
         }
     }
@@ -156,7 +156,7 @@ class ChooseIssueFragment : ContactDialerFragment(), IssueScreenListener {
     }
 
     override fun onIssueSelected(issue: RTSupportIssue) {
-        val issueJson = l_2().toJson(issue)
+        val issueJson = Gson().toJson(issue)
         val issuePair = "bundle_key_support_issue" to issueJson
         val bookingId = viewModel.bookingDetails?.id
         val bundle = BundleBuilder.bundleOf(issuePair, "booking_id" to bookingId)

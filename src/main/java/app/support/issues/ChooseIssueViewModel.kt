@@ -1,7 +1,7 @@
 package app.support.issues
 
 import android.app.Application
-import androidx.lifecycle.MutableLiveData as C_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics.isNonEmptyList
 import app.booking3.BaseViewModel
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
@@ -18,7 +18,7 @@ class ChooseIssueViewModel(application: Application) :
     var resetIssues: Boolean = false
 
     val issuesLiveData by lazy {
-        C_2<ArrayList<RTSupportIssue>>()
+        MutableLiveData<ArrayList<RTSupportIssue>>()
     }
 
     var issues: ArrayList<RTSupportIssue> = ArrayList()

@@ -19,7 +19,7 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
 import com.prinorel.sytenor.serviceable_regions.RTServiceableRegionsFragmentOnCreateClosure1x1x1
 import com.google.android.gms.maps.model.LatLng
-import app.ui.click.ServiceableRegionMapBinding as h_2
+import app.ui.click.ServiceableRegionMapBinding
 import com.google.android.gms.maps.GoogleMap
 import com.google.gson.Gson
 import app.core.AppContainer
@@ -43,7 +43,7 @@ class ServiceableRegionMapFragment : ContactDialerFragment(), RouteListener, Boo
         { OwnerLazyAccessor(ownerLazy, 5).invoke() as CreationExtras }
     )
     val boundsBuilder = LatLngBounds.Builder()
-    var binding: h_2? = null
+    var binding: ServiceableRegionMapBinding? = null
 
     override fun onCameraMoveStarted(regionIds: Int) {
     }
@@ -67,7 +67,7 @@ class ServiceableRegionMapFragment : ContactDialerFragment(), RouteListener, Boo
         }
         val button = AppContainer.findChildViewById(rootView, R.id.place_map_current_location) as ImageButton?
         if (button != null) {
-            binding = h_2(rootView as CoordinatorLayout, button)
+            binding = ServiceableRegionMapBinding(rootView as CoordinatorLayout, button)
             return rootView
         }
         throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.place_map_current_location)}")

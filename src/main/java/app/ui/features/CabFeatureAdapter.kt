@@ -6,7 +6,7 @@
  */
 package app.ui.features
 
-import com.bumptech.glide.request.RequestOptions as g_2
+import com.bumptech.glide.request.RequestOptions
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bindings.PagerHolder
 import com.bumptech.glide.Glide
 import com.prinorel.sytenor.repository.network.responses.RTFeature
-import com.bumptech.glide.load.engine.DiskCacheStrategy as j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.core.AppContainer
 
 class CabFeatureAdapter(val parentWidth: Int, val cabFeatures: List<RTFeature>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -44,7 +44,7 @@ class CabFeatureAdapter(val parentWidth: Int, val cabFeatures: List<RTFeature>) 
         val holder = (viewHolder as ApiService)
         val item = cabFeatures[holder.adapterPosition]
         holder.pagerHolder.run {
-            Glide.with(iconView).load(item.icon).apply(g_2().diskCacheStrategy(j_2.AUTOMATIC)).into(iconView)
+            Glide.with(iconView).load(item.icon).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(iconView)
             nameView.text = item.name
             container.run {
                 val params = layoutParams

@@ -58,7 +58,7 @@ import com.google.gson.Gson
 import com.razorpay.PaymentResultListener
 import app.alert.dialog.DashboardPosterDialogFragment
 import app.measure.DialogHelper
-import app.network.ToolbarBinding as e_2
+import app.network.ToolbarBinding
 import app.callbacks.AlertEventReceiver
 import app.callbacks.BookingAlertReceiver
 import app.callbacks.CabClearReceiver
@@ -219,7 +219,7 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
         }
     }
 
-    open fun getToolbar(): e_2? = null
+    open fun getToolbar(): ToolbarBinding? = null
 
     fun showBookingNotification(
         bookingId: String?, status: String?, cabRegNo: String?,

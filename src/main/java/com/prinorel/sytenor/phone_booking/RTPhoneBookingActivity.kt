@@ -1,7 +1,7 @@
 package com.prinorel.sytenor.phone_booking
 
-import androidx.lifecycle.ViewModelLazy as d_2
-import androidx.viewbinding.ViewBindings as j_2
+import androidx.lifecycle.ViewModelLazy
+import androidx.viewbinding.ViewBindings
 import app.analytics.trackActivityScreen
 import android.os.Bundle
 import android.view.View
@@ -20,7 +20,7 @@ import app.network.ToolbarBinding
 
 class RTPhoneBookingActivity: RTActivity(),
     PhoneBookingCallback {
-    private val viewModel: CityListViewModel by d_2(
+    private val viewModel: CityListViewModel by ViewModelLazy(
         CityListViewModel::class,
         {
             this.viewModelStore
@@ -45,20 +45,20 @@ class RTPhoneBookingActivity: RTActivity(),
         val view = getLayoutInflater().inflate(2131558564, null, false)
         // Bind the required child views; the id of the first missing one is reported
         var missingId = 2131361881
-        if (j_2.findChildViewById<AppBarLayout>(view, 2131361881) != null) {
+        if (ViewBindings.findChildViewById<AppBarLayout>(view, 2131361881) != null) {
             missingId = 2131362487
-            val toolbarView = j_2.findChildViewById<View>(view, 2131362487)
+            val toolbarView = ViewBindings.findChildViewById<View>(view, 2131362487)
             if (toolbarView != null) {
                 val toolbarBinding = ToolbarBinding.bind(toolbarView)
                 missingId = 2131362880
-                if (j_2.findChildViewById<Guideline>(view, 2131362880) != null) {
+                if (ViewBindings.findChildViewById<Guideline>(view, 2131362880) != null) {
                     missingId = 2131362881
-                    if (j_2.findChildViewById<Guideline>(view, 2131362881) != null) {
+                    if (ViewBindings.findChildViewById<Guideline>(view, 2131362881) != null) {
                         missingId = 2131363013
-                        val recyclerView = j_2.findChildViewById<RecyclerView>(view, 2131363013)
+                        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131363013)
                         if (recyclerView != null) {
                             missingId = 2131363482
-                            if (j_2.findChildViewById<TextView>(view, 2131363482) != null) {
+                            if (ViewBindings.findChildViewById<TextView>(view, 2131363482) != null) {
                                 val layout = view as ConstraintLayout
                                 phoneBookingBinding = ToolbarBinding(layout, toolbarBinding, recyclerView, 17)
                                 setContentView(layout)

@@ -59,7 +59,7 @@ import com.prinorel.sytenor.repository.network.responses.RTLocationOverride
 import com.prinorel.sytenor.repository.network.responses.RTOutstationPackages
 import com.prinorel.sytenor.repository.network.responses.RTValidateCoupon
 import com.google.android.gms.maps.model.LatLng
-import com.google.gson.Gson as l_2
+import com.google.gson.Gson
 
 import java.util.concurrent.TimeUnit
 
@@ -86,24 +86,24 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
         super.onCreate(savedInstanceState)
         arguments?.apply {
             viewModel.isFirstLoad = getBoolean("extra_is_one_way_trip", true)
-            viewModel.selectedPackage = l_2().fromJson(
+            viewModel.selectedPackage = Gson().fromJson(
                 getString("out_station_ride_packages"),
                 RTOutstationPackages::class.java
             )
             viewModel.emptyKmDetails =
-                l_2().fromJson(getString("empty_km_details"), RTEmptyKmDetails::class.java)
-            viewModel.locationOverride = l_2().fromJson(
+                Gson().fromJson(getString("empty_km_details"), RTEmptyKmDetails::class.java)
+            viewModel.locationOverride = Gson().fromJson(
                 getString("location_override"),
                 RTLocationOverride::class.java
             )
-            viewModel.setCabsDetail(l_2().fromJson(
+            viewModel.setCabsDetail(Gson().fromJson(
                 getString("bundle_key_current_cab", null),
                 RTCabsDetail::class.java
             ))
             viewModel.bookingStep = 2
             viewModel.setPickupCity("outstation_package")
             viewModel.setGoogleToken("Scheduled")
-            viewModel.coupons = l_2().fromJson(getString("coupon_details"), RTCoupons::class.java)
+            viewModel.coupons = Gson().fromJson(getString("coupon_details"), RTCoupons::class.java)
         }
     }
 

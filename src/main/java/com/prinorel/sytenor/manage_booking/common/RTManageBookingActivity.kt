@@ -18,7 +18,7 @@ import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
 import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment as RTInProgressBookingFragment
 import com.prinorel.sytenor.repository.network.responses.RTInitialInfoAlert
-import com.google.gson.Gson as l_2
+import com.google.gson.Gson
 
 class RTManageBookingActivity : LocationSettingsActivity() {
 
@@ -43,7 +43,7 @@ class RTManageBookingActivity : LocationSettingsActivity() {
                 val bookingStatus = getString("booking_status")
                 bookingId = getInt("booking_id")
                 val alertInfoJSON = getString("initial_alert")
-                initialAlert = l_2().fromJson(alertInfoJSON, RTInitialInfoAlert::class.java)
+                initialAlert = Gson().fromJson(alertInfoJSON, RTInitialInfoAlert::class.java)
                 when {
                     "upcoming".equals(bookingStatus, ignoreCase = true) -> {
                         backgroundFragment = UpcomingBookingFragment()

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.payment_method.calvelor_transactions
 
-import androidx.viewbinding.ViewBindings as j_2
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -22,12 +22,12 @@ class RTCalveLorTransactionsHistoryActivity: RTActivity() {
         val view = getLayoutInflater().inflate(2131558570, null, false)
         // Bind the required child views; the id of the first missing one is reported
         var missingId = 2131361881
-        if (j_2.findChildViewById<AppBarLayout>(view, 2131361881) != null) {
+        if (ViewBindings.findChildViewById<AppBarLayout>(view, 2131361881) != null) {
             missingId = 2131362487
-            val toolbarView = j_2.findChildViewById<View>(view, 2131362487)
+            val toolbarView = ViewBindings.findChildViewById<View>(view, 2131362487)
             if (toolbarView != null) {
                 val toolbarBinding = ToolbarBinding.bind(toolbarView)
-                val container = j_2.findChildViewById<FrameLayout>(view, 2131363174)
+                val container = ViewBindings.findChildViewById<FrameLayout>(view, 2131363174)
                 if (container != null) {
                     val layout = view as ConstraintLayout
                     this.transactionsHistoryBinding = ManageBookingBinding(layout, toolbarBinding, container)

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.payment_method.paytm
 
-import androidx.viewbinding.ViewBindings as j_2
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -26,12 +26,12 @@ class RTPaytmActivity : RTActivity() {
         val view = getLayoutInflater().inflate(2131558562, null, false)
         // Bind the required child views; the id of the first missing one is reported
         var missingId = 2131361881
-        if (j_2.findChildViewById<AppBarLayout>(view, 2131361881) != null) {
+        if (ViewBindings.findChildViewById<AppBarLayout>(view, 2131361881) != null) {
             missingId = 2131362487
-            val toolbarView = j_2.findChildViewById<View>(view, 2131362487)
+            val toolbarView = ViewBindings.findChildViewById<View>(view, 2131362487)
             if (toolbarView != null) {
                 val toolbarBinding = ToolbarBinding.bind(toolbarView)
-                val container = j_2.findChildViewById<FrameLayout>(view, 2131362893)
+                val container = ViewBindings.findChildViewById<FrameLayout>(view, 2131362893)
                 if (container != null) {
                     val layout = view as ConstraintLayout
                     val binding = ManageBookingBinding(layout, toolbarBinding, container)

@@ -10,9 +10,9 @@
  */
 package com.prinorel.sytenor.place_search.helper
 
-import androidx.room.InvalidationTracker as k_2
-import androidx.sqlite.db.SupportSQLiteOpenHelper as b_2
-import androidx.sqlite.db.SupportSQLiteDatabase as c_2
+import androidx.room.InvalidationTracker
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.room.DatabaseConfiguration
 import androidx.room.Room
 import androidx.room.RoomDatabase
@@ -27,18 +27,18 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
 abstract class RTDatabase : RoomDatabase() {
 
     @Volatile
-    var database: c_2? = null
+    var database: SupportSQLiteDatabase? = null
     var allowMainThreadQueries = false
     var callbacks: List<Any>? = null
 
-    lateinit var internalOpenHelper: b_2
+    lateinit var internalOpenHelper: SupportSQLiteOpenHelper
     val closeLock = ReentrantReadWriteLock()
 
     lateinit var internalQueryExecutor: Executor
 
-    abstract override fun createInvalidationTracker(): k_2
+    abstract override fun createInvalidationTracker(): InvalidationTracker
 
-    abstract override fun createOpenHelper(config: DatabaseConfiguration): b_2
+    abstract override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper
 
     abstract fun recentSearchedPlaceDao(): RecentPlacesDao
     abstract fun recentTravelledPlaceDao(): TaskQueue

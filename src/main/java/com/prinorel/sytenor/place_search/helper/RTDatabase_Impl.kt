@@ -7,9 +7,9 @@
  */
 package com.prinorel.sytenor.place_search.helper
 
-import androidx.room.InvalidationTracker as k_2
+import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper as p
-import androidx.sqlite.db.SupportSQLiteOpenHelper as b_2
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.room.DatabaseConfiguration
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
@@ -28,12 +28,12 @@ class RTDatabase_Impl : RTDatabase() {
     @Volatile
     var recentSearchedPlaceDaoInstance: RecentPlacesDao? = null
 
-    override fun createInvalidationTracker(): k_2 {
+    override fun createInvalidationTracker(): InvalidationTracker {
         // Both maps are empty, so there are no shadow tables or views and only the three named
         // tables are tracked.
         val shadowTablesMap: HashMap<String, String> = HashMap(0)
         val viewTables: HashMap<String, Set<String>> = HashMap(0)
-        return k_2(
+        return InvalidationTracker(
             this,
             shadowTablesMap,
             viewTables,
@@ -43,12 +43,12 @@ class RTDatabase_Impl : RTDatabase() {
         )
     }
 
-    override fun createOpenHelper(config: DatabaseConfiguration): b_2 {
+    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val _openCallback = p(config, openDelegate(), IDENTITY_HASH, IDENTITY_HASH)
         // The context and the second config value go straight to the helper, together with the
         // open callback that wraps this database.
         val context = config.context
-        return config.sqliteOpenHelperFactory.create(b_2.Configuration.builder(context).name(config.name).callback(_openCallback).build())
+        return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(config.name).callback(_openCallback).build())
     }
 
 

@@ -7,7 +7,7 @@
 package com.prinorel.sytenor.report.email_report
 
 import androidx.core.os.bundleOf
-import androidx.viewbinding.ViewBindings as j_2
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -38,12 +38,12 @@ class RTSendEmailReportActivity : RTActivity() {
         // Advances only after each check passes, so the exception names the first view that was
         // null.
         var missingId = 2131361881
-        if (j_2.findChildViewById<AppBarLayout>(view, 2131361881) != null) {
+        if (ViewBindings.findChildViewById<AppBarLayout>(view, 2131361881) != null) {
             missingId = 2131362487
-            val toolbarView = j_2.findChildViewById<View>(view, 2131362487)
+            val toolbarView = ViewBindings.findChildViewById<View>(view, 2131362487)
             if (toolbarView != null) {
                 val toolbarBinding = ToolbarBinding.bind(toolbarView)
-                val container = j_2.findChildViewById<FrameLayout>(view, 2131362976)
+                val container = ViewBindings.findChildViewById<FrameLayout>(view, 2131362976)
                 if (container != null) {
                     val root = view as ConstraintLayout
                     val binding = LoginBinding(root, toolbarBinding, container)

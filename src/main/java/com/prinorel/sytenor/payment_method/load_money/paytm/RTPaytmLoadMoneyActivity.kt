@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.payment_method.load_money.paytm
 
-import androidx.viewbinding.ViewBindings as j_2
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -29,12 +29,12 @@ class RTPaytmLoadMoneyActivity: RTActivity() {
         val view = getLayoutInflater().inflate(2131558563, null, false)
         // Bind the required child views; the id of the first missing one is reported
         var missingId = 2131361881
-        if (j_2.findChildViewById<AppBarLayout>(view, 2131361881) != null) {
+        if (ViewBindings.findChildViewById<AppBarLayout>(view, 2131361881) != null) {
             missingId = 2131362487
-            val toolbarView = j_2.findChildViewById<View>(view, 2131362487)
+            val toolbarView = ViewBindings.findChildViewById<View>(view, 2131362487)
             if (toolbarView != null) {
                 val toolbarBinding = ToolbarBinding.bind(toolbarView)
-                val container = j_2.findChildViewById<FrameLayout>(view, 2131362894)
+                val container = ViewBindings.findChildViewById<FrameLayout>(view, 2131362894)
                 if (container != null) {
                     val layout = view as ConstraintLayout
                     val binding = LoginBinding(layout, toolbarBinding, container)

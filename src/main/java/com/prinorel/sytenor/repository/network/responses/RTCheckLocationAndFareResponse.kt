@@ -4,11 +4,11 @@
  */
 package com.prinorel.sytenor.repository.network.responses
 
-import com.google.gson.JsonElement as r_2
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName as b_2
 
 data class RTCheckLocationAndFareResponse (
-    @b_2("fare") private val fare: r_2?=null,
+    @b_2("fare") private val fare: JsonElement?=null,
     @b_2("message") val message: String?=null,
     @b_2("route_fare_approximate_range") private val routeFareApproximateRange: String?=null
 ){
