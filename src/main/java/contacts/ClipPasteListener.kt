@@ -14,7 +14,7 @@ import app.form.ui.TextInputFragment
 import app.animation.ButtonsBinding
 import bindings.ImageViewBinding
 import app.network.HelpSupportBinding
-import com.google.i18n.phonenumbers.PhoneNumberUtil as NumberParser
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 // Pasted text is parsed as a phone number and only the number part is put into the input field
 class ClipPasteListener(
@@ -32,7 +32,7 @@ class ClipPasteListener(
                     val clip = payload.clip
                     if (clip.itemCount > 0) {
                         val data = clip.getItemAt(0).coerceToText(liveDataOwner.requireContext())
-                        val number = NumberParser.getInstance().parse(data.toString(), "IN").nationalNumber.toString()
+                        val number = PhoneNumberUtil.getInstance().parse(data.toString(), "IN").nationalNumber.toString()
                         (binding.b as RTEditTextNew).apply {
                             setText(number)
                             setSelection(number.length)
@@ -53,7 +53,7 @@ class ClipPasteListener(
                     val clip = payload.clip
                     if (clip.itemCount > 0) {
                         val data = clip.getItemAt(0).coerceToText(liveDataOwner.requireContext())
-                        val numberParser = NumberParser.getInstance()
+                        val numberParser = PhoneNumberUtil.getInstance()
                         if (numberParser != null) {
                             val number = numberParser.parse(data.toString(), "IN").nationalNumber.toString()
                             if (number.length == 10) {
@@ -80,7 +80,7 @@ class ClipPasteListener(
                     val clip = payload.clip
                     if (clip.itemCount > 0) {
                         val data = clip.getItemAt(0).coerceToText(liveDataOwner.requireContext())
-                        val number = NumberParser.getInstance().parse(data.toString(), "IN").nationalNumber.toString()
+                        val number = PhoneNumberUtil.getInstance().parse(data.toString(), "IN").nationalNumber.toString()
                         (binding.etManualNumber as RTEditTextNew).apply {
                             setText(number)
                             setSelection(number.length)
@@ -101,7 +101,7 @@ class ClipPasteListener(
                     val clip = payload.clip
                     if (clip.itemCount > 0) {
                         val data = clip.getItemAt(0).coerceToText(liveDataOwner.appContext)
-                        val number = NumberParser.getInstance().parse(data.toString(), "IN").nationalNumber.toString()
+                        val number = PhoneNumberUtil.getInstance().parse(data.toString(), "IN").nationalNumber.toString()
                         (binding.c as RTEditText).apply {
                             setText(number)
                             setSelection(number.length)

@@ -6,7 +6,7 @@ import app.booking3.ObservableValue
 import app.measure.DialogHelper
 import layouts.ContactSelectBinding
 import app.model.ContactDetail
-import permissions.dispatcher.PermissionRequest as PermissionResult
+import permissions.dispatcher.PermissionRequest
 import app.booking.otp.FieldTextWatcher as SearchTextWatcher
 import app.booking.ui.BookingUiLambda
 import app.location.ActionHandler
@@ -49,7 +49,7 @@ class ContactSelectFragment : BaseDialogFragment() {
     var adapter: ContactsAdapter? = null
     val viewModel by viewModels<ContactSelectViewModel>()
     private var listener: RTSelectedContactsCallback? = null
-    var rationaleHandler: PermissionResult? = null
+    var rationaleHandler: PermissionRequest? = null
     private val settingsIntent: Intent
         get() = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null))
 
@@ -185,7 +185,7 @@ class ContactSelectFragment : BaseDialogFragment() {
     }
 
     // The contacts permission's callbacks (LoadContactsCoroutine)
-    fun showRationaleForPermissions(request: PermissionResult) = ShowRationaleCallback(this, 3).invoke(request)
+    fun showRationaleForPermissions(request: PermissionRequest) = ShowRationaleCallback(this, 3).invoke(request)
 
     fun onPermissionDenied() = ActionHandler(0, this, null, null, null, 0, 7).invoke()
 

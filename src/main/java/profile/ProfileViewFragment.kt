@@ -11,7 +11,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.FragmentActivity
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as i0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -46,7 +46,7 @@ import profile.ProfileSettingCallback
 import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import app.pelreto.BookingRequestState
-import permissions.dispatcher.PermissionRequest as PermissionResult
+import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.ktx.constructPermissionsRequest
 import app.core.AppContainer as ViewFinder
 
@@ -56,15 +56,15 @@ class ProfileViewFragment : ContactDialerFragment() {
     val viewModel: ProfileViewModel by viewModels()
     lateinit var profileSettingAdapter: PaymentOptionsAdapter
     val settingItems = ArrayList<RTProfileSettingModel>()
-    var permissionRequest: PermissionResult? = null
+    var permissionRequest: PermissionRequest? = null
 
     // ShowRationaleCallback (its ProfileViewFragment case) hands the pending request in under this name
-    var rationaleCallback: PermissionResult?
+    var rationaleCallback: PermissionRequest?
         get() = permissionRequest
         set(value) {
             permissionRequest = value
         }
-    val requestPermissionLauncher = registerForActivityResult(i0_2()) { result ->
+    val requestPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         result.data?.let { this.onContactPicked(it) }
     }
 

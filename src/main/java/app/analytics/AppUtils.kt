@@ -35,7 +35,7 @@ import app.booking3.AddressType
 import app.booking3.UserSession
 import app.model.ContactDetail
 
-import androidx.core.content.ContextCompat as ContextColorLoader
+import androidx.core.content.ContextCompat
 
 import app.booking.callbacks.JsonValidator
 
@@ -344,7 +344,7 @@ object AppUtils {
             }
         }
         val icon: Drawable? = JsonValidator.getDrawable2(context, iconRes)
-        val color = ContextColorLoader.getColor(context, colorRes)
+        val color = ContextCompat.getColor(context, colorRes)
         return Triple(icon, color, statusText)
     }
 

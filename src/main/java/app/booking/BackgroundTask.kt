@@ -7,7 +7,6 @@ import app.obdelin.LocationViewModel
 import app.place.db.RecentSearchedPlace
 import com.prinorel.sytenor.place_search.helper.RTDatabase
 import kotlin.Any
-import kotlin.Any as AddressComponent
 import com.prinorel.sytenor.repository.network.responses.RTPlace
 import java.util.Locale
 import org.json.JSONObject
@@ -31,7 +30,7 @@ class BackgroundTask(
                     text as String? ?: cabSelectionViewModel.selectedCabType ?: ""
                 place.placeName = selectedCabType
                 place.description = selectedCabType
-                place.addressComponents = items as List<AddressComponent>?
+                place.addressComponents = items as List<Any>?
                 (cabSelectionViewModel.polygonLiveData.value as MutableLiveData<RTPlace>).value =
                     place
 
@@ -95,7 +94,7 @@ class BackgroundTask(
             4 -> {
                 val place = argument as RTPlace
                 val viewModel = owner as LocationViewModel
-                place.addressComponents = items as List<AddressComponent>?
+                place.addressComponents = items as List<Any>?
                 val address = text as String
                 viewModel.applyGeocodeResult(
                     Pair(address, address),

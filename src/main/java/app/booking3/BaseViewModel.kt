@@ -2,16 +2,16 @@ package app.booking3
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.AndroidViewModel as ViewModel
+import androidx.lifecycle.AndroidViewModel
 import app.booking3.ObservableValue as EventLiveData
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.responses.RTAwsUrlResponse
 
 /**
- * Base ViewModel providing loading state,
+ * Base AndroidViewModel providing loading state,
  * API errors, messages, and completion events via LiveData.
  */
-open class BaseViewModel(mApplication: Application) : ViewModel(mApplication) {
+open class BaseViewModel(mApplication: Application) : AndroidViewModel(mApplication) {
 
     val loadingState: MutableLiveData<Boolean> = MutableLiveData()
     val messageEvent: EventLiveData<String?> = EventLiveData<String?>()

@@ -71,7 +71,7 @@ import app.network.ResponseCallback as ResponseListener
 import bundles.BundleBuilder
 import app.booking.ui2.SosAlertViewModel as CallRequestViewModel
 import app.coupon.ApplyCouponViewModel
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashHandlerHolder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import createaccount.CreateAccountViewModel
 import app.booking.ui.SubHelpTopicsViewModel
 import booking.voicenotes.NoteViewModel as NotesViewModel
@@ -191,7 +191,7 @@ class ResponseCallback : ResponseListener, ErrorHandler {
                     viewModel.toastEvent.value = 2131951969
 
                     val msg = TextHelpers.concatNamed("paytmOrderForLoadMoney: Caught Exception: ", ex.message, "message")
-                    val crashHandler: CrashHandlerHolder? = AppContainer.getInstance().crashlytics
+                    val crashHandler: FirebaseCrashlytics? = AppContainer.getInstance().crashlytics
                     if (crashHandler != null) {
                         crashHandler.recordException(ex)
                     }

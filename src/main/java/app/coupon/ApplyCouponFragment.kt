@@ -26,8 +26,7 @@ import app.booking3.BaseDialogFragment
 import app.callbacks.ResponseCallback
 import com.prinorel.sytenor.common.callbacks.RTApplyCouponCallback
 import app.place.db.ApplyCouponBinding
-import androidx.core.content.ContextCompat as ColorResources
-import androidx.core.content.ContextCompat as DrawableResources
+import androidx.core.content.ContextCompat
 import app.ui.lists.FunctionObserver
 import app.ui.popup.MultiTypeCallback
 import app.ui2.ViewClickHandler
@@ -39,7 +38,6 @@ import com.prinorel.sytenor.repository.network.responses.RTCoupons
 import com.prinorel.sytenor.repository.network.responses.RTValidateCouponResponse
 import com.prinorel.sytenor.widgets.RTEditText
 import com.prinorel.sytenor.widgets.RTMaterialButton
-import kotlin.Pair as K1_2
 import com.google.gson.Gson
 import java.lang.ref.WeakReference
 import util.text.TextHelpers
@@ -50,7 +48,7 @@ class ApplyCouponFragment : BaseDialogFragment() {
     val viewModel: ApplyCouponViewModel by viewModels()
 
     var couponAdapter: CouponAdapter? = null
-    var layoutListenerHolder: K1_2<*, *>? = null
+    var layoutListenerHolder: Pair<*, *>? = null
 
     var callback: RTApplyCouponCallback? = null
 
@@ -190,8 +188,8 @@ class ApplyCouponFragment : BaseDialogFragment() {
                 val cabType = viewModel.cabType
                 val config = trackedFragmentClasses
                 val color = if ("pink".equals(cabType, ignoreCase = true)) R.color.pink_dark_color else R.color.app_dark_green_color
-                applyButton.backgroundTintList = ColorResources.getColorStateList(requireAppContext(), color)
-                btnResetCoupon.backgroundTintList = ColorResources.getColorStateList(requireAppContext(), color)
+                applyButton.backgroundTintList = ContextCompat.getColorStateList(requireAppContext(), color)
+                btnResetCoupon.backgroundTintList = ContextCompat.getColorStateList(requireAppContext(), color)
 
                 if (!appliedCouponCode.isNullOrBlank())
                     etCouponCode.setText(appliedCouponCode)
@@ -258,7 +256,7 @@ class ApplyCouponFragment : BaseDialogFragment() {
                 val rootView = (activity.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)
                 val listener = KeyboardVisibilityListener(activity, keyboardCallback)
                 rootView.viewTreeObserver.addOnGlobalLayoutListener(listener)
-                layoutListenerHolder = K1_2(WeakReference(activity), WeakReference(listener))
+                layoutListenerHolder = Pair(WeakReference(activity), WeakReference(listener))
 
 
                 viewModel.run {
@@ -307,7 +305,7 @@ class ApplyCouponFragment : BaseDialogFragment() {
                             }
                             loadingContainer.run {
                                 if (isLoading) {
-                                    background = DrawableResources.getDrawable(
+                                    background = ContextCompat.getDrawable(
                                         requireAppContext(),
                                         R.drawable.curved_rectangle_transparent_filled
                                     )

@@ -24,7 +24,7 @@ import contacts.ClickListener
 import app.coupon.CouponItemBinding as PagerHolder
 import app.core.AppContainer
 import app.analytics.VehicleUiUtils
-import androidx.core.widget.CompoundButtonCompat as ButtonTintHelper
+import androidx.core.widget.CompoundButtonCompat
 
 class CouponAdapter(
     val coupons: List<RTCouponDetail>,
@@ -93,7 +93,7 @@ class CouponAdapter(
         coupon.isSelected = selectedCoupon
         val colorStateList = VehicleUiUtils.createCheckedColorStateList(adapter.mContext, adapter.tintKey)
         val radioButton: CompoundButton = binding.couponRadioButton
-        ButtonTintHelper.setButtonTintList(radioButton, colorStateList)
+        CompoundButtonCompat.setButtonTintList(radioButton, colorStateList)
         radioButton.isChecked = selectedCoupon
         binding.couponCard.setOnClickListener(
             ClickListener(coupon, adapter, mHolder, 4)

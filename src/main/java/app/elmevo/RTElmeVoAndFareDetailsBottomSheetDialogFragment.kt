@@ -33,7 +33,7 @@ import app.booking3.BaseDialogFragment
 import app.booking3.UserSession
 import app.core.AppContainer
 import app.databinding.BrowserViewState
-import androidx.core.content.ContextCompat as ColorStateListUtils
+import androidx.core.content.ContextCompat
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.callbacks.RTElmeVoAndFareDetailsCallback
 import com.prinorel.sytenor.repository.network.requests.RTCheckFarePopupRequest
@@ -160,7 +160,7 @@ class RTElmeVoAndFareDetailsBottomSheetDialogFragment : BaseDialogFragment() {
 
         // Apply button background tint based on cab type
         val buttonTint =
-            ColorStateListUtils.getColorStateList(
+            ContextCompat.getColorStateList(
                 requireContext(),
                 VehicleUiUtils.getCategoryColorRes(viewModel.cabType)
             )

@@ -7,7 +7,7 @@ import app.core.AppContainer
 import app.measure.DialogHelper
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.location.RTLocationEnableActivity
-import permissions.dispatcher.PermissionUtils as PermissionChecker
+import permissions.dispatcher.PermissionUtils
 import util.text.TextHelpers
 
 internal class PermissionRequestAction(
@@ -18,7 +18,7 @@ internal class PermissionRequestAction(
         when (kind) {
             0 -> {
                 with(activity) {
-                    if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.hasSelfPermissions(
+                    if (Build.VERSION.SDK_INT >= 31 && PermissionUtils.hasSelfPermissions(
                             this,
                             Manifest.permission.ACCESS_COARSE_LOCATION
                         )
@@ -31,7 +31,7 @@ internal class PermissionRequestAction(
             }
             else -> {
                 with(activity) {
-                    if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.hasSelfPermissions(
+                    if (Build.VERSION.SDK_INT >= 31 && PermissionUtils.hasSelfPermissions(
                             this,
                             Manifest.permission.ACCESS_COARSE_LOCATION
                         )

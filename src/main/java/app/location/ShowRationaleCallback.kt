@@ -11,15 +11,15 @@ import booking.voicenotes.VoiceNoteFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.location.RTLocationEnableActivity
 import contacts.ContactSelectFragment
-import permissions.dispatcher.PermissionRequest as PermissionResult
+import permissions.dispatcher.PermissionRequest
 import profile.ProfileViewFragment
 import util.text.TextHelpers
 
 internal class ShowRationaleCallback(
     private val receiver: Any,
     private val caseIndex: Int
-) : Function1<PermissionResult, Unit> {
-    override fun invoke(request: PermissionResult) {
+) : Function1<PermissionRequest, Unit> {
+    override fun invoke(request: PermissionRequest) {
         when (caseIndex) {
             0 -> {
                 val activity = receiver as RTLocationEnableActivity

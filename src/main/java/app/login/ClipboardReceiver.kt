@@ -6,7 +6,7 @@ import androidx.core.view.ContentInfoCompat
 import androidx.core.view.OnReceiveContentListener
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.widgets.RTEditText
-import com.google.i18n.phonenumbers.PhoneNumberUtil as PhoneNumberParser
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 class ClipboardReceiver(private val fragment: LoginFragment) : OnReceiveContentListener {
 
@@ -16,7 +16,7 @@ class ClipboardReceiver(private val fragment: LoginFragment) : OnReceiveContentL
             if (data.itemCount > 0) {
                 val item = data.getItemAt(0)
                 val nid = item.coerceToText(fragment.requireContext()).toString()
-                val pn = PhoneNumberParser.getInstance().parse(nid, "IN")
+                val pn = PhoneNumberUtil.getInstance().parse(nid, "IN")
                 val npd = pn.nationalNumber.toString()
 
                 val phoneNumberEditText = fragment.binding!!.secondView as RTEditText

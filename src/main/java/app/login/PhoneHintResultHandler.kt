@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.prinorel.sytenor.widgets.RTEditText
 import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.gms.tasks.OnFailureListener
-import com.google.i18n.phonenumbers.PhoneNumberUtil as PhoneNumberParser
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 class PhoneHintResultHandler(private val fragment: LoginFragment, private val type: Int) :
     OnFailureListener, ActivityResultCallback<ActivityResult> {
@@ -25,7 +25,7 @@ class PhoneHintResultHandler(private val fragment: LoginFragment, private val ty
                     val client = Identity.getSignInClient(fragment.requireContext() as FragmentActivity)
                     val nid = client.getPhoneNumberFromIntent(result.data)
                     if (!nid.isBlank()) {
-                        val pn = PhoneNumberParser.getInstance().parse(nid, "IN")
+                        val pn = PhoneNumberUtil.getInstance().parse(nid, "IN")
                         val npd = pn.nationalNumber.toString()
 
                         (fragment.binding!!.secondView as RTEditText).setText(npd)

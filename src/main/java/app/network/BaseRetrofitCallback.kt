@@ -14,7 +14,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.load.model.stream.QMediaStoreUriLoader
 import com.prinorel.sytenor.R
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashHandlerHolder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.core.AppContainer
 import errors.ErrorMessages
 import app.network.errors.ErrorResponseParser
@@ -265,7 +265,7 @@ abstract class BaseRetrofitCallback : Callback<Any?>, ModelLoaderFactory<Uri, An
                     )
 
                     // Queue the exception as a non-fatal crash report
-                    val crashHandler: CrashHandlerHolder? = AppContainer.get().crashlytics
+                    val crashHandler: FirebaseCrashlytics? = AppContainer.get().crashlytics
                     if (crashHandler != null) {
                         crashHandler.recordException(e)
                     }

@@ -32,7 +32,7 @@ import listeners.FavouriteListener
 import listeners.LatLngProvider
 import listeners.PlaceSelectionListener
 import obdelin.DragAndSearchListener as ObdeLinListener
-import com.google.android.gms.maps.GoogleMap as ToolbarBinding
+import com.google.android.gms.maps.GoogleMap
 import app.ui.lists.FunctionObserver
 import app.place.db.RecentPlacesDao
 import app.places.PlaceSearchAdapter
@@ -79,7 +79,7 @@ class DragAndSearchFragment : BaseDialogFragment(), FavouriteListener, LatLngPro
     var binding: RecentPlacesDao? = null
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     var listener: ObdeLinListener? = null
-    var map: ToolbarBinding? = null
+    var map: GoogleMap? = null
     var mapFragment: RTMapFragment? = null
     var placeSearchAdapter: PlaceSearchAdapter? = null
 

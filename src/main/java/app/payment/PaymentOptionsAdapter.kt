@@ -23,7 +23,7 @@ import app.analytics.showView
 import app.bindings.ItemViewBookingBinding
 import app.booking.ui.ClickActionHandler
 import app.booking3.formatDate
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.listeners.NotificationsClickListener
 import app.notifications.GarvoViaCallback
 import app.offers.OfferClickListener
@@ -97,26 +97,26 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_notification_offer, parent, false)
                 var missingId = R.id.ivOfferImage
-                val offerImage = ViewLookup.findChildViewById<View>(view, R.id.ivOfferImage) as RTImageView?
+                val offerImage = ViewBindings.findChildViewById<View>(view, R.id.ivOfferImage) as RTImageView?
                 if (offerImage != null) {
                     missingId = R.id.layoutCoupon
-                    val couponView = ViewLookup.findChildViewById<View>(view, R.id.layoutCoupon)
+                    val couponView = ViewBindings.findChildViewById<View>(view, R.id.layoutCoupon)
                     if (couponView != null) {
                         val couponHolder = ItemViewBookingBinding.bind(couponView)
                         missingId = R.id.guidelineStart
-                        if (ViewLookup.findChildViewById<View>(view, R.id.guidelineStart) as Guideline? != null) {
+                        if (ViewBindings.findChildViewById<View>(view, R.id.guidelineStart) as Guideline? != null) {
                             missingId = R.id.guidelineEnd
-                            if (ViewLookup.findChildViewById<View>(view, R.id.guidelineEnd) as Guideline? != null) {
+                            if (ViewBindings.findChildViewById<View>(view, R.id.guidelineEnd) as Guideline? != null) {
                                 missingId = R.id.tvOfferDate
-                                val offerDate = ViewLookup.findChildViewById<View>(view, R.id.tvOfferDate) as TextView?
+                                val offerDate = ViewBindings.findChildViewById<View>(view, R.id.tvOfferDate) as TextView?
                                 if (offerDate != null) {
                                     missingId = R.id.tvOfferDescription
                                     val offerDescription =
-                                        ViewLookup.findChildViewById<View>(view, R.id.tvOfferDescription) as TextView?
+                                        ViewBindings.findChildViewById<View>(view, R.id.tvOfferDescription) as TextView?
                                     if (offerDescription != null) {
                                         missingId = R.id.tvOfferTitle
                                         val offerTitle =
-                                            ViewLookup.findChildViewById<View>(view, R.id.tvOfferTitle) as TextView?
+                                            ViewBindings.findChildViewById<View>(view, R.id.tvOfferTitle) as TextView?
                                         if (offerTitle != null) {
                                             return OfferViewHolder(
                                                 this,
@@ -145,23 +145,23 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_refund_bank_account, parent, false)
                 var missingId = R.id.ivDelete
-                val deleteIcon = ViewLookup.findChildViewById<View>(view, R.id.ivDelete) as ImageView?
+                val deleteIcon = ViewBindings.findChildViewById<View>(view, R.id.ivDelete) as ImageView?
                 if (deleteIcon != null) {
                     missingId = R.id.tvAccountHolderName
                     val accountHolderName =
-                        ViewLookup.findChildViewById<View>(view, R.id.tvAccountHolderName) as TextView?
+                        ViewBindings.findChildViewById<View>(view, R.id.tvAccountHolderName) as TextView?
                     if (accountHolderName != null) {
                         missingId = R.id.tvAccountNumber
-                        val accountNumber = ViewLookup.findChildViewById<View>(view, R.id.tvAccountNumber) as TextView?
+                        val accountNumber = ViewBindings.findChildViewById<View>(view, R.id.tvAccountNumber) as TextView?
                         if (accountNumber != null) {
                             missingId = R.id.tvBankName
-                            val bankName = ViewLookup.findChildViewById<View>(view, R.id.tvBankName) as TextView?
+                            val bankName = ViewBindings.findChildViewById<View>(view, R.id.tvBankName) as TextView?
                             if (bankName != null) {
                                 missingId = R.id.tvIfscCode
-                                val ifscCode = ViewLookup.findChildViewById<View>(view, R.id.tvIfscCode) as TextView?
+                                val ifscCode = ViewBindings.findChildViewById<View>(view, R.id.tvIfscCode) as TextView?
                                 if (ifscCode != null) {
                                     missingId = R.id.viewDivider
-                                    if (ViewLookup.findChildViewById<View>(view, R.id.viewDivider) != null) {
+                                    if (ViewBindings.findChildViewById<View>(view, R.id.viewDivider) != null) {
                                         return BankAccountViewHolder(
                                             this,
                                             NoteBinding(
@@ -189,17 +189,17 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .inflate(R.layout.item_profile_setting, parent, false)
                 val layout = view as ConstraintLayout
                 var missingId = R.id.ivNextArrow
-                val nextArrow = ViewLookup.findChildViewById<View>(view, R.id.ivNextArrow) as ImageView?
+                val nextArrow = ViewBindings.findChildViewById<View>(view, R.id.ivNextArrow) as ImageView?
                 if (nextArrow != null) {
                     missingId = R.id.ivOptionIcon
-                    val optionIcon = ViewLookup.findChildViewById<View>(view, R.id.ivOptionIcon) as ImageView?
+                    val optionIcon = ViewBindings.findChildViewById<View>(view, R.id.ivOptionIcon) as ImageView?
                     if (optionIcon != null) {
                         missingId = R.id.tvOptionDescription
                         val optionDescription =
-                            ViewLookup.findChildViewById<View>(view, R.id.tvOptionDescription) as TextView?
+                            ViewBindings.findChildViewById<View>(view, R.id.tvOptionDescription) as TextView?
                         if (optionDescription != null) {
                             missingId = R.id.tvOptionTitle
-                            val optionTitle = ViewLookup.findChildViewById<View>(view, R.id.tvOptionTitle) as TextView?
+                            val optionTitle = ViewBindings.findChildViewById<View>(view, R.id.tvOptionTitle) as TextView?
                             if (optionTitle != null) {
                                 return ProfileViewHolder(
                                     this,
@@ -219,15 +219,15 @@ class PaymentOptionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .inflate(R.layout.item_payment_option, parent, false)
                 val layout = view as ConstraintLayout
                 var missingId = R.id.ivArrow
-                if (ViewLookup.findChildViewById<View>(view, R.id.ivArrow) as ImageView? != null) {
+                if (ViewBindings.findChildViewById<View>(view, R.id.ivArrow) as ImageView? != null) {
                     missingId = R.id.ivWalletIcon
-                    val walletIcon = ViewLookup.findChildViewById<View>(view, R.id.ivWalletIcon) as ImageView?
+                    val walletIcon = ViewBindings.findChildViewById<View>(view, R.id.ivWalletIcon) as ImageView?
                     if (walletIcon != null) {
                         missingId = R.id.tvPaymentName
-                        val paymentName = ViewLookup.findChildViewById<View>(view, R.id.tvPaymentName) as TextView?
+                        val paymentName = ViewBindings.findChildViewById<View>(view, R.id.tvPaymentName) as TextView?
                         if (paymentName != null) {
                             missingId = R.id.tvWalletBalance
-                            val walletBalance = ViewLookup.findChildViewById<View>(view, R.id.tvWalletBalance) as TextView?
+                            val walletBalance = ViewBindings.findChildViewById<View>(view, R.id.tvWalletBalance) as TextView?
                             if (walletBalance != null) {
                                 return OptionViewHolder(
                                     ItemViewBookingBinding(layout, layout, walletIcon, paymentName, walletBalance, 16)

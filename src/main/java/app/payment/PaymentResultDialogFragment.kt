@@ -29,7 +29,6 @@ import app.booking3.ErrorCodeMessage
 import app.booking3.LocationHelper
 import app.callbacks.AlertEventReceiver
 import app.databinding.PaymentModeBinding
-import android.app.Dialog as ThemedDialog
 import app.measure.DialogHelper
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
@@ -69,7 +68,7 @@ class PaymentResultDialogFragment : BaseDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return ThemedDialog(requireContext(), R.style.Theme_Dialog)
+        return Dialog(requireContext(), R.style.Theme_Dialog)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -2,14 +2,13 @@ package app.payment
 
 import android.view.View
 import app.analytics.trackFragmentClick
-import android.view.View.OnClickListener as ClickListener
 import app.measure.DialogHelper
 import com.prinorel.sytenor.R
 
 class RideFareClickListener(
     private val owner: PaymentResultDialogFragment,
     private val kind: Int
-) : ClickListener {
+) : View.OnClickListener {
     override fun onClick(v: View) {
         with(owner) {
             when (kind) {

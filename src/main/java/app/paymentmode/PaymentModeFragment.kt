@@ -7,16 +7,15 @@ import app.analytics.trackFragmentClick
 import app.analytics.trackFragmentScreen
 import app.binding.PaymentModeBinding
 import app.booking3.BaseDialogFragment
-import androidx.core.content.ContextCompat as ColorStateListUtils
-import androidx.core.content.ContextCompat as ContextColorLoader
+import androidx.core.content.ContextCompat
 import app.coupon.MapUiSettings
 import app.text.StringUtils
 import app.ui.clicks.MultiClickListener
 import app.ui.lists.FunctionObserver
 import app.ui2.ViewClickHandler
-import androidx.core.widget.CompoundButtonCompat as ButtonTintHelper
+import androidx.core.widget.CompoundButtonCompat
 import bundles.BundleBuilder
-import java.util.Arrays as CollectionUtils
+import java.util.Arrays
 import api.PaymentRequests
 import api.RemoteRequests
 import util.text.TextHelpers
@@ -369,10 +368,10 @@ class PaymentModeFragment : BaseDialogFragment() {
             vehicleType
         )
 
-        ButtonTintHelper.setButtonTintList(viewBinding.calveLorCheckbox, checkedColors)
-        ButtonTintHelper.setButtonTintList(viewBinding.paytmCheckbox, checkedColors)
-        ButtonTintHelper.setButtonTintList(viewBinding.cashCheckbox, checkedColors)
-        ButtonTintHelper.setButtonTintList(viewBinding.upiCheckbox, checkedColors)
+        CompoundButtonCompat.setButtonTintList(viewBinding.calveLorCheckbox, checkedColors)
+        CompoundButtonCompat.setButtonTintList(viewBinding.paytmCheckbox, checkedColors)
+        CompoundButtonCompat.setButtonTintList(viewBinding.cashCheckbox, checkedColors)
+        CompoundButtonCompat.setButtonTintList(viewBinding.upiCheckbox, checkedColors)
 
         val calvelorTitleColorRes = if (VehicleUiUtils.isPinkCategory(vehicleType)) {
             R.color.PinkCategoryAccentColor
@@ -381,7 +380,7 @@ class PaymentModeFragment : BaseDialogFragment() {
         }
 
         viewBinding.alertButtonOk.setBackgroundTintList(
-            ColorStateListUtils.getColorStateList(
+            ContextCompat.getColorStateList(
                 requireContext(),
                 calvelorTitleColorRes
             )
@@ -581,7 +580,7 @@ class PaymentModeFragment : BaseDialogFragment() {
         return SpannableString(formatted).apply {
             setSpan(
                 ForegroundColorSpan(
-                    ContextColorLoader.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         R.color.StandardCategoryPrimaryColor
                     )
@@ -658,7 +657,7 @@ class PaymentModeFragment : BaseDialogFragment() {
     fun setLowBalanceVisibility(isVisible: Boolean) {
         val viewBinding = binding!!
         val visibility = if (isVisible) View.VISIBLE else View.GONE
-        val lowBalanceViews = CollectionUtils.asList(
+        val lowBalanceViews = Arrays.asList(
             viewBinding.clElevatedPaymentModeButton, viewBinding.tvPaymentLowBalanceDesc
         )
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import app.paytm.AddPaytmBinding as PagerHolder
 import app.callback.CallbackAdapter
 import app.ui.clicks.MultiClickListener
-import java.util.Arrays as CollectionUtils
+import java.util.Arrays
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.repository.network.responses.RTPaytmDetail
 import com.prinorel.sytenor.widgets.RTCurrencyTextView
@@ -22,7 +22,7 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.gson.Gson
 import app.booking3.ContactDialerFragment
-import androidx.core.content.res.ResourcesCompat as LazyKeys
+import androidx.core.content.res.ResourcesCompat
 import app.ui2.ViewClickHandler
 import app.ui.lists.FunctionObserver
 import app.core.AppContainer
@@ -93,12 +93,12 @@ public class AddPaytmFragment : ContactDialerFragment() {
             walletBalance.setCurrencyText(paytmDetail.balanceAmount.toString());
         }
         val stringArray = resources.getStringArray(2130903041);
-        val list = ArrayList<String>(CollectionUtils.asList(*stringArray));
+        val list = ArrayList<String>(Arrays.asList(*stringArray));
         val chipGroup: ViewGroup = currentBinding.chipGroup as ChipGroup;
         for (s in list) {
             val chip = Chip(requireContext(), null, com.google.android.material.R.attr.chipStyle);
             chip.setText(s);
-            chip.setTypeface(LazyKeys.getFont(requireContext(), 2131296260));
+            chip.setTypeface(ResourcesCompat.getFont(requireContext(), 2131296260));
             chip.setOnClickListener(ViewClickHandler(14, this, chip));
             chipGroup.addView(chip);
         }

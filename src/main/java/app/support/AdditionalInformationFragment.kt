@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as i0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 
@@ -50,7 +50,7 @@ class AdditionalInformationFragment : ContactDialerFragment(),
 
     val viewModel: SupportComplaintViewModel by viewModels()
 
-    val filePickerLauncher = registerForActivityResult(i0_2(), FragmentResultCallback(this, 11))
+    val filePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FragmentResultCallback(this, 11))
 
     val filePickerIntent: Intent = Intent().apply {
         setAction(Intent.ACTION_GET_CONTENT)

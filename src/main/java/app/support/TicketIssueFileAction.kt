@@ -2,10 +2,9 @@ package app.support
 
 import attachmentbinding.TicketAttachmentItemBinding as ButtonsBinding
 import app.analytics.hideView
-import java.lang.Runnable as RunnableCallback
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
 
-class TicketIssueFileAction(val binding: ButtonsBinding, val type: Int) : RunnableCallback, OnLoadCompleteListener {
+class TicketIssueFileAction(val binding: ButtonsBinding, val type: Int) : Runnable, OnLoadCompleteListener {
     override fun loadComplete(nbPages: Int) = run()
 
     public override fun run() {

@@ -1,6 +1,6 @@
 package app.task
 
-import androidx.room.RoomSQLiteQuery as RoomSqlQuery
+import androidx.room.RoomSQLiteQuery
 import android.os.Handler
 import com.prinorel.sytenor.place_search.helper.RTDatabase
 import com.prinorel.sytenor.repository.network.responses.RTPlace
@@ -31,7 +31,7 @@ class MultiTaskRunnable : Runnable {
                 val recentPlaces = ArrayList<RTPlace>()
                 val dao = RTDatabase.Companion.getInstance().recentPlacesDao()
                 val db = dao.database as RTDatabase
-                val travelledQuery = RoomSqlQuery.acquire("SELECT * FROM RTRecentTravelledPlaces ORDER BY updated_time DESC", 0)
+                val travelledQuery = RoomSQLiteQuery.acquire("SELECT * FROM RTRecentTravelledPlaces ORDER BY updated_time DESC", 0)
                 db.assertNotSuspendingTransaction()
                 val travelledCursor = db.query(travelledQuery, null)
                 val travelledPlaces = try {
@@ -63,7 +63,7 @@ class MultiTaskRunnable : Runnable {
                     travelledCursor.close()
                     travelledQuery.release()
                 }
-                val searchedQuery = RoomSqlQuery.acquire("SELECT * FROM RTRecentSearchedPlaces ORDER BY updated_time DESC", 0)
+                val searchedQuery = RoomSQLiteQuery.acquire("SELECT * FROM RTRecentSearchedPlaces ORDER BY updated_time DESC", 0)
                 db.assertNotSuspendingTransaction()
                 val searchedCursor = db.query(searchedQuery, null)
                 val searchedPlaces = try {

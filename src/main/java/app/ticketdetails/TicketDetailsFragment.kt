@@ -1,8 +1,7 @@
 package app.ticketdetails
 
 import com.prinorel.sytenor.databinding.TicketDetailsBinding
-import androidx.core.content.ContextCompat as ContextColorLoader
-import androidx.core.content.ContextCompat as DrawableLoader
+import androidx.core.content.ContextCompat
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.analytics.switchActivity
@@ -203,17 +202,17 @@ class TicketDetailsFragment : ContactDialerFragment() {
                                 val label = cabTypeDetails?.cabType
                                 tvBookingCabDetails.text = if (label != null) "$registrationNumber ($label)" else registrationNumber
                             }
-                            R.drawable.tag_completed to ContextColorLoader.getColor(appContext, R.color.green)
+                            R.drawable.tag_completed to ContextCompat.getColor(appContext, R.color.green)
                         }
 
                         booking.status.equals("cancelled", ignoreCase = true) -> {
-                            R.drawable.tag_canceled to ContextColorLoader.getColor(appContext, R.color.red)
+                            R.drawable.tag_canceled to ContextCompat.getColor(appContext, R.color.red)
                         }
 
                         else -> null to null
                     }
 
-                    tvBookingStatus.background = bgResId?.let { DrawableLoader.getDrawable(appContext, it) }
+                    tvBookingStatus.background = bgResId?.let { ContextCompat.getDrawable(appContext, it) }
                     textColor?.let(tvBookingStatus::setTextColor)
 
                     tvBookingStatus.text = status?.capitalizeFirstLetter()

@@ -14,7 +14,7 @@ import app.network.ToolbarBinding
 import app.rating.RatingQuestionClickListener
 import app.rating.RatingViewHolder
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat as LazyKeys
+import androidx.core.content.res.ResourcesCompat
 import com.bumptech.glide.Glide
 import com.prinorel.sytenor.repository.network.responses.RatingQuestion
 
@@ -62,7 +62,7 @@ class TourRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             text.text = que.question
 
             val fontId = if (checked) 2131296259 else 2131296260
-            text.typeface = LazyKeys.getFont(text.context, fontId)
+            text.typeface = ResourcesCompat.getFont(text.context, fontId)
             val backgroundResource = if (checked) 2131231605 else 2131231603
             val adapter = ratingHolder.adapter
             val drawable = ContextCompat.getDrawable(adapter.context, backgroundResource)

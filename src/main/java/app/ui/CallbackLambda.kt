@@ -1,9 +1,9 @@
 package app.ui
 
-import androidx.core.content.ContextCompat as DrawableLoader
+import androidx.core.content.ContextCompat
 import app.text.StringUtils
 import contacts.ContactSelectFragment
-import androidx.core.view.ViewCompat as ViewTransitions
+import androidx.core.view.ViewCompat
 import app.ui.lists.ItemListAdapter as PhoneBookingAdapter
 import app.rating.RatingViewModel
 import app.booking3.ContactDialerFragment as TaskLogger
@@ -75,7 +75,7 @@ class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val entry = it as Map.Entry<*, *>
                 val names = target as Collection<*>
                 val view = entry.value as View
-                names.contains(ViewTransitions.getTransitionName(view))
+                names.contains(ViewCompat.getTransitionName(view))
             }
             10 -> {
                 val items = it as List<*>
@@ -87,7 +87,7 @@ class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     recyclerView.isNestedScrollingEnabled = false
                     recyclerView.itemAnimator = DefaultItemAnimator()
                     val divider = DividerItemDecoration(recyclerView.context, 1)
-                    val drawable = DrawableLoader.getDrawable(recyclerView.context, 2131231655)
+                    val drawable = ContextCompat.getDrawable(recyclerView.context, 2131231655)
                     if (drawable != null) {
                         divider.setDrawable(drawable)
                     }

@@ -7,15 +7,15 @@ import app.analytics.hideView
 import app.analytics.showView
 import app.callbacks.ResponseCallback
 import com.prinorel.sytenor.databinding.RtLayoutImageViewBinding as ImageViewBinding
-import com.bumptech.glide.request.RequestListener as ImageLoadCallback
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import app.loading.MapErrorBinding
-import com.bumptech.glide.request.target.Target as ImageTarget
+import com.bumptech.glide.request.target.Target
 
-class ImageLoadListener(private val binding: ImageViewBinding, private val owner: ResponseCallback?, private val kind: Int) : ImageLoadCallback<Drawable> {
+class ImageLoadListener(private val binding: ImageViewBinding, private val owner: ResponseCallback?, private val kind: Int) : RequestListener<Drawable> {
 
-    override fun onLoadFailed(e: GlideException?, model: Any?, target: ImageTarget<Drawable>, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         when (kind) {
             0 -> {
                 (binding.pbLoading as ProgressBar).hideView()
@@ -30,7 +30,7 @@ class ImageLoadListener(private val binding: ImageViewBinding, private val owner
         return false
     }
 
-    override fun onResourceReady(drawable: Drawable, model: Any, target: ImageTarget<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(drawable: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         when (kind) {
             0 -> {
                 val drawable1: Drawable? = drawable as Drawable?

@@ -1,21 +1,21 @@
 package app.ui2
 
 import app.animation.DotAnimation
-import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as PageChangeCallback
+import androidx.viewpager2.widget.ViewPager2
 import com.prinorel.sytenor.widgets.RTDotsIndicator
 import java.util.ConcurrentModificationException
 
 // kind 0: dots indicator, 1: lifecycle updater, otherwise a list of callbacks to forward to
-class PageChangeDispatcher(private val target: Any?, private val kind: Int) : PageChangeCallback() {
+class PageChangeDispatcher(private val target: Any?, private val kind: Int) : ViewPager2.OnPageChangeCallback() {
 
-    constructor() : this(ArrayList<PageChangeCallback>(3), 2)
+    constructor() : this(ArrayList<ViewPager2.OnPageChangeCallback>(3), 2)
 
     override fun onPageSelected(i: Int) {
         when (kind) {
             0 -> onPageIgnored(i)
             else -> {
                 try {
-                    for (item in target as ArrayList<PageChangeCallback>) {
+                    for (item in target as ArrayList<ViewPager2.OnPageChangeCallback>) {
                         item.onPageSelected(i)
                     }
                 } catch (e: ConcurrentModificationException) {
@@ -32,7 +32,7 @@ class PageChangeDispatcher(private val target: Any?, private val kind: Int) : Pa
         when (kind) {
             2 -> {
                 try {
-                    for (item in target as ArrayList<PageChangeCallback>) {
+                    for (item in target as ArrayList<ViewPager2.OnPageChangeCallback>) {
                         item.onPageScrolled(i, v, i2)
                     }
                 } catch (e: ConcurrentModificationException) {
@@ -57,7 +57,7 @@ class PageChangeDispatcher(private val target: Any?, private val kind: Int) : Pa
             }
             else -> {
                 try {
-                    for (item in target as ArrayList<PageChangeCallback>) {
+                    for (item in target as ArrayList<ViewPager2.OnPageChangeCallback>) {
                         item.onPageScrollStateChanged(i)
                     }
                 } catch (e: ConcurrentModificationException) {

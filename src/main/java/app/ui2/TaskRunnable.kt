@@ -7,11 +7,11 @@ import android.util.Log
 import app.booking.callbacks.BaseBookingViewModel
 import app.booking3.AddressType
 import app.common.NoteBinding
-import com.google.firebase.messaging.EnhancedIntentService as ServiceHolder
+import com.google.firebase.messaging.EnhancedIntentService
 import app.core.AppContainer
 import app.obdelin.LocationViewModel
-import com.google.android.gms.maps.OnMapReadyCallback as MapCallback
-import com.google.android.gms.tasks.TaskCompletionSource as TaskCallback
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
 import com.prinorel.sytenor.booking.custom_ui.RTMapFragment
@@ -58,8 +58,8 @@ class TaskRunnable(private val owner: Any?, private val first: Any?, private val
             }
             1 -> {
                 val intent = first as Intent?
-                val taskCallback = second as TaskCallback<Any?>
-                val serviceHolder = owner as ServiceHolder
+                val taskCallback = second as TaskCompletionSource<Any?>
+                val serviceHolder = owner as EnhancedIntentService
                 try {
                     serviceHolder.handleIntent(intent)
                 } finally {
@@ -86,7 +86,7 @@ class TaskRunnable(private val owner: Any?, private val first: Any?, private val
             }
             7 -> {
                 val rTMapView = owner as RTMapView
-                val mapCallback = first as MapCallback
+                val mapCallback = first as OnMapReadyCallback
                 val rTMapFragment = second as RTMapFragment
                 rTMapView.getMapAsync(mapCallback)
                 rTMapView.setListener(rTMapFragment)

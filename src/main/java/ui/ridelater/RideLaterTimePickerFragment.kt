@@ -6,7 +6,7 @@ import app.core.AppContainer
 import app.booking3.BaseDialogFragment
 import app.booking3.BookingHelper
 import app.pickers.DateTimePickerBinding as NoteBinding
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import app.booking.ui.ClickActionHandler
 import android.content.Context
 import android.content.DialogInterface
@@ -198,7 +198,7 @@ class RideLaterTimePickerFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = _binding!!
         binding.apply {
-            val d = DrawableLoader.getDrawable(
+            val d = AppCompatResources.getDrawable(
                 requireAppContext(),
                 R.drawable.fragment_ride_later_card_bg
             )

@@ -19,8 +19,8 @@ import android.view.ViewGroup
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.ResourceManagerInternal
-import androidx.core.content.ContextCompat as ContextColorLoader
-import androidx.core.graphics.ColorUtils as ColorMath
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import app.theme.ThemeAttributes
 import app.transition.SlideCalculator
 
@@ -72,14 +72,14 @@ abstract class JsonValidator : SlideCalculator {
 
         /**
          * Fails through resolveOrThrow, using debugClassName, when the attribute is missing. A
-         * value that points to a resource is loaded with ContextColorLoader; an inline value is
+         * value that points to a resource is loaded with ContextCompat; an inline value is
          * returned straight from TypedValue.data.
          */
         fun getThemeColor(@AttrRes attrColor: Int, context: Context, debugClassName: String): Int {
             val typedValue = ThemeAttributes.resolveOrThrow(attrColor, context, debugClassName)
 
             return if (typedValue.resourceId != 0) {
-                ContextColorLoader.getColor(context, typedValue.resourceId)
+                ContextCompat.getColor(context, typedValue.resourceId)
             } else typedValue.data
         }
 
@@ -90,7 +90,7 @@ abstract class JsonValidator : SlideCalculator {
         fun getThemeColorOrDefault(context: Context, @AttrRes attrColor: Int, i: Int): Int {
             val resolve = ThemeAttributes.resolve(context, attrColor)
             val ifNull: Int? =
-                if (resolve != null) if (resolve.resourceId != 0) ContextColorLoader.getColor(
+                if (resolve != null) if (resolve.resourceId != 0) ContextCompat.getColor(
                     context,
                     resolve.resourceId
                 ) else resolve.data else null
@@ -108,7 +108,7 @@ abstract class JsonValidator : SlideCalculator {
                 ThemeAttributes.resolveOrThrow(attrColor, view.context, view.javaClass.canonicalName)
 
             return if (typedValue.resourceId != 0) {
-                ContextColorLoader.getColor(context, typedValue.resourceId)
+                ContextCompat.getColor(context, typedValue.resourceId)
             } else typedValue.data
         }
 
@@ -125,8 +125,8 @@ abstract class JsonValidator : SlideCalculator {
         fun withAlpha(@ColorInt primaryDark: Int, toolbarLogoAlpha: Float, @ColorInt foreground: Int): Int {
             // Example: a foreground alpha of 200 with toolbarLogoAlpha 0.5 becomes alpha 100
             // before compositing.
-            return ColorMath.compositeColors(
-                ColorMath.setAlphaComponent(
+            return ColorUtils.compositeColors(
+                ColorUtils.setAlphaComponent(
                     foreground,
                     Math.round(Color.alpha(foreground) * toolbarLogoAlpha)
                 ), primaryDark

@@ -4,15 +4,15 @@ import android.location.Location
 import android.util.Log
 import app.booking3.LocationUpdate
 import app.dispatch.ActionDispatcher
-import com.google.android.gms.tasks.OnCompleteListener as CompleteListener
-import com.google.android.gms.tasks.OnFailureListener as FailureListener
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
 import org.greenrobot.eventbus.EventBus
 import com.prinorel.sytenor.common.RTApplication
 import com.google.android.gms.tasks.Task
 
 class LastLocationListener(val lastLocationCallback: ActionDispatcher) :
-    FailureListener,
-    CompleteListener<Location> {
+    OnFailureListener,
+    OnCompleteListener<Location> {
 
     override fun onComplete(task: Task<Location>) {
         var any: Any? = null

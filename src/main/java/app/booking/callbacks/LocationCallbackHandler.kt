@@ -12,12 +12,12 @@ import app.booking3.BooleanFlagHolder
 import app.booking3.FareHelper
 import app.booking3.LocationUpdate
 import org.greenrobot.eventbus.EventBus as AppEventBus
-import com.google.android.gms.location.LocationCallback as LocationUpdateCallback
+import com.google.android.gms.location.LocationCallback
 import com.prinorel.sytenor.common.RTApplication
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationResult
 
-class LocationCallbackHandler(val owner: ActivityStateUtils): LocationUpdateCallback() {
+class LocationCallbackHandler(val owner: ActivityStateUtils): LocationCallback() {
 
     override fun onLocationAvailability(locationAvailability: LocationAvailability) {
         val isLocationAvailable: Boolean =

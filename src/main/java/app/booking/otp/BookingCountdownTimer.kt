@@ -25,13 +25,13 @@ import app.countdown.CountdownFragment
 import app.core.AppContainer
 import app.payment.AddPaytmFragment
 import app.payment.AddPaytmViewModel
-import androidx.appcompat.content.res.AppCompatResources as ColorStateListUtils
-import androidx.core.content.ContextCompat as ContextColorLoader
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 import app.booking3.BookingHelper
 import app.booking3.AddressType as LocationType
 import app.text.StringUtils
-import androidx.transition.Slide as SlideTransition
-import androidx.transition.TransitionManager as TransitionUtils
+import androidx.transition.Slide
+import androidx.transition.TransitionManager
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.booking.confirm_booking.RTConfirmYourRideFragment
 import com.prinorel.sytenor.widgets.RTElevatedConstraintLayout
@@ -84,10 +84,10 @@ class BookingCountdownTimer : CountDownTimer {
                 val binding = fragment.binding!!
                 val btn = binding.btnResendOtp as RTMaterialButton
                 btn.backgroundTintList =
-                    ColorStateListUtils.getColorStateList(btn.context, R.color.grey_light)
+                    AppCompatResources.getColorStateList(btn.context, R.color.grey_light)
                 btn.isEnabled = true
                 btn.text = fragment.getString(R.string.btn_resend_title)
-                btn.setTextColor(ContextColorLoader.getColor(fragment.requireActivity(), R.color.red_1))
+                btn.setTextColor(ContextCompat.getColor(fragment.requireActivity(), R.color.red_1))
             }
             1 -> (target as VoiceNoteFragment).stopAudioRecording()
             2 -> {
@@ -244,9 +244,9 @@ class BookingCountdownTimer : CountDownTimer {
                         descView.makeInvisible()
                         titleView.makeInvisible()
 
-                        val transition = SlideTransition()
+                        val transition = Slide()
                         transition.setSlideEdge(Gravity.END)
-                        TransitionUtils.beginDelayedTransition(binding.rootLayout as RTElevatedConstraintLayout, transition)
+                        TransitionManager.beginDelayedTransition(binding.rootLayout as RTElevatedConstraintLayout, transition)
 
                         descView.showView()
                         titleView.showView()

@@ -26,8 +26,8 @@ import app.binding.OtpBinding as BrowserViewState
 import app.booking.ui.ObserverAdapter
 import app.booking3.ContactDialerFragment
 import app.booking3.IntentHolder
-import androidx.appcompat.content.res.AppCompatResources as ColorStateListUtils
-import androidx.core.content.ContextCompat as ContextColorLoader
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
@@ -171,12 +171,12 @@ class OtpFragment : ContactDialerFragment() {
         btnResendOtp.showView()
         btnResendOtp.setText(getString(R.string.didnt_recieve_otp, 30L))
         btnResendOtp.setBackgroundTintList(
-            ColorStateListUtils.getColorStateList(
+            AppCompatResources.getColorStateList(
                 btnResendOtp.getContext(), R.color.colorPrimaryDark
             )
         )
         btnResendOtp.setEnabled(false)
-        btnResendOtp.setTextColor(ContextColorLoader.getColor(requireActivity(), R.color.colorTextGray))
+        btnResendOtp.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorTextGray))
         resendTimer?.start()
     }
 

@@ -1,6 +1,6 @@
 package app.booking.tracking
 
-import androidx.core.content.ContextCompat as ContextColorLoader
+import androidx.core.content.ContextCompat
 import app.core.AppContainer
 import P3.PolylineEncoder
 import android.graphics.Color
@@ -206,7 +206,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                             ) {
                                 cvOtpDetails.showView()
                                 cvOtpDetails.setCardBackgroundColor(
-                                    ContextColorLoader.getColor(
+                                    ContextCompat.getColor(
                                         fragment.requireAppContext(),
                                         R.color.rt_yellow_color
                                     )
@@ -218,7 +218,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                             ) {
                                 cvOtpDetails.showView()
                                 cvOtpDetails.setCardBackgroundColor(
-                                    ContextColorLoader.getColor(
+                                    ContextCompat.getColor(
                                         fragment.requireAppContext(),
                                         R.color.rt_yellow_color
                                     )
@@ -274,7 +274,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                             // Set color for the title
                             spannable.setSpan(
                                 ForegroundColorSpan(
-                                    ContextColorLoader.getColor(
+                                    ContextCompat.getColor(
                                         fragment.requireAppContext(),
                                         R.color.gray_dark
                                     )
@@ -350,7 +350,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                             } else if (bookingResponse.isCabReached == true) {
                                 fragment.showPreAssignDetails(null, false)
                                 binding.cvOtpDetails.setCardBackgroundColor(
-                                    ContextColorLoader.getColor(
+                                    ContextCompat.getColor(
                                         fragment.requireAppContext(),
                                         R.color.red
                                     )
@@ -466,7 +466,7 @@ class CabTrackingCallback(val fragment: RTAdvancedCabTrackingFragment, val branc
                         } else if ("running".equals(bookingResponse.status, true)) {
                             fragment.showPreAssignDetails(null, false)
                             binding.cvOtpDetails.setCardBackgroundColor(
-                                ContextColorLoader.getColor(
+                                ContextCompat.getColor(
                                     fragment.requireAppContext(),
                                     R.color.red
                                 )

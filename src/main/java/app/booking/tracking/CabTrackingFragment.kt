@@ -32,10 +32,9 @@ import callbacks.RTOnMapCameraMoveStartedCallback as BookingActionsListener
 import app.booking.listeners.BookingCancelCallback
 import callbacks.RTOnMapCameraIdleCallback as LocationListener
 import callbacks.RTMapReadyCallback as RouteListener
-import androidx.lifecycle.Observer as ObserverAdapter
-import androidx.appcompat.app.AlertDialog.Builder as AlertAppDialogBuilder
+import androidx.lifecycle.Observer
+import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener as CameraMoveStartedListener
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse as BookingData
 import app.core.AppContainer
 import app.analytics.showDialogInChildFragment
@@ -47,16 +46,15 @@ import app.booking3.BookingStatusChangedEvent
 import app.booking3.CabTrackingResult
 import app.booking3.ContactDialerFragment
 import app.booking3.PreferenceStore
-import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener as MapTrackingListener
-import com.google.android.gms.maps.model.Marker as CabMarker
-import com.google.android.gms.maps.model.LatLngBounds.Builder as LatLngBoundsBuilder
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.LatLngBounds
 import app.socket.SocketManager
 import app.ui.clicks.MultiClickListener
 import app.runnables.RefreshTask
 import bundles.BundleBuilder
 import app.text.StringUtils
 
-class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, BookingCancelCallback, MapTrackingListener, LocationListener, RouteListener {
+class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, BookingCancelCallback, GoogleMap.OnMarkerClickListener, LocationListener, RouteListener {
 
     companion object {
         val preferenceStore: PreferenceStore = RTApplication.getInstance().preferences
@@ -99,7 +97,7 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
         mapController?.setOnMarkerClickListener(this)
         viewModel.trackingActive = true
         setMarkerBounds()
-        mapController?.setOnCameraMoveStartedListener(CameraMoveStartedListener { reason -> onPanelStateChanged(reason) })
+        mapController?.setOnCameraMoveStartedListener(GoogleMap.OnCameraMoveStartedListener { reason -> onPanelStateChanged(reason) })
     }
 
     fun showTrackingRoute(fromLat: String?, fromLng: String?, toLat: String?, toLng: String?, animate: Boolean) {
@@ -173,7 +171,7 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
             mapFragment?.animateCamera(lat, lng, 18.0f)
             return
         }
-        val boundsBuilder = LatLngBoundsBuilder()
+        val boundsBuilder = LatLngBounds.Builder()
         for (latLng in vm.routePoints) {
             if (latLng != null) {
                 boundsBuilder.include(latLng)
@@ -308,7 +306,7 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
         }
 
         bottomLayoutBinding.cancelButton.setOnClickListener {
-            AlertAppDialogBuilder(requireContext())
+            AlertDialog.Builder(requireContext())
                 .setPositiveButton(getString(R.string.ok)) { _, _ -> viewModel.fetchCancelReasons() }
                 .setNegativeButton(getString(R.string.dismiss), null)
                 .setTitle("Cancel Booking")
@@ -326,19 +324,19 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
                     vm.pendingStatus = null
                 }
 
-                vm.stateChanges.observe(viewLifecycleOwner, ObserverAdapter<BookingData> { data ->
+                vm.stateChanges.observe(viewLifecycleOwner, Observer<BookingData> { data ->
                     binding!!.btnCurrentLocation.setImageResource(R.drawable.round_gps_fixed_24)
                 })
 
-                vm.routeChanges.observe(viewLifecycleOwner, ObserverAdapter<BookingData> { data ->
+                vm.routeChanges.observe(viewLifecycleOwner, Observer<BookingData> { data ->
                     mapController?.setInfoWindowAdapter(MapInfoWindowHolder(requireActivity()))
                 })
 
-                vm.cabChanges.observe(viewLifecycleOwner, ObserverAdapter { route ->
+                vm.cabChanges.observe(viewLifecycleOwner, Observer { route ->
                     showTrackingRoute(route.fromLat, route.fromLng, route.toLat, route.toLng, route.animate)
                 })
 
-                vm.tripChanges.observe(viewLifecycleOwner, ObserverAdapter { data ->
+                vm.tripChanges.observe(viewLifecycleOwner, Observer { data ->
                     binding!!.bottomLayout.let { bl ->
                         bl.statusText.visibility = View.GONE
                         bl.trackLayout.visibility = View.VISIBLE
@@ -348,38 +346,38 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
                     }
                 })
 
-                vm.etaChanges().observe(viewLifecycleOwner, ObserverAdapter { eta ->
+                vm.etaChanges().observe(viewLifecycleOwner, Observer { eta ->
                     binding?.bottomLayout?.etaText?.text = eta
                 })
 
-                vm.markerEvents.value.observe(viewLifecycleOwner, ObserverAdapter { markerData ->
+                vm.markerEvents.value.observe(viewLifecycleOwner, Observer { markerData ->
                     addCabMarker(markerData?.resId ?: 0, markerData?.lat, markerData?.lng)
                 })
 
-                vm.routeEvents.value.observe(viewLifecycleOwner, ObserverAdapter { routeData ->
+                vm.routeEvents.value.observe(viewLifecycleOwner, Observer { routeData ->
                     mapFragment?.drivePolyline?.remove()
                     routeData?.let { data ->
                         mapFragment?.drawRoutePolyline(data)
                     }
                 })
 
-                vm.bookingEvents.value.observe(viewLifecycleOwner, ObserverAdapter { _ ->
+                vm.bookingEvents.value.observe(viewLifecycleOwner, Observer { _ ->
                     viewModel.trackingActive = false
                     mapFragment?.drivePolyline?.remove()
                     mapController?.setOnCameraMoveStartedListener(null)
                 })
 
-                vm.tripEvents.value.observe(viewLifecycleOwner, ObserverAdapter {
+                vm.tripEvents.value.observe(viewLifecycleOwner, Observer {
                     viewModel.trackingActive = false
                     mapFragment?.drivePolyline?.remove()
                     mapController?.setOnCameraMoveStartedListener(null)
                 })
 
-                vm.errorEvents.value.observe(viewLifecycleOwner, ObserverAdapter { error ->
+                vm.errorEvents.value.observe(viewLifecycleOwner, Observer { error ->
                     Toast.makeText(requireContext(), error ?: "Error occurred", Toast.LENGTH_SHORT).show()
                 })
 
-                vm.waitingTime.observe(viewLifecycleOwner, ObserverAdapter { reasons ->
+                vm.waitingTime.observe(viewLifecycleOwner, Observer { reasons ->
                     showDialogInChildFragment(BookingCancelFragment().apply {
                         arguments = BundleBuilder.build(
                             Pair("booking_id", vm.bookingId),
@@ -410,7 +408,7 @@ class CabTrackingFragment : BaseTrackingFragment(), BookingActionsListener, Book
         navigateToManageBooking("cancelled")
     }
 
-    override fun onMarkerClick(cabMarker: CabMarker): Boolean {
+    override fun onMarkerClick(cabMarker: Marker): Boolean {
         val vm = viewModel
         if (!vm.encodedRoute.isNullOrBlank()) {
             vm.routePolyline?.let {

@@ -12,8 +12,6 @@ import app.network2.NetworkClients
 import app.dispatch.ActionDispatcher
 import app.ui.popup.MultiTypeCallback
 import api.ResponseErrorCallback
-import com.google.android.gms.maps.model.Marker as CabMarker
-import androidx.lifecycle.MutableLiveData as RTLifecycleObserver
 import app.booking3.ObservableValue as RTDefaultState
 import com.prinorel.sytenor.repository.network.requests.RTDirectionMatrixRequest
 import com.prinorel.sytenor.repository.network.responses.RTBookingResponse
@@ -40,7 +38,7 @@ class CabTrackingViewModel(application: Application) : BaseTrackingViewModel(app
     var firstLoad = true
     var isPreAssign = false
     var trackingActive = false
-    var routePolyline: CabMarker? = null
+    var routePolyline: Marker? = null
     var cabLat: String? = null
     var cabLng: String? = null
     var originLat: String? = null
@@ -49,11 +47,11 @@ class CabTrackingViewModel(application: Application) : BaseTrackingViewModel(app
     var preAssignLng: String? = null
     var encodedRoute: String? = null
     var cabTypeId: Int? = null
-    var destinationMarker: CabMarker? = null
+    var destinationMarker: Marker? = null
     /** The cab's marker on the map, moved by CabMoveRunnable. */
     var cabMarker: Marker? = null
 
-    val lifecycleObserver by lazy { RTLifecycleObserver<Any?>() }
+    val lifecycleObserver by lazy { MutableLiveData<Any?>() }
     val defaultState by lazy { RTDefaultState<Any?>() }
 
     /** Booking status the screen was opened with (a push notification's), e.g. CAB_REACHED; the sheet reads it once as [cabState]. */

@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.TextView
 import app.booking.ui.DispatchRunnable as FocusRunnable
 import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.model.Marker as CabMarker
+import com.google.android.gms.maps.model.Marker
 import com.prinorel.sytenor.R
 
 internal open class MapInfoWindowHolder(val rootView: View) : GoogleMap.InfoWindowAdapter {
     constructor(context: Context) : this((context as Activity).layoutInflater.inflate(R.layout.map_info_window, null))
 
-    open fun bindInfoWindow(marker: CabMarker): View = rootView.apply {
+    open fun bindInfoWindow(marker: Marker): View = rootView.apply {
         try {
             val textTitle = findViewById<TextView>(R.id.tvTitle)
             val message = marker.title
@@ -23,9 +23,9 @@ internal open class MapInfoWindowHolder(val rootView: View) : GoogleMap.InfoWind
         }
     }
 
-    override fun getInfoWindow(marker: CabMarker): View = bindInfoWindow(marker)
+    override fun getInfoWindow(marker: Marker): View = bindInfoWindow(marker)
 
-    override fun getInfoContents(marker: CabMarker): View? = null
+    override fun getInfoContents(marker: Marker): View? = null
 
     open fun focusRootOrEditor() {
         var focused: View? = when {

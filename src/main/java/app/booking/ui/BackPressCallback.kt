@@ -15,7 +15,7 @@ import android.widget.ImageView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 
-import androidx.activity.OnBackPressedCallback as BackPressedHandler
+import androidx.activity.OnBackPressedCallback
 import app.analytics.showView
 import app.core.AppContainer
 import app.editprofile.EditProfileFragment
@@ -57,7 +57,7 @@ import util.text.TextHelpers
 
 /** Back-press handling shared by many screens; [screenIndex] selects the screen type of [targetActivity]. */
 class BackPressCallback(val targetActivity: Any, val screenIndex: Int) :
-    BackPressedHandler(true) {
+    OnBackPressedCallback(true) {
 
     /**
      * Every branch starts with an unchecked cast, and a return inside a branch ends the handling

@@ -23,7 +23,7 @@ import bookinglayouts.InProgressBookingBinding
 import bookinglayouts.SummaryCardBinding
 import booking.detail.BookingDetailFragment as CancelledBookingFragment
 import booking.detail.BookingDetailFragment
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import com.prinorel.sytenor.booking.rental.RTRentalReviewBookingFragment
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.manage_booking.inprogress.RTInProgressBookingFragment
@@ -197,7 +197,7 @@ class BookingUiLambda(
                         val positiveChange = bookingResponse.canUpdatePaymentMode
                         val changeColor = if (positiveChange) 2131099718 else 2131099696
                         val paymentChangeLabel = if (positiveChange) 2131951766 else 2131952280
-                        val colorId = ColorResolver.getColor(fragment.requireContext(), changeColor)
+                        val colorId = ContextCompat.getColor(fragment.requireContext(), changeColor)
                         val tvPaymentChange = binding.tvPaymentChange as TextView
                         tvPaymentChange.setTextColor(colorId)
                         tvPaymentChange.setText(fragment.getString(paymentChangeLabel))

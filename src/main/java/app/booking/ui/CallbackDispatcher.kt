@@ -34,15 +34,14 @@ import app.booking3.ContactDialerFragment as ResultReceiverFragment
 
 import app.measure.DialogHelper as AlertUtils
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as ResultBottomSheet
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.booking.tracking.CabTrackingFragment
-import androidx.fragment.app.DialogFragment as ResultDialog
+import androidx.fragment.app.DialogFragment
 import app.booking.ui2.BaseTrackingFragment as DropLocationFragment
 import app.location.LocationSettingsActivity as EventSubscriber
 import app.booking3.ContactDialerFragment as MessageFragment
 import app.offers.OfferNotificationsFragment as PagedListFragment
 import app.ui.lists.GeneralNotificationFragment as RefreshableListFragment
-import androidx.fragment.app.DialogFragment as ResultSheet
 
 import okhttp3.Call
 import okhttp3.EventListener
@@ -198,14 +197,14 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
 
             7 -> {
                 o as ActivityResult
-                val sheet = target as ResultSheet
+                val sheet = target as DialogFragment
                 sheet.dismiss()
                 return
             }
 
             8 -> {
                 o as ActivityResult
-                val dialog = target as ResultDialog
+                val dialog = target as DialogFragment
                 dialog.dismiss()
                 return
             }
@@ -221,7 +220,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
 
             18 -> {
                 val result = o as ActivityResult
-                val sheet = target as ResultBottomSheet
+                val sheet = target as BottomSheetDialogFragment
                 if (result.resultCode == -1) {
                     sheet.dismiss()
                 }

@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView
 import booking.success.BookingSuccessFragment
 import app.cashback.CashbackDialogFragment
 import app.core.AppContainer
-import androidx.core.content.ContextCompat as ContextColorLoader
+import androidx.core.content.ContextCompat
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.location.RTLocationEnableActivity
 import com.prinorel.sytenor.login.RTLoginActivity
@@ -60,7 +60,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val type: Int) : Ru
                 val binding = trackingFragment.binding!!
                 // The color is loaded by resource id and applied to the status card before the
                 // status message is shown in the tracking binding.
-                val color: Int = ContextColorLoader.getColor(trackingFragment.requireActivity(), 2131100876)
+                val color: Int = ContextCompat.getColor(trackingFragment.requireActivity(), 2131100876)
                 (binding.cvOtpDetails as CardView).setCardBackgroundColor(color)
                 val trackingBinding = trackingFragment.getViewBinding()
                 val message: String = trackingFragment.getString(2131952461)

@@ -15,7 +15,7 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.widgets.RTEditText
 import com.prinorel.sytenor.widgets.RTMaterialButton
 import contacts.ClipPasteListener
-import androidx.core.view.ViewCompat as FileChooser
+import androidx.core.view.ViewCompat
 import app.ui.lists.FunctionObserver
 import app.payment.AmountEditorActionListener
 import app.booking.ui.BookingUiLambda
@@ -68,7 +68,7 @@ class TextInputFragment : ContactDialerFragment() {
         val vm = viewModelLazy.value as InputViewModel
         (b.button as RTMaterialButton).setOnClickListener(ScreenClickListener(vm, 8))
         (b.text as RTEditText).apply {
-            FileChooser.setOnReceiveContentListener(this, arrayOf("text/*"), ClipPasteListener(this@TextInputFragment, b, 3))
+            ViewCompat.setOnReceiveContentListener(this, arrayOf("text/*"), ClipPasteListener(this@TextInputFragment, b, 3))
             setAfterTextChangeListener(CallbackAdapter(vm, 8))  // textWatcher
             setOnEditorActionListener(AmountEditorActionListener(this@TextInputFragment, vm, 1))
         }

@@ -5,7 +5,7 @@ import android.os.RemoteException
 import android.support.v4.media.session.UpdateFactory
 import binder.RemoteProxy
 import binder.RemoteStub
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.model.LatLng
 import app.booking.ui.CallbackDispatcher
 import infowindow.MarkerInfoAdapter
@@ -117,8 +117,8 @@ class MapCallbackStub private constructor(
                     }
                     val regionOptions = PolygonSpec()
                     regionPoints.forEach { regionOptions.points.add(it) }
-                    regionOptions.fillColor = ColorResolver.getColor(callback.requireContext(), 2131100420)
-                    regionOptions.strokeColor = ColorResolver.getColor(callback.requireContext(), 2131100418)
+                    regionOptions.fillColor = ContextCompat.getColor(callback.requireContext(), 2131100420)
+                    regionOptions.strokeColor = ContextCompat.getColor(callback.requireContext(), 2131100418)
                     regionOptions.strokeWidth = 5f
                     regionOptions.strokePattern = listOf(
                         PatternSegment(0, 20f), PatternSegment(1, 10f)

@@ -1,19 +1,19 @@
 package app.ui.clicks
 
-import com.bumptech.glide.request.RequestListener as ImageRequestListener
+import com.bumptech.glide.request.RequestListener
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import app.databinding.NoteBinding
 import binding.DocumentBinding
-import com.bumptech.glide.request.target.Target as ImageTarget
+import com.bumptech.glide.request.target.Target
 import app.analytics.hideView
 import app.analytics.showView
 import com.prinorel.sytenor.databinding.RtLayoutImageViewBinding as ImageViewBinding
 
-class ImageLoadListener(private val target: Any, private val action: Int) : ImageRequestListener<Drawable> {
+class ImageLoadListener(private val target: Any, private val action: Int) : RequestListener<Drawable> {
 
-    override fun onLoadFailed(e: GlideException?, model: Any?, imageTarget: ImageTarget<Drawable>, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, imageTarget: Target<Drawable>, isFirstResource: Boolean): Boolean {
         when (action) {
             0 -> {
                 val b = target as DocumentBinding
@@ -39,7 +39,7 @@ class ImageLoadListener(private val target: Any, private val action: Int) : Imag
     }
 
 
-    override fun onResourceReady(resource: Drawable, model: Any, imageTarget: ImageTarget<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any, imageTarget: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         when (action) {
             0 -> {
                 val b = target as DocumentBinding

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.analytics.hideView
 import app.analytics.showView
-import androidx.appcompat.content.res.AppCompatResources as ResourceHelper
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Observer for the states shown by [NotificationsFragment].
@@ -58,7 +58,7 @@ class NotificationsObserver(
                         rvNotifications.itemAnimator = DefaultItemAnimator()
                         val divider = DividerItemDecoration(rvNotifications.context, DividerItemDecoration.VERTICAL)
                         // Divider drawable between notification rows
-                        val drawable = ResourceHelper.getDrawable(rvNotifications.context, 2131231655)
+                        val drawable = AppCompatResources.getDrawable(rvNotifications.context, 2131231655)
                         if (drawable != null) {
                             divider.setDrawable(drawable)
                         }

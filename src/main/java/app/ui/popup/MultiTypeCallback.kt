@@ -1,6 +1,6 @@
 package app.ui.popup
 
-import androidx.core.view.accessibility.AccessibilityViewCommand as ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -24,30 +24,30 @@ import com.prinorel.sytenor.repository.network.responses.RTResendOTPResponse
 import com.prinorel.sytenor.repository.network.responses.RTTrackBookingResponse
 import com.google.android.gms.tasks.Task
 import common.PaymentState
-import kotlinx.coroutines.CancellableContinuation as ResumableContinuation
-import androidx.core.content.ContextCompat as DrawableLoader
+import kotlinx.coroutines.CancellableContinuation
+import androidx.core.content.ContextCompat
 import app.network.errors.ErrorResponseParser as ErrorParser
-import kotlinx.coroutines.flow.FlowCollector as ValueCollector
-import kotlinx.coroutines.flow.Flow as ValueFlow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 import kotlin.coroutines.coroutineContext
-import com.google.i18n.phonenumbers.internal.MatcherApi as NumberMatcher
-import com.google.i18n.phonenumbers.Phonemetadata.PhoneNumberDesc as NumberPattern
+import com.google.i18n.phonenumbers.internal.MatcherApi
+import com.google.i18n.phonenumbers.Phonemetadata
 import app.booking.otp.OtpViewModel
 import app.payment.PaymentViewModel as ConvertPaymentViewModel
 import app.payment.AddPaytmViewModel as PaytmViewModel
 import app.paymentmode.PaymentModeViewModel
-import com.google.i18n.phonenumbers.internal.RegexCache as PatternCache
+import com.google.i18n.phonenumbers.internal.RegexCache
 import retrofit2.Response
 import app.booking.tracking.CabTrackingViewModel as RideViewModel
 import notes.NotesOptionCallback as OptionSelectionListener
 import booking.voicenotes.OptionClickListener
-import com.google.android.gms.tasks.OnCompleteListener as TaskCompleteListener
+import com.google.android.gms.tasks.OnCompleteListener
 import app.booking.CabSelectionViewModel as TrackBookingViewModel
 import app.analytics.isNonEmptyList as isNotNullOrEmpty
 import app.transactions.TransactionHistoryViewModel as WalletViewModel
 import app.place.db.ApplyCouponBinding
 
-class MultiTypeCallback : ResultCallback, ValueFlow<Any?>, TaskCompleteListener<Any?>, ViewCommand {
+class MultiTypeCallback : ResultCallback, Flow<Any?>, OnCompleteListener<Any?>, AccessibilityViewCommand {
 
     // Selects which behaviour the shared callback methods perform
     val kind: Int
@@ -59,7 +59,7 @@ class MultiTypeCallback : ResultCallback, ValueFlow<Any?>, TaskCompleteListener<
         kind = i
         when (i) {
             2 ->
-                target = PatternCache(3)
+                target = RegexCache(3)
             5 ->
                 return
             7 ->
@@ -84,7 +84,7 @@ class MultiTypeCallback : ResultCallback, ValueFlow<Any?>, TaskCompleteListener<
             popUpWindow.height = context.resources.getDimensionPixelSize(R.dimen.rt_35_mtrl)
             popUpWindow.width = context.resources.getDimensionPixelSize(R.dimen._147_mtrl)
             popUpWindow.elevation = 4f
-            popUpWindow.setBackgroundDrawable(DrawableLoader.getDrawable(context, R.drawable.rt_rectangle_8_popup_window))
+            popUpWindow.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.rt_rectangle_8_popup_window))
             popUpWindow.isOutsideTouchable = true
             popUpWindow.isFocusable = true
 
@@ -102,11 +102,11 @@ class MultiTypeCallback : ResultCallback, ValueFlow<Any?>, TaskCompleteListener<
         }
     }
 
-    fun matchesPattern(charSequence: CharSequence, description: NumberPattern): Boolean {
+    fun matchesPattern(charSequence: CharSequence, description: Phonemetadata.PhoneNumberDesc): Boolean {
         if (description.nationalNumberPattern.isEmpty()) {
             return false
         }
-        val matcher = (target as PatternCache).getPatternForRegex(description.nationalNumberPattern).matcher(charSequence)
+        val matcher = (target as RegexCache).getPatternForRegex(description.nationalNumberPattern).matcher(charSequence)
         return if (matcher.lookingAt()) {
             matcher.matches()
         } else {
@@ -114,20 +114,20 @@ class MultiTypeCallback : ResultCallback, ValueFlow<Any?>, TaskCompleteListener<
         }
     }
 
-    override suspend fun collect(collector: ValueCollector<Any?>) {
-        flow(target as suspend ValueCollector<Any?>.() -> Unit).collect(collector)
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        flow(target as suspend FlowCollector<Any?>.() -> Unit).collect(collector)
     }
 
     override fun onComplete(task: Task<Any?>) {
         val exception = task.exception
         if (exception == null) {
             if (task.isCanceled) {
-                (target as ResumableContinuation<Any?>).cancel(null)
+                (target as CancellableContinuation<Any?>).cancel(null)
             } else {
-                (target as ResumableContinuation<Any?>).resumeWith(Result.success(task.result))
+                (target as CancellableContinuation<Any?>).resumeWith(Result.success(task.result))
             }
         } else {
-            (target as ResumableContinuation<Any?>).resumeWith(Result.failure(exception))
+            (target as CancellableContinuation<Any?>).resumeWith(Result.failure(exception))
         }
     }
 
@@ -209,7 +209,7 @@ class MultiTypeCallback : ResultCallback, ValueFlow<Any?>, TaskCompleteListener<
         }
     }
 
-    override fun perform(p0: View, arguments: ViewCommand.CommandArguments?): Boolean {
+    override fun perform(p0: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val nextItem: Int = (p0 as ViewPager2).currentItem + 1
         val pager = p0
         if (pager.isUserInputEnabled) {

@@ -11,7 +11,7 @@ import app.analytics.hideView
 import app.analytics.showView
 import app.booking3.ContactDialerFragment
 import app.booking3.EndlessScrollListener
-import androidx.lifecycle.Observer as FunctionObserver
+import androidx.lifecycle.Observer
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.repository.network.responses.RTStatement
@@ -59,7 +59,7 @@ class CalveLorHistoryFragment : ContactDialerFragment() {
         ContactDialerFragment.setToolbarTitle(this, getString(R.string.CalveLorHistory))
 
         viewModel.loadingState.observe(viewLifecycleOwner,
-            FunctionObserver<Boolean> { isLoading ->
+            Observer<Boolean> { isLoading ->
                 if (isLoading) {
                     if (binding!!.rvRwTransactionHistory.isGone) {
                         hideView(binding!!.footerBinding.root)
@@ -70,7 +70,7 @@ class CalveLorHistoryFragment : ContactDialerFragment() {
         )
 
         viewModel.messageEvent.observe(viewLifecycleOwner,
-            FunctionObserver<String?> { message ->
+            Observer<String?> { message ->
                 // hide footer if set
                 if (historyAdapter != null) {
                     historyAdapter!!.showFooter = false
@@ -81,7 +81,7 @@ class CalveLorHistoryFragment : ContactDialerFragment() {
         )
 
         viewModel.apiErrorsEvent.observe(viewLifecycleOwner,
-            FunctionObserver<List<*>> { apiErrors ->
+            Observer<List<*>> { apiErrors ->
                 // hide footer if set
                 if (historyAdapter != null) {
                     historyAdapter!!.showFooter = false
@@ -92,7 +92,7 @@ class CalveLorHistoryFragment : ContactDialerFragment() {
         )
 
         viewModel.completionEvent.observe(viewLifecycleOwner,
-            FunctionObserver<Boolean> {
+            Observer<Boolean> {
                 // hide footer if set
                 if (historyAdapter != null) {
                     historyAdapter!!.showFooter = false
@@ -103,7 +103,7 @@ class CalveLorHistoryFragment : ContactDialerFragment() {
         )
 
         viewModel.transactionsLiveData.observe(viewLifecycleOwner,
-            FunctionObserver<ArrayList<RTStatement>> { transactions ->
+            Observer<ArrayList<RTStatement>> { transactions ->
                 hideView(binding!!.footerBinding.root)
 				showView(binding!!.rvRwTransactionHistory)
                 if (historyAdapter == null) {
@@ -143,7 +143,7 @@ class CalveLorHistoryFragment : ContactDialerFragment() {
         )
 
         viewModel.emptyStateLiveData.observe(viewLifecycleOwner,
-            FunctionObserver<Boolean> {
+            Observer<Boolean> {
                 val historyBinding = binding!!
                 try {
                     if (historyBinding.rvRwTransactionHistory.isGone) {

@@ -14,7 +14,7 @@ import app.ui.click.ScreenClickListener
 import com.prinorel.sytenor.common.RTActivity
 import com.prinorel.sytenor.widgets.RTDotsIndicator
 import com.prinorel.sytenor.widgets.RTMaterialButton
-import androidx.core.content.ContextCompat as ContextColorLoader
+import androidx.core.content.ContextCompat
 import app.tour.GuidedTourViewModel
 import guidedtour.TourPageChangeCallback
 import app.tour.TourRatingAdapter
@@ -36,7 +36,7 @@ class RTGuidedTourActivity : RTActivity() {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
         }
-        val color = ContextColorLoader.getColor(this@RTGuidedTourActivity, 2131099801)
+        val color = ContextCompat.getColor(this@RTGuidedTourActivity, 2131099801)
         window.setBackgroundDrawable(ColorDrawable(color))
 
         // Dim the content behind the window

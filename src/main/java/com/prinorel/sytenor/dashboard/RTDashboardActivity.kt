@@ -39,7 +39,7 @@ import com.prinorel.sytenor.profile_setting.RTProfileSettingActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.navigation.NavigationView
-import androidx.appcompat.app.ActionBarDrawerToggle as DrawerToggle
+import androidx.appcompat.app.ActionBarDrawerToggle
 import app.network.ToolbarBinding
 import shared.ActivityResultHandler
 import app.booking3.ContactDialerFragment as BaseFragment
@@ -282,7 +282,7 @@ class RTDashboardActivity : LocationSettingsActivity(), DashboardListener, View.
             // Add the Action Bar Drawer Toggle
             val toolbar: MaterialToolbar = includeToolbar.toolbar
             val drawer: DrawerLayout = drawerLayout
-            val drawerToggle = DrawerToggle(this@RTDashboardActivity, drawer, toolbar, 0, 0)
+            val drawerToggle = ActionBarDrawerToggle(this@RTDashboardActivity, drawer, toolbar, 0, 0)
             drawer.addDrawerListener(drawerToggle)
             drawerToggle.syncState()
 

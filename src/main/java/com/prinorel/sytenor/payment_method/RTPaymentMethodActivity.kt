@@ -18,7 +18,7 @@ import app.payment.PaymentModeListFragment as PaymentMethodFragment
 
 import app.network.ToolbarBinding
 
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class RTPaymentMethodActivity : RTActivity() {
 
@@ -36,12 +36,12 @@ class RTPaymentMethodActivity : RTActivity() {
 
         val view = layoutInflater.inflate(2131558560, null, false)
         var missingViewId = 2131361881
-        if ((ViewLookup.findChildViewById<View>(view, 2131361881) as AppBarLayout?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, 2131361881) as AppBarLayout?) != null) {
             missingViewId = 2131362487
-            val toolbarView = ViewLookup.findChildViewById<View>(view, 2131362487) as View?
+            val toolbarView = ViewBindings.findChildViewById<View>(view, 2131362487) as View?
             if (toolbarView != null) {
                 val toolbarBinding = ToolbarBinding.bind(toolbarView)
-                val containerView = ViewLookup.findChildViewById<View>(view, 2131362892) as FrameLayout?
+                val containerView = ViewBindings.findChildViewById<View>(view, 2131362892) as FrameLayout?
                 if (containerView != null) {
                     val root = view as ConstraintLayout
                     val bind = PaymentMethodBinding(root, toolbarBinding, containerView)

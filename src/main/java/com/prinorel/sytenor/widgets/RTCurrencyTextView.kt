@@ -6,12 +6,12 @@ import android.util.AttributeSet
 import android.util.Log
 import java.text.NumberFormat
 import java.util.Locale
-import android.widget.TextView as BaseTextView
+import android.widget.TextView
 
 @SuppressLint("AppCompatCustomView")
 class RTCurrencyTextView(
     context: Context, attrs: AttributeSet?,
-) : BaseTextView(context, attrs, 0) {
+) : TextView(context, attrs, 0) {
 
     private val logTag = RTCurrencyTextView::class.java.simpleName
 

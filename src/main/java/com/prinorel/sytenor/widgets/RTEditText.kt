@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 import com.prinorel.sytenor.R
-import androidx.core.content.ContextCompat as DrawableLoader
+import androidx.core.content.ContextCompat
 import api.ClickListener as ErrorHandler
 
 class RTEditText(
@@ -14,7 +14,7 @@ class RTEditText(
 ) : AppCompatEditText(context, attrs), TextWatcher {
 
     init {
-        background = DrawableLoader.getDrawable(context, R.drawable.transparent_with_border)
+        background = ContextCompat.getDrawable(context, R.drawable.transparent_with_border)
         addTextChangedListener(this)
     }
 

@@ -2,7 +2,7 @@ package com.prinorel.sytenor.widgets
 
 import base.BaseRideView
 import app.booking3.BookingHelper
-import androidx.core.content.ContextCompat as ContextColorLoader
+import androidx.core.content.ContextCompat
 import app.analytics.capitalizeFirstLetter
 import app.analytics.hideGroup
 import app.analytics.showGroup
@@ -51,18 +51,18 @@ class RTRideDetails(
             StringUtils.equalsText(
                 bookings.status,
                 "completed"
-            ) -> ContextColorLoader.getDrawable(
+            ) -> ContextCompat.getDrawable(
                 context,
                 2131231613
-            ) to ContextColorLoader.getColor(context, 2131100418)
+            ) to ContextCompat.getColor(context, 2131100418)
 
             StringUtils.equalsText(
                 bookings.status,
                 "cancelled"
-            ) -> ContextColorLoader.getDrawable(
+            ) -> ContextCompat.getDrawable(
                 context,
                 2131231595
-            ) to ContextColorLoader.getColor(context, 2131099718)
+            ) to ContextCompat.getColor(context, 2131099718)
 
             else -> null to null
         }

@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.widgets
 
-import androidx.core.content.ContextCompat as ContextColorLoader
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -9,7 +9,7 @@ class RTSwipeRefreshLayout : SwipeRefreshLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     init {
         setColorSchemeColors(
-            ContextColorLoader.getColor(context, 2131099718)
+            ContextCompat.getColor(context, 2131099718)
         )
     }
 

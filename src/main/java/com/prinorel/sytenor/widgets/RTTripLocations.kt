@@ -1,6 +1,6 @@
 package com.prinorel.sytenor.widgets
 
-import androidx.core.content.ContextCompat as ContextDrawableLoader
+import androidx.core.content.ContextCompat
 import app.text.StringUtils
 import tripbinding.RtTripLocationsBinding
 import android.view.LayoutInflater
@@ -42,7 +42,7 @@ class RTTripLocations(context: Context, attrs: AttributeSet?) :
             recycle()
         }
 
-        ContextDrawableLoader.getDrawable(context, 2131231615).let {
+        ContextCompat.getDrawable(context, 2131231615).let {
             viewBinding.viewPickupLocation.background = it
             viewBinding.viewStopLocation.background = it
             viewBinding.viewDropLocation.background = it
@@ -150,7 +150,7 @@ class RTTripLocations(context: Context, attrs: AttributeSet?) :
 
     private fun setLocationBackground(view: View, str: String?) {
         val defStyleAttr = if ((str == null || StringUtils.isBlank(str))) 2131231615 else 2131231622
-        view.background = ContextDrawableLoader.getDrawable(context, defStyleAttr)
+        view.background = ContextCompat.getDrawable(context, defStyleAttr)
     }
 
     fun setAddRemoveIconsEnabled(isEnable: Boolean) {

@@ -23,9 +23,9 @@ import gestures.ScaleListener
 import gestures.TouchListener
 import com.bumptech.glide.Glide
 import app.ui.clicks.ImageLoadListener
-import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import app.core.AppContainer
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashHandlerHolder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import util.text.TextHelpers
 
 class RTZoomImageView : AppCompatImageView {
@@ -71,12 +71,12 @@ class RTZoomImageView : AppCompatImageView {
     }
 
     /**
-     * Glide loads the URL into this view with ImageOptions and reports load events to listener;
+     * Glide loads the URL into this view with RequestOptions and reports load events to listener;
      * exceptions thrown while starting the load are recorded and logged, not rethrown.
      */
     fun setImage(imageUrl: String?, listener: ImageLoadListener?) {
         try {
-            Glide.with(this).load(imageUrl).apply(ImageOptions()).listener(listener).into(this)
+            Glide.with(this).load(imageUrl).apply(RequestOptions()).listener(listener).into(this)
         } catch (e: Exception) {
 
             recordException(e)
@@ -177,7 +177,7 @@ class RTZoomImageView : AppCompatImageView {
 
         // Hands the exception to the crash reporter's background worker, if one is set up
         private fun recordException(e: Exception) {
-            val holder: CrashHandlerHolder? = AppContainer.getInstance().crashlytics
+            val holder: FirebaseCrashlytics? = AppContainer.getInstance().crashlytics
             if (holder != null) {
                 holder.recordException(e)
             }

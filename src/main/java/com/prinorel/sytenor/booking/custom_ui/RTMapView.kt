@@ -10,19 +10,18 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.widget.FrameLayout
-import com.google.android.gms.common.internal.Preconditions as ComponentChecks
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.GoogleMapOptions
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.MapsInitializer
 import callbacks.RTMapViewListener as MapFragmentListener
 import mapcamera.MapReadyForwarder
-import com.google.android.gms.maps.OnMapReadyCallback as AlertButtonClickEvent
-import com.google.android.gms.maps.MapView as MapDelegate
+import com.google.android.gms.maps.OnMapReadyCallback
 import tasks.RecyclerRefreshTask
 
 class RTMapView(context: Context, attributes: AttributeSet?) : MapView(context, attributes) {
-    val mapDelegate: MapDelegate
+    val mapDelegate: MapView
 
     var googleMap: GoogleMap? = null
     private var listener: MapFragmentListener? = null
@@ -57,7 +56,7 @@ class RTMapView(context: Context, attributes: AttributeSet?) : MapView(context, 
     var scaleDetector: ScaleGestureDetector? = null
 
     fun registerMapCallBack(bundle: Bundle?) {
-        val cameraDelegate: MapDelegate = mapDelegate
+        val cameraDelegate: MapView = mapDelegate
         // Allow disk access while the map is being created.
         val policy: StrictMode.ThreadPolicy = StrictMode.getThreadPolicy()
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder(policy).permitAll().build())
@@ -138,10 +137,10 @@ class RTMapView(context: Context, attributes: AttributeSet?) : MapView(context, 
         }
     }
 
-    override fun getMapAsync(callback: AlertButtonClickEvent) {
+    override fun getMapAsync(callback: OnMapReadyCallback) {
         val readyCallback = MapReadyForwarder(this, callback)
-        ComponentChecks.checkMainThread("getMapAsync() must be called on the main thread")
-        val cameraDelegate: MapDelegate = mapDelegate
+        Preconditions.checkMainThread("getMapAsync() must be called on the main thread")
+        val cameraDelegate: MapView = mapDelegate
         val map = googleMap
         if (map != null) {
             readyCallback.onMapReady(map)

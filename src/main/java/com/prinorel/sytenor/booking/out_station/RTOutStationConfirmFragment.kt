@@ -2,8 +2,7 @@ package com.prinorel.sytenor.booking.out_station
 
 import app.booking.ui.ClickActionHandler
 import app.ui.clicks.MultiClickListener
-import androidx.core.content.ContextCompat as ColorStateLoader
-import androidx.core.content.ContextCompat as ContextColorLoader
+import androidx.core.content.ContextCompat
 import bundles.BundleBuilder
 import app.booking.callbacks.BaseBookingViewModel
 import app.booking.callbacks.NearbyCabsBaseFragment
@@ -218,11 +217,11 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
                     )
                 ) R.color.cab_type_pink else R.color.red
                 buttonsBinding.confirmButton.backgroundTintList =
-                    ColorStateLoader.getColorStateList(
+                    ContextCompat.getColorStateList(
                         requireActivity(),
                         colorResId
                     )
-                val cabTextColor = ContextColorLoader.getColor(requireActivity(), colorResId)
+                val cabTextColor = ContextCompat.getColor(requireActivity(), colorResId)
                 bookingForBinding.tvBookingFor.setTextColor(cabTextColor)
                 couponBinding.tvApplyCoupons.setTextColor(cabTextColor)
             }
@@ -273,8 +272,8 @@ class RTOutStationConfirmFragment : NearbyCabsBaseFragment(), BookingFlowListene
             }
         }
         if (couponList.isNonEmptyList()) {
-            val startColor = ContextColorLoader.getColor(requireActivity(), R.color.color_dark_blue_off)
-            val endColor = ContextColorLoader.getColor(requireActivity(), R.color.color_black)
+            val startColor = ContextCompat.getColor(requireActivity(), R.color.color_dark_blue_off)
+            val endColor = ContextCompat.getColor(requireActivity(), R.color.color_black)
             AppUtils.startPulseAnimation(
                 startColor,
                 endColor,

@@ -17,10 +17,9 @@ import listeners.CabTrackingListener
 import callbacks.RTOnMapCameraIdleCallback as LocationListener
 import callbacks.RTMapReadyCallback as RouteListener
 import app.booking.callbacks.ActivityStateUtils
-import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener as MapTrackingListener
-import com.google.android.gms.maps.model.LatLngBounds.Builder as LatLngBoundsBuilder
-import com.google.android.gms.maps.model.Marker as MapMarker
-import com.google.android.gms.maps.GoogleMap as RTGoogleMap
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Marker
 import app.booking3.BookingStartedEvent
 import app.booking3.BookingStatusChangedEvent
 import app.booking3.CabTrackingResult
@@ -42,8 +41,8 @@ import app.booking.tracking.MapInfoWindowHolder
 import app.booking.tracking.TouchListener
 import app.booking.tracking.TrackingClickListener
 import tracking.TrackingObserver
-import androidx.transition.Slide as SlideTransition
-import androidx.transition.TransitionManager as TransitionRunner
+import androidx.transition.Slide
+import androidx.transition.TransitionManager
 import app.ui.clicks.MultiClickListener
 import app.core.AppContainer as ViewFinder
 import com.prinorel.sytenor.R
@@ -95,7 +94,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
 
 class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
-    BookingActionsListener, BookingCancelCallback, MapTrackingListener,
+    BookingActionsListener, BookingCancelCallback, GoogleMap.OnMarkerClickListener,
     CabTrackingListener, RTPaymentModeChangeCallback, RouteListener, LocationListener {
 
     companion object {
@@ -108,9 +107,9 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
         fun setStatusMessage(viewBinding: BookingTrackingBinding, status: String) {
             viewBinding.tvCabStatusMessage.apply {
                 hideView(this)
-                val transition = SlideTransition()
+                val transition = Slide()
                 transition.slideEdge = Gravity.END
-                TransitionRunner.beginDelayedTransition(viewBinding.root, transition)
+                TransitionManager.beginDelayedTransition(viewBinding.root, transition)
                 showView(this)
                 text = status
             }
@@ -124,7 +123,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
     val viewModel: CabTrackingViewModel by viewModels()
     private val boundsLayoutListener by lazy { LayoutListener(0, this, viewModel) }
 
-    var map: RTGoogleMap? = null
+    var map: GoogleMap? = null
 
     var mapFragment: RTMapFragment? = null
 
@@ -500,7 +499,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
 
     override fun onCameraIdle() = Unit
 
-    override fun onMarkerClick(marker: MapMarker): Boolean {
+    override fun onMarkerClick(marker: Marker): Boolean {
         val viewModel = viewModel
         if (!viewModel.pickupInfoText.isNullOrBlank()) {
             viewModel.pickupMarker?.showInfoWindow()
@@ -718,7 +717,7 @@ class RTAdvancedCabTrackingFragment : BaseTrackingFragment(),
         viewTreeObserver?.removeOnGlobalLayoutListener(boundsLayoutListener)
         viewTreeObserver?.addOnGlobalLayoutListener(boundsLayoutListener)
 
-        val boundsBuilder = LatLngBoundsBuilder()
+        val boundsBuilder = LatLngBounds.Builder()
         for (latLng in viewModel.routePoints) {
             latLng ?: continue
             boundsBuilder.include(latLng)

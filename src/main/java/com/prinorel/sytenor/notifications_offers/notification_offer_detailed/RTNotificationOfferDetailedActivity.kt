@@ -37,7 +37,7 @@ import offerdetail.OfferDetailViewModel
 
 import app.network.ToolbarBinding
 
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class RTNotificationOfferDetailedActivity : RTActivity() {
 
@@ -56,33 +56,33 @@ class RTNotificationOfferDetailedActivity : RTActivity() {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(2131558557, null, false)
         var missingViewId = 2131361881
-        if ((ViewLookup.findChildViewById<View>(view, 2131361881) as AppBarLayout?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, 2131361881) as AppBarLayout?) != null) {
             missingViewId = 2131362408
-            val groupView = ViewLookup.findChildViewById<View>(view, 2131362408) as Group?
+            val groupView = ViewBindings.findChildViewById<View>(view, 2131362408) as Group?
             if (groupView != null) {
                 missingViewId = 2131362487
-                val toolbarView = ViewLookup.findChildViewById<View>(view, 2131362487) as View?
+                val toolbarView = ViewBindings.findChildViewById<View>(view, 2131362487) as View?
                 if (toolbarView != null) {
                     val toolbarBinding = ToolbarBinding.bind(toolbarView)
                     missingViewId = 2131362607
-                    val imageView = ViewLookup.findChildViewById<View>(view, 2131362607) as RTImageView?
+                    val imageView = ViewBindings.findChildViewById<View>(view, 2131362607) as RTImageView?
                     if (imageView != null) {
                         missingViewId = 2131362712
-                        val couponView = ViewLookup.findChildViewById<View>(view, 2131362712) as View?
+                        val couponView = ViewBindings.findChildViewById<View>(view, 2131362712) as View?
                         if (couponView != null) {
                             val couponBinding = CouponDetailBinding.bind(couponView)
                             missingViewId = 2131362880
-                            if ((ViewLookup.findChildViewById<View>(view, 2131362880) as Guideline?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, 2131362880) as Guideline?) != null) {
                                 missingViewId = 2131362881
-                                if ((ViewLookup.findChildViewById<View>(view, 2131362881) as Guideline?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, 2131362881) as Guideline?) != null) {
                                     missingViewId = 2131363433
-                                    val creationDateView = ViewLookup.findChildViewById<View>(view, 2131363433) as TextView?
+                                    val creationDateView = ViewBindings.findChildViewById<View>(view, 2131363433) as TextView?
                                     if (creationDateView != null) {
                                         missingViewId = 2131363434
-                                        val startDateView = ViewLookup.findChildViewById<View>(view, 2131363434) as TextView?
+                                        val startDateView = ViewBindings.findChildViewById<View>(view, 2131363434) as TextView?
                                         if (startDateView != null) {
                                             missingViewId = 2131363435
-                                            val titleView = ViewLookup.findChildViewById<View>(view, 2131363435) as TextView?
+                                            val titleView = ViewBindings.findChildViewById<View>(view, 2131363435) as TextView?
                                             if (titleView != null) {
                                                 val root = view as ConstraintLayout
                                                 val bind = NotificationOfferDetailedBinding(

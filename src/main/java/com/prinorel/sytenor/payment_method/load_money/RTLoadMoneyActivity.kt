@@ -31,7 +31,7 @@ import com.google.gson.Gson
 import com.razorpay.Checkout
 import com.razorpay.PaymentResultListener
 
-import androidx.core.content.res.ResourcesCompat as FontLoader
+import androidx.core.content.res.ResourcesCompat
 
 import java.util.ArrayList
 
@@ -44,7 +44,7 @@ import app.ui.lists.FunctionObserver
 
 import app.network.ToolbarBinding
 
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 import walletbinding.LoadMoneyBinding
 
@@ -67,32 +67,32 @@ class RTLoadMoneyActivity : RTActivity(), PaymentResultListener {
         checkoutRazorpay = Checkout()
         val view = layoutInflater.inflate(2131558552, null, false)
         var missingViewId = 2131361881
-        if ((ViewLookup.findChildViewById<View>(view, 2131361881) as AppBarLayout?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, 2131361881) as AppBarLayout?) != null) {
             missingViewId = 2131361971
-            val buttonView = ViewLookup.findChildViewById<View>(view, 2131361971) as RTMaterialButton?
+            val buttonView = ViewBindings.findChildViewById<View>(view, 2131361971) as RTMaterialButton?
             if (buttonView != null) {
                 missingViewId = 2131362040
-                val chipGroupView = ViewLookup.findChildViewById<View>(view, 2131362040) as ChipGroup?
+                val chipGroupView = ViewBindings.findChildViewById<View>(view, 2131362040) as ChipGroup?
                 if (chipGroupView != null) {
                     missingViewId = 2131362180
-                    if ((ViewLookup.findChildViewById<View>(view, 2131362180) as CardView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, 2131362180) as CardView?) != null) {
                         missingViewId = 2131362293
-                        val editTextView = ViewLookup.findChildViewById<View>(view, 2131362293) as RTEditText?
+                        val editTextView = ViewBindings.findChildViewById<View>(view, 2131362293) as RTEditText?
                         if (editTextView != null) {
                             missingViewId = 2131362487
-                            val toolbarView = ViewLookup.findChildViewById<View>(view, 2131362487) as View?
+                            val toolbarView = ViewBindings.findChildViewById<View>(view, 2131362487) as View?
                             if (toolbarView != null) {
                                 val toolbarBinding = ToolbarBinding.bind(toolbarView)
                                 missingViewId = 2131363215
-                                if ((ViewLookup.findChildViewById<View>(view, 2131363215) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, 2131363215) as TextView?) != null) {
                                     missingViewId = 2131363341
-                                    if ((ViewLookup.findChildViewById<View>(view, 2131363341) as TextView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(view, 2131363341) as TextView?) != null) {
                                         missingViewId = 2131363623
-                                        val noteView = ViewLookup.findChildViewById<View>(view, 2131363623) as TextView?
+                                        val noteView = ViewBindings.findChildViewById<View>(view, 2131363623) as TextView?
                                         if (noteView != null) {
                                             missingViewId = 2131363654
                                             val amountView =
-                                                ViewLookup.findChildViewById<View>(view, 2131363654) as RTCurrencyTextView?
+                                                ViewBindings.findChildViewById<View>(view, 2131363654) as RTCurrencyTextView?
                                             if (amountView != null) {
                                                 val root = view as ConstraintLayout
                                                 val bind = LoadMoneyBinding(
@@ -131,7 +131,7 @@ class RTLoadMoneyActivity : RTActivity(), PaymentResultListener {
                                                         )
 
                                                         chip.text = amount
-                                                        chip.typeface = FontLoader.getFont(this@RTLoadMoneyActivity, R.font.nunito_sans_regular)
+                                                        chip.typeface = ResourcesCompat.getFont(this@RTLoadMoneyActivity, R.font.nunito_sans_regular)
                                                         chip.setOnClickListener(IndexedClickListener(13, this@RTLoadMoneyActivity, chip))
                                                         chipGroup.addView(chip)
                                                     }

@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import androidx.viewpager2.widget.MarginPageTransformer as DocumentPageTransformer
+import androidx.viewpager2.widget.MarginPageTransformer
 import com.prinorel.sytenor.common.RTActivity
 import com.google.android.material.appbar.AppBarLayout
 import document.DocumentPageChangeCallback
@@ -66,7 +66,7 @@ class RTShowVaccinationDocumentActivity : RTActivity() {
                             with(showVaccinationReportBinding.pager as ViewPager2) {
                                 adapter = DocumentPagesAdapter(documentUrls = documents!! as ArrayList<String>)
                                 offscreenPageLimit = 5
-                                setPageTransformer(DocumentPageTransformer(7))
+                                setPageTransformer(MarginPageTransformer(7))
                             }
                         } else {
                             finish()
