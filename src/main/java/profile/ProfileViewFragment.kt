@@ -16,7 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.DefaultItemAnimator as p
+import androidx.recyclerview.widget.DefaultItemAnimator
 import api.ResponseErrorCallback as ApiCallback
 import api.ResponseErrorCallback as ApiUnitCallback
 import api.ProfileApi
@@ -283,7 +283,7 @@ class ProfileViewFragment : ContactDialerFragment() {
             val recyclerView = listBinding.settingsList
             recyclerView.setLayoutManager(layoutManager)
             recyclerView.setNestedScrollingEnabled(false)
-            recyclerView.setItemAnimator(p())
+            recyclerView.setItemAnimator(DefaultItemAnimator())
             recyclerView.setAdapter(this.profileSettingAdapter)
         })
         val contactState = viewModel.contactState.value as ObservableValue<String>

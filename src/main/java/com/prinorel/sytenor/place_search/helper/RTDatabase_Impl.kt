@@ -8,7 +8,6 @@
 package com.prinorel.sytenor.place_search.helper
 
 import androidx.room.InvalidationTracker
-import androidx.room.RoomOpenHelper as p
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.room.DatabaseConfiguration
 import androidx.room.RoomOpenHelper
@@ -44,7 +43,7 @@ class RTDatabase_Impl : RTDatabase() {
     }
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
-        val _openCallback = p(config, openDelegate(), IDENTITY_HASH, IDENTITY_HASH)
+        val _openCallback = RoomOpenHelper(config, openDelegate(), IDENTITY_HASH, IDENTITY_HASH)
         // The context and the second config value go straight to the helper, together with the
         // open callback that wraps this database.
         val context = config.context
