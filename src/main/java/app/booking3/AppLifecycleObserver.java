@@ -102,7 +102,7 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
         }
 
         EventBus.getDefault().post(new ToggleHolder(RTApplication.Companion.isNetworkAvailable()));
-        RTApplication.isAppInForeground = false;
+        RTApplication.backgroundAlertShown = false;
         RTExtensionsKt.logFirebaseEvent("APP_ENTERS_FOREGROUND");
         if (UserSession.INSTANCE.getPrefs().getPrefs().getBoolean("is_app_previous_state_in_background", false)) {
             // The app was in the background before; a new session id is generated

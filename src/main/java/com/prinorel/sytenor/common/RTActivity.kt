@@ -203,14 +203,14 @@ open class RTActivity : AppCompatActivity(), BookingAlertReceiver, NavigationAwa
                 this !is RTLoginActivity && UserSession.hasToken()
             ) {
                 preferences.editor.putBoolean("is_login_alert_shown", true).apply()
-                RTApplication.isAppInForeground = true
+                RTApplication.backgroundAlertShown = true
                 showInitialAlertDialog(initialInfoAlert)
-            } else if (initialInfoAlert.showForLanding && !RTApplication.isStartupPending) {
-                RTApplication.isStartupPending = true
-                RTApplication.isAppInForeground = true
+            } else if (initialInfoAlert.showForLanding && !RTApplication.landingAlertShown) {
+                RTApplication.landingAlertShown = true
+                RTApplication.backgroundAlertShown = true
                 showInitialAlertDialog(initialInfoAlert)
-            } else if (initialInfoAlert.showForBackground && !RTApplication.isAppInForeground) {
-                RTApplication.isAppInForeground = true
+            } else if (initialInfoAlert.showForBackground && !RTApplication.backgroundAlertShown) {
+                RTApplication.backgroundAlertShown = true
                 showInitialAlertDialog(initialInfoAlert)
             }
         }catch (e: Exception){

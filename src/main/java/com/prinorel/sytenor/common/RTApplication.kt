@@ -118,7 +118,7 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 			Log.e("RTApplication", message)
 		}
 		
-		isStartupPending = false
+		landingAlertShown = false
 		
 		logFirebaseEvent("APP_LAUNCHED")
 		// Create a session id when none is stored yet.
@@ -147,7 +147,7 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 	
 	/** Readies a fresh start from the splash screen: the landing alert may show again on the next screen. */
 	fun prepare() {
-		isStartupPending = false
+		landingAlertShown = false
 	}
 	
 	/** Empties the app's cache folder (files kept from an earlier session). */
@@ -165,8 +165,8 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 	}
 	
 	companion object {
-		/** Cleared once the application has been created. */
-		var isStartupPending = false
+		/** Set once the landing alert has shown; cleared when the application is created. */
+		var landingAlertShown = false
 		var appVersion: String? = null
 		lateinit var instance: RTApplication
 		@JvmName("requireInstance") fun getInstance(): RTApplication = instance
@@ -184,7 +184,7 @@ class RTApplication : Application(), Application.ActivityLifecycleCallbacks {
 		var isMapReady = false
 		var isDriverOnline = false
 		var isLocationTracking = false
-		@JvmField var isAppInForeground = false
+		@JvmField var backgroundAlertShown = false
 		var isDialogShowing = false
 		var isAppVisible = false
 		@JvmField var isOfflineMode = false
