@@ -16,7 +16,7 @@ import com.prinorel.sytenor.repository.network.responses.BookingCancelReason
 
 class AlertButtonClickEvent(
         val cancelReasons: List<BookingCancelReason>,
-        val selectFirstByDefault: Boolean,
+        val fromRideNowSearch: Boolean,
         val mapUiSettings: MapUiSettings?
     ) : RecyclerView.Adapter<CancelReasonViewHolder>() {
 
@@ -51,7 +51,7 @@ class AlertButtonClickEvent(
         val selectedItem = holder.owner.selectedPosition
         binding.rbBookingCancelReason.apply {
             if (selectedItem == RecyclerView.NO_POSITION &&
-                holder.bindingAdapterPosition == 0 && !holder.owner.selectFirstByDefault
+                holder.bindingAdapterPosition == 0 && !holder.owner.fromRideNowSearch
             ) {
                 isChecked = true
                 reason.isChecked = true
