@@ -61,7 +61,7 @@ class RolloutViewModel(mApplication: Application) : DropLocationViewModel(mAppli
     val cabRepository: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     @get:JvmName("navigationEventsData") val navigationEvents: ObservableValue<Any> by lazy { ObservableValue<Any>() }
     val pricingProvider: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
-    val fareProvider: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
+    val placeSelectedEvent: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     /**
      * Pairs a string resource id with the place; in this class emitPlaceFailure is the only
      * writer, always with place_not_found.

@@ -92,7 +92,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         viewModel.cabRepository.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 11)))
         viewModel.pricingProvider.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 12)))
         viewModel.getNavigationEvents().observe(this, FunctionObserver(20, PlaceSearchCallback(this, 0)))
-        viewModel.fareProvider.observe(this, FunctionObserver(20, BookingUiLambda(14, viewModel, this)))
+        viewModel.placeSelectedEvent.observe(this, FunctionObserver(20, BookingUiLambda(14, viewModel, this)))
         viewModel.checkFareResult.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 1)))
         viewModel.updateResult.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 2)))
         viewModel.alertEvent.observe(this, FunctionObserver(20, PlaceSearchCallback(this, 3)))
@@ -150,7 +150,7 @@ class RTPlaceSearchActivity : RTActivity(), FavouriteListener, LatLngProvider,
         vm.dropoffPlace = place
         if ("dropoff".equals(vm.placeType, ignoreCase = true)) {
             if (!"in_progress_or_upcoming_booking".equals(vm.bookingStatus, ignoreCase = true)) {
-                vm.fareProvider.value = place
+                vm.placeSelectedEvent.value = place
                 return
             }
         }
