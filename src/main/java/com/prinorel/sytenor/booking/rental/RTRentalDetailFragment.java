@@ -707,14 +707,14 @@ public final class RTRentalDetailFragment extends BaseFragment implements Rental
     }
 
     @Override
-    public void onBookingForSelected(String userName, String mobileNumber, String selectedBookingFor) {
+    public void onBookingForSelected(String otherNumber, String otherName, String selectedBookingFor) {
         RtFragmentRentalDetailBinding binding = this.binding;
-        this.getViewModel().otherNumber = userName;
-        this.getViewModel().otherName = mobileNumber;
+        this.getViewModel().otherNumber = otherNumber;
+        this.getViewModel().otherName = otherName;
         this.getViewModel().setBookingFor(selectedBookingFor);
         LayoutBookingForBinding layoutBookingFor = binding.layoutRentalConfirmBooking.confirmLayout.layoutBookingFor;
         TextView tvMyselfBookingForTrip = layoutBookingFor.tvMyselfBookingForTrip;
-        tvMyselfBookingForTrip.setText(userName == null || StringsKt.isBlank(userName) ? this.getString(R.string.personal) : userName);
+        tvMyselfBookingForTrip.setText(otherNumber == null || StringsKt.isBlank(otherNumber) ? this.getString(R.string.personal) : otherNumber);
     }
 
     @Override
