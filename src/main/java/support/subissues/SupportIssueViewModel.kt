@@ -26,11 +26,11 @@ class SupportIssueViewModel(application: Application) : BaseViewModel(applicatio
 
     fun getFlagLiveData() = flagLiveData.value
 
-    fun fetchSubIssues(loadMore: Boolean) {
-        if (!loadMore) {
+    fun fetchSubIssues(listShown: Boolean) {
+        if (!listShown) {
             loadingState.value = true
         }
-        resetPending = loadMore
+        resetPending = listShown
 
         val issueId = selectedIssue?.id
         val onResponse = { response: RTIssuesResponse -> handleIssuesResponse(response) }
