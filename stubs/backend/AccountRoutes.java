@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, one area of the local server that replaces the app's user-api backend: account and app-wide calls (issue 15): notifications, offers, profile delete, logout, maintenance, app version.
+ * Backend stand-in, one area of the local server that replaces the app's user-api backend: account and app-wide calls: notifications, offers, profile delete, logout, maintenance, app version.
  */
 package backend;
 

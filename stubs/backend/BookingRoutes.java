@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, one area of the local server that replaces the app's user-api backend: booking a ride (issue 9): cab types, route fares, coupons, book, the ride-now search, payment mode of a booking.
+ * Backend stand-in, one area of the local server that replaces the app's user-api backend: booking a ride: cab types, route fares, coupons, book, the ride-now search, payment mode of a booking.
  * Cab types near a pickup come from the home area's cab store (HomeRoutes.cabsNear), fares from the trip's distance and
  * the rate table below, a ride-now booking gets the free cab of its type nearest the pickup when the app next asks for it.
  * Bookings live in the shared store (User.bookings, one JsonObject each with the keys of RTBookingResponse and

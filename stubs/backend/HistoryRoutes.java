@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, one area of the local server that replaces the app's user-api backend: after the ride (issue 12): ratings, booking history, invoices.
+ * Backend stand-in, one area of the local server that replaces the app's user-api backend: after the ride: ratings, booking history, invoices.
  */
 package backend;
 

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, one area of the local server that replaces the app's user-api backend: the home screen and places (issue 8): nearby cabs, geocoding, place predictions, serviceable regions, favourites, prominent places.
+ * Backend stand-in, one area of the local server that replaces the app's user-api backend: the home screen and places: nearby cabs, geocoding, place predictions, serviceable regions, favourites, prominent places.
  * Google's geocoding and place-autocomplete web APIs, which the app calls under the same base-URL setting, are answered here
  * from the named places below. Every answer is worked out from the request and this seed: the nearest place, the places
  * whose name holds the typed text, the city whose service region holds a point, the cabs nearest to a pickup.

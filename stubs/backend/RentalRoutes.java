@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, one area of the local server that replaces the app's user-api backend: rental packages and outstation trips (issue 10).
+ * Backend stand-in, one area of the local server that replaces the app's user-api backend: rental packages and outstation trips.
  * Rental packages (hours and kilometres) and the rates per cab type are the seed below; a package's fare is its hours and
  * kilometres at the cab type's rates, with tax. Outstation fares come from the road distance to the place and the trip's
  * days (leave-on to return-by) at the cab type's per-km rate and the driver's daily allowance. The fares quoted to a user

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, one area of the local server that replaces the app's user-api backend: help and support (issue 14): help topics, categories, tickets, uploads, problem reports.
+ * Backend stand-in, one area of the local server that replaces the app's user-api backend: help and support: help topics, categories, tickets, uploads, problem reports.
  */
 package backend;
 

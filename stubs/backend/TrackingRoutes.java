@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, one area of the local server that replaces the app's user-api backend: managing and tracking a booking (issue 11): its states, cab location, cancel, call-back, share, SOS, notes, drop change.
+ * Backend stand-in, one area of the local server that replaces the app's user-api backend: managing and tracking a booking: its states, cab location, cancel, call-back, share, SOS, notes, drop change.
  * A booking moves through its states (assigned, the driver arrived, running, completed) when the driver's side of the
  * system says so (driverNext, which tests and the start command call as a driver app would); the cab's position is the
  * one stored on the booking, its distance and time to the pickup or the drop worked out from it at CAB_SPEED_KMH.

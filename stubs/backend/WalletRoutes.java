@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, one area of the local server that replaces the app's user-api backend: wallet and payments (issue 13): payment methods, wallet, Paytm link and checksum, statements, bank accounts, refunds.
+ * Backend stand-in, one area of the local server that replaces the app's user-api backend: wallet and payments: payment methods, wallet, Paytm link and checksum, statements, bank accounts, refunds.
  * The wallet's balance is computed from the statement it keeps per user (credits, debits, refunds). A credit comes only
  * from Razorpay's own server (its payment.captured webhook), which the Razorpay checkout stand-in never reaches: it
  * answers unpaid. The Paytm accounts host (signin/otp, signin/validate/otp) and the Paytm checksum host

@@ -16,7 +16,7 @@ import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
 
-/** J46, analytics: the screens and clicks a user goes through reach the analytics host with the key from sync data. */
+/** Analytics: the screens and clicks a user goes through reach the analytics host with the key from sync data. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AnalyticsTest {

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode
 import start.AppStart
 import start.Screens
 
-/** J44, posters: a poster the sync data carries shows when the app lands on its home screen. */
+/** Posters: a poster the sync data carries shows when the app lands on its home screen. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PosterTest {

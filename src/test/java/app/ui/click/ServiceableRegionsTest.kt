@@ -16,7 +16,7 @@ import start.AppStart
 import start.Screens
 import java.time.Duration
 
-/** J38, serviceable regions: a pickup outside every city shows the regions served, drawn on a map. */
+/** Serviceable regions: a pickup outside every city shows the regions served, drawn on a map. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ServiceableRegionsTest {

@@ -20,7 +20,7 @@ import start.AppStart
 import start.Screens
 import start.Screens.waitFor
 
-/** J39, about: from the side menu, the app's version and its privacy-policy and contact links. */
+/** About: from the side menu, the app's version and its privacy-policy and contact links. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AboutTest {

@@ -26,7 +26,7 @@ import start.Screens
 import start.Screens.idleUntil
 import start.Screens.waitFor
 
-/** J40, guided tour (and J33's create-account screen): after creating an account, the next start shows the tour once, then the dashboard. */
+/** Guided tour (and the create-account screen): after creating an account, the next start shows the tour once, then the dashboard. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GuidedTourTest {

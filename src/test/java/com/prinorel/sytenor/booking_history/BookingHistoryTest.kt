@@ -39,12 +39,12 @@ import start.Screens.waitFor
 import start.Screens.waitForAlert
 import java.time.Duration
 
-/** After the ride (issue 12): booking history, a ride's detail, its invoice by e-mail and its rating, from the program's start. */
+/** After the ride: booking history, a ride's detail, its invoice by e-mail and its rating, from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BookingHistoryTest {
 
-    /** J14, J15: the completed tab lists the ride, which opens its detail with its driver's cab; its invoice is mailed, a malformed address refused before any request. */
+    /** The completed tab lists the ride, which opens its detail with its driver's cab; its invoice is mailed, a malformed address refused before any request. */
     @Test
     fun completedRideOpensItsDetailAndItsInvoiceIsMailed() {
         val phone = "9712000001"
@@ -68,7 +68,7 @@ class BookingHistoryTest {
         assertEquals(listOf("asha.rao@example.com"), AppStart.backend.invoicesMailed(phone))
     }
 
-    /** J14: the history comes a page at a time, the next one when the list is scrolled to its end, until the last. */
+    /** The history comes a page at a time, the next one when the list is scrolled to its end, until the last. */
     @Test
     fun historyPagesUntilTheLastPage() {
         val phone = "9712000002"
@@ -87,7 +87,7 @@ class BookingHistoryTest {
         assertEquals(8, list.adapter!!.itemCount) // the month's header and the rides, no loading footer
     }
 
-    /** J13: a completed ride is rated from its detail: stars required, questions for the chosen stars, the rating kept on the booking. */
+    /** A completed ride is rated from its detail: stars required, questions for the chosen stars, the rating kept on the booking. */
     @Test
     fun completedRideIsRatedOnce() {
         val phone = "9712000003"

@@ -23,7 +23,7 @@ import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
 
-/** J43, version check: coming to the foreground asks for the app's version status; an optional update can wait a day, a forced one can't. */
+/** Version check: coming to the foreground asks for the app's version status; an optional update can wait a day, a forced one can't. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppVersionTest {

@@ -31,7 +31,7 @@ import start.AppStart
 import start.Screens
 import java.time.Duration
 
-/** J05, the home screen: from the launcher to the dashboard of a signed-in user. */
+/** The home screen: from the launcher to the dashboard of a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DashboardTest {

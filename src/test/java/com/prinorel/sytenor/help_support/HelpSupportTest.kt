@@ -67,12 +67,12 @@ import start.Screens.idleUntil
 import start.Screens.texts
 import start.Screens.waitFor
 
-/** Help and support (issue 14), from the program's start against the backend stand-in. */
+/** Help and support, from the program's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HelpSupportTest {
 
-    /** J24, J25: the help home shows the recent ride and the topics; a topic lists its articles, an article opens. */
+    /** The help home shows the recent ride and the topics; a topic lists its articles, an article opens. */
     @Test
     fun helpHomeShowsRecentRideAndTopicsWhichOpenTheirArticles() {
         AppStart.backend.completedRide("9714000001", "MG Road", "Airport", "412.50")
@@ -98,7 +98,7 @@ class HelpSupportTest {
         assertTrue(article.findViewById<View>(R.id.cv_help_topic_detail).isShown)
     }
 
-    /** J26: a ride chosen from the rides to complain about, its issue and what went wrong, details and a picked file, submitted. */
+    /** A ride chosen from the rides to complain about, its issue and what went wrong, details and a picked file, submitted. */
     @Test
     fun ticketRaisedOnChosenRideWithPickedFile() {
         val phone = "9714000002"
@@ -140,7 +140,7 @@ class HelpSupportTest {
         assertTrue(texts(ticket).containsAll(listOf("The driver took a longer route.", "receipt.png", "MG Road")))
     }
 
-    /** J27: all tickets, a page at a time; a ticket's details, its attachment opens in the document viewer. */
+    /** All tickets, a page at a time; a ticket's details, its attachment opens in the document viewer. */
     @Test
     fun ticketsPageByPageAndAttachmentOpens() {
         val phone = "9714000003"
@@ -174,7 +174,7 @@ class HelpSupportTest {
         idleUntil { viewer.findViewById<ImageView?>(R.id.zoomImageView)?.drawable != null }
     }
 
-    /** J28: a blocked rider reports the problem by e-mail from the home screen's restriction sheet; subject and message are required. */
+    /** A blocked rider reports the problem by e-mail from the home screen's restriction sheet; subject and message are required. */
     @Test
     fun blockedRiderReportsTheProblemByMail() {
         val phone = "9714000004"

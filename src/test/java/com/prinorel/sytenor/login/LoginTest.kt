@@ -35,7 +35,7 @@ import start.Screens.waitFor
 import start.Screens.waitForAlert
 import start.Screens
 
-/** J03, log in: from the program's start (location permission granted, so the splash opens log in), against the backend stand-in. */
+/** Log in: from the program's start (location permission granted, so the splash opens log in), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginTest {

@@ -28,7 +28,7 @@ import start.AppStart
 import start.Screens.idleUntil
 import java.time.Duration
 
-/** J04: the SMS Retriever's broadcast fills the OTP screen's code, which the screen then verifies. */
+/** The SMS Retriever's broadcast fills the OTP screen's code, which the screen then verifies. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OtpSmsTest {

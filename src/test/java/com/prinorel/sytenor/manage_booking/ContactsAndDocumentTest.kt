@@ -43,12 +43,12 @@ import start.Screens
 import start.Screens.idleUntil
 import start.Screens.texts
 
-/** The ride shared with contacts picked from the phone's contacts (J30), the driver's vaccination document (J45). */
+/** The ride shared with contacts picked from the phone's contacts, the driver's vaccination document. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ContactsAndDocumentTest {
 
-    /** J30: the share screen's contact picker lists the phone's contacts; the two picked are shared, their numbers kept on the booking. */
+    /** The share screen's contact picker lists the phone's contacts; the two picked are shared, their numbers kept on the booking. */
     @Test
     fun shareTheRideWithPickedContacts() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
@@ -65,7 +65,7 @@ class ContactsAndDocumentTest {
             AppStart.backend.bookings("9711900001").single().getAsJsonArray("sharing_phone_number").map { it.asString })
     }
 
-    /** J30: with the contacts permission refused, the picker says why it needs it and closes on cancel; nothing is shared. */
+    /** With the contacts permission refused, the picker says why it needs it and closes on cancel; nothing is shared. */
     @Test
     fun contactsPermissionRefused() {
         val application = RuntimeEnvironment.getApplication()
@@ -83,7 +83,7 @@ class ContactsAndDocumentTest {
     }
 
     /**
-     * J45: the booking's driver card opens the driver's vaccination certificate, kept by the server, in the document viewer.
+     * The booking's driver card opens the driver's vaccination certificate, kept by the server, in the document viewer.
      */
     @Test
     fun driversVaccinationDocumentShown() {

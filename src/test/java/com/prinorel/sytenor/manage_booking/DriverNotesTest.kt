@@ -26,7 +26,7 @@ import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
 
-/** J31: notes to the driver from the tracking of an assigned ride, against the backend stand-in. */
+/** Notes to the driver from the tracking of an assigned ride, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DriverNotesTest {

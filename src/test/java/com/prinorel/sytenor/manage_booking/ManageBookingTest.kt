@@ -31,12 +31,12 @@ import start.Screens
 import start.Screens.idleUntil
 import start.Screens.texts
 
-/** Managing and tracking a booking (issue 11), from the program's start against the backend stand-in. */
+/** Managing and tracking a booking, from the program's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ManageBookingTest {
 
-    /** J11: the home screen's strip of the assigned ride opens its tracking: driver, cab, start OTP, pickup, drop, the cab's time to the pickup. */
+    /** The home screen's strip of the assigned ride opens its tracking: driver, cab, start OTP, pickup, drop, the cab's time to the pickup. */
     @Test
     fun assignedRideIsTrackedFromTheHomeScreen() {
         val phone = "9711000001"
@@ -54,7 +54,7 @@ class ManageBookingTest {
         assertEquals(BookingHelper.formatDurationText(tracking.requireContext(), minute), tracking.viewModel.pickupMarker!!.title)
     }
 
-    /** J11: the manage-booking screen shows each state with its own screen, the details from v2/bookings/{id}. */
+    /** The manage-booking screen shows each state with its own screen, the details from v2/bookings/{id}. */
     @Test
     fun eachStateShowsItsOwnScreen() {
         val phone = "9711000002"
@@ -71,7 +71,7 @@ class ManageBookingTest {
         idleUntil { texts(completed.requireView()).contains("RT$id") }
     }
 
-    /** J12: the ride is cancelled from its tracking with a reason; the booking shows cancelled. */
+    /** The ride is cancelled from its tracking with a reason; the booking shows cancelled. */
     @Test
     fun cancelWithAReason() {
         val phone = "9711000003"
@@ -91,7 +91,7 @@ class ManageBookingTest {
         assertEquals("Changed my plans", stored.get("cancel_reason").asString)
     }
 
-    /** J12: a reason that asks for more is refused without it, with the server's message; the ride goes on. */
+    /** A reason that asks for more is refused without it, with the server's message; the ride goes on. */
     @Test
     fun cancelRefusedWithoutItsRemarks() {
         val phone = "9711000004"
@@ -104,7 +104,7 @@ class ManageBookingTest {
         assertEquals("assigned", AppStart.backend.bookings(phone).single().get("status").asString)
     }
 
-    /** J29: during the trip the rider asks to be called back for a reason; the request is kept on the booking. */
+    /** During the trip the rider asks to be called back for a reason; the request is kept on the booking. */
     @Test
     fun callBackRequestDuringTheTrip() {
         val phone = "9711000005"
@@ -121,7 +121,7 @@ class ManageBookingTest {
         assertEquals("I feel unsafe", request.get("reason").asString)
     }
 
-    /** J30: the ride's details are shared with a number typed in; the number is kept on the booking. */
+    /** The ride's details are shared with a number typed in; the number is kept on the booking. */
     @Test
     fun shareTheRideWithANumber() {
         val phone = "9711000006"
@@ -141,7 +141,7 @@ class ManageBookingTest {
         assertEquals("9876543210", AppStart.backend.bookings(phone).single().getAsJsonArray("sharing_phone_number").single().asString)
     }
 
-    /** J47: the drop of the assigned ride is changed on the place search: the new fare is confirmed, the drop updated. */
+    /** The drop of the assigned ride is changed on the place search: the new fare is confirmed, the drop updated. */
     @Test
     fun changeTheDrop() {
         val phone = "9711000007"
@@ -154,7 +154,7 @@ class ManageBookingTest {
         idleUntil { texts(tracking.requireView()).any { it.startsWith("Indiranagar 100 Feet Road") } }
     }
 
-    /** J47: a drop outside the ride's city is refused with the server's message; the drop stays. */
+    /** A drop outside the ride's city is refused with the server's message; the drop stays. */
     @Test
     fun aDropOutsideTheCityIsRefused() {
         val phone = "9711000008"

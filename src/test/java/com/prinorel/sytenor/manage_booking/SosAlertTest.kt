@@ -30,7 +30,7 @@ import start.Screens
 import start.Screens.idleUntil
 import start.Screens.texts
 
-/** J30 SOS: the rider's emergency number and the SOS alert of a running trip, against the backend stand-in. */
+/** SOS: the rider's emergency number and the SOS alert of a running trip, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SosAlertTest {

@@ -19,7 +19,7 @@ import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
 
-/** J16, payment methods: from the side menu, the wallet balance, the Paytm link and the default mode, changed on the server. */
+/** Payment methods: from the side menu, the wallet balance, the Paytm link and the default mode, changed on the server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PaymentMethodsTest {

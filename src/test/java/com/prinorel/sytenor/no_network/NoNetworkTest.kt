@@ -19,7 +19,7 @@ import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
 
-/** J42, no network: losing the default network opens the offline screen over the open screen; it closes when the network is back. */
+/** No network: losing the default network opens the offline screen over the open screen; it closes when the network is back. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NoNetworkTest {

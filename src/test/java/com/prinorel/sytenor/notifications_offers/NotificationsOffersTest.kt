@@ -23,7 +23,7 @@ import start.Screens
 import start.Screens.idleUntil
 import start.Screens.waitFor
 
-/** J32, notifications and offers: from the dashboard's side menu to the two lists and an offer's detail. */
+/** Notifications and offers: from the dashboard's side menu to the two lists and an offer's detail. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NotificationsOffersTest {

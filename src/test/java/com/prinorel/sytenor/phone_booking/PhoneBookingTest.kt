@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 import start.AppStart
 import start.Screens
 
-/** J37, phone booking: from the home screen's "Book by phone" to a city's booking number in the dialer. */
+/** Phone booking: from the home screen's "Book by phone" to a city's booking number in the dialer. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhoneBookingTest {

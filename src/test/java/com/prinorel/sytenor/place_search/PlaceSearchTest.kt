@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 import start.AppStart
 import start.Screens
 
-/** J10, place search: from the home screen's fields to a place picked. */
+/** Place search: from the home screen's fields to a place picked. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlaceSearchTest {

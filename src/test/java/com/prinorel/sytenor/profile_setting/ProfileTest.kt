@@ -32,7 +32,7 @@ import start.Screens
 import start.Screens.idleUntil
 import start.Screens.waitFor
 
-/** J33 profile, J34 delete account, J35 logout (user-initiated and forced): from the side menu's profile header. */
+/** Profile, delete account, logout (user-initiated and forced): from the side menu's profile header. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileTest {

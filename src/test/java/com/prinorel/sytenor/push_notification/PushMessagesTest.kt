@@ -36,7 +36,7 @@ import start.Screens
 import start.Screens.idleUntil
 import start.Screens.waitFor
 
-/** J36, push messages: what RTFirebaseMessagingService posts for each message type, and the screen each leads to. */
+/** Push messages: what RTFirebaseMessagingService posts for each message type, and the screen each leads to. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PushMessagesTest {

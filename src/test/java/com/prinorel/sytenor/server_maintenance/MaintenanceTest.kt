@@ -21,7 +21,7 @@ import start.Screens
 import start.Screens.idleUntil
 import java.time.Duration
 
-/** J41, server maintenance: a call answered 503 SERVER_UNDER_MAINTENANCE opens the maintenance screen; retrying leaves it once the servers are back. */
+/** Server maintenance: a call answered 503 SERVER_UNDER_MAINTENANCE opens the maintenance screen; retrying leaves it once the servers are back. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MaintenanceTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 import start.AppStart
 import start.Screens
 
-/** J01's links: the app opened with a map link or a shared maps text shows the home screen with that place as the drop. */
+/** Map links: the app opened with a map link or a shared maps text shows the home screen with that place as the drop. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MapLinkTest {

@@ -37,7 +37,7 @@ import start.Screens
 import java.util.Calendar
 import java.util.GregorianCalendar
 
-/** J01/J02, the program's start: the splash routes by the stored session and the location permission. */
+/** The program's start: the splash routes by the stored session and the location permission. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {

@@ -31,7 +31,7 @@ import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
 
-/** J48 book for someone else, J23 coupons: chosen on the confirm screen, carried by the booking. */
+/** Booking for someone else, coupons: chosen on the confirm screen, carried by the booking. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BookingOptionsTest {

@@ -31,7 +31,7 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
 
-/** J06 book now, J07 book later: from the launcher to the confirm screen, booked against the backend stand-in. */
+/** Book now, book later: from the launcher to the confirm screen, booked against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BookingTest {

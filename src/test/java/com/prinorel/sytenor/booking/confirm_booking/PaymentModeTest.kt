@@ -23,7 +23,7 @@ import start.Screens.idleUntil
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-/** J22: the payment mode chosen for a booking goes with it; at the trip's end an unpaid UPI payment is shown and turned into cash. */
+/** The payment mode chosen for a booking goes with it; at the trip's end an unpaid UPI payment is shown and turned into cash. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PaymentModeTest {

@@ -34,7 +34,7 @@ import java.time.Duration
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-/** J09 outstation: a place outside the city, a package for the trip type and dates, confirmed against the backend stand-in. */
+/** Outstation: a place outside the city, a package for the trip type and dates, confirmed against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OutstationBookingTest {

@@ -29,7 +29,7 @@ import start.Screens
 import start.Screens.idleUntil
 import java.time.Duration
 
-/** J08 rental: a package picked on the home screen, its fare per cab type, reviewed and booked against the backend stand-in. */
+/** Rental: a package picked on the home screen, its fare per cab type, reviewed and booked against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RentalBookingTest {

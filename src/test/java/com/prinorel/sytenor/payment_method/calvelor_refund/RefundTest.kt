@@ -30,7 +30,7 @@ import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
 
-/** J21, refund to a bank account: the amount, a bank account (added here), the refund; the balance shows it. */
+/** Refund to a bank account: the amount, a bank account (added here), the refund; the balance shows it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RefundTest {

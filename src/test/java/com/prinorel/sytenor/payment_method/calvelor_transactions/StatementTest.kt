@@ -20,7 +20,7 @@ import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
 
-/** J20, the wallet statement: newest first, a page at a time, the next page by the URL the backend gives. */
+/** The wallet statement: newest first, a page at a time, the next page by the URL the backend gives. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StatementTest {

@@ -23,7 +23,7 @@ import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
 
-/** J17, load money by Razorpay: from the payment methods' Add money; the checkout stand-in answers unpaid. */
+/** Load money by Razorpay: from the payment methods' Add money; the checkout stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoadMoneyTest {

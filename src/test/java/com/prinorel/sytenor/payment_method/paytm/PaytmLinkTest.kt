@@ -20,7 +20,7 @@ import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
 
-/** J18, link and unlink Paytm: the number, Paytm's OTP (issued and checked by its accounts host), the link saved. */
+/** Link and unlink Paytm: the number, Paytm's OTP (issued and checked by its accounts host), the link saved. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PaytmLinkTest {

@@ -21,7 +21,7 @@ import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
 
-/** J19, add money to Paytm: the amount, the order's checksum from the Paytm host; the Paytm SDK stand-in answers unpaid. */
+/** Add money to Paytm: the amount, the order's checksum from the Paytm host; the Paytm SDK stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PaytmLoadMoneyTest {
