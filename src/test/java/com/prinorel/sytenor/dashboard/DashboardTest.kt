@@ -1,6 +1,7 @@
 package com.prinorel.sytenor.dashboard
 
 import android.graphics.Rect
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import com.prinorel.sytenor.about.RTAboutActivity
 import com.prinorel.sytenor.booking_history.common.RTBookingHistoryActivity
 import com.prinorel.sytenor.help_support.RTHelpAndSupportActivity
+import com.prinorel.sytenor.location.RTLocationEnableActivity
 import com.prinorel.sytenor.manage_booking.common.RTManageBookingActivity
 import com.prinorel.sytenor.new_payment_method.RTPaymentMethodNewActivity
 import com.prinorel.sytenor.notifications_offers.RTNotificationsOffersActivity
@@ -67,6 +69,19 @@ class DashboardTest {
         repeat(30) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         assertTrue(pickupText(home).startsWith("MG Road Metro Station"))
         assertTrue(map.googleMap!!.cameraPosition.target.longitude > 77.60)
+    }
+
+    /** The device's location turned off while the app is away: back on the home screen, the location-enable screen opens. */
+    @Test
+    fun locationTurnedOffOpensTheLocationEnableScreen() {
+        Screens.locateDevice(12.9716, 77.5946)
+        val dashboard = Screens.signedInStart("9708000006") as RTDashboardActivity
+        Screens.waitFor<NearByCabsFragment>(dashboard)
+        val controller = AppStart.controllers[dashboard]!!
+        controller.pause()
+        shadowOf(dashboard.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
+        controller.resume()
+        assertEquals(RTLocationEnableActivity::class.java, AppStart.follow(dashboard)?.javaClass)
     }
 
     @Test
