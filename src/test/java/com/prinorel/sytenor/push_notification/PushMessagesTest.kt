@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.payment.PaymentResultDialogFragment
@@ -14,6 +15,7 @@ import com.prinorel.sytenor.R
 import com.prinorel.sytenor.common.RTApplication
 import com.prinorel.sytenor.dashboard.RTDashboardActivity
 import com.prinorel.sytenor.help_support.all_tickets.RTSupportTicketsActivity
+import com.prinorel.sytenor.manage_booking.cab_tracking.RTAdvancedCabTrackingFragment
 import com.prinorel.sytenor.manage_booking.common.RTManageBookingActivity
 import com.prinorel.sytenor.notifications_offers.RTNotificationsOffersActivity
 import com.prinorel.sytenor.payment_method.calvelor_transactions.RTCalveLorTransactionsHistoryActivity
@@ -35,6 +37,7 @@ import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
 import start.Screens.waitFor
+import java.time.Duration
 
 /** Push messages: what RTFirebaseMessagingService posts for each message type, and the screen each leads to. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +87,19 @@ class PushMessagesTest {
         val dashboard = AppStart.follow(AppStart.start(tap)) as RTDashboardActivity
         val screen = AppStart.follow(dashboard) as RTNotificationsOffersActivity
         waitFor<GeneralNotificationFragment>(screen)
+    }
+
+    /** A booking's notification tapped while the app is closed: the system hands its data to the launcher, the ride's tracking opens. */
+    @Test
+    fun bookingMessageTapOpensTheRidesTracking() {
+        Screens.allowLocation()
+        Screens.signIn("9715000094")
+        val tap = Intent(RuntimeEnvironment.getApplication(), RTSplashActivity::class.java)
+            .putExtra("type", "BOOKING_ASSIGNED").putExtra("booking_id", "44").putExtra("cab_number", "KA01AB1003")
+        val dashboard = AppStart.follow(AppStart.start(tap)) as RTDashboardActivity
+        val tracking = waitFor<RTAdvancedCabTrackingFragment>(dashboard)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(tracking.isAdded)
     }
 
     @Test
