@@ -41,9 +41,11 @@ object AnalyticsManager {
 
     /** Pull next queued action and run it */
     fun processQueue() {
-        if (queue.isEmpty()) {
-            isProcessing = false // nothing to do, release lock
-            return
+        synchronized(this) {
+            if (queue.isEmpty()) {
+                isProcessing = false // nothing to do, release lock
+                return
+            }
         }
 
         val action = queue.poll()
@@ -122,16 +124,17 @@ object AnalyticsManager {
                 deferred.await()
             }
 
-            // Add to our queue
-            queue.offer { action() }
+            // Add to our queue, and start processing if not already processing: under the lock
+            // that the worker takes to release the flag, so one worker runs at a time
+            synchronized(this@AnalyticsManager) {
+                queue.offer { action() }
+                if (!isProcessing) {
+                    isProcessing = true
 
-            // Start processing if not already processing
-            if (!isProcessing) {
-                isProcessing = true
+                    // Start processing using coroutines
+                    processQueue()
 
-                // Start processing using coroutines
-                processQueue()
-
+                }
             }
         }
 
