@@ -15,7 +15,9 @@ class ContactSelectViewModel(application: Application) : BaseViewModel(applicati
     // The done button's results (ContactsClickListener kind 0): the picked contacts for the share screen, an error's text
     val selectionSummary = lazy { ObservableValue<StringBuilder?>() }
 
-    fun errorEvent() = lazyEvent
+    // Its own event: the fragment reads lazyEvent as a contact list
+    private val errorResEvent = ObservableValue<Int>()
+    fun errorEvent() = errorResEvent
 
     // LoadContactsCoroutine reads the view model as viewModel.value and loads the phone's contacts through it
     val value get() = this

@@ -57,10 +57,10 @@ class FieldTextWatcher(
                     if (hasText) {
                         SearchFilter(contactAdapter, 0).filter(s.toString())
                     } else {
-                        // Blank text refilters only when the adapter currently shows items, so a
-                        // list that is already empty is not filtered again.
-                        val displayItems = contactAdapter.displayItems
-                        if (displayItems.size > 0) {
+                        // Blank text refilters only when the phone has contacts, so an empty list
+                        // is not filtered again; a search that matched none shows all again.
+                        val contacts = contactAdapter.contacts
+                        if (contacts.size > 0) {
                             SearchFilter(contactAdapter, 0).filter(s.toString())
                         }
                     }
@@ -71,11 +71,12 @@ class FieldTextWatcher(
                 searchBox.ivClearAddress.setViewVisibleFlag(!(s == null || StringUtils.isBlank(s)))
 
                 val searchActivity = ownerB as RTPlaceSearchActivity
-                // Same rule as mode 1 for the place list: blank text refilters only a non-empty
-                // list, while any other text always filters when an adapter exists.
+                // Same rule as mode 1 for the place list: blank text refilters unless both the
+                // list and the places to list are empty, while any other text always filters when
+                // an adapter exists.
                 if (s == null || StringUtils.isBlank(s)) {
                     searchActivity.placeSearchAdapter?.let { adapter ->
-                        if (adapter.displayItems.size > 0) {
+                        if (adapter.displayItems.size > 0 || adapter.allPlaces.size > 0) {
                             SearchFilter(adapter, 2).filter(s.toString())
                         }
                     }

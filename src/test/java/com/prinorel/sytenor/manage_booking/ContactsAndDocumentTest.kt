@@ -13,6 +13,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import start.AppStart
 import start.Screens
 import start.Screens.idleUntil
@@ -54,6 +56,14 @@ class ContactsAndDocumentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         val (dashboard, picker) = openPicker("9711900001")
         val list = picker.requireView().findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { picker.adapter?.itemCount == 3 }
+        // done with none picked says so; a search that matches none, cleared, lists them all again
+        tap(picker.requireView().findViewById(R.id.button))
+        assertEquals(dashboard.getString(R.string.err_no_contacts_selected), ShadowToast.getTextOfLatestToast())
+        val search = picker.requireView().findViewById<EditText>(R.id.etSearchName)
+        search.setText("zz")
+        idleUntil { picker.adapter?.itemCount == 0 }
+        search.setText("")
         idleUntil { picker.adapter?.itemCount == 3 }
         listOf(0, 2).forEach { list.scrollToPosition(it); idleUntil { list.findViewHolderForAdapterPosition(it) != null }; tap(list.findViewHolderForAdapterPosition(it)!!.itemView) }
         tap(picker.requireView().findViewById(R.id.button))
