@@ -59,6 +59,11 @@ class PlaceSearchTest {
         // the city's prominent places are offered before anything is typed, under their heading
         row(search, "Kempegowda International Airport")
         assertTrue(Screens.texts(search.placeSearchBinding.rvPlaces).contains("Popular locations"))
+        // a search that matches nothing, cleared, lists them again
+        search.placeSearchBinding.etSearchAddress.setText("zq")
+        Screens.idleUntil { search.placeSearchBinding.rvPlaces.run { adapter!!.itemCount == 0 && childCount == 0 } }
+        search.placeSearchBinding.etSearchAddress.setText("")
+        row(search, "Kempegowda International Airport")
         search.placeSearchBinding.etSearchAddress.setText("palace")
         // a place outside the served cities is refused: the served regions show instead
         val palace = row(search, "Mysuru Palace")
