@@ -50,8 +50,10 @@ class PageChangeDispatcher(private val target: Any?, private val kind: Int) : Vi
         when (kind) {
             0 -> {
                 (target as RTDotsIndicator).let { rtDotsIndicator ->
+                    // i is the scroll state: the selected dot goes over the pager's current page
+                    val page = rtDotsIndicator.viewPager?.currentItem ?: 0
                     val v: Float =
-                        if (i == 0) 1f else rtDotsIndicator.dots[i].x - rtDotsIndicator.dotOffset
+                        if (page == 0) 1f else rtDotsIndicator.dots[page].x - rtDotsIndicator.dotOffset
                     DotAnimation(rtDotsIndicator.selectedDot, v).start()
                 }
             }

@@ -9,6 +9,7 @@ import app.booking.otp.OtpFragment
 import app.login.LoginFragment
 import com.prinorel.sytenor.R
 import com.prinorel.sytenor.dashboard.RTDashboardActivity
+import com.prinorel.sytenor.widgets.RTDotsIndicator
 import createaccount.CreateAccountFragment
 import org.junit.After
 import org.junit.AfterClass
@@ -62,6 +63,9 @@ class GuidedTourTest {
         assertFalse(done.isShown)
         pager.currentItem = pager.adapter!!.itemCount - 1
         idleUntil { done.isShown }
+        // the selected dot moves over the last page's dot
+        val dots = tour.findViewById<RTDotsIndicator>(R.id.dotsIndicator)
+        idleUntil { dots.selectedDot.translationX == dots.dots.last().x - dots.dotOffset }
         done.performClick()
         assertEquals(RTDashboardActivity::class.java, AppStart.follow(tour)?.javaClass)
         assertEquals(RTDashboardActivity::class.java, AppStart.follow(AppStart.launch())?.javaClass)
