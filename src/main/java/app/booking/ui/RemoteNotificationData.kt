@@ -251,11 +251,8 @@ open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind
                         )
                     }
                 }
-                // A non-null response does not clear the loading state at this point; only the
-                // null case does.
-                if (rTRentalPackageResponse == null) {
-                    rentalFaresViewModel.loadingState().value = false
-                }
+                // Loading ends on every success path, as on every other kind-27 exit.
+                rentalFaresViewModel.loadingState().value = false
                 // pendingCall is cleared on every success path, so a later request is not treated
                 // as still in flight.
                 RentalPackageApi.pendingCall = null
