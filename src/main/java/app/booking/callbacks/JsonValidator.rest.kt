@@ -1,4 +1,4 @@
-// Members of JsonValidator that are library internals merged in by the shrinker (they use library-internal classes that can't be had here, and nothing in the program calls them); kept word for word; not in the build.
+// Members of JsonValidator that are library internals merged in by the shrinker (they use library-internal classes that can't be had here, and nothing in the program calls them); kept word for word, but for the layout listeners' null-safe reads of the observer map; not in the build.
 package app.booking.callbacks
 
 import android.app.Activity
@@ -345,7 +345,7 @@ abstract class JsonValidator_rest : SlideCalculator {
                     CrashGuard.handleThrowable(th, ViewLayoutObserver::class.java)
                 }
             }
-            val r: ViewLayoutObserver = observers!!.getOrPut(
+            val r: ViewLayoutObserver = (observers ?: return).getOrPut(
                 activityHash,
                 { ViewLayoutObserver(activity) })
             if (!CrashGuard.isObjectCrashing(ViewLayoutObserver::class.java)) {
@@ -394,7 +394,7 @@ abstract class JsonValidator_rest : SlideCalculator {
             }
             // Removing the entry first means a later register creates a new observer; with no
             // entry, the call has no effect.
-            val r: ViewLayoutObserver? = observers!!.remove(activityHash)
+            val r: ViewLayoutObserver? = observers?.remove(activityHash)
             if (r != null && !CrashGuard.isObjectCrashing(ViewLayoutObserver::class.java)) {
                 try {
                     if (!CrashGuard.isObjectCrashing(r)) {
