@@ -74,8 +74,8 @@ class EmptyStateBinding(private val task: Any, private val kind: Int) : ApiCallb
         if (task is SupportViewModel) {
             val viewModel = task
             viewModel.apply {
-                // The network error flag is raised before the message is forwarded. The complaint
-                // branch below forwards only the message.
+                // SupportViewModel has no network error flag: only the message is forwarded, as in
+                // the branches below.
                 postMessage(errorMessage)
             }
         } else if (task is TicketsViewModel) {
