@@ -27,6 +27,7 @@ import attachments.ClickListener
 import barcodecommon.BarcodeMatrix
 import barcodeformats.UpcEanWriter
 import barcodewriter.PagerCallback
+import app.core.AppContainer
 import crashreporting.CrashHandlerHolder
 import crashreporting.core.CommonUtils
 import crashreporting.core.CrashReport
@@ -98,7 +99,7 @@ class ResponseCallback_rest : ClickListener, ResultCallback, PagerCallback, Erro
             18 -> {
                 try {
                 } catch (ex: Exception) {
-
+                    val crashHandler = AppContainer.getInstance().crashlytics
                     if (crashHandler != null) {
                         val reporter: CrashReporter = crashHandler.core.controller
                         val thread = Thread.currentThread()

@@ -1,10 +1,11 @@
-// Cases and members of DialogHelper that are library internals merged in by the shrinker (they use library-internal classes that can't be had here); kept word for word; not in the build.
+// Cases and members of DialogHelper that are library internals merged in by the shrinker (they use library-internal classes that can't be had here); kept word for word (the crash handler under the name the program gives it, crashlytics); not in the build.
 package app.measure
 
 import android.content.res.AssetFileDescriptor
 import android.media.MediaExtractor
 import android.media.MediaMetadataRetriever
 import android.os.ParcelFileDescriptor
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.a_2
 import com.google.android.gms.internal.measurement.I3_2
 import com.google.android.gms.internal.measurement.J3_2
@@ -32,6 +33,7 @@ import com.google.android.gms.internal.measurement.q4_2
 import com.google.android.gms.internal.measurement.r4_2
 import com.google.android.gms.tasks.Task
 import app.booking3.AlertDialogFragment
+import app.core.AppContainer
 import builders.SetBuilder
 import cards.CardHost
 import crashcore.CrashReport
@@ -219,12 +221,15 @@ class DialogHelper_rest(@JvmField val kind: Int) : FlagSupplier,
         fun removeExistingDialog(fragmentActivity: FragmentActivity) {
 
             try {
-
+                val fragmentManager = fragmentActivity.supportFragmentManager
+                val existingDialogFragment = fragmentManager.findFragmentByTag("alert_dialog")
                 if (existingDialogFragment != null) {
+                    val ft = a_2(fragmentManager)
+                    ft.g(existingDialogFragment)
                     ft.d(true)
                 }
             } catch (e: Exception) {
-
+                val crashHandler = AppContainer.crashReporter().crashlytics
                 if (crashHandler != null) {
                     val errorReportSender = crashHandler.core.controller
                     val thread: Thread = Thread.currentThread()
@@ -251,7 +256,7 @@ class DialogHelper_rest(@JvmField val kind: Int) : FlagSupplier,
         ) {
             try {
             } catch (e: Exception) {
-
+                val crashHandler = AppContainer.crashReporter().crashlytics
                 if (crashHandler != null) {
                     val errorReportSender = crashHandler.core.controller
                     val thread: Thread = Thread.currentThread()
