@@ -7,7 +7,7 @@ package app.booking
 import java.util.Locale
 import org.json.JSONObject
 
-class BackgroundTask : Runnable {
+class BackgroundTask_rest : Runnable {
     override fun run() {
         when (mode) {
             1 -> {

@@ -68,7 +68,7 @@ import service.RemoteCallback
 import app.booking3.UserSession
 import tasks.CompletionHolder
 
-class MapUiSettings(t: Any?, val kind: Int) : ClickListener, FutureResolver, TaskContinuation, DataListener, Callback, FrameSink, MenuCallback, ResponseCallback, DocumentSource, RemoteCallback, RequestCallback, AddressType {
+class MapUiSettings_rest(t: Any?, val kind: Int) : ClickListener, FutureResolver, TaskContinuation, DataListener, Callback, FrameSink, MenuCallback, ResponseCallback, DocumentSource, RemoteCallback, RequestCallback, AddressType {
     /**
      * Leaves target null with kind 24. Any handler that casts target to a non-null type fails
      * until target is assigned.

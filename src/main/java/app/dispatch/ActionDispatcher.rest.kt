@@ -82,7 +82,7 @@ import app.analytics.trackFragmentClick
 import versioned.VersionThreeSettingsParser
 import voicenotes.ContentInfoHelper
 
-class ActionDispatcher : ClickListener, InstallResultListener, ErrorHandler, MenuSelectionCallback, ContentBuilder, RentalPackageCallback {
+class ActionDispatcher_rest : ClickListener, InstallResultListener, ErrorHandler, MenuSelectionCallback, ContentBuilder, RentalPackageCallback {
 
     /** The target is a fresh collection derived from kind. */
     constructor(kind: Int) {

@@ -29,7 +29,7 @@ import u6.i
 import u6.j_2
 import V5.a_2
 
-class TaxiResponseHandler : ResponseCallback, MenuPresenter.Callback, j_2 {
+class TaxiResponseHandler_rest : ResponseCallback, MenuPresenter.Callback, j_2 {
 
     constructor(i: Int) {
         kind = i

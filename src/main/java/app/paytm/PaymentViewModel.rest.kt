@@ -4,7 +4,7 @@
 // Kept word for word; not in the build.
 package app.paytm
 
-class PaymentViewModel {
+class PaymentViewModel_rest {
 	private val homeDomain : HomeDomainInterface by lazy { initKton() }
 	private val dashboardInterface : DashboardInterface by lazy { initKton() }
 	private val bookingServiceInterface : BookingServiceInterface by lazy { initKton() }

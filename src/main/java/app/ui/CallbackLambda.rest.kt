@@ -17,7 +17,7 @@ import d0.FileCacheManager
 import T6.NoteBinding
 import ui.ridelater.RideLaterTimePickerViewModel
 
-class CallbackLambda(val target: Any?, val kind: Int) : (Any?) -> Any? {
+class CallbackLambda_rest(val target: Any?, val kind: Int) : (Any?) -> Any? {
 
     override fun invoke(it: Any?): Any? {
         return when (kind) {

@@ -7,7 +7,7 @@ import app.analytics.logFirebaseEvent
 import callsupport.CallSupportFragment
 import com.prinorel.sytenor.repository.network.responses.RTBookingCity
 
-class ViewClickHandler {
+class ViewClickHandler_rest {
 
     override fun onClick(v: View) {
         when (kind) {

@@ -29,7 +29,7 @@ import java.io.Serializable
 import java.util.ArrayList
 import java.util.Collections
 
-open class MultiTypeHolder : UploadCallback, ClickListener, ErrorListener {
+open class MultiTypeHolder_rest : UploadCallback, ClickListener, ErrorListener {
 
     constructor(kind: Int) {
         when (kind) {

@@ -16,7 +16,7 @@ import kotlin.concurrent.withLock
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
-class BackgroundTask {
+class BackgroundTask_rest {
     constructor(
         openIdKeyUrl: URL,
         result: Ref.ObjectRef<String?>,

@@ -11,7 +11,7 @@ import android.graphics.Color
 import android.view.View
 import com.paytm.pgsdk.easypay.actions.EasypayBrowserFragment
 
-class AnimatorCallbacks : Animator.AnimatorListener {
+class AnimatorCallbacks_rest : Animator.AnimatorListener {
     override fun onAnimationEnd(p0: Animator) {
         when (type) {
             else -> {

@@ -18,7 +18,7 @@ import m.C_2
 import m.e_2
 import m.f_2
 
-class GlobalLayoutListener(
+class GlobalLayoutListener_rest(
     private val target: Any,
     private val type: Int
 ) : ViewTreeObserver.OnGlobalLayoutListener {

@@ -24,7 +24,7 @@ import paging.PagedLoader
 import repository.BackgroundRunner
 import tasks.TaskDispatcher
 
-class CallbackDispatcher(val target: Any, val kind: Int) : U3.n_2, O3.i, SuccessContinuation<Any?, Any?> {
+class CallbackDispatcher_rest(val target: Any, val kind: Int) : U3.n_2, O3.i, SuccessContinuation<Any?, Any?> {
 
     override fun e(enabled: Boolean) {
         val path = target as String

@@ -58,7 +58,7 @@ import suggestions.ViewScanObserver
 import suggestions.ViewTextExtractor
 import app.tasks.TaskRunnable
 
-class DispatchRunnable(@JvmField val target: Any?, @JvmField val type: Int) : Runnable {
+class DispatchRunnable_rest(@JvmField val target: Any?, @JvmField val type: Int) : Runnable {
 
     override fun run() {
         // Any type outside 0 to 28 falls into the else branch, which casts the target to

@@ -61,7 +61,7 @@ import core.Services
 import crashcore.LogExceptionTask
 import support.SupportUtils
 
-open class RemoteNotificationData(@JvmField var target: Any?, @JvmField val kind: Int) : ClickListener, SuccessStep, InsetsListener, UploadCallback, Transcoder, RemoteCall, ResultListener, ResponseCallback, TransactionCallback {
+open class RemoteNotificationData_rest(@JvmField var target: Any?, @JvmField val kind: Int) : ClickListener, SuccessStep, InsetsListener, UploadCallback, Transcoder, RemoteCall, ResultListener, ResponseCallback, TransactionCallback {
 
     /**
      * Builds a dialog Uri from the dialog authority, the SDK base path plus "/dialog/" plus str,
